@@ -1,0 +1,4 @@
+package com.mirilia.activity;
+
+public final class R {
+}

@@ -1,0 +1,8 @@
+package com.mirilia.activity;
+
+/**
+ * Adds nothing; all behaviour is inherited from ImageViewPagerActivity.
+ */
+public class ShowChatroomImageActivity extends ImageViewPagerActivity{
+
+}

@@ -1,0 +1,20 @@
+package com.mirilia.model.feed;
+
+import java.util.Comparator;
+
+/**
+ * Raw Comparator that orders FeedItems with the newest createTime first.
+ */
+public class FeedItemTimeComparator implements Comparator {
+	
+    public int compareTime(FeedItem feedItem1, FeedItem feedItem2) {
+        long timestamp1 = feedItem1.getCreateTime();
+        return (0 < (feedItem2.getCreateTime() - timestamp1)) ? 1 : -1;
+    }
+
+	@Override
+	public int compare(Object paramT1, Object paramT2) {
+		// Both arguments are cast to FeedItem; any other type throws ClassCastException.
+		return compareTime((FeedItem)paramT1,(FeedItem)paramT2);
+	}
+}

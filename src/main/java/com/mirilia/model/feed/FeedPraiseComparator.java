@@ -1,0 +1,19 @@
+package com.mirilia.model.feed;
+
+import java.util.Comparator;
+
+/**
+ * Raw Comparator that orders FeedPraise objects by changeTime, newest first.
+ */
+public class FeedPraiseComparator implements Comparator {
+	
+    public int compareFeedId(FeedPraise praise1, FeedPraise praise2) {
+        long changeTime = praise1.getChangeTime();
+        return (int) (praise2.getChangeTime() - changeTime);
+    }
+
+	@Override
+	public int compare(Object paramT1, Object paramT2) {
+		return compareFeedId((FeedPraise)paramT1,(FeedPraise)paramT2);
+	}
+}

@@ -1,0 +1,18 @@
+package com.mirilia.model.feed;
+
+import java.util.Comparator;
+
+/**
+ * Orders PoiItems nearest first by distance; a farther poiItem1 yields 1.
+ */
+public class PoiItemComparator implements Comparator {
+	
+    public int comparePoiItems(PoiItem poiItem1, PoiItem poiItem2) {
+        return poiItem1.getDistance() > poiItem2.getDistance() ? 1 : -1;
+    }
+
+	@Override
+	public int compare(Object paramT1, Object paramT2) {
+		return comparePoiItems((PoiItem)paramT1,(PoiItem)paramT2);
+	}
+}

@@ -1,0 +1,34 @@
+package com.mirilia.model.response;
+
+/**
+ * Holds a title, a link and message configs. All three are null until set.
+ */
+public class Banner {
+	private String title;
+	private String url;
+	private MessageConfigs config;
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setConfig(final MessageConfigs config) {
+		this.config = config;
+	}
+
+	public void setTitle(final String title) {
+		this.title = title;
+	}
+
+	public MessageConfigs getConfig() {
+		return config;
+	}
+
+	public void setUrl(final String url) {
+		this.url = url;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+}

@@ -1,0 +1,6 @@
+package com.mirilia.service.sync;
+
+public interface SyncCallback {
+
+	public void onSyncFinished(int result);
+}

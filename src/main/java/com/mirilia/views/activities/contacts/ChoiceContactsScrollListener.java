@@ -1,0 +1,29 @@
+package com.mirilia.views.activities.contacts;
+
+import android.widget.AbsListView;
+
+import com.mirilia.utils.log.AppLog;
+
+/**
+ * Stores the first visible row in selectedPosition each time the list comes to rest.
+ */
+class ChoiceContactsScrollListener implements AbsListView.OnScrollListener {
+    final ChoiceContactsActivity activity;
+
+    ChoiceContactsScrollListener(final ChoiceContactsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onScroll(final AbsListView view, final int firstVisibleItem, final int visibleItemCount, final int totalItemCount) {
+    }
+
+    @Override
+    public void onScrollStateChanged(final AbsListView view, final int scrollState) {
+        // 0 is SCROLL_STATE_IDLE, so the position is not updated while the list is still moving.
+        if (scrollState == 0) {
+            this.activity.selectedPosition = this.activity.listView.getFirstVisiblePosition();
+            AppLog.debug("free", "onScrollStateChanged  getFirstVisiblePosition " + this.activity.selectedPosition);
+        }
+    }
+}

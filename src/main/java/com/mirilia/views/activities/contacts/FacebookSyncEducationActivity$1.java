@@ -1,0 +1,21 @@
+package com.mirilia.views.activities.contacts;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+class FacebookSyncEducationActivity$1 implements View.OnClickListener {
+    final FacebookSyncEducationActivity activity;
+
+    FacebookSyncEducationActivity$1(FacebookSyncEducationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Returns both the chosen school and the full list; educationList is still null unless a
+        // sync has completed.
+        activity.setResult(Activity.RESULT_OK,new Intent().putExtra("school",activity.school).putParcelableArrayListExtra("facebookEducationList", activity.educationList));
+        activity.finish();
+    }
+}

@@ -1,0 +1,74 @@
+package com.mirilia.views.activities.feed;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.mirilia.provider.FeedTextDBService;
+import com.mirilia.service.common.config.AppConfig;
+import com.mirilia.views.custom_views.ConfirmDialog;
+
+/**
+ * Checks for a saved draft off the UI thread and, if one exists, builds a dialog offering to
+ * restore it.
+ */
+class DraftLoadTask extends AsyncTask<Void, Void, Boolean> {
+
+    final PublishFeedBaseActivity activity;
+
+    public DraftLoadTask(PublishFeedBaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected synchronized Boolean doInBackground(Void... params) {
+        FeedTextDBService feedTextDBService = FeedTextDBService.getInstance(activity.actor.getUid(), activity);
+        // Must use the same arguments as the getText call in the restore button, or the check and
+        // the restore would read different entries.
+        if (feedTextDBService.hasText("", AppConfig.MODE_OFF)) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void onPostExecute(Boolean result) {
+        super.onPostExecute(result);
+        // The dialog is built once per activity. A later run while draftDialog is set changes
+        // nothing.
+        if (result && activity.draftDialog == null) {
+            String title = activity.getString(2131296930);
+            String content = activity.getString(2131296713);
+            String positive = activity.getResources().getString(2131296892);
+            activity.draftDialog = new ConfirmDialog(activity, title, content, false, false);
+            activity.draftDialog.setPositiveButton(positive, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    activity.draftDialog.dismiss();
+                    FeedTextDBService feedTextDBService = FeedTextDBService.getInstance(activity.actor.getUid(), activity);
+                    // The draft is read again on click rather than passed from doInBackground, so
+                    // the latest saved text is restored. The cursor lands at its end.
+                    String oldtext = feedTextDBService.getText("", AppConfig.MODE_OFF);
+                    activity.contentEdit.setText(oldtext);
+                    activity.contentEdit.requestFocus();
+                    activity.contentEdit.setSelection(oldtext.length());
+
+                }
+            });
+            String negative = activity.getResources().getString(2131296411);
+            // Declining only closes the dialog and leaves the draft stored.
+            activity.draftDialog.setNegativeButton(negative, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    activity.draftDialog.dismiss();
+                }
+            });
+        }
+
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+    }
+
+}

@@ -1,0 +1,58 @@
+package com.mirilia.views.activities.feed;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.View.OnTouchListener;
+import android.widget.LinearLayout;
+
+import com.mirilia.R;
+import com.mirilia.utils.log.AppLog;
+
+/**
+ * Returns true, which consumes the touch. UP and CANCEL are then delivered here after every DOWN.
+ */
+class LoadMoreTouchListener implements OnTouchListener {
+	final TopicsLVActivity activity;
+	private LinearLayout footerView;
+
+	public LoadMoreTouchListener(TopicsLVActivity activity, LinearLayout footerView) {
+		this.activity = activity;
+		this.footerView = footerView;
+	}
+
+	@Override
+	public boolean onTouch(View arg0, MotionEvent event) {
+		AppLog.info("FooterOnTouchListener", "FooterOnTouchListener");
+		switch (event.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			this.activity.loadMoreButton
+					.setBackgroundResource(R.drawable.activity_btn_load_more_selected);
+			break;
+
+		// Replaces the button with the loading layout before the activity updates the load-more
+		// state.
+		case MotionEvent.ACTION_UP:
+			this.activity.loadMoreButton.setVisibility(View.INVISIBLE);
+			this.activity.footerLayout.setVisibility(View.VISIBLE);
+
+			this.activity.updateLoadMoreState(this.activity.loadMoreButton,
+					this.activity.footerLayout);
+			break;
+
+		// A cancelled press restores the default background and button and hides the loading
+		// layout.
+		case MotionEvent.ACTION_CANCEL:
+			this.activity.loadMoreButton
+					.setBackgroundResource(R.drawable.activity_btn_mybg_default);
+			this.activity.loadMoreButton.setVisibility(View.VISIBLE);
+			this.activity.footerLayout.setVisibility(View.INVISIBLE);
+			break;
+
+		default:
+			break;
+		}
+
+		return true;
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.mirilia.views.activities.feed;
+
+import android.view.View;
+
+import com.mirilia.R;
+
+class NoticeBackListener implements  View.OnClickListener {
+
+
+    final NoticeListActivity activity;
+
+    NoticeBackListener(NoticeListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        switch (v.getId()) {
+
+            // Notices are flushed while the activity is still live. The transition override must
+            // follow finish() to replace the exit animation.
+            case R.id.notice_back:
+                activity.flushNotices();
+                activity.finish();
+                activity.overridePendingTransition(2130968618,
+                        2130968621);
+                break;
+
+            default:
+                break;
+        }
+    }
+}

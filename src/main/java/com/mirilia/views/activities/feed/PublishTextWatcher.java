@@ -1,0 +1,73 @@
+package com.mirilia.views.activities.feed;
+
+import android.graphics.Color;
+import android.text.Editable;
+import android.text.SpannableString;
+import android.text.TextWatcher;
+import android.view.View;
+
+/**
+ * After each edit, refreshes the remaining-character counter, the clear button and the hashtag
+ * list.
+ */
+class PublishTextWatcher  implements TextWatcher {
+
+    private boolean highlightEnabled;
+
+    final PublishFeedBaseActivity activity;
+
+    PublishTextWatcher(PublishFeedBaseActivity activity) {
+        this.activity = activity;
+        highlightEnabled = true;
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        // Remaining = maxLength - length. With maxLength 140, 150 chars show "-10" in red and 100
+        // chars show "+40". Empty text shows "+140". The clear button is only ever shown here,
+        // never hidden.
+        int length = activity.maxLength;
+        if(s.length() != 0) {
+            length = activity.maxLength - s.toString().length();
+            activity.clearTextButton.setVisibility(View.VISIBLE);
+        }
+
+        activity.countText.setVisibility(View.VISIBLE);
+        if ( length < 0 ) {
+            activity.countText.setText("" + length);
+        } else {
+            activity.countText.setText("+" + length);
+        }
+
+        if (length >= 0){
+            activity.countText.setTextColor(activity.getResources().getColor(2131558597));
+        } else {
+            activity.countText.setTextColor(Color.RED);
+        }
+
+        // Over the limit the cursor is moved to the end, and the text is not cut.
+        if (activity.contentEdit.getText().toString().length() > activity.maxLength) {
+            activity.contentEdit.setSelection(activity.contentEdit.getText().toString().length());
+        }
+
+        if ( highlightEnabled ) {
+            //highlight hashtag
+            SpannableString text = new SpannableString(activity.contentEdit.getText()
+                    .toString());
+            // Tags are rebuilt from the whole text on every change.
+            activity.tags = PublishFeedBaseActivity.addHollowTagLink(activity, activity, text);
+
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count,
+                                  int after) { // do nothing
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) { // do nothing
+
+    }
+}

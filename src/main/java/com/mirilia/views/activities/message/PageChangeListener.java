@@ -1,0 +1,54 @@
+package com.mirilia.views.activities.message;
+
+import android.support.v4.view.ViewPager;
+
+import com.mirilia.utils.log.AppLog;
+
+/**
+ * Pager pages are the primary indicator's pages followed by the secondary indicator's. Selecting a
+ * page shows its panel, highlights one dot and swaps the tab backgrounds.
+ */
+class PageChangeListener implements ViewPager.OnPageChangeListener {
+    final MessageDetailActivity activity;
+
+    PageChangeListener(MessageDetailActivity messagedetailactivity) {
+        activity = messagedetailactivity;
+    }
+
+    public void onPageScrollStateChanged(int state) {
+    }
+
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    public void onPageSelected(int position) {
+        AppLog.info("PageChangeListener", (new StringBuilder()).append("arg0 ").append(position).toString());
+        // For example, with 3 primary and 2 secondary dots, pages 0 to 2 are primary and pages 3
+        // to 4 are secondary, so page 4 highlights secondary dot 1.
+        if (position < activity.indicatorBar.getIndicators().length) {
+            activity.expressionPageContainer.setVisibility(0);
+            activity.secondaryPanel.setVisibility(8);
+            // Every dot is reset to the unselected drawable before the selected one is
+            // highlighted.
+            for (int index = 0; index < activity.indicatorBar.getIndicators().length; index++) {
+                activity.indicatorBar.getIndicators()[index].setImageDrawable(activity.getResources().getDrawable(2130838952));
+            }
+
+            activity.indicatorBar.getIndicators()[position].setImageDrawable(activity.getResources().getDrawable(2130838947));
+            activity.emojiTab.setBackgroundResource(2130838271);
+            activity.galleryTab.setBackgroundResource(2130838270);
+            activity.focusInput();
+        } else if (position < activity.indicatorBar.getIndicators().length + activity.secondaryIndicator.getIndicators().length) {
+            activity.expressionPageContainer.setVisibility(8);
+            activity.secondaryPanel.setVisibility(0);
+            for (int index = 0; index < activity.secondaryIndicator.getIndicators().length; index++) {
+                activity.secondaryIndicator.getIndicators()[index].setImageDrawable(activity.getResources().getDrawable(2130838952));
+            }
+
+            activity.secondaryIndicator.getIndicators()[position - activity.indicatorBar.getIndicators().length].setImageDrawable(activity.getResources().getDrawable(2130838947));
+            activity.emojiTab.setBackgroundResource(2130838270);
+            activity.galleryTab.setBackgroundResource(2130838271);
+            activity.dimInput();
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.mirilia.views.activities.shop;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+/**
+ * Drives the load-more footer. Pressing changes the button background. Releasing swaps the button
+ * for the loading layout and asks the activity to update the footer.
+ */
+class BusiCircleTouchListener implements View.OnTouchListener {
+    final BusiCircleListActivity activity;
+    private LinearLayout layout;
+
+    public BusiCircleTouchListener(BusiCircleListActivity activity, LinearLayout layout) {
+        this.activity = activity;
+        this.layout = layout;
+    }
+
+    public boolean onTouch(View v, MotionEvent event) {
+        switch (event.getAction()) {
+            case 0:
+                activity.footerButton.setBackgroundResource(2130838614);
+                break;
+            // Cancel (action 3) restores the idle background and brings the button back.
+            case 3:
+                activity.footerButton.setBackgroundResource(2130838607);
+                activity.footerButton.setVisibility(View.VISIBLE);
+                activity.footerLoadMoreLayout.setVisibility(View.INVISIBLE);
+                break;
+
+            case 1:
+                activity.footerButton.setVisibility(View.INVISIBLE);
+                activity.footerLoadMoreLayout.setVisibility(View.VISIBLE);
+                activity.updateFooterState(activity.footerButton, activity.footerLoadMoreLayout);
+                break;
+        }
+        // Always returns true, so every touch is consumed and the view's own click handling never
+        // runs.
+        return true;
+    }
+}

@@ -1,0 +1,39 @@
+package com.mirilia.views.activities.shop;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+/**
+ * Press, release and cancel handling for the explore category load-more button.
+ */
+class ExploreCategoryTouchListener implements View.OnTouchListener {
+    final ExploreCategoryActivity activity;
+    private LinearLayout layout;
+
+    public ExploreCategoryTouchListener(ExploreCategoryActivity activity, LinearLayout layout) {
+        this.activity = activity;
+        this.layout = layout;
+    }
+
+    public boolean onTouch(View v, MotionEvent event) {
+        switch (event.getAction()) {
+            case 0:
+                activity.loadMoreButton.setBackgroundResource(2130838614);
+                break;
+            // Release hides the button and shows the loading layout before the footer update runs.
+            case 1:
+                activity.loadMoreButton.setVisibility(View.INVISIBLE);
+                activity.footerLayout.setVisibility(View.VISIBLE);
+                activity.updateFooterState(activity.loadMoreButton, activity.footerLayout);
+                break;
+            case 3:
+                activity.loadMoreButton.setBackgroundResource(2130838607);
+                activity.loadMoreButton.setVisibility(View.VISIBLE);
+                activity.footerLayout.setVisibility(View.INVISIBLE);
+                break;
+        }
+        // Returning true consumes all events, so no click listener on the view fires.
+        return true;
+    }
+}

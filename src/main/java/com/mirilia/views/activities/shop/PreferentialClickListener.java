@@ -1,0 +1,24 @@
+package com.mirilia.views.activities.shop;
+
+import android.view.View;
+
+/**
+ * Handles only the close button. Every other id is ignored.
+ */
+class PreferentialClickListener implements View.OnClickListener {
+    final PreferentialregulationActivity activity;
+
+    PreferentialClickListener(PreferentialregulationActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case 2131624124:
+                this.activity.finish();
+                return;
+            default:
+                return;
+        }
+    }
+}

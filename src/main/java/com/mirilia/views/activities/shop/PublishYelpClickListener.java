@@ -1,0 +1,128 @@
+package com.mirilia.views.activities.shop;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.mirilia.model.feed.UploadFileInfo;
+import com.mirilia.service.common.config.StringUtils;
+import com.mirilia.utils.AppUtils;
+import com.mirilia.utils.log.LoadRecord;
+import com.mirilia.utils.log.StatCollector;
+import com.mirilia.views.activities.feed.PoiSearchActivity;
+import com.mirilia.views.custom_views.DrawerMenuDialog;
+
+/**
+ * Handles every button on the publish screen. Back and submit first close the keyboard or the tag
+ * picker, so one tap undoes the topmost state before acting.
+ */
+class PublishYelpClickListener implements View.OnClickListener {
+    final PublishYelpCommentActivity activity;
+
+    PublishYelpClickListener(PublishYelpCommentActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View v) {
+        switch (v.getId()) {
+            // Back closes the keyboard first, then the picker (cancelling its selection), and only
+            // after that leaves the screen.
+            case 2131624053:
+                if (activity.keyboardBar.getVisibility() == View.VISIBLE) {
+                    ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.contentEdit.getWindowToken(), 0);
+                    return;
+                } else if (activity.pickerShown) {
+                    activity.tagPicker.cancelSelection();
+                    activity.hideTagPicker();
+                    return;
+                } else {
+                    activity.handleBack();
+                    return;
+                }
+            case 2131624820:
+                activity.cropPhoto();
+                return;
+            case 2131624822:
+                activity.pickImage();
+                return;
+            case 2131624824:
+                // Deletes the pending upload files from disk, then refreshes the preview with the
+                // now empty list.
+                if (!AppUtils.isCollectionEmpty(activity.pendingFiles)) {
+                    for (UploadFileInfo f : activity.pendingFiles) {
+                        AppUtils.deleteRecursive(f.getPath());
+                    }
+                    activity.pendingFiles.clear();
+                    activity.showPhotoPreview(activity.pendingFiles);
+                    return;
+                }
+                return;
+            case 2131624826:
+                // Whitespace-only text counts as empty, so clearing does nothing in that case.
+                if (!StringUtils.isEmpty(activity.contentEdit.getText().toString().trim())) {
+                    activity.hideKeyboard();
+                    activity.contentEdit.setText("");
+                    activity.cancelImage.setVisibility(View.GONE);
+                    return;
+                }
+                return;
+            case 2131624508:
+                // Same keyboard and picker priority as back, but here the picker confirms its
+                // selection instead of cancelling.
+                if (activity.keyboardBar.getVisibility() == View.VISIBLE) {
+                    ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.contentEdit.getWindowToken(), 0);
+                } else if (activity.pickerShown) {
+                    activity.hideTagPicker();
+                    activity.tagPicker.confirmSelection();
+                } else if (AppUtils.isCollectionEmpty(activity.pendingFiles) && activity.contentEdit.getText().toString().trim().length() == 0) {
+                    AppUtils.showCustomToast(activity, "Can not be empty!", 80, 0, (int) activity.getResources().getDimension(2131165190));
+                } else {
+                    long time = System.currentTimeMillis();
+                    // A usage record is saved asynchronously just before submit is called.
+                    LoadRecord record = new LoadRecord();
+                    record.setActId(64);
+                    record.setUid(activity.addressBook.getUid());
+                    record.setTotalTime(time - time);
+                    record.setStartTime(time);
+                    record.setEndTime(time);
+                    record.setNum(1);
+                    StatCollector.saveRecordAsync(activity, record);
+                    activity.submit();
+                }
+                return;
+            case 2131624048:
+                activity.poiHintView.setVisibility(View.INVISIBLE);
+                String str1 = activity.getResources().getString(2131296998);
+                // The prompt joins two resource strings with the platform line separator.
+                String str2 = str1 + System.getProperty("line.separator") + activity.getResources().getString(2131296999);
+                DrawerMenuDialog dialog = new DrawerMenuDialog(activity, str2);
+                dialog.setBackgroundStyle(0);
+                dialog.setCloseListener(activity);
+                // Both items use the same listener class, which tells them apart by title.
+                dialog.addItem(activity.getResources().getString(2131297089), new PublishYelpDialogListener(activity));
+                dialog.addItem(activity.getResources().getString(2131296416), new PublishYelpDialogListener(activity));
+                dialog.show();
+                return;
+            case 2131624896:
+                Intent intent = new Intent(activity, PoiSearchActivity.class);
+                // With no POI chosen, an empty string is passed as the current selection.
+                if (activity.poi == null) {
+                    intent.putExtra("selectStr", "");
+                } else {
+                    intent.putExtra("selectStr", activity.poi.getName());
+                }
+                // The search result comes back to the activity with request code 13.
+                activity.startActivityForResult(intent, 13);
+                return;
+            case 2131625756:
+                // Opens the tag picker only if it is not already shown.
+                if (!activity.pickerShown) {
+                    activity.showTagPicker();
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.mirilia.views.activities.shop;
+
+import android.view.View;
+
+import com.mirilia.model.shop.BusinessTicket;
+
+class YelpDetailActivity$21
+  implements View.OnClickListener
+{
+  final YelpDetailActivity activity;
+
+  YelpDetailActivity$21(YelpDetailActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    // Hiding the button prevents duplicate rows on a second tap. Each row gets its list index, and
+    // lists of two or fewer add nothing.
+    this.activity.ticketMoreButton.setVisibility(8);
+    // The first two entries are already shown; add the rest
+    for (int i = 2; i < this.activity.ticketList.size(); i++)
+    {
+      this.activity.ticketContainer.addView(this.activity.createTicketView((BusinessTicket)this.activity.ticketList.get(i), i));
+    }
+  }
+}

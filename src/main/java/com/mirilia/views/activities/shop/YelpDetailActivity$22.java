@@ -1,0 +1,29 @@
+package com.mirilia.views.activities.shop;
+
+import android.view.View;
+
+import com.mirilia.model.shop.BusinessTicket;
+
+class YelpDetailActivity$22
+  implements View.OnClickListener
+{
+  final YelpDetailActivity activity;
+
+  YelpDetailActivity$22(YelpDetailActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    // Hiding the button prevents duplicate rows on a second tap. Each row gets its list index, and
+    // lists of two or fewer add nothing.
+    this.activity.ticketExtraButton.setVisibility(8);
+    // The first two entries are already shown; add the rest
+    for (int i = 2; i < this.activity.ticketExtraList.size(); i++)
+    {
+      this.activity.ticketExtraContainer.addView(this.activity.buildTicketRow((BusinessTicket)this.activity.ticketExtraList.get(i), i));
+    }
+  }
+}

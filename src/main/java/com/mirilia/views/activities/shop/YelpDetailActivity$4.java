@@ -1,0 +1,26 @@
+package com.mirilia.views.activities.shop;
+
+import android.content.Intent;
+import android.view.View;
+
+class YelpDetailActivity$4
+  implements View.OnClickListener
+{
+  final YelpDetailActivity activity;
+
+  YelpDetailActivity$4(YelpDetailActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    // Opens the purchase screen with the whole current business under "yelp", the same as the
+    // matching main-listener case.
+    Intent intent = new Intent(this.activity, CheepParchasActivity.class);
+    intent.putExtra("yelp", this.activity.business);
+    this.activity.startActivity(intent);
+    this.activity.overridePendingTransition(2130968616, 2130968618);
+  }
+}

@@ -1,0 +1,5 @@
+package com.mirilia.views.adapters;
+
+public interface FeedCallback
+{
+}

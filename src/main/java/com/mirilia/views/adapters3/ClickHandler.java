@@ -1,0 +1,24 @@
+package com.mirilia.views.adapters3;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+class ClickHandler extends Handler {
+
+	final DoubleClickListener owner;
+
+	ClickHandler(DoubleClickListener l) {
+		owner = l;
+	}
+
+	/**
+	 * Runs on the handler's looper thread; message.obj is the tapped view.
+	 */
+	public void handleMessage(Message message) {
+		if (owner.callback != null) {
+			owner.callback.onItemSelected((View) message.obj);
+		}
+	}
+
+}

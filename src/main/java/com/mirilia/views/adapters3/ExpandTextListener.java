@@ -1,0 +1,42 @@
+package com.mirilia.views.adapters3;
+
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.TextView;
+
+/**
+ * Runs before every draw. Text over 4 lines, outside compact mode, is collapsed to 4 lines once
+ * and gets the expand button. expanded starts true, meaning the collapse has not yet happened.
+ */
+class ExpandTextListener implements ViewTreeObserver.OnPreDrawListener {
+
+	final FeedAdapter adapter;
+	final TextView textView;
+	final TextView expandButton;
+	boolean expanded;
+
+	ExpandTextListener(FeedAdapter feedAdapter, TextView textView, TextView expandButton) {
+		adapter = feedAdapter;
+		this.textView = textView;
+		this.expandButton = expandButton;
+		expanded = true;
+	}
+
+	public boolean onPreDraw() {
+		int nLines = textView.getLineCount();
+		if (nLines > 4 && !adapter.compactMode) {
+			expandButton.setOnClickListener(new ExpandClickListener(this, nLines));
+			if (expanded) {
+				expanded = false;
+				expandButton.setVisibility(View.VISIBLE);
+				textView.setMaxLines(4);
+			}
+		} else {
+			expandButton.setVisibility(View.GONE);
+			expandButton.setOnClickListener(null);
+		}
+		// Returning true lets the draw go ahead.
+		return true;
+	}
+
+}

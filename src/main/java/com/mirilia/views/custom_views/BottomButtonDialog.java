@@ -1,0 +1,39 @@
+package com.mirilia.views.custom_views;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+
+import com.mirilia.R;
+
+public class BottomButtonDialog extends Dialog {
+    private Button firstButton;
+    private Button secondButton;
+    private Button thirdButton;
+
+    /**
+     * All three buttons share one listener, so it has to tell them apart by view id.
+     */
+    public BottomButtonDialog(Context context, View.OnClickListener onClickListener) {
+        super(context, 2131427673);
+        setContentView(R.layout.view_bottom_buttons);
+        this.firstButton = (Button) findViewById(R.id.first);
+        this.secondButton = (Button) findViewById(R.id.cancel);
+        this.thirdButton = (Button) findViewById(R.id.third);
+        this.firstButton.setOnClickListener(onClickListener);
+        this.secondButton.setOnClickListener(onClickListener);
+        this.thirdButton.setOnClickListener(onClickListener);
+        Window window = getWindow();
+        window.setBackgroundDrawableResource(2131558686);
+        WindowManager.LayoutParams attributes = window.getAttributes();
+        // Full width (MATCH_PARENT), and the height wraps the buttons (WRAP_CONTENT).
+        attributes.width = -1;
+        attributes.height = -2;
+        window.setAttributes(attributes);
+        // 80 is Gravity.BOTTOM, so the dialog sits at the bottom of the screen.
+        window.setGravity(80);
+    }
+}

@@ -1,0 +1,9 @@
+package com.mirilia.views.custom_views;
+
+/**
+ * Single no-argument callback for a cancel action.
+ */
+public interface CancelListener {
+
+    public void onCancel();
+}

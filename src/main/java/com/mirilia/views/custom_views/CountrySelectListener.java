@@ -1,0 +1,44 @@
+package com.mirilia.views.custom_views;
+
+import android.view.View;
+
+import com.mirilia.utils.CountryUtil;
+
+import kankan.wheel.a.a_2;
+import kankan.wheel.widget.a.c;
+
+class CountrySelectListener implements View.OnClickListener {
+
+    final CountryListView         countryList;
+
+    int                           index;
+
+    a_2                           dialog;
+
+    c<String>                     wheelView;
+
+    CountrySelectListener(CountryListView countryList, int selectedIndex, a_2 wheelDialog,
+            c<String> wheelView) {
+        this.countryList = countryList;
+        this.index = selectedIndex;
+        this.dialog = wheelDialog;
+        this.wheelView = wheelView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        int position = dialog.a.d();
+        String country = (String) wheelView.d(position);
+        // dialCode is "+" followed by CountryUtil.getNameByCode's result for the selected entry.
+        countryList.dialCode = "+" + CountryUtil.getNameByCode(countryList.countries, country);
+        countryList.codeView.setText(country);
+        countryList.defaultCode = country;
+        // dialCode, the code text and defaultCode are all updated before the optional listener
+        // runs, so the listener sees the new selection.
+        if (countryList.listener != null) {
+            countryList.listener.onCountrySelected(countryList.dialCode, countryList.codeView.getText().toString());
+        }
+    }
+
+}

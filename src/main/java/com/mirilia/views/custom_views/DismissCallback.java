@@ -1,0 +1,10 @@
+package com.mirilia.views.custom_views;
+
+/**
+ * Callback with one method and no arguments, run on dismissal.
+ */
+public interface DismissCallback {
+
+    void onDismiss();
+
+}

@@ -1,0 +1,7 @@
+package com.mirilia.views.custom_views;
+
+public interface OnConfirmListener {
+
+    public void onConfirm();
+
+}

@@ -1,0 +1,128 @@
+package com.mirilia.views.custom_views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.mirilia.R;
+import com.mirilia.model.contacts.Country2;
+import com.mirilia.utils.CountryUtil;
+
+import java.util.List;
+
+/**
+ * A row showing the selected country. Tapping it opens a wheel picker of country names.
+ */
+public class OtaCountryListView extends LinearLayout {
+
+	String selectedName;
+	String dialCode;
+	TextView titleView;
+	private String[] labels;
+	private LinearLayout container;
+	private Context context;
+	OnCountrySelectedListener selectListener;
+	List<Country2> countries;
+	/**
+	 * Static, so the one-second guard is shared by every instance: a tap on one view blocks the
+	 * others too.
+	 */
+	static long lastPickerTime = 0;
+
+	public OtaCountryListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public OtaCountryListView(final Context context, final List<Country2> countryList,
+			String countryStr) {
+		super(context);
+		final LayoutInflater layoutInflater = (LayoutInflater) getContext()
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);  
+		layoutInflater.inflate(R.layout.ota_country_list_item,
+				this, true);
+		titleView = (TextView) findViewById(R.id.textView_countryname);
+		selectedName = countryStr;  
+		countries = countryList;
+		this.context = context;
+
+		container = (LinearLayout) findViewById(R.id.linearlayout_countryname);
+		// Labels keep the order of countryList, so a wheel index maps back to the same country.
+		labels = new String[countryList.size()];
+
+		for (int i = 0; i < countryList.size(); i++) {
+			labels[i] = countryList.get(i).getName();
+		}
+
+		container.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+
+				// Ignores clicks that follow each other within a second
+				if (1000 < System.currentTimeMillis() - lastPickerTime) {
+					showWheelPicker(null, null, 0,
+							CountryUtil.indexOfCountryCode(countryList, selectedName));
+					lastPickerTime = System.currentTimeMillis();
+				}
+
+			}
+		});
+
+		// "+" followed by what getNameByCode returns for the country string.
+		dialCode = "+" + CountryUtil.getNameByCode(countryList, countryStr);
+		
+		titleView.setText(countryStr);
+
+	}
+
+	final void showWheelPicker(kankan.wheel.a.a_2 parent,
+			kankan.wheel.widget.a.c<String> adapter, int codeItemIndex,
+			int countryNameIndex) {
+
+		final kankan.wheel.widget.a.c<String> timeAdapter = new kankan.wheel.widget.a.c<String>(
+				context, new String[] { "" });
+		timeAdapter.b(R.layout.item_wheel_iso_code);
+		timeAdapter.c(R.id.label);
+		final kankan.wheel.a.a_2 wheelDialog = new kankan.wheel.a.a_2(context);
+		wheelDialog.a.a(timeAdapter);
+
+		wheelDialog.b.setOnClickListener(new WheelConfirmClickListener(this,
+				codeItemIndex, wheelDialog, timeAdapter));
+		wheelDialog.c.setOnClickListener(new WheelCancelClickListener(this,
+				wheelDialog));
+
+		timeAdapter.a(labels);
+
+		// The wheel opens on the selected country's index.
+		wheelDialog.a.b(countryNameIndex);
+		wheelDialog.a.a(false);
+
+		wheelDialog.show();
+
+	}
+
+	public void notifySelected() {
+		if (selectListener != null) {
+
+			// The dial code is recomputed from selectedName each time, not taken from dialCode.
+			selectListener.onCountrySelected("+"
+					+ CountryUtil.getNameByCode(countries, selectedName),
+					selectedName);
+		}
+	}
+
+	public void setSelectListener(OnCountrySelectedListener selectListener) {
+		this.selectListener = selectListener;
+	}
+
+	public void showPicker() {
+		// The same one-second guard as a tap on the row.
+		if (1000 < System.currentTimeMillis() - lastPickerTime) {
+			showWheelPicker(null, null, 0, CountryUtil.indexOfCountryCode(countries, selectedName));
+			lastPickerTime = System.currentTimeMillis();
+		}
+	}
+}

@@ -1,0 +1,63 @@
+package com.mirilia.views.custom_views;
+
+import android.os.SystemClock;
+import android.util.Log;
+import android.view.ViewGroup;
+
+/**
+ * Animates the header container's height back to headerHeight, one frame per post, after it has
+ * been stretched.
+ */
+class PullToZoomAnimator implements Runnable {
+
+    final PullToZoomListView listView;
+    long startTime;
+    long duration;
+    float startScale;
+    boolean stopped;
+
+    PullToZoomAnimator(final PullToZoomListView listView) {
+        this.listView = listView;
+        this.stopped = true;
+    }
+
+    public void stop() {
+        this.stopped = true;
+    }
+
+    public void start(final long duration) {
+        // Thread CPU time, not wall-clock time, is used for both the start and elapsed readings.
+        this.startTime = SystemClock.currentThreadTimeMillis();
+        this.duration = duration;
+        // A header bottom of 300 with headerHeight 200 gives a startScale of 1.5; a value of 1.0
+        // or less means nothing runs.
+        this.startScale = (float) listView.headerContainer.getBottom() / listView.headerHeight;
+        this.stopped = false;
+        listView.post(this);
+    }
+
+    @Override
+    public void run() {
+        if (!this.stopped && this.startScale > 1.0) {
+            // Fraction of the duration used so far; it is not clamped to 1.
+            float f1 = ((float) SystemClock.currentThreadTimeMillis() - this.startTime) / (float) this.duration;
+            // Moves from startScale toward 1 as the interpolation rises; with startScale 1.5 and
+            // interpolation 0.5, the result is 1.25, or height 250 for headerHeight 200.
+            float f2 = this.startScale - (this.startScale - 1.0f) * PullToZoomListView.zoomInterpolator.getInterpolation(f1);
+            ViewGroup.LayoutParams localLayoutParams = listView.headerContainer.getLayoutParams();
+            if (f2 > 1.0f) {
+                Log.d("mmm", "f2>1.0");
+                localLayoutParams.height = listView.headerHeight;
+                localLayoutParams.height = ((int) (f2 * listView.headerHeight));
+
+                listView.headerContainer.setLayoutParams(localLayoutParams);
+                // Runs again next frame while the scale is still above 1; after that it stops and
+                // leaves the height as last set.
+                listView.post(this);
+                return;
+            }
+            stopped = true;
+        }
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.mirilia.views.custom_views;
+
+import android.view.View;
+
+import com.mirilia.utils.CountryUtil;
+
+/**
+ * Applies the wheel's current item to the country view, then notifies its listener.
+ */
+class WheelConfirmClickListener implements View.OnClickListener {
+
+    final OtaCountryListView countryListView;
+    kankan.wheel.a.a_2 wheelDialog;
+    kankan.wheel.widget.a.c<String> wheelAdapter;
+
+    int index = 0;
+
+    WheelConfirmClickListener(final OtaCountryListView countryListView, final int index, final kankan.wheel.a.a_2 wheelDialog, kankan.wheel.widget.a.c wheelAdapter) {
+        super();
+        this.countryListView = countryListView;
+        this.index = index;
+        this.wheelDialog = wheelDialog;
+        this.wheelAdapter = wheelAdapter;
+    }
+
+    @Override
+    public void onClick(final View view) {
+
+        wheelDialog.dismiss();
+        // The dialog is dismissed first, but the current item is still read from the same dialog.
+        String selectedName = wheelAdapter.d(wheelDialog.a.d());
+        // The dial code is "+" joined to whatever CountryUtil.getNameByCode returns for the
+        // selected name.
+        countryListView.dialCode = "+" + CountryUtil.getNameByCode(countryListView.countries, selectedName);
+        countryListView.titleView.setText(selectedName);
+        countryListView.selectedName = selectedName;
+        if (countryListView.selectListener != null) {
+            // The name passed on is the title text that was just set, which equals selectedName.
+            countryListView.selectListener.onCountrySelected(countryListView.dialCode, countryListView.titleView.getText().toString());
+        }
+    }
+
+}

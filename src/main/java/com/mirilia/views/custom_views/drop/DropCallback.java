@@ -1,0 +1,7 @@
+package com.mirilia.views.custom_views.drop;
+
+/**
+ * Declares no members.
+ */
+public interface DropCallback {
+}

@@ -1,0 +1,79 @@
+package com.mirilia.views.fragments;
+
+import android.view.View;
+
+import com.mirilia.R;
+import com.mirilia.application.MiriliaApplication;
+import com.mirilia.addressbook.CheckStatusTask;
+import com.mirilia.addressbook.QueryCountTask;
+import com.mirilia.addressbook.UpdateTask;
+import com.mirilia.utils.AppUtils;
+import com.mirilia.views.custom_views.ItemPickerDialog;
+import com.mirilia.views.custom_views.OnItemPickedListener;
+
+/**
+ * Handles the remark and block/unblock actions of the contact page's popup.
+ */
+class FeedActionClickListener implements View.OnClickListener {
+	final ContactInfoFragment page;
+
+	FeedActionClickListener(ContactInfoFragment contactInfoFragment) {
+		this.page = contactInfoFragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The popup is dismissed before any action, including unmatched views.
+		if (null != page.popupWindow && page.popupWindow.isShowing())
+			page.popupWindow.dismiss();
+		switch (v.getId()) {
+		case R.id.remark_friend_tv:
+			// pickerDialog is built once and reused. Later clicks only show it again.
+			if (null == page.pickerDialog) {
+				PopupDismissListener2 listener = new PopupDismissListener2(page);
+				page.pickerDialog = new ItemPickerDialog(page.activity, listener);
+				page.pickerDialog
+						.setOnItemPickedListener(new OnItemPickedListener() {
+							@Override
+							public void onItemPicked(int itemPosition) {
+								AppUtils.showProgressDialog("", page.getString(R.string.modifying),
+										page.activity);
+								UpdateTask updateTask = new UpdateTask(
+										page.selectListener.getUserId(),
+										2, 0L, 
+										itemPosition, page.sourceKey,
+										new RefreshHandler(page));
+								updateTask.start();
+							}
+						});
+			}
+			page.pickerDialog.show();
+			break;
+		case R.id.block_friend_tv:
+			// Toggles: a blocked contact goes through QueryCountTask with UnblockUserHandler,
+			// otherwise through CheckStatusTask with BlockUserHandler. Both handlers first dismiss
+			// the progress dialog shown here.
+			if (MiriliaApplication.hasBlocked(page.contact
+					.getUid())) {
+				AppUtils.showProgressDialog("", page.getString(R.string.unblock_contact_prompt),
+						page.activity);
+				int[] userIds = new int[] { page.contact.getUid()};
+				QueryCountTask queryCountTask = new QueryCountTask(
+						page.selectListener.getUserId(), userIds, 0,
+						new UnblockUserHandler(page));
+				queryCountTask.start();
+			} else {
+				AppUtils.showProgressDialog("",
+						page.getString(R.string.modifying),
+						page.activity);
+				int[] userIds = new int[] { page.contact.getUid()};
+				CheckStatusTask checkStatusTask = new CheckStatusTask(
+						page.selectListener.getUserId(), userIds, new BlockUserHandler(page));
+				checkStatusTask.start();
+			}
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,216 @@
+package com.mirilia.views.fragments;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.mirilia.R;
+import com.mirilia.service.NotificationService;
+import com.teleca.jamendo.JamendoApplication;
+
+/**
+ * Base for fragments showing the shared player panel; subclasses must call initViews and set
+ * playbackSource before the first onResume.
+ */
+public abstract class PlayerBaseFragment extends BaseFragment {
+
+    Button playButton;
+    LinearLayout playerLayout;
+    protected RelativeLayout rootLayout;
+    TextView titleText;
+    protected com.teleca.jamendo.d.a_2 playerListener;
+    protected LinearLayout progressLayout;
+    protected LinearLayout bottomLayout;
+    protected com.mirilia.views.adapters.BasePlayerAdapter playbackSource;
+    private LinearLayout controlsLayout;
+    private RelativeLayout backgroundLayout;
+    /**
+     * Each callback posts panel changes through uiHandler or trackHandler, then forwards to
+     * playerListener if one is set.
+     */
+    private com.teleca.jamendo.d.e engineListener = new com.teleca.jamendo.d.e() {
+        public void a() {
+            Message m2 = PlayerBaseFragment.this.uiHandler.obtainMessage();
+            m2.what = 2;
+            PlayerBaseFragment.this.uiHandler.sendMessage(m2);
+            if (PlayerBaseFragment.this.playerListener != null) {
+                PlayerBaseFragment.this.playerListener.a();
+            }
+        }
+
+        public void c() {
+            if (PlayerBaseFragment.this.playerListener != null) {
+                PlayerBaseFragment.this.playerListener.c();
+            }
+        }
+
+        public void d() {
+            Message m2 = PlayerBaseFragment.this.uiHandler.obtainMessage();
+            m2.what = 1;
+            PlayerBaseFragment.this.uiHandler.sendMessage(m2);
+            if (PlayerBaseFragment.this.playerListener != null) {
+                PlayerBaseFragment.this.playerListener.d();
+            }
+        }
+
+        public void a(com.teleca.jamendo.a.d track) {
+            Message m = PlayerBaseFragment.this.trackHandler.obtainMessage();
+            m.obj = track;
+            PlayerBaseFragment.this.trackHandler.sendMessage(m);
+            if (PlayerBaseFragment.this.playerListener != null) {
+                PlayerBaseFragment.this.playerListener.a(track);
+            }
+        }
+
+        // Always returns true, whatever playerListener returns.
+        public boolean b() {
+            Message m2 = PlayerBaseFragment.this.uiHandler.obtainMessage();
+            m2.what = 3;
+            PlayerBaseFragment.this.uiHandler.sendMessage(m2);
+            if (PlayerBaseFragment.this.playerListener != null) {
+                PlayerBaseFragment.this.playerListener.b();
+            }
+            return true;
+        }
+
+        public void a(int state) {
+            if (PlayerBaseFragment.this.playerListener != null) {
+                PlayerBaseFragment.this.playerListener.a(state);
+            }
+        }
+    };
+    private TextView subtitleText;
+    Handler uiHandler;
+    Handler trackHandler;
+    StopTimer stopTimer;
+    /**
+     * These must match the what values posted by engineListener: d() sends 1, a() sends 2, b()
+     * sends 3.
+     */
+    private final int MSG_ERROR = 1;
+    private final int MSG_HIDE = 2;
+    private final int MSG_SHOW = 3;
+
+    public PlayerBaseFragment() {
+
+        // A Handler built without a Looper binds to the constructing thread's looper, so panel
+        // updates run there whichever thread posts them.
+        uiHandler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                switch (msg.what) {
+                    case MSG_ERROR:
+                        getPlayerEngine().g();
+                        playerLayout.setVisibility(View.VISIBLE);
+                        Toast.makeText(getActivity().getApplication(), R.string.player_network_err, Toast.LENGTH_LONG).show();
+                        break;
+                    case MSG_HIDE:
+                        playerLayout.setVisibility(View.GONE);
+                        break;
+                    case MSG_SHOW:
+                        playerLayout.setVisibility(View.VISIBLE);
+                        break;
+                }
+            }
+        };
+
+        trackHandler = new Handler() {
+            com.teleca.jamendo.a.d currentTrack;
+
+            @Override
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+                // msg.obj must be a track; anything else throws ClassCastException.
+                currentTrack = (com.teleca.jamendo.a.d) msg.obj;
+                titleText.setText(currentTrack.b().b());
+                if (getPlayerEngine() != null) {
+                    if (getPlayerEngine().b()) {
+                        playButton.setBackgroundResource(R.drawable.button_playbackpause);
+                    } else {
+                        playButton.setBackgroundResource(R.drawable.button_playbackpause);
+                    }
+                }
+                currentTrack.a().a();
+                playerLayout.setVisibility(View.VISIBLE);
+            }
+        };
+    }
+
+    /**
+     * Looked up on every call, never cached here.
+     */
+    com.teleca.jamendo.d.b getPlayerEngine() {
+        return JamendoApplication.getInstance().getPlayerEngineInterface();
+    }
+
+    /**
+     * Inflates the panel with no parent, using the application context; the layout must contain
+     * every id looked up here.
+     */
+    protected void initViews() {
+        rootLayout = (RelativeLayout) LayoutInflater.from(getActivity().getApplication()).inflate(R.layout.common_player_panel, null);
+        playerLayout = (LinearLayout) rootLayout.findViewById(R.id.cplayer_panel);
+        titleText = (TextView) rootLayout.findViewById(R.id.track_title);
+        subtitleText = (TextView) rootLayout.findViewById(R.id.track_subtitle);
+        subtitleText.setVisibility(View.GONE);
+        playButton = (Button) rootLayout.findViewById(R.id.button_play);
+        playButton.setOnClickListener(new PlayerButtonListener(this));
+        backgroundLayout = (RelativeLayout) rootLayout.findViewById(R.id.player_inner_view);
+        backgroundLayout.setBackgroundColor(getResources().getColor(R.color.translucent_gray));
+        controlsLayout = (LinearLayout) rootLayout.findViewById(R.id.linearLayout_f);
+        controlsLayout.setVisibility(View.VISIBLE);
+        progressLayout = (LinearLayout) rootLayout.findViewById(R.id.player_panel_progress_layout);
+        bottomLayout = (LinearLayout) rootLayout.findViewById(R.id.player_panel_bottom_layout2);
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    public void onResume() {
+        super.onResume();
+        try {
+            NotificationManager mns = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
+            int i;
+            // Cancels every notification id listed by NotificationService; any failure is printed
+            // and ignored so the player setup below still runs.
+            if (!(NotificationService.notificationIds == null || NotificationService.notificationIds.size() <= 0)) {
+                for (i = 0; i < NotificationService.notificationIds.size(); i++) {
+                    mns.cancel(((Integer) NotificationService.notificationIds.get(i)).intValue());
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Registered again on every resume; playerListener is refreshed from playbackSource at the
+        // end.
+        JamendoApplication.getInstance().setPlayerEngineListener(this.engineListener);
+        // The panel shows only while engine b() is true; with only h() true it stays hidden with
+        // the play icon, and with neither it is hidden.
+        if (getPlayerEngine().b() || getPlayerEngine().h()) {
+            if (getPlayerEngine().b()) {
+                this.playerLayout.setVisibility(View.VISIBLE);
+                this.playButton.setBackgroundResource(R.drawable.button_playbackpause);
+            } else {
+                this.playerLayout.setVisibility(View.GONE);
+                this.playButton.setBackgroundResource(R.drawable.button_playbackplay);
+            }
+            if (getPlayerEngine().a() != null) {
+                this.titleText.setText(getPlayerEngine().a().f().b().b());
+                getPlayerEngine().a().f().a().a();
+            }
+        } else {
+            this.playerLayout.setVisibility(View.GONE);
+        }
+        this.playerListener = this.playbackSource.getPlayerListener();
+    }
+}

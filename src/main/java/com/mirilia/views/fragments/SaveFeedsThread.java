@@ -1,0 +1,36 @@
+package com.mirilia.views.fragments;
+
+import android.content.SharedPreferences;
+
+import com.mirilia.model.feed.FeedUserInfo;
+import com.mirilia.provider.NearbyInfoDao;
+
+import java.util.List;
+
+/**
+ * Stores the gender filter in the "mirilia" preferences, then saves the list through
+ * NearbyInfoDao, off the UI thread.
+ */
+class SaveFeedsThread extends Thread {
+	private List<FeedUserInfo> feeds;
+	final NearbyFragment fragment;
+
+	/**
+	 * infos is a raw List stored unchecked, so it must hold only FeedUserInfo.
+	 */
+	public SaveFeedsThread(NearbyFragment nearbyFragment, List infos) {
+		this.fragment = nearbyFragment;
+		this.feeds = infos;
+	}
+
+	@Override
+	public void run() {
+		super.run();
+		SharedPreferences settings = fragment.activity.getSharedPreferences("mirilia", 0);
+		SharedPreferences.Editor localFileOperator = settings.edit();
+		localFileOperator.putInt("gender", fragment.genderFilter);
+		// commit() writes synchronously, which blocks only this worker thread.
+		localFileOperator.commit();
+		NearbyInfoDao.getInstance(fragment.userId, fragment.activity).saveAll(feeds);
+	}
+}

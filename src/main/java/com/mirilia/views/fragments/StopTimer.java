@@ -1,0 +1,23 @@
+package com.mirilia.views.fragments;
+
+import android.os.CountDownTimer;
+import android.view.View;
+
+class StopTimer extends CountDownTimer {
+    PlayerBaseFragment owner;
+
+    protected StopTimer() {
+        super(0, 0);
+    }
+
+    public void onTick(long millisUntilFinished) {
+    }
+
+    /**
+     * owner must be set before this fires; it calls the engine's g() and hides the panel.
+     */
+    public void onFinish() {
+        this.owner.getPlayerEngine().g();
+        this.owner.playerLayout.setVisibility(View.GONE);
+    }
+}

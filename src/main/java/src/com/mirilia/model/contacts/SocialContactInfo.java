@@ -1,0 +1,52 @@
+package com.mirilia.model.contacts;
+
+import java.io.Serializable;
+
+/**
+ * Social links for a contact. Serializing this object also serializes the FacebookInfo it
+ * references, so that class must be Serializable or writing fails with NotSerializableException.
+ */
+public class SocialContactInfo implements Serializable {
+    private FacebookInfo facebookInfo;
+    private String profileUrl;
+    private String avatarUrl;
+    private String website;
+    private String location;
+
+    public FacebookInfo getFacebookInfo() {
+        return facebookInfo;
+    }
+
+    public void setFacebookInfo(FacebookInfo facebookInfo) {
+        this.facebookInfo = facebookInfo;
+    }
+
+    public void setProfileUrl(String profileUrl) {
+        this.profileUrl = profileUrl;
+    }
+
+    public String getProfileUrl() {
+        return profileUrl;
+    }
+
+    public void setWebsite(String website) {
+        this.website = website;
+    }
+
+    public String getAvatarUrl() {
+        return avatarUrl;
+    }
+
+    public void setLocation(String location) {
+        this.location = location;
+    }
+
+    public String getWebsite() {
+        return website;
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+}
