@@ -14,8 +14,10 @@ for aar in "$build"/aars/*.aar; do
     rm -rf "$dir"; mkdir -p "$dir"; unzip -q -o "$aar" -d "$dir"
     if [ -f "$dir/classes.jar" ]; then unzip -q -o "$dir/classes.jar" -d "$build/classes" -x "META-INF/*" || [ $? -eq 11 ]; fi
   fi
-  [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && res_args+=(-S "$dir/res")
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
+  # androidx (brought in by play-services) repeats the support library's attributes: its resources stay out
+  case "$pkg" in androidx.*) continue;; esac
+  [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && res_args+=(-S "$dir/res")
   [ -n "$pkg" ] && [ -d "$dir/res" ] && extra+=("$pkg")
 done
 assets=(); [ -d "$root/src/main/assets" ] && assets=(-A "$root/src/main/assets")
