@@ -45,8 +45,6 @@ def handle_commands(req, host):
             except commands.Refused:
                 out = {"Result": 0, "result": 0, "Message": "NOT_SIGNED_IN"}
             reply["Command"][name] = out
-        if ctx.get("token") and ctx["token"] != token:
-            reply["SessionId"] = ctx["token"]
         STATE.save()
     return reply
 
