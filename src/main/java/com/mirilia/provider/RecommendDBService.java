@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.mirilia.model.contacts.SimpleContact;
-import com.mirilia.provider.serializer.ObjectSerializer;
+import com.mirilia.provider.util.ObjectSerializer;
 import com.mirilia.utils.LogHelper;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.mirilia.model.contacts.ServicePushTimesTamp;
-import com.mirilia.provider.serializer.ObjectSerializer;
+import com.mirilia.provider.util.ObjectSerializer;
 import com.mirilia.utils.LogHelper;
 
 /**

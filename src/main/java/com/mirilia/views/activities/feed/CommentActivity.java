@@ -649,7 +649,7 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
         praiseAvatar4 = ((ImageView) paramView.findViewById(2131624789));
         praiseAvatar5 = ((ImageView) paramView.findViewById(2131624791));
 
-        ExpressionClickListener clickListener = new ExpressionClickListener(CommentActivity.this);
+        CommentExpressionClickListener clickListener = new CommentExpressionClickListener(CommentActivity.this);
         praiseAvatar1.setOnClickListener(clickListener);
         praiseAvatar2.setOnClickListener(clickListener);
         praiseAvatar3.setOnClickListener(clickListener);

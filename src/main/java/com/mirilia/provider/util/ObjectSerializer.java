@@ -1,4 +1,4 @@
-package com.mirilia.provider.serialization;
+package com.mirilia.provider.util;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

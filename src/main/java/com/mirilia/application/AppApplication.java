@@ -1,4 +1,4 @@
-package com.mirilia.common.application;
+package com.mirilia.application;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

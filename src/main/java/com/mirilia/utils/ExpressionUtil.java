@@ -1,4 +1,4 @@
-package com.mirilia.common.utils;
+package com.mirilia.utils;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -6,7 +6,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ImageSpan;
 
-import com.mirilia.activity.R;
+import com.mirilia.R;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

@@ -11,9 +11,9 @@ import com.mirilia.views.custom_views.ProviderAction;
 /**
  * Sends an expression comment on the feed. The button pressed picks praise state 1 to 5.
  */
-class ExpressionClickListener implements View.OnClickListener{
+class CommentExpressionClickListener implements View.OnClickListener{
 	final CommentActivity activity;
-	ExpressionClickListener(CommentActivity activity) {
+	CommentExpressionClickListener(CommentActivity activity) {
 		this.activity = activity;
 	}
 	@Override  

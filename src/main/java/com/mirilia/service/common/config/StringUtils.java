@@ -1,0 +1,4 @@
+package com.mirilia.service.common.config;
+
+public class StringUtils {
+}

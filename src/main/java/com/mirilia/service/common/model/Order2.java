@@ -1,0 +1,4 @@
+package com.mirilia.service.common.model;
+
+public class Order2 {
+}

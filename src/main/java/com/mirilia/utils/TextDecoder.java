@@ -1,0 +1,4 @@
+package com.mirilia.utils;
+
+public class TextDecoder {
+}

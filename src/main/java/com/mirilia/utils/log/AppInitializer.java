@@ -1,0 +1,4 @@
+package com.mirilia.utils.log;
+
+public class AppInitializer {
+}

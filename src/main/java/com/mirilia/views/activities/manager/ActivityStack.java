@@ -1,0 +1,4 @@
+package com.mirilia.views.activities.manager;
+
+public class ActivityStack {
+}
