@@ -1,0 +1,92 @@
+// Stand-in for the pull-to-refresh library's list (com.stay.pull.lib.PullToRefreshListView); not served by any registry.
+package com.stay.pull.lib;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+/**
+ * A pull-to-refresh ListView. The app calls it by real and by obfuscated names; both are here:
+ * c() = getRefreshableView(), e() = onRefreshComplete(), a(label) = setLastUpdatedLabel,
+ * a(g) = refresh listener, a(f) = last-item listener, a(h) = scroll-state listener,
+ * a(OnScrollListener) = setOnScrollListener, b(boolean) = setPullToRefreshEnabled.
+ */
+public class PullToRefreshListView extends PullToRefreshBase<ListView> {
+    public PullToRefreshListView(Context context) {
+        super(context);
+    }
+
+    public PullToRefreshListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected ListView createRefreshableView(Context context, AttributeSet attrs) {
+        return attrs == null ? new ListView(context) : new ListView(context, attrs);
+    }
+
+    public ListView c() {
+        return getRefreshableView();
+    }
+
+    public ListView getListView() {
+        return getRefreshableView();
+    }
+
+    public void e() {
+        onRefreshComplete();
+    }
+
+    public void a(CharSequence label) {
+        setLastUpdatedLabel(label);
+    }
+
+    public void setLastUpdated(CharSequence label) {
+        setLastUpdatedLabel(label);
+    }
+
+    public void a(g listener) {
+        setRefreshListener(listener);
+    }
+
+    public void a(f listener) {
+        setLastItemListener(listener);
+    }
+
+    public void a(h listener) {
+        setScrollStateListener(listener);
+    }
+
+    public void a(AbsListView.OnScrollListener listener) {
+        setOnScrollListener(listener);
+    }
+
+    public void b(boolean enabled) {
+        setPullToRefreshEnabled(enabled);
+    }
+
+    public void setPullEnabled(boolean enabled) {
+        setPullToRefreshEnabled(enabled);
+    }
+
+    public void setRefreshCallback(RefreshCallback callback) {
+        setOnRefreshListener(callback);
+    }
+
+    public void setOnPullDownListener(PullDownListener listener) {
+        setPullDownListenerInternal(listener);
+    }
+
+    public void setPullDownListener(PullDownListener listener) {
+        setPullDownListenerInternal(listener);
+    }
+
+    public void setOnPullUpListener(PullUpListener listener) {
+        setPullUpListenerInternal(listener);
+    }
+
+    public void setPullUpListener(PullUpListener listener) {
+        setPullUpListenerInternal(listener);
+    }
+}

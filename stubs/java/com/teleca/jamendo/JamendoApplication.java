@@ -1,0 +1,48 @@
+// Stand-in for the Jamendo player's Application base class (not served by any registry): holds the app-wide player engine and its listener.
+package com.teleca.jamendo;
+
+import android.app.Application;
+
+import com.teleca.jamendo.a.a_2;
+import com.teleca.jamendo.a.e;
+
+/**
+ * Base Application of the app. getInstance() is the running application (set in onCreate); the
+ * engine is made on first use and calls uploadUserAction each time a track starts playing.
+ */
+public class JamendoApplication extends Application {
+    private static JamendoApplication instance;
+    private MediaPlayerEngine engine;
+    private com.teleca.jamendo.d.e playerEngineListener;
+
+    public static JamendoApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+
+    public synchronized com.teleca.jamendo.d.b getPlayerEngineInterface() {
+        if (engine == null) {
+            engine = new MediaPlayerEngine(this);
+        }
+        return engine;
+    }
+
+    public synchronized void setPlayerEngineListener(com.teleca.jamendo.d.e listener) {
+        this.playerEngineListener = listener;
+    }
+
+    synchronized com.teleca.jamendo.d.e getPlayerEngineListener() {
+        return playerEngineListener;
+    }
+
+    /**
+     * Called when a track starts playing, with the entry's album and track.
+     */
+    protected void uploadUserAction(a_2 album, e track) {
+    }
+}

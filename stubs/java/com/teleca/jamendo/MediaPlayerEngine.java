@@ -1,0 +1,238 @@
+// Stand-in for the Jamendo player engine (not served by any registry): plays the selected playlist entry's stream url with android.media.MediaPlayer.
+package com.teleca.jamendo;
+
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.teleca.jamendo.a.a_2;
+import com.teleca.jamendo.a.b;
+import com.teleca.jamendo.a.d;
+
+/**
+ * Engine behind JamendoApplication.getPlayerEngineInterface(). Listener calls run on the main
+ * looper (MediaPlayer callbacks, progress ticks) or on the caller's thread (open, play, pause,
+ * stop).
+ */
+class MediaPlayerEngine implements com.teleca.jamendo.d.b {
+    private static final int STOPPED = 0;
+    private static final int PREPARING = 1;
+    private static final int PLAYING = 2;
+    private static final int PAUSED = 3;
+
+    private final JamendoApplication application;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private b playlist;
+    private MediaPlayer player;
+    private d loadedEntry;
+    private int state = STOPPED;
+
+    private final Runnable progressTick = new Runnable() {
+        @Override
+        public void run() {
+            MediaPlayer current;
+            synchronized (MediaPlayerEngine.this) {
+                current = state == PLAYING ? player : null;
+            }
+            if (current != null) {
+                com.teleca.jamendo.d.e listener = application.getPlayerEngineListener();
+                if (listener != null) {
+                    listener.a(current.getCurrentPosition() / 1000);
+                }
+                mainHandler.postDelayed(this, 1000);
+            }
+        }
+    };
+
+    MediaPlayerEngine(JamendoApplication application) {
+        this.application = application;
+    }
+
+    @Override
+    public synchronized void a(b playlist) {
+        release();
+        this.playlist = playlist;
+    }
+
+    @Override
+    public synchronized b a() {
+        return playlist;
+    }
+
+    @Override
+    public b getPlaylist() {
+        return a();
+    }
+
+    @Override
+    public void e() {
+        final d entry;
+        synchronized (this) {
+            if (state == PAUSED && player != null && loadedEntry == (playlist == null ? null : playlist.f())) {
+                player.start();
+                state = PLAYING;
+                mainHandler.post(progressTick);
+                return;
+            }
+            if (state == PLAYING || state == PREPARING) {
+                return;
+            }
+            entry = playlist == null ? null : playlist.f();
+        }
+        if (entry == null || entry.b() == null) {
+            return;
+        }
+        com.teleca.jamendo.d.e listener = application.getPlayerEngineListener();
+        if (listener != null) {
+            listener.a(entry);
+            if (!listener.b()) {
+                return;
+            }
+        }
+        open(entry);
+    }
+
+    private void open(final d entry) {
+        MediaPlayer mp = new MediaPlayer();
+        synchronized (this) {
+            release();
+            player = mp;
+            loadedEntry = entry;
+            state = PREPARING;
+        }
+        mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer prepared) {
+                synchronized (MediaPlayerEngine.this) {
+                    if (prepared != player || state != PREPARING) {
+                        return;
+                    }
+                    prepared.start();
+                    state = PLAYING;
+                }
+                mainHandler.post(progressTick);
+                a_2 album = entry.a();
+                application.uploadUserAction(album, entry.b());
+            }
+        });
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer done) {
+                if (done == player) {
+                    c();
+                }
+            }
+        });
+        mp.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer failed, int what, int extra) {
+                failed(failed);
+                return true;
+            }
+        });
+        try {
+            mp.setDataSource(entry.b().d());
+            mp.prepareAsync();
+        } catch (Exception e) {
+            failed(mp);
+        }
+    }
+
+    private void failed(MediaPlayer mp) {
+        synchronized (this) {
+            if (mp != player) {
+                return;
+            }
+            release();
+        }
+        com.teleca.jamendo.d.e listener = application.getPlayerEngineListener();
+        if (listener != null) {
+            listener.d();
+        }
+    }
+
+    @Override
+    public void g() {
+        synchronized (this) {
+            if (state == PLAYING) {
+                player.pause();
+                state = PAUSED;
+                mainHandler.removeCallbacks(progressTick);
+            } else if (state == PREPARING) {
+                // Not started yet: the load is dropped and the next e() opens the entry again.
+                release();
+            } else {
+                return;
+            }
+        }
+        com.teleca.jamendo.d.e listener = application.getPlayerEngineListener();
+        if (listener != null) {
+            listener.c();
+        }
+    }
+
+    @Override
+    public synchronized boolean b() {
+        return state == PLAYING || state == PREPARING;
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return b();
+    }
+
+    @Override
+    public synchronized boolean h() {
+        return state == PAUSED;
+    }
+
+    @Override
+    public void c() {
+        boolean hasNext;
+        synchronized (this) {
+            hasNext = playlist != null && playlist.getSelectedIndex() + 1 < playlist.size();
+            if (hasNext) {
+                playlist.a(playlist.getSelectedIndex() + 1);
+                release();
+            }
+        }
+        if (hasNext) {
+            e();
+        } else {
+            stop();
+        }
+    }
+
+    @Override
+    public void show() {
+        e();
+    }
+
+    @Override
+    public void hide() {
+        g();
+    }
+
+    @Override
+    public void stop() {
+        synchronized (this) {
+            release();
+        }
+        com.teleca.jamendo.d.e listener = application.getPlayerEngineListener();
+        if (listener != null) {
+            listener.a();
+        }
+    }
+
+    private void release() {
+        mainHandler.removeCallbacks(progressTick);
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        loadedEntry = null;
+        state = STOPPED;
+    }
+}

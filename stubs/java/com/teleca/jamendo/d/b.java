@@ -1,0 +1,33 @@
+// Stand-in for the Jamendo player engine interface (obfuscated com.teleca.jamendo.d.b); not served by any registry.
+package com.teleca.jamendo.d;
+
+/**
+ * Player engine as the app calls it. Obfuscated names: a(playlist) open, a() playlist, e() play,
+ * g() pause, b() is playing, h() is paused, c() next. Real names used by some callers:
+ * getPlaylist(), isPlaying(), show() (play), hide() (pause), stop().
+ */
+public interface b {
+    void a(com.teleca.jamendo.a.b playlist);
+
+    com.teleca.jamendo.a.b a();
+
+    void e();
+
+    void g();
+
+    boolean b();
+
+    boolean h();
+
+    void c();
+
+    com.teleca.jamendo.a.b getPlaylist();
+
+    boolean isPlaying();
+
+    void show();
+
+    void hide();
+
+    void stop();
+}

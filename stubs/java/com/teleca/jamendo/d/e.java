@@ -1,0 +1,21 @@
+// Stand-in for the Jamendo player engine's listener (obfuscated com.teleca.jamendo.d.e); not served by any registry.
+package com.teleca.jamendo.d;
+
+/**
+ * The listener the engine calls (JamendoApplication.setPlayerEngineListener): a() stopped,
+ * a(int) progress in seconds, a(entry) track changed, b() about to start (false vetoes), c()
+ * paused, d() stream error.
+ */
+public interface e {
+    void a();
+
+    void a(int seconds);
+
+    void a(com.teleca.jamendo.a.d entry);
+
+    boolean b();
+
+    void c();
+
+    void d();
+}
