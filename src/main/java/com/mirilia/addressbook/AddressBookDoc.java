@@ -17,6 +17,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.mirilia.R;
+import com.mirilia.api.addressbook.FeedManager;
 import com.mirilia.application.AppApplication;
 import com.mirilia.model.contacts.Contact;
 import com.mirilia.model.contacts.ServicePushTimesTamp;
@@ -52,138 +53,147 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** the collection of the user and addressbook */
-public class AddressBookDoc {
+public class AddressBookDoc implements FeedManager {
 	static String tag = "AddressBookDoc";
 	/**
 	 * Every option set decodes as RGB_565, which uses 2 bytes per pixel instead of 4 and drops
 	 * alpha, so transparent areas in source images do not survive.
 	 */
 	public final DisplayImageOptions avatarOptions = new DisplayImageOptions.Builder()
-			.b(R.drawable.contact_avatar)
-			.c(R.drawable.contact_avatar)
-			.d(R.drawable.contact_avatar)
-			.imageScaleType(ImageScaleType.EXACTLY).b(true).c(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+			.showImageOnLoading(R.drawable.contact_avatar)
+			.showImageForEmptyUri(R.drawable.contact_avatar)
+			.showImageOnFail(R.drawable.contact_avatar)
+			.imageScaleType(ImageScaleType.EXACTLY).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	public final DisplayImageOptions plainOptions = new DisplayImageOptions.Builder()
-			.imageScaleType(ImageScaleType.EXACTLY).b(true).c(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+			.imageScaleType(ImageScaleType.EXACTLY).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	public final DisplayImageOptions placeholderOptions = new DisplayImageOptions.Builder()
-			.b(R.drawable.default_avatar_contact)
-			.c(R.drawable.default_avatar_contact)
-			.d(R.drawable.default_avatar_contact)
-			.imageScaleType(ImageScaleType.EXACTLY).b(true).c(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+			.showImageOnLoading(R.drawable.default_avatar_contact)
+			.showImageForEmptyUri(R.drawable.default_avatar_contact)
+			.showImageOnFail(R.drawable.default_avatar_contact)
+			.imageScaleType(ImageScaleType.EXACTLY).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	/**
 	 * RoundedBitmapDisplayer takes a corner radius in pixels; here it is 6.
 	 */
 	public final DisplayImageOptions roundedOptions = new DisplayImageOptions.Builder()
-			.b(R.drawable.default_avatar_contact)
-			.c(R.drawable.default_avatar_contact)
-			.d(R.drawable.default_avatar_contact)
+			.showImageOnLoading(R.drawable.default_avatar_contact)
+			.showImageForEmptyUri(R.drawable.default_avatar_contact)
+			.showImageOnFail(R.drawable.default_avatar_contact)
 			.imageScaleType(ImageScaleType.EXACTLY).displayer(new RoundedBitmapDisplayer(6))
-			.b(true).c(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+			.cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	public final DisplayImageOptions emojiOptions = new DisplayImageOptions.Builder()
-			.b(R.drawable.emoji_empty)
-			.c(R.drawable.emoji_empty)
-			.d(R.drawable.emoji_empty)
-			.imageScaleType(ImageScaleType.EXACTLY).b(true).c(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+			.showImageOnLoading(R.drawable.emoji_empty)
+			.showImageForEmptyUri(R.drawable.emoji_empty)
+			.showImageOnFail(R.drawable.emoji_empty)
+			.imageScaleType(ImageScaleType.EXACTLY).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	public final DisplayImageOptions diskCacheOptions = new DisplayImageOptions.Builder()
-			.b(R.drawable.default_avatar_contact)
-			.c(R.drawable.default_avatar_contact)
-			.d(R.drawable.default_avatar_contact)
-			.imageScaleType(ImageScaleType.EXACTLY).d(true).b(true).c(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+			.showImageOnLoading(R.drawable.default_avatar_contact)
+			.showImageForEmptyUri(R.drawable.default_avatar_contact)
+			.showImageOnFail(R.drawable.default_avatar_contact)
+			.imageScaleType(ImageScaleType.EXACTLY).considerExifParams(true).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	/**
 	 * IN_SAMPLE_POWER_OF_2 scales down only by power-of-two sample sizes, so the result can stay
 	 * larger than the target view.
 	 */
 	public final DisplayImageOptions sampleOptions = new DisplayImageOptions.Builder()
-			.b(R.drawable.default_avatar_contact)
-			.c(R.drawable.default_avatar_contact)
-			.d(R.drawable.default_avatar_contact)
-			.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).b(true).c(true)
+			.showImageOnLoading(R.drawable.default_avatar_contact)
+			.showImageForEmptyUri(R.drawable.default_avatar_contact)
+			.showImageOnFail(R.drawable.default_avatar_contact)
+			.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).cacheInMemory(true).cacheOnDisk(true)
 			.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	public final DisplayImageOptions photoOptions = new DisplayImageOptions.Builder()
-			.b(R.drawable.contact_photo_loading)
-			.c(R.drawable.contact_photo_loading)
-			.d(R.drawable.contact_photo_loading)
-			.imageScaleType(ImageScaleType.EXACTLY).b(true).c(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+			.showImageOnLoading(R.drawable.contact_photo_loading)
+			.showImageForEmptyUri(R.drawable.contact_photo_loading)
+			.showImageOnFail(R.drawable.contact_photo_loading)
+			.imageScaleType(ImageScaleType.EXACTLY).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	public final DisplayImageOptions groupOptions = new DisplayImageOptions.Builder()
-			.b(R.drawable.group_avatar)
-			.c(R.drawable.group_avatar)
-			.d(R.drawable.group_avatar)
-			.imageScaleType(ImageScaleType.EXACTLY).b(true).c(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+			.showImageOnLoading(R.drawable.group_avatar)
+			.showImageForEmptyUri(R.drawable.group_avatar)
+			.showImageOnFail(R.drawable.group_avatar)
+			.imageScaleType(ImageScaleType.EXACTLY).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	public final DisplayImageOptions defaultPhotoOptions = new DisplayImageOptions.Builder()
-			.b(R.drawable.default_image)
-			.c(R.drawable.default_image)
-			.d(R.drawable.default_image)
-			.imageScaleType(ImageScaleType.EXACTLY).b(true).c(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+			.showImageOnLoading(R.drawable.default_image)
+			.showImageForEmptyUri(R.drawable.default_image)
+			.showImageOnFail(R.drawable.default_image)
+			.imageScaleType(ImageScaleType.EXACTLY).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	public final DisplayImageOptions smallRoundedOptions = new DisplayImageOptions.Builder()
-			.b(R.drawable.default_image)
-			.c(R.drawable.default_image)
-			.d(R.drawable.default_image)
-			.imageScaleType(ImageScaleType.EXACTLY).b(true).c(true)
+			.showImageOnLoading(R.drawable.default_image)
+			.showImageForEmptyUri(R.drawable.default_image)
+			.showImageOnFail(R.drawable.default_image)
+			.imageScaleType(ImageScaleType.EXACTLY).cacheInMemory(true).cacheOnDisk(true)
 			.displayer(new RoundedBitmapDisplayer(5)).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	public final DisplayImageOptions iconOptions = new DisplayImageOptions.Builder()
-			.b(R.drawable.avatar_empty)
-			.c(R.drawable.avatar_empty)
-			.d(R.drawable.avatar_empty)
-			.imageScaleType(ImageScaleType.EXACTLY).b(true).c(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+			.showImageOnLoading(R.drawable.avatar_empty)
+			.showImageForEmptyUri(R.drawable.avatar_empty)
+			.showImageOnFail(R.drawable.avatar_empty)
+			.imageScaleType(ImageScaleType.EXACTLY).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	public final DisplayImageOptions thumbOptions = new DisplayImageOptions.Builder()
-			.b(R.drawable.photo_thumb_empty)
-			.c(R.drawable.photo_thumb_empty)
-			.d(R.drawable.photo_thumb_empty)
-			.imageScaleType(ImageScaleType.EXACTLY).b(true).c(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+			.showImageOnLoading(R.drawable.photo_thumb_empty)
+			.showImageForEmptyUri(R.drawable.photo_thumb_empty)
+			.showImageOnFail(R.drawable.photo_thumb_empty)
+			.imageScaleType(ImageScaleType.EXACTLY).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	/**
 	 * The 70-pixel radius is far larger than the other sets use.
 	 */
 	public final DisplayImageOptions largeAvatarOptions = new DisplayImageOptions.Builder()
-			.b(R.drawable.profile_big)
-			.c(R.drawable.profile_big)
-			.d(R.drawable.profile_big)
-			.imageScaleType(ImageScaleType.EXACTLY).b(true).c(true)
+			.showImageOnLoading(R.drawable.profile_big)
+			.showImageForEmptyUri(R.drawable.profile_big)
+			.showImageOnFail(R.drawable.profile_big)
+			.imageScaleType(ImageScaleType.EXACTLY).cacheInMemory(true).cacheOnDisk(true)
 			.displayer(new RoundedBitmapDisplayer(70)).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	public final DisplayImageOptions bannerOptions = new DisplayImageOptions.Builder()
-			.b(R.drawable.photo_banner)
-			.c(R.drawable.photo_banner)
-			.d(R.drawable.photo_banner)
-			.imageScaleType(ImageScaleType.EXACTLY).b(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+			.showImageOnLoading(R.drawable.photo_banner)
+			.showImageForEmptyUri(R.drawable.photo_banner)
+			.showImageOnFail(R.drawable.photo_banner)
+			.imageScaleType(ImageScaleType.EXACTLY).cacheInMemory(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	public final DisplayImageOptions cornerOptions = new DisplayImageOptions.Builder()
-			.b(R.drawable.corner)
-			.c(R.drawable.corner)
-			.d(R.drawable.corner)
-			.imageScaleType(ImageScaleType.EXACTLY).b(true).c(true)
+			.showImageOnLoading(R.drawable.corner)
+			.showImageForEmptyUri(R.drawable.corner)
+			.showImageOnFail(R.drawable.corner)
+			.imageScaleType(ImageScaleType.EXACTLY).cacheInMemory(true).cacheOnDisk(true)
 			.displayer(new RoundedBitmapDisplayer(2)).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	public final DisplayImageOptions fallbackOptions = new DisplayImageOptions.Builder()
-			.b(R.drawable.default_avatar_contact)
-			.c(R.drawable.default_avatar_contact)
-			.d(R.drawable.default_avatar_contact)
-			.imageScaleType(ImageScaleType.EXACTLY).b(true).c(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+			.showImageOnLoading(R.drawable.default_avatar_contact)
+			.showImageForEmptyUri(R.drawable.default_avatar_contact)
+			.showImageOnFail(R.drawable.default_avatar_contact)
+			.imageScaleType(ImageScaleType.EXACTLY).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	/**
 	 * Fades in over 1000 ms and sets no placeholder images.
 	 */
 	public final DisplayImageOptions bitmapOptions = new DisplayImageOptions.Builder()
-			.imageScaleType(ImageScaleType.EXACTLY).b(true).c(true)
+			.imageScaleType(ImageScaleType.EXACTLY).cacheInMemory(true).cacheOnDisk(true)
 			.displayer(new FadeInBitmapDisplayer(1000)).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	/**
 	 * IN_SAMPLE_INT scales down by an integer sample factor instead of scaling exactly.
 	 */
 	public final DisplayImageOptions thumbnailOptions = new DisplayImageOptions.Builder()
-			.c(true).b(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
+			.cacheOnDisk(true).cacheInMemory(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
+
+	public final DisplayImageOptions maleDefaultHead = largeAvatarOptions;
+	public final DisplayImageOptions femaleDefaultHead = largeAvatarOptions;
+	public final DisplayImageOptions coverOptions = bannerOptions;
+	public final DisplayImageOptions imageOptions = bitmapOptions;
+	public final DisplayImageOptions defaultAvatar = fallbackOptions;
+	public final DisplayImageOptions placeholderRes = fallbackOptions;
+	public final DisplayImageOptions alternateRes = smallRoundedOptions;
+	public final DisplayImageOptions displayOptions = cornerOptions;
 
 	private Context context;
 
@@ -260,7 +270,7 @@ public class AddressBookDoc {
 		 
 			// When the check passes, voice files go under the external storage root. Otherwise
 			// they go to the app cache dir, which gets no uid suffix and is shared by all users.
-			if (com.nostra13.universalimageloader.c.g.c(getContext())) {
+			if (getContext().checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == android.content.pm.PackageManager.PERMISSION_GRANTED) {
 				this.voiceCacheDir = new File(Environment.getExternalStorageDirectory(), voiceCachePath);
 
 			} else {
@@ -286,9 +296,9 @@ public class AddressBookDoc {
 		AddressBookRecord dbServicePushTimesTamp = dbServicePushTimesTampService.getPushTimestamp();
 		if (dbServicePushTimesTamp != null) {
 			AppLog.info(tag, "dbServicePushTimesTamp getId():" + dbServicePushTimesTamp.getId().intValue());
-			if (dbServicePushTimesTamp.getTimesTamp() != null) {
+			if (dbServicePushTimesTamp.getTimestamp() != null) {
 				// The stored feed time is narrowed to int here.
-				UnreadFeedSync.lastSyncTime = (int) dbServicePushTimesTamp.getTimesTamp().getFeedCTime();
+				UnreadFeedSync.lastSyncTime = (int) dbServicePushTimesTamp.getTimestamp().getFeedCTime();
 
 			}
 		} else {
@@ -298,7 +308,7 @@ public class AddressBookDoc {
 		// A contact stored in the database replaces the one passed in and is published to
 		// AppConfig. The local name `contact` still refers to the argument, so the logging and
 		// temp-log calls below use the argument's uid.
-		DBContact dbContact = dbservice.loadContact();
+		DBContact dbContact = dbservice.findSelfContact();
 		if ((dbContact != null) && (dbContact.getContact() != null)) {
 			this.contact = dbContact.getContact();
 			AppConfig.currentContact = this.contact;
@@ -307,7 +317,7 @@ public class AddressBookDoc {
 		// Falls back to an empty timestamp object, so getFriendPushTimesTamp is non-null after
 		// construction.
 		if (dbServicePushTimesTampService.exists()) {
-			setFriendPushTimesTamp(dbServicePushTimesTampService.getPushTimestamp().getTimesTamp());
+			setFriendPushTimesTamp(dbServicePushTimesTampService.getPushTimestamp().getTimestamp());
 		} else {
 			setFriendPushTimesTamp(new ServicePushTimesTamp());
 		}
@@ -391,8 +401,8 @@ public class AddressBookDoc {
 	 * The names are cached in a static field; pass isForced to read them again from resources.
 	 */
 	public static void loadExpressionArray(Context context, boolean isForced) {
-		if ((ExpressionUtil.faceNames == null) || (isForced)) {
-			ExpressionUtil.faceNames = context.getResources().getStringArray(R.array.emotions);
+		if ((ExpressionUtil.emojiStrings == null) || (isForced)) {
+			ExpressionUtil.emojiStrings = context.getResources().getStringArray(R.array.emotions);
 		}
 	}
 
@@ -837,6 +847,183 @@ public class AddressBookDoc {
 
 	public ArrayBlockingQueue<Integer> getQueueV() {
 		return queueV;
+	}
+
+	public ArrayBlockingQueue<Integer> getUploadQueue() {
+		return queueW;
+	}
+
+	public ArrayBlockingQueue<Integer> getRequestQueue() {
+		return queueX;
+	}
+
+	// The same values under the names the screens, services and syncs use.
+
+	public int getUserId() {
+		return getContactUid();
+	}
+
+	public int getUid() {
+		return getContactUid();
+	}
+
+	public int getOwnerId() {
+		return getContactUid();
+	}
+
+	public int getId() {
+		return getContactUid();
+	}
+
+	public int getAccountId() {
+		return getContactUid();
+	}
+
+	public int getOwnerUid() {
+		return getContactUid();
+	}
+
+	public int getDatabaseName() {
+		return getContactUid();
+	}
+
+	public int getDatabase() {
+		return getContactUid();
+	}
+
+	public int getToken() {
+		return getContactUid();
+	}
+
+	public int getAccount() {
+		return getContactUid();
+	}
+
+	public Contact getSelfContact() {
+		return getContact();
+	}
+
+	public Contact getOwnerContact() {
+		return getContact();
+	}
+
+	public Contact getOwner() {
+		return getContact();
+	}
+
+	public Contact getCurrentContact() {
+		return getContact();
+	}
+
+	public void setOwnerContact(Contact contact) {
+		setContact(contact);
+	}
+
+	public void setOwnContact(Contact contact) {
+		setContact(contact);
+	}
+
+	public ServicePushTimesTamp getPushTime() {
+		return getFriendPushTimesTamp();
+	}
+
+	public ServicePushTimesTamp getPushTimeInfo() {
+		return getFriendPushTimesTamp();
+	}
+
+	public ServicePushTimesTamp getTimeRecord() {
+		return getFriendPushTimesTamp();
+	}
+
+	/**
+	 * Reads the stored push timestamps of this user again, as the constructor does.
+	 */
+	public void loadPushTime() {
+		ServicePushTimeDBService dbService = ServicePushTimeDBService.getInstance(getContactUid(), this.context);
+		if (dbService.exists()) {
+			setFriendPushTimesTamp(dbService.getPushTimestamp().getTimestamp());
+		} else {
+			setFriendPushTimesTamp(new ServicePushTimesTamp());
+		}
+	}
+
+	public void refreshCache() {
+		refreshAll();
+	}
+
+	public void refreshContacts() {
+		refreshAll();
+	}
+
+	public void refresh() {
+		refreshAll();
+	}
+
+	public void onContactUpdated() {
+		refreshAll();
+	}
+
+	public void onSessionExpired() {
+		sendLoginNotification();
+	}
+
+	public void setLoginState(boolean loading) {
+		setLoading(loading);
+	}
+
+	public void setSyncState(boolean syncing) {
+		setSyncing(syncing);
+	}
+
+	public boolean isMySelf(int uid) {
+		return matchesUid(uid);
+	}
+
+	public Contact findById(long uid) {
+		return getContactByUid(uid);
+	}
+
+	public Contact findContact(int uid) {
+		return getContactByUid(uid);
+	}
+
+	public Contact addContact(Contact contact, boolean allowAdd, boolean refresh) {
+		return updateContact(contact, allowAdd, refresh);
+	}
+
+	public Contact resolveContact(Contact contact, boolean allowAdd, boolean refresh) {
+		return updateContact(contact, allowAdd, refresh);
+	}
+
+	/**
+	 * A contact that is no longer a friend leaves the list.
+	 */
+	public void updateFriendStatus(Contact contact, boolean isFriend) {
+		if (isFriend) {
+			updateContact(contact, true, true);
+		} else {
+			removeContact(contact, true);
+		}
+	}
+
+	public int getCurrentChatUserId() {
+		return getCurrentChatUser();
+	}
+
+	public File getVoiceDirectory() {
+		return getVoiceCacheDir();
+	}
+
+	public File getVoiceDir() {
+		return getVoiceCacheDir();
+	}
+
+	public File getDownloadDirectory() {
+		return getVoiceCacheDir();
+	}
+
+	public File getFileDir() {
+		return getVoiceCacheDir();
 	}
 
 }

@@ -31,7 +31,7 @@ public class PasswordCheckTask extends TaskThread {
     @Override
     public void doWork() {
         Message message = new Message();
-        String msg = ServerApi.checkPassword(userId, userName, password);
+        String msg = ServerApi.setPassword(userId, userName, password);
         // Replies compare case-insensitively: null or FAIL gives 2, SUCCESS gives 1, "The password
         // is wrong" gives 3. Any other text sends nothing, and the log then shows 0.
         if (msg == null || msg.equalsIgnoreCase("FAIL")) {

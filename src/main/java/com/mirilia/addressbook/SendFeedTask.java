@@ -24,7 +24,7 @@ public class SendFeedTask extends TaskThread {
 	@Override
 	public void doWork() {
 		Message msg = new Message();
-		PushStatus pushStatus = ServerApi.editUserInfoAndPushFeed(feedId, feed, content);
+		PushStatus pushStatus = ServerApi.changeHeadPicAndPushFeed(feedId, feed, content);
 		msg.obj = pushStatus;
 		// Sends what 0 when no status came back or its head picture status is 0. obj is set in
 		// both cases, so it may be null.

@@ -24,7 +24,7 @@ public class VerifyTask extends TaskThread {
     @Override
     public void doWork() {
         Message msg = new Message();
-        msg.obj = ServerApi.getPageInfo(userId, token);
+        msg.obj = ServerApi.logout(userId, token);
         // Page 0 counts as failure like a null result; obj is forwarded in both cases.
         if (msg.obj == null || ((PageInfo) msg.obj).getPage() == 0) {
             msg.what = 0;

@@ -157,7 +157,7 @@ public class AccountService
                 banner.setTitle(CODE_SUCCESS);
                 // The caller's request is updated in place. After success it carries the
                 // registered user id, plus uid, resId and sessionId when the reply has them.
-                request.userId = request.registerUserId;
+                request.userId = request.phoneNumber;
 
                 if (JsonRequestUtils.hasValue(registerJson, "Uid")) {
                     request.uid = registerJson.getInt("Uid");
@@ -335,8 +335,8 @@ public class AccountService
         String responseObject = ERROR_MESSAGE;
 
         String json = JsonRequestUtils.buildLoginRequest(request.userId,
-                request.password, request.accountToken, request.deviceToken,
-                request.accountType, request.deviceType, request.resId, request.clientVersion, checkCode, social);
+                request.password, request.accountToken, request.facebookUid,
+                request.accessToken, request.captcha, request.resId, request.dynamicCode, checkCode, social);
         JSONObject jsonObject = null;
 
         try {

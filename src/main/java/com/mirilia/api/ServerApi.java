@@ -21,13 +21,14 @@ import com.mirilia.model.contacts.Notice;
 import com.mirilia.model.contacts.ProfileBase;
 import com.mirilia.model.contacts.ProfileExtra;
 import com.mirilia.model.contacts.ServicePushTimesTamp;
-import com.mirilia.model.feed.Feed;
+import com.mirilia.model.feed.FeedItem;
 import com.mirilia.model.feed.SongDetail;
 import com.mirilia.model.response.CheckResult;
 import com.mirilia.model.result.ContactDetail;
 import com.mirilia.model.response.ContactGroup;
 import com.mirilia.model.response.ContactPage;
 import com.mirilia.model.response.ContactPageInfo;
+import com.mirilia.model.response.ContactBatch;
 import com.mirilia.model.response.ContactSearch;
 import com.mirilia.model.response.DomainList;
 import com.mirilia.model.response.GeoLocation;
@@ -72,6 +73,7 @@ import com.mirilia.views.custom_views.ContactBundle;
 import com.mirilia.views.custom_views.Age;
 
 import java.io.IOException;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -122,6 +124,23 @@ public class ServerApi {
 		return inputStream;
 	}
 
+	/**
+	 * Reads the stream to its end and closes it.
+	 */
+	private static byte[] readFully(InputStream stream) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try {
+			byte[] buffer = new byte[4096];
+			int n;
+			while ((n = stream.read(buffer)) != -1) {
+				out.write(buffer, 0, n);
+			}
+		} finally {
+			stream.close();
+		}
+		return out.toByteArray();
+	}
+
 	public static SongDetail getBaiduMusic(String songId) {
 
 		// A null stream, or any failure while reading it, leaves the response empty, and the
@@ -130,7 +149,7 @@ public class ServerApi {
 		String baiduDetailResponse = "";
 		try {
 			baiduDetailResponse = new String(
-					com.nostra13.universalimageloader.c.c.b(stream));
+					readFully(stream));
 		} catch (Exception e) {
 
 			e.printStackTrace();
@@ -1312,7 +1331,7 @@ public class ServerApi {
 
 				// The list follows HashMap iteration order, which is unrelated to the order of
 				// tags in the response.
-				List<Domain> list = new ArrayList<Domain>();
+				ArrayList<Domain> list = new ArrayList<Domain>();
 				Set<String> arg0 = domains.keySet();
 				Iterator<String> iter = arg0.iterator();
 				while (iter.hasNext()) {
@@ -2448,12 +2467,12 @@ public class ServerApi {
 			mJSONObject = mJSONObject.getJSONObject("EDITUSERINFO_BETA");
 			int result = mJSONObject.getInt("Result");
 			if (result == 1) {
-				editResult.setResult(result);
+				editResult.setStart(result);
 				// ChangeTime is read only on success. A missing ChangeTime throws, and null is
 				// returned.
-				editResult.setChangeTime(mJSONObject.getInt("ChangeTime"));
+				editResult.setEnd(mJSONObject.getInt("ChangeTime"));
 			} else {
-				editResult.setResult(result);
+				editResult.setStart(result);
 			}
 
 		} catch (Exception e) {
@@ -2471,15 +2490,15 @@ public class ServerApi {
 	 * 
 	 * @return 出错时为null
 	 */
-	public static PushStatus changeHeadPicAndPushFeed(String headPic, Feed feed,
+	public static PushStatus changeHeadPicAndPushFeed(String headPic, FeedItem feed,
 			String message) {
 		try {
 			PushStatus pushStatus = new PushStatus();
 			String jstr = JsonRequestUtils.buildChangeHeadPicRequest(headPic,
 					feed, message);
 
-			// Unlike the other calls, this one uses postJsonRequest.
-			JSONObject jso = HttpHelper.postJsonRequest(
+			// Unlike the other calls, this one posts through OkHttp.
+			JSONObject jso = HttpHelper.postJsonOkHttp(
 					AppConfig.activeDomain.getMainDomain().toString(), jstr);
 
 			JSONObject mJSONObject = jso.getJSONObject("Command");
@@ -2488,16 +2507,16 @@ public class ServerApi {
 			int editResult = mJSONObject.getJSONObject("EDITUSERINFO_BETA")
 					.getInt("Result");
 			if (editResult == 1) {
-				pushStatus.setEditResult(editResult);
+				pushStatus.setHeadPicStatus(editResult);
 			} else {
-				pushStatus.setEditResult(editResult);
+				pushStatus.setHeadPicStatus(editResult);
 			}
 			int feedResult = mJSONObject.getJSONObject("ADDFEED").getInt(
 					"Result");
 			if (feedResult == 1) {
-				pushStatus.setFeedResult(feedResult);
+				pushStatus.setPushFeedResult(feedResult);
 			} else {
-				pushStatus.setFeedResult(feedResult);
+				pushStatus.setPushFeedResult(feedResult);
 			}
 			AppLog.info("changeHeadPicAndPushFeed",
 					"changeHeadPicAndPushFeedResult  :" + pushStatus);
@@ -4505,9 +4524,9 @@ public class ServerApi {
 	 * @param code
 	 * @param requestTime
 	 */
-	public static ContactSearch getFriendListWithCode(
+	public static ContactBatch getFriendListWithCode(
 			final int uid, String code, int requestTime) {
-		ContactSearch friendResult = new ContactSearch();
+		ContactBatch friendResult = new ContactBatch();
 		try {
 
 			String jstr = JsonRequestUtils.buildFriendListByCodeRequest(uid, code,
@@ -4844,7 +4863,7 @@ public class ServerApi {
 			// Result is compared as text, so only "0" counts as failure.
 			if (mJSONObject.getString("Result").equals("0")) {
 
-				noticeResult.setResult(0);
+				noticeResult.setTotal(0);
 
 			} else {
 
@@ -4907,14 +4926,14 @@ public class ServerApi {
 					notices.add(notice);
 				}
 				// Result 1 is set even when the Notice array is empty.
-				noticeResult.setResult(1);
+				noticeResult.setTotal(1);
 				noticeResult.setNotices(notices);
 			}
 
 		} catch (Exception e) {
 
 			e.printStackTrace();
-			noticeResult.setResult(0);
+			noticeResult.setTotal(0);
 		}
 
 		return noticeResult;

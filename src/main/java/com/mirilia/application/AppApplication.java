@@ -1,24 +1,32 @@
 package com.mirilia.application;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
-import com.mirilia.common.event.ContactEvent;
-import com.mirilia.common.helper.ContactEventHelper;
-import com.mirilia.common.utils.LogHelper;
-import com.mirilia.common.utils.data.AppDataStore;
-import com.mirilia.sdk.core.util.AppConfig;
+import com.mirilia.service.common.config.AppConfig;
+import com.mirilia.utils.LogHelper;
+import com.mirilia.utils.ScreenUtils;
+import com.mirilia.views.activities.shop.CheepParchasActivity;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.util.HashMap;
 
 /**
- * Application class for the app. It provides a static instance, sets AppConfig.language from the
- * locale and refreshes the data store when the locale changes.
+ * Application class for the app. It provides a static instance, reads the server address
+ * (AppConfig.init), sets AppConfig.countryCode from the locale and again when the locale changes,
+ * and sets up the image loader.
  */
 public class AppApplication extends MiriliaApplication {
 
@@ -26,12 +34,19 @@ public class AppApplication extends MiriliaApplication {
 	public static int retryCount = 0;
 	public static int maxRetries = 0;
 	public static boolean debugMode = false;
+	/** Set to 0 when a feed list must be reloaded. */
+	public static int FEED_LIST_REFRESH_FLAG = 0;
+	/** Set to 1 once a new account has been registered. */
+	public static int REGISTER_FLAG = 0;
 	private static AppApplication instance = null;
 	private boolean initialized = false;
 	private final String logTag = "FeedApplication";
 	public int sessionCount = 0;
 	private LocalChanageReceiver localeReceiver;
 	private HashMap cache = new HashMap();
+	private boolean china = false;
+	/** The open coupon purchase screen, kept by the activity callbacks below. */
+	private CheepParchasActivity cheepParchas;
 	/**
 	 * 24*60*60*15*1000 = 1,296,000,000 ms, which is 15 days. It is computed in int arithmetic but
 	 * stays below Integer.MAX_VALUE (2,147,483,647).
@@ -49,7 +64,7 @@ public class AppApplication extends MiriliaApplication {
 			} else {
 				instance = (AppApplication) context
 						.getApplicationContext();
-				LogHelper.log("AddressBookApplication"," AddressBookApplication  get Instance is null ");   
+				LogHelper.info("AddressBookApplication"," AddressBookApplication  get Instance is null ");   
 				return instance;
 			}
 		}
@@ -57,28 +72,38 @@ public class AppApplication extends MiriliaApplication {
 	}
 	// configures and starts the image loader (threads, memory and disc caches)
 	public synchronized void initImageLoader() {
-		com.a.a.c.h.a(this);
-		g_2 config = new com.a.a.b.h(this)
-		.a(3).b(3)
-		.a(com.a.a.b.a.h.FIFO).a().a(new com.a.a.a.b.a.b_2(
-						15728640)).c(6)
-		.d(31457280)
-		.e(200).a(new com.a.a.a.a.b.b_2())
-		.a(new com.a.a.b.d.a_2(this)).a(new com.a.a.b.b.a_2(false))
-		.a(d_2.t()).b().c();
-		f_2.a().a(config);
+		StorageUtils.getCacheDirectory(this);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
+		.threadPoolSize(3).threadPriority(3)
+		.tasksProcessingOrder(QueueProcessingType.FIFO).denyCacheImageMultipleSizesInMemory().memoryCache(new LruMemoryCache(
+						15728640)).memoryCacheSizePercentage(6)
+		.diskCacheSize(31457280)
+		.diskCacheFileCount(200).diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
+		.imageDownloader(new BaseImageDownloader(this)).imageDecoder(new BaseImageDecoder(false))
+		.defaultDisplayImageOptions(DisplayImageOptions.createSimple()).writeDebugLogs().build();
+		ImageLoader.getInstance().init(config);
 	}
-	public boolean isDefaultContact() {
-		// True only when a latest event exists and its state equals R.string.denied, ignoring
-		// case. A null state throws NullPointerException.
-		ContactEvent c = ContactEventHelper.getInstance(this).getLatest();
-		if (c != null) {
-			if (c.getState().equalsIgnoreCase(
-					this.getResources().getString(R.string.denied))) {
-				return true;
-			}
-		}
-		return false;
+	/**
+	 * True when the locale's country is China (CN, HANS, HANT or TW), as set in onCreate and on
+	 * each locale change.
+	 */
+	public boolean isChina() {
+		return china;
+	}
+	/**
+	 * The coupon purchase screen while it is open, else null.
+	 */
+	public CheepParchasActivity getCheepParchas() {
+		return cheepParchas;
+	}
+	/**
+	 * Drops the per-user state kept here once the user has logged out.
+	 */
+	@Override
+	public void clearApplication() {
+		clearCache();
+		unReadFeedCount = 0;
+		BlockContactList.clear();
 	}
 	public void clearCache(){
 		cache.clear();
@@ -87,43 +112,74 @@ public class AppApplication extends MiriliaApplication {
 	@Override
 	public void onCreate() {
 		
-		// The base setup runs first: event helper, ShareSDK, the sync thread and the school db
-		// copy. All of it starts before AppConfig.language is set below.
+		// getInstance(null) works from here on, before any caller has passed a context.
+		instance = this;
+		// The server address is read first: the base setup (location, ShareSDK) may already
+		// send requests.
+		AppConfig.init(this);
+		AppConfig.retryCount = ScreenUtils.getScreenWidth(this);
+		applyLocale();
+		// The base setup runs next: ShareSDK, the location request and the school db copy.
 		super.onCreate();
 		
+		IntentFilter localeFilter = new IntentFilter();
+		localeFilter.addAction(Intent.ACTION_LOCALE_CHANGED);
+		// Sets the language again on each locale change. onTerminate unregisters it.
+		localeReceiver = new LocalChanageReceiver(this);
+		registerReceiver(localeReceiver, localeFilter);
+		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+			public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+				if (activity instanceof CheepParchasActivity) {
+					cheepParchas = (CheepParchasActivity) activity;
+				}
+			}
+			public void onActivityStarted(Activity activity) {
+			}
+			public void onActivityResumed(Activity activity) {
+			}
+			public void onActivityPaused(Activity activity) {
+			}
+			public void onActivityStopped(Activity activity) {
+			}
+			public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+			}
+			public void onActivityDestroyed(Activity activity) {
+				if (activity == cheepParchas) {
+					cheepParchas = null;
+				}
+			}
+		});
+		initImageLoader();
+	}
+	/**
+	 * Sets AppConfig.countryCode ("cn" or "en") and isChina from the locale.
+	 */
+	void applyLocale() {
 		// Locale.getCountry() gives "" when no country is set, which falls through to "en".
 		String country = getResources().getConfiguration().locale.getCountry();
 		if (country.equals("CN") || country.equals("HANS") || country.equals("HANT") || country.equals("TW"))
 		{
-			AppConfig.language = "cn";
+			AppConfig.countryCode = "cn";
+			china = true;
 		}
 		else
 		{
-			AppConfig.language = "en";
+			AppConfig.countryCode = "en";
+			china = false;
 		}
-		IntentFilter localeFilter = new IntentFilter();
-		localeFilter.addAction(Intent.ACTION_LOCALE_CHANGED);
-		// Refreshes the data store on each locale change. onTerminate unregisters it.
-		localeReceiver = new LocalChanageReceiver(this);
-		registerReceiver(localeReceiver, localeFilter);
-		initImageLoader();
 	}
 	@Override
 	public void onTerminate() {
 		super.onTerminate();
-		// The location listener is detached before the API reference is cleared.
-		if (tencentApi != null) {
-			tencentApi.a(loader);
-			loader = null;
-		}
+		// The location listener is detached.
+		stopLocation();
 		if (localeReceiver != null) {
 			unregisterReceiver(localeReceiver);
 		}
-		tencentApi = null;
 	}
 	@Override
 	public void onTrimMemory(int level) {
-		LogHelper.log("FeedApplication", "  onTrimMemory  " + level);
+		LogHelper.info("FeedApplication", "  onTrimMemory  " + level);
 		super.onTrimMemory(level);
 
 		
@@ -131,10 +187,10 @@ public class AppApplication extends MiriliaApplication {
 	}
 	@Override
 	public void onLowMemory() {
-		if (f_2.a() != null && f_2.a().b()) {
-			f_2.a().d();
+		if (ImageLoader.getInstance() != null && ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().clearMemoryCache();
 		}
-		LogHelper.log("FeedApplication", "  onLowMemory  ");
+		LogHelper.info("FeedApplication", "  onLowMemory  ");
 		super.onLowMemory();	
 	}
 	public class LocalChanageReceiver extends BroadcastReceiver {
@@ -149,7 +205,7 @@ public class AppApplication extends MiriliaApplication {
 		public void onReceive(Context context, Intent intent) {
 			// compareTo of 0 means the action is exactly ACTION_LOCALE_CHANGED.
 			if (intent.getAction().compareTo(Intent.ACTION_LOCALE_CHANGED) == 0) {
-				AppDataStore.refresh(app.getApplicationContext(), true);
+				app.applyLocale();
 			}
 		}
 	}

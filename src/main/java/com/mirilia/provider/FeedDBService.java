@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.mirilia.model.feed.FeedComment;
-import com.mirilia.model.feed.FeedCommentItem;
+import com.mirilia.model.feed.FeedComment2;
 import com.mirilia.model.feed.FeedItem;
 import com.mirilia.provider.util.ObjectSerializer;
 import com.mirilia.utils.AppUtils;
@@ -133,9 +133,9 @@ public class FeedDBService {
         AppLog.info("getOneFeed", "getOneFeed");
         if (null != dbFeed.getComment()) {
             AppLog.info("getOneFeed", "null != record.getFeedComment() ");
-            List<FeedCommentItem> commentList = dbFeed.getComment().getCommentList();
+            List<FeedComment2> commentList = dbFeed.getComment().getCommentList();
             if (!AppUtils.isCollectionEmpty(commentList)) {
-                for (FeedCommentItem comment : commentList) {
+                for (FeedComment2 comment : commentList) {
                     AppLog.info("getOneFeed", "comment " + comment);
                 }
             }

@@ -60,7 +60,7 @@ public class MessageConfigDBService {
 	public void insertMessageConfig(MessageConfigEntry messageConfigEntry) {
 		database.execWriteInTransaction(
 				"INSERT INTO messageconfig(id, messageconfig) VALUES(?,?)",
-				new Object[] { messageConfigEntry.getId() ,  ObjectSerializer.serialize(messageConfigEntry.getConfig())});
+				new Object[] { messageConfigEntry.getId() ,  ObjectSerializer.serialize(messageConfigEntry.getMessageConfig())});
 	}
 
 	public void deleteMessageConfig(Integer messageId) {

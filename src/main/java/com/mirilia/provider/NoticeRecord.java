@@ -107,6 +107,28 @@ public class NoticeRecord implements Serializable{
 	}
 
 	public int getUid() {
+		return uid;
+	}
+
+	public long getId() {
+		return noticeId;
+	}
+
+	/**
+	 * The flagid column, which the constructor takes in its third place.
+	 */
+	public long getFlagId() {
+		return eventTime;
+	}
+
+	/**
+	 * The type column, which the constructor takes in its fifth place.
+	 */
+	public int getType() {
+		return resource;
+	}
+
+	public int getStranger() {
 		return stranger;
 	}
 

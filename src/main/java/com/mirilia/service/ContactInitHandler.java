@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.mirilia.application.AppApplication;
+import com.mirilia.model.contacts.ServicePushTimesTamp;
 import com.mirilia.model.contacts.Contact;
 import com.mirilia.model.feed.UploadFileInfo;
 import com.mirilia.model.response.PushStatus;
@@ -43,11 +44,11 @@ class ContactInitHandler extends Handler {
 					AppConfig.loginContact = contact;
 					ContactDao contactDao = ContactDao.getInstance(service.addressBook.getContactUid(), AppApplication.getInstance(service));
 					contact.setFinalName(ContactNameUtil.getDisplayName(contact, false));
-					contactDao.insert(new DBContact(0, contact));
+					contactDao.saveContact(new DBContact(0, contact));
 
 					service.addressBook.notifyListenersRefresh();
 					ServicePushTimeDBService servicePushTimeDBService = ServicePushTimeDBService.getInstance(service.addressBook.getContactUid(), AppApplication.getInstance(service));
-					long pushTimestamp = service.addressBook.getFriendPushTimesTamp();
+					ServicePushTimesTamp pushTimestamp = service.addressBook.getFriendPushTimesTamp();
 					servicePushTimeDBService.savePushTimestamp(new AddressBookRecord(0, pushTimestamp));
 
 

@@ -54,7 +54,7 @@ public class NotificationLoop implements Runnable {
         if (!this.service.addressBook.isServicesEnabled() || AppConfig.syncSuspended) {
             return;
         } else if (this.syncPushTimestamp(this.service.userId)) {
-            if (this.service.addressBook.getSynchFriendListQueue().size() == 0 && !AppConfig.syncSuspended) {
+            if (this.service.addressBook.getQueueJ().size() == 0 && !AppConfig.syncSuspended) {
                 AppLog.info("NotificationService", "addressBookDoc.getSynchFriendListQueue().size()==0");
                 // Friends sync
                 this.friendSyncTask = new FriendSync(service.addressBook.getPushTimesTamp().getFriendCTime(), this.service.addressBook, this.service);
@@ -63,7 +63,7 @@ public class NotificationLoop implements Runnable {
                 AppLog.debug("NotificationService", "addressBookDoc.getSynchFriendListQueue().size()!=0");
             }
 
-            if (this.service.addressBook.getSynchAccountQueue().size() == 0 && !AppConfig.syncSuspended) {
+            if (this.service.addressBook.getQueueK().size() == 0 && !AppConfig.syncSuspended) {
                 AppLog.info("NotificationService", "addressBookDoc.getSynchAccountQueue().size()==0");
                 // Account sync
                 this.accountSyncTask = new SelfProfileSync(service.addressBook.getPushTimesTamp().getMemberCTime(), this.service.addressBook, this.service);
@@ -72,43 +72,43 @@ public class NotificationLoop implements Runnable {
             }
 
 
-            if (this.service.addressBook.getSynchNotificationListQueue().size() == 0 && !AppConfig.syncSuspended) {
+            if (this.service.addressBook.getQueueM().size() == 0 && !AppConfig.syncSuspended) {
                 AppLog.info("NotificationService", "addressBookDoc.getSynchNotificationListQueue().size()==0");
                 // Notification list sync
                 this.notificationSyncTask = new NoticeSyncThread(service.addressBook.getPushTimesTamp().getNotificaitonCTime(), this.service.noticeListener, this.service.addressBook, this.service);
                 this.notificationSyncTask.start();
             }
 
-            if (this.service.addressBook.getSynchBlackListQueue().size() == 0 && !AppConfig.syncSuspended) {
+            if (this.service.addressBook.getQueueV().size() == 0 && !AppConfig.syncSuspended) {
                 // Black list sync
                 new BlacklistSync(this.service.addressBook.getPushTimesTamp().getBlCTime(), this.service.addressBook, this.service).start();
             }
 
             if (this.service.addressBook.getCountMap().size() > 3) {
                 // Domain sync
-                if (this.service.addressBook.getSynchDomainQueue().size() == 0 && !AppConfig.syncSuspended) {
+                if (this.service.addressBook.getQueueP().size() == 0 && !AppConfig.syncSuspended) {
                     AppLog.info("NotificationService", "addressBookDoc.getSynchDomainQueue().size()==0");
                     this.domainSyncTask = new DomainSync(this.service.addressBook.getPushTimesTamp().getDomainCTime(), this.service.addressBook, this.service);
                     this.domainSyncTask.start();
                 } else {
-                    AppLog.debug("NotificationService", "addressBookDoc.getSynchAppQueue().size()!=0 " + this.service.addressBook.getSynchAppQueue().size());
+                    AppLog.debug("NotificationService", "addressBookDoc.getSynchAppQueue().size()!=0 " + this.service.addressBook.getQueueP().size());
                 }
                 // Feed sync
-                if (this.service.addressBook.getSynchFeedQueue().size() == 0 && !AppConfig.syncSuspended) {
+                if (this.service.addressBook.getQueueO().size() == 0 && !AppConfig.syncSuspended) {
                     AppLog.info("NotificationService", "addressBookDoc.getSynchFeedQueue().size()==0");
                     this.feedSyncTask = new UnreadFeedSync(this.service.addressBook.getPushTimesTamp().getFeedCTime(), this.service.addressBook, this.service);
                     this.feedSyncTask.start();
                 }
 
                 // Message config sync
-                if (this.service.addressBook.getSynchMessageConfigQueue().size() == 0 && !AppConfig.syncSuspended) {
+                if (this.service.addressBook.getQueueQ().size() == 0 && !AppConfig.syncSuspended) {
                     AppLog.info("NotificationService", "addressBookDoc.getSynchMessageConfigQueue().size()==0");
                     this.messageConfigSyncTask = new ConfigSync(this.service.addressBook.getPushTimesTamp().getConfigCTime(), this.service.addressBook, this.service);
                     this.messageConfigSyncTask.start();
                 }
 
                 // Message sync
-                if (this.service.addressBook.getSynchMessageQueue().size() == 0 && !AppConfig.syncSuspended) {
+                if (this.service.addressBook.getQueueL().size() == 0 && !AppConfig.syncSuspended) {
                     AppLog.info("NotificationService", "addressBookDoc.getSynchMessageQueue().size()==0");
                     this.messageSyncTask = new MessageSync(this.service.addressBook.getPushTimesTamp().getMessageCTime(), this.service.addressBook, this.service);
                     this.messageSyncTask.start();
@@ -117,7 +117,7 @@ public class NotificationLoop implements Runnable {
 
 
             if (this.service.addressBook.getCountMap().size() > 5) {
-                if (this.service.addressBook.getSynchFriendTaskQueue().size() == 0 && !this.service.addressBook.getCountMap().containsKey(12)) {
+                if (this.service.addressBook.getQueueS().size() == 0 && !this.service.addressBook.getCountMap().containsKey(12)) {
                     new FriendSyncThread(this.service.addressBook, this.service).start();
                 }
             }
@@ -126,7 +126,7 @@ public class NotificationLoop implements Runnable {
                 // Head picture download
                 if ((this.service.addressBook.getContact().getHeadPic() == null || this.service.addressBook.getContact().getHeadPic().equals("")) &&
 
-                        this.service.addressBook.getSynchHeadPicQueue().size() == 0 && AppConfig.currentUser.getUserType() == 3) {
+                        this.service.addressBook.getQueueU().size() == 0 && AppConfig.currentUser.getUserType() == 3) {
                     if (this.retryCount > 3) {
                         return;
                     }

@@ -25,7 +25,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.mirilia.api.CommentApi;
 import com.mirilia.api.FeedWebService;
-import com.mirilia.api.LiveReportApi;
+import com.mirilia.api.ServerApi;
 import com.mirilia.addressbook.AddressBookDoc;
 import com.mirilia.addressbook.SendFeedTask;
 import com.mirilia.application.AppApplication;
@@ -223,8 +223,8 @@ public class NotificationService extends Service implements MiriliaApplication.L
 						&&AppApplication.getInstance(NotificationService.this).isScreenLocked()
 						&&AppConfig.currentToken!=null&&!AppConfig.currentToken.equals("")
 						&&addressBook.isServicesEnabled()&&!AppConfig.liveReportSuspended
-						&&LiveReportApi.reportLive((long) userId)!=1){
-					LiveReportApi.reportLive((long) userId);
+						&&ServerApi.updateActiveTime((long) userId)!=1){
+					ServerApi.updateActiveTime((long) userId);
 				}
 			}
 		};
@@ -320,7 +320,7 @@ public class NotificationService extends Service implements MiriliaApplication.L
 		String result = ContactNameUtil.getDisplayName(contact, true);
 		return result;
 	}
-	private void saveUnSendFeed(UnSendFeedInfo info){
+	void saveUnSendFeed(UnSendFeedInfo info){
 		// The store is keyed by the current contact uid. After saving, every pending entry is
 		// logged.
 		UnSentFeedStore store = UnSentFeedStore.getInstance(addressBook.getContactUid(), AppApplication.getInstance(this));
@@ -762,7 +762,7 @@ public void sendNotification( int action,int count,int nId,NoticeRecord record,S
 			if(TextUtils.isEmpty(hotNearby)){
 				return;
 			}
-			MainBusiness business = FeedWebService.parseHotNearby(userId, NotificationService.this, hotNearby).getMainBusiness();
+			MainBusiness business = FeedWebService.parseNearbyPopularFeeds(userId, NotificationService.this, hotNearby).getMainBusiness();
 			Intent topicIntent = new Intent(NotificationService.this, SpecialListActivity.class);
 			if(business!=null&&!CollectionUtils.isNullOrEmpty(business.getTopicList())){
 				// index comes from the notice JSON. If it is outside the topic list, the exception
@@ -1041,5 +1041,5 @@ public void onLocation(FeedLink location) {
 }
 		
 	}
-public static int notificationCodes; 
+public static int notifyIdBase; 
 }

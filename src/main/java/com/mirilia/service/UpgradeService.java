@@ -195,7 +195,7 @@ public class UpgradeService extends Service {
 		return apkFileOut;
 	}
 
-	private void showUpgradeDialog(final UpdateInfo info) {
+	void showUpgradeDialog(final UpdateInfo info) {
 		String title = getString(R.string.main_ui_upgrade_notify_msg) + info.getVerName();
 		String str = getResources().getString(R.string.main_ui_upgrade_title);
 		String msg = info.getDescription();

@@ -10,6 +10,7 @@ import com.mirilia.R;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -84,6 +85,18 @@ public class ExpressionUtil {
      * emoji笑脸对应的字符
      */
     public static String[] emojiStrings;
+    /**
+     * 表情的名称（AddressBookDoc从R.array.emotions读入）
+     */
+    public static String[] faceNames;
+    /**
+     * 笑脸资源id对应的表情标记，如"</141>"
+     */
+    public static HashMap<Integer, String> faces;
+    /**
+     * 面板上显示的笑脸资源id集合（同faceIds）
+     */
+    public static List emojis;
 
     /**
      * 创建实例
@@ -102,6 +115,13 @@ public class ExpressionUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // Each face id maps to the tag that shows it: face_140 is the first emoji code, "</141>".
+        faces = new HashMap<Integer, String>();
+        for (int i = 0; i < faceIds.size(); i++) {
+            int number = i < emojiCodes.length ? emojiCodes[i] : faceStart + i;
+            faces.put((Integer) faceIds.get(i), "</" + number + ">");
+        }
+        emojis = faceIds;
         // 初始化魔法表情资源id的集合
         mfIds = new ArrayList();
         try {
@@ -152,6 +172,20 @@ public class ExpressionUtil {
     public static int getFaceResId(int faceIndex) {
         // Returns 0 when no drawable is named "b" plus the index.
         return getResIdByName("b" + faceIndex);
+    }
+
+    /**
+     * 得到"</数字>"标记中数字对应的笑脸资源id，规则同applyFaceSpans
+     *
+     * @param number 标记中的数字
+     * @return 资源id，找不到时为0
+     */
+    public static int getFaceResIdByNumber(Integer number) {
+        int index = 0;
+        while (index < emojiCodes.length && emojiCodes[index] != number.intValue()) {
+            index++;
+        }
+        return getResIdByName("face_" + (index < emojiCodes.length ? index + faceStart : number.intValue()));
     }
 
     /**
@@ -238,7 +272,7 @@ public class ExpressionUtil {
                             .append(emojiMatcher.group())
                             .toString());
                 }
-                // A missing field throws NoSuchFieldException. buildSpannable swallows it, so all
+                // A missing field throws NoSuchFieldException. buildFaceText swallows it, so all
                 // later matches stay plain text.
                 int drawableId = Integer.parseInt(field.get(null).toString());
                 if (0 != drawableId) {
@@ -288,7 +322,7 @@ public class ExpressionUtil {
      * @param fromIndex 开始位置
      * @return 累计的匹配次数
      */
-    public int countMatches(String str,
+    public int countFaceMatches(String str,
                             Pattern pattern,
                             int fromIndex) {
         // matchCount is static and is never reset here. Callers must zero it first, or counts add
@@ -302,7 +336,7 @@ public class ExpressionUtil {
             matchCount++;
             int end = matcher.start() + group.length();
             if (end < str.length()) {
-                countMatches(str, pattern, end);
+                countFaceMatches(str, pattern, end);
             }
             break;
         }
@@ -317,7 +351,7 @@ public class ExpressionUtil {
      * @param regx    匹配的正则表达式
      * @return 添加表情之后的SpannableString
      */
-    public SpannableString buildSpannable(Context context, String spnStr, String regx) {
+    public SpannableString buildFaceText(Context context, String spnStr, String regx) {
         SpannableString spnable = new SpannableString(spnStr);
         Pattern p = null;
         int flag = Pattern.CASE_INSENSITIVE;
@@ -329,6 +363,16 @@ public class ExpressionUtil {
         } catch (Exception e) {
         }
         return spnable;
+    }
+
+    /**
+     * 将消息中的"</数字>"表情标记依次替换为对应的表情字符串
+     *
+     * @param msg 消息的内容
+     * @return 返回处理过后的消息
+     */
+    public String convertExpressions(String msg) {
+        return replaceFaceTags(msg);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.nostra13.universalimageloader.c.c;
+import okio.Okio;
 import com.mirilia.message.util.ProgressMessage;
 import com.mirilia.model.media.PlaybackState;
 import com.mirilia.service.common.config.AppConfig;
@@ -208,7 +208,7 @@ public class HttpHelper {
 				return null;
 			}
 			input = conn.getInputStream();
-			String result = new String(c.b(input));
+			String result = new String(Okio.buffer(Okio.source(input)).readByteArray());
 			JSONObject localJSONObject;
 			AppLog.info("free", "sendXML result " + result);
 			// The queue head is removed only after a 200 body has been read, even if JSON parsing
@@ -285,7 +285,7 @@ public class HttpHelper {
 			return new String();
 		}
 		InputStream input = conn.getInputStream();
-		String tmp = new String(c.b(input));
+		String tmp = new String(Okio.buffer(Okio.source(input)).readByteArray());
 		AppLog.info("free", "sendGetRequest result " + tmp);
 
 		if (input != null) {

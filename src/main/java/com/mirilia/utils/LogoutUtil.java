@@ -13,7 +13,7 @@ import com.mirilia.service.MessageService;
 import com.mirilia.service.NotificationService;
 import com.mirilia.service.common.config.AppConfig;
 import com.mirilia.utils.LogHelper;
-import com.mirilia.views.activities.base.ActivityStack;
+import com.mirilia.views.activities.manager.ActivityStack;
 import com.mirilia.views.activities.feed.FeedActivity;
 
 /**

@@ -129,10 +129,10 @@ public class MessageConnection {
                 }
 
                 ByteArrayOutputStream package_ba = new ByteArrayOutputStream();
-                // Registration body is client type, platform byte, sequence, version and content
+                // Registration body is client type, platform string, sequence, version and content
                 // string. It goes out as frame type 3, cmd 1, with the version in the toId slot.
                 package_ba.write(ByteWriter.encodeInt(packetBuilder.getClientType()));
-                package_ba.write(ByteWriter.encodeByte(packetBuilder.getPlatform()));
+                package_ba.write(ByteWriter.encodeString(packetBuilder.getPlatform()));
                 package_ba.write(ByteWriter.encodeInt(packetBuilder.getSequence()));
                 package_ba.write(ByteWriter.encodeInt(packetBuilder.getVersion()));
                 package_ba.write(ByteWriter.encodeString(packetBuilder.getContent()));

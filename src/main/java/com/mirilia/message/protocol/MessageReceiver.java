@@ -61,7 +61,7 @@ public class MessageReceiver {
         messageDb.updateSendStatus(msgId, 1);
         messageDb.updateUnRead((long) msgId, 0);
         if(ts > 0){
-            String month  = DateUtil.formatLocalizedDate(new Date(ts*1000), context.getResources().getString(R.string.text_timeformat));
+            String month  = DateUtil.formatDate(new Date(ts*1000), context.getResources().getString(R.string.text_timeformat));
             messageDb.updateTimestamp(state.getDuration(), ts,month);
         }
     }
@@ -98,7 +98,7 @@ public class MessageReceiver {
                 if(state.getBufferPercent() ==7 && JsonRequestUtils.hasValue(myMessage, "adv_url"))//广告
                     state.setCoverUrl((String)myMessage.get("adv_url"));
             }
-            state.setSource(DateUtil.formatLocalizedDate(new Date(time*1000),context.getResources().getString(R.string.text_timeformat)));
+            state.setSource(DateUtil.formatDate(new Date(time*1000),context.getResources().getString(R.string.text_timeformat)));
             state.setPosition(Integer.valueOf(userId));
             state.setPlaying(false);
 

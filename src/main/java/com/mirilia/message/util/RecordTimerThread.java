@@ -32,7 +32,7 @@ class RecordTimerThread extends Thread{
 			if(button.audioRecorder == null || !running)
 				break;
 			
-			int db = button.audioRecorder.getVolume();
+			int db = button.audioRecorder.getAmplitude();
 			if (db != 0) {
 				button.volumeHandler.sendEmptyMessage(db);
 			}

@@ -329,4 +329,14 @@ public class ContactDetail {
     public double getLongitude() {
         return longitude;
     }
+
+    private int gender;
+
+    public int getGender() {
+        return gender;
+    }
+
+    public void setGender(int gender) {
+        this.gender = gender;
+    }
 }

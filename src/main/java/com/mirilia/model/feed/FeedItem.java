@@ -421,4 +421,104 @@ public class FeedItem implements Serializable {
 		return status;
 	}
 	
+
+	private int uid;
+	private String userId;
+	private boolean deleted;
+	private String poiId;
+	private String tags;
+	private String feedType;
+	private String extraType;
+	private String coverFile;
+	private List<String> fileNames;
+	private String senderInfo;
+	private String senderPic;
+
+	public int getUid() {
+		return uid;
+	}
+
+	public void setUid(int uid) {
+		this.uid = uid;
+	}
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+
+	public boolean isDeleted() {
+		return deleted;
+	}
+
+	public void setDeleted(boolean deleted) {
+		this.deleted = deleted;
+	}
+
+	public String getPoiId() {
+		return poiId;
+	}
+
+	public void setPoiId(String poiId) {
+		this.poiId = poiId;
+	}
+
+	public String getTags() {
+		return tags;
+	}
+
+	public void setTags(String tags) {
+		this.tags = tags;
+	}
+
+	public String getFeedType() {
+		return feedType;
+	}
+
+	public void setFeedType(String feedType) {
+		this.feedType = feedType;
+	}
+
+	public String getExtraType() {
+		return extraType;
+	}
+
+	public void setExtraType(String extraType) {
+		this.extraType = extraType;
+	}
+
+	public String getCoverFile() {
+		return coverFile;
+	}
+
+	public void setCoverFile(String coverFile) {
+		this.coverFile = coverFile;
+	}
+
+	public List<String> getFileNames() {
+		return fileNames;
+	}
+
+	public void setFileNames(List<String> fileNames) {
+		this.fileNames = fileNames;
+	}
+
+	public String getSenderInfo() {
+		return senderInfo;
+	}
+
+	public void setSenderInfo(String senderInfo) {
+		this.senderInfo = senderInfo;
+	}
+
+	public String getSenderPic() {
+		return senderPic;
+	}
+
+	public void setSenderPic(String senderPic) {
+		this.senderPic = senderPic;
+	}
 }

@@ -32,4 +32,14 @@ public class NoticeResult
     {
         return total;
     }
+
+    private int result;
+
+    public int getResult() {
+        return result;
+    }
+
+    public void setResult(int result) {
+        this.result = result;
+    }
 }

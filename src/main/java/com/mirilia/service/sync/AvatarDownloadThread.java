@@ -105,7 +105,7 @@ public class AvatarDownloadThread extends Thread{
 									if (!AppUtils.isCollectionEmpty(images)) {
 										feedItem.setImageUrls(images);
 									}
-									PushStatus ps = ServerApi.editUserInfoAndPushFeed(newName + pngSuffix, feedItem, context.getResources()
+									PushStatus ps = ServerApi.changeHeadPicAndPushFeed(newName + pngSuffix, feedItem, context.getResources()
 											.getString(R.string.circle_upgrade_avatar));
 									// The head picture changes locally only when both the profile
 									// update and the feed push report 1. In every case after a

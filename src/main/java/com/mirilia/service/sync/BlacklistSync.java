@@ -59,7 +59,7 @@ public class BlacklistSync extends Thread {
                                     blockContacts.get(i).setType(1);
                                     blacklistStore
                                         .saveBlockContact(blockContacts.get(i));
-                                    contactStore.deleteContact(blockContacts.get(i).getUid());
+                                    contactStore.deleteById(blockContacts.get(i).getUid());
                                     Contact c =
                                             session
                                                 .getContactByUid(blockContacts

@@ -57,9 +57,9 @@ public class DomainSync extends Thread {
                         .info("free",
                             "if(getDomainListResult.getResult()==AddressBookDoc.SUCCESS)   ");
                     domains = domainResult.getDomains();
-                    domainStore.clearDomains();
+                    domainStore.deleteAllDomains();
                     for (int i = 0; i < domains.size(); i++) {
-                        domainStore.insertDomain(domains.get(i));
+                        domainStore.saveDomain(domains.get(i));
                     }
                     AppConfig.domainList = domains;
                     session.getFriendPushTimesTamp().setDomainCTime(timestamp);

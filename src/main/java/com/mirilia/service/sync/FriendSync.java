@@ -69,9 +69,9 @@ public class FriendSync extends Thread {
 
                 session.updateContact(f, true, false);
 
-                boolean exists = contactStore.containsContact(f.getUid());
+                boolean exists = contactStore.exists(f.getUid());
                 if (exists == false) {
-                    contactStore.insertContact(new DBContact(f.getUid(), f));
+                    contactStore.saveContact(new DBContact(f.getUid(), f));
                 } else {
                     contactStore.updateContact(new DBContact(f.getUid(), f));
                 }
@@ -91,7 +91,7 @@ public class FriendSync extends Thread {
             ContactDao contactStore =
                     ContactDao.getInstance(session.getContactUid(), context);
             AppConfig.selfContact = session.getContact();
-            contactStore.saveSelfContact(new DBContact(0, session.getContact()));
+            contactStore.replaceSelf(new DBContact(0, session.getContact()));
             session.notifyListenersRefresh();
         }
 
@@ -152,7 +152,7 @@ public class FriendSync extends Thread {
 
                 if (resultSet != null
                         && (resultSet.getTotal() == 1)) {
-                    contactStore.clearContacts();
+                    contactStore.deleteAllContacts();
                     new AddressBookSyncThread(callback, timestamp, session,
                         context).start();
                     if (resultSet.getContacts() != null
@@ -160,7 +160,7 @@ public class FriendSync extends Thread {
                         ContactDao contactStore =
                                 ContactDao.getInstance(session.getContactUid(), context);
                         AppConfig.selfContact = session.getContact();
-                        contactStore.saveSelfContact(new DBContact(0, session.getContact()));
+                        contactStore.replaceSelf(new DBContact(0, session.getContact()));
                     }
                 }
 

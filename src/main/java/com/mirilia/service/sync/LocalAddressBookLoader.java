@@ -28,7 +28,7 @@ public class LocalAddressBookLoader extends Thread {
             LogHelper.AppLog.info("free", "loadLocalAddressBook start"
                             + System.currentTimeMillis());
 
-            List<Contact> localUsers = contactStore.getAllContacts();
+            List<Contact> localUsers = contactStore.findAllContacts();
 
             session.getContacts().clear();
 

@@ -76,7 +76,7 @@ public class NoticeSyncThread extends Thread{
 		noticeRecords = new Vector<NoticeRecord>();
 		if (userSession.getQueueM().size() == 0 && lastSyncTime > userSession.getFriendPushTimesTamp().getNotificaitonCTime() ) {
 			userSession.getQueueM().offer(0);
-			noticeListResponse = ServerApi.getNotifications(userSession.getContactUid(), lastSyncTime);
+			noticeListResponse = ServerApi.getNotificationList(userSession.getContactUid(), lastSyncTime);
 			// A total of 1 counts as success. Otherwise nothing is stored and the notification
 			// time is left as it was, so the next run asks again from the same lastSyncTime.
 			if (noticeListResponse.getTotal() == 1) {

@@ -71,7 +71,7 @@ public class SelfProfileSync extends Thread {
                                     AppConfig.selfContact = c;
                                     c.setFinalName(ContactNameUtil
                                         .getDisplayName(c, false));
-                                    contactStore.saveSelfContact(new DBContact(0, c));
+                                    contactStore.replaceSelf(new DBContact(0, c));
                                     session.notifyListenersRefresh();
                                 }
                                 session.getFriendPushTimesTamp()

@@ -3,9 +3,9 @@ package com.mirilia.utils.log;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.nostra13.universalimageloader.b.a.b;
-import com.nostra13.universalimageloader.b.f.d;
-import com.nostra13.universalimageloader.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.mirilia.utils.TextUtil;
 
 import java.io.File;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Counts network image loads into the shared StatCollector state. loadStartTime stays 0 for images
  * already on disk, and the other overrides use that 0 to skip them.
  */
-public class ImageLoadListener extends d {
+public class ImageLoadListener extends SimpleImageLoadingListener {
     private int userId;
     private long loadStartTime = 0;
 
@@ -25,10 +25,10 @@ public class ImageLoadListener extends d {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
-		super.a(imageUri, view);
+	public void onLoadingStarted(String imageUri, View view) {
+		super.onLoadingStarted(imageUri, view);
 		if(!TextUtil.isEmpty(imageUri)){
-			File file = f_2.a().e().a(imageUri);
+			File file = ImageLoader.getInstance().getDiskCache().get(imageUri);
 			if(file!=null && file.exists()){
 				loadStartTime = 0;
 			}else{
@@ -55,10 +55,10 @@ public class ImageLoadListener extends d {
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
-		super.a(imageUri, view, loadedImage);
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+		super.onLoadingComplete(imageUri, view, loadedImage);
 		if (loadStartTime != 0) {
-			File f = f_2.a().e().a(imageUri);
+			File f = ImageLoader.getInstance().getDiskCache().get(imageUri);
 			if(f!=null && f.length()>0){
 				int num = StatCollector.currentRecord.getNum() + 1;
 				StatCollector.currentRecord.setNum(num);
@@ -81,8 +81,8 @@ public class ImageLoadListener extends d {
 	}
 
 	@Override
-	public void a(String imageUri, View view, b failReason) {
-		super.a(imageUri, view, failReason);
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+		super.onLoadingFailed(imageUri, view, failReason);
 		if (loadStartTime != 0) {
 			StatCollector.currentRecord.setNum(StatCollector.currentRecord.getNum() + 1);
 			StatCollector.currentRecord.setFailNum(StatCollector.currentRecord.getFailNum() + 1);
@@ -91,9 +91,9 @@ public class ImageLoadListener extends d {
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
-		super.b(imageUri, view);
-		// Resets the start time so nothing more is counted here until the two-argument a() times a
+	public void onLoadingCancelled(String imageUri, View view) {
+		super.onLoadingCancelled(imageUri, view);
+		// Resets the start time so nothing more is counted here until onLoadingStarted times a
 		// new download.
 		loadStartTime = 0;
 	}

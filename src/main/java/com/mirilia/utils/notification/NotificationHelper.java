@@ -6,12 +6,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.app.bf;
-import android.support.v4.app.bh;
+import android.support.v4.app.NotificationCompat;
 import android.view.View;
 
-import com.nostra13.universalimageloader.b.f.a_2;
-import com.nostra13.universalimageloader.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.mirilia.R;
 import com.mirilia.message.util.MessageTypeStrings;
 import com.mirilia.model.contacts.Contact;
@@ -78,28 +78,28 @@ public class NotificationHelper {
 	 * Shows the summary notification for messages from several senders.
 	 */
 	public static void showNotification(Context context, String title, String ticker, String contentTitle, int drawableId, int number, List<String> lines, String summary, String bigContentTitle, Class<?> cls) {
-		bf builder = new bf(context);
-		builder.a(title);
-		builder.b(ticker);
-		builder.c(contentTitle);
-		builder.a(drawableId);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+		builder.setContentTitle(title);
+		builder.setContentText(ticker);
+		builder.setTicker(contentTitle);
+		builder.setSmallIcon(drawableId);
 		// The large icon is always the launcher icon here, unlike showNotificationWithAvatar.
 		Bitmap brandImgBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
-		builder.a(brandImgBitmap);
-		builder.b(number);
-		bh inboxStyle = new bh();
+		builder.setLargeIcon(brandImgBitmap);
+		builder.setNumber(number);
+		NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
 
 		// at most the eight newest lines, newest first
 		if (lines != null) {
 			int count = 0;
 			// With 10 lines, indices 9 down to 2 are added.
 			for(int i =(lines.size()-1);i>=0&&count<=7;i--,count++){
-				inboxStyle.c(lines.get(i));
+				inboxStyle.addLine(lines.get(i));
 			}
 		}
-		inboxStyle.a(summary);
-		inboxStyle.b(bigContentTitle);
-		builder.a(inboxStyle);
+		inboxStyle.setSummaryText(summary);
+		inboxStyle.setBigContentTitle(bigContentTitle);
+		builder.setStyle(inboxStyle);
 		AppUtils.setNotificationSoundCompat(builder, context);
 		
 		// "single" false marks this as the several-senders summary, with no uid, name or headpic
@@ -110,8 +110,8 @@ public class NotificationHelper {
 		
 		// Both posting methods use request code 0 and the same action, so they share one
 		// PendingIntent. FLAG_UPDATE_CURRENT swaps in the newest extras.
-		builder.a(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
-		android.app.Notification notification = builder.a();
+		builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+		android.app.Notification notification = builder.build();
 		((NotificationManager) context.getSystemService("notification")).notify(NotificationHelper.NOTIFICATION_ID, notification);
 	}
 	
@@ -124,27 +124,27 @@ public class NotificationHelper {
 		// Only two callbacks post: the one with a fail reason posts without an avatar, and the one
 		// with a Bitmap posts with it. The others post nothing, and posting happens after this
 		// method returns.
-		f_2.a().a(headImgUrl, new a_2() {
+		ImageLoader.getInstance().loadImage(headImgUrl, new ImageLoadingListener() {
 		@Override
-		public void a(String imageUri, View view) {
+		public void onLoadingStarted(String imageUri, View view) {
 			
 			}
 
 		@Override
-		public void a(String imageUri, View view,
-			com.nostra13.universalimageloader.b.a.b failReason) {
+		public void onLoadingFailed(String imageUri, View view,
+			FailReason failReason) {
 			
 			showNotificationWithAvatar(context, title, ticker, contentTitle, drawableId, number, lines, summary, bigContentTitle, cls, uid, name, headpic, null);
 			
 			}
 
 		@Override
-		public void a(String imageUri, View view, Bitmap loadedImage) {
+		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 			showNotificationWithAvatar(context, title, ticker, contentTitle, drawableId, number, lines, summary, bigContentTitle, cls, uid, name, headpic, loadedImage);
 			}
 
 	@Override
-		public void b(String imageUri, View view) {
+		public void onLoadingCancelled(String imageUri, View view) {
 			
 			}
 		});
@@ -156,31 +156,31 @@ public class NotificationHelper {
 	 * @param headImgBitmap friend image header icon
 	 */
 	public static void showNotificationWithAvatar(Context context, String title, String ticker, String contentTitle, int drawableId, int number, List<String> lines, String summary, String bigContentTitle, Class<?> cls, int uid, String name, String headpic, Bitmap headImgBitmap) {
-		bf builder = new bf(context);
-		builder.a(title);
-		builder.b(ticker);
-		builder.c(contentTitle);
-		builder.a(drawableId);
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+		builder.setContentTitle(title);
+		builder.setContentText(ticker);
+		builder.setTicker(contentTitle);
+		builder.setSmallIcon(drawableId);
 		// A null bitmap, as on a failed load, falls back to the launcher icon.
 		if (headImgBitmap != null) {
-			builder.a(headImgBitmap);
+			builder.setLargeIcon(headImgBitmap);
 		} else {
-			builder.a(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher));
+			builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher));
 		}
-		builder.b(number);
-		bh inboxStyle = new bh();
+		builder.setNumber(number);
+		NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
 		
 		if (lines != null) {
 			int count = 0;
 			// This applies the same rule as showNotification: the eight newest lines at most,
 			// newest first.
 			for(int i =(lines.size()-1);i>=0&&count<=7;i--,count++){
-				inboxStyle.c(lines.get(i));
+				inboxStyle.addLine(lines.get(i));
 			}
 		}
-		inboxStyle.a(summary);
-		inboxStyle.b(bigContentTitle);
-		builder.a(inboxStyle);
+		inboxStyle.setSummaryText(summary);
+		inboxStyle.setBigContentTitle(bigContentTitle);
+		builder.setStyle(inboxStyle);
 		AppUtils.setNotificationSoundCompat(builder, context);
 		
 		Intent intent = new Intent(mainActivityName);
@@ -190,9 +190,9 @@ public class NotificationHelper {
 		intent.putExtra("headpic", headpic);
 		intent.putExtra("single", true);
 		intent.putExtra("message_notification", true);
-		builder.a(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+		builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 
-		android.app.Notification notification = builder.a();
+		android.app.Notification notification = builder.build();
 		((NotificationManager) context.getSystemService("notification")).notify(NotificationHelper.NOTIFICATION_ID, notification);
 	}
 	

@@ -19,7 +19,7 @@ public abstract class BaseActivity extends MangerFragmentActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if(imageLoader.b())
+		if(imageLoader.isInited())
 		{
 		}
 		
@@ -29,7 +29,7 @@ public abstract class BaseActivity extends MangerFragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(imageLoader.b())
+		if(imageLoader.isInited())
 		{
 		}
 		

@@ -90,7 +90,7 @@ public abstract class BaseCropActivity extends BaseImageLoadActivity {
 
 				Matrix tempMatrix = new Matrix();
 
-				ImageLoader.getInstance().d();
+				ImageLoader.getInstance().clearMemoryCache();
 				// Retry on a half-size copy
 				tempMatrix.postScale(0.5F, 0.5F);
 
@@ -147,9 +147,9 @@ public abstract class BaseCropActivity extends BaseImageLoadActivity {
 				rotated.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
 			}
 		} catch (IOException e) {
-			com.soundcloud.android.crop.a.a_2.a("Cannot open file: " + file, e);
+			com.soundcloud.android.crop.util.Log.e("Cannot open file: " + file, e);
 		} finally {
-			com.soundcloud.android.crop.d.a(outputStream);
+			com.soundcloud.android.crop.CropUtil.closeSilently(outputStream);
 		}
 	}
 
@@ -159,7 +159,7 @@ public abstract class BaseCropActivity extends BaseImageLoadActivity {
 
 		File output = new File(AppApplication.getInstance(getApplicationContext()).getTempDirectory().getAbsoluteFile(),"cropped.jpg");
 		Uri dest = Uri.fromFile(output);
-		new com.soundcloud.android.crop.b(source).a(dest).a(BaseCropActivity.this);
+		new com.soundcloud.android.crop.Crop(source).output(dest).start(BaseCropActivity.this);
 	}
 
 	public void setCropListener(LoadingIndicator cl) {
@@ -183,7 +183,7 @@ public abstract class BaseCropActivity extends BaseImageLoadActivity {
 				File temp = new File(AppApplication.getInstance(getApplicationContext()).getTempDirectory().getAbsoluteFile(),"cropped_cache.jpg");
 				try {
 					/** Get rotation */
-					final int degree = com.soundcloud.android.crop.d.a(temp);
+					final int degree = com.soundcloud.android.crop.CropUtil.getExifRotation(temp);
 
 					Uri imgUri = Uri.fromFile(new File(AppApplication.getInstance(getApplicationContext()).getTempDirectory().getAbsoluteFile(),"cropped_cache.jpg"));
 					AppInitializer.debug(TAG, "cropImg:" + imgUri.toString());
@@ -216,7 +216,7 @@ public abstract class BaseCropActivity extends BaseImageLoadActivity {
 
 			} else if (requestCode == 9162) {
 				// Request 9162 needs a non-null result carrying the image Uri.
-				final int degree = com.soundcloud.android.crop.d.a(com.soundcloud.android.crop.d.a(getContentResolver(), result.getData()));
+				final int degree = com.soundcloud.android.crop.CropUtil.getExifRotation(com.soundcloud.android.crop.CropUtil.getFromMediaUri(getContentResolver(), result.getData()));
 
 				try {
 					imageLoader.loadImage(result.getData().toString(), new ImageLoadingListener() {

@@ -20,7 +20,6 @@ import com.mirilia.model.feed.UploadFileInfo;
 import com.mirilia.utils.log.AppLog;
 import com.soundcloud.android.crop.Crop;
 import com.soundcloud.android.crop.CropUtil;
-import com.soundcloud.android.crop.a.a_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,7 +45,7 @@ public abstract class BaseCropFragmentActivity extends MangerFragmentActivity {
     public ImageLoader imageLoader;
 
     public BaseCropFragmentActivity() {
-        imageLoader = ImageLoader.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
     /**
@@ -105,7 +104,7 @@ public abstract class BaseCropFragmentActivity extends MangerFragmentActivity {
                 float height = original.getHeight();
 
                 Matrix imgMatrix = new Matrix();
-                ImageLoader.a().d();
+                ImageLoader.getInstance().clearMemoryCache();
                 // Halving both axes leaves a quarter of the pixels; a 4000x3000 image becomes
                 // 2000x1500 before it is rotated.
                 imgMatrix.postScale(0.5F, 0.5F);
@@ -160,7 +159,7 @@ public abstract class BaseCropFragmentActivity extends MangerFragmentActivity {
                     targetBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 }
             } catch (IOException e) {
-                a_2.a("Cannot open file: " + targetFile, e);
+                com.soundcloud.android.crop.util.Log.e("Cannot open file: " + targetFile, e);
             }
         } finally {
             CropUtil.closeSilently(out);
@@ -174,7 +173,7 @@ public abstract class BaseCropFragmentActivity extends MangerFragmentActivity {
     private void startCrop(Uri source) {
         Uri destination = Uri.fromFile(new File(AppApplication.getInstance(getApplicationContext()).getTempDirectory()
                 .getAbsoluteFile(), "cropped.jpg"));
-        new Crop(source).output(destination).a(BaseCropFragmentActivity.this);
+        new Crop(source).output(destination).start(BaseCropFragmentActivity.this);
     }
 
     /**
@@ -214,7 +213,7 @@ public abstract class BaseCropFragmentActivity extends MangerFragmentActivity {
                             imageLoader.loadImage(output.toString(), new ImageLoadingListener() {
                                 // 图片加载前回调
                                 @Override
-                                public void a(String imageUri, View view) {
+                                public void onLoadingStarted(String imageUri, View view) {
                                     handler.sendEmptyMessage(msgShowProgress);
                                 }
 
@@ -232,7 +231,7 @@ public abstract class BaseCropFragmentActivity extends MangerFragmentActivity {
 
                                 // 图片加载被取消回调
                                 @Override
-                                public void b(String imageUri, View view) {
+                                public void onLoadingCancelled(String imageUri, View view) {
                                     handler.sendEmptyMessage(msgHideProgress);
                                 }
                             });
@@ -249,7 +248,7 @@ public abstract class BaseCropFragmentActivity extends MangerFragmentActivity {
                             imageLoader.loadImage(result.getData().toString(), new ImageLoadingListener() {
                                 // 图片加载前回调
                                 @Override
-                                public void a(String imageUri, View view) {
+                                public void onLoadingStarted(String imageUri, View view) {
                                     handler.sendEmptyMessage(msgShowProgress);
                                 }
 
@@ -267,7 +266,7 @@ public abstract class BaseCropFragmentActivity extends MangerFragmentActivity {
 
                                 // 图片加载被取消回调
                                 @Override
-                                public void b(String imageUri, View view) {
+                                public void onLoadingCancelled(String imageUri, View view) {
                                     handler.sendEmptyMessage(msgHideProgress);
                                 }
                             });
@@ -294,7 +293,7 @@ public abstract class BaseCropFragmentActivity extends MangerFragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (imageLoader.b()) {
+        if (imageLoader.isInited()) {
         }
     }
 
@@ -302,7 +301,7 @@ public abstract class BaseCropFragmentActivity extends MangerFragmentActivity {
     protected void onResume() {
         super.onResume();
         sendBroadcast(new Intent("android.intent.action.isbackground"));
-        if (imageLoader.b()) {
+        if (imageLoader.isInited()) {
         }
     }
 

@@ -14,13 +14,13 @@ public class BaseImageLoadActivity extends MangerActivity {
 
     public BaseImageLoadActivity() {
         super();
-        imageLoader = ImageLoader.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        if (imageLoader.b()) {
+        if (imageLoader.isInited()) {
         }
     }
 
@@ -28,7 +28,7 @@ public class BaseImageLoadActivity extends MangerActivity {
     protected void onResume() {
         super.onResume();
         sendBroadcast(new Intent("android.intent.action.isbackground"));
-        if (imageLoader.b()) {
+        if (imageLoader.isInited()) {
         }
     }
 

@@ -10,13 +10,13 @@ public class BaseImageLoadFragmentActivity extends MangerFragmentActivity {
 
 	public BaseImageLoadFragmentActivity() {
 		super();
-		imageLoader = ImageLoader.a();
+		imageLoader = ImageLoader.getInstance();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (imageLoader.b()) {
+		if (imageLoader.isInited()) {
 		}
 	}
 
@@ -25,7 +25,7 @@ public class BaseImageLoadFragmentActivity extends MangerFragmentActivity {
 		// Unlike BaseImageLoadActivity, this broadcast is sent before super.onResume() rather than
 		// after it.
 		sendBroadcast(new Intent("android.intent.action.isbackground"));
-		if (imageLoader.b()) {
+		if (imageLoader.isInited()) {
 		}
 		super.onResume();
 	}

@@ -135,7 +135,7 @@ public class ImageViewPagerActivity extends BaseImageLoadActivity implements
 		pagerAdapter = new ImagePagerAdapter(this, picUrls, addressBook);
 		pagerAdapter.setOnLongPressListener(this);
 		viewPager.setAdapter(pagerAdapter);
-		viewPager.a(this);
+		viewPager.setOnPageChangeListener(this);
 
 		// Restores the lock state saved in onSaveInstanceState; the pager stays unlocked when none
 		// was saved.
@@ -148,7 +148,7 @@ public class ImageViewPagerActivity extends BaseImageLoadActivity implements
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		pageControl.updateDots(position);
 	}
 
@@ -158,7 +158,7 @@ public class ImageViewPagerActivity extends BaseImageLoadActivity implements
 	}
 
 	@Override
-	public void a_(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 
 	}
 
@@ -166,7 +166,7 @@ public class ImageViewPagerActivity extends BaseImageLoadActivity implements
 	protected void onDestroy() {
 		if (picUrls != null && picUrls.size() > 0) {
 			for (int i = 0; i < picUrls.size(); i++) {
-				MemoryCacheUtils.a(picUrls.get(i), imageLoader.c());
+				MemoryCacheUtils.removeFromCache(picUrls.get(i), imageLoader.getMemoryCache());
 			}
 		}
 		super.onDestroy();
@@ -196,7 +196,7 @@ public class ImageViewPagerActivity extends BaseImageLoadActivity implements
 	public void savePhoto() {
 		// Cleared by handler when a copy result message arrives.
 		AppConfig.isSavingPhoto = true;
-		int currentScreen = viewPager.c();
+		int currentScreen = viewPager.getCurrentItem();
 		AppLog.info("ImageViewPagerActivity", "currentScreen " + currentScreen);
 		String imageThumbUrl = picUrls.get(currentScreen);
 
@@ -213,8 +213,8 @@ public class ImageViewPagerActivity extends BaseImageLoadActivity implements
 		// later fails.
 		picDb.savePicInfo(entity);
 		File dir = AppUtils.getAccountFileDir(this, "mirilia_feed_photos");
-		String originPath = DiskCacheUtils.a(imageThumbUrl,
-				ImageLoader.a().e())
+		String originPath = DiskCacheUtils.findInCache(imageThumbUrl,
+				ImageLoader.getInstance().getDiskCache())
 				.getAbsolutePath();
 		AppLog.info("ImageViewPagerActivity", "originPath is " + originPath
 				+ " dir.getAbsolutePath() " + dir.getAbsolutePath()

@@ -34,18 +34,18 @@ class MainBroadcastReceiver extends BroadcastReceiver {
         } else if (intent.getAction().equals("android.intent.action.UN_READ_NUM_ACTION")) {
             activity.unreadHandler.sendEmptyMessage(100);
         } else if (intent.getAction().equals("com.mirilia.update")) {
-            activity.discoverFragment.refresh();
+            activity.discoverFragment.refreshProfile();
         }
         else if (intent.getAction().equals("com.mirilia.action.SHOW_COUPON_EVENT_DIALOG")) {
-            // A coupon already loaded and not failed is just shown again, and messageFragment is
-            // deactivated.
+            // A coupon already loaded and not failed is just shown again, and messageFragment hides
+            // its coupon icon.
             if (activity.isCouponShowing && !activity.isCouponLoadFailed) {
                 activity.couponOverlay.setVisibility(View.VISIBLE);
                 if (activity.messageFragment != null) {
-                    activity.messageFragment.setActive(false);
+                    activity.messageFragment.showCouponIcon(false);
                 }
                 if (activity.messageFragment != null) {
-                    activity.messageFragment.setActive(false);
+                    activity.messageFragment.showCouponIcon(false);
                 }
             } else {
                 String couponUrl = activity.getSharedPreferences("mirilia_event", Context.MODE_PRIVATE).getString("url", "");

@@ -31,7 +31,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mirilia.R;
 import com.mirilia.application.AppApplication;
 import com.mirilia.application.MiriliaApplication;
@@ -98,7 +98,7 @@ public class FeedListAdapter2 extends BasePlayerAdapter {
     protected boolean refreshing = false;
     protected long feedMark;
 
-    private f_2 imageLoader = f_2.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     private boolean clickable = true;
 
     @SuppressWarnings({ "UnusedDeclaration", "unused" })
@@ -545,7 +545,7 @@ public class FeedListAdapter2 extends BasePlayerAdapter {
     }
 
     private void loadFeedImage(ImageView img, String url) {
-        imageLoader.a(url, img, addressBook.placeholderOptions, new ImageLoadListener(addressBook.getContactUid()));
+        imageLoader.displayImage(url, img, addressBook.placeholderOptions, new ImageLoadListener(addressBook.getContactUid()));
         AppLog.info("getBitmapFromFeed", "url is " + url);
 
     }
@@ -973,7 +973,7 @@ public class FeedListAdapter2 extends BasePlayerAdapter {
 
             if (friend != null) {
                 statusLabel.setText(ContactNameUtil.getDisplayName(friend, true));
-                imageLoader.a(friend.getHeadPicUrlPath(), imageLabel, addressBook.iconOptions, new ImageLoadListener(addressBook.getContactUid()));
+                imageLoader.displayImage(friend.getHeadPicUrlPath(), imageLabel, addressBook.iconOptions, new ImageLoadListener(addressBook.getContactUid()));
             } else {
                 AppLog.info("setUserInfo", "contact is null");
                 String dateText = String.valueOf(feed.getDateText());
@@ -983,7 +983,7 @@ public class FeedListAdapter2 extends BasePlayerAdapter {
                 realName = AppUtils.maskNumber(realName);
                 statusLabel.setText(realName);
                 if (!StringUtils.isEmpty(feed.getSmallPicUrl())) {
-                    imageLoader.a(Contact.getHeadPicUrlPath(feed.getSmallPicUrl()), imageLabel, addressBook.iconOptions, new ImageLoadListener(addressBook.getContactUid()));
+                    imageLoader.displayImage(Contact.getHeadPicUrlPath(feed.getSmallPicUrl()), imageLabel, addressBook.iconOptions, new ImageLoadListener(addressBook.getContactUid()));
                 }
             }
 
@@ -1266,7 +1266,7 @@ public class FeedListAdapter2 extends BasePlayerAdapter {
                                 imageUrl = AppConfig.buildImageUrl(feed.getImageUrls().get(0));
                             }
                             //移除较老的图片Cache
-                            imageLoader.c().b(imageUrl);
+                            imageLoader.getMemoryCache().remove(imageUrl);
                         }
                     }
                 }
@@ -1289,7 +1289,7 @@ public class FeedListAdapter2 extends BasePlayerAdapter {
                     }
                     dualImageViewHolder.rightImage.setOnClickListener(null);
                     dualImageViewHolder.rightImage.setTag(imageUrl);
-                    imageLoader.a(imageUrl, dualImageViewHolder.rightImage, addressBook.defaultPhotoOptions, new ImageLoadListener(addressBook.getContactUid()));
+                    imageLoader.displayImage(imageUrl, dualImageViewHolder.rightImage, addressBook.defaultPhotoOptions, new ImageLoadListener(addressBook.getContactUid()));
                     String html = song.getTitle();
                     dualImageViewHolder.quantityText.setText(html);
 
@@ -1336,7 +1336,7 @@ public class FeedListAdapter2 extends BasePlayerAdapter {
                 String imageUrl = movie.getWebsite();
                 AppLog.info("feedMovieViewHolder", "picUrl " + imageUrl);
                 detailViewHolder.icon.setTag(imageUrl);
-                imageLoader.a(imageUrl, detailViewHolder.icon, addressBook.groupOptions, new ImageLoadListener(addressBook.getContactUid()));
+                imageLoader.displayImage(imageUrl, detailViewHolder.icon, addressBook.groupOptions, new ImageLoadListener(addressBook.getContactUid()));
                 String html = movie.getBusinessType();
                 detailViewHolder.quantityText.setText(html);
                 detailViewHolder.titleText2.setText("");
@@ -1365,7 +1365,7 @@ public class FeedListAdapter2 extends BasePlayerAdapter {
                 cardViewHolder.photo.setOnClickListener(null);
 
                 cardViewHolder.photo.setTag(imageUrl);
-                imageLoader.a(imageUrl, cardViewHolder.photo, addressBook.photoOptions, new ImageLoadListener(addressBook.getContactUid()));
+                imageLoader.displayImage(imageUrl, cardViewHolder.photo, addressBook.photoOptions, new ImageLoadListener(addressBook.getContactUid()));
 
                 String html = book.getAuthor();
                 cardViewHolder.quantityText.setText(html);
@@ -1392,7 +1392,7 @@ public class FeedListAdapter2 extends BasePlayerAdapter {
                         ellipsizedViewHolder.detailContainer.setVisibility(View.VISIBLE);
                         String imgUrl = AppConfig.buildBucketImageUrl(bigURLs.get(0));
                         ellipsizedViewHolder.thumbnail.setTag(imgUrl);
-                        imageLoader.a(imgUrl, ellipsizedViewHolder.thumbnail, addressBook.groupOptions, new ImageLoadListener(addressBook.getContactUid()));
+                        imageLoader.displayImage(imgUrl, ellipsizedViewHolder.thumbnail, addressBook.groupOptions, new ImageLoadListener(addressBook.getContactUid()));
                     }
                 }
 

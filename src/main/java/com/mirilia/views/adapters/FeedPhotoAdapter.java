@@ -107,7 +107,7 @@ public class FeedPhotoAdapter extends BaseAdapter {
 						sUrl = AppConfig.buildSecureImageUrl(feed
 								.getImageUrls().get(0));
 					}
-					this.imageLoader.c().b(sUrl);
+					this.imageLoader.getMemoryCache().remove(sUrl);
 				}
 			}
 		}

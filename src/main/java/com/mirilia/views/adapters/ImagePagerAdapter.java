@@ -22,12 +22,12 @@ import java.util.List;
 import uk.co.senab.photoview.PhotoView;
 
 /**
- * Pager over image paths or URLs. A tap on a photo, through a(View, float, float), closes the
+ * Pager over image paths or URLs. A tap on a photo, through onPhotoTap(View, float, float), closes the
  * activity.
  */
-public class ImagePagerAdapter extends PagerAdapter implements uk.co.senab.photoview.h {
+public class ImagePagerAdapter extends PagerAdapter implements uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener {
     private List<String> imagePaths;
-    private ImageLoader imageLoader = ImageLoader.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     private LayoutInflater inflater;
     private AddressBookDoc displayOptions = null;
     private int count;
@@ -55,7 +55,7 @@ public class ImagePagerAdapter extends PagerAdapter implements uk.co.senab.photo
 
 
     @Override
-    public Parcelable a() {
+    public Parcelable saveState() {
         return null;
     }
 
@@ -84,7 +84,7 @@ public class ImagePagerAdapter extends PagerAdapter implements uk.co.senab.photo
                 return true;
             }
         });
-        imageView.a(ImagePagerAdapter.this);
+        imageView.setOnPhotoTapListener(ImagePagerAdapter.this);
         imageView.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -101,13 +101,13 @@ public class ImagePagerAdapter extends PagerAdapter implements uk.co.senab.photo
         imageLoader.displayImage(imagePaths.get(position), imageView, displayOptions.thumbnailOptions,
                 new SimpleImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                         progressBar.setVisibility(View.VISIBLE);
                     }
 
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                        switch (failReason.a()) {
+                        switch (failReason.getType()) {
                             default:
                                 progressBar.setVisibility(View.GONE);
                                 AppLog.info("ImageViewPageAdapter", "onLoadingFailed");
@@ -130,12 +130,12 @@ public class ImagePagerAdapter extends PagerAdapter implements uk.co.senab.photo
      * The page view returned by instantiateItem is the key object, so it is removed directly.
      */
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         ((ViewPager) container).removeView((View) object);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return count;
     }
 
@@ -146,13 +146,13 @@ public class ImagePagerAdapter extends PagerAdapter implements uk.co.senab.photo
     }
 
     @Override
-    public void a(View view) {
+    public void startUpdate(View view) {
 
     }
 
 
     @Override
-    public void b(View arg0) {
+    public void finishUpdate(View arg0) {
 
     }
 
@@ -168,7 +168,7 @@ public class ImagePagerAdapter extends PagerAdapter implements uk.co.senab.photo
      * activity nothing happens.
      */
     @Override
-    public void a(View view, float x, float y) {
+    public void onPhotoTap(View view, float x, float y) {
         if (activity != null) {
             activity.finish();
             activity.overridePendingTransition(0, R.anim.animation_scale_hide);

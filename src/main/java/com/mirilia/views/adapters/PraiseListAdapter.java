@@ -36,24 +36,24 @@ public class PraiseListAdapter extends BaseAdapter {
      * instead of ARGB_8888's four, which halves avatar memory.
      */
     public final DisplayImageOptions defaultAvatarOptions = new DisplayImageOptions.Builder()
-            .b(R.drawable.avatar_default)
-            .c(R.drawable.avatar_default)
-            .d(R.drawable.avatar_default)
+            .showImageOnLoading(R.drawable.avatar_default)
+            .showImageForEmptyUri(R.drawable.avatar_default)
+            .showImageOnFail(R.drawable.avatar_default)
             .imageScaleType(ImageScaleType.EXACTLY)
-            .b(true)
-            .c(true)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
             .bitmapConfig(Bitmap.Config.RGB_565)
-            .c();
+            .build();
 
     public final DisplayImageOptions specialAvatarOptions = new DisplayImageOptions.Builder()
-            .b(R.drawable.avatar_special)
-            .c(R.drawable.avatar_special)
-            .d(R.drawable.avatar_special)
+            .showImageOnLoading(R.drawable.avatar_special)
+            .showImageForEmptyUri(R.drawable.avatar_special)
+            .showImageOnFail(R.drawable.avatar_special)
             .imageScaleType(ImageScaleType.EXACTLY)
-            .b(true)
-            .c(true)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
             .bitmapConfig(Bitmap.Config.RGB_565)
-            .c();
+            .build();
 
     private ImageLoader imageLoader;
     private List<FeedPraise> praiseList = null;
@@ -72,7 +72,7 @@ public class PraiseListAdapter extends BaseAdapter {
      * otherwise the list starts empty.
      */
     public PraiseListAdapter(final Context context, final FeedItem feed) {
-        this.imageLoader = ImageLoader.a();
+        this.imageLoader = ImageLoader.getInstance();
         this.addressBook = AppApplication.getInstance(context.getApplicationContext()).getAddressBookDoc();
         this.context = context;
         this.feed = feed;

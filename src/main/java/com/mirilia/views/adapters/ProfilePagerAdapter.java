@@ -8,31 +8,32 @@ import com.mirilia.R;
 import com.mirilia.views.fragments.GuideZeroFragment;
 import com.mirilia.views.fragments.LoadingView;
 
-public class ProfilePagerAdapter extends android.support.v4.app.aj {
+public class ProfilePagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
     private LoadingView loadingView;
     private Context context;
+    private GuideZeroFragment firstPage;
 
     /**
-     * The loading view becomes the callback of a guide page built from fragment_guide_zero. The
-     * adapter does not keep that page.
+     * The loading view becomes the callback of the guide page built from fragment_guide_zero,
+     * the adapter's only page.
      */
     public ProfilePagerAdapter(Context context, FragmentManager fm, LoadingView view) {
         super(fm);
         this.context = context;
         this.loadingView = view;
 
-        GuideZeroFragment firstPage = GuideZeroFragment.newInstance(R.layout.fragment_guide_zero);
+        firstPage = GuideZeroFragment.newInstance(R.layout.fragment_guide_zero);
         firstPage.setCallback(loadingView);
     }
 
     @Override
-    public Fragment a(int position) {
-        return null;
+    public Fragment getItem(int position) {
+        return firstPage;
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 1;
     }
 }

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.b.e_2;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -63,8 +62,8 @@ public class BusinessAdapter2 extends BasePlayerAdapter {
 		addressBookDoc = AppApplication.getInstance(activity).getAddressBookDoc();
 
 		// resource or drawable
-		imageOptions = new e_2().b(R.drawable.person_default)
-				.c(R.drawable.person_default).d(R.drawable.person_default).a(ImageScaleType.EXACTLY).b(true).c(true).a(Bitmap.Config.RGB_565).c();
+		imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.person_default)
+				.showImageForEmptyUri(R.drawable.person_default).showImageOnFail(R.drawable.person_default).imageScaleType(ImageScaleType.EXACTLY).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 

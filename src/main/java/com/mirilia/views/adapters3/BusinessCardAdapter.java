@@ -11,9 +11,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.b.d_2;
-import com.nostra13.universalimageloader.b.e_2;
-import com.nostra13.universalimageloader.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.mirilia.R;
 import com.mirilia.addressbook.AddressBookDoc;
 import com.mirilia.application.AppApplication;
@@ -44,19 +44,19 @@ public class BusinessCardAdapter extends BaseAdapter {
 	protected AddressBookDoc addressBookDoc = null;
 	private DecimalFormat distanceFormat = new DecimalFormat("##");
 	
-	private f_2 imageLoader;
+	private ImageLoader imageLoader;
 	/**
 	 * Shared by every card's image request.
 	 */
-	public final d_2 imageOptions = new e_2()
-			.b(R.drawable.background_business)
-			.c(R.drawable.background_business)
-			.d(R.drawable.background_business)
-			.a(com.nostra13.universalimageloader.b.a.e.EXACTLY)
-			.b(true)
-			.c(true)
-			.a(Bitmap.Config.RGB_565)
-			.c();
+	public final DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.background_business)
+			.showImageForEmptyUri(R.drawable.background_business)
+			.showImageOnFail(R.drawable.background_business)
+			.imageScaleType(ImageScaleType.EXACTLY)
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.build();
 	
 	/**
 	 * A null location leaves the distance blank on every card.
@@ -67,7 +67,7 @@ public class BusinessCardAdapter extends BaseAdapter {
 		location = LocationDBService.getInstance(AppApplication.getInstance(activity
 				.getApplicationContext())).getLocation();
 		// Get the imageLoader for downloading and cache images.
-		imageLoader = f_2.a();
+		imageLoader = ImageLoader.getInstance();
 		
 		addressBookDoc = AppApplication.getInstance(activity).getAddressBookDoc();
 		
@@ -228,7 +228,7 @@ public class BusinessCardAdapter extends BaseAdapter {
 		
 		LogHelper.AppLog.verbose("imageLoader", position + " - " + AppConfig.buildImageUrl(business.getMainPic()));
 		// The picture is requested on every getView, including for recycled cards.
-		imageLoader.a(AppConfig.buildImageUrl(business.getMainPic()), holder.coverImage, imageOptions);
+		imageLoader.displayImage(AppConfig.buildImageUrl(business.getMainPic()), holder.coverImage, imageOptions);
 		
 		return newView;
 	}

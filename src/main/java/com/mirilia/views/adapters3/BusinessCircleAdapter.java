@@ -10,7 +10,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.b.e_2;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -34,14 +33,14 @@ public class BusinessCircleAdapter extends BaseAdapter {
 	 * Built once and shared by every tile; business_ticker_bg is the drawable used by these
 	 * options.
 	 */
-	public final DisplayImageOptions displayOptions = new e_2()
-			.b(R.drawable.business_ticker_bg)
+	public final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.business_ticker_bg)
 			// resource or drawable
-			.c(R.drawable.business_ticker_bg)
+			.showImageForEmptyUri(R.drawable.business_ticker_bg)
 			// resource or drawable
-			.d(R.drawable.business_ticker_bg)
+			.showImageOnFail(R.drawable.business_ticker_bg)
 			// resource or drawable
-			.a(ImageScaleType.EXACTLY).b(true).c(true).a(Bitmap.Config.RGB_565).c();
+			.imageScaleType(ImageScaleType.EXACTLY).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	public BusinessCircleAdapter(Activity activity, ArrayList<BusinessCircle> circles) {
 		this.activity = activity;

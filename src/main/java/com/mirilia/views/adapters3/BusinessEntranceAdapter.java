@@ -10,7 +10,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.b.e_2;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -31,14 +30,14 @@ public class BusinessEntranceAdapter extends BaseAdapter {
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private int screenWidth;
 	
-	public final DisplayImageOptions displayOptions = new e_2()
-			.b(R.drawable.business_entrance_default)
+	public final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.business_entrance_default)
 			// resource or drawable
-			.c(R.drawable.business_entrance_default)
+			.showImageForEmptyUri(R.drawable.business_entrance_default)
 			// resource or drawable
-			.d(R.drawable.business_entrance_default)
+			.showImageOnFail(R.drawable.business_entrance_default)
 			// resource or drawable
-			.a(ImageScaleType.EXACTLY).b(true).c(true).a(Bitmap.Config.RGB_565).c();
+			.imageScaleType(ImageScaleType.EXACTLY).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	public BusinessEntranceAdapter(Activity activity, ArrayList<BusinessEntrance> entrances) {
 		this.activity = activity;

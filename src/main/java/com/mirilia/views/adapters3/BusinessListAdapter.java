@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.b.d_2;
-import com.nostra13.universalimageloader.b.e_2;
-import com.nostra13.universalimageloader.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.mirilia.R;
 import com.mirilia.addressbook.AddressBookDoc;
 import com.mirilia.application.AppApplication;
@@ -52,19 +52,19 @@ public class BusinessListAdapter extends BaseAdapter {
 	 */
 	private DecimalFormat distanceFormat = new DecimalFormat("##");
 
-	private f_2 imageLoader;
+	private ImageLoader imageLoader;
 	/**
 	 * Built once per adapter and shared by every row's image request.
 	 */
-	public final d_2 imageOptions = new e_2()
-			.b(R.drawable.background_business)
-			.c(R.drawable.background_business)
-			.d(R.drawable.background_business)
-			.a(com.nostra13.universalimageloader.b.a.e.EXACTLY)
-			.b(true)
-			.c(true)
-			.a(Bitmap.Config.RGB_565)
-			.c();
+	public final DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.background_business)
+			.showImageForEmptyUri(R.drawable.background_business)
+			.showImageOnFail(R.drawable.background_business)
+			.imageScaleType(ImageScaleType.EXACTLY)
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
+			.bitmapConfig(Bitmap.Config.RGB_565)
+			.build();
 			
 	
 	public BusinessListAdapter(Activity activity, List<Business> businesses) {
@@ -76,7 +76,7 @@ public class BusinessListAdapter extends BaseAdapter {
 				.getApplicationContext())).getLocation();
 		
 		// Get the imageLoader for downloading and cache images.
-		imageLoader = f_2.a();
+		imageLoader = ImageLoader.getInstance();
 		
 		addressBookDoc = AppApplication.getInstance(activity).getAddressBookDoc();
 		
@@ -283,7 +283,7 @@ public class BusinessListAdapter extends BaseAdapter {
 			holder.unitView.setText("");
 		}
 		
-		imageLoader.a(AppConfig.buildImageUrl(business.getMainPic()), holder.picture, imageOptions);
+		imageLoader.displayImage(AppConfig.buildImageUrl(business.getMainPic()), holder.picture, imageOptions);
 		
 		// Rows with ticket lines get an 8 dp bottom padding; rows without get 15 dp.
 		int paddingValue = (int) ScreenUtils.dpToPixels((Context) activity, 15.0F);

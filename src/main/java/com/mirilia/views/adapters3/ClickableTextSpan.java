@@ -8,7 +8,7 @@ import com.mirilia.R;
 
 /**
  * Base clickable style: clickable text colour, transparent background, no underline. onClick is
- * empty, so subclasses such as DelegatingClickSpan supply the behaviour.
+ * empty, so subclasses such as TagSpanClickListener supply the behaviour.
  */
 class ClickableTextSpan extends ClickableSpan {
 

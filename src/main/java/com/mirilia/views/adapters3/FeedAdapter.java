@@ -713,7 +713,7 @@ public class FeedAdapter extends BasePlayerAdapter {
 							if (feedItem != null && !AppUtils.isCollectionEmpty(feedItem.getImageUrls())) {
 								pic = AppConfig.buildImageUrl(feedItem.getImageUrls().get(0));
 							}
-							imageLoader.c().b(pic);						
+							imageLoader.getMemoryCache().remove(pic);						
 						}
 					}
 				}

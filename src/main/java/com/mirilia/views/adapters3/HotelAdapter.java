@@ -10,9 +10,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.b.d_2;
-import com.nostra13.universalimageloader.b.e_2;
-import com.nostra13.universalimageloader.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.mirilia.R;
 import com.mirilia.model.shop.MainBusiness.AllHotel;
 import com.mirilia.service.common.config.AppConfig;
@@ -27,18 +27,18 @@ public class HotelAdapter extends BaseAdapter {
 
 	private ArrayList<AllHotel> hotels;
 
-	private f_2 imageLoader;
+	private ImageLoader imageLoader;
 	/**
 	 * Built once and shared by every cell.
 	 */
-	public final d_2 displayOptions;
+	public final DisplayImageOptions displayOptions;
 	private Activity activity;
 	private int screenWidth;
 
 	public HotelAdapter(Activity activity, ArrayList<AllHotel> hotels) {
-		imageLoader = f_2.a();
-		this.displayOptions = new e_2().b(R.drawable.img_place_holder).c(R.drawable.img_place_holder)
-				.d(R.drawable.img_place_holder).a(com.nostra13.universalimageloader.b.a.e.EXACTLY).b(true).c(true).a(Bitmap.Config.RGB_565).c();
+		imageLoader = ImageLoader.getInstance();
+		this.displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.img_place_holder).showImageForEmptyUri(R.drawable.img_place_holder)
+				.showImageOnFail(R.drawable.img_place_holder).imageScaleType(ImageScaleType.EXACTLY).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 		this.activity = activity;
 		this.hotels = hotels;
 		DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -91,7 +91,7 @@ public class HotelAdapter extends BaseAdapter {
 		} else {
 			activityViewHolder = (HotelViewHolder) itemView.getTag();
 		}
-		imageLoader.a(AppConfig.buildImageUrl(hotels.get(i).getPicnames()), activityViewHolder.thumb, displayOptions);
+		imageLoader.displayImage(AppConfig.buildImageUrl(hotels.get(i).getPicnames()), activityViewHolder.thumb, displayOptions);
 		activityViewHolder.title.setText(hotels.get(i).getNameeng());
 		return itemView;
 	}

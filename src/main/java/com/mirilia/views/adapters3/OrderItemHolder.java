@@ -9,7 +9,7 @@ import android.widget.TextView;
 class OrderItemHolder {
     final CouponAdapter3 owner;
     TextView titleView, subtitleView;
-    TextView timeText, countText, priceText;
+    TextView priceView, dateView, countView;
     ImageView thumbnailView;
     public int getViewType() {
         return 0;

@@ -25,11 +25,11 @@ import java.util.List;
  */
 class AddNoticeHandler extends Handler {
 	private ContactDao dao;
-	final NoticeListAdapter adapter;
+	final NoticeAdapter adapter;
 	private Notice notice;
 	private int index;
 
-	public AddNoticeHandler(NoticeListAdapter adapter, Notice notice, int index) {
+	public AddNoticeHandler(NoticeAdapter adapter, Notice notice, int index) {
 		this.adapter = adapter;
 		this.notice = notice;
 		this.index = index;
@@ -97,9 +97,9 @@ class AddNoticeHandler extends Handler {
 					// Insert or update depending on whether the uid is already stored, so each uid
 					// has one row.
 					if (!dao.exists(Integer.valueOf(updateContact.getUid()))) {
-						dao.insert(new DBContact(updateContact.getUid(), updateContact));
+						dao.saveContact(new DBContact(updateContact.getUid(), updateContact));
 					} else {
-						dao.update(new DBContact(updateContact.getUid(), updateContact));
+						dao.updateContact(new DBContact(updateContact.getUid(), updateContact));
 					}
 					adapter.removeNotice(notice);					
 					if (updateContact.isSureFriend()) {

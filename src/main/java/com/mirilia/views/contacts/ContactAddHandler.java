@@ -54,9 +54,9 @@ class ContactAddHandler extends Handler {
 						true, true);
 				if (updateContact != null) {
 					if (!dao.exists(Integer.valueOf(updateContact.getUid()))) {
-						dao.insert(new DBContact(updateContact.getUid(), updateContact));
+						dao.saveContact(new DBContact(updateContact.getUid(), updateContact));
 					} else {
-						dao.update(new DBContact(updateContact.getUid(), updateContact));
+						dao.updateContact(new DBContact(updateContact.getUid(), updateContact));
 					}
 					// For a confirmed friend, that uid's stranger feeds are deleted, then stranger
 					// feeds are reloaded.

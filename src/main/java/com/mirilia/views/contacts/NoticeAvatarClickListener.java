@@ -11,11 +11,11 @@ import com.mirilia.utils.ContactOpener;
  * Opens the profile of the notice's sender from the avatar.
  */
 class NoticeAvatarClickListener implements OnClickListener {
-	final NoticeListAdapter adapter;
+	final NoticeAdapter adapter;
 	private Notice notice;
 	private Activity activity;
 
-	public NoticeAvatarClickListener(NoticeListAdapter adapter, Notice notcie, Activity activity) {
+	public NoticeAvatarClickListener(NoticeAdapter adapter, Notice notcie, Activity activity) {
 		super();
 		this.adapter = adapter;
 		this.notice = notcie;

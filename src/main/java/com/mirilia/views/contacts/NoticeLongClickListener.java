@@ -12,10 +12,10 @@ import com.mirilia.model.contacts.Notice;
  * Long press offers delete or cancel for one notice.
  */
 class NoticeLongClickListener implements OnLongClickListener {
-	final NoticeListAdapter adapter;
+	final NoticeAdapter adapter;
 	Notice notice;
 
-	public NoticeLongClickListener(NoticeListAdapter adapter, Notice notice) {
+	public NoticeLongClickListener(NoticeAdapter adapter, Notice notice) {
 		super();
 		this.adapter = adapter;
 		this.notice = notice;

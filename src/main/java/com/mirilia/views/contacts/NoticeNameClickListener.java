@@ -11,11 +11,11 @@ import com.mirilia.utils.ContactOpener;
  * Opens the same profile as the avatar listener, from the name.
  */
 class NoticeNameClickListener implements OnClickListener {
-	final NoticeListAdapter adapter;
+	final NoticeAdapter adapter;
 	private Notice notice;
 	private Activity activity;
 
-	public NoticeNameClickListener(NoticeListAdapter adapter, Notice notcie, Activity activity) {
+	public NoticeNameClickListener(NoticeAdapter adapter, Notice notcie, Activity activity) {
 		super();
 		this.adapter = adapter;
 		this.notice = notcie;

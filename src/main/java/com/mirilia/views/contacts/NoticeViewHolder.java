@@ -11,23 +11,23 @@ import com.mirilia.views.custom_views.FlowGroupView;
  * Caches a notice row's child views on the recycled row, so lookups happen once per inflated view.
  */
 class NoticeViewHolder {
-	TextView descriptionView;
+	TextView titleView;
 	ImageView actionIcon;
-	TextView nameView;
-	TextView ageView;
+	TextView fromView;
+	TextView dateView;
 	ImageView headView;
 	TextView workView;
 	TextView schoolView;
-	ImageView descIconView;
+	ImageView genderView;
 	FlowGroupView likesView;
 	ImageView arrowView;
 	TextView timeView;
 	Button addButton;
-	LinearLayout genderContainer;
-	ImageView ageBadge;
-	final NoticeListAdapter adapter;
+	LinearLayout container;
+	ImageView likeIconView;
+	final NoticeAdapter adapter;
 
-	NoticeViewHolder(NoticeListAdapter adapter) {
+	NoticeViewHolder(NoticeAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

@@ -11,10 +11,10 @@ import com.mirilia.utils.AppUtils;
  * Removes a notice only from the adapter's list. The message content is ignored.
  */
 class RemoveNoticeHandler extends Handler {
-	final NoticeListAdapter adapter;
+	final NoticeAdapter adapter;
 	private Notice notice;
 
-	public RemoveNoticeHandler(NoticeListAdapter adapter, Notice notice) {
+	public RemoveNoticeHandler(NoticeAdapter adapter, Notice notice) {
 		this.adapter = adapter;
 		this.notice = notice;
 	}

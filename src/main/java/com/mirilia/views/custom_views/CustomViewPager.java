@@ -25,13 +25,13 @@ public class CustomViewPager extends ViewPager {
 	}
 
 	@Override
-	public void a(int item) {
-		super.a(item);
+	public void setCurrentItem(int item) {
+		super.setCurrentItem(item);
 	}
 	
 	@Override
-	public void a(int item, boolean smoothScroll) {
-		super.a(item, smoothScroll);
+	public void setCurrentItem(int item, boolean smoothScroll) {
+		super.setCurrentItem(item, smoothScroll);
 	}
 	
 	public void setSwipeEnabled(boolean enable) {
@@ -41,7 +41,7 @@ public class CustomViewPager extends ViewPager {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
     	// Returning false while disabled leaves the touch to children and parents, so pages change
-    	// only through a(...) calls.
+    	// only through setCurrentItem calls.
     	return swipeEnabled ? super.onInterceptTouchEvent(event) : false;
     }
 

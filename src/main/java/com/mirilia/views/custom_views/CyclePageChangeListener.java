@@ -1,51 +1,52 @@
 package com.mirilia.views.custom_views;
 
-import android.support.v4.view.dt;
+import android.support.v4.view.ViewPager;
 
 /**
  * Forwards every call to an optional delegate and keeps the last position passed to a(int).
  */
-class CyclePageChangeListener implements dt {
+class CyclePageChangeListener implements ViewPager.OnPageChangeListener {
 
     final CycleViewPager pager;
 
-    private dt           delegate;
+    private ViewPager.OnPageChangeListener delegate;
 
     private int          currentPosition;
 
-    public CyclePageChangeListener(CycleViewPager pager, dt delegate) {
+    public CyclePageChangeListener(CycleViewPager pager, ViewPager.OnPageChangeListener delegate) {
         this.pager = pager;
         this.delegate = delegate;
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         currentPosition = position;
         if (null != delegate) {
-            delegate.a(position);
+            delegate.onPageSelected(position);
         }
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (null != delegate) {
-            delegate.a(position, positionOffset, positionOffsetPixels);
+            delegate.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
     @Override
-    public void a_(int state) {
+    public void onPageScrollStateChanged(int state) {
         if (null != delegate) {
-            delegate.a_(state);
+            delegate.onPageScrollStateChanged(state);
         }
         // Once scrolling settles on a boundary page, jump to its mirrored real page
         if (state == 0) {
-            // The delegate is called first. Example: if wrapperListener.b() returns 5, settling on
-            // 4 calls pager.a(1, false) and settling on 0 calls pager.a(3, false).
-            if (currentPosition == pager.wrapperListener.b() - 1) {
-                pager.a(1, false);
+            // The delegate is called first. Example: if wrapperListener.getCount() returns 5,
+            // settling on 4 calls pager.setCurrentItem(1, false) and settling on 0 calls
+            // pager.setCurrentItem(3, false).
+            if (currentPosition == pager.wrapperListener.getCount() - 1) {
+                pager.setCurrentItem(1, false);
             } else if (currentPosition == 0) {
-                pager.a(pager.wrapperListener.b() - 2, false);
+                pager.setCurrentItem(pager.wrapperListener.getCount() - 2, false);
             }
         }
     }

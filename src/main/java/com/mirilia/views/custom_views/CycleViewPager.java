@@ -2,9 +2,8 @@ package com.mirilia.views.custom_views;
 
 import android.content.Context;
 import android.graphics.PointF;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bl;
-import android.support.v4.view.dt;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
@@ -26,26 +25,26 @@ public class CycleViewPager extends ViewPager {
 		super(context, attrs);
 		// Passing null still attaches a CyclePageChangeListener, so the wrapper is always
 		// installed.
-		a((dt) null);
+		setOnPageChangeListener((OnPageChangeListener) null);
 	}
 	
 	public CycleViewPager(Context context) {
 		super(context);
-		a((dt) null);
+		setOnPageChangeListener((OnPageChangeListener) null);
 	}
 	
 	@Override
-	public void a(bl adapter) {
+	public void setAdapter(PagerAdapter adapter) {
 		// The given adapter is always wrapped in a LoopPagerAdapter, and the pager then starts at
 		// item 1, not 0.
 		wrapperListener = new LoopPagerAdapter(this, adapter);
-		super.a(wrapperListener);
-		a(1);
+		super.setAdapter(wrapperListener);
+		setCurrentItem(1);
 	}
 	
 	@Override
-	public void a(dt listener) {
-		super.a(new CyclePageChangeListener(this, listener));
+	public void setOnPageChangeListener(OnPageChangeListener listener) {
+		super.setOnPageChangeListener(new CyclePageChangeListener(this, listener));
 	}
 	
 	public void setScrollEnabled(boolean enabled) {

@@ -10,7 +10,6 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dt;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -18,9 +17,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.nostra13.universalimageloader.b.d_2;
-import com.nostra13.universalimageloader.b.e_2;
-import com.mirilia.activity.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.mirilia.R;
 
 import java.util.List;
 
@@ -51,15 +49,15 @@ public class FlyBanner extends RelativeLayout {
     private int indicatorDrawableRes = 2130839171;
     private boolean indicatorVisible = true;
 
-    public final d_2 displayOptions = new e_2()
-            .b(2130838348)
-            .c(2130838348)
-            .d(2130838348)
-            .a(com.nostra13.universalimageloader.b.a.e.EXACTLY)
-            .b(true)
-            .c(true)
-            .a(Bitmap.Config.RGB_565)
-            .c();
+    public final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(2130838348)
+            .showImageForEmptyUri(2130838348)
+            .showImageOnFail(2130838348)
+            .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .build();
     /**
      * Each message advances one page and re-queues message code 1000. Playback continues until
      * stopAutoPlay removes that code, so the code must match in both places.
@@ -68,32 +66,32 @@ public class FlyBanner extends RelativeLayout {
         @Override
         public void handleMessage(Message msg) {
             currentPage++;
-            viewPager.a(currentPage);
+            viewPager.setCurrentItem(currentPage);
             handler.sendEmptyMessageDelayed(1000, delayMillis);
         }
     };
-    private dt pageChangeListener = new dt() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void a_(int position) {
+        public void onPageScrollStateChanged(int position) {
             // Positions 0 and last + 1 map through toRealPosition to the same image index as last
             // and 1. Moving to those keeps the shown image while leaving the ends.
             if (position == 0) {
-                int curItem = viewPager.c();
-                int last = viewPager.b().b() - 2;
+                int curItem = viewPager.getCurrentItem();
+                int last = viewPager.getAdapter().getCount() - 2;
                 if (curItem == 0) {
-                    viewPager.a(last, false);
+                    viewPager.setCurrentItem(last, false);
                 } else if (curItem == last + 1) {
-                    viewPager.a(1, false);
+                    viewPager.setCurrentItem(1, false);
                 }
             }
         }
 
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
             int realPosition = 0;
             int count = 0;
             if (useUrls) {
@@ -110,7 +108,7 @@ public class FlyBanner extends RelativeLayout {
 
             // Listener calls are limited to positions up to count.
             if (pageSelectListener != null && position <= count) {
-                pageSelectListener.onPageSelected(position, count);
+                pageSelectListener.onPageChanged(position, count);
             }
         }
     };
@@ -129,7 +127,7 @@ public class FlyBanner extends RelativeLayout {
     }
 
     //int child position to real position (convert infinity position to current position)
-    private int toRealPosition(int position) {
+    int toRealPosition(int position) {
         int realPosition = 0;
         if (useUrls) {
             // Position 1 is image 0, and position 0 wraps to the last image. With 3 images,
@@ -220,10 +218,10 @@ public class FlyBanner extends RelativeLayout {
             initIndicators();
         }
         BannerPagerAdapter pagerAdapter = new BannerPagerAdapter(this);
-        viewPager.a(pagerAdapter);
-        viewPager.a(pageChangeListener);
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setOnPageChangeListener(pageChangeListener);
         // The pager starts at position 1, which toRealPosition maps to image 0.
-        viewPager.a(1, false);
+        viewPager.setCurrentItem(1, false);
 
         if (!singleImage) {
             startAutoPlay();
@@ -260,6 +258,10 @@ public class FlyBanner extends RelativeLayout {
             autoPlaying = true;
             handler.sendEmptyMessageDelayed(1000, delayMillis);//加入队列，延迟delayMillis执行
         }
+    }
+
+    public void setAutoPlay(boolean autoPlay) {
+        this.autoPlay = autoPlay;
     }
 
     public void setOnPageChangeListener(BannerPageListener listener) {

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mirilia.activity.R;
+import com.mirilia.R;
 
 /**
  * Dialog showing an image code and an input field. Tapping the image requests a new one.

@@ -3,7 +3,7 @@ package com.mirilia.views.custom_views;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.mirilia.activity.R;
+import com.mirilia.R;
 
 /**
  * Holds the six scored image views of one layout in order 1 to 6. An id missing from the layout

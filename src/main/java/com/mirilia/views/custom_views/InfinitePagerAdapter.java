@@ -63,22 +63,22 @@ public class InfinitePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public int b() {
-        return realAdapter.b() + 2;
+    public int getCount() {
+        return realAdapter.getCount() + 2;
     }
 
     @Override
-    public void b(final ViewGroup container, final int position, final Object object) {
-        realAdapter.b(container, position, object);
+    public void setPrimaryItem(final ViewGroup container, final int position, final Object object) {
+        realAdapter.setPrimaryItem(container, position, object);
     }
 
     @Override
-    public void b(final ViewGroup container) {
-        realAdapter.b(container);
+    public void startUpdate(final ViewGroup container) {
+        realAdapter.startUpdate(container);
     }
 
     public int getRealCount() {
-        return realAdapter.b();
+        return realAdapter.getCount();
     }
 
     public PagerAdapter getRealAdapter() {
@@ -87,10 +87,10 @@ public class InfinitePagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(final ViewGroup container, final int position) {
-        // When the wrapped adapter is neither ai nor aj, it gets the real position; otherwise the
+        // When the wrapped adapter is neither FragmentPagerAdapter nor FragmentStatePagerAdapter, it gets the real position; otherwise the
         // pager position is passed through unchanged.
         int pos = position;
-        if (!(realAdapter instanceof android.support.v4.app.ai) && !(realAdapter instanceof android.support.v4.app.aj)) {
+        if (!(realAdapter instanceof android.support.v4.app.FragmentPagerAdapter) && !(realAdapter instanceof android.support.v4.app.FragmentStatePagerAdapter)) {
             pos = toRealPosition(position);
         }
 
@@ -112,21 +112,21 @@ public class InfinitePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public Parcelable a() {
-        return realAdapter.a();
+    public Parcelable saveState() {
+        return realAdapter.saveState();
     }
 
     @Override
-    public void a(final ViewGroup container) {
-        realAdapter.a(container);
+    public void finishUpdate(final ViewGroup container) {
+        realAdapter.finishUpdate(container);
     }
 
     @Override
-    public void c() {
+    public void notifyDataSetChanged() {
         // update the boundary cache
         boundaryCache = new SparseArray<>();
 
-        super.c();
+        super.notifyDataSetChanged();
     }
 
     @Override
@@ -135,13 +135,13 @@ public class InfinitePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(final ViewGroup container, final int position, final Object object) {
+    public void destroyItem(final ViewGroup container, final int position, final Object object) {
         int pagerFirstItemPosition = getFirstItemPosition();
         int pagerLastItemPosition = getLastItemPosition();
         // Uses the same position mapping as instantiateItem, so both calls reach the wrapped
         // adapter with matching positions.
         int realPosition = position;
-        if (!(realAdapter instanceof android.support.v4.app.ai) && !(realAdapter instanceof android.support.v4.app.aj)) {
+        if (!(realAdapter instanceof android.support.v4.app.FragmentPagerAdapter) && !(realAdapter instanceof android.support.v4.app.FragmentStatePagerAdapter)) {
             realPosition = toRealPosition(position);
         }
 
@@ -149,12 +149,13 @@ public class InfinitePagerAdapter extends PagerAdapter {
         if (boundaryCaching && (position == pagerFirstItemPosition || position == pagerLastItemPosition)) {
             boundaryCache.put(position, new CachedPage(container, realPosition, object));
         } else {
-            realAdapter.a(container, realPosition, object);
+            realAdapter.destroyItem(container, realPosition, object);
         }
     }
 
     /**
-     * Only affects later calls; pages already cached stay until used or until c() replaces the
+     * Only affects later calls; pages already cached stay until used or until notifyDataSetChanged()
+     * replaces the
      * cache.
      */
     void setBoundaryCaching(boolean flag) {

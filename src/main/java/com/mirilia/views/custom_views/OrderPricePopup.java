@@ -15,7 +15,7 @@ import com.mirilia.R;
 import com.mirilia.model.ota.Getcostinfo;
 import com.mirilia.model.ota.PriceInfoList;
 import com.mirilia.model.ota.ToOrder;
-import com.mirilia.service.common.CommonConstants;
+import com.mirilia.service.common.config.AppConfig;
 import com.mirilia.utils.DateUtil;
 
 import java.util.List;
@@ -65,8 +65,8 @@ public class OrderPricePopup {
         TextView priceView = (TextView) view.findViewById(R.id.price);
         // Both fields show the same amount: the currency prefix followed by actual_price as Java
         // prints a double, so 200 shows as 200.0.
-        rateView.setText(CommonConstants.AppConfig.DEFAULT_CURRENCY + actual_price);
-        priceView.setText(CommonConstants.AppConfig.DEFAULT_CURRENCY + actual_price);
+        rateView.setText(AppConfig.DEFAULT_CURRENCY + actual_price);
+        priceView.setText(AppConfig.DEFAULT_CURRENCY + actual_price);
         LinearLayout previewList = (LinearLayout) view.findViewById(R.id.list_preview);
         // Any exception stops the loop, and rows already added stay in the list.
         try {
@@ -87,7 +87,7 @@ public class OrderPricePopup {
                 dateView.setText(DateUtil.formatUnixTimestamp(night + "", "dd.MM.yyyy"));
                 // Shown as unit price times rooms, so a sale price of 120 with 2 rooms reads as
                 // the currency, then 120*2.
-                priceDetailsView.setText(CommonConstants.AppConfig.DEFAULT_CURRENCY + priceInfoList.getSale_price() + "*" + room_counts);
+                priceDetailsView.setText(AppConfig.DEFAULT_CURRENCY + priceInfoList.getSale_price() + "*" + room_counts);
                 previewList.addView(targetView);
 
             }

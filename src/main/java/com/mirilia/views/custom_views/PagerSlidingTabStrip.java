@@ -5,7 +5,6 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dt;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -14,7 +13,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.mirilia.activity.R;
+import com.mirilia.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -42,7 +41,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements
 	private ViewPager pager;
 	int currentPage;
 	float positionOffset;
-	dt pageListener;
+	ViewPager.OnPageChangeListener pageListener;
 
 	private Context context;
 
@@ -261,10 +260,10 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements
 			return;
 		}
 		this.pager = pager;
-		this.pager.a(new dt() {
+		this.pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void a(int position, float positionOffset, int positionOffsetPixels) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				ViewGroup tabStrip = getTabsContainer();
 				if(position < tabStrip.getChildCount()){
 					View stripView = tabStrip.getChildAt(position);
@@ -282,22 +281,22 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements
 				}
 				// Forwarded even when the position has no matching tab.
 				if (pageListener != null) {
-					pageListener.a(position, positionOffset, positionOffsetPixels);
+					pageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
 				}
 			}
 
 			@Override
-			public void a_(int arg0) {
+			public void onPageScrollStateChanged(int arg0) {
 				if (pageListener != null) {
-					pageListener.a_(arg0);
+					pageListener.onPageScrollStateChanged(arg0);
 				}
 			}
 
 			@Override
-			public void a(int position) {
+			public void onPageSelected(int position) {
 				updateTabStyles(position);
 				if (pageListener != null) {
-					pageListener.a(position);
+					pageListener.onPageSelected(position);
 				}
 			}
 		});
@@ -305,7 +304,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements
 	
 	}
 
-	public void setOnPageChangeListener(dt listener) {
+	public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
 		this.pageListener = listener;
 	}
 
@@ -317,7 +316,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements
 			tabClickListener.onItemClick(v, index);
 		}
 		if (pager != null) {
-			pager.a(index,true);
+			pager.setCurrentItem(index,true);
 		}
 	}
 
@@ -375,7 +374,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements
 			return;
 		}
 		// Re-read on every layout; it is 0 when no pager is set.
-		currentPage = pager != null ? pager.c() : 0;
+		currentPage = pager != null ? pager.getCurrentItem() : 0;
 
 		if (!indicatorDisabled) {
 			scrollToTab(currentPage, 0);

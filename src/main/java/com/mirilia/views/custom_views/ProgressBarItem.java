@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.mirilia.activity.R;
+import com.mirilia.R;
 
 public class ProgressBarItem extends LinearLayout {
 

@@ -42,7 +42,7 @@ public class RecommendViewPager extends ViewPager {
 				if(fragment != null){
 					// A touch cancels pending message 61. Release reschedules it 5 s later, so it
 					// fires only after 5 s without touch.
-					fragment.handler.removeMessages(61);
+					fragment.carouselHandler.removeMessages(61);
 				}
 				downX = event.getX();
 				break;
@@ -51,7 +51,7 @@ public class RecommendViewPager extends ViewPager {
 				if(fragment != null){
 					// a left swipe on the last page loads new recommendations
 					if(!AppUtils.isCollectionEmpty(fragment.recommendList) 
-						&& this.c() == (fragment.recommendList.size() - 1)
+						&& this.getCurrentItem() == (fragment.recommendList.size() - 1)
 						&& (downX - upX) > REFRESH_DISTANCE){
 						fragment.refreshing = false;
 						fragment.fetchNearbyFromNetwork(true);
@@ -67,9 +67,9 @@ public class RecommendViewPager extends ViewPager {
 						// unscheduled.
 						return true;
 					}
-					Message msg = fragment.handler.obtainMessage();
+					Message msg = fragment.carouselHandler.obtainMessage();
 					msg.what = 61;
-					fragment.handler.sendMessageDelayed(msg, 5000L);	
+					fragment.carouselHandler.sendMessageDelayed(msg, 5000L);	
 				}
 				break;
 		default:

@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.TextView;
 
-import com.mirilia.activity.R;
+import com.mirilia.R;
 
 import java.util.Timer;
 

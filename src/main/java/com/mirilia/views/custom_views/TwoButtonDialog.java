@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Button;
 
-import com.mirilia.activity.R;
+import com.mirilia.R;
 
 /**
  * Dialog with confirm and cancel buttons sharing one listener, which tells them apart by the

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mirilia.R;
 import com.mirilia.addressbook.AddressBookDoc;
 import com.mirilia.application.AppApplication;
@@ -105,8 +105,8 @@ public class AlbumListAdapter extends BaseAdapter
             AppLog.verbose("Gallery", "GalleryPicsAdapter path = " + coverPath );
         }
 
-        f_2.a().d();
-        f_2.a().a(coverPath, holder.coverView, addressBookStore.diskCacheOptions);
+        ImageLoader.getInstance().clearMemoryCache();
+        ImageLoader.getInstance().displayImage(coverPath, holder.coverView, addressBookStore.diskCacheOptions);
         holder.titleView.setText(album.getLabel() );
 
         // A null child list counts as zero photos.

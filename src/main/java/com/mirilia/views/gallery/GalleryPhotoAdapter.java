@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mirilia.R;
 import com.mirilia.addressbook.AddressBookDoc;
 import com.mirilia.application.AppApplication;
@@ -148,13 +148,13 @@ public class GalleryPhotoAdapter extends BaseAdapter
                 if (path.endsWith("cropped.jpg" )
                     || path.endsWith("cropped_cache.jpg"))
                 {
-                    f_2.a().e().b(path);
-                    f_2.a().c().b(path);
+                    ImageLoader.getInstance().getDiskCache().remove(path);
+                    ImageLoader.getInstance().getMemoryCache().remove(path);
                 }
             }
 
-            f_2.a().d();
-            f_2.a().a(path, holder.thumbView, addressBookStore.diskCacheOptions);
+            ImageLoader.getInstance().clearMemoryCache();
+            ImageLoader.getInstance().displayImage(path, holder.thumbView, addressBookStore.diskCacheOptions);
         }
 
         return convertView;

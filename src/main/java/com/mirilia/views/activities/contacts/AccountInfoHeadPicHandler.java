@@ -45,7 +45,7 @@ class AccountInfoHeadPicHandler extends Handler {
                 this.activity.contact.setFinalName(ContactNameUtil.getDisplayName(this.activity.contact, false));
                 this.activity.addressBookDoc.updateContact(this.activity.contact);
                 AppConfig.currentContact = this.activity.contact;
-                ContactDao.getInstance(this.activity.addressBookDoc.getUid(), AppApplication.getInstance(this.activity)).save(new DBContact(0, this.activity.contact));
+                ContactDao.getInstance(this.activity.addressBookDoc.getUid(), AppApplication.getInstance(this.activity)).replaceSelf(new DBContact(0, this.activity.contact));
                 this.activity.addressBookDoc.refreshCache();
                 this.activity.infoFragment.showContact(this.activity.contact, this.activity.contact.getUid(), true);
                 // Gender 1 selects the male default image as the placeholder; any other value gets

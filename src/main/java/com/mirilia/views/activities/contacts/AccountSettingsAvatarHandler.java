@@ -50,7 +50,7 @@ class AccountSettingsAvatarHandler extends Handler {
                 // The name is recomputed before the save, so the stored row holds the current
                 // display name.
                 this.activity.contact.setFinalName(ContactNameUtil.getDisplayName(this.activity.contact, false));
-                dao.save(new DBContact(0, this.activity.contact));
+                dao.replaceSelf(new DBContact(0, this.activity.contact));
                 this.activity.addressBookDoc.refreshCache();
                 // The com.mirilia.update broadcast and result 100 both signal that the profile
                 // changed.

@@ -74,7 +74,7 @@ class AccountSettingsSaveHandler extends Handler {
                 AppConfig.currentContact = this.activity.contact;
                 final ContactDao dao = ContactDao.getInstance(this.activity.addressBookDoc.getUid(), AppApplication.getInstance(this.activity));
                 this.activity.contact.setFinalName(ContactNameUtil.getDisplayName(this.activity.contact, false));
-                dao.save(new DBContact(0, this.activity.contact));
+                dao.replaceSelf(new DBContact(0, this.activity.contact));
                 this.activity.addressBookDoc.refreshCache();
                 // msg.obj must be a Span. Its end becomes the member change time, which is then
                 // saved as the push timestamp.

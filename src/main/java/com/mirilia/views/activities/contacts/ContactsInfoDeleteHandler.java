@@ -27,7 +27,7 @@ class ContactsInfoDeleteHandler extends Handler {
             case 1:
                 this.activity.addressBookDoc.updateContact(this.activity.contact, false);
                 final ContactDao contactDb = ContactDao.getInstance(this.activity.addressBookDoc.getUid(), AppApplication.getInstance(this.activity));
-                contactDb.delete(Integer.valueOf(this.activity.contact.getUid()));
+                contactDb.deleteById(Integer.valueOf(this.activity.contact.getUid()));
                 this.activity.finish();
                 break;
         }

@@ -69,9 +69,9 @@ class ContactsInfoLoadHandler extends Handler {
                         // The contact is inserted when new and updated otherwise, so it is stored
                         // only once per uid.
                         if (!contactDb.exists(Integer.valueOf(this.activity.contact.getUid()))) {
-                            contactDb.insert(new DBContact(this.activity.contact.getUid(), this.activity.contact));
+                            contactDb.saveContact(new DBContact(this.activity.contact.getUid(), this.activity.contact));
                         } else {
-                            contactDb.update(new DBContact(this.activity.contact.getUid(), this.activity.contact));
+                            contactDb.updateContact(new DBContact(this.activity.contact.getUid(), this.activity.contact));
                         }
                         // The looked-up user is removed from recommendations by user id.
                         RecommendDBService.getInstance(this.activity.addressBookDoc.getUid(), this.activity).deleteByUserId(this.activity.contact.getUserId());

@@ -27,7 +27,7 @@ class ContactsInfoStatusHandler extends Handler {
             case 1:
                 this.activity.addressBookDoc.updateContact(this.activity.contact, false);
                 final ContactDao contactDb = ContactDao.getInstance(this.activity.addressBookDoc.getUid(), AppApplication.getInstance(this.activity));
-                contactDb.delete(Integer.valueOf(this.activity.contact.getUid()));
+                contactDb.deleteById(Integer.valueOf(this.activity.contact.getUid()));
                 // utp 3 selects a different label, the same choice the load handler makes.
                 if (this.activity.contact.getUtp() == 3) {
                     this.activity.nameView.setText(2131297165);

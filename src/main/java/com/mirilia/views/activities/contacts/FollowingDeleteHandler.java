@@ -50,7 +50,7 @@ class FollowingDeleteHandler extends Handler {
 			ContactDao.getInstance(
 					activity.currentAccount.getUserId(),
 					AppApplication.getInstance(activity))
-					.delete(Integer.valueOf(contact.getUid()));
+					.deleteById(Integer.valueOf(contact.getUid()));
 			// refresh the list
 			if (activity.searchMode) {
 				Message delete = activity.listHandler.obtainMessage();

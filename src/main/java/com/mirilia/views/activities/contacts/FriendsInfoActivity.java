@@ -66,15 +66,15 @@ public class FriendsInfoActivity extends BaseCropFragmentActivity {
                         // record counts a single click.
                         long now = System.currentTimeMillis();
                         LoadRecord record = new LoadRecord();
-                        record.setAction(51);
-                        record.setUserId(addressBookDoc.getContactUid());
+                        record.setActId(51);
+                        record.setUid(addressBookDoc.getContactUid());
                         // The target here is the local contact id. The delete record logs
                         // contact.getUid() instead.
-                        record.setTargetId(contactId);
+                        record.setTuid(contactId);
                         record.setStartTime(now);
                         record.setEndTime(now);
-                        record.setDuration(now-now);
-                        record.setCount(1);
+                        record.setTotalTime(now-now);
+                        record.setNum(1);
                         StatCollector.saveRecordAsync(FriendsInfoActivity.this, record);
                         // viaLink is false only when getUtp() is 3. Every other value gives true.
                         boolean viaLink = contact.getUtp() == 3 ? false : true;
@@ -130,15 +130,15 @@ public class FriendsInfoActivity extends BaseCropFragmentActivity {
                 // The stat record is saved right after the task starts, not after the deletion
                 // finishes.
                 LoadRecord record = new LoadRecord();
-                record.setCount(1);
-                record.setUserId(addressBookDoc.getContactUid());
-                record.setTargetId(contact.getUid());
-                record.setDuration(0);
+                record.setNum(1);
+                record.setUid(addressBookDoc.getContactUid());
+                record.setTuid(contact.getUid());
+                record.setTotalTime(0);
                 // These are two separate clock reads, so start and end can differ by a millisecond
                 // while the duration stays 0.
                 record.setStartTime(System.currentTimeMillis());
                 record.setEndTime(System.currentTimeMillis());
-                record.setAction(75);
+                record.setActId(75);
                 StatCollector.saveRecordAsync(FriendsInfoActivity.this, record);
 
             }

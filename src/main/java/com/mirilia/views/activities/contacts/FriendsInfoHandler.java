@@ -35,7 +35,7 @@ class FriendsInfoHandler extends Handler{
             // remove from database
             ContactDao.getInstance(
                     activity.addressBookDoc.getUserId(),
-                    AppApplication.getInstance(activity)).delete(Integer.valueOf(activity.contact.getUid()));
+                    AppApplication.getInstance(activity)).deleteById(Integer.valueOf(activity.contact.getUid()));
             activity.finish();
 			break;
 		}

@@ -162,12 +162,12 @@ public class FriendsRequisitionActivity extends BaseImageLoadActivity {
         // stopping at 25000 ms gives 15000 ms.
         long now = System.currentTimeMillis();
         LoadRecord record = new LoadRecord();
-        record.setAction(58);
-        record.setUserId(addressBookDoc.getContactUid());
+        record.setActId(58);
+        record.setUid(addressBookDoc.getContactUid());
         record.setStartTime(lastResumeTime);
         record.setEndTime(now);
-        record.setDuration(now - lastResumeTime);
-        record.setCount(1);
+        record.setTotalTime(now - lastResumeTime);
+        record.setNum(1);
         StatCollector.saveRecordAsync(FriendsRequisitionActivity.this, record);
     }
     private int startSeconds = (int) (System.currentTimeMillis() / 1000);
@@ -179,7 +179,7 @@ public class FriendsRequisitionActivity extends BaseImageLoadActivity {
 
             // A null record skips the cancel.
             if (noticeRecord != null
-                    && "friendApply".equals(noticeRecord.b().getType())) {
+                    && "friendApply".equals(noticeRecord.getNotice().getType())) {
                 ((NotificationManager) FriendsRequisitionActivity.this
                         .getSystemService(Service.NOTIFICATION_SERVICE))
                         .cancel(10000012);

@@ -15,6 +15,7 @@ import com.mirilia.addressbook.IdListCheckTask;
 import com.mirilia.model.contacts.Contact;
 import com.mirilia.model.contacts.SimpleContact;
 import com.mirilia.model.feed.FeedLink;
+import com.mirilia.provider.ContactDao;
 import com.mirilia.provider.ContactItem;
 import com.mirilia.provider.LocationDBService;
 import com.mirilia.provider.RecommendDBService;
@@ -45,6 +46,7 @@ public class RecommendActivity extends BaseImageLoadActivity{
 	ListView listView = null;
 	AddressBookDoc addressBookDoc = null;
 	RecommendDBService recommendDb;
+	ContactDao contactDao;
 	HashMap<Integer, Contact> contactMap = new HashMap<Integer, Contact>();
 	ArrayList<Integer> idList = new ArrayList<Integer>();
     boolean checking = false;
@@ -95,6 +97,7 @@ public class RecommendActivity extends BaseImageLoadActivity{
         
         addressBookDoc = AppApplication.getInstance(this).getAddressBookDoc();
         recommendDb = RecommendDBService.getInstance(addressBookDoc.getContactUid(), this);
+        contactDao = ContactDao.getInstance(addressBookDoc.getContactUid(), this);
         listView = (ListView)findViewById(R.id.recommend_list);
         backView = (TextView) findViewById(R.id.add_contact_back_btn);
         backView.setOnClickListener(new View.OnClickListener() {

@@ -26,14 +26,14 @@ class RecommendHandler extends Handler {
     @Override
     public void handleMessage(final Message msg) {
         final LoadRecord record = new LoadRecord();
-        record.setUid(this.activity.contactDao.getCurrentUid());
+        record.setUid(this.activity.addressBookDoc.getContactUid());
         record.setActId(21);
         // Total time runs from the activity's start time to this message. For example, start 1000
         // ms and now 1450 ms gives 450.
         final long endTime = System.currentTimeMillis();
-        record.setStartTime(this.activity.startTimeMillis);
+        record.setStartTime(this.activity.startTime);
         record.setEndTime(endTime);
-        record.setTotalTime(endTime - this.activity.startTimeMillis);
+        record.setTotalTime(endTime - this.activity.startTime);
         // Only codes 0 (status 2) and 1 (status 1) save the record. Any other code builds it and
         // drops it.
         switch (msg.what) {
@@ -45,10 +45,10 @@ class RecommendHandler extends Handler {
                 final FeedLink location = LocationDBService.getInstance(AppApplication.getInstance(activity.getApplicationContext())).getLocation();
                 // msg.obj must be a HashMap of school badges, and it is stored before the adapter
                 // is bound.
-                this.activity.schoolBadges = (HashMap) msg.obj;
-                AppUtils.fillSchoolBadges(this.activity.schoolBadges, this.activity);
-                this.activity.adapter.bindData(this.activity.recommendContacts, this.activity.schoolBadges, location);
-                this.activity.hasLoaded = true;
+                this.activity.contactMap = (HashMap) msg.obj;
+                AppUtils.fillSchoolBadges(this.activity.contactMap, this.activity);
+                this.activity.adapter.updateData(this.activity.simpleContacts, this.activity.contactMap, location);
+                this.activity.checking = true;
                 record.setStatus(1);
                 StatCollector.saveRecordAsync(this.activity, record);
                 break;

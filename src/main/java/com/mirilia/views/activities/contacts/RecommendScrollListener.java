@@ -22,8 +22,8 @@ class RecommendScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(final AbsListView absListView, final int scrollState) {
         // 0 is SCROLL_STATE_IDLE, so positions during touch scrolls and flings are not recorded.
         if (scrollState == 0) {
-            this.activity.lastPosition = this.activity.listView.getFirstVisiblePosition();
-            AppLog.debug("free", "onScrollStateChanged  getFirstVisiblePosition " + this.activity.lastPosition);
+            this.activity.count = this.activity.listView.getFirstVisiblePosition();
+            AppLog.debug("free", "onScrollStateChanged  getFirstVisiblePosition " + this.activity.count);
         }
     }
 }

@@ -52,13 +52,13 @@ class RequisitionAcceptHandler extends Handler {
 			// On failure, a cached contact for the sender is deleted from the database by
 			// friendId, not by uid.
 			Contact contact = activity.addressBookDoc
-					.getContact(Integer.valueOf(notice.getFromUid()));
+					.getContactByUid(Integer.valueOf(notice.getFromUid()));
 			if (contact != null) {
 				contactProvider = ContactDao.getInstance(
 						activity.addressBookDoc.getUserId(),
 						AppApplication.getInstance(activity));
-				contactProvider.delete(Integer.valueOf((int) contact.getFriendId()));
-				activity.noticeAdapter.updateNotice(notice);
+				contactProvider.deleteById(Integer.valueOf((int) contact.getFriendId()));
+				activity.noticeAdapter.removeNotice(notice);
 				if (contact.isSureFriend()) {
 					StrangerFeedDBService
 							.getInstance(activity.addressBookDoc.getUserId(),
@@ -92,17 +92,17 @@ class RequisitionAcceptHandler extends Handler {
 						true, true);
 				if (contact != null) {
 					// insert or update the contact in the database
-					if (!contactProvider.contains(Integer.valueOf(contact
+					if (!contactProvider.exists(Integer.valueOf(contact
 							.getUid()))) {
 						contactProvider
-								.insert(new DBContact(contact.getUid(),
+								.saveContact(new DBContact(contact.getUid(),
 										contact));
 					} else {
 						contactProvider
-								.update(new DBContact(contact.getUid(),
+								.updateContact(new DBContact(contact.getUid(),
 										contact));
 					}
-					activity.noticeAdapter.updateNotice(notice);
+					activity.noticeAdapter.removeNotice(notice);
 					// For a confirmed friend, that uid's stranger feeds are deleted and the
 					// stranger feeds are reloaded.
 					if (contact.isSureFriend()) {

@@ -51,7 +51,7 @@ class RequisitionLoadHandler extends Handler {
                 // msg.obj must be a HashMap keyed by uid; any other type fails the cast.
                 activity.contactMap = (HashMap<Integer, Contact>) msg.obj;
                 AppUtils.fillSchoolBadges(activity.contactMap, activity);
-                activity.noticeAdapter.setData(activity.notices,
+                activity.noticeAdapter.setNotices(activity.notices,
                         activity.contactMap,link);
                 activity.loading = true;
                 // accept new friend

@@ -23,7 +23,7 @@ class RequisitionLoadThread extends Thread {
 
 		if (activity.noticeType == 0) {
 			activity.notifications = activity.noticeProvider
-					.queryFriendRequests();
+					.loadContactNotices();
 		} else if (activity.noticeType == 1) {
 			activity.notifications = activity.noticeProvider
 					.queryFollowRequests();

@@ -23,14 +23,12 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.b.f_2;
-import com.nostra13.universalimageloader.c.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mirilia.R;
 import com.mirilia.application.AppApplication;
 import com.mirilia.model.tree.Catalog;
 import com.mirilia.model.tree.Node;
 import com.mirilia.utils.AppUtils;
-import com.mirilia.utils.PhotoFolderLoader;
 import com.mirilia.utils.ScreenUtils;
 import com.mirilia.utils.TextUtil;
 import com.mirilia.utils.ToastUtil;
@@ -39,8 +37,8 @@ import com.mirilia.views.gallery.AlbumListAdapter;
 import com.mirilia.views.gallery.GalleryPhotoAdapter;
 import com.mirilia.views.custom_views.gallery.lib.DisplayedImage;
 import com.soundcloud.android.crop.ClipImageLayout;
-import com.soundcloud.android.crop.MonitoredActivity;
-import com.soundcloud.android.crop.d;
+import com.soundcloud.android.crop.CropHelper;
+import com.soundcloud.android.crop.MonitoredCropActivity;
 import com.stay.pull.lib.GridViewWithHeaderAndFooter;
 
 import java.io.ByteArrayOutputStream;
@@ -57,7 +55,7 @@ import java.util.concurrent.CountDownLatch;
  * Lets the user pick a folder and photo and shows it in a crop view that sits in the grid header.
  * It finishes with RESULT_CANCELED, with RESULT_OK plus MediaStore.EXTRA_OUTPUT, or with code 404.
  */
-public class CropPhotoActivity extends MonitoredActivity implements AdapterView.OnItemClickListener {
+public class CropPhotoActivity extends MonitoredCropActivity implements AdapterView.OnItemClickListener {
 
     int rotation;
 
@@ -257,7 +255,7 @@ public class CropPhotoActivity extends MonitoredActivity implements AdapterView.
         progressDialog.setTitle(null);
         progressDialog.setMessage(getResources().getString(R.string.tips_update_pic));
         progressDialog.setCanceledOnTouchOutside(false);
-        f_2.a().d();
+        ImageLoader.getInstance().clearMemoryCache();
 
         // Sent as a message, so the dialog shows after onCreate returns. msgFoldersReady or
         // rotateAndSave dismisses it.
@@ -302,15 +300,16 @@ public class CropPhotoActivity extends MonitoredActivity implements AdapterView.
         } else {
 
 
-            // Position 0 is the placeholder added by showFolder. When g.c fails, a toast says the
+            // Position 0 is the placeholder added by showFolder. Without storage permission, a toast says the
             // camera can't be opened.
             if (position == 0) {
-                if (!g.c(getApplicationContext())) {
+                if (getApplicationContext().checkCallingOrSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        != android.content.pm.PackageManager.PERMISSION_GRANTED) {
                     //不能打开相机
                     int pic = (int) getResources().getDimension(R.dimen.px100);
                     AppUtils.showCustomToast(CropPhotoActivity.this, getString(R.string.opne_camera_toast), Gravity.TOP, 0, pic);
                 } else {
-                    com.soundcloud.android.crop.b.a(this, new File(AppApplication.getInstance(getApplicationContext()).getTempDirectory().getAbsoluteFile(), "cropped_cache.jpg"));
+                    CropHelper.captureImage(this, new File(AppApplication.getInstance(getApplicationContext()).getTempDirectory().getAbsoluteFile(), "cropped_cache.jpg"));
                 }
 
             } else {
@@ -404,7 +403,7 @@ public class CropPhotoActivity extends MonitoredActivity implements AdapterView.
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.getAbsolutePath())));
         // Recycles the bitmap being saved, so callers must not use it afterwards.
         if (bitmap != null) bitmap.recycle();
-        LogHelper.verbose("Bitmap", "save rotation" + com.soundcloud.android.crop.d.a(file));
+        LogHelper.verbose("Bitmap", "save rotation" + CropHelper.getExifRotation(file));
         progressHandler.sendEmptyMessage(0);
         loadFolders();
 
@@ -441,9 +440,9 @@ public class CropPhotoActivity extends MonitoredActivity implements AdapterView.
 
             } catch (IOException e) {
                 setErrorResult(e);
-                com.soundcloud.android.crop.a.a_2.a("Cannot open file: " + outputUri, e);
+                Log.e("CropPhotoActivity", "Cannot open file: " + outputUri, e);
             } finally {
-                d.a(outputStream);
+                CropHelper.closeSilently(outputStream);
             }
             finishWithUri(outputUri);
         } else {
@@ -474,9 +473,9 @@ public class CropPhotoActivity extends MonitoredActivity implements AdapterView.
 
         } catch (IOException e) {
             e.printStackTrace();
-            com.soundcloud.android.crop.a.a_2.a("Cannot open file: " + file, e);
+            Log.e("CropPhotoActivity", "Cannot open file: " + file, e);
         } finally {
-            d.a(outputStream);
+            CropHelper.closeSilently(outputStream);
         }
     }
 
@@ -512,7 +511,7 @@ public class CropPhotoActivity extends MonitoredActivity implements AdapterView.
         // The ratio toggle is hidden, so only the 1:1 set in initViews applies.
         ratioView.setVisibility(View.GONE);
         photoGrid = (GridViewWithHeaderAndFooter) findViewById(R.id.main_lv_grid_view);
-        photoGrid.a(headerView);
+        photoGrid.addHeaderView(headerView);
 
         // Both adapters keep these exact list objects. Later code only clears and refills them,
         // and reassigning them would leave the adapters showing stale lists.
@@ -630,7 +629,7 @@ public class CropPhotoActivity extends MonitoredActivity implements AdapterView.
         // on one thread would never return.
         if (!isFinishing()) {
             int instruction = R.string.tips_update_pic;
-            d.a(this, null, getResources().getString(instruction), new Runnable() {
+            CropHelper.startBackgroundJob(this, null, getResources().getString(instruction), new Runnable() {
                 @Override
                 public void run() {
                     final CountDownLatch countDownLatch = new CountDownLatch(1);
@@ -640,7 +639,7 @@ public class CropPhotoActivity extends MonitoredActivity implements AdapterView.
                         @Override
                         public void run() {
                             if (sourceUri != null) {
-                                rotation = d.a(d.a(getContentResolver(), sourceUri));
+                                rotation = CropHelper.getExifRotation(CropHelper.getFromMediaUri(getContentResolver(), sourceUri));
                                 InputStream in = null;
                                 try {
                                     //获取屏幕信息
@@ -649,9 +648,9 @@ public class CropPhotoActivity extends MonitoredActivity implements AdapterView.
                                     // The sample target is never below 900 px. Wider screens use
                                     // their own width.
                                     if (dm.widthPixels < 900)
-                                    sampleSize = d.a(sourceUri, 900, getApplication());
+                                    sampleSize = CropHelper.getSampleSize(sourceUri, 900, getApplication());
                                     else
-                                        sampleSize = d.a(sourceUri, dm.widthPixels, getApplication());
+                                        sampleSize = CropHelper.getSampleSize(sourceUri, dm.widthPixels, getApplication());
                                     in = getContentResolver().openInputStream(sourceUri);
                                     BitmapFactory.Options option = new BitmapFactory.Options();
                                     option.inSampleSize = sampleSize;
@@ -675,13 +674,13 @@ public class CropPhotoActivity extends MonitoredActivity implements AdapterView.
                                     setErrorResult(e);
                                 } catch (OutOfMemoryError e2) {
                                     e2.printStackTrace();
-                                    f_2.a().d();
+                                    ImageLoader.getInstance().clearMemoryCache();
                                     InputStream inputStream = null;
                                     try {
                                         //获取屏幕信息
                                         DisplayMetrics dm = new DisplayMetrics();
                                         getWindowManager().getDefaultDisplay().getMetrics(dm);
-                                        sampleSize = d.a(sourceUri, 800, getApplication());
+                                        sampleSize = CropHelper.getSampleSize(sourceUri, 800, getApplication());
                                         inputStream = getContentResolver().openInputStream(sourceUri);
                                         BitmapFactory.Options option = new BitmapFactory.Options();
                                         option.inSampleSize = sampleSize;
@@ -704,10 +703,10 @@ public class CropPhotoActivity extends MonitoredActivity implements AdapterView.
                                     } catch (OutOfMemoryError e3) {
                                         setErrorResult(e3);
                                     } finally {
-                                        d.a(inputStream);
+                                        CropHelper.closeSilently(inputStream);
                                     }
                                 } finally {
-                                    d.a(in);
+                                    CropHelper.closeSilently(in);
                                 }
                             }
                             // countDown sits outside the try, so the IOException and
@@ -740,6 +739,86 @@ public class CropPhotoActivity extends MonitoredActivity implements AdapterView.
         loadStarted = true;
 
         finishCrop();
+    }
+
+    /**
+     * Reads the device's pictures off the main thread, newest first: one album of all of them,
+     * then one per folder. The albums replace the list on the main thread, and msgFoldersReady
+     * shows the first.
+     */
+    private void loadFolders() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final ArrayList<Catalog> result = new ArrayList<Catalog>();
+                Catalog all = new Catalog();
+                all.setLabel(getString(R.string.all_photos));
+                all.setDepth(0);
+                all.setChildren(new ArrayList<Node>());
+                result.add(all);
+                android.database.Cursor cursor = null;
+                try {
+                    cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                            new String[]{MediaStore.Images.Media.DATA}, null, null,
+                            MediaStore.Images.Media.DATE_MODIFIED + " DESC");
+                    java.util.Map<String, Catalog> byFolder = new java.util.LinkedHashMap<String, Catalog>();
+                    while (cursor != null && cursor.moveToNext()) {
+                        String path = cursor.getString(0);
+                        if (TextUtil.isEmpty(path) || !new File(path).exists()) {
+                            continue;
+                        }
+                        Node node = new Node();
+                        node.setValue(path);
+                        all.getChildren().add(node);
+                        File parentDir = new File(path).getParentFile();
+                        String key = parentDir != null ? parentDir.getAbsolutePath() : "";
+                        Catalog folder = byFolder.get(key);
+                        if (folder == null) {
+                            folder = new Catalog();
+                            folder.setLabel(parentDir != null ? parentDir.getName() : "");
+                            folder.setDepth(1);
+                            folder.setRoot(node);
+                            folder.setChildren(new ArrayList<Node>());
+                            byFolder.put(key, folder);
+                        }
+                        folder.getChildren().add(node);
+                    }
+                    result.addAll(byFolder.values());
+                } catch (RuntimeException e) {
+                    Log.e("CropPhotoActivity", "Cannot read pictures", e);
+                } finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                }
+                if (!all.getChildren().isEmpty()) {
+                    all.setRoot(all.getChildren().get(0));
+                }
+                folderHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        folders.clear();
+                        folders.addAll(result);
+                        folderHandler.sendEmptyMessage(msgFoldersReady);
+                    }
+                });
+            }
+        }).start();
+    }
+
+    /**
+     * Removes the crop and camera files this screen left in the temp folder.
+     */
+    private void deleteTempFiles() {
+        File[] files = AppApplication.getInstance(getApplicationContext()).getTempDirectory().listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            if (file.isFile() && file.getName().startsWith("cropped")) {
+                file.delete();
+            }
+        }
     }
 
     /**

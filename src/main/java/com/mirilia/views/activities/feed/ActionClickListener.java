@@ -40,8 +40,8 @@ class ActionClickListener implements View.OnClickListener{
 	            				activity.moreDialog = new BottomButtonDialog(activity, activity.actionClickListener);
 	            			activity.moreDialog.show();
 	            		}else{
-			            	if(activity.reportDialog == null)
-			            		activity.reportDialog = new ButtonTextDialog(activity,
+			            	if(activity.shareDialog == null)
+			            		activity.shareDialog = new ButtonTextDialog(activity,
 			            			activity.actionClickListener);
 			            	// Posts tagged adv, goods or hotel get a different report text. The
 			            	// dialog is reused, so the text stays on it for later shows in this
@@ -50,17 +50,17 @@ class ActionClickListener implements View.OnClickListener{
 			            			&& (activity.feed.getTag().equals("adv")
 			            			|| "goods".equals(activity.feed.getTag())
 			            			||	"hotel".equals(activity.feed.getTag()))){
-			            		activity.reportDialog.setReportText(
+			            		activity.shareDialog.setActionText(
 			            				activity.getResources().getString(R.string.adv_report_txt));
 			            	}
-			            	activity.reportDialog.show();
+			            	activity.shareDialog.show();
 	            		}
 		            	// Both branches end in break, so more_btn never falls through to the
 		            	// submit case.
 		            	break;
 		            }
 	            //发送
-	            case R.id.comment_submit_btn:
+	            case R.id.sendmessageButton:
 	            	// The in-progress check comes before the block check, so a running post is
 	            	// reported even to a blocked user.
 	            	if(activity.isRequesting) {

@@ -15,14 +15,20 @@ import java.util.Collections;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Praises the feed with expression 2. The list is updated in onPreExecute before the server
- * answers.
+ * Praises the feed with an expression, 2 unless another is given. The list is updated in
+ * onPreExecute before the server answers.
  */
 class AddPraiseTask extends AsyncTask {
 	final CommentActivity activity;
+	final int expressionId;
 
 	AddPraiseTask(CommentActivity activity) {
+		this(activity, 2);
+	}
+
+	AddPraiseTask(CommentActivity activity, int expressionId) {
 		this.activity = activity;
+		this.expressionId = expressionId;
 	}
 
 	/**
@@ -32,10 +38,10 @@ class AddPraiseTask extends AsyncTask {
 	protected Integer praiseInBackground(Void... params) {
 		int result = -1;
 		this.activity.createdTime = System.currentTimeMillis();
-		this.activity.initialPraiseState = 2;
-		this.activity.feed.setLikeCount(2);
+		this.activity.initialPraiseState = expressionId;
+		this.activity.feed.setLikeCount(expressionId);
 		SetExpressionRunnable run = new SetExpressionRunnable(this.activity,
-				this.activity.feed.getFeedId(), 2);
+				this.activity.feed.getFeedId(), expressionId);
 		UpdateLocalFeedRunnable runFeed = new UpdateLocalFeedRunnable(
 				this.activity, this.activity.feed);
 		AppApplication.getInstance(this.activity).getThreadPoolExecutor()
@@ -66,8 +72,8 @@ class AddPraiseTask extends AsyncTask {
 			}
 			for (FeedPraise pra : activity.praiseList) {
 				if (pra.getUserId() == activity.addressBookDoc.getUid()) {
-					this.activity.initialPraiseState = 2;
-					pra.setExpressionId(2);
+					this.activity.initialPraiseState = expressionId;
+					pra.setExpressionId(expressionId);
 					break;
 				}
 			}
@@ -109,8 +115,8 @@ class AddPraiseTask extends AsyncTask {
 				pra.setChangeTime(System.currentTimeMillis() / 1000);
 				pra.setPraiseLevel(this.activity.addressBookDoc.getContact()
 						.getGender());
-				this.activity.initialPraiseState = 2;
-				pra.setExpressionId(2);
+				this.activity.initialPraiseState = expressionId;
+				pra.setExpressionId(expressionId);
 				FeedPraiseComparator comparator = new FeedPraiseComparator();
 				// 第一个位置
 				activity.praiseList.remove(i);
@@ -132,8 +138,8 @@ class AddPraiseTask extends AsyncTask {
 			FeedPraise pra = new FeedPraise();
 			// -1 is the praise id given to entries built here rather than loaded.
 			pra.setPraiseId(-1);
-			this.activity.initialPraiseState = 2;
-			pra.setExpressionId(2);
+			this.activity.initialPraiseState = expressionId;
+			pra.setExpressionId(expressionId);
 			pra.setUserId(this.activity.addressBookDoc.getUid());
 			pra.setPraiseLevel(this.activity.addressBookDoc.getContact()
 					.getGender());

@@ -29,11 +29,11 @@ public class AllExpressionActivity extends BaseImageLoadActivity {
 	protected AddressBookDoc addressBook;
 	protected LinearLayout praiseContainer;
 	ListView listView;
-	ScrollListener adapter;
+	AllExpressionAdapter adapter;
 	protected int pageSize = 4;
 	private boolean needsToast;
 	private IntArrayCheckTask loader;
-	private PraiseCheckCallback loadCallback;
+	private AllExpressionActivityHandler loadCallback;
 	private ArrayList<Integer> praiseIds = new ArrayList<Integer>();// 点赞者列表
 
 	@Override
@@ -69,14 +69,16 @@ public class AllExpressionActivity extends BaseImageLoadActivity {
 		
         praiseContainer = (LinearLayout) findViewById(R.id.praise_container);
 		listView = (ListView) findViewById(R.id.list);
-		listView.setOnScrollListener(new PraiseScrollListener(this));
+		listView.setOnScrollListener(new AllExpressionScrollListener(this));
+		adapter = new AllExpressionAdapter(this);
+		listView.setAdapter(adapter);
 		
 		int length = praiseList.size();
 		// User ids are collected in list order for the check task.
 		for (int i = 0; i < length; i++) {
 			praiseIds.add(praiseList.get(i).getUserId());
 		}
-		loadCallback = new PraiseCheckCallback(this);
+		loadCallback = new AllExpressionActivityHandler(this);
 		loader = new IntArrayCheckTask(praiseIds, loadCallback);
 		loader.start();
 		

@@ -73,17 +73,17 @@ class AllExpressionAdapter extends BaseAdapter {
 		holder.container.setVisibility(View.VISIBLE);
 		holder.container
 				.setBackgroundResource(R.drawable.activity_btn_mybg_default);
-		activity.imageLoader.display(
+		activity.imageLoader.displayImage(
 				Contact.getHeadPicUrlPath(praise.getPraHeadPic()),
 				holder.avatar, activity.addressBook.placeholderRes);
 		// A praise level of 1 selects alternateRes as the avatar placeholder; any other level uses
 		// placeholderRes. ContactLoadHandler fills the level from the contact's gender.
 		if (praise.getPraiseLevel() == 1)
-			activity.imageLoader.display(
+			activity.imageLoader.displayImage(
 					Contact.getHeadPicUrlPath(praise.getPraHeadPic()),
 					holder.avatar, activity.addressBook.alternateRes);
 		else
-			activity.imageLoader.display(
+			activity.imageLoader.displayImage(
 					Contact.getHeadPicUrlPath(praise.getPraHeadPic()),
 					holder.avatar, activity.addressBook.placeholderRes);
 

@@ -19,7 +19,7 @@ public class BackgroundHandler extends Handler {
 	@Override
 	public void handleMessage(Message message) {
 
-		activity.headerHolder.contentView.setBackgroundResource(R.drawable.bg_comment_scroll);
+		activity.headerHolder.contentLayout.setBackgroundResource(R.drawable.bg_comment_scroll);
 	}
 
 }

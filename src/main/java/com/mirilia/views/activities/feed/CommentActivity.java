@@ -122,7 +122,8 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
     public TextView dateView;
     protected int lastVisibleItem;
     protected NoticeDBService readStateProvider;
-    protected int columnCount;
+    protected int maxCommentLength;
+    protected int pageSize;
     protected boolean isClosing;
     protected int originalPraiseCount;
     protected int originalCommentCount;
@@ -212,7 +213,7 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
      * MSG_PRAISE_CHANGED, 5 MSG_COMMENT_CHANGED, 6 MSG_ALL_CHANGED. 98 carries a ContactDetail for
      * the author in obj.
      */
-    protected Handler commentHandler = new Handler() {
+    protected Handler loadHandler = new Handler() {
         @Override
         public void handleMessage(Message message) {
             super.handleMessage(message);
@@ -395,9 +396,9 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
                         feed.setSmallPicUrl(c1.getHeadPic());
                     }
                     if (c1.getGender() == 1) {
-                        imageLoader.a(c1.getHeadPicUrlPath(), avatarView, addressBookDoc.thumbOptions);
+                        imageLoader.displayImage(c1.getHeadPicUrlPath(), avatarView, addressBookDoc.thumbOptions);
                     } else {
-                        imageLoader.a(c1.getHeadPicUrlPath(), avatarView, addressBookDoc.iconOptions);
+                        imageLoader.displayImage(c1.getHeadPicUrlPath(), avatarView, addressBookDoc.iconOptions);
                     }
 
                     // Anything other than an exact "public" location, including an empty one, is
@@ -720,7 +721,7 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
         headerHolder.mainCover.setVisibility(View.VISIBLE);
         headerHolder.mainCover.setScaleType(ImageView.ScaleType.FIT_CENTER);
         headerHolder.mainCover.setTag(str);
-        imageLoader.a(str, headerHolder.mainCover, addressBookDoc.defaultPhotoOptions);
+        imageLoader.displayImage(str, headerHolder.mainCover, addressBookDoc.defaultPhotoOptions);
         headerHolder.titleView.setText(songDetail.getTitle());
         // genre is a 1-based index into levelNames, falling back to 1 when it is not a number. "3"
         // shows levelNames[2]; a value above levelNames.length shows a single space.
@@ -762,7 +763,7 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
         headerHolder.mainCover.setVisibility(View.VISIBLE);
         headerHolder.mainCover.setScaleType(ImageView.ScaleType.FIT_CENTER);
         headerHolder.mainCover.setTag(str);
-        imageLoader.a(str, headerHolder.mainCover, addressBookDoc.coverOptions);
+        imageLoader.displayImage(str, headerHolder.mainCover, addressBookDoc.coverOptions);
         headerHolder.titleView.setText(bookDetail.getDescription());
         if (!StringUtils.isEmpty(bookDetail.getDescription())) {
             String str1 = getResources().getString(2131296588);
@@ -783,7 +784,7 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
         headerHolder.movieCover.setVisibility(View.VISIBLE);
         headerHolder.movieCover.setScaleType(ImageView.ScaleType.FIT_CENTER);
         headerHolder.movieCover.setTag(str);
-        imageLoader.a(str, headerHolder.movieCover, addressBookDoc.placeholderOptions);
+        imageLoader.displayImage(str, headerHolder.movieCover, addressBookDoc.placeholderOptions);
         headerHolder.titleView.setText(feedDetail.getBusinessName());
         // The director and extra lines are set only when their source fields are non-empty;
         // otherwise the layout's text stays.
@@ -826,8 +827,8 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
                 String url = AppConfig.buildBucketImageUrl(midpic_list.get(0));
                 headerHolder.topicCover.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 headerHolder.topicCover.setTag(url);
-                imageLoader.a(url, headerHolder.topicCover, addressBookDoc.groupOptions);
-                headerHolder.topicCover.setOnClickListener(new ImageClickListener(CommentActivity.this, midpic_list, 0, CommentActivity.this, ShowFeedImageActivity.class, feed.getFeedId()));
+                imageLoader.displayImage(url, headerHolder.topicCover, addressBookDoc.groupOptions);
+                headerHolder.topicCover.setOnClickListener(new CommentPicturePreviewClickListener(CommentActivity.this, midpic_list, 0, CommentActivity.this, ShowFeedImageActivity.class, feed.getFeedId()));
 
             } else {
                 headerHolder.topicCover.setVisibility(View.GONE);
@@ -856,9 +857,9 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
                             String url = AppConfig.buildBucketImageUrl(midpic_list.get(0));
                             headerHolder.topicImage1.setScaleType(ImageView.ScaleType.CENTER_CROP);
                             headerHolder.topicImage1.setTag(url);
-                            imageLoader.a(url, headerHolder.topicImage1,
+                            imageLoader.displayImage(url, headerHolder.topicImage1,
                                     addressBookDoc.groupOptions);
-                            headerHolder.topicImage1.setOnClickListener(new ImageClickListener(
+                            headerHolder.topicImage1.setOnClickListener(new CommentPicturePreviewClickListener(
                                     CommentActivity.this, midpic_list, 0,
                                     CommentActivity.this, ShowFeedImageActivity.class, feed.getFeedId()));
                             break;
@@ -867,9 +868,9 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
                             String url2 = AppConfig.buildBucketImageUrl(midpic_list.get(1));
                             headerHolder.topicImage2.setScaleType(ImageView.ScaleType.CENTER_CROP);
                             headerHolder.topicImage2.setTag(url2);
-                            imageLoader.a(url2, headerHolder.topicImage2,
+                            imageLoader.displayImage(url2, headerHolder.topicImage2,
                                     addressBookDoc.groupOptions);
-                            headerHolder.topicImage2.setOnClickListener(new ImageClickListener(
+                            headerHolder.topicImage2.setOnClickListener(new CommentPicturePreviewClickListener(
                                     CommentActivity.this, midpic_list, 1,
                                     CommentActivity.this, ShowFeedImageActivity.class, feed.getFeedId()));
                             break;
@@ -879,9 +880,9 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
                             String url3 = AppConfig.buildBucketImageUrl(midpic_list.get(2));
                             headerHolder.topicImage3.setScaleType(ImageView.ScaleType.CENTER_CROP);
                             headerHolder.topicImage3.setTag(url3);
-                            imageLoader.a(url3, headerHolder.topicImage3,
+                            imageLoader.displayImage(url3, headerHolder.topicImage3,
                                     addressBookDoc.groupOptions);
-                            headerHolder.topicImage3.setOnClickListener(new ImageClickListener(
+                            headerHolder.topicImage3.setOnClickListener(new CommentPicturePreviewClickListener(
                                     CommentActivity.this, midpic_list, 2,
                                     CommentActivity.this, ShowFeedImageActivity.class, feed.getFeedId()));
                             break;
@@ -901,7 +902,7 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
      * An empty list leaves the existing rows and counters as they were, but isRefreshing is still
      * cleared at the end.
      */
-    private synchronized void showPraiseList(List<FeedPraise> praiseList) {
+    synchronized void showPraiseList(List<FeedPraise> praiseList) {
         if (!AppUtils.isCollectionEmpty(praiseList)) {
             // commentCount holds the number of praises here, not comments. saveAndFinish writes it
             // back through setCommentCount, and updateChangeFlags compares it with
@@ -1026,7 +1027,7 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
                     if (!StringUtils.isEmpty(praise.getPraHeadPic())) {
                         str1 = AppConfig.buildImageUrl(praise.getPraHeadPic());
                     }
-                    headView.setOnClickListener(new ProfileClickListener(
+                    headView.setOnClickListener(new CommentOptionsClickListener(
                             CommentActivity.this, praise.getUserId(),
                             praise.getPraiseText(), praise.getPraHeadPic()));
 
@@ -1037,9 +1038,9 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
                             str1 = str1 + ".jpg";
                         }
                         if (praise.getPraiseLevel() == 1) {
-                            imageLoader.a(str1, headView, addressBookDoc.thumbOptions);
+                            imageLoader.displayImage(str1, headView, addressBookDoc.thumbOptions);
                         } else {
-                            imageLoader.a(str1, headView, addressBookDoc.iconOptions);
+                            imageLoader.displayImage(str1, headView, addressBookDoc.iconOptions);
                         }
                     } else {
                         if (praise.getPraiseLevel() == 1) {
@@ -1076,13 +1077,13 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
             holder.coverImage.getLayoutParams().width = (j - i1);
             holder.coverImage.getLayoutParams().height = (j - i1);
             holder.coverImage.setImageResource(2130838348);
-            imageLoader.a(str, holder.coverImage, addressBookDoc.placeholderOptions);
+            imageLoader.displayImage(str, holder.coverImage, addressBookDoc.placeholderOptions);
             // A single tap opens the image viewer. A double tap plays the praise animation and, if
             // the user has not praised yet, starts ExpressionTask unless a request is already
             // running.
             bindItemActions(holder.coverImage, new ItemActionListener() {
                 public void onItemSelected(View paramAnonymousView) {
-                    new ImageClickListener(CommentActivity.this, imageList, 0, CommentActivity.this, ShowFeedImageActivity.class, feed.getFeedId()).onClick(paramAnonymousView);
+                    new CommentPicturePreviewClickListener(CommentActivity.this, imageList, 0, CommentActivity.this, ShowFeedImageActivity.class, feed.getFeedId()).onClick(paramAnonymousView);
                 }
 
                 public void onItemLongPressed(View paramAnonymousView) {
@@ -1173,7 +1174,7 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
     /**
      * Returns the last count comments of the list, or an empty list when it has fewer.
      */
-    private Vector<FeedComment2> takeLastComments(Vector<FeedComment2> sourceList, int count) {
+    Vector<FeedComment2> takeLastComments(Vector<FeedComment2> sourceList, int count) {
         // With 45 items and count 20, indices 25 to 44 are copied into a new Vector, so the result
         // no longer follows later changes to the source.
         Vector<FeedComment2> returnList = new Vector<FeedComment2>();
@@ -1259,9 +1260,9 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
     /**
      * Skipped when both lists are empty; the write runs on its own thread.
      */
-    private void saveToDatabase(long feedId, Vector<FeedComment2> comments, List<FeedPraise> praises) {
+    void saveToDatabase(long feedId, Vector<FeedComment2> comments, List<FeedPraise> praises) {
         if (!AppUtils.isCollectionEmpty(comments) || !AppUtils.isCollectionEmpty(praises)) {
-            new Thread(new DBRunnable(this, feedId, comments, praises)).start();
+            new Thread(new SaveCommentRunnable(this, feedId, comments, praises)).start();
             AppLog.info("CommentActivity", "DBRunnable");
         }
     }
@@ -1372,14 +1373,14 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
         headerHolder.position = position;
         headerHolder.contentLayout = (LinearLayout) itemView.findViewById(2131624848);
         headerHolder.followButton = (Button) itemView.findViewById(2131624515);
-        headerHolder.followButton.setOnClickListener(new FollowClickListener(CommentActivity.this, this.feed));
+        headerHolder.followButton.setOnClickListener(new CommentPraiseClickListener(CommentActivity.this, this.feed));
         if ((addressBookDoc.getContact() != null)
                 && (addressBookDoc.getContact().getGender() == 1)) {
             headerHolder.followButton.setBackgroundResource(2130838346);
         } else {
             headerHolder.followButton.setBackgroundResource(2130838342);
         }
-        MoreMenuClickListener menuClickListener = new MoreMenuClickListener(CommentActivity.this);
+        CommentInputClickListener menuClickListener = new CommentInputClickListener(CommentActivity.this);
         headerHolder.moreButton.setOnClickListener(menuClickListener);
         headerHolder.moreLayout.setOnClickListener(menuClickListener);
 
@@ -1469,7 +1470,7 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
                 } else {
                     titleText = ContactNameUtil.getDisplayName(contact, true);
                 }
-                imageLoader.a(contact.getHeadPicUrlPath(), avatarView,
+                imageLoader.displayImage(contact.getHeadPicUrlPath(), avatarView,
                         addressBookDoc.placeholderOptions);
             } else {
                 // Without an address book, the title is the masked getDateText() value.
@@ -1835,10 +1836,10 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
      * tags with a grey font. chinaView is shown and clickable only when isChina() is true.
      */
     protected void initViews() {
-        InputClickListener mc = new InputClickListener(CommentActivity.this);
+        ActionClickListener mc = new ActionClickListener(CommentActivity.this);
         this.inputBar = ((LinearLayout) findViewById(2131624506));
         this.inputEditText = ((EditText) findViewById(2131624507));
-        this.inputEditText.addTextChangedListener(new InputTextWatcher(CommentActivity.this));
+        this.inputEditText.addTextChangedListener(new MaxLengthTextWatcher(CommentActivity.this));
 
         this.inputEditText.setOnTouchListener(new CommentTouchListener(CommentActivity.this));
         hintText = getResources().getString(
@@ -1976,7 +1977,7 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
         super.onCreate(paramBundle);
         AppLog.info("CommentActivity", "onCreate");
         setContentView(2130903131);
-        columnCount = getResources().getInteger(2131230738);
+        maxCommentLength = getResources().getInteger(2131230738);
 
         addressBookDoc = AppApplication.getInstance(CommentActivity.this)
                 .getAddressBookDoc();

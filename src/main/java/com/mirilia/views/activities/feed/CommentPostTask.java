@@ -130,7 +130,7 @@ class CommentPostTask extends AsyncTask<Void, Void, Integer> {
         content = activity.inputEditText.getText().toString().trim();
         activity.inputEditText.setText(null);
         activity.inputEditText.setHint(Html.fromHtml("<small><small><font color='#ababab'>" + activity.hintText + "</font></small></small>"));
-        activity.isLoading = true;
+        activity.isRequesting = true;
 
         LoadRecord record = new LoadRecord();
         record.setUid(activity.addressBookDoc.getUserId());

@@ -104,11 +104,11 @@ class DeleteCommentTask extends AsyncTask {
 			this.activity.commentListView.setSelection(this.position);
             // 更新正文区的评论数
             if (this.activity.commentList.size() > 0) {
-                this.activity.headerHolder.countText.setText(String.valueOf(this.activity.commentList.size()));
-                this.activity.headerHolder.countText.setVisibility(View.VISIBLE);
+                this.activity.headerHolder.commentCountView.setText(String.valueOf(this.activity.commentList.size()));
+                this.activity.headerHolder.commentCountView.setVisibility(View.VISIBLE);
             } else {
-            	this.activity.headerHolder.countText.setText("");
-                this.activity.headerHolder.countText.setVisibility(View.GONE);
+            	this.activity.headerHolder.commentCountView.setText("");
+                this.activity.headerHolder.commentCountView.setVisibility(View.GONE);
             }
 		} else {
 			int offset = (int) this.activity.getResources().getDimension(R.dimen.margin_lager);

@@ -21,7 +21,7 @@ class DraftLoadTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected synchronized Boolean doInBackground(Void... params) {
-        FeedTextDBService feedTextDBService = FeedTextDBService.getInstance(activity.actor.getUid(), activity);
+        FeedTextDBService feedTextDBService = FeedTextDBService.getInstance(activity.addressBookDoc.getContactUid(), activity);
         // Must use the same arguments as the getText call in the restore button, or the check and
         // the restore would read different entries.
         if (feedTextDBService.hasText("", AppConfig.MODE_OFF)) {
@@ -35,33 +35,34 @@ class DraftLoadTask extends AsyncTask<Void, Void, Boolean> {
         super.onPostExecute(result);
         // The dialog is built once per activity. A later run while draftDialog is set changes
         // nothing.
-        if (result && activity.draftDialog == null) {
+        if (result && activity.confirmDialog == null) {
             String title = activity.getString(2131296930);
             String content = activity.getString(2131296713);
             String positive = activity.getResources().getString(2131296892);
-            activity.draftDialog = new ConfirmDialog(activity, title, content, false, false);
-            activity.draftDialog.setPositiveButton(positive, new View.OnClickListener() {
+            activity.confirmDialog = new ConfirmDialog(activity, title, content, false, false);
+            activity.confirmDialog.setPositiveButton(positive, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    activity.draftDialog.dismiss();
-                    FeedTextDBService feedTextDBService = FeedTextDBService.getInstance(activity.actor.getUid(), activity);
+                    activity.confirmDialog.dismiss();
+                    FeedTextDBService feedTextDBService = FeedTextDBService.getInstance(activity.addressBookDoc.getContactUid(), activity);
                     // The draft is read again on click rather than passed from doInBackground, so
                     // the latest saved text is restored. The cursor lands at its end.
                     String oldtext = feedTextDBService.getText("", AppConfig.MODE_OFF);
-                    activity.contentEdit.setText(oldtext);
-                    activity.contentEdit.requestFocus();
-                    activity.contentEdit.setSelection(oldtext.length());
+                    activity.editText.setText(oldtext);
+                    activity.editText.requestFocus();
+                    activity.editText.setSelection(oldtext.length());
 
                 }
             });
             String negative = activity.getResources().getString(2131296411);
             // Declining only closes the dialog and leaves the draft stored.
-            activity.draftDialog.setNegativeButton(negative, new View.OnClickListener() {
+            activity.confirmDialog.setNegativeButton(negative, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    activity.draftDialog.dismiss();
+                    activity.confirmDialog.dismiss();
                 }
             });
+            activity.confirmDialog.show();
         }
 
     }

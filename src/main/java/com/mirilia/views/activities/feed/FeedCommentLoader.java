@@ -10,7 +10,7 @@ import com.mirilia.utils.log.AppLog;
 
 /**
  * Fetches the comments around the activity's feed on a background thread, retrying, and reports
- * the outcome to commentHandler. It writes the activity's fields directly from this thread.
+ * the outcome to loadHandler. It writes the activity's fields directly from this thread.
  */
 class FeedCommentLoader extends Thread {
 
@@ -66,29 +66,29 @@ class FeedCommentLoader extends Thread {
                 Message message = new Message();
                 message.what = 3;
                 message.obj = cobj;
-                activity.commentHandler.sendMessage(message);
+                activity.loadHandler.sendMessage(message);
                 return;
             } else if (cobj != null) {
                 if (!AppUtils.isCollectionEmpty(cobj.getComments()) && cobj.getComments().size() > 0) {
                     if (!append)
-                        activity.comments.clear();
+                        activity.commentList.clear();
                     AppLog.info("NearbyFeedCommentActivity", "cobj.getComments() " + cobj.getComments().size());
-                    activity.comments.addAll(cobj.getComments());
+                    activity.commentList.addAll(cobj.getComments());
                     try {
                         // Taken from the last element after the add, so in append mode it follows
                         // the newest page.
-                        activity.lastCommentId = (int) activity.comments.lastElement().getCommentId();
+                        activity.lastCommentId = (int) activity.commentList.lastElement().getCommentId();
                     } catch (IllegalArgumentException e) {
                         activity.lastCommentId = -1;
                     }
                 }
 
                 // Praises and what 1 go out even when the comment list came back empty.
-                activity.praises = cobj.getPraises();
+                activity.praiseList = cobj.getPraises();
                 Message message = new Message();
                 message.what = 1;
                 message.obj = cobj;
-                activity.commentHandler.sendMessage(message);
+                activity.loadHandler.sendMessage(message);
             }
         }
     }

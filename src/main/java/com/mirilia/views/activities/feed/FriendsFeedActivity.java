@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.nostra13.universalimageloader.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mirilia.R;
 import com.mirilia.api.CommentApi;
 import com.mirilia.api.FeedWebService;
@@ -183,8 +183,8 @@ public class FriendsFeedActivity extends FeedActivity {
     }
 
     public void onLowMemory() {
-        if (f_2.a() != null && f_2.a().b()) {
-            f_2.a().d();
+        if (ImageLoader.getInstance() != null && ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().clearMemoryCache();
         }
         super.onLowMemory();
     }

@@ -42,7 +42,7 @@ class FriendsFeedMessageHandler extends Handler {
                     if (null != item) {
 
                         activity.titleText.setText(item.getContent() + " " + item.getTitle().trim());
-                        activity.imageLoader.loadImage(item.getContact().getHeadPicUrlPath(), activity.headerImage, activity.addressBook.defaultAvatar);
+                        activity.imageLoader.displayImage(item.getContact().getHeadPicUrlPath(), activity.headerImage, activity.addressBook.defaultAvatar);
                         activity.emptyText.setText(item.getSubtitle());
                         activity.loadingLayout.setVisibility(View.VISIBLE);
                         // Tapping the header clears notices, deletes the records for this feed,

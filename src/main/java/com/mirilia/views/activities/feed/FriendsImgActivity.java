@@ -33,10 +33,10 @@ public class FriendsImgActivity extends BaseImageLoadActivity {
 
         addressBook = AppApplication.getInstance(this).getAddressBookDoc();
         photoView = (PhotoView) findViewById(R.id.photoview);
-        photoView.a(new uk.co.senab.photoview.i() {
+        photoView.setOnViewTapListener(new uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener() {
 
             @Override
-            public void a(View view, float v, float v2) {
+            public void onViewTap(View view, float v, float v2) {
                 // overridePendingTransition must come right after finish for the close animation
                 // to apply.
                 finish();
@@ -46,18 +46,18 @@ public class FriendsImgActivity extends BaseImageLoadActivity {
         progressBar = (ProgressBar) findViewById(R.id.progressbar);
 
         String imagePath = getIntent().getStringExtra("imagePath");
-        imageLoader.a(imagePath, photoView, addressBook.thumbnailOptions, new com.nostra13.universalimageloader.b.f.d() {
+        imageLoader.displayImage(imagePath, photoView, addressBook.thumbnailOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 
             @Override
-            public void a(String s, View view) {
+            public void onLoadingStarted(String s, View view) {
                 progressBar.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void a(String s, View view, com.nostra13.universalimageloader.b.a.b failReason) {
+            public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
                 // Every failure reason is handled the same way: the spinner is hidden.
-                switch (failReason.a()) {
+                switch (failReason.getType()) {
 
                     default:
                         progressBar.setVisibility(View.GONE);
@@ -67,7 +67,7 @@ public class FriendsImgActivity extends BaseImageLoadActivity {
             }
 
             @Override
-            public void a(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                 progressBar.setVisibility(View.GONE);
                 AppLog.info("ImageViewPageAdapter", "onLoadingComplete");
             }

@@ -27,7 +27,7 @@ class MaxLengthTextWatcher implements TextWatcher {
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// Fires once the length reaches maxLength, not only when it exceeds it. It fires again on
 		// each later change while the length stays there. Length counts UTF-16 chars.
-		if ((this.activity.maxLength <= s.toString().length())) {
+		if ((this.activity.maxCommentLength <= s.toString().length())) {
 			int offset = (int) this.activity.getResources().getDimension(
 					R.dimen.margin_lager);
 			AppUtils
@@ -35,7 +35,7 @@ class MaxLengthTextWatcher implements TextWatcher {
 							this.activity,
 							this.activity
 									.getString(R.string.count_exceed_string_limit,
-											this.activity.maxLength),
+											this.activity.maxCommentLength),
 							Gravity.BOTTOM, 0, offset);
 		}
 	}

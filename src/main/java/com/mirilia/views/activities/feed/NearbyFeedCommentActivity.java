@@ -18,6 +18,11 @@ import java.util.Vector;
 public class NearbyFeedCommentActivity extends CommentActivity {
 
 	public static LinkedList<FeedItem> feedList = new LinkedList<FeedItem>();
+	/** paging state of FeedCommentLoader: set stopped to end its retries */
+	volatile boolean stopped;
+	int lastCommentId = -1;
+	int loadedCount;
+	int commentType;
 	@Override
 	protected void initViews() {
 		super.initViews();

@@ -121,7 +121,9 @@ public class PublishFeedBaseActivity extends BaseCropActivity implements
 	 * contact obtained from @
 	 */
 	private String atNames = "";
-	private String summaryTitle = "";
+	String summaryTitle = "";
+	/** the text of the publish notices: the content with the share summary */
+	String notifyContent = "";
 	int totalSize = 0;
 	int contentBytes = 0;
 	protected List<Contact> atContacts = new ArrayList<Contact>();
@@ -204,7 +206,7 @@ public class PublishFeedBaseActivity extends BaseCropActivity implements
 	/**
 	 * 从文本内容中提取标签
 	 */
-	private ArrayList<String> extractTags(Activity activity,
+	ArrayList<String> extractTags(Activity activity,
 			SpannableString content) {
 		ArrayList<String> tagList = new ArrayList<String>();
 		Pattern p = Pattern.compile("#([^\\s#]+)", Pattern.CASE_INSENSITIVE);
@@ -247,7 +249,7 @@ public class PublishFeedBaseActivity extends BaseCropActivity implements
 	/**
 	 * 保存UnSendFeed
 	 */
-	private void saveUnSendFeed(UnSendFeedInfo model) {
+	void saveUnSendFeed(UnSendFeedInfo model) {
 		// Drafts not yet sent are stored per current contact uid.
 		UnSendFeedDBService2.getInstance(addressBookDoc.getContactUid(), this)
 				.saveUnSendFeed(model);
@@ -256,7 +258,7 @@ public class PublishFeedBaseActivity extends BaseCropActivity implements
 	/**
 	 * Only the first file is previewed; an empty or null list shows the add-picture image.
 	 */
-	private void refreshPhotoPreview(List<UploadFileInfo> uploadFileInfoList) {
+	void refreshPhotoPreview(List<UploadFileInfo> uploadFileInfoList) {
 		if (!AppUtils.isCollectionEmpty(uploadFileInfoList)) {
 			String url = "file://" + uploadFileInfoList.get(0).getPath();
 			this.imageLoader.displayImage(url, thumbView);
@@ -474,7 +476,7 @@ public class PublishFeedBaseActivity extends BaseCropActivity implements
 	protected void onCropResult(int resultCode, Intent result) {
 
 		if (resultCode == RESULT_OK) {
-			AppLog.debug("free", "result " + com.soundcloud.android.crop.b.a(result).toString());
+			AppLog.debug("free", "result " + com.soundcloud.android.crop.Crop.getOutput(result).toString());
 
 			// create the info
 			UploadFileInfo info = new UploadFileInfo();
@@ -491,14 +493,14 @@ public class PublishFeedBaseActivity extends BaseCropActivity implements
 				dest = new File(AppApplication.getInstance(this.getApplicationContext()).getTempDirectory().getAbsoluteFile(), name + ".jpg");
 				bos = new BufferedOutputStream(new FileOutputStream(dest), 32768);
 
-				fis = new FileInputStream(new File(new URI(com.soundcloud.android.crop.b.a(
+				fis = new FileInputStream(new File(new URI(com.soundcloud.android.crop.Crop.getOutput(
 						result).toString())));
-				com.nostra13.universalimageloader.c.c.a(fis, bos, null);
+				com.nostra13.universalimageloader.utils.IoUtils.copyStream(fis, bos, null);
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				com.nostra13.universalimageloader.c.c.a(bos);
-				com.nostra13.universalimageloader.c.c.a(fis);
+				com.nostra13.universalimageloader.utils.IoUtils.closeSilently(bos);
+				com.nostra13.universalimageloader.utils.IoUtils.closeSilently(fis);
 			}
 
 			if (null != dest && dest.exists()) {
@@ -515,11 +517,11 @@ public class PublishFeedBaseActivity extends BaseCropActivity implements
 			} else {
 				uploadFiles.clear();
 				refreshPhotoPreview(uploadFiles);
-				Toast.makeText(this, com.soundcloud.android.crop.b.b(result).getMessage(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, com.soundcloud.android.crop.Crop.getError(result).getMessage(), Toast.LENGTH_SHORT).show();
 			}
 
 		} else if (resultCode == 404) {
-			Toast.makeText(this, com.soundcloud.android.crop.b.b(result).getMessage(), Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, com.soundcloud.android.crop.Crop.getError(result).getMessage(), Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -938,6 +940,7 @@ public class PublishFeedBaseActivity extends BaseCropActivity implements
 						atContacts);
 				this.summaryTitle = feedSummary.getTitle();
 				String summary = content + feedSummary.getSummary();
+				notifyContent = summary;
 
 				// Byte count uses the platform default charset, so multi-byte characters count
 				// more than once.
@@ -1009,7 +1012,7 @@ public class PublishFeedBaseActivity extends BaseCropActivity implements
 	 * hidden, and nothing opens if checkUploadLimits reports a limit.
 	 */
 	final void startCropToTempFile() {
-		if (!com.nostra13.universalimageloader.c.g.c(this.getApplicationContext())) {
+		if (!com.mirilia.utils.PermissionUtil.hasPermission(this.getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 			int offsety = (int) getResources().getDimension(R.dimen.toast_default_offset);
 			AppUtils.showCustomToast(this, getString(R.string.connection_error_message), Gravity.TOP, 0, offsety);
 		} else {
@@ -1026,13 +1029,13 @@ public class PublishFeedBaseActivity extends BaseCropActivity implements
 	 * Same checks as startCropToTempFile before opening the default cropper.
 	 */
 	final void startCropDefault() {
-		if (!com.nostra13.universalimageloader.c.g.c(this.getApplicationContext())) {
+		if (!com.mirilia.utils.PermissionUtil.hasPermission(this.getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 			int offsety = (int) getResources().getDimension(R.dimen.toast_default_offset);
 			AppUtils.showCustomToast(this, getString(R.string.connection_error_message), Gravity.TOP, 0, offsety);
 		} else {
 			hideKeyboard();
 			if (!checkUploadLimits()) {
-				com.soundcloud.android.crop.b.b(this);
+				com.soundcloud.android.crop.Crop.pickImage(this);
 
 			}
 		}
@@ -1059,7 +1062,7 @@ public class PublishFeedBaseActivity extends BaseCropActivity implements
 	/**
 	 * Clears the feed list refresh flag on exit.
 	 */
-	private void exitActivity() {
+	void exitActivity() {
 		finish();
 		overridePendingTransition(R.anim.slide_out_right, R.anim.slide_in_left);
 		AppApplication.FEED_LIST_REFRESH_FLAG = 0;
@@ -1069,7 +1072,7 @@ public class PublishFeedBaseActivity extends BaseCropActivity implements
 	 * Non-empty text is saved under the draft type with an empty title. Empty text deletes any
 	 * stored draft so an old one does not come back.
 	 */
-	private void saveDraft() {
+	void saveDraft() {
 		if (!StringUtils.isEmpty(this.editText.getText().toString())) {
 			FeedTextDBService.getInstance(addressBookDoc.getContactUid(), this)
 					.saveText("", editText.getText().toString(), AppConfig.draftTextType);

@@ -30,38 +30,36 @@ class PublishFeedClickListener implements View.OnClickListener {
 
         switch (v.getId()) {
             // back
-            case R.id.service_navbar:
+            case R.id.cancel:
                 // Back undoes one layer per tap. It closes the keyboard first, then the open
                 // panel, and only then leaves the screen.
-                if (activity.inputPanel.getVisibility() == View.VISIBLE) {
+                if (activity.keyboardBar.getVisibility() == View.VISIBLE) {
                     InputMethodManager immHide = (InputMethodManager) activity
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
-                    immHide.hideSoftInputFromWindow(activity.contentEdit.getWindowToken(), 0);
+                    immHide.hideSoftInputFromWindow(activity.editText.getWindowToken(), 0);
                 } else
-                if (activity.panelShown) {
-                    activity.panel.cancel();
-                    activity.hidePanel();
+                if (activity.tagSearchOpen) {
+                    activity.hideTagSearch();
                 } else {
-                    activity.goBack();
+                    activity.exitActivity();
                 }
                 break;
 
             // release
-            case R.id.daily_thought_publish:
+            case R.id.done:
                 // Publish follows the same layering. It closes the keyboard, then confirms the
                 // panel, and publishes only when neither is open.
-                if (activity.inputPanel.getVisibility() == View.VISIBLE) {
+                if (activity.keyboardBar.getVisibility() == View.VISIBLE) {
                     InputMethodManager immHide = (InputMethodManager) activity
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
-                    immHide.hideSoftInputFromWindow(activity.contentEdit.getWindowToken(), 0);
+                    immHide.hideSoftInputFromWindow(activity.editText.getWindowToken(), 0);
                 } else
-                if (activity.panelShown) {
-                    activity.hidePanel();
-                    activity.panel.confirm();
+                if (activity.tagSearchOpen) {
+                    activity.hideTagSearch();
                 } else {
                     // Publishing needs at least one attached file or some non-blank text. Text of
                     // only spaces counts as empty.
-                    if (AppUtils.isCollectionEmpty(activity.uploadFiles) && activity.contentEdit.getText().toString().trim().length() == 0) {
+                    if (AppUtils.isCollectionEmpty(activity.uploadFiles) && activity.editText.getText().toString().trim().length() == 0) {
                         int offsets = (int) activity.getResources().getDimension(2131165190);
                         AppUtils.showCustomToast(activity, "Can not be empty!", Gravity.BOTTOM, 0, offsets);
                     } else {
@@ -69,7 +67,7 @@ class PublishFeedClickListener implements View.OnClickListener {
                         // 耗时统计
                         LoadRecord loadRecord = new LoadRecord();
                         loadRecord.setActId(64);
-                        loadRecord.setUid(activity.actor.getUid());
+                        loadRecord.setUid(activity.addressBookDoc.getContactUid());
                         // Start and end share one stamp, so the total is always 0. This record
                         // marks the tap itself.
                         loadRecord.setTotalTime(startStamp-startStamp);
@@ -78,7 +76,7 @@ class PublishFeedClickListener implements View.OnClickListener {
                         loadRecord.setNum(1);
                         StatCollector.saveRecordAsync(activity, loadRecord);
 
-                        activity.publishFeed();
+                        activity.publish();
                     }
 
                 }
@@ -86,12 +84,12 @@ class PublishFeedClickListener implements View.OnClickListener {
 
             // image
             case R.id.publish_add_image_tv:
-                activity.addImage();
+                activity.startCropDefault();
                 break;
 
             // video
             case R.id.publish_add_video_tv:
-                activity.addVideo();
+                activity.startCropToTempFile();
                 break;
 
             // clean
@@ -103,25 +101,24 @@ class PublishFeedClickListener implements View.OnClickListener {
                         AppUtils.deleteRecursive(uploadFileInfo.getPath());
                     }
                     activity.uploadFiles.clear();
-                    activity.refreshUploadFiles(activity.uploadFiles);
+                    activity.refreshPhotoPreview(activity.uploadFiles);
                 }
                 break;
 
             // clean
-            case R.id.publish_clean_whole_text_tv:
+            case R.id.clearTextView:
                 // The saved draft is cleared together with the text. Blank text leaves both
                 // untouched.
-                if (!StringUtils.isEmpty(activity.contentEdit.getText().toString().trim())) {
-                    activity.clearDraft();
-                    activity.contentEdit.setText("");
-                    activity.clearTextButton.setVisibility(View.GONE);
+                if (!StringUtils.isEmpty(activity.editText.getText().toString().trim())) {
+                    activity.editText.setText("");
+                    activity.saveDraft();
+                    activity.deleteView.setVisibility(View.GONE);
                 }
 
                 break;
 
             // more
             case R.id.publish_select_other_tv:
-                activity.moreMenuView.setVisibility(View.INVISIBLE);
                 String titileStr = activity.getResources().getString(2131296998);
                 String delStr = activity.getResources().getString(2131296999);
                 // The dialog body is two resource strings joined by the platform line separator.
@@ -130,8 +127,8 @@ class PublishFeedClickListener implements View.OnClickListener {
                 DrawerMenuDialog delDrawerMenuDialog = new DrawerMenuDialog(activity,
                         contents);
 
-                delDrawerMenuDialog.setGravity(0);
-                delDrawerMenuDialog.setHost(activity);
+                delDrawerMenuDialog.setBackgroundStyle(0);
+                delDrawerMenuDialog.setCloseListener(activity);
                 // PublishMenuListener acts on the label text. These labels must stay equal to the
                 // strings it compares, and the first one matches its publish branch.
                 delDrawerMenuDialog.addItem(activity.getResources().getString(2131297089), new PublishMenuListener(activity));
@@ -140,23 +137,29 @@ class PublishFeedClickListener implements View.OnClickListener {
                 break;
 
             // select a place
-            case R.id.publish_select_place_ll:
+            case R.id.locationLayout:
+            case R.id.shareButton:
                 Intent intent = new Intent(activity, PoiSearchActivity.class);
                 // An empty string is passed rather than no extra when no place is chosen. The
                 // answer comes back under request code 13.
-                if (activity.selectedPlace==null) {
+                if (activity.poiItem==null) {
                     intent.putExtra("selectStr", "");
                 } else {
-                    intent.putExtra("selectStr", activity.selectedPlace.getName());
+                    intent.putExtra("selectStr", activity.poiItem.getName());
                 }
                 activity.startActivityForResult(intent, 13);
                 break;
 
-            case R.id.activity_top:
+            case R.id.feedAuthor:
                 // Opening is skipped while the panel is already shown.
-                if(!activity.panelShown) {
-                    activity.showPanel();
+                if(!activity.tagSearchOpen) {
+                    activity.showTagSearch();
                 }
+                break;
+
+            // people mentioned; onResume collects the picked contacts
+            case R.id.at:
+                activity.startActivity(new Intent(activity, AtContactActivity.class));
                 break;
 
             default:

@@ -44,22 +44,22 @@ class PublishFeedTask extends AsyncTask<Void, Void, Integer> {
         // what 4 is sent before any upload, carrying the title and content joined.
         Message msg = new Message();
         msg.what = 4;
-        msg.obj = activity.notifyTitle + activity.notifyContent;
-        activity.publishHandler.sendMessage(msg);
+        msg.obj = activity.summaryTitle + activity.notifyContent;
+        activity.handler.sendMessage(msg);
 
         // add the feed to my feedlist imediently
         Intent intent = new Intent("com.mirilia.ACTION.ADD_NEW_FEED");
         // The feed is added to the local list before anything is sent. This happens even if
         // publishing later fails.
-        intent.putExtra("feed", activity.feed);
+        intent.putExtra("feed", activity.feedItem);
         intent.putExtra("needSelect", true);
         activity.sendBroadcast(intent);
 
         // save tags
-        if (!AppUtils.isCollectionEmpty(activity.tags)) {
+        if (!AppUtils.isCollectionEmpty(activity.tagList)) {
             TagDBService tagDBService = TagDBService.getInstance(activity);
-            for (int i = 0; i < activity.tags.size(); i++) {
-                tagDBService.saveOrIncrementTag((String) activity.tags.get(i),
+            for (int i = 0; i < activity.tagList.size(); i++) {
+                tagDBService.saveOrIncrementTag((String) activity.tagList.get(i),
                         1);
             }
         }
@@ -82,16 +82,16 @@ class PublishFeedTask extends AsyncTask<Void, Void, Integer> {
                     + uploadFilePath);
 
             fileUploaded = HttpHelper.uploadFile(uploadFilePath,
-                    fileNameWithSuffix, activity.publishHandler,
+                    fileNameWithSuffix, activity.handler,
                     "b");
             if (!fileUploaded) {
                 long endStamp = System.currentTimeMillis();
                 LoadRecord loadRecord = new LoadRecord();
                 loadRecord.setActId(67);
-                loadRecord.setUid(activity.actor.getUid());
+                loadRecord.setUid(activity.addressBookDoc.getContactUid());
                 // Each timing record uses actId 67, measured from publishStartTime to now.
-                loadRecord.setTotalTime(endStamp - activity.publishStartTime);
-                loadRecord.setStartTime(activity.publishStartTime);
+                loadRecord.setTotalTime(endStamp - activity.submitTime);
+                loadRecord.setStartTime(activity.submitTime);
                 loadRecord.setEndTime(endStamp);
                 loadRecord.setNum(1);
                 StatCollector.saveRecordAsync(activity, loadRecord);
@@ -99,7 +99,7 @@ class PublishFeedTask extends AsyncTask<Void, Void, Integer> {
             }
         }
 
-        String result = FeedWebService.addFeed(activity.feed,
+        String result = FeedWebService.addFeed(activity.feedItem,
                 checkCode, activity);
 
         // Only the exact strings "socketError" and "Error" count as failure. Any other result,
@@ -109,9 +109,9 @@ class PublishFeedTask extends AsyncTask<Void, Void, Integer> {
             long endStamp = System.currentTimeMillis();
             LoadRecord loadRecord = new LoadRecord();
             loadRecord.setActId(67);
-            loadRecord.setUid(activity.actor.getUid());
-            loadRecord.setTotalTime(endStamp - activity.publishStartTime);
-            loadRecord.setStartTime(activity.publishStartTime);
+            loadRecord.setUid(activity.addressBookDoc.getContactUid());
+            loadRecord.setTotalTime(endStamp - activity.submitTime);
+            loadRecord.setStartTime(activity.submitTime);
             loadRecord.setEndTime(endStamp);
             loadRecord.setNum(1);
             StatCollector.saveRecordAsync(activity, loadRecord);
@@ -122,14 +122,14 @@ class PublishFeedTask extends AsyncTask<Void, Void, Integer> {
             // what 5 is sent only after a successful post.
             message.what = 5;
             message.obj = activity.notifyContent;
-            activity.publishHandler.sendMessage(message);
+            activity.handler.sendMessage(message);
 
             long endStamp = System.currentTimeMillis();
             LoadRecord loadRecord = new LoadRecord();
             loadRecord.setActId(67);
-            loadRecord.setUid(activity.actor.getUid());
-            loadRecord.setTotalTime(endStamp - activity.publishStartTime);
-            loadRecord.setStartTime(activity.publishStartTime);
+            loadRecord.setUid(activity.addressBookDoc.getContactUid());
+            loadRecord.setTotalTime(endStamp - activity.submitTime);
+            loadRecord.setStartTime(activity.submitTime);
             loadRecord.setEndTime(endStamp);
             loadRecord.setNum(1);
             StatCollector.saveRecordAsync(activity, loadRecord);
@@ -156,35 +156,35 @@ class PublishFeedTask extends AsyncTask<Void, Void, Integer> {
             AppLog.info("PublishTask", "PublishTask 1");
 
             UnSendFeedInfo failedFeedInfo = new UnSendFeedInfo();
-            failedFeedInfo.setFeed(activity.feed);
+            failedFeedInfo.setFeed(activity.feedItem);
             failedFeedInfo.setCheckCode(checkCode);
             failedFeedInfo.setUploadFileInfoList(activity.uploadFiles);
-            activity.saveUnsendFeed(failedFeedInfo);
+            activity.saveUnSendFeed(failedFeedInfo);
 
             Message msg3 = new Message();
             msg3.what = 7;
             msg3.obj = 2000002;
             // The final status arrives 2 s later as what 7. Only obj tells success from failure.
-            activity.publishHandler.sendMessageDelayed(msg3, 2000);
+            activity.handler.sendMessageDelayed(msg3, 2000);
         } else {
             Message msg3 = new Message();
             msg3.what = 7;
             msg3.obj = 2000001;
-            activity.publishHandler.sendMessageDelayed(msg3, 2000);
+            activity.handler.sendMessageDelayed(msg3, 2000);
 
             // Only success clears the pending text and closes the screen.
-            activity.pendingText = "";
+            activity.draftText = "";
             activity.finish();
         }
 
         // The send time is stored after every attempt, failed ones included.
-        UnSendFeedDBService mUnSendFeedDBService = UnSendFeedDBService.getInstance(activity.actor.getUid(), activity);
-        mUnSendFeedDBService.saveSendTime(activity.actor.getUid(), System.currentTimeMillis());
+        UnSendFeedDBService mUnSendFeedDBService = UnSendFeedDBService.getInstance(activity.addressBookDoc.getContactUid(), activity);
+        mUnSendFeedDBService.saveSendTime(activity.addressBookDoc.getContactUid(), System.currentTimeMillis());
 
         // Files, text and draft are cleared on both outcomes.
         activity.uploadFiles.clear();
-        activity.contentEdit.setText("");
-        activity.clearDraft();
-        PublishFeedBaseActivity.isPublishing = false;
+        activity.editText.setText("");
+        activity.saveDraft();
+        PublishFeedBaseActivity.publishing = false;
     }
 }

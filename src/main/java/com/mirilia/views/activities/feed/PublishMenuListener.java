@@ -23,9 +23,9 @@ public class PublishMenuListener implements ItemSelectListener {
         Resources res = activity.getResources();
 
         if (res.getString(2131296431).equals(e)) {
-            activity.contentEdit.setText("");
+            activity.editText.setText("");
         } else if (res.getString(2131297089).equals(e)) {
-            activity.publishFeed();
+            activity.publish();
         } else if (!res.getString(2131296429).equals(e)) {
             activity.publishButton.setEnabled(true);
         }

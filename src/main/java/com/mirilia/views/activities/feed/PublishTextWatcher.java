@@ -29,33 +29,33 @@ class PublishTextWatcher  implements TextWatcher {
         int length = activity.maxLength;
         if(s.length() != 0) {
             length = activity.maxLength - s.toString().length();
-            activity.clearTextButton.setVisibility(View.VISIBLE);
+            activity.deleteView.setVisibility(View.VISIBLE);
         }
 
-        activity.countText.setVisibility(View.VISIBLE);
+        activity.limitView.setVisibility(View.VISIBLE);
         if ( length < 0 ) {
-            activity.countText.setText("" + length);
+            activity.limitView.setText("" + length);
         } else {
-            activity.countText.setText("+" + length);
+            activity.limitView.setText("+" + length);
         }
 
         if (length >= 0){
-            activity.countText.setTextColor(activity.getResources().getColor(2131558597));
+            activity.limitView.setTextColor(activity.getResources().getColor(2131558597));
         } else {
-            activity.countText.setTextColor(Color.RED);
+            activity.limitView.setTextColor(Color.RED);
         }
 
         // Over the limit the cursor is moved to the end, and the text is not cut.
-        if (activity.contentEdit.getText().toString().length() > activity.maxLength) {
-            activity.contentEdit.setSelection(activity.contentEdit.getText().toString().length());
+        if (activity.editText.getText().toString().length() > activity.maxLength) {
+            activity.editText.setSelection(activity.editText.getText().toString().length());
         }
 
         if ( highlightEnabled ) {
             //highlight hashtag
-            SpannableString text = new SpannableString(activity.contentEdit.getText()
+            SpannableString text = new SpannableString(activity.editText.getText()
                     .toString());
             // Tags are rebuilt from the whole text on every change.
-            activity.tags = PublishFeedBaseActivity.addHollowTagLink(activity, activity, text);
+            activity.tagList = activity.extractTags(activity, text);
 
         }
     }

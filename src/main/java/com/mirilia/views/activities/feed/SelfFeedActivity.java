@@ -434,7 +434,7 @@ public class SelfFeedActivity extends BaseImageLoadActivity implements OnListTou
 			if (null != endFooter) {
 				endFooter.setVisibility(View.VISIBLE);
 				loadMoreButton.setVisibility(View.GONE);
-				new LoadMoreFeedTask(this).execute();
+				new GetMoreFeedsTask(this).execute();
 			}
 		}
 	}

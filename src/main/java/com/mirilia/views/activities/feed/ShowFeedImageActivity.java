@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.nostra13.universalimageloader.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mirilia.R;
 import com.mirilia.application.AppApplication;
 import com.mirilia.addressbook.AddressBookDoc;
@@ -50,8 +50,8 @@ public class ShowFeedImageActivity extends BaseImageLoadActivity {
 	protected ViewSwitcher viewSwitcher;
 	protected AppApplication app;
 	
-	private com.nostra13.universalimageloader.a.a.b.a_2 imageCache;
-	private f_2 imageLoader2 = f_2.a();
+	private com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator imageCache;
+	private ImageLoader imageLoader2 = ImageLoader.getInstance();
 	ConfirmDialog2 menuDialog; // 二级菜单对话框
 
 	private ArrayList<String> picUrls = null;
@@ -114,7 +114,7 @@ public class ShowFeedImageActivity extends BaseImageLoadActivity {
 		smallPicUrls = getIntent().getStringArrayListExtra("small_picUrlList");
 		selectedIndex = getIntent().getIntExtra("selectedIndex", 0);
 		final long feedId = getIntent().getLongExtra("feedId", 0);
-		new FeedWorkerThread(this, addressBookDoc.getContactUid(), feedId).start();
+		new FeedReadThread(this, addressBookDoc.getContactUid(), feedId).start();
 
 
 		// picUrls must be non-null here, or toString throws.
@@ -135,16 +135,16 @@ public class ShowFeedImageActivity extends BaseImageLoadActivity {
 		
 		// Set last in onCreate. It is only read by saveCurrentImage, which runs from the
 		// long-press menu.
-		imageCache = new com.nostra13.universalimageloader.a.a.b.c();
+		imageCache = new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator();
 	}
 	
 	@Override
 	protected void onDestroy() {
-		// Calls c.f.a once for each full-size URL; there are no calls when the list is null or
+		// Calls MemoryCacheUtils.removeFromCache once for each full-size URL; there are no calls when the list is null or
 		// empty.
 		if (picUrls != null && picUrls.size() > 0) {
 			for (int i = 0; i < picUrls.size(); i++) {
-				com.nostra13.universalimageloader.c.f.a(picUrls.get(i), imageLoader2.c());
+				com.nostra13.universalimageloader.utils.MemoryCacheUtils.removeFromCache(picUrls.get(i), imageLoader2.getMemoryCache());
 			}
 		}
 		super.onDestroy();
@@ -173,23 +173,23 @@ public class ShowFeedImageActivity extends BaseImageLoadActivity {
 
 		final String url = picUrls.get(page);
 		AppLog.info("ZoomGallery", "url " + url);
-		File file = f_2.a().e().a(smallPicUrls.get(page));
+		File file = ImageLoader.getInstance().getDiskCache().get(smallPicUrls.get(page));
 		// The small image fills the placeholder only when a file for it already exists.
 		if (file != null && file.exists()) {
-			imageLoader2.a(smallPicUrls.get(page), placeholderView, addressBookDoc.plainOptions);
+			imageLoader2.displayImage(smallPicUrls.get(page), placeholderView, addressBookDoc.plainOptions);
 		}
-		imageLoader2.a(url, imageView, addressBookDoc.plainOptions,
-				new com.nostra13.universalimageloader.b.f.d() {
+		imageLoader2.displayImage(url, imageView, addressBookDoc.plainOptions,
+				new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 
 					@Override
-					public void a(String imageUri, View view) {
+					public void onLoadingStarted(String imageUri, View view) {
 						mProgress.setVisibility(View.VISIBLE);
 						placeholderView.setVisibility(View.VISIBLE);
 						AppLog.info("ZoomGallery", "onLoadingStarted");
 					}
 
 					@Override
-					public void a(String imageUri, View view, Bitmap loadedImage) {
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						mProgress.setVisibility(View.GONE);
 						placeholderView.setVisibility(View.INVISIBLE);
 						AppLog.info("ZoomGallery", "onLoadingComplete ");
@@ -206,10 +206,10 @@ public class ShowFeedImageActivity extends BaseImageLoadActivity {
 					}
 
 					@Override
-					public void a(String imageUri, View view, com.nostra13.universalimageloader.b.a.b loadError) {
+					public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason loadError) {
 						// Every error kind leads to the same handling below. The placeholder stays
 						// visible and one toast is shown.
-						switch (loadError.a()) {
+						switch (loadError.getType()) {
 							case DECODING_ERROR:
 								break;
 							case IO_ERROR:
@@ -293,7 +293,7 @@ public class ShowFeedImageActivity extends BaseImageLoadActivity {
 		final int currentIndex = viewSwitcher.getCurrentPage();
 		// The index comes from the page currently shown, not from selectedIndex.
 		String imgUrl = picUrls.get(currentIndex);
-		this.imageCache.a(imgUrl);
+		this.imageCache.generate(imgUrl);
 
 		int accountId = AppUtils.loadAccount(this).getId();
 		PicInfoDBService service = new PicInfoDBService(this);
@@ -309,7 +309,7 @@ public class ShowFeedImageActivity extends BaseImageLoadActivity {
 		service.savePicInfo(new PicInfo(String.valueOf(accountId), savedName, nowTime));
 		
 		File dirFile = AppUtils.getAccountFileDir(this, "mirilia_feed_photos");
-		File originFile = com.nostra13.universalimageloader.c.a_2.a(imgUrl, f_2.a().e());
+		File originFile = com.nostra13.universalimageloader.utils.DiskCacheUtils.findInCache(imgUrl, ImageLoader.getInstance().getDiskCache());
 		
 		// With a null file, no copy starts, so no handler message arrives and flagX stays true.
 		if (originFile != null) {

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mirilia.R;
 import com.mirilia.addressbook.AddressBookDoc;
 import com.mirilia.application.AppApplication;
@@ -33,7 +33,7 @@ import com.mirilia.utils.log.AppLog;
 import com.mirilia.views.activities.MangerActivity;
 import com.mirilia.views.adapters.FeedListAdapter2;
 import com.stay.pull.lib.PullToRefreshListView;
-import com.stay.pull.lib.g;
+import com.stay.pull.lib.RefreshCallback;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
@@ -106,7 +106,7 @@ public class TagsLVActivity extends MangerActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case MSG_LIST_LOADED:
-                    refreshListView.e();
+                    refreshListView.onRefreshComplete();
                     // Rebuilds the adapter over the current tagFeeds. setupFooter then re-reads
                     // the footer state for the new size.
                     listAdapter = new FeedListAdapter2(activity, tagFeeds, listView, (int) ScreenUtils.getScreenWidth(activity));
@@ -114,14 +114,14 @@ public class TagsLVActivity extends MangerActivity {
                     setupFooter();
                     break;
                 case MSG_REFRESH_DONE:
-                    refreshListView.e();
+                    refreshListView.onRefreshComplete();
                     break;
                 case MSG_FAIL:
-                    refreshListView.e();
+                    refreshListView.onRefreshComplete();
                     ToastUtil.showToast(activity, "fail");
                     break;
                 case MSG_NET_ERROR:
-                    refreshListView.e();
+                    refreshListView.onRefreshComplete();
                     ToastUtil.showToast(activity, getString(R.string.net_refresh_error));
                     break;
                 case MSG_MORE_LOADED:
@@ -153,7 +153,7 @@ public class TagsLVActivity extends MangerActivity {
         backView = (TextView) this.findViewById(R.id.tv_back);
         tagNameView = (TextView) this.findViewById(R.id.tv_top_title);
         refreshListView =(PullToRefreshListView)this.findViewById(R.id.refreshable_listview_for_tag_results);
-        listView = (ListView) refreshListView.c();
+        listView = (ListView) refreshListView.getRefreshableView();
         // Must run before the next three lines, because setupFooter is what assigns
         // loadMoreButton, joinDateText and loadMoreLayout.
         setupFooter();
@@ -227,10 +227,10 @@ public class TagsLVActivity extends MangerActivity {
             }
         });
 
-            refreshListView.a(new g() {
+            refreshListView.setOnRefreshListener(new RefreshCallback() {
                 @Override
-                public void a() {
-                    refreshListView.e();}
+                public void onRefresh() {
+                    refreshListView.onRefreshComplete();}
             });
 
 
@@ -348,7 +348,7 @@ public class TagsLVActivity extends MangerActivity {
     }
 
     final void cacheFeedImages() {
-        final f_2 imageLoaderInstance = f_2.a();
+        final ImageLoader imageLoaderInstance = ImageLoader.getInstance();
         String tempFeedImageUrl = "";
         if (!AppUtils.isCollectionEmpty(tagFeeds)) {
             // One call per feed: the first image URL built by AppConfig.buildImageUrl, or an empty
@@ -359,7 +359,7 @@ public class TagsLVActivity extends MangerActivity {
                 } else {
                     tempFeedImageUrl = "";
                 }
-                imageLoaderInstance.c().b(tempFeedImageUrl);
+                imageLoaderInstance.getMemoryCache().remove(tempFeedImageUrl);
             }
         }
     }

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mirilia.R;
 import com.mirilia.application.AppApplication;
 import com.mirilia.addressbook.AddressBookDoc;
@@ -430,7 +430,7 @@ public class TopicsGVActivity extends MangerActivity {
 
     final void preloadImages() {
 
-        f_2 imageLoader = f_2.a();
+        ImageLoader imageLoader = ImageLoader.getInstance();
 
         if (!AppUtils.isCollectionEmpty(topics)) {
             String url = "";
@@ -442,7 +442,7 @@ public class TopicsGVActivity extends MangerActivity {
                 }else {
                     url = AppConfig.buildImageUrl(((FeedKeyword) topics.get(i)).getCategory());
                 }
-                imageLoader.c().b(url);
+                imageLoader.getMemoryCache().remove(url);
             }
         }
     }

@@ -144,10 +144,10 @@ public class TopicsLVActivity extends MangerActivity implements ActionCallback {
             // animation.
             loadingImage.setVisibility(View.GONE);
             loadingImage.clearAnimation();
-            pullToRefreshListView.b(true);
+            pullToRefreshListView.setPullToRefreshEnabled(true);
             switch (msg.what) {
                 case MSG_LOAD_SUCCESS:
-                    pullToRefreshListView.e();
+                    pullToRefreshListView.onRefreshComplete();
                     // Each successful refresh builds a new adapter over the replaced list, then
                     // re-binds the footer.
                     adapter = new FeedListAdapter2(activity, feeds, listView, (int) ScreenUtils.getScreenWidth(activity));
@@ -157,19 +157,19 @@ public class TopicsLVActivity extends MangerActivity implements ActionCallback {
                     break;
 
                 case MSG_LOAD_END:
-                    pullToRefreshListView.e();
+                    pullToRefreshListView.onRefreshComplete();
                     break;
                 case MSG_PARSE_ERROR:
-                    pullToRefreshListView.e();
+                    pullToRefreshListView.onRefreshComplete();
                     ToastUtil.showToast(activity, "fail");
                     break;
                 case MSG_EMPTY:
-                    pullToRefreshListView.e();
+                    pullToRefreshListView.onRefreshComplete();
                     emptyLayout.setVisibility(View.VISIBLE);
                     emptyHintView.setVisibility(View.GONE);
                     break;
                 case MSG_NETWORK_ERROR:
-                    pullToRefreshListView.e();
+                    pullToRefreshListView.onRefreshComplete();
                     ToastUtil.showToast(activity, getString(R.string.network_failed_retry));
                     break;
 
@@ -361,10 +361,10 @@ public class TopicsLVActivity extends MangerActivity implements ActionCallback {
         });
 
         // Pulling reloads the first page.
-        pullToRefreshListView.a(new com.stay.pull.lib.g() {
+        pullToRefreshListView.setOnRefreshListener(new com.stay.pull.lib.RefreshCallback() {
 
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadTopicFeeds();
 
             }
@@ -401,7 +401,7 @@ public class TopicsLVActivity extends MangerActivity implements ActionCallback {
     final void loadTopicFeeds() {
         // While a refresh is in flight, a second pull ends without a new request.
         if (isRefreshing) {
-            pullToRefreshListView.e();
+            pullToRefreshListView.onRefreshComplete();
             return;
         }
 
@@ -585,7 +585,7 @@ public class TopicsLVActivity extends MangerActivity implements ActionCallback {
                 if (feeds.get(i) != null && !AppUtils.isCollectionEmpty(feeds.get(i).getImageUrls())) {
                     url = AppConfig.buildImageUrl((String) feeds.get(i).getImageUrls().get(0));
                 }
-                loader.c().b(url);
+                loader.getMemoryCache().remove(url);
             }
         }
 
@@ -641,7 +641,7 @@ public class TopicsLVActivity extends MangerActivity implements ActionCallback {
         backButton = (TextView) findViewById(R.id.back_btn);
         titleText = (TextView) findViewById(R.id.titlebar_text);
         pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.listView);
-        listView = (ListView) pullToRefreshListView.c();
+        listView = (ListView) pullToRefreshListView.getRefreshableView();
         emptyTextView = (TextView) findViewById(R.id.empty_text);
 
         emptyHintView = (TextView) findViewById(R.id.empty_hint_text);
@@ -688,7 +688,7 @@ public class TopicsLVActivity extends MangerActivity implements ActionCallback {
             loadingImage.setVisibility(View.VISIBLE);
             Animation operatingAnim = AnimationUtils.loadAnimation(this, R.anim.ic_progress_round);
             loadingImage.startAnimation(operatingAnim);
-            pullToRefreshListView.b(false);
+            pullToRefreshListView.setPullToRefreshEnabled(false);
             loadTopicFeeds();
         }
     }

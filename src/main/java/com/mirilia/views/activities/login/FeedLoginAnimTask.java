@@ -34,7 +34,8 @@ class FeedLoginAnimTask extends AsyncTask {
     protected void onLoginChecked(Boolean loginStatus) {
         anim.loginSuccess = loginStatus;
         final Timer timer = new Timer();
-        new TimerTask()
+        // The launch screen stays up for a moment before the handler routes on.
+        timer.schedule(new TimerTask()
         {
             public void run()
             {
@@ -49,7 +50,7 @@ class FeedLoginAnimTask extends AsyncTask {
                     AppLog.verbose("FeedLoginAnim", (new StringBuilder("FeedLoginAnim  start app mark 19 forward")).append(anim.loginSuccess).toString());
                 }
             }
-        };
+        }, 1000L);
     }
 
     protected Object doInBackground(Object aobj[])

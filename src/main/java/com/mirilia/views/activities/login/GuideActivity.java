@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dt;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,8 +16,9 @@ import cn.sharesdk.facebook.Facebook;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 
-import com.nostra13.universalimageloader.b.d_2;
-import com.nostra13.universalimageloader.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.mirilia.R;
 import com.mirilia.utils.log.LoadRecord;
 import com.mirilia.utils.log.StatCollector;
@@ -33,7 +33,7 @@ import com.mirilia.views.fragments.LoadingView;
  * FileName GuideActivity
  * Description 向导界面
  */
-public class GuideActivity extends MangerFragmentActivity implements dt {
+public class GuideActivity extends MangerFragmentActivity implements ViewPager.OnPageChangeListener {
 
 
     private ViewPager viewPager;
@@ -64,9 +64,9 @@ public class GuideActivity extends MangerFragmentActivity implements dt {
     private void initViewPager() {
         viewPager = (ViewPager) findViewById(R.id.guide_pager);
 
-        viewPager.a(true, new FadeTransformer());
+        viewPager.setPageTransformer(true, new FadeTransformer());
 
-        guideAdapter = new ProfilePagerAdapter(this, f(), new LoadingView() {
+        guideAdapter = new ProfilePagerAdapter(this, getSupportFragmentManager(), new LoadingView() {
 
 
             @Override
@@ -87,9 +87,9 @@ public class GuideActivity extends MangerFragmentActivity implements dt {
             }
         });
         // pageCount comes from the adapter, so initIndicators() must run after this method.
-        pageCount = guideAdapter.b();
-        viewPager.a(guideAdapter);
-        viewPager.a(this);
+        pageCount = guideAdapter.getCount();
+        viewPager.setAdapter(guideAdapter);
+        viewPager.setOnPageChangeListener(this);
     }
 
     /**
@@ -131,19 +131,19 @@ public class GuideActivity extends MangerFragmentActivity implements dt {
     }
 
     @Override
-    public void a_(int position) {
+    public void onPageScrollStateChanged(int position) {
 
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
 
 
     }
 
     @Override
-    public void a(int pos) {
-        selectIndicator(viewPager.c());
+    public void onPageSelected(int pos) {
+        selectIndicator(viewPager.getCurrentItem());
 
     }
 
@@ -237,9 +237,9 @@ public class GuideActivity extends MangerFragmentActivity implements dt {
         Log.d("GuideActivity", "onStop");
     }
 
-    public final d_2 imageOptions = new e_2()
-            .a(false).a(com.nostra13.universalimageloader.b.a.e.EXACTLY)
-            .a(new com.nostra13.universalimageloader.b.c.b(900)).b(true).c(true)
-            .a(Bitmap.Config.RGB_565).c();
+    public final DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+            .resetViewBeforeLoading(false).imageScaleType(ImageScaleType.EXACTLY)
+            .displayer(new FadeInBitmapDisplayer(900)).cacheInMemory(true).cacheOnDisk(true)
+            .bitmapConfig(Bitmap.Config.RGB_565).build();
 
 }

@@ -20,9 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.b.d_2;
-import com.nostra13.universalimageloader.b.e_2;
-import com.nostra13.universalimageloader.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mirilia.R;
 import com.mirilia.api.CommentCallback;
 import com.mirilia.coupon2.BusinessTickerDetailPresenter;
@@ -585,7 +584,7 @@ public class BusinessTickerDetailActivity extends MangerActivity implements Comm
 				ticket = businessTickerList.get(0);
 
 				LogHelper.verbose("imageLoader", "- " + AppConfig.buildImageUrl(ticket.getPic()));
-				f_2.a().a(AppConfig.buildImageUrl(ticket.getPic()), coverImage, imageOptions);
+				ImageLoader.getInstance().displayImage(AppConfig.buildImageUrl(ticket.getPic()), coverImage, imageOptions);
 
 				titleText.setText(ticket.getTitle());
 
@@ -806,7 +805,7 @@ public class BusinessTickerDetailActivity extends MangerActivity implements Comm
 		}
 	}
 
-	d_2 imageOptions = new e_2().b(R.drawable.common_loading_icon).c(R.drawable.common_loading_icon).d(R.drawable.common_loading_icon).b(true)
-			.c(true).c();
+	DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.common_loading_icon).showImageForEmptyUri(R.drawable.common_loading_icon).showImageOnFail(R.drawable.common_loading_icon).cacheInMemory(true)
+			.cacheOnDisk(true).build();
 
 }

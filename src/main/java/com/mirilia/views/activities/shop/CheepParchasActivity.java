@@ -106,8 +106,8 @@ public class CheepParchasActivity extends Activity implements View.OnClickListen
 				ShanHuiData data = (ShanHuiData) msg.obj;
 				// updatePayment must run before showShanHuiList, because the selected row displays
 				// discountValue as computed here.
-				updatePayment(data.selected, selectedCoupon);
-				showShanHuiList(data.list, data.selected);
+				updatePayment(data.shanHui, selectedCoupon);
+				showShanHuiList(data.shanHuiList, data.shanHui);
 			}
 		}
 	};
@@ -703,11 +703,11 @@ public class CheepParchasActivity extends Activity implements View.OnClickListen
 		CheepParchasActivity.this.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				// A coupon list is read only from the first data element.
-				if (response.getData().size() > 0) {
-					final ArrayList<CouponResponse> list = (ArrayList<CouponResponse>) response.getData();
-					if (!CollectionUtils.isEmpty(list.get(0).getGoodsParchaList())) {
-						allCoupons = list.get(0).getGoodsParchaList();
+				// The data is the list of the user's coupons (UseCoupon).
+				if (((List<?>) response.getData()).size() > 0) {
+					final List<UseCoupon> list = (List<UseCoupon>) response.getData();
+					if (!CollectionUtils.isEmpty(list)) {
+						allCoupons = list;
 						filterCoupons();
 						refreshCouponSelection();
 					} else {

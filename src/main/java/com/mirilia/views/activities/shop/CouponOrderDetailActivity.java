@@ -22,7 +22,7 @@ import com.mirilia.utils.NetworkUtils;
 import com.mirilia.utils.TextUtil;
 import com.mirilia.utils.ToastUtil;
 import com.mirilia.views.activities.MangerActivity;
-import com.mirilia.views.adapters.shop.CouponOrderAdapter;
+import com.mirilia.views.adapters3.CouponAdapter2;
 import com.mirilia.views.custom_views.LoadingDialog2;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class CouponOrderDetailActivity extends MangerActivity implements Comment
 	Order order;
 	int userId;
 	ListView listView;
-	CouponOrderAdapter adapter;
+	CouponAdapter2 adapter;
 	Activity activity = this;
 	boolean requesting = false;
 	private AddressBookDoc addressBookDoc;
@@ -211,7 +211,7 @@ public class CouponOrderDetailActivity extends MangerActivity implements Comment
 						// screen closes with the result.
 						currentCount = 0;
 						 ToastUtil.showToast(activity, R.string.act_coupon_order_remove);
-						adapter = new CouponOrderAdapter(
+						adapter = new CouponAdapter2(
                                 activity, data2, orderId, order);
 						listView.setAdapter(adapter);
 						requesting = true;
@@ -257,11 +257,11 @@ public class CouponOrderDetailActivity extends MangerActivity implements Comment
 		// from onSuccess is all status 0, so the full list is shown.
 		if(adapter == null || adapter.getCount() == 0){
 			if(data.get(0).getStatus()<3){
-				adapter = new CouponOrderAdapter(activity, data, orderId, order);
+				adapter = new CouponAdapter2(activity, data, orderId, order);
 			}else{
 				ArrayList<CouponOrder> list = new ArrayList<CouponOrder>();
 				list.add(data.get(0));
-				adapter = new CouponOrderAdapter(activity, list, orderId, order);
+				adapter = new CouponAdapter2(activity, list, orderId, order);
 			}
 			//列表末尾添加空白页脚
 			TextView footerTv = new TextView(activity);

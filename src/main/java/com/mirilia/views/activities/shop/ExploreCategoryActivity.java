@@ -303,7 +303,7 @@ public class ExploreCategoryActivity extends BaseImageLoadActivity {
      * @description 变更按钮的状态为刚刚进入之后的状态
      */
 
-    private void updateFooterState(Button b, LinearLayout footerLayout) {
+    void updateFooterState(Button b, LinearLayout footerLayout) {
 
         if (AppUtils.checkNetworkOrToast(this)) {
             b.setBackgroundResource(R.drawable.roating_wheel);

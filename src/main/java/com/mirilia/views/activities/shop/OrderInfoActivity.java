@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mirilia.R;
 import com.mirilia.api.CommentCallback;
 import com.mirilia.addressbook.AddressBookDoc;
@@ -433,7 +433,7 @@ public class OrderInfoActivity extends MangerActivity implements OnClickListener
 			if (TextUtil.isEmpty(businessTicker.getPic())) {
 				url = "";
 			}
-			f_2.a().a(AppConfig.buildSecureImageUrl(url), ticketImage, imageOptions.displayOptions);
+			ImageLoader.getInstance().displayImage(AppConfig.buildSecureImageUrl(url), ticketImage, imageOptions.displayOptions);
 			ticketTitle.setText(businessTicker.getTitle());
 		
 			// The limited price is shown only when limit price, number and period are all

@@ -48,12 +48,12 @@ class PublishYelpClickListener implements View.OnClickListener {
             case 2131624824:
                 // Deletes the pending upload files from disk, then refreshes the preview with the
                 // now empty list.
-                if (!AppUtils.isCollectionEmpty(activity.pendingFiles)) {
-                    for (UploadFileInfo f : activity.pendingFiles) {
+                if (!AppUtils.isCollectionEmpty(activity.uploadFiles)) {
+                    for (UploadFileInfo f : activity.uploadFiles) {
                         AppUtils.deleteRecursive(f.getPath());
                     }
-                    activity.pendingFiles.clear();
-                    activity.showPhotoPreview(activity.pendingFiles);
+                    activity.uploadFiles.clear();
+                    activity.showPhotoPreview(activity.uploadFiles);
                     return;
                 }
                 return;
@@ -74,7 +74,7 @@ class PublishYelpClickListener implements View.OnClickListener {
                 } else if (activity.pickerShown) {
                     activity.hideTagPicker();
                     activity.tagPicker.confirmSelection();
-                } else if (AppUtils.isCollectionEmpty(activity.pendingFiles) && activity.contentEdit.getText().toString().trim().length() == 0) {
+                } else if (AppUtils.isCollectionEmpty(activity.uploadFiles) && activity.contentEdit.getText().toString().trim().length() == 0) {
                     AppUtils.showCustomToast(activity, "Can not be empty!", 80, 0, (int) activity.getResources().getDimension(2131165190));
                 } else {
                     long time = System.currentTimeMillis();

@@ -139,6 +139,7 @@ public class PublishYelpCommentActivity extends BaseCropActivity implements Acti
 	String yelpName;
 
 	View keyboardBar;
+	View poiHintView;
 
 	int tagStart = 0;
 	int tagEnd = 0;
@@ -363,6 +364,8 @@ public class PublishYelpCommentActivity extends BaseCropActivity implements Acti
 		countText.setText("+" + remainingCount);
 
 		keyboardBar = findViewById(R.id.keyboard_bar);
+		poiHintView = findViewById(R.id.alert_imgview);
+		poiHintView.setOnClickListener(l);
 		keyboardBar.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -397,7 +400,7 @@ public class PublishYelpCommentActivity extends BaseCropActivity implements Acti
 	 * characters are skipped. Example: "nice #food here" gives "#food", found at 5, and the search
 	 * resumes at 10.
 	 */
-	private ArrayList<String> extractTags(final Activity context, SpannableString contents) {
+	ArrayList<String> extractTags(final Activity context, SpannableString contents) {
 		ArrayList<String> tags = new ArrayList<String>();
 		int start = 0;
 		int end = 0;
@@ -445,12 +448,12 @@ public class PublishYelpCommentActivity extends BaseCropActivity implements Acti
 		return tags;
 	}
 
-	private void saveUnsentFeed(UnSendFeedInfo unsendFeedInfo) {
+	void saveUnsentFeed(UnSendFeedInfo unsendFeedInfo) {
 		// Unsent feeds are stored per user, keyed by the current contact uid.
 		UnSendFeedDBService2.getInstance(addressBook.getContactUid(), this).saveUnSendFeed(unsendFeedInfo);
 	}
 
-	private void showPhotoPreview(List<UploadFileInfo> uploadFiles) {
+	void showPhotoPreview(List<UploadFileInfo> uploadFiles) {
 		// Only the first picture is previewed. A null or empty list shows the add-picture image.
 		if (!AppUtils.isCollectionEmpty(uploadFiles)) {
 			imageLoader.displayImage("file://" + uploadFiles.get(0).getPath(), photoImage);
@@ -526,7 +529,7 @@ public class PublishYelpCommentActivity extends BaseCropActivity implements Acti
 	}
 
 	final void cropPhoto() {
-		if (!com.nostra13.universalimageloader.c.g.c(getApplicationContext())) {
+		if (!com.mirilia.utils.PermissionUtil.hasPermission(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 			int offset = (int) getResources().getDimension(R.dimen.half_tile);
 			AppUtils.showCustomToast(this, getString(R.string.network_unavailable), Gravity.TOP, 0, offset);
 		} else {
@@ -542,13 +545,13 @@ public class PublishYelpCommentActivity extends BaseCropActivity implements Acti
 	}
 
 	final void pickImage() {
-		if (!com.nostra13.universalimageloader.c.g.c(getApplicationContext())) {
+		if (!com.mirilia.utils.PermissionUtil.hasPermission(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 			int offset = (int) getResources().getDimension(R.dimen.half_tile);
 			AppUtils.showCustomToast(this, getString(R.string.network_unavailable), Gravity.TOP, 0, offset);
 		} else {
 			hideKeyboard();
 			if (!checkLimits()) {
-				com.soundcloud.android.crop.b.b(this);
+				com.soundcloud.android.crop.Crop.pickImage(this);
 			}
 		}
 	}
@@ -556,7 +559,7 @@ public class PublishYelpCommentActivity extends BaseCropActivity implements Acti
 	@Override
 	protected void onCropResult(int resultCode, Intent result) {
 		if (resultCode == RESULT_OK) {
-			AppLog.debug("free", "result " + com.soundcloud.android.crop.b.a(result).toString());
+			AppLog.debug("free", "result " + com.soundcloud.android.crop.Crop.getOutput(result).toString());
 			UploadFileInfo fileInfo = new UploadFileInfo();
 
 			// The file name comes from the user's uid and a 480 x 480 size.
@@ -570,7 +573,7 @@ public class PublishYelpCommentActivity extends BaseCropActivity implements Acti
 				localTmpPhotoFile = new File(AppApplication.getInstance(getApplicationContext()).getTempDirectory().getAbsoluteFile(),
 						localPhotoFileFullName);
 				os = new BufferedOutputStream(new FileOutputStream(localTmpPhotoFile), 32 * 1024);
-				in = new FileInputStream(new File(new URI(com.soundcloud.android.crop.b.a(result).toString())));
+				in = new FileInputStream(new File(new URI(com.soundcloud.android.crop.Crop.getOutput(result).toString())));
 				// A copy failure is only printed. The exists() check below then decides whether
 				// the picture is kept.
 				IoUtils.copyStream(in, os, null);
@@ -596,10 +599,10 @@ public class PublishYelpCommentActivity extends BaseCropActivity implements Acti
 				uploadFiles.clear();
 
 				showPhotoPreview(uploadFiles);
-				Toast.makeText(this, com.soundcloud.android.crop.b.b(result).getMessage(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, com.soundcloud.android.crop.Crop.getError(result).getMessage(), Toast.LENGTH_SHORT).show();
 			}
 		} else if (resultCode == 404) {
-			Toast.makeText(this, com.soundcloud.android.crop.b.b(result).getMessage(), Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, com.soundcloud.android.crop.Crop.getError(result).getMessage(), Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -274,7 +274,7 @@ public class ShopSearchActivity extends BaseImageLoadActivity {
             }
 
             @Override
-            public void onChange(CharSequence text, int start, int before, int count) {
+            public void onChanged(CharSequence text, int start, int before, int count) {
             }
         });
         // Clearing the box restores keyword mode from stored history and the cached hotWords, and

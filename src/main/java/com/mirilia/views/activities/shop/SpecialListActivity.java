@@ -14,8 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.b.d_2;
-import com.nostra13.universalimageloader.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.mirilia.R;
 import com.mirilia.api.CommentCallback;
 import com.mirilia.coupon2.TopicPresenter;
@@ -170,11 +169,11 @@ public class SpecialListActivity extends BaseImageLoadActivity implements Commen
     int pfType;
     private String picUrl = "http://p8.qhimg.com/dmtfd/230_154_/t01eee0a522de37d27a.png";
     private String description = "";
-    private d_2 displayOptions = new e_2()
-            .b(R.drawable.what_ltUmbrella)
-            .c(R.drawable.what_ltUmbrella)
-            .d(R.drawable.what_ltUmbrella)
-            .b(true).c(true).c();
+    private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.drawable.what_ltUmbrella)
+            .showImageForEmptyUri(R.drawable.what_ltUmbrella)
+            .showImageOnFail(R.drawable.what_ltUmbrella)
+            .cacheInMemory(true).cacheOnDisk(true).build();
 
     @SuppressLint("NewApi")
     private void showTopic(MainBusiness.Topic topic) {
@@ -187,7 +186,7 @@ public class SpecialListActivity extends BaseImageLoadActivity implements Commen
             ArrayList<MainBusiness.Topic.TopicBusiness> list = topic.getTopicBusinessList();
             titleView.setText(topicName);
             descriptionView.setText(description);
-            imageLoader.a(AppConfig.buildImageUrl(picUrl), coverImage, displayOptions);
+            imageLoader.displayImage(AppConfig.buildImageUrl(picUrl), coverImage, displayOptions);
             ArrayList<Business> businessList = new ArrayList<>();
             if(!AppUtils.isCollectionEmpty(list)) {
                 for(int i =0; i< list.size(); i++) {

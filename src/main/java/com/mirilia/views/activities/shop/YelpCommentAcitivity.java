@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mirilia.R;
 import com.mirilia.application.AppApplication;
 import com.mirilia.addressbook.AddressBookDoc;
@@ -108,7 +108,7 @@ public class YelpCommentAcitivity extends MangerActivity implements ActionCallba
 	LinearLayout emptyLayout;
 	TextView noCommentText;
 	@SuppressWarnings("unused")
-	private f_2 imageLoader = f_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private FeedDeleteReceiver receiver;
 	/**
 	 * 在onResume中更新单条动态的显示
@@ -656,7 +656,7 @@ public class YelpCommentAcitivity extends MangerActivity implements ActionCallba
 	final void clearImageCache()
 	{
 		// get the position and clear it
-		f_2 imageLoader = f_2.a();
+		ImageLoader imageLoader = ImageLoader.getInstance();
 		String url = "";
 		if (!AppUtils.isCollectionEmpty(feeds))
 		{
@@ -670,7 +670,7 @@ public class YelpCommentAcitivity extends MangerActivity implements ActionCallba
 				{
 					url = AppConfig.buildImageUrl((String) this.feeds.get(i).getImageUrls().get(0));
 				}
-				imageLoader.c().b(url);
+				imageLoader.getMemoryCache().remove(url);
 			}
 		}
 	}

@@ -43,6 +43,7 @@ import cn.sharesdk.facebook.Facebook;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.mirilia.R;
 import com.mirilia.application.AppApplication;
 import com.mirilia.addressbook.AddressBookDoc;
 import com.mirilia.model.contacts.Contact;
@@ -66,12 +67,14 @@ import com.mirilia.utils.log.AppLog;
 import com.mirilia.views.adapters3.BusinessAdapter;
 import com.mirilia.views.adapters3.FeedAdapter;
 import com.mirilia.views.activities.MangerActivity;
+import com.mirilia.views.activities.TagsLocationActivity;
 import com.mirilia.views.custom_views.ExpandListView;
 import com.mirilia.views.custom_views.FlowGroupView;
 import com.mirilia.views.custom_views.HorizontalListView;
 import com.mirilia.views.custom_views.ImageChoiceDialog;
 import com.mirilia.views.custom_views.LoadingDialog2;
 import com.mirilia.views.custom_views.MyOnTouchScrollView;
+import com.mirilia.views.custom_views.OnItemSelectedListener;
 import com.mirilia.views.custom_views.TwoButtonDialog;
 
 import java.util.ArrayList;
@@ -102,8 +105,8 @@ public class YelpDetailActivity extends MangerActivity {
 	int contactUid;
 	ArrayList<FeedItem> feedItems = new ArrayList<FeedItem>();
 	List<ShanHui> shanHuiList = new ArrayList<ShanHui>();
-	List<BusinessTicket> moneyTickets = new ArrayList<BusinessTicket>();
-	List<BusinessTicket> grouponTickets = new ArrayList<BusinessTicket>();
+	List<BusinessTicket> ticketList = new ArrayList<BusinessTicket>();
+	List<BusinessTicket> ticketExtraList = new ArrayList<BusinessTicket>();
 	String businessId;
 	String pfType;
 	Business business;
@@ -167,11 +170,11 @@ public class YelpDetailActivity extends MangerActivity {
 	private LinearLayout shanHuiSection;
 	private LinearLayout ticketLayout;
 	LinearLayout shanHuiContainer;
-	LinearLayout moneyContainer;
-	LinearLayout grouponContainer;
+	LinearLayout ticketContainer;
+	LinearLayout ticketExtraContainer;
 	LinearLayout shanHuiMoreLayout;
-	LinearLayout moneyMoreLayout;
-	LinearLayout grouponMoreLayout;
+	LinearLayout ticketMoreButton;
+	LinearLayout ticketExtraButton;
 
 	private LinearLayout shanHuiHeader;
 	private LinearLayout shanHuiContent;
@@ -186,15 +189,15 @@ public class YelpDetailActivity extends MangerActivity {
 	View.OnClickListener clickListener;
 
 	private DisplayImageOptions headerOptions = new DisplayImageOptions.Builder()
-			.b(2130839550)
-			.c(2130839550)
-			.d(2130839550).b(true)
-			.c(true).c();
+			.showImageOnLoading(2130839550)
+			.showImageForEmptyUri(2130839550)
+			.showImageOnFail(2130839550).cacheInMemory(true)
+			.cacheOnDisk(true).build();
 
 	private DisplayImageOptions thumbOptions = new DisplayImageOptions.Builder()
-			.b(2130838712).c(2130838712)
-			.d(2130838712).b(true)
-			.c(true).c();
+			.showImageOnLoading(2130838712).showImageForEmptyUri(2130838712)
+			.showImageOnFail(2130838712).cacheInMemory(true)
+			.cacheOnDisk(true).build();
 
 	ImageChoiceDialog imageChoiceDialog;
 	TwoButtonDialog twoButtonDialog;
@@ -256,14 +259,20 @@ public class YelpDetailActivity extends MangerActivity {
 					}
 					break;
 				case 2131625073:
-					intent = new Intent(YelpDetailActivity.this,
-							ShopInfoActivity.class);
-					intent.putExtra("yelp", business);
+					if (!TextUtil.isEmpty(business.getLat())
+							&& !TextUtil.isEmpty(business.getLng())) {
+						intent = new Intent(YelpDetailActivity.this,
+								TagsLocationActivity.class);
+						intent.putExtra("latitude", Double.valueOf(business.getLat()));
+						intent.putExtra("longitude", Double.valueOf(business.getLng()));
+						intent.putExtra("name", business.getName());
+					}
 					break;
 				case 2131624241:
 					intent = new Intent(YelpDetailActivity.this,
-							ShopHoursActivity.class);
-					intent.putExtra("yelp_hours", business.getOpentime());
+							HoursActivity.class);
+					intent.putExtra("hours", business.getOpentime());
+					intent.putExtra("name", business.getName());
 					break;
 				// The dial screen opens only when a number exists. ACTION_DIAL needs no call
 				// permission.
@@ -277,8 +286,9 @@ public class YelpDetailActivity extends MangerActivity {
 				case 2131624304:
 				case 2131625967:
 					intent = new Intent(YelpDetailActivity.this,
-							BusinessFeedActivity.class);
-					intent.putExtra("yelp", business);
+							YelpCommentAcitivity.class);
+					intent.putExtra("businessName", business.getName());
+					intent.putExtra("businessId", businessId);
 					break;
 				default:
 					break;
@@ -556,7 +566,7 @@ public class YelpDetailActivity extends MangerActivity {
 	 * period, the use money is struck through and the limit price shown. Otherwise the buy money
 	 * is shown beside the struck-through use money.
 	 */
-	private View createTicketView(final BusinessTicket ticket, int i) {
+	final View createTicketView(final BusinessTicket ticket, int i) {
 		View view = LayoutInflater.from(activity).inflate(2130903152, null);
 		TextView title = (TextView) view.findViewById(2131624634);
 		TextView original_price = (TextView) view
@@ -598,8 +608,8 @@ public class YelpDetailActivity extends MangerActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(YelpDetailActivity.this,
-						MoneyTicketDetailActivity.class);
-				intent.putExtra("ticket", ticket);
+						BusinessTickerDetailActivity.class);
+				intent.putExtra("businessTicker_id", ticket.getId());
 				startActivity(intent);
 				overridePendingTransition(2130968616, 2130968620);
 			}
@@ -609,8 +619,8 @@ public class YelpDetailActivity extends MangerActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(YelpDetailActivity.this,
-						MoneyTicketDetailActivity.class);
-				intent.putExtra("ticket", ticket);
+						BusinessTickerDetailActivity.class);
+				intent.putExtra("businessTicker_id", ticket.getId());
 				startActivity(intent);
 				overridePendingTransition(2130968616, 2130968620);
 			}
@@ -622,7 +632,7 @@ public class YelpDetailActivity extends MangerActivity {
 	 * Card for one offer. The unusable label appears only when canUse is false, so call this after
 	 * findBestShanHuiIndex.
 	 */
-	private View createShanHuiView(ShanHui shanHui) {
+	final View createShanHuiView(ShanHui shanHui) {
 		View view = LayoutInflater.from(activity).inflate(2130903469, null);
 		TextView discount = (TextView) view.findViewById(2131625769);
 		TextView shanhui_hours = (TextView) view
@@ -637,16 +647,7 @@ public class YelpDetailActivity extends MangerActivity {
 		if (!shanHui.isCanUse()) {
 			can_use_text.setText(getString(2131297596));
 		}
-		view.setOnClickListener(new OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				Intent intent = new Intent(YelpDetailActivity.this,
-						ShanHuiDetailActivity.class);
-				startActivity(intent);
-				overridePendingTransition(2130968616, 2130968620);
-			}
-		});
+		view.setOnClickListener(new YelpDetailActivity$4(this));
 		return view;
 	}
 
@@ -838,10 +839,10 @@ public class YelpDetailActivity extends MangerActivity {
 		ticketLayout = (LinearLayout) findViewById(2131626030);
 		moneyTicketSection = (LinearLayout) findViewById(2131625495);
 		grouponSection = (LinearLayout) findViewById(2131626035);
-		moneyMoreLayout = (LinearLayout) findViewById(2131626033);
-		grouponMoreLayout = (LinearLayout) findViewById(2131626038);
-		moneyContainer = (LinearLayout) findViewById(2131626032);
-		grouponContainer = (LinearLayout) findViewById(2131626037);
+		ticketMoreButton = (LinearLayout) findViewById(2131626033);
+		ticketExtraButton = (LinearLayout) findViewById(2131626038);
+		ticketContainer = (LinearLayout) findViewById(2131626032);
+		ticketExtraContainer = (LinearLayout) findViewById(2131626037);
 		shanHuiSection = (LinearLayout) findViewById(2131626024);
 		shanHuiMoreLayout = (LinearLayout) findViewById(2131626029);
 		shanHuiContainer = (LinearLayout) findViewById(2131626028);
@@ -913,9 +914,9 @@ public class YelpDetailActivity extends MangerActivity {
 		// The action button is enabled only while the bottom of the content is in view, and is
 		// disabled again on scrolling up.
 		scrollView
-				.setScrollListener(new MyOnTouchScrollView.MyOnTouchScrollListener() {
+				.setScrollListener(new OnItemSelectedListener() {
 					@Override
-					public void onScroll(int l, int t, int oldl, int oldt) {
+					public void onItemSelected(int scrollY) {
 						View contentView = scrollView.getChildAt(0);
 						// 判断是否滚动到了最底部
 						if (contentView.getMeasuredHeight() <= scrollView
@@ -1161,16 +1162,7 @@ public class YelpDetailActivity extends MangerActivity {
 					YelpDetailActivity.this, 25.0F)), 0, discount.indexOf("%"),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			discountText.setText(spannableString);
-			shanHuiButton.setOnClickListener(new OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					Intent intent = new Intent(YelpDetailActivity.this,
-							ShanHuiDetailActivity.class);
-					startActivity(intent);
-					overridePendingTransition(2130968616, 2130968620);
-				}
-			});
+			shanHuiButton.setOnClickListener(new YelpDetailActivity$19(this));
 
 			if (shanHuiList.size() > 1) {
 				shanHuiMoreLayout.setVisibility(View.VISIBLE);
@@ -1191,91 +1183,63 @@ public class YelpDetailActivity extends MangerActivity {
 		}
 
 		// Cleared because bindBusiness can run twice for the same screen.
-		moneyTickets.clear();
-		grouponTickets.clear();
+		ticketList.clear();
+		ticketExtraList.clear();
 
-		List<BusinessTicket> ticketList = business.getTicketList();
-		if (!AppUtils.isCollectionEmpty(ticketList)) {
+		List<BusinessTicket> allTickets = business.getTicketList();
+		if (!AppUtils.isCollectionEmpty(allTickets)) {
 			ticketLayout.setVisibility(View.VISIBLE);
-			for (int i = 0; i < ticketList.size(); i++) {
+			for (int i = 0; i < allTickets.size(); i++) {
 				// Types are matched case-insensitively, and tickets of any other type are dropped.
-				if (ticketList.get(i).getType().toLowerCase().equals("money")) {
-					moneyTickets.add(ticketList.get(i));
-				} else if (ticketList.get(i).getType().toLowerCase()
+				if (allTickets.get(i).getType().toLowerCase().equals("money")) {
+					ticketList.add(allTickets.get(i));
+				} else if (allTickets.get(i).getType().toLowerCase()
 						.equals("groupon")) {
-					grouponTickets.add(ticketList.get(i));
+					ticketExtraList.add(allTickets.get(i));
 				}
 			}
 		} else {
 			ticketLayout.setVisibility(View.GONE);
 		}
-		if (moneyTickets.size() < 1) {
+		if (ticketList.size() < 1) {
 			moneyTicketSection.setVisibility(View.GONE);
 		} else {
 			moneyTicketSection.setVisibility(View.VISIBLE);
 		}
-		if (grouponTickets.size() < 1) {
+		if (ticketExtraList.size() < 1) {
 			grouponSection.setVisibility(View.GONE);
 		} else {
 			grouponSection.setVisibility(View.VISIBLE);
 		}
 		// At most two tickets of each kind are shown inline. Above two, a more link opens the full
 		// list serialized by JsonRequestUtils; an empty serialization opens nothing.
-		if (moneyTickets.size() > 2) {
-			moneyMoreLayout.setVisibility(View.VISIBLE);
-			moneyMoreLayout.setOnClickListener(new OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					String tickes = JsonRequestUtils.buildTicketListArray(
-							moneyTickets, true);
-					if (!TextUtil.isEmpty(tickes)) {
-						Intent intent = new Intent(YelpDetailActivity.this,
-								BusinessTicketListActivity.class);
-						intent.putExtra("data", tickes);
-						startActivity(intent);
-						overridePendingTransition(2130968616, 2130968620);
-					}
-				}
-			});
+		if (ticketList.size() > 2) {
+			ticketMoreButton.setVisibility(View.VISIBLE);
+			ticketMoreButton.setOnClickListener(new YelpDetailActivity$21(this));
 		} else {
-			moneyMoreLayout.setVisibility(View.GONE);
+			ticketMoreButton.setVisibility(View.GONE);
 		}
-		if (grouponTickets.size() > 2) {
-			grouponMoreLayout.setVisibility(View.VISIBLE);
-			grouponMoreLayout.setOnClickListener(new OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					String tickes = JsonRequestUtils.buildTicketListArray(
-							grouponTickets, true);
-					if (!TextUtil.isEmpty(tickes)) {
-						Intent intent = new Intent(YelpDetailActivity.this,
-								BusinessTicketListActivity.class);
-						intent.putExtra("data", tickes);
-						startActivity(intent);
-						overridePendingTransition(2130968616, 2130968620);
-					}
-				}
-			});
+		if (ticketExtraList.size() > 2) {
+			ticketExtraButton.setVisibility(View.VISIBLE);
+			ticketExtraButton.setOnClickListener(new YelpDetailActivity$22(this));
 		} else {
-			grouponMoreLayout.setVisibility(View.GONE);
+			ticketExtraButton.setVisibility(View.GONE);
 		}
-		moneyContainer.removeAllViews();
-		if (moneyTickets.size() > 0) {
-			moneyContainer.addView(createTicketView(moneyTickets.get(0), 0));
+		ticketContainer.removeAllViews();
+		if (ticketList.size() > 0) {
+			ticketContainer.addView(createTicketView(ticketList.get(0), 0));
 		}
-		if (moneyTickets.size() > 1) {
-			moneyContainer.addView(createTicketView(moneyTickets.get(1), 1));
+		if (ticketList.size() > 1) {
+			ticketContainer.addView(createTicketView(ticketList.get(1), 1));
 		}
-		grouponContainer.removeAllViews();
-		if (grouponTickets.size() > 0) {
-			grouponContainer
-					.addView(createTicketViewWithImage(grouponTickets.get(0), 0));
+		ticketExtraContainer.removeAllViews();
+		if (ticketExtraList.size() > 0) {
+			ticketExtraContainer
+					.addView(buildTicketRow(ticketExtraList.get(0), 0));
 		}
-		if (grouponTickets.size() > 1) {
-			grouponContainer
-					.addView(createTicketViewWithImage(grouponTickets.get(1), 1));
+		if (ticketExtraList.size() > 1) {
+			ticketExtraContainer
+					.addView(buildTicketRow(ticketExtraList.get(1), 1));
 		}
 
 	}
@@ -1298,11 +1262,7 @@ public class YelpDetailActivity extends MangerActivity {
 				.findViewById(2131625770);
 		// An empty click handler on the scroll content takes taps between rows, so they do not
 		// reach the root and close the popup.
-		scrollView.getChildAt(0).setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-			}
-		});
+		scrollView.getChildAt(0).setOnClickListener(new YelpDetailActivity$2(this));
 		LinearLayout container = (LinearLayout) view
 				.findViewById(2131625771);
 		container.setOrientation(LinearLayout.VERTICAL);
@@ -1353,7 +1313,7 @@ public class YelpDetailActivity extends MangerActivity {
 	 * Same price rules as createTicketView, plus the ticket image; a tap opens the groupon detail
 	 * with both ticket and business. It reads addressBookDoc, so onCreate must have run.
 	 */
-	final View createTicketViewWithImage(final BusinessTicket ticket, int i) {
+	final View buildTicketRow(final BusinessTicket ticket, int i) {
 		View view = LayoutInflater.from(activity).inflate(2130903254, null);
 		TextView title = (TextView) view.findViewById(2131624634);
 		TextView original_price = (TextView) view
@@ -1400,9 +1360,8 @@ public class YelpDetailActivity extends MangerActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(YelpDetailActivity.this,
-						GrouponTicketDetailActivity.class);
-				intent.putExtra("ticket", ticket);
-				intent.putExtra("business", business);
+						BusinessTickerDetailActivity.class);
+				intent.putExtra("businessTicker_id", ticket.getId());
 				startActivity(intent);
 				overridePendingTransition(2130968616, 2130968620);
 			}
@@ -1412,9 +1371,8 @@ public class YelpDetailActivity extends MangerActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(YelpDetailActivity.this,
-						GrouponTicketDetailActivity.class);
-				intent.putExtra("ticket", ticket);
-				intent.putExtra("business", business);
+						BusinessTickerDetailActivity.class);
+				intent.putExtra("businessTicker_id", ticket.getId());
 				startActivity(intent);
 				overridePendingTransition(2130968616, 2130968620);
 			}
@@ -1436,11 +1394,11 @@ public class YelpDetailActivity extends MangerActivity {
 
 		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(
 				this);
-		notificationBuilder.a("FeedShop").b(content).setContentIntent(contentIntent)
-				.c(content).setWhen(System.currentTimeMillis()).c(0).b(true)
-				.a(false).a(2130837854);
+		notificationBuilder.setContentTitle("FeedShop").setContentText(content).setContentIntent(contentIntent)
+				.setTicker(content).setWhen(System.currentTimeMillis()).setPriority(0).setAutoCancel(true)
+				.setOngoing(false).setSmallIcon(2130837854);
 
-		Notification notification = notificationBuilder.a();
+		Notification notification = notificationBuilder.build();
 		// Auto-cancel removes the notification once it is tapped.
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		notificationManager.notify(id, notification);
@@ -1672,9 +1630,13 @@ public class YelpDetailActivity extends MangerActivity {
 		if (!isWhatsAppInstalled()) {
 			if (twoButtonDialog == null)
 				twoButtonDialog = new TwoButtonDialog(this,
-						new TwoButtonDialog.TwoButtonDialogHandler() {
+						new OnClickListener() {
 							@Override
-							public void onFirstClick() {
+							public void onClick(View v) {
+								if (v.getId() != R.id.two_button_dialog_confirm_button) {
+									twoButtonDialog.dismiss();
+									return;
+								}
 
 								try {
 									// The market scheme needs an installed store app. When none
@@ -1690,11 +1652,6 @@ public class YelpDetailActivity extends MangerActivity {
 									startActivity(intent);
 								}
 
-								twoButtonDialog.dismiss();
-							}
-
-							@Override
-							public void onSecondClick() {
 								twoButtonDialog.dismiss();
 							}
 						});
@@ -1878,22 +1835,15 @@ public class YelpDetailActivity extends MangerActivity {
 	final void showImageChoice() {
 		if (imageChoiceDialog == null)
 			imageChoiceDialog = new ImageChoiceDialog(activity,
-					new ImageChoiceDialog.OnImageListener() {
+					new OnClickListener() {
 
 						@Override
-						public void onFacebook() {
-							shareToFacebook();
-							imageChoiceDialog.dismiss();
-						}
-
-						@Override
-						public void onWhatsApp() {
-							shareToWhatsApp("");
-							imageChoiceDialog.dismiss();
-						}
-
-						@Override
-						public void onDismiss() {
+						public void onClick(View v) {
+							if (v.getId() == R.id.left_image) {
+								shareToFacebook();
+							} else if (v.getId() == R.id.right_image) {
+								shareToWhatsApp("");
+							}
 							imageChoiceDialog.dismiss();
 						}
 					});

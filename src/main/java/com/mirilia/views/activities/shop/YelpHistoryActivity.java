@@ -15,7 +15,7 @@ import com.mirilia.service.common.config.AppConfig;
 import com.mirilia.utils.CollectionUtils;
 import com.mirilia.views.activities.BaseImageLoadActivity;
 import com.mirilia.views.activities.WebViewActivity;
-import com.mirilia.views.adapters.coupon.CouponHistoryAdapter;
+import com.mirilia.views.adapters3.UsedCouponAdapter;
 import com.mirilia.views.custom_views.LoadingDialog2;
 
 import java.util.List;
@@ -29,7 +29,7 @@ public class YelpHistoryActivity extends BaseImageLoadActivity implements
 	ListView historyList;
 	LinearLayout contentLayout;
 	RelativeLayout emptyLayout;
-	CouponHistoryAdapter historyAdapter;
+	UsedCouponAdapter historyAdapter;
 	LoadingDialog2 loadingDialog;
 	int addressBookCount;
 
@@ -58,7 +58,7 @@ public class YelpHistoryActivity extends BaseImageLoadActivity implements
 				// Null or empty data shows the empty layout. Otherwise a fresh adapter replaces
 				// any earlier one.
 				if (!CollectionUtils.isEmpty(response_data)) {
-					historyAdapter = new CouponHistoryAdapter(
+					historyAdapter = new UsedCouponAdapter(
 							YelpHistoryActivity.this, response_data);
 					historyList.setAdapter(historyAdapter);
 					contentLayout.setVisibility(View.VISIBLE);

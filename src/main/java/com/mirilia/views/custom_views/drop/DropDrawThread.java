@@ -43,7 +43,7 @@ public class DropDrawThread extends Thread implements StartStoppable {
                 isActive = DropController.getGroup().draw(canvas);
                 surfaceHolder.unlockCanvasAndPost(canvas);
 
-                DropController.getGroup().advance();
+                DropController.getGroup().update(surfaceHolder.getSurfaceFrame());
             }
         }
         handler.sendEmptyMessage(1);

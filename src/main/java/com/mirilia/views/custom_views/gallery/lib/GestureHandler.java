@@ -75,7 +75,7 @@ class GestureHandler extends GestureDetector.SimpleOnGestureListener {
 	public boolean onSingleTapConfirmed(final MotionEvent e) {
 		if (!view.scaleDetector.isInProgress()) {
 			((ViewSwitcher) view.getParent().getParent().getParent())
-					.tapListener.onCloseRequest();
+					.tapListener.onCloseRequested();
 		}
 		return false;
 	}

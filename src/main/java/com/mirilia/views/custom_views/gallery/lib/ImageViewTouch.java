@@ -156,7 +156,7 @@ public class ImageViewTouch extends ImageViewTouchBase {
 					parent.velocityTracker = null;
 				}
 			} else {
-				parent.pageTouchListener.onPageScroll(parent.getCurrentPage());
+				parent.pageTouchListener.onScrollStateChanged(parent.getCurrentPage());
 			}
 
 			parent.dragState = 0;

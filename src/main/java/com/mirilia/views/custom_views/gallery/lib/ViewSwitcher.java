@@ -110,7 +110,7 @@ public class ViewSwitcher extends ViewGroup {
 		} else if (pendingPage != -1) {
 			currentPage = Math.max(0, Math.min(pendingPage, getChildCount() - 1));
 			if (pageSettledListener != null)
-				pageSettledListener.onItemPosition(currentPage);
+				pageSettledListener.onPageSettled(currentPage);
 			pendingPage = -1;
 		}
 	}

@@ -1,7 +1,0 @@
-package com.mirilia.views.adapters3;
-
-/**
- * Adds no fields. Only its type sets it apart from OrderCellHolder.
- */
-class SimpleOrderCellHolder extends OrderCellHolder {
-}

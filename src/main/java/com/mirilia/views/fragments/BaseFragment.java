@@ -1,0 +1,10 @@
+package com.mirilia.views.fragments;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Common parent of the app's support fragments (home, message, profile, contact info, player,
+ * payment forms).
+ */
+public class BaseFragment extends Fragment {
+}
