@@ -1134,13 +1134,13 @@ public class JsonRequestUtils {
 
 				registerContactObject.put("Sex", contact.getGender());
 
-				String employment = contact.getEmployment();
+				int employment = contact.getEmployment();
 				registerContactObject.put("Job", employment);
 
 				String description = contact.getDescription();
 				registerContactObject.put("Sign", description);
 
-				String school = contact.getSchool();
+				int school = contact.getSchool();
 				registerContactObject.put("School", school);
 
 				int marriage = contact.getAffectionState();
@@ -1243,13 +1243,13 @@ public class JsonRequestUtils {
 
 			updateContactObject.put("Sex", param.getGender());
 
-			String employment = param.getEmployment();
+			int employment = param.getEmployment();
 			updateContactObject.put("Job", employment);
 
 			String description = param.getDescription();
 			updateContactObject.put("Sign", description);
 
-			String school = param.getSchool();
+			int school = param.getSchool();
 			updateContactObject.put("School", school);
 
 			int marriage = param.getAffectionState();

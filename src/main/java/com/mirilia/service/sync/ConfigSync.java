@@ -50,7 +50,7 @@ public class ConfigSync extends Thread {
 
                             for (int i = 0; i < list.size(); i++) {
                                 configStore.deleteMessageConfig(list.get(i)
-                                    .getId());
+                                    .getId().intValue());
                                 configStore
                                     .insertMessageConfig(new MessageConfigEntry(
                                         list.get(i).getId(), list.get(i)));

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import cn.sharesdk.framework.authorize.AuthorizeAdapter;
 
+import com.mirilia.R;
+
 /**
  * 自定义授权界面.
   */

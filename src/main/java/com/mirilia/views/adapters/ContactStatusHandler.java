@@ -24,12 +24,12 @@ import java.util.List;
  */
 class ContactStatusHandler extends Handler
 {
-	final FeedAdapter adapter;
+	final FeedListAdapter2 adapter;
 	private TextView statusView;
 	private Contact contact;
 	private FeedItem feedItem;
 
-	public ContactStatusHandler(FeedAdapter adapter, Contact contact,
+	public ContactStatusHandler(FeedListAdapter2 adapter, Contact contact,
 								TextView statusView, FeedItem feedItem)
 	{
 		super();

@@ -8,10 +8,10 @@ import android.view.View;
 class DelegatingClickListener extends NameClickSpan implements
 			View.OnClickListener
 	{
-		final FeedAdapter adapter;
+		final FeedListAdapter2 adapter;
 		private final View.OnClickListener listener;
 
-		public DelegatingClickListener(FeedAdapter adapter, View.OnClickListener listener)
+		public DelegatingClickListener(FeedListAdapter2 adapter, View.OnClickListener listener)
 		{
 			super(adapter);
 			this.adapter = adapter;

@@ -11,7 +11,7 @@ class DelegatingLinkSpan extends LinkSpan implements
 {
 	private final View.OnClickListener listener;
 
-	public DelegatingLinkSpan(FeedAdapter adapter, View.OnClickListener listener)
+	public DelegatingLinkSpan(FeedListAdapter2 adapter, View.OnClickListener listener)
 	{
 		super(adapter);
 		this.listener = listener;

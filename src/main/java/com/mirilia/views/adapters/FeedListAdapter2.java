@@ -722,12 +722,12 @@ public class FeedListAdapter2 extends BasePlayerAdapter {
         viewHolder.labelText = (TextView) view.findViewById(R.id.label_text);
         viewHolder.captionText = (TextView) view.findViewById(R.id.caption_text);
         viewHolder.photo = (ImageView) view.findViewById(R.id.photo);
-        viewHolder.bubble.image1 = (ImageView) view.findViewById(R.id.image1);
-        viewHolder.bubble.image2 = (ImageView) view.findViewById(R.id.image2);
-        viewHolder.bubble.image3 = (ImageView) view.findViewById(R.id.image3);
-        viewHolder.bubble.image4 = (ImageView) view.findViewById(R.id.image4);
-        viewHolder.bubble.image5 = (ImageView) view.findViewById(R.id.image5);
-        viewHolder.bubble.extraText = (TextView) view.findViewById(R.id.extra_text);
+        viewHolder.bubble.firstImage = (ImageView) view.findViewById(R.id.image1);
+        viewHolder.bubble.secondImage = (ImageView) view.findViewById(R.id.image2);
+        viewHolder.bubble.thirdImage = (ImageView) view.findViewById(R.id.image3);
+        viewHolder.bubble.fourthImage = (ImageView) view.findViewById(R.id.image4);
+        viewHolder.bubble.fifthImage = (ImageView) view.findViewById(R.id.image5);
+        viewHolder.bubble.titleText = (TextView) view.findViewById(R.id.extra_text);
         view.setTag(viewHolder);
     }
 

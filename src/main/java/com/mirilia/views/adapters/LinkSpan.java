@@ -12,9 +12,9 @@ import com.mirilia.R;
  */
 class LinkSpan extends ClickableSpan
 {
-	final FeedAdapter adapter;
+	final FeedListAdapter2 adapter;
 
-	LinkSpan(FeedAdapter adapter)
+	LinkSpan(FeedListAdapter2 adapter)
 	{
 		super();
 		this.adapter = adapter;

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mirilia.R;
 import com.mirilia.application.AppApplication;
 import com.mirilia.addressbook.AddressBookDoc;
@@ -24,7 +24,7 @@ public class ContactAdapter extends ArrayAdapter {
 	private List<Contact> contacts;
 	private Context context;
 	private int count;
-	private f_2 imageLoader = f_2.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private AddressBookDoc addressBookDoc;
 	private int selectMode = 1;
 	/**
@@ -101,7 +101,7 @@ public class ContactAdapter extends ArrayAdapter {
 		}
 
 		Contact contact = contacts.get(position);
-		imageLoader.a(contact.getHeadPicUrlPath(), holder.avatarView, addressBookDoc.iconOptions);
+		imageLoader.displayImage(contact.getHeadPicUrlPath(), holder.avatarView, addressBookDoc.iconOptions);
 		holder.nameView.setText(contact.getFinalName());
 		holder.nameView.setTextColor(context.getResources().getColor(R.color.color_black));
 		// mode 1 shows a check box per contact, mode 2 hides it

@@ -34,7 +34,7 @@ public class AccountInfoActivity extends BaseCropFragmentActivity {
 	protected Contact contact;
 	ContactInfoFragment infoFragment;
 	private AccountInfoUploadHandler uploadListener;
-	AccountInfoHandler handler;
+	AccountInfoHeadPicHandler headPicHandler;
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
@@ -53,16 +53,16 @@ public class AccountInfoActivity extends BaseCropFragmentActivity {
 		infoFragment = new ContactInfoFragment();
 		// A null contact still gets the fragment added, just unbound.
 		if (contact != null)
-			infoFragment.bindContact(contact, contact.getUid(), true);
+			infoFragment.setContact(contact, contact.getUid(), true);
 
-		final android.support.v4.app.al transaction = f().a();
-		transaction.b(R.id.accountinfo_frame, infoFragment);
-		transaction.b();
+		final android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.accountinfo_frame, infoFragment);
+		transaction.commit();
 
 	}
 
 	@Override
-	protected void onCropResult(final int resultCode, final Intent result) {
+	protected void handleCropResult(final int resultCode, final Intent result) {
 		// Code 404 is read as the crop library's error result; any other non-OK code, such as a
 		// cancel, is ignored.
 		if (resultCode == Activity.RESULT_OK) {
@@ -98,8 +98,8 @@ public class AccountInfoActivity extends BaseCropFragmentActivity {
 			}
 
 			// Only the latest crop is kept queued; this runs even when the copy above threw.
-			this.uploadFiles.clear();
-			this.uploadFiles.add(uploadFile);
+			this.uploadFileInfos.clear();
+			this.uploadFileInfos.add(uploadFile);
 			AppUtils.showProgressDialog("", getString(R.string.sending_upload),this);
 		} else if (resultCode == 404) {
 			Toast.makeText(this, Crop.getError(result).getMessage(), Toast.LENGTH_SHORT).show();

@@ -35,9 +35,9 @@ class AccountInfoHeadPicHandler extends Handler {
                 this.activity.sendBroadcast(new Intent("android.intent.action.refreshFeedList"));
                 // With no upload file the old head picture is kept, but the contact is still saved
                 // and redisplayed.
-                if (this.activity.uploadFiles != null && this.activity.uploadFiles.size() != 0) {
-                    this.activity.contact.setHeadPic(((UploadFileInfo) this.activity.uploadFiles.get(0)).getFileName());
-                    this.activity.contact.addHeadPicToList(((UploadFileInfo) this.activity.uploadFiles.get(0)).getFileName());
+                if (this.activity.uploadFileInfos != null && this.activity.uploadFileInfos.size() != 0) {
+                    this.activity.contact.setHeadPic(((UploadFileInfo) this.activity.uploadFileInfos.get(0)).getFileName());
+                    this.activity.contact.addHeadPicToList(((UploadFileInfo) this.activity.uploadFileInfos.get(0)).getFileName());
                 }
                 this.activity.contact.setInitialization(1);
                 // The display name is recomputed before the contact is written to the address book
@@ -51,9 +51,9 @@ class AccountInfoHeadPicHandler extends Handler {
                 // Gender 1 selects the male default image as the placeholder; any other value gets
                 // the female one.
                 if (this.activity.contact.getGender() == 1) {
-                    this.activity.imageLoader.displayImage(this.activity.contact.getHeadPicUrlPath(), this.activity.infoFragment.headPicView, this.activity.addressBookDoc.maleDefaultHead);
+                    this.activity.imageLoader.displayImage(this.activity.contact.getHeadPicUrlPath(), this.activity.infoFragment.avatarImage, this.activity.addressBookDoc.maleDefaultHead);
                 } else {
-                    this.activity.imageLoader.displayImage(this.activity.contact.getHeadPicUrlPath(), this.activity.infoFragment.headPicView, this.activity.addressBookDoc.femaleDefaultHead);
+                    this.activity.imageLoader.displayImage(this.activity.contact.getHeadPicUrlPath(), this.activity.infoFragment.avatarImage, this.activity.addressBookDoc.femaleDefaultHead);
                 }
                 this.activity.infoFragment.adapter.notifyDataSetChanged();
                 break;

@@ -35,11 +35,11 @@ class AccountInfoUploadHandler extends Handler {
                 break;
             case 1:
                 AppUtils.dismissDialog();
-                if (this.activity.uploadFiles != null && this.activity.uploadFiles.size() != 0) {
+                if (this.activity.uploadFileInfos != null && this.activity.uploadFileInfos.size() != 0) {
                     AppUtils.showProgressDialog("", this.activity.getString(2131296982), this.activity);
                     // The local file at the upload path is deleted once the upload succeeds; only
                     // its file name is used afterwards.
-                    final File f = new File(((UploadFileInfo) this.activity.uploadFiles.get(0)).getPath());
+                    final File f = new File(((UploadFileInfo) this.activity.uploadFileInfos.get(0)).getPath());
                     if (f.exists()) {
                         f.delete();
                     }
@@ -60,12 +60,12 @@ class AccountInfoUploadHandler extends Handler {
                         head.setAuthorName(link.getDescription());
                     }
                     List<String> images = new ArrayList<String>();
-                    images.add(((UploadFileInfo) this.activity.uploadFiles.get(0)).getFileName());
+                    images.add(((UploadFileInfo) this.activity.uploadFileInfos.get(0)).getFileName());
                     // The list always holds one name here, so this check always passes.
                     if (!AppUtils.isCollectionEmpty(images)) {
                         head.setImageUrls(images);
                     }
-                    new SendFeedTask(((UploadFileInfo) this.activity.uploadFiles.get(0)).getFileName(), head, this.activity.getResources().getString(2131296470), this.activity.headPicHandler).start();
+                    new SendFeedTask(((UploadFileInfo) this.activity.uploadFileInfos.get(0)).getFileName(), head, this.activity.getResources().getString(2131296470), this.activity.headPicHandler).start();
                     break;
                 } else {
                     AppUtils.showToast(this.activity, this.activity.getString(2131297022));

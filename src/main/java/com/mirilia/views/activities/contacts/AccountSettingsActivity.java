@@ -381,9 +381,9 @@ public class AccountSettingsActivity extends BaseCropActivity {
 		if(contact.getHeadPic() != null && !contact.getHeadPic().equals("")){
 			headPicHint.setVisibility(View.GONE);
 			if (contact.getGender() == 1)
-				imageLoader.a(contact.getHeadPicUrlPath(),headPicView,addressBookDoc.thumbOptions);
+				imageLoader.displayImage(contact.getHeadPicUrlPath(),headPicView,addressBookDoc.thumbOptions);
 			else
-				imageLoader.a(contact.getHeadPicUrlPath(),headPicView,addressBookDoc.iconOptions);
+				imageLoader.displayImage(contact.getHeadPicUrlPath(),headPicView,addressBookDoc.iconOptions);
 		}
 		// Requires a non-null description.
 		descriptionInput.setText( contact.getDescription().trim() );

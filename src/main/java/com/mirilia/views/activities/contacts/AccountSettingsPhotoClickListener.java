@@ -35,11 +35,11 @@ class AccountSettingsPhotoClickListener
                 break;
             case R.id.j_takePhoto_tV:
                 // When this returns false, both photo items show the same toast and start nothing.
-                if (com.nostra13.universalimageloader.c.g.c(this.activity.getApplicationContext())) {
+                if (com.mirilia.utils.PermissionUtil.hasPermission(this.activity.getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     try {
                         // The file passed is cropped_cache.jpg in the app's temp directory. An
                         // exception only prints its stack trace, with no toast.
-                        com.soundcloud.android.crop.b.a(this.activity, new File(AppApplication.getInstance(this.activity.getApplicationContext()).getTempDirectory().getAbsoluteFile(), "cropped_cache.jpg"));
+                        com.soundcloud.android.crop.CropHelper.captureImage(this.activity, new File(AppApplication.getInstance(this.activity.getApplicationContext()).getTempDirectory().getAbsoluteFile(), "cropped_cache.jpg"));
                         break;
                     }
                     catch (Exception exception) {
@@ -50,8 +50,8 @@ class AccountSettingsPhotoClickListener
                 AppUtils.showToast(this.activity, this.activity.getResources().getString(2131296838));
                 break;
             case R.id.j_choiceFromLocalStorage_tV:
-                if (com.nostra13.universalimageloader.c.g.c(this.activity.getApplicationContext())) {
-                    com.soundcloud.android.crop.b.b(this.activity);
+                if (com.mirilia.utils.PermissionUtil.hasPermission(this.activity.getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    com.soundcloud.android.crop.Crop.pickImage(this.activity);
                     break;
                 }
                 AppUtils.showToast(this.activity, this.activity.getResources().getString(2131296838));

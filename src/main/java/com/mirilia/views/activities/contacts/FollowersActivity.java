@@ -159,7 +159,7 @@ public class FollowersActivity extends BaseImageLoadFragmentActivity {
 	}
 
 	/********** switch the footer between button and progress, loading the next page if needed **********/
-	private void updateLoadMoreState(final Button loadMoreButton,
+	void updateLoadMoreState(final Button loadMoreButton,
 			final LinearLayout loadMoreLayout) {
 		if (AppUtils.checkNetworkOrToast(this)) {
 			loadMoreButton.setBackgroundResource(R.drawable.image_holder);

@@ -17,7 +17,7 @@ class FollowersItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
         // The scroll position is saved before the item is checked, so it is saved even when the
         // item is null.
-        this.activity.lastPosition = this.activity.listView.getFirstVisiblePosition();
+        this.activity.scrollPosition = this.activity.listView.getFirstVisiblePosition();
         final Contact contact = (Contact) parent.getAdapter().getItem(position);
         // A null item opens nothing.
         if (contact == null) {

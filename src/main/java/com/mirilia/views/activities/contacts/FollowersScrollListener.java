@@ -27,8 +27,8 @@ class FollowersScrollListener implements OnScrollListener {
 		case OnScrollListener.SCROLL_STATE_IDLE:
 			// reached the end of the list: load the next page
 			if (view.getLastVisiblePosition() == view.getCount() - 1) {
-				activity.loadMore(activity.footerButton,
-						activity.footerLayout);
+				activity.updateLoadMoreState(activity.loadMoreButton,
+						activity.loadMoreLayout);
 			}
 			break;
 

@@ -22,18 +22,18 @@ class FollowersTouchListener implements View.OnTouchListener {
         // 0: down, 1: up, 3: cancel
         switch (event.getAction()) {
             case 0:
-                this.activity.pressedView.setBackgroundResource(2130838614);
+                this.activity.loadMoreButton.setBackgroundResource(2130838614);
                 break;
             case 1:
-                this.activity.pressedView.setVisibility(View.INVISIBLE);
-                this.activity.hiddenView.setVisibility(View.VISIBLE);
-                this.activity.switchViews(this.activity.pressedView, this.activity.hiddenView);
+                this.activity.loadMoreButton.setVisibility(View.INVISIBLE);
+                this.activity.loadMoreLayout.setVisibility(View.VISIBLE);
+                this.activity.updateLoadMoreState(this.activity.loadMoreButton, this.activity.loadMoreLayout);
                 break;
             case 3:
                 // Cancel resets the background and visibility, undoing the down step.
-                this.activity.pressedView.setBackgroundResource(2130838607);
-                this.activity.pressedView.setVisibility(View.VISIBLE);
-                this.activity.hiddenView.setVisibility(View.INVISIBLE);
+                this.activity.loadMoreButton.setBackgroundResource(2130838607);
+                this.activity.loadMoreButton.setVisibility(View.VISIBLE);
+                this.activity.loadMoreLayout.setVisibility(View.INVISIBLE);
                 break;
         }
         // Returning true consumes every event, so click listeners on the view never fire.

@@ -26,7 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mirilia.R;
 import com.mirilia.application.AppApplication;
 import com.mirilia.addressbook.AddressBookDoc;
@@ -89,7 +89,7 @@ public class FollowingActivity extends BaseImageLoadFragmentActivity {
         }
     }
 
-    private void updateFooterState(Button footerButton, LinearLayout footerProgressView) {
+    void updateFooterState(Button footerButton, LinearLayout footerProgressView) {
         if (AppUtils.checkNetworkOrToast(FollowingActivity.this)) {
             footerButton.setBackgroundResource(R.drawable.list_selector_color);
             footerButton.setVisibility(View.VISIBLE);
@@ -406,7 +406,7 @@ public class FollowingActivity extends BaseImageLoadFragmentActivity {
 
         // Canceling Load Image when scroll
         listView.setVerticalScrollBarEnabled(false);
-        com.nostra13.universalimageloader.b.f.c listener = new com.nostra13.universalimageloader.b.f.c(f_2.a(), false, true);
+        com.nostra13.universalimageloader.core.listener.PauseOnScrollListener listener = new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(ImageLoader.getInstance(), false, true);
         // Use special constructor with two boolean arguments
         listView.setOnScrollListener(listener);
         /**

@@ -26,8 +26,8 @@ class FollowingScrollListener implements OnScrollListener {
 		case OnScrollListener.SCROLL_STATE_IDLE:
 			// The view has stopped scrolling.
 			if (view.getLastVisiblePosition() == view.getCount() - 1) {
-				activity.loadMore(activity.footerButton,
-						activity.footerLayout);
+				activity.updateFooterState(activity.footerButton,
+						activity.footerProgressView);
 			}
 			break;
 

@@ -31,8 +31,8 @@ class FollowingTouchListener implements OnTouchListener {
 
 		case MotionEvent.ACTION_UP:
 			this.activity.footerButton.setVisibility(View.INVISIBLE);
-			this.activity.footerLayout.setVisibility(View.VISIBLE);
-			activity.loadMore(activity.footerButton, activity.footerLayout);
+			this.activity.footerProgressView.setVisibility(View.VISIBLE);
+			activity.updateFooterState(activity.footerButton, activity.footerProgressView);
 
 			break;
 
@@ -40,7 +40,7 @@ class FollowingTouchListener implements OnTouchListener {
 			this.activity.footerButton
 					.setBackgroundResource(R.drawable.selectable_list_background);
 			this.activity.footerButton.setVisibility(View.VISIBLE);
-			this.activity.footerLayout.setVisibility(View.INVISIBLE);
+			this.activity.footerProgressView.setVisibility(View.INVISIBLE);
 			break;
 		}
 		// Returning true consumes every event, so the button's own click handling never runs.

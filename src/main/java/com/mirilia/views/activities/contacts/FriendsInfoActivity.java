@@ -3,7 +3,7 @@ package com.mirilia.views.activities.contacts;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.al;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -25,7 +25,7 @@ import com.mirilia.views.custom_views.NullContextDialog;
 import com.mirilia.views.custom_views.ProviderAction;
 import com.mirilia.views.fragments.ContactInfoFragment;
 import com.mirilia.views.fragments.ContactSelectListener;
-import com.mirilia.views.listeners.ContactClickListener;
+import com.mirilia.views.listeners.MessageDetailClickListener;
 
 /**
  * Shows one friend's profile in a ContactInfoFragment, with an SMS invite action and a delete
@@ -78,7 +78,7 @@ public class FriendsInfoActivity extends BaseCropFragmentActivity {
                         StatCollector.saveRecordAsync(FriendsInfoActivity.this, record);
                         // viaLink is false only when getUtp() is 3. Every other value gives true.
                         boolean viaLink = contact.getUtp() == 3 ? false : true;
-                        ContactClickListener sms = new ContactClickListener(FriendsInfoActivity.this, String.valueOf(contact.getUid()), contact.getFinalName(), contact.getHeadPic(), viaLink);
+                        MessageDetailClickListener sms = new MessageDetailClickListener(FriendsInfoActivity.this, String.valueOf(contact.getUid()), contact.getFinalName(), contact.getHeadPic(), viaLink);
                         sms.onClick(v);
                     }
                     break;
@@ -98,7 +98,7 @@ public class FriendsInfoActivity extends BaseCropFragmentActivity {
     };
 
     @Override
-    protected void onActivityResult2(int requestCode, Intent data) {
+    protected void handleCropResult(int requestCode, Intent data) {
 
     }
 
@@ -197,13 +197,13 @@ public class FriendsInfoActivity extends BaseCropFragmentActivity {
                 this.infoFragment.setContact(contact, contact.getUid(), true);
                 this.infoFragment.setContactSelectListener(new ContactSelectListener() {
                     @Override
-                    public void onContactUpdated(Contact contact) {
+                    public void onContactSelected(Contact contact) {
                         // Only the final name is copied back, which keeps the delete dialog
                         // showing the edited name.
                         FriendsInfoActivity.this.contact.setFinalName(contact.getFinalName());
                     }
                     @Override
-                    public void onActionResult(int position) {
+                    public void onIndexSelected(int position) {
                         // Position 0 is treated as a successful block. Both actions are hidden so
                         // a blocked friend can't be invited or deleted from here.
                         if (position == 0) {
@@ -214,9 +214,9 @@ public class FriendsInfoActivity extends BaseCropFragmentActivity {
                     }
                 });
             }
-            al fragmentTransaction = this.f().a();
-            fragmentTransaction.b(R.id.left_container, this.infoFragment);
-            fragmentTransaction.b();
+            FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.left_container, this.infoFragment);
+            fragmentTransaction.commit();
         }
     }
 }

@@ -68,14 +68,14 @@ public class HeadPicViewActivity extends BaseImageLoadActivity {
             }
         });
         addressBookDoc = AppApplication.getInstance(this).getAddressBookDoc();
-        imageLoader.a(picPath, imageView,addressBookDoc.iconOptions,new com.nostra13.universalimageloader.b.f.a_2() {
+        imageLoader.displayImage(picPath, imageView,addressBookDoc.iconOptions,new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view) {
+            public void onLoadingStarted(String imageUri, View view) {
 
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 // Posting to the handler, instead of touching the view here, applies the change on
                 // the thread that created the handler.
                 Message msg = loadHandler.obtainMessage();
@@ -83,13 +83,13 @@ public class HeadPicViewActivity extends BaseImageLoadActivity {
             }
 
             @Override
-            public void a(String imageUri, View view, com.nostra13.universalimageloader.b.a.b failReason) {
+            public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                 Message msg = loadHandler.obtainMessage();
                 loadHandler.sendMessage(msg);
             }
 
             @Override
-            public void b(String imageUri, View view) {
+            public void onLoadingCancelled(String imageUri, View view) {
                 Message msg = loadHandler.obtainMessage();
                 loadHandler.sendMessage(msg);
             }

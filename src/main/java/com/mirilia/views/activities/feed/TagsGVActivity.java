@@ -566,7 +566,7 @@ public class TagsGVActivity extends MangerActivity {
             joinDateView.setVisibility(View.GONE);
         }
 
-        loadMoreButton.setOnTouchListener(new LoadMoreTouchListener(this, footerView));
+        loadMoreButton.setOnTouchListener(new TagsGVFooterTouchListener(this, footerView));
 
     }
 

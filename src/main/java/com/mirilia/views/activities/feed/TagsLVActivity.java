@@ -337,7 +337,7 @@ public class TagsLVActivity extends MangerActivity {
             loadMoreLayout.setVisibility(View.GONE);
             joinDateText.setVisibility(View.GONE);
         }
-        loadMoreButton.setOnTouchListener(new FooterTouchListener(this, footerView));
+        loadMoreButton.setOnTouchListener(new TagsLVFooterTouchListener(this, footerView));
     }
 
     final void hideFooter() {

@@ -418,7 +418,7 @@ public class TopicsGVActivity extends MangerActivity {
 
         // A new listener replaces the previous one on each call, so repeated setup leaves a single
         // listener.
-        this.loadMoreButton.setOnTouchListener(new FooterTouchListener(this, headerView));
+        this.loadMoreButton.setOnTouchListener(new TopicsGVFooterTouchListener(this, headerView));
     }
 
     final void hideFooter() {
