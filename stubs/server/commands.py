@@ -152,7 +152,7 @@ def get_config(st, b, ctx):
 
 @command("GETMODCONFIG")
 def get_mod_config(st, b, ctx):
-    return {"result": 1, "code": "1"}
+    return {"result": 1, "code": st.seed["mod_config"]}
 
 
 @command("APPUPDATE")
@@ -406,7 +406,7 @@ def set_location(st, b, ctx):
     h = ctx["header"]
     me.update({"Lat": b.get("Lat", h.get("Lat", "")), "Lng": b.get("Lng", h.get("Lng", "")),
                "City": b.get("City", h.get("City", "")), "LastTm": now()})
-    return {"Result": 1, "Model": "1"}
+    return {"Result": 1, "Model": st.seed["function_model"]}
 
 
 @command("GETRESOURCE")
@@ -832,7 +832,7 @@ def topic_tags(st, b, ctx):
     topic = next((t for t in st.seed["topics"] if t["id"] == num(b.get("tp_id"))), None)
     names = topic["tags"] if topic else []
     part, code = page(names, b.get("code"), b.get("rows"))
-    return {"Result": 1, "code": code, "List": [tag_json(st, t, counts) for t in part]}
+    return {"Result": 1, "code": code, "data": [tag_json(st, t, counts) for t in part]}
 
 
 @command("GET_TAGS_INFO")
@@ -841,7 +841,7 @@ def tags_info(st, b, ctx):
     names = b.get("tag_names") or []
     if isinstance(names, str):
         names = [x for x in names.split(",") if x]
-    return {"Result": 1, "List": [tag_json(st, t, counts) for t in names]}
+    return {"Result": 1, "data": [tag_json(st, t, counts) for t in names]}
 
 
 @command("SEARCH_TAGS")
@@ -849,7 +849,7 @@ def search_tags(st, b, ctx):
     counts = tag_counts(st)
     key = str(b.get("search_key", "")).lower()
     part, code = page(sorted(t for t in counts if key in t.lower()), b.get("code"), b.get("rows"))
-    return {"Result": 1, "code": code, "List": [tag_json(st, t, counts) for t in part]}
+    return {"Result": 1, "code": code, "data": [tag_json(st, t, counts) for t in part]}
 
 
 @command("GET_TAG_FEEDS_RECENT", "GET_TAG_RECOMMEND_FEEDS")
@@ -884,11 +884,90 @@ def business_json(st, biz, full=False, me=None):
     return out
 
 
+def sold_of(st, c, since=0, until=None):
+    return sum(num(g.get("goods_num")) for o in st.orders for g in o.get("Goods", [])
+               if num(g.get("goods_id")) == c["id"] and o["type"] != "hotel"
+               and since * 1000 <= o["order_time"] < (until or now() + 1) * 1000)
+
+
+def flash_round(st, c):
+    """Today's (stm, etm) of the flash-sale round the coupon is in, or None."""
+    if "flash" not in c:
+        return None
+    day = now() - now() % 86400
+    start, end = st.seed["flash_sale"]["rounds"][c["flash"]["round"]]
+    return day + start * 3600, day + end * 3600
+
+
 def coupon_json(st, biz, c):
-    sold = sum(num(g.get("goods_num")) for o in st.orders for g in o.get("Goods", [])
-               if num(g.get("goods_id")) == c["id"] and o["type"] != "hotel")
-    return dict(c, business_id=biz["BusinessId"], buy_num=sold, limit_num=c.get("num", 0),
-                start_time=0, end_time=now() + 365 * 86400)
+    out = {k: v for k, v in c.items() if k != "flash"}
+    out.update(business_id=biz["BusinessId"], buy_num=sold_of(st, c), start_time=0, end_time=now() + 365 * 86400)
+    when = flash_round(st, c)
+    if when:
+        out.update(limit_price=c["flash"]["limit_price"], limit_stm=when[0], limit_etm=when[1],
+                   limit_num=max(0, c["flash"]["limit_num"] - sold_of(st, c, *when)))
+    return out
+
+
+def find_coupon(st, cid):
+    return next(((x, c) for x in businesses(st) for c in x.get("Coupon", []) if c["id"] == num(cid)), (None, None))
+
+
+def sale_json(st, biz, c, ctx):
+    """One coupon as model.shop.GetAaysale / Jash_Sale read it: every value as text."""
+    h = ctx["header"]
+    circle = next((x["Name"] for x in st.seed["circles"] if x["Code"] == biz.get("Circle")), "")
+    sold = sold_of(st, c)
+    try:
+        content = "\n".join(json.loads(c["des"]).get("app", []))
+    except (ValueError, AttributeError):
+        content = c["des"]
+    return {"id": str(c["id"]), "good_name": c["title"], "pic": c["pic"], "PicNames": biz["PicNames"],
+            "content": content, "buy_money": str(c["buy_money"]), "use_money": str(c["use_money"]),
+            "num": str(c["num"]), "buy_num": str(sold), "re_num": str(max(0, c["num"] - sold)),
+            "good_store": biz["Name"], "BusinessId": str(biz["BusinessId"]), "BusinessCircle": circle,
+            "BusinessArea": biz["BusinessArea"], "Weight": str(biz.get("Hot", 0)), "show_currency": c["show_currency"],
+            "ShowDistance": show_distance(distance_km(h.get("Lat"), h.get("Lng"), biz["Lat"], biz["Lng"]))}
+
+
+@command("GETBUSINESSCOUPONINFO")
+def business_coupon_info(st, b, ctx):
+    biz, c = find_coupon(st, b.get("CouponId"))
+    if not c:
+        return {"result": 0}
+    out = business_json(st, biz, me=ctx["me"])
+    out["Coupon"] = [coupon_json(st, biz, c)]
+    out["Others"] = [coupon_json(st, biz, x) for x in biz["Coupon"] if x is not c]
+    return {"result": 1, "List": out}
+
+
+@command("GETDAYSALE")
+def day_sale(st, b, ctx):
+    # The deal of the day: the seed's day-sale coupons one a day in turn.
+    ids = st.seed["day_sale"]
+    biz, c = find_coupon(st, ids[now() // 86400 % len(ids)]) if ids else (None, None)
+    if not c:
+        return {"Result": 0}
+    return {"Result": 1, "List": sale_json(st, biz, c, ctx)}
+
+
+@command("GETFLASHSALE")
+def flash_sale(st, b, ctx):
+    fs = st.seed["flash_sale"]
+    tabs = []
+    for i in range(len(fs["rounds"])):
+        goods, when = [], None
+        for biz in businesses(st):
+            for c in biz.get("Coupon", []):
+                if c.get("flash", {}).get("round") == i:
+                    when, cj = flash_round(st, c), coupon_json(st, biz, c)
+                    goods.append(dict(sale_json(st, biz, c, ctx), limit_price=str(cj["limit_price"]),
+                                      limit_num=str(cj["limit_num"]), limit_stm=str(when[0]), limit_etm=str(when[1])))
+        day = now() - now() % 86400
+        when = when or (day + fs["rounds"][i][0] * 3600, day + fs["rounds"][i][1] * 3600)
+        tabs.append({"stm": str(when[0]), "etm": str(when[1]), "Goods": goods})
+    return {"Result": 1, "Data": {"Name": fs["Name"], "PicNames": fs["PicNames"], "content": fs["content"],
+                                  "server_time": str(now()), "MoventList": tabs}}
 
 
 def business_of(f):
@@ -905,7 +984,14 @@ def find_business(st, bid):
     return next((x for x in businesses(st) if x["BusinessId"] == num(bid)), None)
 
 
-def biz_filter(st, b):
+def order_by(items, spec, keys):
+    """Sorts items by an OrderBy text such as "Star DESC" or "length(PriceRange) ASC"; keys maps the field."""
+    field, _, way = str(spec or "").strip().rpartition(" ")
+    fn = keys.get(field or way)
+    return sorted(items, key=fn, reverse=way.upper() == "DESC") if fn else items
+
+
+def biz_filter(st, b, lat=None, lng=None):
     items = list(businesses(st))
     pf = num(b.get("PfType"))
     if pf:
@@ -913,20 +999,22 @@ def biz_filter(st, b):
     word = str(b.get("SearchWord", "") or "").lower()
     if word:
         items = [x for x in items if word in (x["Name"] + " " + x["Tag"] + " " + x["Info"]).lower()]
-    if str(b.get("OrderBy", "")).lower() in ("star", "rate", "1"):
-        items.sort(key=lambda x: -num(x["Star"]))
-    return items
+    far = lambda x: distance_km(lat, lng, x["Lat"], x["Lng"]) or 0
+    return order_by(items, b.get("OrderBy"), {
+        "Weight": lambda x: num(x.get("Hot")), "ShowDistance": far, "Star": lambda x: num(x["Star"]),
+        "FeedNum": lambda x: sum(1 for f in st.feeds.values() if business_of(f) == x["BusinessId"]),
+        "length(PriceRange)": lambda x: len(x.get("PriceRange", ""))})
 
 
 @command("GETBUSINESSINFO")
 def business_info(st, b, ctx):
-    part, code = page(biz_filter(st, b), b.get("Code"), b.get("Rows"))
+    part, code = page(biz_filter(st, b, ctx["header"].get("Lat"), ctx["header"].get("Lng")), b.get("Code"), b.get("Rows"))
     return {"Result": 1, "Code": code, "BusinessList": [business_json(st, x, me=ctx["me"]) for x in part]}
 
 
 @command("GETSEARCHBUSINESSINFO")
 def search_business(st, b, ctx):
-    part, code = page(biz_filter(st, b), b.get("Code"), b.get("Rows"))
+    part, code = page(biz_filter(st, b, ctx["header"].get("Lat"), ctx["header"].get("Lng")), b.get("Code"), b.get("Rows"))
     return {"Result": 1, "Code": code, "BusinessList": [business_json(st, x, me=ctx["me"]) for x in part],
             "BusinessPfTypes": st.seed["pftypes"]}
 
@@ -966,12 +1054,15 @@ def business_feed(st, b, ctx):
 
 @command("GETBUSINESSCIRCLE")
 def business_circle(st, b, ctx):
-    code = str(b.get("Code", ""))
-    items = [x for x in biz_filter(st, b) if not code or x.get("Circle") == code]
-    km = lambda x: distance_km(b.get("Lat"), b.get("Lng"), x["Lat"], x["Lng"]) or 0
-    items.sort(key=km)
-    items = items[:num(b.get("Rows"), 20) or 20]
-    return {"Result": 1, "BusinessList": [dict(business_json(st, x), ShowDistance=show_distance(km(x))) for x in items]}
+    # Shops within ShowDistance metres of Lat/Lng; Code is the page cursor of the previous reply.
+    km = lambda x: distance_km(b.get("Lat"), b.get("Lng"), x["Lat"], x["Lng"])
+    radius = num(b.get("ShowDistance"), 20000) or 20000
+    items = [x for x in biz_filter(st, b, b.get("Lat"), b.get("Lng")) if km(x) is None or km(x) * 1000 <= radius]
+    part, code = page(items, b.get("Code"), b.get("Rows"))
+    return {"Result": 1, "Code": code, "List": [dict(business_json(st, x), ShowDistance=show_distance(km(x)))
+                                                for x in part],
+            "BusinessTypes": [{"Name": "All", "PfType": 0}] + [{"Name": t["Name"], "PfType": t["PfType"]}
+                                                               for t in st.seed["pftypes"]]}
 
 
 def circles_json(st, lat=None, lng=None):
@@ -996,7 +1087,8 @@ def adv_business(st, b, ctx):
 def hotel_brief(st, h):
     city = next((c for c in st.seed["cities"] if c["cityid"] == h["cityid"]), {})
     return {"hotelid": str(h["hotelid"]), "picnames": h["hotel_pic"], "namechn": h["namechn"], "nameeng": h["nameeng"],
-            "country_name": h["country"], "city_name": city.get("city_name", ""), "star": h["star"],
+            "country_name": next((c["country_name"] for c in st.seed["countries"] if str(c["countryid"]) == h["country"]), ""),
+            "city_name": city.get("city_name", ""), "star": h["star"],
             "min_price": str(min(r["sale_price"] for r in h["rooms"])), "currency": h["currency"]}
 
 
@@ -1032,12 +1124,27 @@ def rating_star(st, b, ctx):
     return {"Result": 1}
 
 
+def running_events(st, share_type=None):
+    t = now()
+    return [e for e in sorted(st.seed["events"], key=lambda e: -e["stm"]) if e["stm"] <= t < e["etm"]
+            and (share_type is None or e["share_type"] in ("", str(share_type or "")))]
+
+
 @command("GETSHAREEVENTINFO")
 def share_event_info(st, b, ctx):
-    # Share events are the shops' free coupons, newest first.
-    items = [coupon_json(st, x, c) for x in businesses(st) for c in x.get("Coupon", []) if num(c["buy_money"]) == 0]
-    part, code = page(items, b.get("Code"), b.get("Rows"))
-    return {"Result": 1, "Code": code, "List": part}
+    # The newest running event that may be shared after an order of type Type.
+    found = running_events(st, b.get("Type"))
+    if not found:
+        return {"Result": 0}
+    e = found[0]
+    return {"Result": 1, "Event": {k: e[k] for k in ("id", "main_pic", "title", "share_title", "url")}}
+
+
+@command("GETEVENTINFO")
+def event_info(st, b, ctx):
+    part, code = page(running_events(st), b.get("Code"), b.get("Rows"))
+    return {"Result": 1, "Code": code,
+            "Event": [{k: e[k] for k in ("id", "main_pic", "title", "url", "stm", "etm")} for e in part]}
 
 
 @command("GETUSERCOLLECTCOUPON")
@@ -1132,21 +1239,27 @@ def place_orders(st, ctx, items, kind):
         ok, info = charge(st, me["Uid"], o)
         if not ok:
             return {"Result": 0, "Message": info}
-        order = {"order_id": str(o.get("order_id") or "%d%06d" % (me["Uid"], st.next_id("order"))),
-                 "uid": me["Uid"], "type": o.get("type", kind), "currency": o.get("currency", ""),
-                 "pay_way": o.get("pay_way", ""), "act_price": o.get("act_price", 0),
-                 "sale_price": o.get("sale_price", 0), "plat_coupon_price": o.get("plat_coupon_price", 0),
-                 "reduce_price": o.get("reduce_price", 0), "business_id": o.get("business_id", ""),
-                 "shanhui_id": o.get("shanhui_id", ""), "hotel_id": o.get("hotel_id", ""),
-                 "order_status": 1, "order_time": now(), "Goods": goods, "Detail": detail,
-                 "Credit_last4": json.loads(info).get("Num", "") if info else "",
-                 "coupon_code": "%08d" % (st.next_id("coupon") * 7919 % 100000000)}
+        order = {k: v for k, v in o.items() if k not in ("Detail", "Uid", "token")}
+        # Coupon orders are valid (3) once paid; paid hotel orders wait for check-in (10).
+        # order_time is in milliseconds, coupon stm/etm in seconds, as the screens read them.
+        order.update({"order_id": str(o.get("order_id") or "%d%06d" % (me["Uid"], st.next_id("order"))),
+                      "uid": me["Uid"], "type": o.get("type", kind), "order_status": 10 if kind == "hotel" else 3,
+                      "order_time": now() * 1000, "Goods": goods,
+                      "Credit_last4": json.loads(info).get("Num", "") if info else "", "Coupons": []})
         if kind == "hotel":
             room["qtyable"] -= num(goods[0].get("goods_num"), 1) if goods else 1
         st.orders.append(order)
+        units = sum(num(g.get("goods_num"), 1) for g in goods) or 1
         for g in goods:
-            biz = find_business(st, order["business_id"])
+            biz = find_business(st, order.get("business_id"))
             c = next((c for c in (biz or {}).get("Coupon", []) if c["id"] == num(g.get("goods_id"))), None)
+            if kind != "hotel":
+                for _ in range(num(g.get("goods_num"), 1)):
+                    order["Coupons"].append({"coupon_code": "%08d" % (st.next_id("coupon") * 7919 % 100000000),
+                                             "goods_id": str(g.get("goods_id", "")), "status": 0, "stm": now(),
+                                             "etm": now() + 365 * 86400, "use_time": 0,
+                                             "act_price": int(float(o.get("act_price") or 0) / units),
+                                             "refund_apply": 0, "refund_review": 0})
             if c:
                 st.user_coupons.append({"id": c["id"], "uid": me["Uid"], "title": c["title"], "stm": now(),
                                         "etm": now() + 365 * 86400, "status": 0, "price": c["use_money"],
@@ -1171,14 +1284,27 @@ def add_hotel_order(st, b, ctx):
     return place_orders(st, ctx, b.get("order"), "hotel")
 
 
-def order_json(st, o):
+def order_json(st, o, code=None):
+    """A coupon order as JsonRequestUtils.parseOrder reads it; code keeps only that coupon."""
     biz = find_business(st, o.get("business_id")) or {}
-    out = {k: v for k, v in o.items() if k not in ("uid", "Detail")}
+    out = {k: v for k, v in o.items() if k not in ("uid", "Coupons")}
     out["Business"] = {k: biz.get(k, "") for k in ("Lng", "Lat", "Name", "Location", "BusinessId", "Tel")}
-    out["Coupon"] = {"stm": o["order_time"], "etm": o["order_time"] + 365 * 86400, "use_time": 0,
-                     "coupon_code": o["coupon_code"], "act_price": o["act_price"], "status": 0,
-                     "refund_apply": 0, "refund_review": 0}
+    out["Business"]["ShareUrl"] = "/coupon_help/?businessid=%s" % biz.get("BusinessId", "")
+    out["Coupon"] = [coupon_unit(st, biz, x) for x in o.get("Coupons", []) if code in (None, x["coupon_code"])]
     return out
+
+
+def coupon_unit(st, biz, x):
+    c = next((c for c in biz.get("Coupon", []) if str(c["id"]) == x["goods_id"]), None)
+    out = {k: v for k, v in x.items() if k != "goods_id"}
+    if c:
+        out["coupon"] = json.dumps(coupon_json(st, biz, c))  # JSON text, parsed again by the app
+    return out
+
+
+def my_order(st, ctx, order_id):
+    me = need_me(ctx)
+    return next((o for o in st.orders if o["uid"] == me["Uid"] and o["order_id"] == str(order_id)), None)
 
 
 @command("GETORDERSHISTORY", "MYORDER")
@@ -1189,10 +1315,80 @@ def orders_history(st, b, ctx):
     return {"Result": 1, "Code": code, "OrderList": [order_json(st, o) for o in part]}
 
 
+@command("GETORDERDETAIL")
+def order_detail(st, b, ctx):
+    o = my_order(st, ctx, b.get("order_id"))
+    return {"Result": 1, "OrderList": order_json(st, o)} if o else {"Result": 0}
+
+
+@command("GETUSERBUSINESSCOUPON")
+def user_business_coupon(st, b, ctx):
+    me = need_me(ctx)
+    oid, cid = str(b.get("OrderId") or ""), str(b.get("CouponId") or "")
+    out = []
+    for o in st.orders:
+        if o["uid"] == me["Uid"] and oid in ("", o["order_id"]):
+            biz = find_business(st, o.get("business_id")) or {}
+            out += [coupon_unit(st, biz, x) for x in o.get("Coupons", []) if cid in ("", "0", x["goods_id"])]
+    return {"Result": 1, "List": out}
+
+
+def refund_codes(b):
+    try:
+        return {str(x) for x in json.loads(b.get("CouponCodes") or "[]")}
+    except ValueError:
+        return set()
+
+
+@command("ADDREFUND")
+def add_refund(st, b, ctx):
+    # Asks a refund for unused coupons (status 0 -> 8); the order waits in review (4).
+    o = my_order(st, ctx, b.get("order_id"))
+    codes = refund_codes(b)
+    units = [x for x in (o or {}).get("Coupons", []) if x["coupon_code"] in codes and x["status"] == 0]
+    if not units:
+        return {"Result": 0, "msg": "NO_REFUNDABLE_COUPON"}
+    try:
+        reasons = json.loads(b.get("Reasons") or "[]")
+    except ValueError:
+        reasons = []
+    for x in units:
+        x.update(status=8, refund_apply=now(), reasons=reasons)
+    o["order_status"] = 4
+    o["refund_num"] = sum(1 for x in o["Coupons"] if x["status"] == 8)
+    return {"Result": 1, "msg": ""}
+
+
+@command("DELREFUND")
+def del_refund(st, b, ctx):
+    # Withdraws a refund still in review: those coupons are unused again.
+    o = my_order(st, ctx, b.get("order_id"))
+    codes = refund_codes(b)
+    units = [x for x in (o or {}).get("Coupons", []) if x["coupon_code"] in codes and x["status"] == 8]
+    if not units:
+        return {"Result": 0, "msg": "NO_REFUND_IN_REVIEW"}
+    for x in units:
+        x.update(status=0, refund_apply=0)
+        x.pop("reasons", None)
+    o["refund_num"] = sum(1 for x in o["Coupons"] if x["status"] == 8)
+    if not o["refund_num"]:
+        o["order_status"] = 3
+    return {"Result": 1, "msg": ""}
+
+
+@command("GETREFUNDETAIL")
+def refund_detail(st, b, ctx):
+    o = my_order(st, ctx, b.get("order_id"))
+    code = str(b.get("coupon_code") or "")
+    if not o or not any(x["coupon_code"] == code for x in o.get("Coupons", [])):
+        return {"Result": 0}
+    return {"Result": 1, "Refund": order_json(st, o, code)}
+
+
 @command("GETTOBEUSEDORDERNUM")
 def to_be_used(st, b, ctx):
     me = need_me(ctx)
-    return {"Result": 1, "Count": sum(1 for o in st.orders if o["uid"] == me["Uid"] and o["order_status"] == 1)}
+    return {"Result": 1, "Count": sum(1 for o in st.orders if o["uid"] == me["Uid"] and o["order_status"] == 3)}
 
 
 # --- hotels ---------------------------------------------------------------------------------------

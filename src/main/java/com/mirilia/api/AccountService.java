@@ -132,6 +132,10 @@ public class AccountService
         return result;
     }
 
+    public Banner register(AccountRequest request, Contact contact, int type) {
+        return registerAccount(request, contact, type);
+    }
+
     /**
      * The banner title is "1" on success, "Error" on a failed registration
      * or parse error and "socketError" on an IOException.

@@ -413,6 +413,14 @@ public class CommentApi {
 	}
 
 
+	public static FeedBundle parseFeedBundle(String comments) {
+		return parseCommentResult(comments);
+	}
+
+	public static FeedItem parseFeedItem(String feedData) {
+		return parseFeed(feedData);
+	}
+
 	/**
 	 * 根据JSON字符串得到FeedItem对象
 	 */

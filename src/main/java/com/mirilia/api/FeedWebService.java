@@ -1161,6 +1161,22 @@ public class FeedWebService {
         return feedList;
     }
 
+    /** getFeedPage for callers holding the uid as text; a uid that is no number throws NumberFormatException. */
+    public static FeedItemList fetchFeedPage(String uid, String sid, int feedType, int beginPage, int pageSize, int pageCount,
+                                             int languageFlag, List<Long> punishArray, Context ctx) throws IOException, JSONException {
+        return getFeedPage(Integer.parseInt(uid), sid, feedType, beginPage, pageSize, pageCount, languageFlag, punishArray, ctx);
+    }
+
+    /** getFollowedFeedsAndComments with the uid as text and the serialized location as action. */
+    public static List<FeedItem> fetchFeedsAtLocation(String uid, String sid, int type, int pageSize, int displayType, int greatWallLevel, int languageFlag, String location, Context ctx) {
+        return getFollowedFeedsAndComments(Integer.parseInt(uid), sid, type, pageSize, displayType, greatWallLevel, languageFlag, location, ctx);
+    }
+
+    /** getFollowedFeeds with the uid as text. */
+    public static List<FeedItem> fetchFeedsNoLocation(String uid, String sid, int type, int pageSize, int displayType, int greatWallLevel, int languageFlag, Context ctx) {
+        return getFollowedFeeds(Integer.parseInt(uid), sid, type, pageSize, displayType, greatWallLevel, languageFlag, ctx);
+    }
+
     public static List<FeedComment2> parseCommentList(long feedId, JSONObject commentsObj) throws JSONException {
         commentsObj.names();
         // The comments for a feed sit under its id written in decimal, for example "12345". A

@@ -62,6 +62,10 @@ public class LocationDBService {
         return location;
     }
 
+    public FeedLink getLastLocation() { return getLocation(); }
+
+    public FeedLink queryLatest() { return getLocation(); }
+
     public void saveLocation(FeedLink location) {
         // id is the primary key, so this insert violates that key when row 0 already exists.
         database.execWriteInTransaction(

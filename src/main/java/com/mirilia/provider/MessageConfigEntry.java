@@ -22,4 +22,8 @@ public class MessageConfigEntry implements Serializable {
 		return messageConfig;
 	}
 
+	public MessageConfig getConfig() {
+		return messageConfig;
+	}
+
 }

@@ -44,7 +44,7 @@ import com.mirilia.provider.HeadDBService;
 import com.mirilia.provider.LocationDBService;
 import com.mirilia.provider.NoticeRecord;
 import com.mirilia.provider.UnSendFeedDBService;
-import com.mirilia.provider.UnSentFeedStore;
+import com.mirilia.provider.UnSendFeedDBService2;
 import com.mirilia.service.common.config.AppConfig;
 import com.mirilia.service.common.config.StringUtils;
 import com.mirilia.service.common.model.Order2;
@@ -323,8 +323,8 @@ public class NotificationService extends Service implements MiriliaApplication.L
 	void saveUnSendFeed(UnSendFeedInfo info){
 		// The store is keyed by the current contact uid. After saving, every pending entry is
 		// logged.
-		UnSentFeedStore store = UnSentFeedStore.getInstance(addressBook.getContactUid(), AppApplication.getInstance(this));
-		store.save(info);
+		UnSendFeedDBService2 store = UnSendFeedDBService2.getInstance(addressBook.getContactUid(), AppApplication.getInstance(this));
+		store.saveUnSendFeed(info);
 		List<UnSendFeedInfo> list = store.getUnSendFeedInfos();
 		if(!AppUtils.isCollectionEmpty(list)){
 			for(UnSendFeedInfo unSendFeed : list){

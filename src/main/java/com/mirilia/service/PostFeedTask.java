@@ -62,7 +62,7 @@ class PostFeedTask extends AsyncTask<Void, Integer, Boolean> {
         FeedLink feedLink = LocationDBService.getInstance(this.service).getLocation();
         if (feedLink != null && !StringUtils.isEmpty(feedLink.getExtra())) {
             String loc = feedLink.getTitle() + "###" + feedLink.getUrl() + "###" + feedLink.getExtra();
-            feedItem.setReplyCount(loc);
+            feedItem.setTopicName(loc);
         }
 
         AppLog.info("NewfeedDialog", "Uid is " + feedItem.getReplyCount() + " userId is " + feedItem.getDateText() + " fileName is " + uploadFileInfo.getFileName());

@@ -301,7 +301,7 @@ public class JsonRequestUtils {
 		return json.toString();
 	}
 
-	public static String buildUsersInfoRequest(int uid) {
+	public static String buildLineInfoRequest(int uid) {
 		JSONObject jsonObj = new JSONObject();
 		try {
 			// Writes the header by hand instead of calling fillCommonHeader, with CommandNum "2".
@@ -1490,7 +1490,7 @@ public class JsonRequestUtils {
 		return jsonObj.toString();
 	}
 
-	public static String buildChangeHeadPicAndFeedRequest(String imageUrl,
+	public static String buildChangeHeadPicRequest(String imageUrl,
 			FeedItem feedItem, String Date) {
 		JSONObject jsonObj = new JSONObject();
 		try {
@@ -2296,7 +2296,7 @@ public class JsonRequestUtils {
 			nearObject0.put("Uid", uid);
 			command.put("GETFOOTPRINT", nearObject0);
 
-			// Asks for LineInfo and AddrInfo, one more field than buildUsersInfoRequest.
+			// Asks for LineInfo and AddrInfo, one more field than buildLineInfoRequest.
 			nearObject0 = new JSONObject();
 			JSONArray jArray = new JSONArray();
 			jArray.put(uid);
@@ -2954,6 +2954,17 @@ public class JsonRequestUtils {
 			e1.printStackTrace();
 		}
 		return jsonObj.toString();
+	}
+
+	/** The body of the first command in a reply, as text; "{}" when Command is empty. */
+	public static String getJsonData(String reply) throws JSONException {
+		JSONObject command = new JSONObject(reply).getJSONObject("Command");
+		JSONArray names = command.names();
+		return names == null ? "{}" : command.getJSONObject(names.getString(0)).toString();
+	}
+
+	public static ArrayList<FeedItem> parserFeedItemList(String feedList) throws JSONException {
+		return new ArrayList<FeedItem>(FeedWebService.parseFeedList(new JSONArray(feedList)));
 	}
 
 	/**

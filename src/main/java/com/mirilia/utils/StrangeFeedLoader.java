@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.mirilia.application.AppApplication;
 import com.mirilia.model.feed.FeedCursor;
-import com.mirilia.provider.StrangeFeedDBService;
+import com.mirilia.provider.StrangerFeedDBService;
 import com.mirilia.utils.log.AppLog;
 import com.mirilia.views.activities.FeedIdSyncTask;
 
@@ -32,7 +32,7 @@ public class StrangeFeedLoader {
 	 */
 	public void loadStrangeFeeds() {
 		List<Long> cursorIdList = new ArrayList<>();
-		List<FeedCursor> feedList = StrangeFeedDBService.getInstance(userId,
+		List<FeedCursor> feedList = StrangerFeedDBService.getInstance(userId,
 				AppApplication.getInstance(this.context)).getFeeds();
 		AppLog.info("AddStrangeFeedInfObj", "strangeFeedInfoList.size() "
 				+ feedList.size());

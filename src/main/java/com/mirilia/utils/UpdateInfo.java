@@ -74,6 +74,14 @@ public class UpdateInfo implements Serializable {
 		return verCode;
 	}
 
+	public String getVersion() {
+		return verCode;
+	}
+
+	public String getVersionCode() {
+		return verCode;
+	}
+
 	/**
 	 * 设置版本名称
 	 * @param ver_name

@@ -298,6 +298,10 @@ public class ContactDetail {
         return rank;
     }
 
+    // rank holds the user's uid and selectedIndex the action type (0 default, 1 change_head, ...).
+    public int getUserId() { return rank; }
+    public int getContactType() { return selectedIndex; }
+
     public String getTitle() {
         return title;
     }

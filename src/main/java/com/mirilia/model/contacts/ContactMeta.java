@@ -35,4 +35,9 @@ public class ContactMeta implements Serializable {
         return description;
     }
 
+    // A school row under its own names: id, name and badge (short name).
+    public int getId() { return version; }
+    public String getName() { return title; }
+    public String getShortName() { return description; }
+
 }

@@ -17,7 +17,7 @@ public class ContactPrivacy {
     private String ownerPhone;
     private String shareUrl;
 
-    public int getVisibleFields() {
+    public int getSchoolId() {
         return visibleFields;
     }
 
@@ -25,11 +25,11 @@ public class ContactPrivacy {
         this.kind = kind;
     }
 
-    public void setShareUrl(String shareUrl) {
+    public void setLevelText(String shareUrl) {
         this.shareUrl = shareUrl;
     }
 
-    public int getShareFlag() {
+    public int getLevelCode() {
         return shareFlag;
     }
 
@@ -37,7 +37,7 @@ public class ContactPrivacy {
         this.visibleFields = visibleFields;
     }
 
-    public void setShareText(String shareText) {
+    public void setSchoolShortName(String shareText) {
         this.shareText = shareText;
     }
 
@@ -45,7 +45,7 @@ public class ContactPrivacy {
         this.shareFlag = shareFlag;
     }
 
-    public void setShareTitle(String shareTitle) {
+    public void setSchoolName(String shareTitle) {
         this.shareTitle = shareTitle;
     }
 

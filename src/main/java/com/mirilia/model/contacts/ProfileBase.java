@@ -77,4 +77,17 @@ public class ProfileBase {
     public int getPriority() {
         return priority;
     }
+
+    // The action JSON keys and the nearby_info_default columns under the names the parsers and
+    // the nearby screen use: sign, lastfoots, job (level code), school (id), schoolName,
+    // schoolBadge (short name), jobName (level text).
+    public void setSign(String sign) { setName(sign); }
+    public void setLastFoots(String lastFoots) { setPhone(lastFoots); }
+    public void setJob(int job) { setPriority(job); }
+    public void setSchool(int school) { setScore(school); }
+    public int getSchoolId() { return score; }
+    public int getLevelCode() { return priority; }
+    public void setSchoolName(String schoolName) { setEmail(schoolName); }
+    public void setSchoolShortName(String shortName) { setCompany(shortName); }
+    public void setLevelText(String levelText) { setPosition(levelText); }
 }

@@ -25,7 +25,7 @@ public class SocialContactInfo implements Serializable {
         this.profileUrl = profileUrl;
     }
 
-    public String getProfileUrl() {
+    public String getLastName() {
         return profileUrl;
     }
 
@@ -33,7 +33,7 @@ public class SocialContactInfo implements Serializable {
         this.website = website;
     }
 
-    public String getAvatarUrl() {
+    public String getHeadPic() {
         return avatarUrl;
     }
 
@@ -41,11 +41,11 @@ public class SocialContactInfo implements Serializable {
         this.location = location;
     }
 
-    public String getWebsite() {
+    public String getSex() {
         return website;
     }
 
-    public String getLocation() {
+    public String getBirthday() {
         return location;
     }
 

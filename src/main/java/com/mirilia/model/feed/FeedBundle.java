@@ -20,7 +20,7 @@ public class FeedBundle {
 	
 	private int total;
 
-	public List<FeedItem> getFeedItems() {
+	public List<FeedItem> getFeeds() {
 		return feedItems;
 	}
 

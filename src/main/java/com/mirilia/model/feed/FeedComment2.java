@@ -134,6 +134,16 @@ public class FeedComment2 implements Serializable {
     public int getAuthorId() {
         return authorId;
     }
+
+    // The ADDCOMMENT keys: Uid is authorId, Message the context, Target the targetId, TargetType
+    // the idType and ReplyUid the status; the comment id is commentId.
+    public long getId() { return commentId; }
+    public int getUid() { return authorId; }
+    public String getMessage() { return context; }
+    public long getTarget() { return targetId; }
+    public String getTargetType() { return idType; }
+    public int getReplyUid() { return status; }
+    public void setState(int state) { this.status = state; }
 	
     /**
      * Logs only a subset: content, replyId, createdDate and status are left out, and targetId

@@ -422,41 +422,29 @@ public class FeedItem implements Serializable {
 	}
 	
 
-	private int uid;
-	private String userId;
-	private boolean deleted;
+	// The names the publishing and notice code use for the slots the feed JSON fills: Uid in
+	// replyCount, UserId in dateText, Message in sourceName, Location ("lat###lng###place") in
+	// topicName, Type in location, AtUid in tagText, PicNames in imageUrls and picUrl, Tags in
+	// avatarUrl, Delflag in liked.
+	public long getId() { return feedId; }
+	public int getUid() { return replyCount; }
+	public int getOwnerId() { return replyCount; }
+	public void setUid(int uid) { this.replyCount = uid; }
+	public String getUserId() { return dateText; }
+	public void setUserId(String userId) { this.dateText = userId; }
+	public void setContent(String content) { this.sourceName = content; }
+	public void setGeoInfo(String geoInfo) { this.topicName = geoInfo; }
+	public void setFeedType(String feedType) { this.location = feedType; }
+	public void setExtraType(String extraType) { this.tagText = extraType; }
+	public void setTags(String tags) { this.avatarUrl = tags; }
+	public void setFileNames(List<String> fileNames) { this.imageUrls = fileNames; }
+	public void setCoverFile(String coverFile) { this.picUrl = coverFile; }
+	public boolean isDeleted() { return liked; }
+
 	private String poiId;
-	private String tags;
-	private String feedType;
-	private String extraType;
-	private String coverFile;
-	private List<String> fileNames;
 	private String senderInfo;
 	private String senderPic;
-
-	public int getUid() {
-		return uid;
-	}
-
-	public void setUid(int uid) {
-		this.uid = uid;
-	}
-
-	public String getUserId() {
-		return userId;
-	}
-
-	public void setUserId(String userId) {
-		this.userId = userId;
-	}
-
-	public boolean isDeleted() {
-		return deleted;
-	}
-
-	public void setDeleted(boolean deleted) {
-		this.deleted = deleted;
-	}
+	private String linkPicture;
 
 	public String getPoiId() {
 		return poiId;
@@ -464,46 +452,6 @@ public class FeedItem implements Serializable {
 
 	public void setPoiId(String poiId) {
 		this.poiId = poiId;
-	}
-
-	public String getTags() {
-		return tags;
-	}
-
-	public void setTags(String tags) {
-		this.tags = tags;
-	}
-
-	public String getFeedType() {
-		return feedType;
-	}
-
-	public void setFeedType(String feedType) {
-		this.feedType = feedType;
-	}
-
-	public String getExtraType() {
-		return extraType;
-	}
-
-	public void setExtraType(String extraType) {
-		this.extraType = extraType;
-	}
-
-	public String getCoverFile() {
-		return coverFile;
-	}
-
-	public void setCoverFile(String coverFile) {
-		this.coverFile = coverFile;
-	}
-
-	public List<String> getFileNames() {
-		return fileNames;
-	}
-
-	public void setFileNames(List<String> fileNames) {
-		this.fileNames = fileNames;
 	}
 
 	public String getSenderInfo() {
@@ -520,5 +468,9 @@ public class FeedItem implements Serializable {
 
 	public void setSenderPic(String senderPic) {
 		this.senderPic = senderPic;
+	}
+
+	public void setLinkPicture(String linkPicture) {
+		this.linkPicture = linkPicture;
 	}
 }

@@ -82,6 +82,18 @@ public class FeedLink {
 		this.label = label;
 	}
 
+	// A stored location (LocationDBService) keeps latitude in title, longitude in url, city in
+	// extra, country in iconUrl, address in label and district in description; a link draft keeps
+	// its summary in description and its picture in iconUrl.
+	public String getLatitude() { return title; }
+	public String getLongitude() { return url; }
+	public String getLng() { return url; }
+	public String getCityCode() { return extra; }
+	public String getCountryCode() { return iconUrl; }
+	public String getAddress() { return label; }
+	public String getSummary() { return description; }
+	public String getPicture() { return iconUrl; }
+
 	/**
 	 * Prints only title and url, joined by a comma. A null field prints as "null", so an empty
 	 * link gives "null,null".

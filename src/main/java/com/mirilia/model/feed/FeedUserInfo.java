@@ -40,4 +40,11 @@ public class FeedUserInfo {
 	public List<Location2> getImageItems() {
 		return imageItems;
 	}
+
+	// The nearby screen's names: type is the count (the contact's action type), contact the
+	// profile and the feed list the image items.
+	public void setType(int type) { setCount(type); }
+	public ContactDetail getContact() { return profile; }
+	public void setContact(ContactDetail contact) { setProfile(contact); }
+	public List<Location2> getFeedList() { return imageItems; }
 }

@@ -8,7 +8,7 @@ public class Banner {
 	private String url;
 	private MessageConfigs config;
 
-	public String getTitle() {
+	public String getCode() {
 		return title;
 	}
 
@@ -20,7 +20,7 @@ public class Banner {
 		this.title = title;
 	}
 
-	public MessageConfigs getConfig() {
+	public MessageConfigs getConfigInfo() {
 		return config;
 	}
 
@@ -28,7 +28,7 @@ public class Banner {
 		this.url = url;
 	}
 
-	public String getUrl() {
+	public String getModelFlag() {
 		return url;
 	}
 }

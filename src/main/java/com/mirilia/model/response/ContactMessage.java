@@ -17,7 +17,7 @@ public class ContactMessage {
 	private MessageConfigs config;
 	private String tag;
 
-	public String getName() {
+	public String getCode() {
 		return name;
 	}
 
@@ -47,7 +47,7 @@ public class ContactMessage {
 
 	}
 
-	public long getTimestamp() {
+	public long getMemberCTime() {
 		return timestamp;
 	}
 
@@ -59,7 +59,11 @@ public class ContactMessage {
 		return contact;
 	}
 
-	public MessageConfigs getConfig() {
+	public Contact getUser() {
+		return contact;
+	}
+
+	public MessageConfigs getConfigInfo() {
 		return config;
 	}
 
@@ -67,7 +71,7 @@ public class ContactMessage {
 		return payload;
 	}
 
-	public String getTag() {
+	public String getModelFlag() {
 		return tag;
 	}
 }

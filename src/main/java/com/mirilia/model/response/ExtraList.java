@@ -10,7 +10,7 @@ public class ExtraList
 
     private ArrayList<Object>   extras;
 
-    public ArrayList<Object> getExtras()
+    public ArrayList<Object> getItems()
     {
         return extras;
     }

@@ -2,7 +2,8 @@ package com.mirilia.model.response;
 
 /**
  * Numeric fields start at 0, so an unset location reads as latitude 0, longitude 0. name has no
- * getter.
+ * getter. Filled from a LineInfo reply: ShowTm goes to name, ShowDistance to address, DisP to
+ * altitude and the Result code to accuracy.
  */
 public class GeoLocation {
 	private double latitude;
@@ -17,19 +18,19 @@ public class GeoLocation {
 		return address;
 	}
 
-	public void setAltitude(final double altitude) {
+	public void setDistancePamra(final double altitude) {
 		this.altitude = altitude;
 	}
 
-	public void setAccuracy(final int accuracy) {
+	public void setResult(final int accuracy) {
 		this.accuracy = accuracy;
 	}
 
-	public void setTimestamp(final long timestamp) {
+	public void setLastTm(final long timestamp) {
 		this.timestamp = timestamp;
 	}
 
-	public void setAddress(final String address) {
+	public void setServerDistance(final String address) {
 		this.address = address;
 	}
 
@@ -37,12 +38,12 @@ public class GeoLocation {
 		return altitude;
 	}
 
-	public void setLatitude(final double latitude) {
+	public void setLat(final double latitude) {
 		this.latitude = latitude;
 
 	}
 
-	public void setName(final String name) {
+	public void setShowTime(final String name) {
 		this.name = name;
 	}
 
@@ -50,7 +51,7 @@ public class GeoLocation {
 		return accuracy;
 	}
 
-	public void setLongitude(final double longitude) {
+	public void setLng(final double longitude) {
 		this.longitude = longitude;
 
 	}

@@ -9,7 +9,7 @@ public class HistoryList
 {
     private ArrayList<Object>   records;
 
-    public ArrayList<Object> getRecords()
+    public ArrayList<Object> getItems()
     {
         return records;
     }

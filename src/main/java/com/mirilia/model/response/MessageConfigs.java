@@ -16,6 +16,14 @@ public class MessageConfigs {
 		return configs;
 	}
 
+	public List<MessageConfig> getConfigList() {
+		return configs;
+	}
+
+	public List<MessageConfig> getMessageConfigs() {
+		return configs;
+	}
+
 	public void setVersion(final int version) {
 		this.version = version;
 	}
@@ -32,7 +40,7 @@ public class MessageConfigs {
 		return version;
 	}
 
-	public long getTimestamp() {
+	public long getConfigCTime() {
 		return timestamp;
 	}
 }

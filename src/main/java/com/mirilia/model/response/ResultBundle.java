@@ -1,7 +1,7 @@
 package com.mirilia.model.response;
 
 /**
- * Only info has a setter here. The other getters return null until their fields are filled.
+ * Only info (the contact page) has a setter here. The other getters return null until their fields are filled.
  */
 public class ResultBundle {
 	private ContactPage info;
@@ -13,19 +13,23 @@ public class ResultBundle {
 		return info;
 	}
 
-	public void setInfo(final ContactPage info) {
+	public void setContactPage(final ContactPage info) {
 		this.info = info;
 	}
 
-	public ExtraList getExtras() {
+	public ContactPage getContactPage() {
+		return info;
+	}
+
+	public ExtraList getScoreInfo() {
 		return extras;
 	}
 
-	public ItemList getItems() {
+	public ItemList getGroupInfo() {
 		return items;
 	}
 
-	public HistoryList getHistory() {
+	public HistoryList getSocialInfo() {
 		return history;
 	}
 }

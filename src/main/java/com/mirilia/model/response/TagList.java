@@ -8,7 +8,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class TagList {
 	private CopyOnWriteArrayList<String> tags;
 
-	public CopyOnWriteArrayList<String> getTags() {
+	public CopyOnWriteArrayList<String> getTips() {
 		return tags;
 	}
 }

@@ -68,7 +68,7 @@ public class AvatarDownloadThread extends Thread{
 					public void onDownloadFinished(String fileName) {
 						File originFile = new File(fileName);
 						if (originFile.exists()) {
-							String suffixName = FileNameUtil.getSuffix(originFile.getAbsolutePath());
+							String suffixName = FileNameUtil.getFileExtension(originFile.getAbsolutePath());
 							File fileNeedRename = null;
 							boolean isUploadAvatarSuccess = false;
 							// A file with no suffix gets .png appended, e.g. "/tmp/a1" becomes
@@ -76,7 +76,7 @@ public class AvatarDownloadThread extends Thread{
 							if( suffixName == null || suffixName.equals("") ){
 								fileNeedRename = new File(originFile.getAbsolutePath() + pngSuffix);
 							}else{
-								fileNeedRename = new File(FileNameUtil.removeSuffix(originFile.getAbsolutePath()) + pngSuffix);
+								fileNeedRename = new File(FileNameUtil.removeExtension(originFile.getAbsolutePath()) + pngSuffix);
 							}
 							// The return value of renameTo is ignored; the exists() check below
 							// catches a failed rename.

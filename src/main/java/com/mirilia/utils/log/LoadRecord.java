@@ -296,6 +296,39 @@ public class LoadRecord implements Serializable{
 	public int getFailNum() {
 		return failNum;
 	}
+
+	// Other names callers use for the action id, user id, total time and status.
+	public void setActionType(int actId) {
+		setActId(actId);
+	}
+
+	public void setOperationType(int actId) {
+		setActId(actId);
+	}
+
+	public void setItemType(int actId) {
+		setActId(actId);
+	}
+
+	public void setPageType(int actId) {
+		setActId(actId);
+	}
+
+	public void setUserId(int uid) {
+		setUid(uid);
+	}
+
+	public void setDuration(long totalTime) {
+		setTotalTime(totalTime);
+	}
+
+	public void setResult(int status) {
+		setStatus(status);
+	}
+
+	public void setAction(int status) {
+		setStatus(status);
+	}
 	
 
 }

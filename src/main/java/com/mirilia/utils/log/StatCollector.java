@@ -241,6 +241,14 @@ public class StatCollector{
         }
     }
 
+	public static void addRecord(Context context, LoadRecord record) {
+		saveRecordAsync(context, record);
+	}
+
+	public static void submit(Context context) {
+		submitLog(context);
+	}
+
 	public static boolean isSubmitDue(Context context) {
 		if(StringUtils.isEmpty(lastSubmitTime)){
 			return false;

@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.mirilia.R;
 import com.mirilia.message.util.MessageTypeStrings;
 import com.mirilia.model.contacts.Contact;
-import com.mirilia.model.message.MessageItem;
+import com.mirilia.model.media.PlaybackState;
 import com.mirilia.utils.AppUtils;
 import com.mirilia.utils.ExpressionUtil;
 import com.mirilia.views.activities.MainActivity;
@@ -31,7 +31,7 @@ import java.util.Map;
  */
 public class NotificationHelper {
 	public static String mainActivityName = "com.mirilia.activity.MainActivity";
-	private static ArrayList<MessageItem> messages = new ArrayList<MessageItem>();
+	private static ArrayList<PlaybackState> messages = new ArrayList<PlaybackState>();
 	private static Map<Integer, Integer> countsByType = new HashMap<Integer, Integer>();
 	public static int NOTIFICATION_ID = 100;
 
@@ -39,7 +39,7 @@ public class NotificationHelper {
 	 * This returns the backing list itself, not a copy, so callers see later additions and
 	 * clear().
 	 */
-	public static synchronized List<MessageItem> addMessage(MessageItem msg) {
+	public static synchronized List<PlaybackState> addMessage(PlaybackState msg) {
 		messages.add(msg);
 		return messages;
 	}
@@ -52,7 +52,7 @@ public class NotificationHelper {
 	public static Map<Integer, Integer> countByType() {
 		if(countsByType != null) countsByType.clear();
 		for (int i = messages.size() - 1; i >= 0; i--) {
-			MessageItem msg = messages.get(i);
+			PlaybackState msg = messages.get(i);
 			if (countsByType != null) {
 				Integer count = countsByType.get(msg.getPosition());
 				if (count != null) {
@@ -199,14 +199,14 @@ public class NotificationHelper {
 	/**
 	 * Posts the notification for the pending messages; the map's keys are the senders' ids.
 	 */
-	public static synchronized void notifyMessages(Context context, List<MessageItem> msgs, Map<Integer, Integer> types) {
+	public static synchronized void notifyMessages(Context context, List<PlaybackState> msgs, Map<Integer, Integer> types) {
 		// There are three cases: one key with one message, one key with several messages, or
 		// several keys. A null or empty map posts nothing. Every branch expects msgs to be
 		// non-null and non-empty.
 		if (types != null && types.size() == 1) {
 			if (msgs != null && msgs.size() == 1) {
-				MessageItem item = msgs.get(msgs.size() - 1);
-				String ticker = MessageTypeStrings.getDisplayText(item.getBufferPercent(), context, item.getGenre());
+				PlaybackState item = msgs.get(msgs.size() - 1);
+				String ticker = MessageTypeStrings.getTypeTitle(item.getBufferPercent(), context, item.getGenre());
 				ticker = ExpressionUtil.getInstance().convertExpressions(ticker);
 				List<String> lines = new ArrayList<String>();
 				lines.add(ticker);
@@ -214,26 +214,26 @@ public class NotificationHelper {
 			} else {
 				// The last, newest message supplies the title, ticker and avatar. The lines stay
 				// oldest first here; the display step reverses them.
-				MessageItem first = msgs.get(msgs.size() - 1);
-				String ticker = MessageTypeStrings.getDisplayText(first.getBufferPercent(), context, first.getGenre());
+				PlaybackState first = msgs.get(msgs.size() - 1);
+				String ticker = MessageTypeStrings.getTypeTitle(first.getBufferPercent(), context, first.getGenre());
 				ticker = ExpressionUtil.getInstance().convertExpressions(ticker);
 				List<String> lines = new ArrayList<String>();
 				for (int i = 0; i < msgs.size(); i++) {
-					MessageItem item = msgs.get(i);
-					String line = MessageTypeStrings.getDisplayText(Integer.valueOf(item.getBufferPercent()), context, item.getGenre());
+					PlaybackState item = msgs.get(i);
+					String line = MessageTypeStrings.getTypeTitle(Integer.valueOf(item.getBufferPercent()), context, item.getGenre());
 					line = ExpressionUtil.getInstance().convertExpressions(line);
 					lines.add(line);
 				}
 				loadAvatarAndNotify(context, first.getAlbum(), ticker, ticker, R.drawable.ic_notification_small, msgs.size(), lines, first.getAlbum(), context.getString(R.string.notif_tip_2), MainActivity.class, first.getPosition(), first.getAlbum(), first.getUrl());
 			}
 		} else if (types != null && types.size() != 0) {
-			MessageItem first = msgs.get(msgs.size() - 1);
-			String ticker = MessageTypeStrings.getDisplayText(first.getBufferPercent(), context, first.getGenre());
+			PlaybackState first = msgs.get(msgs.size() - 1);
+			String ticker = MessageTypeStrings.getTypeTitle(first.getBufferPercent(), context, first.getGenre());
 			ticker = ExpressionUtil.getInstance().convertExpressions(ticker);
 			List<String> lines = new ArrayList<String>();
 			for (int i = 0; i < msgs.size(); i++) {
-				MessageItem item = msgs.get(i);
-				String line = ExpressionUtil.getInstance().convertExpressions(MessageTypeStrings.getDisplayText(Integer.valueOf(item.getBufferPercent()), context, item.getGenre()));
+				PlaybackState item = msgs.get(i);
+				String line = ExpressionUtil.getInstance().convertExpressions(MessageTypeStrings.getTypeTitle(Integer.valueOf(item.getBufferPercent()), context, item.getGenre()));
 				// Each line is prefixed with getAlbum() so lines from different keys can be told
 				// apart.
 				lines.add(item.getAlbum() + ":" + line);

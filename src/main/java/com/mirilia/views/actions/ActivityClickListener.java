@@ -13,11 +13,11 @@ class ActivityClickListener implements View.OnClickListener {
      * The adapter does the work; this listener only records which row's item and activity to pass
      * on.
      */
-    final MessageListAdapter owner;
+    final MessageDetailAdapter owner;
     private PlaybackState item = null;
     private Activity activity = null;
 
-    public ActivityClickListener(MessageListAdapter owner, PlaybackState item, Activity activity) {
+    public ActivityClickListener(MessageDetailAdapter owner, PlaybackState item, Activity activity) {
         this.owner = owner;
         this.item = item;
         this.activity = activity;

@@ -18,7 +18,7 @@ class AdapterClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		if (adapter.onItemActionListener != null)
-			adapter.onItemActionListener.onAction();
+			adapter.onItemActionListener.onHideKeyboard();
 
 	}
 }

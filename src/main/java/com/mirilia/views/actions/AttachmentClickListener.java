@@ -77,7 +77,7 @@ class AttachmentClickListener implements View.OnClickListener
 		}
 		else
 		{
-			adapter.contactProvider.markRead(message.getDuration());
+			adapter.contactProvider.markPlayed(message.getDuration());
 			// Runs once per message: repeat mode 1 blocks later passes, and only orientation 0
 			// qualifies.
 			if(orientation==0&&1!=message.getRepeatMode())

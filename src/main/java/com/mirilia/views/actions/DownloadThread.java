@@ -25,7 +25,7 @@ class DownloadThread extends Thread
 		// Does nothing: the thread was built without a Runnable.
 		super.run();
 
-		adapter.contactProvider.updateListenState(message
+		adapter.contactProvider.updateUnRead(message
 				.getDuration(), 1);
 	}
 }

@@ -15,12 +15,12 @@ import com.mirilia.model.media.PlaybackState;
  * long click menu
  */
 class MenuLongClickListener implements View.OnLongClickListener {
-    final MessageListAdapter owner;
+    final MessageDetailAdapter owner;
     private int menuType = 0;
     PlaybackState item = null;
     int position = 0;
 
-    public MenuLongClickListener(MessageListAdapter owner, PlaybackState item, int position, int menuType) {
+    public MenuLongClickListener(MessageDetailAdapter owner, PlaybackState item, int position, int menuType) {
         this.owner = owner;
         this.item = item;
         this.position = position;

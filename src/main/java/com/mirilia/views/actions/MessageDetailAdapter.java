@@ -26,7 +26,10 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.utils.ImageSizeUtils;
 import com.mirilia.R;
 import com.mirilia.addressbook.AddressBookDoc;
 import com.mirilia.application.AppApplication;
@@ -60,7 +63,7 @@ public class MessageDetailAdapter extends PlayerTrackAdapter {
     private int sessionType;
     private LayoutInflater inflater;
     Activity activity;
-    private f_2 imageLoader = f_2.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     AddressBookDoc addressBookDoc = null;
     List<PlaybackState> messages;
     ActionCallback onItemActionListener;
@@ -193,7 +196,7 @@ public class MessageDetailAdapter extends PlayerTrackAdapter {
     /**
      * Only genders 0 and 1 change the icon. Any other value leaves the drawable as it was.
      */
-    private void setVoiceIcon(int gander, ImageView iconView, int orientaion) {
+    void setVoiceIcon(int gander, ImageView iconView, int orientaion) {
         switch (gander) {
             case 0:
                 if (orientaion == 0)
@@ -295,7 +298,7 @@ public class MessageDetailAdapter extends PlayerTrackAdapter {
         }
     }
 
-    private void openLocation(PlaybackState message, Activity activity) {
+    void openLocation(PlaybackState message, Activity activity) {
         LogHelper.info("MessageDetailAdapter", "locInfo " + message.getGenre());
         if (!(StringUtils.isEmpty(message.getGenre()))) {
             String[] split = message.getGenre().split(",");
@@ -899,7 +902,7 @@ public class MessageDetailAdapter extends PlayerTrackAdapter {
                     resetSendHolder(mHolder, message);
                     bindTimeLabel(position, mHolder.titleView, mHolder.container, message);
 
-                    imageLoader.a(Contact.getHeadPicUrlPath(addressBookDoc.getContact().getHeadPic()),
+                    imageLoader.displayImage(Contact.getHeadPicUrlPath(addressBookDoc.getContact().getHeadPic()),
                             mHolder.icon, addressBookDoc.iconOptions);
 
                     String userName = ContactNameUtil.getDisplayName(addressBookDoc.getContact(), true);
@@ -952,11 +955,11 @@ public class MessageDetailAdapter extends PlayerTrackAdapter {
                                 String picPath = toFileUri(AppApplication.getInstance(activity.getApplicationContext()).
                                         getTempDirectory().getAbsolutePath() + File.separator + "f"
                                         + message.getCoverUrl().hashCode());
-                                imageLoader.a(picPath, mHolder.statusIcon,
+                                imageLoader.displayImage(picPath, mHolder.statusIcon,
                                         addressBookDoc.roundedOptions);
                             }
                         } else {
-                            imageLoader.a(picName, mHolder.statusIcon,
+                            imageLoader.displayImage(picName, mHolder.statusIcon,
                                     addressBookDoc.roundedOptions);
                         }
                         mHolder.statusIcon.setVisibility(View.VISIBLE);
@@ -968,7 +971,7 @@ public class MessageDetailAdapter extends PlayerTrackAdapter {
                         mHolder.subtitleView.setVisibility(View.GONE);
                         mHolder.statusIcon.setLayoutParams(landscapeImageParams);
                         String mapUrl = buildStaticMapUrl(message.getGenre());
-                        imageLoader.a(mapUrl, mHolder.statusIcon,
+                        imageLoader.displayImage(mapUrl, mHolder.statusIcon,
                                 addressBookDoc.roundedOptions);
 
                         mHolder.statusIcon.setVisibility(View.VISIBLE);
@@ -1025,7 +1028,7 @@ public class MessageDetailAdapter extends PlayerTrackAdapter {
                     resetReceiveHolder(receiveHolder);
                     bindTimeLabel(position, receiveHolder.titleView, receiveHolder.container, message);
 
-                    imageLoader.a(Contact.getHeadPicUrlPath(message.getUrl()),
+                    imageLoader.displayImage(Contact.getHeadPicUrlPath(message.getUrl()),
                             receiveHolder.icon, addressBookDoc.iconOptions);
 
                     ShareClickListener shareClickListener = new ShareClickListener(this, activity,
@@ -1084,7 +1087,7 @@ public class MessageDetailAdapter extends PlayerTrackAdapter {
                         }
                         if (null != message.getCoverUrl() && !message.getCoverUrl().equals("")) {
                             String picName = AppConfig.getSecureImageBase() + message.getCoverUrl();
-                            imageLoader.a(picName, receiveHolder.statusIcon, addressBookDoc.roundedOptions);
+                            imageLoader.displayImage(picName, receiveHolder.statusIcon, addressBookDoc.roundedOptions);
 
                             OpenPhotoClickListener openPhotoClickListener = new OpenPhotoClickListener(this,
                                     message.getCoverUrl(), activity, ShowMsgImageActivity.class, sessionType);
@@ -1095,7 +1098,7 @@ public class MessageDetailAdapter extends PlayerTrackAdapter {
                         receiveHolder.subtitleView.setVisibility(View.GONE);
                         receiveHolder.statusIcon.setLayoutParams(landscapeImageParams);
                         String mapUrl = buildStaticMapUrl(message.getGenre());
-                        imageLoader.a(mapUrl, receiveHolder.statusIcon,
+                        imageLoader.displayImage(mapUrl, receiveHolder.statusIcon,
                                 addressBookDoc.roundedOptions);
 
                         receiveHolder.statusIcon.setVisibility(View.VISIBLE);
@@ -1132,10 +1135,10 @@ public class MessageDetailAdapter extends PlayerTrackAdapter {
                 case 4:
                     bindTimeLabel(position, imageHolder.titleView, imageHolder.container, message);
 
-                    imageLoader.a(Contact.getHeadPicUrlPath(message.getUrl()),
+                    imageLoader.displayImage(Contact.getHeadPicUrlPath(message.getUrl()),
                             imageHolder.avatarView, addressBookDoc.iconOptions);
 
-                    com.nostra13.universalimageloader.c.b.a(imageHolder.iconView, 800, 800);
+                    ImageSizeUtils.defineTargetSizeForView(new ImageViewAware(imageHolder.iconView), new ImageSize(800, 800));
                     // Genre must parse as an integer face number, or Integer.valueOf throws.
                     imageHolder.iconView.setImageBitmap(BitmapFactory.decodeResource(activity.getResources(),
                             ExpressionUtil.getFaceResIdByNumber(Integer.valueOf(message.getGenre()))));
@@ -1145,11 +1148,11 @@ public class MessageDetailAdapter extends PlayerTrackAdapter {
                 case 5:
                     bindTimeLabel(position, voiceHolder.titleView, voiceHolder.container, message);
 
-                    imageLoader.a(
+                    imageLoader.displayImage(
                             Contact.getHeadPicUrlPath(addressBookDoc.getContact().getHeadPic()),
                             voiceHolder.avatarView, addressBookDoc.iconOptions);
 
-                    com.nostra13.universalimageloader.c.b.a(voiceHolder.iconView, 800, 800);
+                    ImageSizeUtils.defineTargetSizeForView(new ImageViewAware(voiceHolder.iconView), new ImageSize(800, 800));
                     voiceHolder.iconView.setImageBitmap(BitmapFactory.decodeResource(activity.getResources(),
                             ExpressionUtil.getFaceResIdByNumber(Integer.valueOf(message.getGenre()))));
 

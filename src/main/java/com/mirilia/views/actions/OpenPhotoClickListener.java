@@ -14,13 +14,13 @@ import com.mirilia.utils.AppUtils;
  * 查看大图
  * */
 class OpenPhotoClickListener implements View.OnClickListener {
-    final MessageListAdapter owner;
+    final MessageDetailAdapter owner;
     private String picName;
     private Activity activity = null;
     private Class<?> targetClass;
     private int friendUid;
 
-    public OpenPhotoClickListener(MessageListAdapter owner, String picName, Activity activity, Class targetClass, int friendUid) {
+    public OpenPhotoClickListener(MessageDetailAdapter owner, String picName, Activity activity, Class targetClass, int friendUid) {
         this.owner = owner;
         this.picName = picName;
         this.activity = activity;

@@ -149,7 +149,7 @@ public abstract class BaseCropActivity extends BaseImageLoadActivity {
 		} catch (IOException e) {
 			com.soundcloud.android.crop.util.Log.e("Cannot open file: " + file, e);
 		} finally {
-			com.soundcloud.android.crop.CropUtil.closeSilently(outputStream);
+			com.soundcloud.android.crop.CropHelper.closeSilently(outputStream);
 		}
 	}
 
@@ -183,7 +183,7 @@ public abstract class BaseCropActivity extends BaseImageLoadActivity {
 				File temp = new File(AppApplication.getInstance(getApplicationContext()).getTempDirectory().getAbsoluteFile(),"cropped_cache.jpg");
 				try {
 					/** Get rotation */
-					final int degree = com.soundcloud.android.crop.CropUtil.getExifRotation(temp);
+					final int degree = com.soundcloud.android.crop.CropHelper.getExifRotation(temp);
 
 					Uri imgUri = Uri.fromFile(new File(AppApplication.getInstance(getApplicationContext()).getTempDirectory().getAbsoluteFile(),"cropped_cache.jpg"));
 					AppInitializer.debug(TAG, "cropImg:" + imgUri.toString());
@@ -216,7 +216,7 @@ public abstract class BaseCropActivity extends BaseImageLoadActivity {
 
 			} else if (requestCode == 9162) {
 				// Request 9162 needs a non-null result carrying the image Uri.
-				final int degree = com.soundcloud.android.crop.CropUtil.getExifRotation(com.soundcloud.android.crop.CropUtil.getFromMediaUri(getContentResolver(), result.getData()));
+				final int degree = com.soundcloud.android.crop.CropHelper.getExifRotation(com.soundcloud.android.crop.CropHelper.getFromMediaUri(getContentResolver(), result.getData()));
 
 				try {
 					imageLoader.loadImage(result.getData().toString(), new ImageLoadingListener() {

@@ -19,7 +19,7 @@ import com.mirilia.application.AppApplication;
 import com.mirilia.model.feed.UploadFileInfo;
 import com.mirilia.utils.log.AppLog;
 import com.soundcloud.android.crop.Crop;
-import com.soundcloud.android.crop.CropUtil;
+import com.soundcloud.android.crop.CropHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -162,7 +162,7 @@ public abstract class BaseCropFragmentActivity extends MangerFragmentActivity {
                 com.soundcloud.android.crop.util.Log.e("Cannot open file: " + targetFile, e);
             }
         } finally {
-            CropUtil.closeSilently(out);
+            CropHelper.closeSilently(out);
         }
     }
 
@@ -203,7 +203,7 @@ public abstract class BaseCropFragmentActivity extends MangerFragmentActivity {
                                 .getAbsoluteFile(), "cropped_cache.jpg");
                         // Rotation is read from the file's EXIF before loading because the decoded
                         // Bitmap carries no orientation. It is final so the listener can use it.
-                        final int rotation = CropUtil.getExifRotation(capturefile);
+                        final int rotation = CropHelper.getExifRotation(capturefile);
                         Uri output = Uri.fromFile(new File(AppApplication.getInstance(getApplicationContext())
                                 .getTempDirectory().getAbsoluteFile(), "cropped_cache.jpg"));
                         Log.i("cropImg", output.toString());
@@ -243,7 +243,7 @@ public abstract class BaseCropFragmentActivity extends MangerFragmentActivity {
                         Uri uriInput = result.getData();
                         // result.getData() is used without a check, so a RESULT_OK gallery return
                         // must carry a data URI.
-                        final int rotation = CropUtil.getExifRotation(CropUtil.getFromMediaUri(getContentResolver(), uriInput));
+                        final int rotation = CropHelper.getExifRotation(CropHelper.getFromMediaUri(getContentResolver(), uriInput));
                         try {
                             imageLoader.loadImage(result.getData().toString(), new ImageLoadingListener() {
                                 // 图片加载前回调

@@ -150,7 +150,7 @@ public class FeedListAdapter2 extends BasePlayerAdapter {
      */
     @SuppressWarnings("WeakerAccess")
     public FeedListAdapter2(Activity activity, List<FeedItem> feeds, ListView listView, int selectedPosition) {
-        levelNames = activity.getResources().getStringArray(R.array.level_classes);
+        levelNames = activity.getResources().getStringArray(R.array.album_list);
         followedUids = new HashMap<>();
         this.activity = activity;
         this.feeds = feeds;
@@ -177,7 +177,7 @@ public class FeedListAdapter2 extends BasePlayerAdapter {
      * picks the man icon. The icon becomes visible, fades in and is set to GONE when the animation
      * ends.
      */
-    private void showGenderIcon(int type, final ImageView likeIcon) {
+    void showGenderIcon(int type, final ImageView likeIcon) {
         if (2 == type) {
             if (addressBook.getContact() != null && addressBook.getContact().getGender() == 0) {
                 likeIcon.setBackgroundResource(R.drawable.pf_woman_like);
@@ -556,7 +556,7 @@ public class FeedListAdapter2 extends BasePlayerAdapter {
      * first, because the new FeedPraise takes its expression id from getLikeCount().
      * getCommentCount() holds the praise count here.
      */
-    private void addPraise(final FeedItem feed, int expressionId, final PraiseListAdapter praiseListAdapter, long longT, ContactViewHolder2 viewHolder) {
+    void addPraise(final FeedItem feed, int expressionId, final PraiseListAdapter praiseListAdapter, long longT, ContactViewHolder2 viewHolder) {
         //保存赞信息
         FeedComment fc = feed.getComment();
         FeedPraise fp = new FeedPraise();
@@ -894,7 +894,7 @@ public class FeedListAdapter2 extends BasePlayerAdapter {
      * @param aBook       通迅录
      * @return 是否被赞
      */
-    private boolean hasPraised(FeedItem feedItem, AddressBookDoc aBook) {
+    boolean hasPraised(FeedItem feedItem, AddressBookDoc aBook) {
         // Counts as praised only when the user's own entry has an expression id above 0. An own
         // entry with 0 reads as not praised, and addPraise then updates it without raising the
         // count.
@@ -1016,7 +1016,7 @@ public class FeedListAdapter2 extends BasePlayerAdapter {
         this.followEnabled = followEnabled;
     }
 
-    public long getFeedMark() {
+    public long getFeedId() {
         return feedMark;
     }
 

@@ -706,7 +706,7 @@ public class FeedNoticeAdapter extends BaseAdapter implements
 					"commentMyFeed".equals(type)){
 				 FeedBundle bundle = CommentApi.parseCommentResult(notices.get(position).getNotice()
 							.getNote());
-				int commentId = bundle.getComments().get(0).getCommentId();
+				long commentId = bundle.getComments().get(0).getCommentId();
 				intent.putExtra("commentId", commentId);
 				
 			}

@@ -7,7 +7,7 @@ import com.mirilia.views.custom_views.ProviderAction;
 
 /**
  * Handles a tap on a feed item. It may stop early; otherwise it sets the item's like count to 2
- * and passes the item to owner.cacheBuffer.
+ * and passes the item to owner.addPraise.
  */
 class ResendClickListener implements View.OnClickListener
 {
@@ -55,7 +55,7 @@ class ResendClickListener implements View.OnClickListener
 
             if (null != viewHolder.rightImage)
             {
-                owner.clickButton(2, viewHolder.rightImage);
+                owner.showGenderIcon(2, viewHolder.rightImage);
             }
         }
         catch (Exception e)
@@ -63,8 +63,8 @@ class ResendClickListener implements View.OnClickListener
             e.printStackTrace();
         }
         
-        // When isSelect returns true, the tap stops before the item is changed.
-        if (owner.isSelect(feedItem, owner.addressBook))
+        // When hasPraised returns true, the tap stops before the item is changed.
+        if (owner.hasPraised(feedItem, owner.addressBook))
         {
             return;
         }
@@ -72,6 +72,6 @@ class ResendClickListener implements View.OnClickListener
         long startTime = System.currentTimeMillis();
 
         feedItem.setLikeCount(2);
-        owner.cacheBuffer(feedItem, 2, action, startTime, holder);
+        owner.addPraise(feedItem, 2, action, startTime, holder);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mirilia.R;
 import com.mirilia.addressbook.AddressBookDoc;
 import com.mirilia.application.AppApplication;
@@ -25,15 +25,15 @@ import java.util.ArrayList;
 public class FacilityAdapter extends BaseAdapter {
 	private Context context;
 	private ArrayList<Facility> facilities;
-	private f_2 imageLoader;
+	private ImageLoader imageLoader;
 
 	protected AddressBookDoc addressBook = null;
 
 	public FacilityAdapter(Context context,ArrayList<Facility> facilities) {
 		this.context = context;
 		this.facilities = facilities;
-		this.imageLoader = f_2.a();
-		this.imageLoader.d();
+		this.imageLoader = ImageLoader.getInstance();
+		this.imageLoader.clearMemoryCache();
 		
 		this.addressBook = AppApplication
 				.getInstance(context).getAddressBookDoc();

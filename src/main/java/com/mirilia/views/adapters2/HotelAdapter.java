@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.b.d_2;
-import com.nostra13.universalimageloader.b.e_2;
-import com.nostra13.universalimageloader.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.mirilia.R;
 import com.mirilia.addressbook.AddressBookDoc;
 import com.mirilia.application.AppApplication;
@@ -36,7 +36,7 @@ import java.util.List;
 public class HotelAdapter extends BaseAdapter {
     private Activity activity;
     private List<Hotel> hotels;
-    private f_2 imageLoader;
+    private ImageLoader imageLoader;
     private HashMap<String, Facility> facilities;
     private int screenWidth;
     private DecimalFormat priceFormat = new DecimalFormat("##");
@@ -46,14 +46,14 @@ public class HotelAdapter extends BaseAdapter {
     /**
      * Built once per adapter and shared by every row's image load.
      */
-    public final d_2 imageOptions = new e_2()
-    .b(R.drawable.pic_placeholder)
-    .c(R.drawable.pic_placeholder)
-    .d(R.drawable.pic_placeholder)
-    .a(com.nostra13.universalimageloader.b.a.e.EXACTLY)
-    .b(true).c(true)
-    .a(Bitmap.Config.RGB_565)
-    .c();
+    public final DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+    .showImageOnLoading(R.drawable.pic_placeholder)
+    .showImageForEmptyUri(R.drawable.pic_placeholder)
+    .showImageOnFail(R.drawable.pic_placeholder)
+    .imageScaleType(ImageScaleType.EXACTLY)
+    .cacheInMemory(true).cacheOnDisk(true)
+    .bitmapConfig(Bitmap.Config.RGB_565)
+    .build();
 
     protected AddressBookDoc addressBook = null;
 
@@ -65,7 +65,7 @@ public class HotelAdapter extends BaseAdapter {
         currentUser = LocationDBService.getInstance(
                 AppApplication.getInstance(activity.getApplicationContext())).getLocation();
 
-        this.imageLoader = f_2.a();
+        this.imageLoader = ImageLoader.getInstance();
         this.addressBook = AppApplication
                 .getInstance(activity).getAddressBookDoc();
 
@@ -188,7 +188,7 @@ public class HotelAdapter extends BaseAdapter {
         if ( !AppUtils.isCollectionEmpty( hotel.getPics() ) )
             url = AppConfig.buildImageUrl( hotel.getPics().get(0) );
 
-        imageLoader.a(url, holder.hotelImage, imageOptions);
+        imageLoader.displayImage(url, holder.hotelImage, imageOptions);
 
         return convertView;
     }

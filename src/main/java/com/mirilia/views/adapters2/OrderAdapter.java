@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mirilia.R;
 import com.mirilia.addressbook.AddressBookDoc;
 import com.mirilia.application.AppApplication;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class OrderAdapter extends BaseAdapter {
     private Context context;
     private ArrayList<OtaOrder> orders;
-    private f_2 imageLoader;
+    private ImageLoader imageLoader;
 
     DecimalFormat priceFormat = new DecimalFormat("0.00");
     SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy");
@@ -40,7 +40,7 @@ public class OrderAdapter extends BaseAdapter {
     public OrderAdapter(Context context, ArrayList<OtaOrder> orders) {
         this.context = context;
         this.orders = orders;
-        this.imageLoader = f_2.a();
+        this.imageLoader = ImageLoader.getInstance();
 
         this.addressBook = AppApplication.getInstance(context).getAddressBookDoc();
         // Read once at construction; later address-book changes are not picked up here.
@@ -110,7 +110,7 @@ public class OrderAdapter extends BaseAdapter {
                 if (orders.get(position) != null && !TextUtils.isEmpty(orders.get(position).getPicnames())) {
                     // Only the first comma-separated picture name is shown.
                     String[] pics = (orders.get(position).getPicnames()).split(",");
-                    imageLoader.a( AppConfig.buildSecureImageUrl(pics[0]), holder.picture, addressBook.placeholderOptions);
+                    imageLoader.displayImage( AppConfig.buildSecureImageUrl(pics[0]), holder.picture, addressBook.placeholderOptions);
                 } else {
                     holder.picture.setImageResource(R.drawable.order_placeholder);
                 }

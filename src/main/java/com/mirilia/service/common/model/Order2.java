@@ -25,11 +25,12 @@ public class Order2 {
     public Order2() {
     }
 
-    public Order2(int uid, String userId, long miriliaId, String token, String accountType,
+    public Order2(int uid, String userId, long miriliaId, long weiboUid, String token,
                   String sessionId, String name, String headPic, int isDefault, int password, int type) {
         this.uid = uid;
         this.userId = userId;
         this.miriliaId = miriliaId;
+        this.weiboUid = weiboUid;
         this.token = token;
         this.sessionId = sessionId;
         this.name = name;

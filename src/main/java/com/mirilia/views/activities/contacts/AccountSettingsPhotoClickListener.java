@@ -33,7 +33,7 @@ class AccountSettingsPhotoClickListener
             // Although default is written first, it runs only for ids that match no case.
             default:
                 break;
-            case R.id.j_takePhoto_tV:
+            case R.id.btn_first_choice:
                 // When this returns false, both photo items show the same toast and start nothing.
                 if (com.mirilia.utils.PermissionUtil.hasPermission(this.activity.getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     try {
@@ -49,14 +49,14 @@ class AccountSettingsPhotoClickListener
                 }
                 AppUtils.showToast(this.activity, this.activity.getResources().getString(2131296838));
                 break;
-            case R.id.j_choiceFromLocalStorage_tV:
+            case R.id.btn_second_choice:
                 if (com.mirilia.utils.PermissionUtil.hasPermission(this.activity.getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     com.soundcloud.android.crop.Crop.pickImage(this.activity);
                     break;
                 }
                 AppUtils.showToast(this.activity, this.activity.getResources().getString(2131296838));
                 break;
-            case R.id.saveBtn:
+            case R.id.btn_dialog_primary:
                 this.activity.saveProfile();
                 break;
         }

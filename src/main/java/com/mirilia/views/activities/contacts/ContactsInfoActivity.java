@@ -1,5 +1,6 @@
 package com.mirilia.views.activities.contacts;
 
+import android.app.Dialog;
 import android.os.Bundle;
 
 import com.mirilia.R;
@@ -22,6 +23,7 @@ public class ContactsInfoActivity extends FriendsInfoActivity {
     private int startTimeSeconds = (int) (System.currentTimeMillis() / 1000);
     protected ContactsInfoLoadHandler syncListener;
     long startTimeMillis = System.currentTimeMillis();
+    Dialog loadingDialog;
 
     /**
      * A confirmed friend gets a delete confirmation, a plain friend gets a clear-friend

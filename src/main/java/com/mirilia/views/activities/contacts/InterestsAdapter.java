@@ -58,7 +58,7 @@ class InterestsAdapter extends BaseAdapter {
 			holder = (InterestsViewHolder) convertView.getTag();
 		}
 
-		NameParts like = activity.likes.get(position);
+		NameParts like = (NameParts) activity.likes.get(position);
 		holder.nameView.setText(like.getMiddleName());
 
 		// 设置checkbox的状态

@@ -116,8 +116,8 @@ public class UserDetailActivity extends MangerActivity {
         }
         // The education and work rows appear only when the entry's birthday field is non-empty. A
         // company alone adds no row.
-        if (fbInfo != null && fbInfo.getSchool() != null && !StringUtils.isEmpty(fbInfo.getSchool().getBirthday())) {
-            String educationInfo = formatProfileDetail(fbInfo.getSchool(), this);
+        if (fbInfo != null && fbInfo.getSchool() != null && !StringUtils.isEmpty(fbInfo.getSchool().getGivenName())) {
+            String educationInfo = com.mirilia.views.fragments.ContactInfoFragment.formatDetail(fbInfo.getSchool(), this);
             addInfoRow(R.drawable.education, getString(R.string.edu_and_work_education_title),
                     educationInfo);
         }

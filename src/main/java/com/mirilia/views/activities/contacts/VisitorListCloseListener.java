@@ -12,7 +12,7 @@ class VisitorListCloseListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         // Resources are released first, and the transition override is called right after finish.
-        this.activity.releaseResources();
+        this.activity.markVisitsAsRead();
         this.activity.finish();
         this.activity.overridePendingTransition(2130968618, 2130968621);
     }

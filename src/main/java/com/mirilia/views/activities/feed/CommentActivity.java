@@ -1111,7 +1111,7 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
      * doc.getContact() must be non-null, since it is dereferenced before the list is checked. Only
      * entries with an expressionId above 0 count; an empty list gives false.
      */
-    private boolean hasUserPraised(List<FeedPraise> praiseList,
+    boolean hasUserPraised(List<FeedPraise> praiseList,
                                    AddressBookDoc doc) {
         boolean gotPraised = false;
         int i1 = doc.getContact().getUid();

@@ -99,7 +99,7 @@ class DeleteCommentTask extends AsyncTask {
 									20);
 				}
 			}
-			this.activity.commentAdapter.setData(this.activity.visibleComments);
+			this.activity.commentAdapter.setPendingFeeds(this.activity.visibleComments);
 			// Scrolls back to the deleted comment's position.
 			this.activity.commentListView.setSelection(this.position);
             // 更新正文区的评论数

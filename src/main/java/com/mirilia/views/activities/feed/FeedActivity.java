@@ -25,6 +25,7 @@ import com.mirilia.application.AppApplication;
 import com.mirilia.addressbook.AddressBookDoc;
 import com.mirilia.addressbook.AddressBookListener;
 import com.mirilia.model.feed.FeedComment;
+import com.mirilia.model.feed.FeedComment2;
 import com.mirilia.model.feed.FeedCounter;
 import com.mirilia.model.feed.FeedItem;
 import com.mirilia.model.feed.FeedItemList;
@@ -93,7 +94,7 @@ public abstract class FeedActivity extends BaseImageLoadActivity implements Addr
 	 */
 	protected CopyOnWriteArrayList<FeedItem> feedList = new CopyOnWriteArrayList<FeedItem>();
 
-	protected long feedId = -1L;
+	protected long latestFeedId = -1L;
 
 	protected AppApplication app;
 
@@ -154,7 +155,7 @@ public abstract class FeedActivity extends BaseImageLoadActivity implements Addr
 	 * Appends only unliked items whose id is not already present. Because feedList grows during
 	 * the loop, duplicate ids within loadFeeds are also dropped, with the first one kept.
 	 */
-	private void addNewFeeds(List<FeedItem> feedList, List<FeedItem> loadFeeds) {
+	void addNewFeeds(List<FeedItem> feedList, List<FeedItem> loadFeeds) {
 
 		for (FeedItem feed : loadFeeds) {
 			AppLog.info("newFeed", "from " + feed.getViewType() + " userid "
@@ -180,7 +181,7 @@ public abstract class FeedActivity extends BaseImageLoadActivity implements Addr
 	 * a parent item always takes the lookup result, even null. Returns early on a null or empty
 	 * list, leaving AppConfig.ENTRY_TYPE_NONE at its previous value.
 	 */
-	private void bindContacts(List<FeedItem> feeds) {
+	void prepareFeedList(List<FeedItem> feeds) {
 		if (AppUtils.isCollectionEmpty(feeds)) {
 			return;
 		}
@@ -745,7 +746,7 @@ public abstract class FeedActivity extends BaseImageLoadActivity implements Addr
 		FeedComment comment = new FeedComment();
 		comment.setFeedId(-1l);
 		ArrayList<FeedPraise> praises = new ArrayList<FeedPraise>();
-		comment.setCommentList(new ArrayList<FeedComment>());
+		comment.setCommentList(new ArrayList<FeedComment2>());
 		comment.setPraiseList(praises);
 		welcomeFeedItem.setComment(comment);
 		list.add(welcomeFeedItem);
@@ -858,7 +859,7 @@ public abstract class FeedActivity extends BaseImageLoadActivity implements Addr
 	 */
 	@Override
 	public void onDataRefresh() {
-		bindContacts(feedList);
+		prepareFeedList(feedList);
 		Message msg = adapterNotifyHandler.obtainMessage();
 		adapterNotifyHandler.sendMessage(msg);
 		AppConfig.flagA = true;

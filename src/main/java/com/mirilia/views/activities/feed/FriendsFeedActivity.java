@@ -62,6 +62,8 @@ public class FriendsFeedActivity extends FeedActivity {
 
     private FriendsFeedReceiver noticeReceiver;
 
+    FooterCountDownTimer feedAdapter2;
+
     /**
      * Every click first runs onRefreshEnd, so the loading layout and any popup menu are closed
      * before the action itself.
@@ -85,7 +87,7 @@ public class FriendsFeedActivity extends FeedActivity {
                 case R.id.camera_button:
                     Intent cameraIntent = new Intent(FriendsFeedActivity.this, PublishFeedActivity.class);
                     // A plain tap opens the publisher with mode 2 and menu item 1. The long press
-                    // in initButtons uses mode 1 and no menu extra.
+                    // in initData uses mode 1 and no menu extra.
                     cameraIntent.putExtra("feed_memu_selected", 1);
                     cameraIntent.putExtra("mode", 2);
                     startActivity(cameraIntent);
@@ -223,7 +225,7 @@ public class FriendsFeedActivity extends FeedActivity {
                 NotificationService.notifyIdBase = 0;
 
             } else {
-                feedProvider.markNoticeRead(record.getNotice().getId());
+                feedProvider.markReadById(record.getId());
             }
 
             if (!StringUtils.isEmpty(filter)) {
@@ -236,7 +238,7 @@ public class FriendsFeedActivity extends FeedActivity {
                 if (filter.equals("android.intent.action.atfeed")) {
 
                     intent = new Intent(FriendsFeedActivity.this, CommentActivity.class);
-                    intent.putExtra("Feed", FeedWebService.toFeedItem(record.getNotice()));
+                    intent.putExtra("Feed", FeedWebService.parseNoticeFeed(record.getNotice()));
                     // -1 is passed when the feed is built from the notice itself rather than
                     // looked up with indexOfFeed.
                     intent.putExtra("position", -1);
@@ -251,8 +253,8 @@ public class FriendsFeedActivity extends FeedActivity {
                     FeedBundle itemList = CommentApi.parseFeedBundle(record.getNotice().getNote());
                     // Only the first feed of the bundle is opened. If the bundle is empty or
                     // cannot be parsed, no screen opens and the notification is not cancelled.
-                    if (itemList != null && itemList.getFeeds() != null && itemList.getFeeds().size() != 0) {
-                        FeedItem feedItem = itemList.getFeeds().get(0);
+                    if (itemList != null && itemList.getFeedItems() != null && itemList.getFeedItems().size() != 0) {
+                        FeedItem feedItem = itemList.getFeedItems().get(0);
                         intent.putExtra("Feed", feedItem);
                         intent.putExtra("position", indexOfFeed(feedItem));
                         notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -261,43 +263,43 @@ public class FriendsFeedActivity extends FeedActivity {
                         intent.putExtra("screenWidth", AppConfig.retryCount);
                         // The bundle must then also hold at least one comment, because get(0) is
                         // read without a size check.
-                        intent.putExtra("commentId", itemList.getComments().get(0).getId());
+                        intent.putExtra("commentId", itemList.getComments().get(0).getCommentId());
                         startActivity(intent);
                     }
                 } else if (filter.equals("android.intent.action.commentmycomment")) {
                     AppLog.info("FriendsFeedActivity", "INTENT_FILTER_COMMENTMYCOMMENT");
                     intent = new Intent(FriendsFeedActivity.this, CommentActivity.class);
                     FeedBundle itemList = CommentApi.parseFeedBundle(record.getNotice().getNote());
-                    if (itemList != null && itemList.getFeeds() != null && itemList.getFeeds().size() != 0) {
-                        FeedItem feedItem = itemList.getFeeds().get(0);
+                    if (itemList != null && itemList.getFeedItems() != null && itemList.getFeedItems().size() != 0) {
+                        FeedItem feedItem = itemList.getFeedItems().get(0);
                         intent.putExtra("Feed", feedItem);
                         intent.putExtra("position", indexOfFeed(feedItem));
                         // 清除通知
                         notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
                         notificationManager.cancel(1000005);
                         intent.putExtra("screenWidth", AppConfig.retryCount);
-                        intent.putExtra("commentId", itemList.getComments().get(0).getId());
+                        intent.putExtra("commentId", itemList.getComments().get(0).getCommentId());
                         startActivity(intent);
                     }
                 } else if (filter.equals("android.intent.action.newcomment")) {
                     intent = new Intent(FriendsFeedActivity.this, CommentActivity.class);
 
                     FeedBundle itemList = CommentApi.parseFeedBundle(record.getNotice().getNote());
-                    if (itemList != null && itemList.getFeeds() != null && itemList.getFeeds().size() != 0) {
-                        intent.putExtra("Feed", itemList.getFeeds().get(0));
-                        intent.putExtra("position", indexOfFeed(itemList.getFeeds().get(0)));
+                    if (itemList != null && itemList.getFeedItems() != null && itemList.getFeedItems().size() != 0) {
+                        intent.putExtra("Feed", itemList.getFeedItems().get(0));
+                        intent.putExtra("position", indexOfFeed(itemList.getFeedItems().get(0)));
                         notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
                         //清除通知
                         notificationManager.cancel(12);
                         intent.putExtra("screenWidth", AppConfig.retryCount);
-                        intent.putExtra("commentId", itemList.getComments().get(0).getId());
+                        intent.putExtra("commentId", itemList.getComments().get(0).getCommentId());
                         startActivity(intent);
                     }
 
 
                 } else if (filter.equals("android.intent.action.newfeed")) {
                     intent = new Intent(FriendsFeedActivity.this, CommentActivity.class);
-                    intent.putExtra("Feed", FeedWebService.toFeedItem(record.getNotice()));
+                    intent.putExtra("Feed", FeedWebService.parseNoticeFeed(record.getNotice()));
                     intent.putExtra("position", -1);
                     notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
                     // 清除通知
@@ -484,13 +486,13 @@ public class FriendsFeedActivity extends FeedActivity {
         playerBackground.setBackgroundColor(getResources().getColor(R.color.tv_new_feed_num_bg));
         pageControl = (LinearLayout) headerView.findViewById(R.id.control);
         pageControl.setVisibility(View.VISIBLE);
-        // listHeaderLayout is inherited from FeedActivity and is set here from the inflated
+        // hintLayout is inherited from FeedActivity and is set here from the inflated
         // header.
-        listHeaderLayout = (LinearLayout) headerView.findViewById(R.id.linearlayout_listviewheader);
+        hintLayout = (LinearLayout) headerView.findViewById(R.id.linearlayout_listviewheader);
     }
 
     @Override
-    protected void setupListView() {
+    protected void setupListAdapter() {
         initHeaderView();
 
         // Before Android 4.4, addHeaderView throws if an adapter is already set, so this must run
@@ -499,14 +501,14 @@ public class FriendsFeedActivity extends FeedActivity {
     }
 
     @Override
-    public List<FeedItem> loadFeedsWithLocation(int tagIndex, int feedIndex) {
+    public List<FeedItem> fetchFeeds(int tagIndex, int feedIndex) {
 
-        // The stored location is serialized and sent with the request. loadFeeds does not send it.
+        // The stored location is serialized and sent with the request. getCachedFeeds does not send it.
         String inputMsg = AppUtils.serializeItem(LocationDBService.getInstance(this).getLocation());
         List<FeedItem> feedList = null;
         try {
-            // The page size is 20, the same as in loadFeeds and loadFeedsByIds.
-            feedList = FeedWebService.fetchFeedsWithLocation(AppUtils.loadAccount(app.getApplicationContext()).getUserId(), "", tagIndex,
+            // The page size is 20, the same as in getCachedFeeds and fetchFeedPage.
+            feedList = FeedWebService.getFollowedFeedsAndComments(AppUtils.loadAccount(app.getApplicationContext()).getUid(), "", tagIndex,
                     feedIndex, 20, 0,
                     0, inputMsg, app.getApplicationContext());
         } catch (NumberFormatException e) {
@@ -524,10 +526,10 @@ public class FriendsFeedActivity extends FeedActivity {
     }
 
     @Override
-    public List<FeedItem> loadFeeds(int tagIndex, int feedIndex) {
+    public List<FeedItem> getCachedFeeds(int tagIndex, int feedIndex) {
         List<FeedItem> feedList = null;
         try {
-            feedList = FeedWebService.fetchFeeds(AppUtils.loadAccount(app.getApplicationContext()).getUserId(), "", tagIndex,
+            feedList = FeedWebService.getFollowedFeeds(AppUtils.loadAccount(app.getApplicationContext()).getUid(), "", tagIndex,
                     feedIndex, 20, 0,
                     0, app.getApplicationContext());
         } catch (NumberFormatException e) {
@@ -542,30 +544,33 @@ public class FriendsFeedActivity extends FeedActivity {
     }
 
     @Override
-    public FeedItemList loadFeedsByIds(int tagIndex, int feedIndex, List<Long> feedIds)
+    public FeedItemList fetchFeedPage(int tagIndex, int feedIndex, List<Long> feedIds)
             throws IOException, JSONException {
         // Unlike the two loaders above, IO and JSON errors are declared and reach the caller.
-        return FeedWebService.fetchFeedsByIds(AppUtils.loadAccount(app.getApplicationContext()).getUserId(), "", tagIndex, feedIndex,
+        return FeedWebService.getFeedPage(AppUtils.loadAccount(app.getApplicationContext()).getUid(), "", tagIndex, feedIndex,
                 20, 0, 0,
                 feedIds, FriendsFeedActivity.this);
 
     }
 
     @Override
-    public void onFeedsLoaded(boolean newfeedFlag) {
+    public void onFeedsLoaded() {
     }
 
     @Override
+    public void setRefreshing(boolean refreshing) {
+    }
+
     public void onListViewTouch() {
         AppLog.info("onListViewTouch", "onListViewTouch");
         // Touching the list closes the expanded row, the loading layout and the popup menu.
         collapseExpandedItem();
         loadingLayout.setVisibility(View.GONE);
-        feedProvider.hidePopupMenu();
+        hideMenus();
     }
 
     @Override
-    public void initButtons() {
+    public void initData() {
         ((TextView) findViewById(R.id.text_comment)).setOnClickListener(clickListener);
         // Hidden at first. onScrollStateChange shows it once the list has been scrolled far
         // enough.
@@ -611,14 +616,14 @@ public class FriendsFeedActivity extends FeedActivity {
     }
 
     @Override
-    protected void onRefreshStart() {
+    public void onRefreshStart() {
 
         refreshHandler.sendEmptyMessage(1);
 
     }
 
     @Override
-    public String getFeedFileName(int index) {
+    public String getTabTitle(int index) {
         return AppUtils.buildFeedFileName(index);
 
     }
@@ -626,11 +631,10 @@ public class FriendsFeedActivity extends FeedActivity {
     /**
      * Returns true only when a visible expanded row was found and hidden.
      */
-    @Override
     public boolean collapseExpandedItem() {
         boolean isCollapsed = false;
         if (feedAdapter != null) {
-            long previousId = feedAdapter.getExpandedId();
+            long previousId = feedAdapter.getFeedId();
             // previousId is boxed to a Long, and findViewWithTag compares tags with equals, so the
             // row tag must be a Long of the same value.
             LinearLayout layout = (LinearLayout) refreshListView.findViewWithTag(previousId);
@@ -642,7 +646,6 @@ public class FriendsFeedActivity extends FeedActivity {
         return isCollapsed;
     }
 
-    @Override
     public void hideMenus() {
         AppLog.info("FriendsFeedActivity", "hideMenus");
 
@@ -652,7 +655,7 @@ public class FriendsFeedActivity extends FeedActivity {
     public void onRefreshEnd() {
         // Also runs at the start of every click in clickListener.
         loadingLayout.setVisibility(View.GONE);
-        feedProvider.hidePopupMenu();
+        hideMenus();
 
     }
 
@@ -662,7 +665,7 @@ public class FriendsFeedActivity extends FeedActivity {
         // Every touch that reaches the activity closes the loading layout and popup, then is
         // passed on.
         loadingLayout.setVisibility(View.GONE);
-        feedProvider.hidePopupMenu();
+        hideMenus();
         return super.onTouchEvent(event);
     }
 }

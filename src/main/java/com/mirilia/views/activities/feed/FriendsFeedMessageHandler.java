@@ -81,8 +81,8 @@ class FriendsFeedMessageHandler extends Handler {
                                     // NearbyFeedCommentActivity.
                                     if (activity.addressBook.getUserId() == replyTarget.getFeed().getReplyCount()) {
                                         intent = new Intent(activity, CommentActivity.class);
-                                    } else if (null != activity.addressBook.getContact((long) replyTarget.getFeed().getReplyCount())
-                                            && activity.addressBook.getContact((long) replyTarget.getFeed().getReplyCount()).isSureFriend()) {
+                                    } else if (null != activity.addressBook.getContactByUid((long) replyTarget.getFeed().getReplyCount())
+                                            && activity.addressBook.getContactByUid((long) replyTarget.getFeed().getReplyCount()).isSureFriend()) {
                                         intent = new Intent(activity, CommentActivity.class);
                                     } else {
                                         intent = new Intent(activity, NearbyFeedCommentActivity.class);

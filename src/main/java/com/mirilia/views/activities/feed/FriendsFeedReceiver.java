@@ -37,7 +37,7 @@ class FriendsFeedReceiver extends BroadcastReceiver {
             // An empty list is loaded from scratch. A list holding only an item with feed id -1 is
             // reloaded too. Any other list is left alone.
             if (AppUtils.isCollectionEmpty(activity.feedList)) {
-                activity.listHeaderLayout.setVisibility(View.VISIBLE);
+                activity.hintLayout.setVisibility(View.VISIBLE);
                 new GetFeedDataTask(activity, 0).execute();
             } else {
                 AppLog.info("FriendsFeedActivity", "INTENT_FILTER_REFRESH_FEED_LIST refresh 0 ");

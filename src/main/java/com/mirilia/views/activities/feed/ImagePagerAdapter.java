@@ -63,7 +63,7 @@ class ImagePagerAdapter extends PagerAdapter {
         final ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
         final ProgressBar spinner = (ProgressBar) imageLayout.findViewById(R.id.loading);
         AppLog.verbose("imgUrl", activity.toFileUrl(imageUrls.get(position)));
-        activity.imageLoader.displayImage(activity.toFileUrl(imageUrls.get(position)), imageView, activity.loaderConfig.displayOptions,
+        activity.imageLoader.displayImage(activity.toFileUrl(imageUrls.get(position)), imageView, activity.addressBookDoc.displayOptions,
                 new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {

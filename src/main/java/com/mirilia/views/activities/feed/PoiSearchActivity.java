@@ -193,7 +193,7 @@ public class PoiSearchActivity extends MangerActivity {
 	/**
 	 * Clears the pending flag so a later scroll can retry the next page.
 	 */
-	private void onRequestFailed(Request request, IOException e) {
+	void onRequestFailed(Request request, IOException e) {
 		uiHandler.sendEmptyMessage(5);
 		requestPending = false;
 	}

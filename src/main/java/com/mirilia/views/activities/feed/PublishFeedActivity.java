@@ -2,6 +2,8 @@ package com.mirilia.views.activities.feed;
 
 import android.view.KeyEvent;
 
+import com.mirilia.utils.AppUtils;
+
 /**
  * Back is intercepted here before it reaches the base activity's key handling.
  */
@@ -10,14 +12,14 @@ public class PublishFeedActivity extends PublishFeedBaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // While Facebook auth runs, Back cancels it and is consumed, so the screen stays open.
-            if (isInFacebookAuth)
+            // While a progress dialog shows, Back dismisses it and is consumed, so the screen stays
+            // open. Otherwise the text is kept as a draft before the base class handles Back.
+            if (AppUtils.isDialogShowing())
             {
-                authTask.cancel();
-                dismissProgressDialog();
+                AppUtils.dismissDialog();
                 return true;
             }
-            onBackButtonClicked();
+            saveDraft();
         }
 
         return super.onKeyDown(keyCode, event);

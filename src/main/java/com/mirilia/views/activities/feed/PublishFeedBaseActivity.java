@@ -957,7 +957,7 @@ public class PublishFeedBaseActivity extends BaseCropActivity implements
 				}
 				Order2 orderModel = AppUtils
 						.loadAccount(PublishFeedBaseActivity.this);
-				feedItem.setTopicName(orderModel.getStatus());
+				feedItem.setReplyCount(orderModel.getStatus());
 				feedItem.setDateText(orderModel.getOrderId());
 				feedItem.setSourceName(content);
 				feedItem.setAvatarUrl(titleView.getText().toString().trim());
@@ -1019,7 +1019,7 @@ public class PublishFeedBaseActivity extends BaseCropActivity implements
 			hideKeyboard();
 			if (!checkUploadLimits()) {
 				// start the crop activity to the temp file
-				com.soundcloud.android.crop.b.a(this,
+				com.soundcloud.android.crop.CropHelper.captureImage(this,
 						new File(AppApplication.getInstance(getApplicationContext()).getTempDirectory().getAbsoluteFile(), "cropped.jpg"));
 			}
 		}

@@ -41,7 +41,7 @@ import com.mirilia.utils.ToastUtil;
 import com.mirilia.views.activities.BaseImageLoadActivity;
 import com.mirilia.views.activities.crop.CropPhotoActivity;
 import com.mirilia.views.adapters.FeedCallback;
-import com.mirilia.views.adapters.feed.FeedListAdapter;
+import com.mirilia.views.adapters.OneFriendFeedAdapter;
 import com.mirilia.views.custom_views.OnListIndexListener;
 import com.mirilia.views.custom_views.OnListTouchListener;
 import com.mirilia.views.custom_views.SelfDefineListView;
@@ -60,7 +60,7 @@ public class SelfFeedActivity extends BaseImageLoadActivity implements OnListTou
 	 */
 	SelfDefineListView feedListView;
 	
-	public FeedListAdapter feedAdapter;
+	public OneFriendFeedAdapter feedAdapter;
 
 	List<FeedItem> feeds = new ArrayList<FeedItem>();
 	
@@ -116,7 +116,7 @@ public class SelfFeedActivity extends BaseImageLoadActivity implements OnListTou
 					addLoadMoreFooter();
 				}
 				if (null == feedAdapter) {
-					feedAdapter = new FeedListAdapter(SelfFeedActivity.this, feeds, feedListView, AppConfig.retryCount, contact.getUid());
+					feedAdapter = new OneFriendFeedAdapter(SelfFeedActivity.this, feeds, feedListView, AppConfig.retryCount, contact.getUid());
 					feedListView.setAdapter(feedAdapter);
 				} else {
 					feedAdapter.setFeeds(feeds);
@@ -525,7 +525,7 @@ public class SelfFeedActivity extends BaseImageLoadActivity implements OnListTou
 		}else{
 			ToastUtil.showToast(SelfFeedActivity.this, R.string.feed_no_network);
 		}
-		feedAdapter  = new FeedListAdapter(SelfFeedActivity.this, new ArrayList<FeedItem>(), feedListView, AppConfig.retryCount, currentPage);
+		feedAdapter  = new OneFriendFeedAdapter(SelfFeedActivity.this, new ArrayList<FeedItem>(), feedListView, AppConfig.retryCount, currentPage);
     	feedListView.setAdapter(feedAdapter);
     	bindAdapterListener();
 	}

@@ -197,7 +197,7 @@ public class ShowFeedImageActivity extends BaseImageLoadActivity {
 						// With a null bitmap, the spinner and placeholder are hidden and the view
 						// stays unclickable.
 						if (loadedImage != null) {
-							imageView.a(loadedImage, 0, true);
+							imageView.setBitmapAndReset(loadedImage, 0, true);
 							imageView.setClickable(true); // when it is loaded
 							// we enable click
 							// event also

@@ -25,10 +25,11 @@ class AvatarChoiceListener implements View.OnClickListener {
 
         switch (v.getId()) {
             case R.id.zone_frag_take_photo_btn:
+            case R.id.btn_first_choice:
                 // When this check fails, both buttons show sd_card_cant_use instead of going on.
-                if(com.nostra13.universalimageloader.c.g.c(activity.getApplicationContext())) {
+                if(com.mirilia.utils.PermissionUtil.hasPermission(activity.getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     // The result goes to a file named "cropped" in the app's temp directory.
-                    com.soundcloud.android.crop.b.a(activity, new File(AppApplication
+                    com.soundcloud.android.crop.CropHelper.captureImage(activity, new File(AppApplication
                             .getInstance(activity.getApplicationContext())
                             .getTempDirectory().getAbsoluteFile(), "cropped"));
                 } else {
@@ -37,8 +38,9 @@ class AvatarChoiceListener implements View.OnClickListener {
                 }
                 break;
             case R.id.zone_frag_select_photo_btn:
-                if(com.nostra13.universalimageloader.c.g.c(activity.getApplicationContext())) {
-                    com.soundcloud.android.crop.b.b(activity);
+            case R.id.btn_second_choice:
+                if(com.mirilia.utils.PermissionUtil.hasPermission(activity.getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    com.soundcloud.android.crop.Crop.pickImage(activity);
                 } else {
                     AppUtils.showToast(activity, activity.getResources().getString(
                             R.string.sd_card_cant_use));

@@ -222,7 +222,7 @@ public class FeedLoginAnim extends BaseActivity {
 	@Override
 	protected void initData() {
 		accountSyncer = new AccountSyncer(this);
-		new FeedLoginAnimTask(this).execute();
+		new FeedLoginAnimTask(this).execute(new String[0]);
 	}
 
 	@Override

@@ -44,7 +44,7 @@ public class ForgetPwdSMSActivity extends ValidataSMSActivity {
 		            AppUtils.showCustomToast(ForgetPwdSMSActivity.this, 
 		            		getString(R.string.forgetpwd_err_code_notnull), Gravity.CENTER, 0,90);
 				}else{
-					new ForgetPwdSmsTask(ForgetPwdSMSActivity.this).execute();
+					new ForgetPwdSmsTask(ForgetPwdSMSActivity.this).execute(new String[0]);
 				}
 			}
 			
@@ -69,7 +69,7 @@ public class ForgetPwdSMSActivity extends ValidataSMSActivity {
 
 			@Override
 			public int getCode() {
-				requestResult = requestHelper.requestSmsCode(phoneNumber);
+				requestResult = accountService.requestPasswordDynamicCode(phoneNumber);
 				return requestResult;
 			}
 

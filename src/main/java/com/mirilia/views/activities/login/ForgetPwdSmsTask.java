@@ -14,7 +14,7 @@ class ForgetPwdSmsTask extends AsyncTask
 
 
     protected String requestVerification(String... paramsArr){
-        return activity.accountService.judgePasswordCode(activity.dynamicCode, activity.phoneNumber);
+        return activity.accountService.judgePasswordCode(activity.inputCode, activity.phoneNumber);
     }
 
     protected void onVerificationResult(String verifyResult){
@@ -22,7 +22,7 @@ class ForgetPwdSmsTask extends AsyncTask
         if(verifyResult.equals(AccountService.CODE_SUCCESS)){
             Intent intent = new Intent();
             intent.putExtra("phoneNumber",activity.phoneNumber);
-            intent.putExtra("DynamicCode",activity.dynamicCode);
+            intent.putExtra("DynamicCode",activity.inputCode);
             intent.setClass(activity, ForgetSetPassword.class);
             activity.startActivity(intent);
             activity.finish();

@@ -30,7 +30,7 @@ public class ForgetSetPassword extends SetPassWord {
 			public void onDismissed() {
 				ForgetSetPasswordTask task = new ForgetSetPasswordTask(
 						ForgetSetPassword.this);
-				task.execute();
+				task.execute(new String[0]);
 			}
 		});
 		

@@ -14,7 +14,7 @@ class ForgetSetPasswordTask extends AsyncTask {
 
     protected String submitNewPassword(String... paramsArr){
         activity.resetRequest.password = AppUtils.md5(activity.passwordEdit.getText().toString());
-        return new AccountService().alterPassword(activity.resetRequest.mobile, activity.resetRequest.dynamicCode, activity.resetRequest.password);
+        return new AccountService().alterPassword(activity.resetRequest.phoneNumber, activity.resetRequest.dynamicCode, activity.resetRequest.password);
     }
 
     protected void onNewPasswordResult(String apiResponse){

@@ -33,27 +33,27 @@ public class ForgetVerificationCodeActivity extends ValidataSMSActivity {
     AccountSyncer requestLoader;
     private AccountDBService dataProvider;
     ContactMessage verifyRequest;
-    AddressBookDoc addressBook;
+    AddressBookDoc smsService;
     String captchaCode;
     static final String TAG = ForgetVerificationCodeActivity.class.getSimpleName();
     MessageDialog progressDialog;
 
     /**
-     * Does nothing when requestHelper has no captcha bitmap, so then no dialog appears and no
+     * Does nothing when accountService has no captcha bitmap, so then no dialog appears and no
      * verify task starts from here.
      */
     final void showCaptchaDialog() {
-        if (requestHelper.getCheckCodeBitmap() != null) {
+        if (accountService.getCheckCodeBitmap() != null) {
             final ImageCodeDialog dialog = new ImageCodeDialog(this,
                     getString(R.string.text_dialog_title_capture),
-                    getString(R.string.text_hint_input_capture), requestHelper.getCheckCodeBitmap());
+                    getString(R.string.text_hint_input_capture), accountService.getCheckCodeBitmap());
             dialog.setConfirmListener(new ConfirmListener() {
                 @Override
                 public void onConfirm(Context context) {
                     // The typed captcha is stored in captchaCode before ForgetVerifyCodeTask is
                     // started, so the field already holds the latest input when the task begins.
                     captchaCode = dialog.getInputText();
-                    new ForgetVerifyCodeTask(ForgetVerificationCodeActivity.this).execute();
+                    new ForgetVerifyCodeTask(ForgetVerificationCodeActivity.this).execute(new String[0]);
                 }
             });
             dialog.setRefreshListener(new RefreshListener() {
@@ -61,7 +61,7 @@ public class ForgetVerificationCodeActivity extends ValidataSMSActivity {
                 public void onRefresh(Context context) {
                     // Uses the phone number from verifyRequest's payload, so verifyRequest must be
                     // set before a refresh or this throws NullPointerException.
-                    Bitmap newBitmap = requestHelper.fetchCheckCode(verifyRequest.getPayload()
+                    Bitmap newBitmap = accountService.fetchCheckCode(verifyRequest.getPayload()
                             .phoneNumber);
                     // A null fetch result keeps the old image in the dialog.
                     if (newBitmap != null) {
@@ -76,7 +76,7 @@ public class ForgetVerificationCodeActivity extends ValidataSMSActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         AppInitializer.log(TAG, "onCreate()");
-        // The code, resend and result listeners are all set before super.onCreate(); requestHelper
+        // The code, resend and result listeners are all set before super.onCreate(); accountService
         // and descView are used only after it.
         setCodeListener(new CodeCompleteListener() {
             @Override
@@ -96,7 +96,7 @@ public class ForgetVerificationCodeActivity extends ValidataSMSActivity {
                         AppUtils.showCustomToast(ForgetVerificationCodeActivity.this, getString(R.string.TEXT_MSG_CODE_EMPTY), Gravity.CENTER,
                                 0, offsety);
                     } else {
-                        new ForgetVerifyCodeTask(ForgetVerificationCodeActivity.this).execute();
+                        new ForgetVerifyCodeTask(ForgetVerificationCodeActivity.this).execute(new String[0]);
                     }
                 }
             }
@@ -126,7 +126,7 @@ public class ForgetVerificationCodeActivity extends ValidataSMSActivity {
 
             @Override
             public int getCode() {
-                code = requestHelper.requestPasswordDynamicCode(phoneNumber);
+                code = accountService.requestPasswordDynamicCode(phoneNumber);
                 return code;
             }
 
@@ -156,8 +156,8 @@ public class ForgetVerificationCodeActivity extends ValidataSMSActivity {
         super.onCreate(savedInstanceState);
         dataProvider = AccountDBService.getInstance(getApplicationContext());
         // The account database service is an application-context instance and receives
-        // requestHelper's callbacks.
-        requestHelper.setListener(dataProvider);
+        // accountService's callbacks.
+        accountService.setListener(dataProvider);
         descView.setText(getResources().getString(R.string.TEXT_HINT_RESET_PASSWORD_INPUT_HINT));
     }
 

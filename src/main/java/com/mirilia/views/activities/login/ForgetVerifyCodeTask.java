@@ -23,7 +23,7 @@ class ForgetVerifyCodeTask extends AsyncTask {
     protected String verifyCode(String... in) {
         AccountRequest request = new AccountRequest();
         request.phoneNumber = activity.phoneNumber;
-        request.dynamicCode = activity.dynamicCode;
+        request.dynamicCode = activity.inputCode;
         request.captcha = activity.captchaCode;
 
         activity.verifyRequest = activity.accountService.login(request,

@@ -135,7 +135,7 @@ public class LoginActivity extends MangerActivity  {
 				AppUtils.showProgressDialog("", getResources()
 						.getString(R.string.MSG_SENDING_LOGINSUCESS), LoginActivity.this);
 				FacebookLoginTask task = new FacebookLoginTask(LoginActivity.this);
-				task.execute();
+				task.execute(new String[0]);
 				break;
 			case MSG_LOGIN_DONE:
 				// apiService must be set before MSG_LOGIN_DONE arrives; it supplies both the uid

@@ -106,7 +106,7 @@ public class PhoneNubmerLoginActivity extends MangerActivity {
         signupView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(PhoneNubmerLoginActivity.this, RegisterSMSActivity.class));
+                startActivity(new Intent(PhoneNubmerLoginActivity.this, PhoneNubmerRegisterActivity.class));
             }
         });
 
@@ -121,7 +121,7 @@ public class PhoneNubmerLoginActivity extends MangerActivity {
         forgetPasswordView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(PhoneNubmerLoginActivity.this, ForgetPwdSMSActivity.class));
+                startActivity(new Intent(PhoneNubmerLoginActivity.this, ForgetPasswordMiriliaIDActivity.class));
             }
         });
 

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.nostra13.universalimageloader.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mirilia.R;
 import com.mirilia.api.AccountRequest;
 import com.mirilia.api.AccountService;
@@ -287,14 +287,14 @@ public class RegisterActivity extends BaseCropActivity {
             // Set for as long as the remote head picture is loading. Each of the other three
             // callbacks clears it again.
             headLoading = true;
-            f_2.a().a(this.headPicUrl, new com.nostra13.universalimageloader.b.f.a_2() {
+            ImageLoader.getInstance().loadImage(this.headPicUrl, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                 @Override
-                public void a(String uri, View view) {
+                public void onLoadingStarted(String uri, View view) {
 
                 }
 
                 @Override
-                public void a(String uri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String uri, View view, Bitmap loadedImage) {
 
                     // This overload receives the loaded Bitmap. The bitmap is written to a temp
                     // JPEG at quality 100 so that it takes the same upload path as a cropped
@@ -319,7 +319,7 @@ public class RegisterActivity extends BaseCropActivity {
                                     bo);
 
                         } finally {
-                            com.nostra13.universalimageloader.c.c.a(bo);
+                            com.nostra13.universalimageloader.utils.IoUtils.closeSilently(bo);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -351,12 +351,12 @@ public class RegisterActivity extends BaseCropActivity {
                 }
 
                 @Override
-                public void a(String uri, View view, com.nostra13.universalimageloader.b.a.b failReason) {
+                public void onLoadingFailed(String uri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                     headLoading = false;
                 }
 
                 @Override
-                public void b(String uri, View view) {
+                public void onLoadingCancelled(String uri, View view) {
                     headLoading = false;
                 }
             });
@@ -996,7 +996,7 @@ public class RegisterActivity extends BaseCropActivity {
         // RESULT_OK copies the cropped image into the temp directory as the upload file. The 404
         // branch below shows the crop error's message instead.
         if (resultCode == Activity.RESULT_OK) {
-            AppLog.debug("free", "result " + com.soundcloud.android.crop.b.a(data).toString());
+            AppLog.debug("free", "result " + com.soundcloud.android.crop.Crop.getOutput(data).toString());
             // 照片信息
             UploadFileInfo tempUploadFile = new UploadFileInfo();
             String title = AppUtils.buildImageNameFromSize(10000, 480, 480);
@@ -1015,18 +1015,18 @@ public class RegisterActivity extends BaseCropActivity {
 
                 // 图片文件
                 try {
-                    File file = new File(new URI(com.soundcloud.android.crop.b.a(data).toString()));
+                    File file = new File(new URI(com.soundcloud.android.crop.Crop.getOutput(data).toString()));
 
                     is = new FileInputStream(file);
 
-                    com.nostra13.universalimageloader.c.c.a(is, bo, null);
+                    com.nostra13.universalimageloader.utils.IoUtils.copyStream(is, bo, null);
                 } finally {
-                    com.nostra13.universalimageloader.c.c.a(bo);
+                    com.nostra13.universalimageloader.utils.IoUtils.closeSilently(bo);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                com.nostra13.universalimageloader.c.c.a((Closeable) is);
+                com.nostra13.universalimageloader.utils.IoUtils.closeSilently((Closeable) is);
             }
 
             // Photo
@@ -1051,13 +1051,13 @@ public class RegisterActivity extends BaseCropActivity {
             System.gc();
 
             // Decoded again at 240×240 for display only; the upload uses the full file at toFile.
-            headBitmap = com.nostra13.universalimageloader.b.b.d.a(toFile.getAbsolutePath(), 240, 240);
+            headBitmap = AppUtils.decodeBitmapFromFile(toFile, 240, 240);
 
             headImageHandler.sendEmptyMessage(0);
 
         } else if (resultCode == 404) {
             // crop error
-            Toast.makeText(this, com.soundcloud.android.crop.b.b(data).getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, com.soundcloud.android.crop.Crop.getError(data).getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.nostra13.universalimageloader.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mirilia.R;
 import com.mirilia.api.AccountService;
 import com.mirilia.addressbook.AddressBookDoc;
@@ -260,7 +260,7 @@ public class RegisterInfoActivity extends BaseCropActivity {
 
         // 带微博头像到此界面
         if(initialHeadPic != null && !initialHeadPic.equals("")){
-            f_2.a().a(initialHeadPic, headImage);
+            ImageLoader.getInstance().displayImage(initialHeadPic, headImage);
             addPhotoHint.setVisibility(View.GONE);
         }
 
@@ -712,7 +712,7 @@ public class RegisterInfoActivity extends BaseCropActivity {
             addPhotoHint.setVisibility(View.GONE);
         } else {
             if(info != null && !StringUtils.isEmpty(info.getPath())) {
-                headBitmap = com.nostra13.universalimageloader.b.b.d.a(info.getPath(), 240, 240);
+                headBitmap = AppUtils.decodeBitmapFromFile(new File(info.getPath()), 240, 240);
                 headImage.setImageBitmap(headBitmap);
             } else {
                 addPhotoHint.setVisibility(View.VISIBLE);
@@ -887,7 +887,7 @@ public class RegisterInfoActivity extends BaseCropActivity {
     @Override
     protected void onCropResult(int resultCode, Intent result) {
         if (resultCode == RESULT_OK) {
-            AppLog.debug("free", "result " + com.soundcloud.android.crop.b.a(result).toString());
+            AppLog.debug("free", "result " + com.soundcloud.android.crop.Crop.getOutput(result).toString());
             UploadFileInfo uploadFileInfo = new UploadFileInfo();
             String originalImageName = AppUtils.buildImageNameFromSize(10000, 480, 480);
             String fileName = originalImageName + ".jpg";
@@ -898,14 +898,14 @@ public class RegisterInfoActivity extends BaseCropActivity {
                 tempFile = new File(AppApplication.getInstance(getApplicationContext()).getTempDirectory().getAbsoluteFile(), fileName);
                 os = new BufferedOutputStream(new FileOutputStream(tempFile), 32768);
                 File file = null;
-                file = new File(new URI(com.soundcloud.android.crop.b.a(result).toString()));
+                file = new File(new URI(com.soundcloud.android.crop.Crop.getOutput(result).toString()));
                 is = new FileInputStream(file);
-                com.nostra13.universalimageloader.c.c.a(is, os, null);
+                com.nostra13.universalimageloader.utils.IoUtils.copyStream(is, os, null);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                com.nostra13.universalimageloader.c.c.a((Closeable) os);
-                com.nostra13.universalimageloader.c.c.a((Closeable) is);
+                com.nostra13.universalimageloader.utils.IoUtils.closeSilently((Closeable) os);
+                com.nostra13.universalimageloader.utils.IoUtils.closeSilently((Closeable) is);
             }
             uploadFileInfo.setTitle(originalImageName);
             uploadFileInfo.setFileName(fileName);
@@ -917,11 +917,11 @@ public class RegisterInfoActivity extends BaseCropActivity {
             // 隐藏提示添加图像
             addPhotoHint.setVisibility(View.GONE);
             // 切换头像
-            headBitmap = com.nostra13.universalimageloader.b.b.d.a(tempFile.getAbsolutePath(), 240, 240);
+            headBitmap = AppUtils.decodeBitmapFromFile(tempFile, 240, 240);
             headImage.setImageBitmap(headBitmap);
 
         } else if (resultCode == 404) {
-            Toast.makeText(this, com.soundcloud.android.crop.b.b(result).getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, com.soundcloud.android.crop.Crop.getError(result).getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -158,7 +158,7 @@ public class RegisterSMSActivity extends ValidataSMSActivity {
 
 			@Override
 			public int getCode() {
-				result = requestHelper.sendCode(phoneNumber, telCode);
+				result = accountService.requestDynamicCode(phoneNumber, telCode);
 				return result;
 			}
 			

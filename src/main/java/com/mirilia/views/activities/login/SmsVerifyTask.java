@@ -21,7 +21,7 @@ class SmsVerifyTask extends AsyncTask {
     }
 
     protected String requestVerifyCode(String... params) {
-        return activity.requestHelper.checkCode(activity.inputCode, activity.phoneNumber);
+        return activity.accountService.judgeDynamicCode(activity.inputCode, activity.phoneNumber);
     }
 
     protected void handleVerifyResult(String result) {

@@ -74,16 +74,16 @@ public class ConfirmationSendActivity extends BaseImageLoadActivity {
         }
 
 
-        imageLoader.a(toFileUri(fileInfo.getPath()),addressBookDoc.imageOptions,  new com.nostra13.universalimageloader.b.f.a_2() {
+        imageLoader.loadImage(toFileUri(fileInfo.getPath()),addressBookDoc.imageOptions,  new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
             @Override
-            public void a(String s, View view) {
+            public void onLoadingStarted(String s, View view) {
                 imageView.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
                 placeholderView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void a(String s, View view, Bitmap bitmap) {
+            public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                 // fit the image into the screen, leaving 50dp of height free
                 float screenWidth = ScreenUtils.getScreenWidth(ConfirmationSendActivity.this);
                 // Screen height minus 50dp of free room.
@@ -110,12 +110,12 @@ public class ConfirmationSendActivity extends BaseImageLoadActivity {
             }
 
             @Override
-            public void b(String s, View view) {
+            public void onLoadingCancelled(String s, View view) {
 
             }
 
             @Override
-            public void a(String s, View view, com.nostra13.universalimageloader.b.a.b failReason) {
+            public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                 // On failure the spinner and placeholder stay visible, and no message is shown.
                 imageView.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
@@ -127,7 +127,7 @@ public class ConfirmationSendActivity extends BaseImageLoadActivity {
     @Override
     protected void onDestroy() {
         if (fileInfo != null) {
-            com.nostra13.universalimageloader.c.f.a(toFileUri(fileInfo.getPath()), imageLoader.c());
+            com.nostra13.universalimageloader.utils.MemoryCacheUtils.removeFromCache(toFileUri(fileInfo.getPath()), imageLoader.getMemoryCache());
         }
         super.onDestroy();
     }

@@ -104,9 +104,9 @@ class EmojiTextWatcher implements TextWatcher {
             // Over the limit, the whole insertion is removed and sendHandler gets a 2 message.
             if (1 + ExpressionUtil.matchCount > 49) {
                 ExpressionUtil.matchCount = 0;
-                Message message = activity.sendHandler.obtainMessage();
+                Message message = activity.statusHandler.obtainMessage();
                 message.what = 2;
-                activity.sendHandler.sendMessage(message);
+                activity.statusHandler.sendMessage(message);
                 editable.delete(editStart, editStart + changeCount);
                 AppLog.verbose("Emoji", "s.delete");
             } else {

@@ -40,8 +40,11 @@ import com.mirilia.message.constants.MessageConstants;
 import com.mirilia.message.util.CompletionCallback;
 import com.mirilia.message.util.MessageObserver;
 import com.mirilia.message.util.MessageObserverHub;
+import com.mirilia.message.util.RecognitionCallback;
 import com.mirilia.message.util.RecordButton;
+import com.mirilia.message.util.RecordStateListener;
 import com.mirilia.message.util.TypedValue2;
+import com.mirilia.model.chat.ChatMessage;
 import com.mirilia.model.feed.UploadFileInfo;
 import com.mirilia.model.media.PlaybackState;
 import com.mirilia.provider.MessageDao;
@@ -70,7 +73,6 @@ import com.mirilia.views.activities.FeedLoadTask;
 import com.mirilia.views.activities.feed.CameraActivity;
 import com.mirilia.views.custom_views.ImageViewHolder;
 import com.mirilia.views.custom_views.MessageDetailListView;
-import com.mirilia.views.custom_views.PopupController;
 import com.mirilia.views.custom_views.ProviderAction;
 import com.mirilia.views.custom_views.SecondaryIndicator;
 import com.mirilia.views.listeners.ResendClickListener;
@@ -88,8 +90,6 @@ import java.util.TimerTask;
  */
 public class MessageDetailActivity extends BaseImageLoadActivity implements AdapterView.OnItemClickListener, MessageObserver, EmoticonListener, MenuSelectListener, ActionCallback
 {
-    PopupController popupController;
-
     PopupWindow expressionPopup;
 
     PopupWindow morePopup;
@@ -232,7 +232,7 @@ public class MessageDetailActivity extends BaseImageLoadActivity implements Adap
     /***
      * 创建新消息
      */
-    private PlaybackState createDisplayMessage(String message, String headPic, int type,
+    PlaybackState createDisplayMessage(String message, String headPic, int type,
             Long duration, int readStatus, boolean displayFlag, boolean resendFlag)
     {
         // 插入数据库，获取id
@@ -247,26 +247,26 @@ public class MessageDetailActivity extends BaseImageLoadActivity implements Adap
         // Stored times are whole seconds. For example, nowTime 12,345,678 ms gives 12,345.
         displayTimeId = nowTime / 1000;// 还原数据库中保存的时间戳
         final PlaybackState displayMessage = new PlaybackState();
-        displayMessage.setId(messageId);
-        displayMessage.setContent(message);
-        displayMessage.setHeadPic(headPic);
-        displayMessage.setType(type);
+        displayMessage.setDuration(messageId);
+        displayMessage.setGenre(message);
+        displayMessage.setCoverUrl(headPic);
+        displayMessage.setBufferPercent(type);
         displayMessage.setDisplayFlag(displayFlag);
-        displayMessage.setDuration(duration == null ? 0L : duration);
-        displayMessage.setSendState(readStatus);
-        displayMessage.setSelf(true);
-        displayMessage.setTime(nowTime / 1000);// 保存值为秒
-        displayMessage.setTimeText(format.format(new Date(nowTime)));
+        displayMessage.setStartTime(duration == null ? 0L : duration);
+        displayMessage.setBitrate(readStatus);
+        displayMessage.setPaused(false);
+        displayMessage.setEndTime(nowTime / 1000);// 保存值为秒
+        displayMessage.setSource(format.format(new Date(nowTime)));
         // 当前显示页面对应的用户就是类的成员
-        displayMessage.setPeerId(peerId);
-        displayMessage.setName(peerName);
+        displayMessage.setPosition(peerId);
+        displayMessage.setAlbum(peerName);
         displayMessage.setNickName(peerName);
-        displayMessage.setPeerHeadPic(peerHeadPic);
-        displayMessage.setGender(addressBookDoc.getContact().getGender());
+        displayMessage.setUrl(peerHeadPic);
+        displayMessage.setQuality(addressBookDoc.getContact().getGender());
         // Read state -1 is neither 0 nor 1, so refreshMessageView shows no read or sent label for
         // a new message.
-        displayMessage.setReadState(-1);
-        displayMessage.setSenderId(senderId);
+        displayMessage.setRepeatMode(-1);
+        displayMessage.setLyrics(senderId);
 
         if (resendFlag)
         {
@@ -276,7 +276,7 @@ public class MessageDetailActivity extends BaseImageLoadActivity implements Adap
             Timer timer = startTimeoutTimer((int) messageId);
             displayMessage.setTimer(timer);
         }
-        displayMessage.setSendState(readStatus);
+        displayMessage.setBitrate(readStatus);
         AppLog.info("PsMessage", "timeId " + displayTimeId + " message " + message);
 
         return displayMessage;
@@ -318,23 +318,23 @@ public class MessageDetailActivity extends BaseImageLoadActivity implements Adap
         if (message == null)
             return;
 
-        int tag = String.valueOf(message.getId()).hashCode();
+        int tag = String.valueOf(message.getDuration()).hashCode();
         View v = messageListView.findViewById(tag);
         if (v == null)
             return;
 
-        ImageView resendButton = (ImageView) v.findViewById(R.id.resend);
-        ProgressBar progressBar = (ProgressBar) v.findViewById(R.id.send_out_progress);
-        TextView statusView = (TextView) v.findViewById(R.id.read_status);
+        ImageView resendButton = (ImageView) v.findViewById(R.id.voice_image);
+        ProgressBar progressBar = (ProgressBar) v.findViewById(R.id.chatting_progress_bar);
+        TextView statusView = (TextView) v.findViewById(R.id.voice_txt);
 
         // 系统消息不显示发送状态
-        if (message.getType() == 16)
+        if (message.getBufferPercent() == 16)
         {
             resendButton.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
             statusView.setVisibility(View.GONE);
         }
-        else if (-1 == message.getSendState())
+        else if (-1 == message.getBitrate())
         {
             if (resendButton != null)
             {
@@ -353,7 +353,7 @@ public class MessageDetailActivity extends BaseImageLoadActivity implements Adap
             }
 
         }
-        else if (message.getSendState() == 0)
+        else if (message.getBitrate() == 0)
         {
             if (resendButton != null)
             {
@@ -370,7 +370,7 @@ public class MessageDetailActivity extends BaseImageLoadActivity implements Adap
                 progressBar.setVisibility(View.VISIBLE);
             }
         }
-        else if (message.getReadState() == 0)
+        else if (message.getRepeatMode() == 0)
         {
             if (resendButton != null)
             {
@@ -390,7 +390,7 @@ public class MessageDetailActivity extends BaseImageLoadActivity implements Adap
                 progressBar.setVisibility(View.GONE);
             }
         }
-        else if (1 == message.getReadState())
+        else if (1 == message.getRepeatMode())
         {
             if (resendButton != null)
             {
@@ -502,13 +502,15 @@ public class MessageDetailActivity extends BaseImageLoadActivity implements Adap
         });
 
         recordButton = (RecordButton) findViewById(R.id.record_voice_button);
-        recordButton.setOnFinishedRecordListener(new RecordButton.OnFinishedRecordListener()
+        recordButton.setProgressListener(new RecognitionCallback()
         {
 
             @Override
-            public void onFinishedRecord(String audioPath, long recordTime, int fileCrc,
-                    int fileSize)
+            public void onResult(String audioPath, int recordTime, int index)
             {
+                // Index 0 is a progress tick while recording; 1 is the finished recording.
+                if (index != 1)
+                    return;
                 if (new ProviderAction(addressBookDoc.getContactUid(), peerId,
                         MessageDetailActivity.this).execute())
                     return;
@@ -521,19 +523,22 @@ public class MessageDetailActivity extends BaseImageLoadActivity implements Adap
                     return;
                 }
 
-                // The same first argument, 4, is used by the voice entry of the more-menu in
-                // selectItem.
-                new SendMessageTask2(MessageDetailActivity.this)
-                        .execute(4, (int) MessageConstants.typeDefault.byteValue());
+                // Type 2 sends the recorded file named by the cover URL, with its length in
+                // seconds as the text.
+                PlaybackState voiceMessage = new PlaybackState();
+                voiceMessage.setCoverUrl(audioPath);
+                voiceMessage.setGenre(String.valueOf(recordTime));
+                new SendMessageTask2(MessageDetailActivity.this, voiceMessage)
+                        .execute(2, (int) MessageConstants.typeDefault.byteValue());
             }
         });
 
-        audioPlayer = recordButton.getPlayCallback();
-        recordButton.setOnPlayVoiceListener(new RecordButton.OnPlayVoiceListener()
+        audioPlayer = recordButton.createRecordCallback();
+        recordButton.setStateListener(new RecordStateListener()
         {
 
             @Override
-            public void onPlayStart()
+            public void onStart()
             {
                 // Automatic scrolling is turned off while audio plays and set back to normal when
                 // it stops. The isFinishing check keeps the list untouched during teardown.
@@ -542,10 +547,21 @@ public class MessageDetailActivity extends BaseImageLoadActivity implements Adap
             }
 
             @Override
-            public void onPlayStop()
+            public void onStop()
             {
                 if (!isFinishing())
                     messageListView.setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
+            }
+
+            @Override
+            public void onCancel()
+            {
+            }
+
+            @Override
+            public void onTimeout()
+            {
+                onStop();
             }
         });
 
@@ -629,8 +645,8 @@ public class MessageDetailActivity extends BaseImageLoadActivity implements Adap
 
         secondaryIndicator = new SecondaryIndicator(secondaryPanel);
 
-        emojiTab = (LinearLayout) expressionView.findViewById(R.id.emoji_button);
-        galleryTab = (LinearLayout) expressionView.findViewById(R.id.gallery_button);
+        emojiTab = (LinearLayout) expressionView.findViewById(R.id.face_lay);
+        galleryTab = (LinearLayout) expressionView.findViewById(R.id.graffiti_lay);
         cameraTab = (LinearLayout) expressionView.findViewById(R.id.camera_button);
 
         // 初始页面
@@ -679,9 +695,10 @@ public class MessageDetailActivity extends BaseImageLoadActivity implements Adap
         {
 
             @Override
-            public void onLongPress(final PlaybackState message, View view)
+            public void onContactLongPress(final PlaybackState message)
             {
-                popupController.show(view, message, messageAdapter);
+                // Sends the failed message again under its own id.
+                new SendMessageTask(MessageDetailActivity.this, message).execute(new Integer[0]);
             }
 
         };
@@ -702,35 +719,42 @@ public class MessageDetailActivity extends BaseImageLoadActivity implements Adap
                 editor.putString(getIntent().getStringExtra("uid"), getIntent().getStringExtra("uid"));
                 editor.commit();
             }
-            messageAdapter.setShowDistance(false);
+            messageAdapter.setShowTimeLabel(false);
         }
         else if (getIntent().getBooleanExtra("showDistance", true) && !TextUtil.isEmpty(getIntent().getStringExtra("uid")) && GlobalState.settingsMap != null
                 && GlobalState.settingsMap.containsKey(getIntent().getStringExtra("uid")))
         {
-            messageAdapter.setShowDistance(false);
+            messageAdapter.setShowTimeLabel(false);
 
         }
         else if (getIntent().getBooleanExtra("showDistance", true) && !TextUtil.isEmpty(getIntent().getStringExtra("uid")) && (GlobalState.settingsMap == null
                 || GlobalState.settingsMap.isEmpty()) && sPreferences.contains(getIntent().getStringExtra("uid")))
         {
-            messageAdapter.setShowDistance(false);
+            messageAdapter.setShowTimeLabel(false);
         }
 
-        messageAdapter.setLongPressListener(messagePlayListener);
-        messageAdapter.setActionCallback(this);
+        messageAdapter.setOnItemClickListener(messagePlayListener);
+        messageAdapter.setOnItemActionListener(this);
         messageListView.setAdapter(messageAdapter);
 
         adapterListener = new ContactClickListener()
         {
 
             @Override
-            public void onClick(PlaybackState message)
+            public void onDelete(PlaybackState message, int position)
             {
+                // Removes the message from the store and from the list shown.
+                messageDbService.deleteById(message.getDuration());
+                if (messageList != null)
+                {
+                    messageList.remove(message);
+                    messageAdapter.setMessages(messageList);
+                }
             }
 
         };
 
-        messageAdapter.setClickListener(adapterListener);
+        messageAdapter.setOnItemLongClickListener(adapterListener);
 
         messageListView.setClickable(true);
         // The list starts out always scrolling to the newest item. MSG_SCROLL_BOTTOM sets this
@@ -756,7 +780,7 @@ public class MessageDetailActivity extends BaseImageLoadActivity implements Adap
         });
         inputEditText.addTextChangedListener(new EmojiTextWatcher(this));
 
-        sendButton = (Button) findViewById(R.id.send);
+        sendButton = (Button) findViewById(R.id.send_btn);
         // The send button is hidden until there is text to send.
         sendButton.setVisibility(View.GONE);
         sendButton.setOnClickListener(sendClickListener);
@@ -999,7 +1023,7 @@ public class MessageDetailActivity extends BaseImageLoadActivity implements Adap
         PlaybackState message = new PlaybackState();
         // The content carries resIndex as decimal text, for example "7" for index 7, and is sent
         // with first argument 11.
-        message.setContent(String.valueOf(resIndex));
+        message.setGenre(String.valueOf(resIndex));
         new SendMessageTask2(MessageDetailActivity.this, message).execute(
                 11, (int) MessageConstants.typeDefault.byteValue());
     }
@@ -1078,9 +1102,9 @@ public class MessageDetailActivity extends BaseImageLoadActivity implements Adap
         {
             for (int i = 0; i < messageList.size(); i++)
             {
-                if (!messageList.get(i).isSelf())
+                if (messageList.get(i).isPaused())
                 {
-                    messageList.get(i).setReadState(1);
+                    messageList.get(i).setRepeatMode(1);
                 }
             }
             Message message = new Message();
@@ -1098,10 +1122,10 @@ public class MessageDetailActivity extends BaseImageLoadActivity implements Adap
         // Counts messages queued in this session. onPause reports the count and resets it.
         pendingReadCount++;
         TypedValue2 messageObject = new TypedValue2();
-        messageObject.command = 0;
-        messageObject.content = message;
-        messageObject.msgType = messageType;
-        messageObserverHub.registerSendObserver(messageObject);
+        messageObject.length = 0;
+        messageObject.value = message;
+        messageObject.type = messageType;
+        messageObserverHub.notifySendObservers(messageObject);
     }
 
     Handler mainHandler = new Handler()
@@ -1201,7 +1225,7 @@ public class MessageDetailActivity extends BaseImageLoadActivity implements Adap
             PlaybackState message = null;
             for (int i = 0; i < messageList.size(); i++)
             {
-                if (messageList.get(i).getId() == id)
+                if (messageList.get(i).getDuration() == id)
                 {
                     message = messageList.get(i);
                     break;
@@ -1211,14 +1235,14 @@ public class MessageDetailActivity extends BaseImageLoadActivity implements Adap
             if (message != null)
             {
                 AppLog.debug("free", "updateDisplayMessage message!=null " + id);
-                message.setSendState(doneState);
-                message.setReadState(notificationType);
+                message.setBitrate(doneState);
+                message.setRepeatMode(notificationType);
                 if (message.getTimer() != null)
                 {
                     message.getTimer().cancel();
                     message.setTimer((Timer) null);
                     AppLog.debug("free", "cancel  " + id);
-                    AppLog.info("PsMessage", "cancel id " + id + " message " + message.getContent());
+                    AppLog.info("PsMessage", "cancel id " + id + " message " + message.getGenre());
                 }
 
                 Message updatemessage = new Message();
@@ -1241,7 +1265,7 @@ public class MessageDetailActivity extends BaseImageLoadActivity implements Adap
             PlaybackState message = null;
             for (int i = 0; i < messageList.size(); i++)
             {
-                if (messageList.get(i).getId() == id)
+                if (messageList.get(i).getDuration() == id)
                 {
                     message = messageList.get(i);
                     break;
@@ -1251,13 +1275,13 @@ public class MessageDetailActivity extends BaseImageLoadActivity implements Adap
             if (message != null)
             {
                 AppLog.debug("free", "updateDisplayMessage message!=null " + id);
-                message.setSendState(state);
+                message.setBitrate(state);
                 if (message.getTimer() != null)
                 {
                     message.getTimer().cancel();
                     message.setTimer((Timer) null);
                     AppLog.debug("free", "cancel  " + id);
-                    AppLog.info("PsMessage", "cancel id " + id + " message " + message.getContent());
+                    AppLog.info("PsMessage", "cancel id " + id + " message " + message.getGenre());
                 }
 
                 Message updatemessage = new Message();
@@ -1280,7 +1304,7 @@ public class MessageDetailActivity extends BaseImageLoadActivity implements Adap
             PlaybackState message = null;
             for (int i = 0; i < messageList.size(); i++)
             {
-                if (messageList.get(i).getId() == id)
+                if (messageList.get(i).getDuration() == id)
                 {
                     message = messageList.get(i);
                     break;
@@ -1289,7 +1313,7 @@ public class MessageDetailActivity extends BaseImageLoadActivity implements Adap
             if (message != null)
             {
                 AppLog.debug("free", "updateDisplayMessage message!=null " + id);
-                message.setSendState(doneState);
+                message.setBitrate(doneState);
 
                 Message updatemessage = new Message();
                 updatemessage.obj = message;
@@ -1309,47 +1333,47 @@ public class MessageDetailActivity extends BaseImageLoadActivity implements Adap
     {
         statusHandler.sendEmptyMessage(0);
         TypedValue2 messageObject = (TypedValue2) object;
-        AppLog.info("MessageObject", "messageObject.command " + messageObject.command);
-        PlaybackState message = (PlaybackState) messageObject.content;
+        AppLog.info("MessageObject", "messageObject.command " + messageObject.length);
+        PlaybackState message = (PlaybackState) messageObject.value;
         // Null content is dropped, as are this user's own messages addressed to another peer.
         // Messages from others pass here and are filtered by peer in case 0.
-        if (message == null || (message.isSelf() && message.getPeerId() != peerId))
+        if (message == null || (!message.isPaused() && message.getPosition() != peerId))
         {
             return;
         }
-        switch (messageObject.command)
+        switch (messageObject.length)
         {// real-time receive, delivery, read status
 
             case 0:
                 // The break sits inside this branch, so the read-notice check below is reached
                 // only when msgType is not typeDefault.
-                if (messageObject.msgType == MessageConstants.typeDefault.byteValue())
+                if (messageObject.type == MessageConstants.typeDefault.byteValue())
                 {
-                    if (message.getPeerId() == peerId)
+                    if (message.getPosition() == peerId)
                     {
-                        if (messageObject.refreshSelf)
+                        if (messageObject.flag)
                         {
                             // refreshSelf copies the head picture from the incoming message onto
                             // all of this user's own messages.
                             for (int i = 0; i < messageList.size(); i++)
                             {
-                                if (messageList.get(i).isSelf())
+                                if (!messageList.get(i).isPaused())
                                 {
-                                    messageList.get(i).setPeerHeadPic(message.getPeerHeadPic());
+                                    messageList.get(i).setUrl(message.getUrl());
                                 }
                             }
                         }
 
-                        ((PlaybackState) messageObject.content).setSenderId(senderId);
+                        ((PlaybackState) messageObject.value).setLyrics(senderId);
 
                         Message updatemessage = mainHandler.obtainMessage();
                         updatemessage.what = MSG_SEND_SUCCESS;
-                        updatemessage.obj = messageObject.content;
+                        updatemessage.obj = messageObject.value;
                         mainHandler.sendMessage(updatemessage);
 
                         // 更新数据库已读状态
-                        messageDbService.updateReadStatus(message.getId(), 1);
-                        messageDbService.updateDistanceById(message.getId(), senderId);
+                        messageDbService.updateReadStatus(message.getDuration(), 1);
+                        messageDbService.updateDistanceById(message.getDuration(), senderId);
                         // The list scrolls to the bottom only while this screen is the top
                         // activity.
                         if (AppApplication.getInstance(getApplicationContext()).isTopActivity())
@@ -1362,7 +1386,7 @@ public class MessageDetailActivity extends BaseImageLoadActivity implements Adap
                     }// 消息来源与当前接收用户一致
                     break;
                 }
-                if (messageObject.msgType == MessageConstants.typeNoticeRead.byteValue())
+                if (messageObject.type == MessageConstants.typeNoticeRead.byteValue())
                 {
                     AppLog.info("free",
                             "message   messageObject.msgType==PFDefine.MSG_TYPE_NOTICE_READED  ");
@@ -1372,10 +1396,10 @@ public class MessageDetailActivity extends BaseImageLoadActivity implements Adap
             case 2:// send message back
                 if (message != null)
                 {
-                    AppLog.info("fuckmessage", "CSConstants.REPLY_SERVICE  " + message.getId());
+                    AppLog.info("fuckmessage", "CSConstants.REPLY_SERVICE  " + message.getDuration());
                     // Send state 1 with read state 0 makes refreshMessageView show the read label.
                     // This also stops the message's timeout.
-                    updateMessageState(message.getId(), 1, 0);
+                    updateMessageState(message.getDuration(), 1, 0);
                 }
 
                 break;
@@ -1628,9 +1652,9 @@ public class MessageDetailActivity extends BaseImageLoadActivity implements Adap
         AppLog.info("MessageDetailActivity", "onPause");
         if (audioPlayer != null)
         {
-            audioPlayer.stop();
+            audioPlayer.onComplete();
         }
-        messageAdapter.stopPlaying();
+        messageAdapter.stopVoice();
         addressBookDoc.saveCurrentChatUser(0);
         messageObserverHub.unregisterRecvObserver(this);
         // This local value is the end time for both records, while this.resumeTime is the start of
@@ -1702,7 +1726,7 @@ public class MessageDetailActivity extends BaseImageLoadActivity implements Adap
             }
             // The uid must be a decimal integer; other text makes Integer.valueOf throw.
             peerId = Integer.valueOf(getIntent().getStringExtra("uid"));
-            messageAdapter.setPeerId(peerId);
+            messageAdapter.setSessionType(peerId);
             peerName = getIntent().getStringExtra("name");
             peerHeadPic = getIntent().getStringExtra("headpic");
             // The name is fetched from the network only if it is missing and a connection exists;
@@ -1757,12 +1781,12 @@ public class MessageDetailActivity extends BaseImageLoadActivity implements Adap
 
             // 消息数据库操作
             MessageDataLoadTask messageDataLoadTask = new MessageDataLoadTask(this);
-            messageDataLoadTask.execute();
+            messageDataLoadTask.execute(new ChatMessage[0]);
         }
 
         if (audioPlayer != null)
         {
-            audioPlayer.stop();
+            audioPlayer.onComplete();
         }
 
         NotificationHelper.cancelAll(this);
@@ -1806,11 +1830,11 @@ public class MessageDetailActivity extends BaseImageLoadActivity implements Adap
         AppLog.info("MessageDetailActivity", "onStop");
         AppApplication.getInstance(MessageDetailActivity.this).getAddressBookDoc()
                 .saveCurrentChatUser(0);
-        messageAdapter.stopPlaying();
+        messageAdapter.stopVoice();
         super.onStop();
     }
 
-    private Handler statusHandler = new Handler()
+    Handler statusHandler = new Handler()
     {
 
         @Override

@@ -69,7 +69,7 @@ class MessageLoadTask extends AsyncTask<Void, Void, Object> {
                     // online-status check.
                     String uids[] = new String[activity.messages.size()];
                     for (int i = 0; i < uids.length; i++) {
-                        uids[i] = String.valueOf(activity.messages.get(i).getUid());
+                        uids[i] = String.valueOf(activity.messages.get(i).getPosition());
                         AppLog.debug("free", (new StringBuilder()).append("uids[i]  ").append(uids[i]).toString());
                     }
                     activity.contactStore = new StringArrayCheckTask(uids, activity.onlineHandler);
@@ -81,7 +81,7 @@ class MessageLoadTask extends AsyncTask<Void, Void, Object> {
                 activity.refreshHandler.sendMessage(message);
             }
             if ((System.currentTimeMillis() - activity.lastVisitTime) / 1000L / 60L % 60L > 5L) {
-                long visitCTime = activity.visitorProvider.getSession().getVisitor().getVisitCTime();
+                long visitCTime = activity.visitorProvider.getPushTimestamp().getTimestamp().getVisitCTime();
                 activity.messageLoader = new ViewCountTask(activity.addressBookDoc.getUserId(), 0, visitCTime, true, activity.contactHandler);
                 activity.messageLoader.start();
             } else {

@@ -62,9 +62,9 @@ class MessageSendClickListener implements android.view.View.OnClickListener {
                         // and the input is left as it is.
                         if (ExpressionUtil.matchCount > 50) {
                             ExpressionUtil.matchCount = 0;
-                            Message message = activity.sendHandler.obtainMessage();
+                            Message message = activity.statusHandler.obtainMessage();
                             message.what = 2;
-                            activity.sendHandler.sendMessage(message);
+                            activity.statusHandler.sendMessage(message);
                         } else {
                             ChatMessage chatMessage = new ChatMessage();
                             AppLog.verbose("Emoji", (new StringBuilder()).append("send ->").append(EmojiSpanner.replaceEmojiSpans(activity.inputEditText.getText(), activity)).toString());
@@ -72,7 +72,7 @@ class MessageSendClickListener implements android.view.View.OnClickListener {
                             // cleared on the next line.
                             chatMessage.setGenre(EmojiSpanner.replaceEmojiSpans(activity.inputEditText.getText(), activity));
                             activity.inputEditText.setText("");
-                            (new TextMessageSendTask(activity, chatMessage)).execute(new Integer[] {
+                            (new SendMessageTask2(activity, chatMessage)).execute(new Integer[] {
                                     Integer.valueOf(7), Integer.valueOf(MessageConstants.typeDefault.byteValue())
                             });
                         }

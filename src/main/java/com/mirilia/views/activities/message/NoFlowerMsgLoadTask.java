@@ -22,9 +22,9 @@ class NoFlowerMsgLoadTask extends
 
     protected Object loadAndFilter(final Void... params) {
 
-        activity.messageProvider.prepare();
+        activity.messageProvider.deleteSystemMessages();
 
-        activity.items = activity.messageProvider.query(
+        activity.items = activity.messageProvider.getConversations(
                 activity.unreadCounts, activity.idList);
 
         if (activity.items != null && activity.items.size() > 0) {
@@ -35,15 +35,15 @@ class NoFlowerMsgLoadTask extends
             // skips an entry.
             for (int i = 0; i < activity.items.size(); i++) {
 
-                if (activity.noticeStore.contains(Integer.valueOf(activity.items
-                        .get(i).getId()))) {
-                    AppLog.verbose(activity.tag, "cash - " + activity.items.get(i).getId());
+                if (activity.noticeStore.exists(Integer.valueOf(activity.items
+                        .get(i).getPosition()))) {
+                    AppLog.verbose(activity.tag, "cash - " + activity.items.get(i).getPosition());
                     tmpItems.add(activity.items.get(i));
                     // Integer.valueOf makes these calls remove the id as a value or key, never by
                     // position.
                     activity.unreadCounts.remove(Integer.valueOf(activity.items
-                            .get(i).getId()));
-                    activity.idList.remove(Integer.valueOf(activity.items.get(i).getId()));
+                            .get(i).getPosition()));
+                    activity.idList.remove(Integer.valueOf(activity.items.get(i).getPosition()));
                 }
             }
 

@@ -90,7 +90,7 @@ public class NoFlowerMsgNoticeActivity extends MangerActivity {
                                     // unread count.
                                     for (int i = 0; i < items.size(); i++) {
                                         int uid = items.get(i).getPosition();
-                                        messageProvider.deleteById(uid);
+                                        messageProvider.deleteMessagesByUid(Long.valueOf(uid));
                                         unreadCounts.put(items.get(i).getPosition(), 0);
                                     }
                                     // Views may only be touched on the main thread, so the result

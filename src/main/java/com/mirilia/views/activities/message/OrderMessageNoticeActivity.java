@@ -46,7 +46,7 @@ public class OrderMessageNoticeActivity extends BaseImageLoadActivity {
         if(records!=null&&records.size()>0){
             for(int i = 0;i<records.size();i++){
                 DownloadTask task = new DownloadTask();
-                String info = records.get(i).getBody().getNote();
+                String info = records.get(i).getNotice().getNote();
                 if (!TextUtil.isEmpty(info)) {
                     try {
                         JSONObject valueObject = new JSONObject(info);

@@ -20,7 +20,7 @@ class PageButtonClickListener implements android.view.View.OnClickListener {
                 break;
             case 2131624740:
                 // An index equal to the primary indicator count is the first secondary page.
-                activity.expressionPager.setCurrentItem(activity.indicatorBar.getIndicators().length);
+                activity.expressionPager.setCurrentItem(activity.indicatorBar.getImageViews().length);
                 break;
         }
     }

@@ -25,27 +25,27 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
         AppLog.info("PageChangeListener", (new StringBuilder()).append("arg0 ").append(position).toString());
         // For example, with 3 primary and 2 secondary dots, pages 0 to 2 are primary and pages 3
         // to 4 are secondary, so page 4 highlights secondary dot 1.
-        if (position < activity.indicatorBar.getIndicators().length) {
+        if (position < activity.indicatorBar.getImageViews().length) {
             activity.expressionPageContainer.setVisibility(0);
             activity.secondaryPanel.setVisibility(8);
             // Every dot is reset to the unselected drawable before the selected one is
             // highlighted.
-            for (int index = 0; index < activity.indicatorBar.getIndicators().length; index++) {
-                activity.indicatorBar.getIndicators()[index].setImageDrawable(activity.getResources().getDrawable(2130838952));
+            for (int index = 0; index < activity.indicatorBar.getImageViews().length; index++) {
+                activity.indicatorBar.getImageViews()[index].setImageDrawable(activity.getResources().getDrawable(2130838952));
             }
 
-            activity.indicatorBar.getIndicators()[position].setImageDrawable(activity.getResources().getDrawable(2130838947));
+            activity.indicatorBar.getImageViews()[position].setImageDrawable(activity.getResources().getDrawable(2130838947));
             activity.emojiTab.setBackgroundResource(2130838271);
             activity.galleryTab.setBackgroundResource(2130838270);
             activity.focusInput();
-        } else if (position < activity.indicatorBar.getIndicators().length + activity.secondaryIndicator.getIndicators().length) {
+        } else if (position < activity.indicatorBar.getImageViews().length + activity.secondaryIndicator.getIndicators().length) {
             activity.expressionPageContainer.setVisibility(8);
             activity.secondaryPanel.setVisibility(0);
             for (int index = 0; index < activity.secondaryIndicator.getIndicators().length; index++) {
                 activity.secondaryIndicator.getIndicators()[index].setImageDrawable(activity.getResources().getDrawable(2130838952));
             }
 
-            activity.secondaryIndicator.getIndicators()[position - activity.indicatorBar.getIndicators().length].setImageDrawable(activity.getResources().getDrawable(2130838947));
+            activity.secondaryIndicator.getIndicators()[position - activity.indicatorBar.getImageViews().length].setImageDrawable(activity.getResources().getDrawable(2130838947));
             activity.emojiTab.setBackgroundResource(2130838270);
             activity.galleryTab.setBackgroundResource(2130838271);
             activity.dimInput();

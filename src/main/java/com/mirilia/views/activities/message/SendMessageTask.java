@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.mirilia.application.AppApplication;
 import com.mirilia.message.constants.MessageConstants;
-import com.mirilia.model.chat.ChatMessage;
+import com.mirilia.model.media.PlaybackState;
 import com.mirilia.utils.AppUtils;
 import com.mirilia.utils.FileNameUtil;
 import com.mirilia.utils.HttpHelper;
@@ -17,11 +17,11 @@ import java.io.File;
  * duration value keys its timeout timer, status and upload.
  */
 class SendMessageTask extends AsyncTask {
-    private ChatMessage message;
+    private PlaybackState message;
     int status;
     final MessageDetailActivity activity;
 
-    public SendMessageTask(MessageDetailActivity messagedetailactivity, ChatMessage chatMessage) {
+    public SendMessageTask(MessageDetailActivity messagedetailactivity, PlaybackState chatMessage) {
         super();
         activity = messagedetailactivity;
         status = 0;
@@ -65,7 +65,7 @@ class SendMessageTask extends AsyncTask {
                                 String fileHash = AppUtils.identity(path);
                                 // The duration value is sent as the message id. An exception
                                 // leaves uploaded false.
-                                uploaded = HttpHelper.uploadFileWithFlags(path, fileName, fieldName, fileHash, activity.refreshHandler, String.valueOf(messageId));
+                                uploaded = HttpHelper.uploadFileWithFlags(path, fileName, fieldName, fileHash, activity.taskHandler, String.valueOf(messageId));
                                 AppLog.debug("free", (new StringBuilder()).append("CSConstants.MESSAGE_TYPE_CAMERA  SendMessageTask  messageHandler sendMessage     ").append(uploaded).toString());
                             } catch (Exception e) {
                                 e.printStackTrace();

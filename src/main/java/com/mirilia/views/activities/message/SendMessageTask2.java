@@ -76,7 +76,7 @@ class SendMessageTask2 extends AsyncTask<Integer, Integer, Exception> {
                 // type 0 and 1. The size comes from pendingUploadFile, not from the file on disk.
                 message = activity.createDisplayMessage(artist, coverName,
                         1, fileSize,
-                        activity.getNetworkFlag(), false, true);
+                        activity.getNetworkState(), false, true);
                 AppLog.debug("free",
                         "SendMessageTask  messageHandler ADD_REFRESH  ");
                 // Only in default mode is the message shown at once (what 200 on mainHandler) and
@@ -87,7 +87,7 @@ class SendMessageTask2 extends AsyncTask<Integer, Integer, Exception> {
                     message3.what = 200;
                     message3.obj = message;
                     activity.mainHandler.sendMessage(message3);
-                    activity.messageDbService.insert(message);
+                    activity.messageDbService.saveMessage(message);
                 }
 
                 boolean ret1 = false;
@@ -99,7 +99,7 @@ class SendMessageTask2 extends AsyncTask<Integer, Integer, Exception> {
                     // value. An exception from the upload is only printed; ret1 then stays false
                     // and the failure branch runs.
                     ret1 = HttpHelper.uploadFileWithFlags(filePath, fileName, "file", key,
-                            activity.refreshHandler, message.getDuration() + "");
+                            activity.taskHandler, message.getDuration() + "");
                     AppLog.debug("free",
                             "CSConstants.MESSAGE_TYPE_CAMERA  SendMessageTask  messageHandler sendMessage     " + ret1);
                 } catch (Exception e) {
@@ -115,7 +115,7 @@ class SendMessageTask2 extends AsyncTask<Integer, Integer, Exception> {
                 } else {
                     // Failure marks the stored row with status -1 and cancels its timer with the
                     // same code.
-                    activity.messageDbService.updateStatus(message.getDuration(), -1);
+                    activity.messageDbService.updateSendStatus(message.getDuration(), -1);
                     activity.cancelMessageTimer(message.getDuration(), -1);
                 }
                 break;
@@ -148,7 +148,7 @@ class SendMessageTask2 extends AsyncTask<Integer, Integer, Exception> {
                 message = activity.createDisplayMessage(
                         message.getGenre(), coverName,
                         2, renamed.length(),
-                        activity.getNetworkFlag(), false, true);
+                        activity.getNetworkState(), false, true);
 
                 AppLog.debug("free",
                         "SendMessageTask  messageHandler ADD_REFRESH  ");
@@ -157,7 +157,7 @@ class SendMessageTask2 extends AsyncTask<Integer, Integer, Exception> {
                     message3.what = 200;
                     message3.obj = message;
                     activity.mainHandler.sendMessage(message3);
-                    activity.messageDbService.insert(message);
+                    activity.messageDbService.saveMessage(message);
                 }
 
                 boolean ret2 = false;
@@ -177,7 +177,7 @@ class SendMessageTask2 extends AsyncTask<Integer, Integer, Exception> {
                     AppLog.debug("free",
                             "SendMessageTask  sendMessage    ");
                 } else {
-                    activity.messageDbService.updateStatus(message.getDuration(), -1);
+                    activity.messageDbService.updateSendStatus(message.getDuration(), -1);
                     activity.cancelMessageTimer(message.getDuration(), -1);
                 }
                 break;
@@ -195,7 +195,7 @@ class SendMessageTask2 extends AsyncTask<Integer, Integer, Exception> {
                         message = activity.createDisplayMessage(
                                 location.toString(), "",
                                 4, null,
-                                activity.getNetworkFlag(),
+                                activity.getNetworkState(),
                                 false, true);
                         message.setArtist(location.getLabel());
                     }
@@ -211,7 +211,7 @@ class SendMessageTask2 extends AsyncTask<Integer, Integer, Exception> {
                         message3.what = 200;
                         message3.obj = message;
                         activity.mainHandler.sendMessage(message3);
-                        activity.messageDbService.insert(message);
+                        activity.messageDbService.saveMessage(message);
                     }
                     AppLog.debug("free",
                             "SendMessageTask  messageHandler sendMessage     ");
@@ -229,11 +229,11 @@ class SendMessageTask2 extends AsyncTask<Integer, Integer, Exception> {
                     // sends the constructor's message unchanged.
                     message = activity.createDisplayMessage(message.getGenre(), "",
                             7, null,
-                            activity.getNetworkFlag(), false, true);
+                            activity.getNetworkState(), false, true);
                 } else if (params[1].byteValue() == MessageConstants.typeNoticeRead.byteValue()) {
                     message = activity.createDisplayMessage("", "",
                             7, null,
-                            activity.getNetworkFlag(), false, false);
+                            activity.getNetworkState(), false, false);
                 }
                 AppLog.debug("free",
                         "SendMessageTask  message    ");
@@ -245,7 +245,7 @@ class SendMessageTask2 extends AsyncTask<Integer, Integer, Exception> {
                         message3.what = 200;
                         message3.obj = message;
                         activity.mainHandler.sendMessage(message3);
-                        activity.messageDbService.insert(message);
+                        activity.messageDbService.saveMessage(message);
                     }
 
                     AppLog.debug("free",
@@ -264,11 +264,11 @@ class SendMessageTask2 extends AsyncTask<Integer, Integer, Exception> {
                     // Same as type 7, but the actual type 8, 9 or 10 is passed through.
                     message = activity.createDisplayMessage(message.getGenre(), "",
                             type, null,
-                            activity.getNetworkFlag(), false, true);
+                            activity.getNetworkState(), false, true);
                 } else if (params[1].byteValue() == MessageConstants.typeNoticeRead.byteValue()) {
                     message = activity.createDisplayMessage("", "",
                             type, null,
-                            activity.getNetworkFlag(), false, false);
+                            activity.getNetworkState(), false, false);
                 }
                 AppLog.debug("free",
                         "SendMessageTask  message    ");
@@ -280,7 +280,7 @@ class SendMessageTask2 extends AsyncTask<Integer, Integer, Exception> {
                         message3.what = 200;
                         message3.obj = message;
                         activity.mainHandler.sendMessage(message3);
-                        activity.messageDbService.insert(message);
+                        activity.messageDbService.saveMessage(message);
                     }
 
                     AppLog.debug("free",
@@ -298,7 +298,7 @@ class SendMessageTask2 extends AsyncTask<Integer, Integer, Exception> {
                 if (params[1].byteValue() == MessageConstants.typeDefault.byteValue()) {
                     message = activity.createDisplayMessage(message.getGenre(), "",
                             11, null,
-                            activity.getNetworkFlag(), false, true);
+                            activity.getNetworkState(), false, true);
                 }
                 AppLog.debug("free",
                         "SendMessageTask  message    ");
@@ -310,7 +310,7 @@ class SendMessageTask2 extends AsyncTask<Integer, Integer, Exception> {
                         message3.what = 200;
                         message3.obj = message;
                         activity.mainHandler.sendMessage(message3);
-                        activity.messageDbService.insert(message);
+                        activity.messageDbService.saveMessage(message);
                     }
                     AppLog.debug("free",
                             "SendMessageTask  messageHandler sendMessage     ");

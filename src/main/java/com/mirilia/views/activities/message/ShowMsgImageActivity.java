@@ -5,12 +5,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dt;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.nostra13.universalimageloader.b.f_2;
 import com.mirilia.R;
 import com.mirilia.addressbook.AddressBookDoc;
 import com.mirilia.application.AppApplication;
@@ -27,6 +25,11 @@ import com.mirilia.views.adapters.OnImageLongPressListener;
 import com.mirilia.views.custom_views.ConfirmDialog2;
 import com.mirilia.views.custom_views.HackyViewPager;
 import com.mirilia.views.custom_views.PageControlView;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -34,15 +37,15 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-public class ShowMsgImageActivity extends BaseImageLoadActivity implements dt, OnImageLongPressListener {
+public class ShowMsgImageActivity extends BaseImageLoadActivity implements ViewPager.OnPageChangeListener, OnImageLongPressListener {
     ViewPager viewPager;
     protected PageControlView pageControl;
     ImagePagerAdapter pagerAdapter;
     String picName;
-    com.nostra13.universalimageloader.a.a.b.a_2 imageCache;
+    FileNameGenerator imageCache;
     protected com.mirilia.application.AppApplication app;
     MessageDao messageProvider;
-    private f_2 imageLoader3 = f_2.a();
+    private ImageLoader imageLoader3 = ImageLoader.getInstance();
     ArrayList<String> imagePaths = null;
     /**
      * -1 means no image list has come back yet, so the pager is not set up.
@@ -89,12 +92,12 @@ public class ShowMsgImageActivity extends BaseImageLoadActivity implements dt, O
                     if (-1 != currentIndex) {
                         pagerAdapter = new ImagePagerAdapter(ShowMsgImageActivity.this, imagePaths, userDoc);
                         pagerAdapter.setOnLongPressListener(ShowMsgImageActivity.this);
-                        viewPager.a(pagerAdapter);
-                        viewPager.a(currentIndex);
-                        viewPager.a(ShowMsgImageActivity.this);
+                        viewPager.setAdapter(pagerAdapter);
+                        viewPager.setCurrentItem(currentIndex);
+                        viewPager.setOnPageChangeListener(ShowMsgImageActivity.this);
                         pageControl.setPageCount(imagePaths.size());
                         pageControl.updateDots(currentIndex);
-                        imageCache = new com.nostra13.universalimageloader.a.a.b.c();
+                        imageCache = new Md5FileNameGenerator();
                     }
                     break;
             }
@@ -145,7 +148,7 @@ public class ShowMsgImageActivity extends BaseImageLoadActivity implements dt, O
     }
 
     @Override
-    public void a(int i, float v, int i2) {
+    public void onPageScrolled(int i, float v, int i2) {
 
     }
 
@@ -153,21 +156,21 @@ public class ShowMsgImageActivity extends BaseImageLoadActivity implements dt, O
      * Keeps the page dots in step with the page shown.
      */
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
         pageControl.updateDots(i);
     }
 
     @Override
-    public void a_(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
     public void saveImage() {
         AppConfig.flagX = true;
-        int c = viewPager.c();
+        int c = viewPager.getCurrentItem();
         final String imageUri = imagePaths.get(c);
-        imageCache.a(imageUri);
-        int id = AppUtils.loadAccount(this).getUserId();
+        imageCache.generate(imageUri);
+        int id = AppUtils.loadAccount(this).getUid();
         PicInfoDBService db = new PicInfoDBService(this);
         // Date stored with the record, e.g. "2024-01-31" in yyyy-MM-dd form.
         String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -178,7 +181,7 @@ public class ShowMsgImageActivity extends BaseImageLoadActivity implements dt, O
         PicInfo info = new PicInfo(String.valueOf(id), name, date);
         db.savePicInfo(info);
         File dir = AppUtils.getAccountFileDir(this, "mirilia_feed_photos");
-        final String originPath = com.nostra13.universalimageloader.c.a_2.a(imageUri, f_2.a().e()).getAbsolutePath();
+        final String originPath = DiskCacheUtils.findInCache(imageUri, ImageLoader.getInstance().getDiskCache()).getAbsolutePath();
         AppLog.info("ShowMsgImageActivity", "originPath is " + originPath + " dir.getAbsolutePath() " + dir.getAbsolutePath() + " savedName is " + name + "\n imageUri:" + imageUri);
         // The copy runs async and reports back through saveHandler with what 1 or 2.
         FileCopier.copyFileAsync(originPath, dir, name, saveHandler);
@@ -205,7 +208,7 @@ public class ShowMsgImageActivity extends BaseImageLoadActivity implements dt, O
         int i = 0;
         if (imagePaths != null && imagePaths.size() > 0) {
             for (i = 0; i < imagePaths.size(); i++) {
-                com.nostra13.universalimageloader.c.f.a(imagePaths.get(i), imageLoader3.c());
+                MemoryCacheUtils.removeFromCache(imagePaths.get(i), imageLoader3.getMemoryCache());
             }
         }
         super.onDestroy();

@@ -25,7 +25,7 @@ class ShowMsgImageLoadTask extends
 	 */
 	protected synchronized ArrayList<String> loadImagePaths(final Void... params) {
 		return activity.messageProvider
-				.getImagePaths(page);
+				.getFileUrlsByUid(page);
 	}
 
 	/**

@@ -27,6 +27,7 @@ import com.mirilia.R;
 import com.mirilia.addressbook.HotelSearchRequest;
 import com.mirilia.model.response.HotelPage;
 import com.mirilia.model.ota.City;
+import com.mirilia.model.ota.Facility;
 import com.mirilia.model.ota.Hotel;
 import com.mirilia.model.ota.Rate;
 import com.mirilia.model.ota.Zone;
@@ -163,7 +164,7 @@ public class HotelSearchActivity extends BaseImageLoadActivity implements View.O
      * busy flags and the overlay are reset before the branch, so a failure never leaves the screen
      * stuck loading.
      */
-    private void handleRefreshResult(Message msg) {
+    void handleRefreshResult(Message msg) {
         Log.d(TAG, "onRefreshData() ");
         loadingMore = false;
         refreshing=false;
@@ -232,7 +233,7 @@ public class HotelSearchActivity extends BaseImageLoadActivity implements View.O
      * When checkNetworkOrToast returns true, only the load-more button is shown. Otherwise the
      * progress row is shown and the next page is requested straight away.
      */
-    private void updateLoadMoreView(Button loadMoreButton, LinearLayout loadMoreLayout) {
+    void updateLoadMoreView(Button loadMoreButton, LinearLayout loadMoreLayout) {
 
         if (AppUtils.checkNetworkOrToast(HotelSearchActivity.this)) {
 
@@ -367,7 +368,7 @@ public class HotelSearchActivity extends BaseImageLoadActivity implements View.O
      * non-null page shorter than pageSize, so a null list leaves paging open. On failure the list
      * and cursor stay as they are, so the next attempt asks for the same page.
      */
-    private void handleMoreResult(Message msg) {
+    void handleMoreResult(Message msg) {
         Log.d(TAG, "onGotMoreData()");
         loadingMore = false;
         if (msg.what == 1) {
@@ -467,7 +468,7 @@ public class HotelSearchActivity extends BaseImageLoadActivity implements View.O
         });
 
         initFooter();
-        adapter = new HotelAdapter(this, new ArrayList<Hotel>(), new HashMap<String, String>());
+        adapter = new HotelAdapter(this, new ArrayList<Hotel>(), new HashMap<String, Facility>());
         listView.setAdapter(adapter );
         listView.setVerticalScrollBarEnabled(false);
 
@@ -479,6 +480,8 @@ public class HotelSearchActivity extends BaseImageLoadActivity implements View.O
         emptyView=findViewById(R.id.hotel_empty_layout);
         loadingLayout = (LinearLayout)findViewById(R.id.hotel_loading_layout);
         loadingImage = (ImageView) findViewById(R.id.hotel_loading_icon);
+        errorLayout = (LinearLayout) findViewById(R.id.error_layout);
+        messageText = (TextView) findViewById(R.id.error);
 
     }
     /**

@@ -126,13 +126,13 @@ public class SelectDateActivity extends Activity implements DayClickListener {
 		if(!"".equals(inDay)){
 			if(TextUtil.isEmpty(checkInDate)){
 				DayAdapter.startView.setBackgroundColor(Color.WHITE);
-				((TextView)DayAdapter.startView.findViewById(R.id.day)).setTextColor(getResources().getColor(R.color.grey_8));
+				((TextView)DayAdapter.startView.findViewById(R.id.tv_day)).setTextColor(getResources().getColor(R.color.grey_8));
 			}
 		}
 		if(!"".equals(outDay)){
 			if(TextUtil.isEmpty(checkOutDate)){
 				DayAdapter.endView.setBackgroundColor(Color.WHITE);
-				((TextView)DayAdapter.endView.findViewById(R.id.day)).setTextColor(getResources().getColor(R.color.grey_8));
+				((TextView)DayAdapter.endView.findViewById(R.id.tv_day)).setTextColor(getResources().getColor(R.color.grey_8));
 			}
 		}
 		// Takes the day from yyyy-MM-dd. Removing zeros only below 10 turns "07" into "7" and
@@ -141,8 +141,8 @@ public class SelectDateActivity extends Activity implements DayClickListener {
 		if(Integer.parseInt(day)<10){
 			day = date.split("-")[2].replace("0", "");
 		}
-		TextView dayTextView = ((TextView)v.findViewById(R.id.day));
-		TextView statusTextView = ((TextView)v.findViewById(R.id.tag));
+		TextView dayTextView = ((TextView)v.findViewById(R.id.tv_day));
+		TextView statusTextView = ((TextView)v.findViewById(R.id.tv_day_label));
 
 		// The first tap sets check-in, and tapping that same day again clears it. Any later day
 		// sets check-out and returns both dates.

@@ -108,12 +108,12 @@ public class CardActivity extends MangerFragmentActivity {
 			@Override
 			public void onClick(View v) {
 				FragmentTransaction transaction = CardActivity.this
-						.f().a();
+						.getSupportFragmentManager().beginTransaction();
 				CardFormFragment editFormFragment = new CardFormFragment();
-				transaction.b(R.id.pay_steps_fragment_container,
+				transaction.replace(R.id.pay_steps_fragment_container,
 						editFormFragment);
 				transaction.addToBackStack((String)null);
-				transaction.b();
+				transaction.commit();
 			}
 		});
 		cardListView.addFooterView(addCardView);
@@ -138,8 +138,8 @@ public class CardActivity extends MangerFragmentActivity {
 	}
 
 	public void removeCard(ShareInfo shareInfo) {
-		if (f().e() > 0) {
-			f().c();
+		if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+			getSupportFragmentManager().popBackStack();
 		}
 		hideLoading();
 		// The card is removed before index 0 is read, so the card promoted here is always a
@@ -166,8 +166,8 @@ public class CardActivity extends MangerFragmentActivity {
 	}
 
 	public void addCard(ShareInfo shareInfo) {
-		if (f().e() > 0) {
-			f().c();
+		if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+			getSupportFragmentManager().popBackStack();
 		}
 		hideLoading();
 		cards.add(shareInfo);
@@ -227,7 +227,7 @@ public class CardActivity extends MangerFragmentActivity {
 			final ConfirmDialog confirmDialog = new ConfirmDialog(
 					CardActivity.this, "",
 					getString(R.string.card_back_tip), false,false);
-			confirmDialog.setConfirmButton(getString(R.string.call_state_dialog_one_button),
+			confirmDialog.setPositiveButton(getString(R.string.call_state_dialog_one_button),
 					new View.OnClickListener() {
 
 						@Override
@@ -237,7 +237,7 @@ public class CardActivity extends MangerFragmentActivity {
 
 						}
 					});
-			confirmDialog.setCancelButton(
+			confirmDialog.setNegativeButton(
 					getString(R.string.call_state_dialog_two_button_cancel),
 					new View.OnClickListener() {
 
@@ -247,10 +247,10 @@ public class CardActivity extends MangerFragmentActivity {
 
 						}
 					});
-		} else if (f().e() > 0 && loadingView.isProgressShowing()) {
+		} else if (getSupportFragmentManager().getBackStackEntryCount() > 0 && loadingView.isProgressShowing()) {
 			// back is ignored while a fragment is open and loading is in progress
 		} else {
-			if (f().e() == 0) {
+			if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
 				finish();
 				overridePendingTransition(R.anim.slide_up_in, R.anim.slide_up_hold);
 			}
@@ -287,13 +287,13 @@ public class CardActivity extends MangerFragmentActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 									int position, long id) {
-				FragmentTransaction transaction = f().a();
+				FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 				OrderSummaryFragment orderSummaryFragment = new OrderSummaryFragment();
 				orderSummaryFragment.setOrder(cards.get(position));
-				transaction.b(R.id.pay_steps_fragment_container,
+				transaction.replace(R.id.pay_steps_fragment_container,
 						orderSummaryFragment);
 				transaction.addToBackStack((String)null);
-				transaction.b();
+				transaction.commit();
 
 			}
 		});
@@ -301,20 +301,20 @@ public class CardActivity extends MangerFragmentActivity {
 		// With source type 1 the card form opens at once and receives the launch extras.
 		if (sourceType == 1) {
 			FragmentTransaction transaction = CardActivity.this
-					.f().a();
+					.getSupportFragmentManager().beginTransaction();
 			CardFormFragment cardFormFragment = new CardFormFragment();
 			cardFormFragment.setArguments(bundle);
-			transaction.b(R.id.pay_steps_fragment_container,
+			transaction.replace(R.id.pay_steps_fragment_container,
 					cardFormFragment);
 			transaction.addToBackStack((String)null);
-			transaction.b();
+			transaction.commit();
 		}
 	}
 
 	@Override
 	protected void onResume() {
 		// Cards refresh only under the same condition that lets back press close the activity.
-		if (f().e() == 0) {
+		if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
 			refreshCards();
 		}
 		super.onResume();

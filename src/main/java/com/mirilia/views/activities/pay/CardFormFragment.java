@@ -59,7 +59,7 @@ public class CardFormFragment extends com.mirilia.views.fragments.BaseFragment i
     Handler errorHandler = new CardErrorHandler(this);
     Handler submitHandler = new CardSubmitHandler(this);
 
-    private void submitCard(CardInput paramCardInput)
+    void submitCard(CardInput paramCardInput)
     {
         Card localCard = new Card(paramCardInput.getCardNumber(), paramCardInput.getExpiryMonth(), paramCardInput.getExpiryYear(), paramCardInput.getCvc());
         // Only the first failing check is reported, in the order number, expiry, CVC.

@@ -118,7 +118,7 @@ public class OrderSummaryFragment extends com.mirilia.views.fragments.BaseFragme
         {
             public void onClick(View paramView)
             {
-                ((CardActivity)hostActivity).getNavigator().goBack();
+                ((CardActivity)hostActivity).getSupportFragmentManager().popBackStack();
                 ((CardActivity)hostActivity).showLoading();
             }
         });

@@ -315,9 +315,9 @@ public class OtaConfirmOrderActivity extends BaseImageLoadActivity implements an
 		try {
 			// Check-in and check-out arrive as yyyy-MM-dd and are shown as dd.MM.yyyy joined by
 			// "~". If parsing fails, the date text is left as it was.
-			long checkInLong = Long.valueOf(DateUtil.dateToTimestamp(toOrder.getCheck_in(), "yyyy-MM-dd"));
-			long checkOutLong = Long.valueOf(DateUtil.dateToTimestamp(toOrder.getCheck_out(), "yyyy-MM-dd"));
-			dateText.setText(DateUtil.timestampToDate(checkInLong + "", "dd.MM.yyyy") + "~" + DateUtil.timestampToDate(checkOutLong + "", "dd.MM.yyyy"));
+			long checkInLong = Long.valueOf(DateUtil.toUnixSeconds(toOrder.getCheck_in(), "yyyy-MM-dd"));
+			long checkOutLong = Long.valueOf(DateUtil.toUnixSeconds(toOrder.getCheck_out(), "yyyy-MM-dd"));
+			dateText.setText(DateUtil.formatUnixTimestamp(checkInLong + "", "dd.MM.yyyy") + "~" + DateUtil.formatUnixTimestamp(checkOutLong + "", "dd.MM.yyyy"));
 		} catch (Exception ex) {
 		}
 		nightsText.setText(toOrder.getNum() + " " + getResources().getString(R.string.nights));

@@ -113,9 +113,9 @@ public class OtaPaymentResultActivity extends BaseImageLoadActivity implements C
 	private void bindResultInfo() {
 		hotelNameText.setText(hotelName);
 		try {
-			long checkInLong = Long.valueOf(DateUtil.dateToTimestamp(toOrder.getCheck_in(), "yyyy-MM-dd"));
-			long checkOutLong = Long.valueOf(DateUtil.dateToTimestamp(toOrder.getCheck_out(), "yyyy-MM-dd"));
-			dateText.setText(DateUtil.timestampToDate(checkInLong + "", "dd.MM.yyyy") + "~" + DateUtil.timestampToDate(checkOutLong + "", "dd.MM.yyyy"));
+			long checkInLong = Long.valueOf(DateUtil.toUnixSeconds(toOrder.getCheck_in(), "yyyy-MM-dd"));
+			long checkOutLong = Long.valueOf(DateUtil.toUnixSeconds(toOrder.getCheck_out(), "yyyy-MM-dd"));
+			dateText.setText(DateUtil.formatUnixTimestamp(checkInLong + "", "dd.MM.yyyy") + "~" + DateUtil.formatUnixTimestamp(checkOutLong + "", "dd.MM.yyyy"));
 		} catch (Exception ex) {
 		}
 		// Same layout as the confirm page, built from the extras it passed.

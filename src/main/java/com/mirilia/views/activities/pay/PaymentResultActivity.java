@@ -175,7 +175,7 @@ public class PaymentResultActivity extends BaseImageLoadActivity implements Comm
 		ActivityStack.getInstance().finishActivity(BusinessTickerDetailActivity.currentActivity);
 		// Each finishActivity call gets the screen's static currentActivity field. Closing these
 		// keeps the finished order flow out of the back stack.
-		ActivityStack.getInstance().finishActivity(YelpDetailActivity.currentActivity);
+		ActivityStack.getInstance().finishActivity(YelpDetailActivity.instance);
 		
         // 继续购买
         this.sendBroadcast(new Intent("com.mirilia.CONTUNIEBUY"));

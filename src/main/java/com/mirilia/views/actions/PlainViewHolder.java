@@ -1,0 +1,7 @@
+package com.mirilia.views.actions;
+
+/**
+ * Received face row holder; it adds nothing to the simple one.
+ */
+class PlainViewHolder extends SimpleViewHolder {
+}
