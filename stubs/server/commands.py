@@ -375,6 +375,17 @@ def edit_user_info(st, b, ctx):
     return {"Result": 1, "ChangeTime": me["ChangeTime"]}
 
 
+@command("ADDHEADERS")
+def add_headers(st, b, ctx):
+    # Keeps the pictures the user has worn as head picture, newest first.
+    me = need_me(ctx)
+    new = [str(x) for x in b.get("Headers") or [] if x]
+    if not new:
+        return {"Result": 0}
+    me["Headers"] = new + [x for x in me.get("Headers", []) if x not in new]
+    return {"Result": 1}
+
+
 @command("USERREPORT")
 def user_report(st, b, ctx):
     need_me(ctx)
@@ -528,11 +539,7 @@ def get_blacklist(st, b, ctx):
     return {"Result": 1, "Users": users}
 
 
-@command("GETAROUNDUSERS_BETA")
-def around_users(st, b, ctx):
-    me = ctx["me"] or {}
-    lat, lng = b.get("lat") or me.get("Lat"), b.get("lng") or me.get("Lng")
-    sex = str(b.get("sex", ""))
+def nearest_users(st, me, lat, lng, sex=""):
     found = []
     for u in st.users.values():
         if u["Uid"] == me.get("Uid") or st.blocked(u["Uid"], me.get("Uid", 0)):
@@ -542,17 +549,37 @@ def around_users(st, b, ctx):
         km = distance_km(lat, lng, u.get("Lat"), u.get("Lng"))
         found.append((km if km is not None else 1e9, u, km))
     found.sort(key=lambda x: x[0])
+    return found
+
+
+def around_item(u, km):
+    return {"uid": u["Uid"], "name": name_of(u), "headpic": u.get("HeadPic", ""),
+            "birthday": u.get("Birthday", ""), "tm": u.get("LastTm", 0), "sex": u.get("Sex", 0),
+            "lat": u.get("Lat", ""), "lng": u.get("Lng", ""), "show_tm": str(u.get("LastTm", "")),
+            "dis": show_distance(km), "dis_p": "" if km is None else "%.3f" % km,
+            "marriage": u.get("Marriage", 0), "sign": u.get("Sign", ""), "action_type": "default",
+            "action": {"sign": u.get("Sign", ""), "lastfoots": "", "job": num(u.get("Job")),
+                       "school": num(u.get("School"))}}
+
+
+@command("GETAROUNDUSERS_BETA")
+def around_users(st, b, ctx):
+    me = ctx["me"] or {}
+    found = nearest_users(st, me, b.get("lat") or me.get("Lat"), b.get("lng") or me.get("Lng"), str(b.get("sex", "")))
     part, code = page(found, b.get("code"), b.get("rows"))
-    data = []
-    for _, u, km in part:
-        data.append({"uid": u["Uid"], "name": name_of(u), "headpic": u.get("HeadPic", ""),
-                     "birthday": u.get("Birthday", ""), "tm": u.get("LastTm", 0), "sex": u.get("Sex", 0),
-                     "lat": u.get("Lat", ""), "lng": u.get("Lng", ""), "show_tm": str(u.get("LastTm", "")),
-                     "dis": show_distance(km), "dis_p": "" if km is None else "%.3f" % km,
-                     "marriage": u.get("Marriage", 0), "sign": u.get("Sign", ""), "action_type": "default",
-                     "action": {"sign": u.get("Sign", ""), "lastfoots": "", "job": num(u.get("Job")),
-                                "school": num(u.get("School"))}})
-    return {"result": 1, "code": code, "data": data}
+    return {"result": 1, "code": code, "data": [around_item(u, km) for _, u, km in part]}
+
+
+@command("PUSH_NEARBY")
+def push_nearby(st, b, ctx):
+    # People near lat/lng, nearest first, 20 a time; Code is the next offset, -1 after the last page.
+    me, h = ctx["me"] or {}, ctx["header"]
+    found = nearest_users(st, me, b.get("lat") or h.get("Lat") or me.get("Lat"),
+                          b.get("lng") or h.get("Lng") or me.get("Lng"))
+    start = max(0, num(b.get("Code")))
+    part = found[start:start + 20]
+    nxt = start + len(part) if start + len(part) < len(found) else -1
+    return {"Result": 1, "Code": nxt, "List": [around_item(u, km) for _, u, km in part]}
 
 
 # --- feeds, comments, praises ---------------------------------------------------------------
@@ -953,19 +980,15 @@ def day_sale(st, b, ctx):
 
 @command("GETFLASHSALE")
 def flash_sale(st, b, ctx):
-    fs = st.seed["flash_sale"]
+    # Today's rounds, each with the coupons the seed puts in it and what is left of their flash stock.
+    fs, day = st.seed["flash_sale"], now() - now() % 86400
     tabs = []
-    for i in range(len(fs["rounds"])):
-        goods, when = [], None
-        for biz in businesses(st):
-            for c in biz.get("Coupon", []):
-                if c.get("flash", {}).get("round") == i:
-                    when, cj = flash_round(st, c), coupon_json(st, biz, c)
-                    goods.append(dict(sale_json(st, biz, c, ctx), limit_price=str(cj["limit_price"]),
-                                      limit_num=str(cj["limit_num"]), limit_stm=str(when[0]), limit_etm=str(when[1])))
-        day = now() - now() % 86400
-        when = when or (day + fs["rounds"][i][0] * 3600, day + fs["rounds"][i][1] * 3600)
-        tabs.append({"stm": str(when[0]), "etm": str(when[1]), "Goods": goods})
+    for i, (start, end) in enumerate(fs["rounds"]):
+        stm, etm = day + start * 3600, day + end * 3600
+        goods = [dict(sale_json(st, biz, c, ctx), limit_stm=str(stm), limit_etm=str(etm),
+                      limit_price=str(c["flash"]["limit_price"]), limit_num=str(coupon_json(st, biz, c)["limit_num"]))
+                 for biz in businesses(st) for c in biz.get("Coupon", []) if c.get("flash", {}).get("round") == i]
+        tabs.append({"stm": str(stm), "etm": str(etm), "Goods": goods})
     return {"Result": 1, "Data": {"Name": fs["Name"], "PicNames": fs["PicNames"], "content": fs["content"],
                                   "server_time": str(now()), "MoventList": tabs}}
 
@@ -1401,17 +1424,28 @@ def find_room(st, hid, rid):
     return next((r for r in (h or {}).get("rooms", []) if r["roomtypeid"] == num(rid)), None)
 
 
-def hotel_json(st, h):
+def rate_of(st, code):
+    return next((float(x["rate"]) for x in st.seed["rates"] if x["code"] == code), None)
+
+
+def priced(st, h, amount, code):
+    """amount in the hotel's currency, shown in currency code (unknown codes: the hotel's own)."""
+    to = rate_of(st, code)
+    return round(amount * rate_of(st, h["currency"]) / to) if to else amount
+
+
+def hotel_json(st, h, code=None):
     out = {k: v for k, v in h.items() if k != "rooms"}
-    out["min_price"] = str(min(r["sale_price"] for r in h["rooms"]))
+    out["min_price"] = str(min(priced(st, h, r["sale_price"], code) for r in h["rooms"]))
     return out
 
 
-def room_json(h, r):
-    price = {k: str(r[k]) for k in ("supplierid", "supplier", "includebreakfastqty2", "sale_price", "qtyable",
+def room_json(st, h, r, code=None):
+    price = {k: str(r[k]) for k in ("supplierid", "supplier", "includebreakfastqty2", "qtyable",
                                      "ratetype", "allotmenttype")}
-    price["currency"] = h["currency"]
-    out = {k: str(v) for k, v in r.items() if k not in price}
+    price.update(sale_price=str(priced(st, h, r["sale_price"], code)),
+                 currency=code if rate_of(st, code) else h["currency"])
+    out = {k: str(v) for k, v in r.items() if k not in price and k != "sale_price"}
     out.update({"hotelid": str(h["hotelid"]), "RoomPriceList": [price] if r["qtyable"] > 0 else []})
     return out
 
@@ -1438,36 +1472,36 @@ def zone_data(st, b, ctx):
 
 @command("GETJLHOTELDATA")
 def hotel_data(st, b, ctx):
-    items = st.seed["hotels"]
+    items, cur = st.seed["hotels"], b.get("Currency")
+    low = lambda h: min(priced(st, h, r["sale_price"], cur) for r in h["rooms"])
     for key, test in (("CityId", lambda h, v: h["cityid"] == num(v)), ("ZoneId", lambda h, v: h["zone"] == num(v)),
                       ("Star", lambda h, v: str(h["star"]) in str(v).split(",")),
                       ("HotelName", lambda h, v: str(v).lower() in h["nameeng"].lower()),
-                      ("min_price", lambda h, v: max(r["sale_price"] for r in h["rooms"]) >= num(v)),
-                      ("max_price", lambda h, v: min(r["sale_price"] for r in h["rooms"]) <= num(v))):
+                      ("min_price", lambda h, v: low(h) >= num(v)), ("max_price", lambda h, v: low(h) <= num(v))):
         if b.get(key) not in (None, "", 0, "0"):
             items = [h for h in items if test(h, b[key])]
-    if str(b.get("OrderBy", "")).lower().startswith("price"):
-        items = sorted(items, key=lambda h: min(r["sale_price"] for r in h["rooms"]))
+    items = order_by(items, b.get("OrderBy"), {"min_price": low, "star": lambda h: num(h["star"])})
     part, code = page(items, b.get("Code"), b.get("Rows"))
-    return {"Result": 1, "Code": code, "JlHotelList": [hotel_json(st, h) for h in part],
+    return {"Result": 1, "Code": code, "JlHotelList": [hotel_json(st, h, cur) for h in part],
             "NoteList": st.seed["facilities"]}
 
 
 @command("GETJLHOTELDETAIL")
 def hotel_detail(st, b, ctx):
-    h = find_hotel(st, b.get("HotelId"))
+    h, cur = find_hotel(st, b.get("HotelId")), b.get("RateCode")
     if not h:
         return {"Result": 0}
-    return {"Result": 1, "JlHotelInfo": hotel_json(st, h), "NoteList": st.seed["facilities"],
-            "RoomInfo": [room_json(h, r) for r in h["rooms"]]}
+    return {"Result": 1, "JlHotelInfo": hotel_json(st, h, cur), "NoteList": st.seed["facilities"],
+            "RoomInfo": [room_json(st, h, r, cur) for r in h["rooms"]]}
 
 
 @command("GETROOMINFO")
 def room_info(st, b, ctx):
-    h = find_hotel(st, b.get("HotelId"))
+    h, cur = find_hotel(st, b.get("HotelId")), b.get("Currency")
     if not h:
         return {"Result": 0}
-    return {"Result": 1, "NoteList": st.seed["facilities"], "JlHotelInfoList": [room_json(h, r) for r in h["rooms"]]}
+    return {"Result": 1, "NoteList": st.seed["facilities"],
+            "JlHotelInfoList": [room_json(st, h, r, cur) for r in h["rooms"]]}
 
 
 def nights(b):
@@ -1483,11 +1517,28 @@ def nights(b):
 @command("GETCOSTINFO")
 def cost_info(st, b, ctx):
     h, r = find_hotel(st, b.get("HotelId")), find_room(st, b.get("HotelId"), b.get("RoomTypeId"))
-    days = nights(b)
+    days, cur = nights(b), b.get("RateCode")
     if not r or not days:
         return {"Result": 0}
-    rate = next((x["rate"] for x in st.seed["rates"] if x["currency"] == h["currency"]), "1")
-    return {"Result": 1, "Rate": rate, "PriceInfoList": [{"night": d, "sale_price": str(r["sale_price"])} for d in days]}
+    return {"Result": 1, "Rate": str(rate_of(st, cur) or rate_of(st, h["currency"])),
+            "PriceInfoList": [{"night": d, "sale_price": str(priced(st, h, r["sale_price"], cur))} for d in days]}
+
+
+def hotel_order_json(st, o):
+    """A hotel order as model.ota.OtaOrder reads it: flat text fields, goods_detail as JSON text."""
+    h = find_hotel(st, o.get("hotel_id")) or {}
+    g = (o.get("Goods") or [{}])[0]
+    r = find_room(st, o.get("hotel_id"), g.get("goods_id"))
+    detail = g.get("goods_detail") or {}
+    detail = json.loads(detail) if isinstance(detail, str) else dict(detail)
+    price = priced(st, h, r["sale_price"], o.get("ratecode")) if h and r else ""
+    detail.update(priceinfo=[{"night": d, "num": str(g.get("goods_num", 1)), "sale_price": str(price)}
+                             for d in nights({"StartDate": detail.get("check_in"), "EndDate": detail.get("check_out")})],
+                  hotelinfo=hotel_json(st, h) if h else {}, roominfo=room_json(st, h, r) if h and r else {})
+    out = {k: v for k, v in o.items() if not isinstance(v, (list, dict)) and k != "uid"}
+    out.update(uid=str(o["uid"]), goods_id=str(g.get("goods_id", "")), goods_name=g.get("goods_name", ""),
+               goods_num=str(g.get("goods_num", "")), goods_detail=json.dumps(detail), picnames=h.get("hotel_pic", ""))
+    return out
 
 
 @command("GETHISTORYHOTELORDER")
@@ -1495,13 +1546,8 @@ def hotel_orders(st, b, ctx):
     me = need_me(ctx)
     mine = [o for o in reversed(st.orders) if o["uid"] == me["Uid"] and o["type"] == "hotel"]
     part, code = page(mine, b.get("Code"), b.get("Rows"))
-    out = []
-    for o in part:
-        h = find_hotel(st, o["hotel_id"]) or {}
-        out.append(dict(order_json(st, o), hotelinfo=hotel_json(st, h) if h else {},
-                        roominfo=room_json(h, find_room(st, o["hotel_id"], o["Goods"][0]["goods_id"]))
-                        if h and o["Goods"] else {}))
-    return {"Result": 1, "Code": code, "OrderList": out, "NoteList": st.seed["facilities"]}
+    return {"Result": 1, "Code": code, "OrderList": [hotel_order_json(st, o) for o in part],
+            "NoteList": st.seed["facilities"]}
 
 
 @command("GETHOTELEXCHANGERATE")

@@ -33,11 +33,13 @@ def handle_commands(req, host):
     with LOCK:
         uid = STATE.sessions.get(token)
         ctx["me"] = STATE.user(uid) if uid else None
-        names = list((req.get("Command") or {}).keys())
+        # CommandOrder (when sent) gives the order to run them in; JSON object keys carry none.
+        cmds = req.get("Command") or {}
+        names = list(dict.fromkeys([n for n in req.get("CommandOrder") or [] if n in cmds] + list(cmds)))
         if token and uid is None and not set(names) <= commands.PUBLIC:
             reply["SessionId"] = 0      # handleSessionExpired: the session is gone
         for name in names:
-            body = req["Command"][name] or {}
+            body = cmds[name] or {}
             fn = commands.HANDLERS.get(name)
             ctx["name"] = name
             try:

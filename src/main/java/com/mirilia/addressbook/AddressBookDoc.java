@@ -923,6 +923,18 @@ public class AddressBookDoc implements FeedManager {
 		setContact(contact);
 	}
 
+	public void setUser(Contact contact) {
+		setContact(contact);
+	}
+
+	public void setSelfContact(Contact contact) {
+		setContact(contact);
+	}
+
+	public Contact getMyContact() {
+		return getContact();
+	}
+
 	public ServicePushTimesTamp getPushTime() {
 		return getFriendPushTimesTamp();
 	}
@@ -972,6 +984,10 @@ public class AddressBookDoc implements FeedManager {
 	}
 
 	public void setSyncState(boolean syncing) {
+		setSyncing(syncing);
+	}
+
+	public void setInitialized(boolean syncing) {
 		setSyncing(syncing);
 	}
 

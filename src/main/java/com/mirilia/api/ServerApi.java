@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.common.utils.EncryptionUtil;
-import com.mirilia.model.contacts.AroundUser;
 import com.mirilia.model.contacts.Contact;
 import com.mirilia.model.contacts.ContactAttributes;
 import com.mirilia.model.contacts.ContactEvent;
@@ -24,7 +23,7 @@ import com.mirilia.model.contacts.ServicePushTimesTamp;
 import com.mirilia.model.feed.FeedItem;
 import com.mirilia.model.feed.SongDetail;
 import com.mirilia.model.response.CheckResult;
-import com.mirilia.model.result.ContactDetail;
+import com.mirilia.model.response.ContactDetail;
 import com.mirilia.model.response.ContactGroup;
 import com.mirilia.model.response.ContactPage;
 import com.mirilia.model.response.ContactPageInfo;
@@ -40,7 +39,6 @@ import com.mirilia.model.response.PagedItems;
 import com.mirilia.model.response.PushStatus;
 import com.mirilia.model.response.RecordPage;
 import com.mirilia.model.response.ResultBundle;
-import com.mirilia.model.result.SearchId;
 import com.mirilia.model.response.Span;
 import com.mirilia.model.response.ViewState;
 import com.mirilia.provider.BlockContact;
@@ -474,14 +472,14 @@ public class ServerApi {
 	/*
 	 * 批量添加好友
 	 */
-	public static SearchId addFriends(final int uid5, final String contacts_json,
+	public static ContactSearch addFriends(final int uid5, final String contacts_json,
 			List<Contact> friendDetails) {
-		SearchId friendResult = null;
+		ContactSearch friendResult = null;
 		String jstr = "";
 		try {
 			// The result object is created before any call that can throw, so this method returns
 			// non-null even when the request fails.
-			friendResult = new SearchId();
+			friendResult = new ContactSearch();
 			AppLog.info("free", "batchAddFriend "
 					+ System.currentTimeMillis());
 
@@ -3068,7 +3066,7 @@ public class ServerApi {
 	 */
 	public static ContactPage parseAroundUsers(JSONObject mActionUsers) {
 		ContactPage mSearchGroup = new ContactPage();
-		List<AroundUser> pList = new ArrayList<AroundUser>();
+		List<com.mirilia.model.contacts.ContactDetail> pList = new ArrayList<com.mirilia.model.contacts.ContactDetail>();
 		// The list is attached to the page before it is filled. If parsing throws partway, the
 		// caller still gets every item added up to that point.
 		mSearchGroup.setContacts(pList);
@@ -3095,7 +3093,7 @@ public class ServerApi {
 
 					for (int i = 0; i < mSearchList.length(); i++) {
 
-						AroundUser item = new AroundUser();
+						com.mirilia.model.contacts.ContactDetail item = new com.mirilia.model.contacts.ContactDetail();
 						JSONObject object = mSearchList.getJSONObject(i);
 
 						AppLog.verbose("length", "aroundUsers_obj=--" + i + " -- "
@@ -3713,7 +3711,7 @@ public class ServerApi {
 	 */
 	public static ContactPage parseActionUsers(JSONObject mActionUsers) {
 		ContactPage mSearchGroup = new ContactPage();
-		List<AroundUser> pList = new ArrayList<AroundUser>();
+		List<com.mirilia.model.contacts.ContactDetail> pList = new ArrayList<com.mirilia.model.contacts.ContactDetail>();
 		// Same as in parseAroundUsers: the list is attached first, so a failure mid-loop still
 		// returns the items parsed so far.
 		mSearchGroup.setContacts(pList);
@@ -3731,7 +3729,7 @@ public class ServerApi {
 
 					for (int i = 0; i < mSearchList.length(); i++) {
 
-						AroundUser item = new AroundUser();
+						com.mirilia.model.contacts.ContactDetail item = new com.mirilia.model.contacts.ContactDetail();
 						JSONObject object = mSearchList.getJSONObject(i);
 
 						if (JsonRequestUtils.hasValue(object, "uid")) {
@@ -5096,7 +5094,7 @@ public class ServerApi {
 	/*
 	 * 解析微博配置
 	 */
-	public static void parserWeiboInfo(String weiboInfo) {
+	public static void parseWeiboInfo(String weiboInfo) {
 		// Null or empty input changes nothing. Each AppConfig field is overwritten only when its
 		// key is present.
 		if (weiboInfo != null && !weiboInfo.equals("")) {
@@ -5113,7 +5111,7 @@ public class ServerApi {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				AppLog.info("free", "parserWeiboInfo  " + e.toString());
+				AppLog.info("free", "parseWeiboInfo  " + e.toString());
 			}
 		}
 	}

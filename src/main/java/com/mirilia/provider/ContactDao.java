@@ -166,4 +166,24 @@ public class ContactDao{
 	public void deleteById(Integer contactId) {
 		helper.execWriteDirect("DELETE FROM contact WHERE id=?", new Object[]{contactId});
 	}
+
+	/**
+	 * Turns the row with this id into a friend row (type 0); nothing happens when none exists.
+	 */
+	public void updateByFriendId(Integer contactId) {
+		helper.execWriteInTransactionNoResult("UPDATE contact SET type=?  WHERE id=?", new Object[]{0, contactId});
+	}
+
+	// The names the screens use; contact ids are the contacts' uids.
+	public DBContact findByUid(Integer uid) { return findById(uid); }
+	public DBContact findContact(Integer uid) { return findById(uid); }
+	public DBContact getContact(Integer uid) { return findById(uid); }
+	public DBContact getContactByUid(Integer uid) { return findById(uid); }
+	public DBContact queryByUid(Integer uid) { return findById(uid); }
+	public void insert(DBContact contact) { saveContact(contact); }
+	public void insertContact(DBContact contact) { saveContact(contact); }
+	public void save(DBContact contact) { saveContact(contact); }
+	public void update(DBContact contact) { updateContact(contact); }
+	public void deleteContact(Integer uid) { deleteById(uid); }
+	public void deleteContactByUid(Integer uid) { deleteById(uid); }
 }

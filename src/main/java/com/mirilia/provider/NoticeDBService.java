@@ -157,6 +157,32 @@ public class NoticeDBService {
 		return lstRec;
 	}
 
+	// type2的未读数
+	public Integer getFriendReplyCount() {
+		Integer count = 0;
+		Cursor cursor = database.readableDb.rawQuery("SELECT count(*)  FROM notice WHERE (type = ?) AND isread = 0", new String[] { "2" });
+		while (cursor.moveToNext()) {
+			count = cursor.getInt(0);
+		}
+		cursor.close();
+		return count;
+	}
+
+	// The names the message and notice screens use: friend requests are the type 0 notices,
+	// friend replies (follow requests) the type 2 ones, feed notices the recent ones.
+	public List<NoticeRecord> getFriendRequests() { return getType0Notices(); }
+	public Integer getFriendRequestCount() { return getUnreadContactCount(); }
+	public List<NoticeRecord> getFriendReplies() { return getType2Notices(); }
+	public List<NoticeRecord> queryFollowRequests() { return getType2Notices(); }
+	public List<NoticeRecord> queryOtherNotices() { return getType0Notices(); }
+	public void markAllRead() { markType0Read(); }
+	public int getFeedNoticeCount() { return getRecentUnreadCount(); }
+	public List<NoticeRecord> getFeedNotices() { return getRecentNotices(); }
+	public List<NoticeRecord> queryStrangerNotices() { return getRecentStrangerNotices(); }
+	public void clearNotice() { markRecentRead(); }
+	public int refreshNoticeCount() { return getRecentUnreadCount(); }
+	public void deleteByFeedId(long feedId) { deleteByFlagId(feedId); }
+
 	// type24的未读数
 	public Integer getUnreadType24Count() {
 		Integer count = 0;

@@ -132,6 +132,16 @@ public class NoticeRecord implements Serializable{
 		return stranger;
 	}
 
+	// The names the feed notice screens use: the flag id is the feed id the notice is about and
+	// the id its notification is cancelled by; the type column is the notice type; uid the sender.
+	public long getFeedId() { return eventTime; }
+	public Long getNotificationId() { return eventTime; }
+	public int getNoticeType() { return resource; }
+	public Notice getBody() { return getNotice(); }
+	public int getReadFlag() { return isRead; }
+	public void setRead(int read) { setIsRead(read); }
+	public int getFromUid() { return uid; }
+
 	/**
 	 * Uses only fromUid, which equal records share. Returns 0 when the notice or fromUid is null.
 	 */

@@ -537,7 +537,7 @@ public class PublishYelpCommentActivity extends BaseCropActivity implements Acti
 			// checkLimits returns true when over a limit, so the picker starts only while under
 			// both limits.
 			if (!checkLimits()) {
-				com.soundcloud.android.crop.b.a(
+				com.soundcloud.android.crop.CropHelper.captureImage(
 						this,
 						new File(AppApplication.getInstance(getApplicationContext()).getTempDirectory().getAbsoluteFile(), "cropped.jpg"));
 			}

@@ -46,6 +46,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mirilia.R;
 import com.mirilia.application.AppApplication;
 import com.mirilia.addressbook.AddressBookDoc;
+import com.mirilia.api.RemoteApi;
 import com.mirilia.model.contacts.Contact;
 import com.mirilia.model.feed.FeedItem;
 import com.mirilia.model.shop.Business;
@@ -1489,7 +1490,7 @@ public class YelpDetailActivity extends MangerActivity {
 					feedItem.setContact(c);
 				} else {
 					DBContact dbContact = contactDao
-							.findContact(feedItem.getReplyCount());
+							.findById(feedItem.getReplyCount());
 					if (dbContact != null && dbContact.getContact() != null) {
 						feedItem.setContact(dbContact.getContact());
 					}
@@ -1924,7 +1925,7 @@ public class YelpDetailActivity extends MangerActivity {
 								if (TextUtil.isEmpty(data) || data.equals("{}")) {
 									return;
 								}
-								business = new Business(
+								business = RemoteApi.parseBusiness(
 										new JSONObject(data));
 								bindBusiness();
 							}
