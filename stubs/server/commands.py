@@ -1092,11 +1092,23 @@ def circles_json(st, lat=None, lng=None):
     return [dict(c, ShowDistance=show_distance(distance_km(lat, lng, c["Lat"], c["Lng"]))) for c in st.seed["circles"]]
 
 
+def topic_json(st, t):
+    return {"Name": t["tp_name"], "PicNames": t["tp_pic"], "Description": t["tp_name"],
+            "TopicBusiness": [business_json(st, x) for x in businesses(st) if x["Tag"] in t["tags"]]}
+
+
+def handler(name):
+    """The handler of a command; GETTOPIC_<id> (a topic banner's Action) answers that topic."""
+    if name.startswith("GETTOPIC_"):
+        def topic(st, b, ctx):
+            t = next((t for t in st.seed["topics"] if str(t["id"]) == name[len("GETTOPIC_"):]), None)
+            return {"Result": 1, "list": topic_json(st, t)} if t else {"Result": 0}
+        return topic
+    return HANDLERS.get(name)
+
+
 def main_business(st, ctx):
-    topics = []
-    for t in st.seed["topics"]:
-        topics.append({"Name": t["tp_name"], "PicNames": t["tp_pic"], "Description": t["tp_name"],
-                       "TopicBusiness": [business_json(st, x) for x in businesses(st) if x["Tag"] in t["tags"]]})
+    topics = [topic_json(st, t) for t in st.seed["topics"]]
     h = ctx["header"]
     return {"Topic": topics, "BusinessEntrance": st.seed["pftypes"],
             "BusinessCircle": circles_json(st, h.get("Lat"), h.get("Lng"))}
@@ -1118,8 +1130,11 @@ def hotel_brief(st, h):
 @command("GETNEWHOME")
 def new_home(st, b, ctx):
     m = main_business(st, ctx)
-    banners = [{"PicNames": x["MainPic"], "Name": x["Name"], "Action": str(x["BusinessId"]), "ActionType": "business"}
-               for x in businesses(st) if x.get("Hot")]
+    # HomeFragment2 opens a banner by its Name; a "topic" banner's Action is the command that fetches it.
+    banners = [{"PicNames": t["tp_pic"], "Name": "topic", "Action": "GETTOPIC_%d" % t["id"], "ActionType": "topic"}
+               for t in st.seed["topics"]]
+    banners += [{"PicNames": st.seed["flash_sale"]["PicNames"], "Name": n, "Action": "GET" + n.upper(),
+                 "ActionType": n} for n in ("daysale", "flashsale")]
     cities = [{"cityid": str(c["cityid"]), "city": c["city_name"], "picnames": c["picnames"],
                "countryid": str(next(s["countryid"] for s in st.seed["states"] if s["stateid"] == c["stateid"]))}
               for c in st.seed["cities"]]

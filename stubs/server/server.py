@@ -40,7 +40,7 @@ def handle_commands(req, host):
             reply["SessionId"] = 0      # handleSessionExpired: the session is gone
         for name in names:
             body = cmds[name] or {}
-            fn = commands.HANDLERS.get(name)
+            fn = commands.handler(name)
             ctx["name"] = name
             try:
                 out = fn(STATE, body, ctx) if fn else {"Result": 0, "Message": "UNKNOWN_COMMAND"}

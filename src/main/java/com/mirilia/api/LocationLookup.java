@@ -29,7 +29,7 @@ public class LocationLookup {
 		// url and "country city" to label.
 		FeedLink result = null;
 		try {
-			String geoUrl = "http://ip-api.com/json/" + ipAddress;
+			String geoUrl = AppConfig.activeDomain.getWebDomain().toString() + "/json/" + ipAddress;
 			String jsonstr = HttpHelper.sendGetRequest(geoUrl, (Map) null, (Map) null);
 			if (!StringUtils.isEmpty(jsonstr)) {
 				JSONObject locationJson = new JSONObject(jsonstr);
@@ -58,7 +58,7 @@ public class LocationLookup {
 			// Same slot layout as the other lookups: address to label, point y to title, x to url,
 			// city to extra. iconUrl is set only when the address starts with "CN" and otherwise
 			// stays unset. Any missing key yields null.
-			String geoUrl = "http://api.map.baidu.com/location/ip?ak=YOUR_BAIDU_AK&coor=bd09ll&ip=" + ipAddress;
+			String geoUrl = AppConfig.activeDomain.getWebDomain().toString() + "/location/ip?ak=YOUR_BAIDU_AK&coor=bd09ll&ip=" + ipAddress;
 			String jsonstr = HttpHelper.sendGetRequest(geoUrl, (Map) null, (Map) null);
 			if (!StringUtils.isEmpty(jsonstr)) {
 				JSONObject locationJson = new JSONObject(jsonstr);
@@ -89,7 +89,7 @@ public class LocationLookup {
 	public static FeedLink lookupGoogleLatLng(String latlng, String language) {
 		FeedLink result = null;
 		try {
-			String geoUrl = "http://maps.google.com/maps/api/geocode/json?sensor=false&latlng=" + latlng + "&language=" + language;
+			String geoUrl = AppConfig.activeDomain.getWebDomain().toString() + "/maps/api/geocode/json?sensor=false&latlng=" + latlng + "&language=" + language;
 			String googleJson = HttpHelper.sendGetRequest(geoUrl, (Map) null, (Map) null);
 			if (!StringUtils.isEmpty(googleJson)) {
 				JSONObject googleGeocode = new JSONObject();

@@ -20,6 +20,10 @@ public class FeedBundle {
 	
 	private int total;
 
+	public List<FeedItem> getFeedItems() {
+		return feedItems;
+	}
+
 	public List<FeedItem> getFeeds() {
 		return feedItems;
 	}

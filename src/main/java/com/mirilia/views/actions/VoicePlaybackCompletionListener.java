@@ -73,7 +73,7 @@ class VoicePlaybackCompletionListener implements
 						View view  =  adapter.listView.findViewById(String.valueOf(adapter.messages.get(index+1).getDuration()).hashCode());
 						if(view!=null)
 						{
-							LinearLayout ll = (LinearLayout) view.findViewById(R.id.voice_background);
+							LinearLayout ll = (LinearLayout) view.findViewById(R.id.message_error_row);
 							ll.performClick();
 						}
 					}

@@ -653,8 +653,8 @@ public class FeedAdapter extends BasePlayerAdapter {
 		String excerpt = null;
 		FeedMedia feedMedia = null;
 		
-		// The excerpt source depends on getLocation: fixed text for "head", lyrics for "music", a
-		// title for "book" and "movie", and nothing for "community_topic", which yields media
+		// The excerpt source depends on getLocation: fixed text for "head", lyrics for "music", the
+		// feed's text for "book" and "movie", and nothing for "community_topic", which yields media
 		// instead.
 		if ("head".equals(feedItem.getLocation())) {
 			excerpt = activity.getString(R.string.head_feed_default_text);
@@ -666,9 +666,9 @@ public class FeedAdapter extends BasePlayerAdapter {
 				excerpt = "";
 			}
 		} else if ("book".equals(feedItem.getLocation())) {
-			excerpt = AppUtils.parseBookString(feedItem.getSourceName()).getTitle(); 
+			excerpt = AppUtils.parseBookString(feedItem.getSourceName()).getSourceUrl(); 
 		} else if ("movie".equals(feedItem.getLocation())) {
-			excerpt = AppUtils.parseMovieString(feedItem.getSourceName()).getTitle();
+			excerpt = AppUtils.parseMovieString(feedItem.getSourceName()).getRemark();
 		} else if ("community_topic".equals(feedItem.getLocation())) {
 			feedMedia = AppUtils.parseCommunityString(feedItem.getSourceName());
 			excerpt = "";

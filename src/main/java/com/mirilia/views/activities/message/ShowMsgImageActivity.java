@@ -91,7 +91,7 @@ public class ShowMsgImageActivity extends BaseImageLoadActivity implements ViewP
                     // An empty or null list leaves -1, so no adapter or page dots are created.
                     if (-1 != currentIndex) {
                         pagerAdapter = new ImagePagerAdapter(ShowMsgImageActivity.this, imagePaths, userDoc);
-                        pagerAdapter.setOnLongPressListener(ShowMsgImageActivity.this);
+                        pagerAdapter.setOnImageLongPressListener(ShowMsgImageActivity.this);
                         viewPager.setAdapter(pagerAdapter);
                         viewPager.setCurrentItem(currentIndex);
                         viewPager.setOnPageChangeListener(ShowMsgImageActivity.this);

@@ -32,7 +32,7 @@ class PublishYelpClickListener implements View.OnClickListener {
                     ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.contentEdit.getWindowToken(), 0);
                     return;
                 } else if (activity.pickerShown) {
-                    activity.tagPicker.cancelSelection();
+                    activity.tagPicker.removeNewTagViews();
                     activity.hideTagPicker();
                     return;
                 } else {
@@ -73,7 +73,7 @@ class PublishYelpClickListener implements View.OnClickListener {
                     ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.contentEdit.getWindowToken(), 0);
                 } else if (activity.pickerShown) {
                     activity.hideTagPicker();
-                    activity.tagPicker.confirmSelection();
+                    activity.tagPicker.getTags();
                 } else if (AppUtils.isCollectionEmpty(activity.uploadFiles) && activity.contentEdit.getText().toString().trim().length() == 0) {
                     AppUtils.showCustomToast(activity, "Can not be empty!", 80, 0, (int) activity.getResources().getDimension(2131165190));
                 } else {
