@@ -1022,6 +1022,15 @@ public class AddressBookDoc implements FeedManager {
 		}
 	}
 
+	/** The own contact, changed on a settings screen, replaces the held one. */
+	public void updateContact(Contact contact) {
+		setContact(contact);
+	}
+
+	public void updateContact(Contact contact, boolean isFriend) {
+		updateFriendStatus(contact, isFriend);
+	}
+
 	public int getCurrentChatUserId() {
 		return getCurrentChatUser();
 	}

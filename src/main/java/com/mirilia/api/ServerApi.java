@@ -143,7 +143,7 @@ public class ServerApi {
 
 		// A null stream, or any failure while reading it, leaves the response empty, and the
 		// method then returns null.
-		InputStream stream = openUrlStream("http://ting.baidu.com/data/music/links?songIds=" + songId);
+		InputStream stream = openUrlStream(AppConfig.activeDomain.getWebDomain().toString() + "/data/music/links?songIds=" + songId);
 		String baiduDetailResponse = "";
 		try {
 			baiduDetailResponse = new String(

@@ -157,6 +157,10 @@ public class AccountDBService {
 
     }
 
+    public void saveAvatar(int uid, String headPic) { updateHeadPic(uid, headPic); }
+
+    public void saveName(int uid, String name) { updateName(uid, name); }
+
     public void deleteAccount(int uid) {
         String sql = "DELETE FROM account WHERE uid = ?";
         dbHelper.execWriteDirect(sql, new Object[]{String.valueOf(uid)});

@@ -21,6 +21,14 @@ public class AddressBookRecord implements Serializable{
 		return timestamp;
 	}
 
+	public ServicePushTimesTamp getPushTime() {
+		return timestamp;
+	}
+
+	public ServicePushTimesTamp getLastVisit() {
+		return timestamp;
+	}
+
 	public Integer getId() {
 		return id;
 	}

@@ -72,6 +72,10 @@ public class AdvDBService {
         dbHelper.execWriteInTransaction(sql, new Object[]{accountId, id, after});
     }
 
+    public void save(int accountId, long id) {
+        hideAdv(accountId, id);
+    }
+
     public void deleteAdv(int accountId, long id) {
 
         String deleteSQL = "DELETE FROM adv WHERE uid =? and advid = ?";

@@ -292,6 +292,10 @@ public class FeedDBService {
      * Returns only top-level rows (isReply 0), each with its parent attached when one is stored.
      * No match gives an empty list.
      */
+    public void insertFeed(FeedItem feedItem) {
+        saveFeed(feedItem);
+    }
+
     public List<FeedItem> queryFeeds(int fromType, boolean containPass) {
         Cursor c = null;
         if (containPass) {
@@ -329,6 +333,10 @@ public class FeedDBService {
      * is. The row is matched on feedid and on the uid column, which saveFeed fills with
      * replyCount.
      */
+    public void updateFeed(FeedItem feedItem) {
+        updateComment(feedItem);
+    }
+
     public void updateComment(FeedItem feedItem) {
         if (feedItem != null) {
             FeedComment record = feedItem.getComment();

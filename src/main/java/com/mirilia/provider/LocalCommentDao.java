@@ -109,6 +109,12 @@ public class LocalCommentDao
 				"DELETE FROM local_comment WHERE feed_id =?", new Object[]{feedId});
 	}
 	
+	public LocalComment getComment(long feedId) { return getByFeedId(feedId); }
+
+	public void saveComment(LocalComment localComment) { save(localComment); }
+
+	public void deleteComment(long feedId) { deleteByFeedId(feedId); }
+
 	public void update(LocalComment localComment){
 		helper.execWriteInTransaction("UPDATE local_comment SET local_comment = ? WHERE feed_id = ? ",new Object[]{
 						ObjectSerializer.serialize(localComment),localComment.getFeedId()}); 

@@ -53,6 +53,10 @@ public class NearbyInfoDao {
 		dbHelper.execWriteDirect("DELETE FROM nearby_info_default", new Object[] {});
 	}
 
+	public void saveAll(List<FeedUserInfo> infos) {
+		saveNearbyInfo(infos);
+	}
+
 	public void saveNearbyInfo(List<FeedUserInfo> infos) {
 		// An empty list leaves the stored rows as they are. Otherwise both tables are cleared
 		// before writing.

@@ -21,6 +21,10 @@ public class PendingFeedRecord implements Serializable {
 		return id;
 	}
 	
+	public UnSendFeedInfo getFeedInfo() {
+		return unSendFeedInfo;
+	}
+
 	public UnSendFeedInfo getUnSendFeedInfo() {
 		return unSendFeedInfo;
 	}

@@ -67,6 +67,10 @@ public class ServicePushTimeDBService {
      * Reads only the first row and returns null when the table is empty. Null selection args are
      * accepted because the query has no placeholders.
      */
+    public AddressBookRecord getVisitCache() {
+        return getPushTimestamp();
+    }
+
     public AddressBookRecord getPushTimestamp(){
         String sql = "SELECT *  FROM servicepushtimestamp";
         Cursor c = this.database.readableDb.rawQuery(sql, null);

@@ -115,6 +115,10 @@ public class VisitDBService {
     /**
      * Returns newest first by id. Column 2 is the contact blob.
      */
+    public List<Contact> getVisitors() {
+        return getVisits();
+    }
+
     public List<Contact> getVisits() {
         String sql = "SELECT  * FROM visit ORDER BY  id  DESC";
         Cursor values = dbHelper.readableDb.rawQuery(sql, new String[]{});

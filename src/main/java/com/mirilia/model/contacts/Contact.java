@@ -407,6 +407,12 @@ public class Contact implements Serializable {
         return uid;
     }
 
+    // The signed-in account's names: its account id is the uid, its user type the utp and its
+    // head picture URL the headPic.
+    public int getAccountId() { return uid; }
+    public int getUserType() { return utp; }
+    public String getHeadPicUrl() { return headPic; }
+
     public int getUtp() {
         return utp;
     }

@@ -44,6 +44,10 @@ public class BookDetail implements Serializable {
 		this.description = description;
 	}
 
+	public String getImageUrl() {
+		return coverUrl;
+	}
+
 	public String getCoverUrl() {
 		return coverUrl;
 	}

@@ -88,6 +88,10 @@ public class FeedDetail implements Serializable {
 		this.openTime = openTime;
 	}
 
+	public String getImageUrl() {
+		return getWebsite();
+	}
+
 	public String getWebsite() {
 		return website;
 	}

@@ -25,6 +25,16 @@ public class FeedMedia implements Serializable {
 	
 	private int mediaType;
 
+	private String contentText;
+
+	public String getContentText() {
+		return contentText;
+	}
+
+	public void setContentText(String contentText) {
+		this.contentText = contentText;
+	}
+
 	public int getSortIndex() {
 		return sortIndex;
 	}

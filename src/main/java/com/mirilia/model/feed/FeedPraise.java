@@ -100,6 +100,12 @@ public class FeedPraise implements Serializable {
 	/**
 	 * Leaves praiseIcon, praiseText and praiseLevel out of the output.
 	 */
+	// The praiser under the user-info names: Uid is userId, HeadPic the praHeadPic and NickName
+	// the praiseIcon.
+	public int getUid() { return userId; }
+	public void setHeadPic(String headPic) { this.praHeadPic = headPic; }
+	public void setNickName(String nickName) { this.praiseIcon = nickName; }
+
 	@Override
 	public String toString() {
 		return "id is " + praiseId + " uid is " + userId + " feedId is " + feedId + " praHeadPic is " + praHeadPic  + " expressionId is " 

@@ -55,6 +55,10 @@ public class FeedShopDetail {
 		return shopName;
 	}
 
+	public MainBusiness getMainBusiness() {
+		return business;
+	}
+
 	public MainBusiness getBusiness() {
 		return business;
 	}

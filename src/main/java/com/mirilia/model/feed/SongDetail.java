@@ -109,4 +109,20 @@ public class SongDetail implements Serializable {
 	public void setBitrate(int bitrate) {
 		this.bitrate = bitrate;
 	}
+	/**
+	 * Fills the player's album and track entries from song: the track's url is the song link and
+	 * its source the imageUrl.
+	 */
+	public static void copyTo(com.teleca.jamendo.a.a_2 album, com.teleca.jamendo.a.e track, SongDetail song) {
+		album.setCoverUrl(song.getCoverUrl());
+		album.setTitle(song.getTitle());
+		album.setArtist(song.getArtist());
+		album.setGenre(song.getGenre());
+		album.setAlbum(song.getAlbum());
+		track.setId(song.getSongId());
+		track.setTitle(song.getTitle());
+		track.setDuration(song.getDuration());
+		track.setUrl(song.getSongLink());
+		track.setSource(song.getImageUrl());
+	}
 }

@@ -28,6 +28,14 @@ public class PagedItems {
 		return items;
 	}
 
+	public List<BlockContact> getBlockList() {
+		return items;
+	}
+
+	public List<BlockContact> getIds() {
+		return items;
+	}
+
 	public void setOffset(final int offset) {
 		this.offset = offset;
 	}

@@ -587,14 +587,14 @@ public class FeedNoticeAdapter extends BaseAdapter implements
 				} else if ("book".equals(feed.getLocation())) {
 					holder.extraText.setVisibility(View.GONE);
 					String str = AppUtils.parseBookString(
-							feed.getSourceName()).getImageUrl();
+							feed.getSourceName()).getCoverUrl();
 					holder.image3.setVisibility(View.VISIBLE);
 					imageLoader.displayImage(str, holder.image3, addressBookDoc.photoOptions);
 				
 				} else if ("movie".equals(feed.getLocation())) {
 					holder.extraText.setVisibility(View.GONE);
 					String str = AppUtils.parseMovieString(
-							feed.getSourceName()).getImageUrl();
+							feed.getSourceName()).getWebsite();
 					holder.image3.setVisibility(View.VISIBLE);
 					imageLoader.displayImage(str, holder.image3, addressBookDoc.groupOptions);
 				

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.dw;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,16 +61,16 @@ public class HomeFragment extends BaseFragment {
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0, false);
         final PagerSlidingTabStrip pagerTabs = (PagerSlidingTabStrip) rootView.findViewById(R.id.pager_tab);
-        // The strip reports page changes through a(position), which updates currentPage and the
+        // The strip reports page changes through onPageSelected(position), which updates currentPage and the
         // header buttons.
-        pagerTabs.setOnPageChangeListener(new dw() {
+        pagerTabs.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 setCurrentPage(position);
             }
 
             @Override
-            public void a_(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
         });
 

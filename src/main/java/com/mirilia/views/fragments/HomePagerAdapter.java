@@ -2,13 +2,13 @@ package com.mirilia.views.fragments;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ai;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * Pages come straight from the owner's fragments list, so its order is the page order and it must
  * be filled before the adapter is set.
  */
-public class HomePagerAdapter extends ai {
+public class HomePagerAdapter extends FragmentPagerAdapter {
     final HomeFragment owner;
 
     public HomePagerAdapter(HomeFragment owner, FragmentManager fm) {
@@ -16,18 +16,21 @@ public class HomePagerAdapter extends ai {
         this.owner = owner;
     }
 
-    public Fragment a(int position) {
+    @Override
+    public Fragment getItem(int position) {
         return (Fragment) this.owner.fragments.get(position);
     }
 
-    public int b() {
+    @Override
+    public int getCount() {
         return this.owner.fragments.size();
     }
 
     /**
      * Labels follow the fragment type, not the position; any other type gets null.
      */
-    public CharSequence c(int position) {
+    @Override
+    public CharSequence getPageTitle(int position) {
         if (this.owner.fragments.get(position) instanceof NearbyFragment) {
             return "nearby";
         }

@@ -26,7 +26,7 @@ public class AtContactActivity extends ChoiceContactsActivity
             @Override
             public void onClick(View v)
             {
-                List<Contact> tempContats = adapter.getCheckedContacts();
+                List<Contact> tempContats = adapter.getSelectedContacts();
                 // Merges the checked contacts in, skipping any already present by equals().
                 for (int i = 0; i < tempContats.size(); i++)
                 {

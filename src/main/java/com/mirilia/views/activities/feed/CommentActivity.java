@@ -458,7 +458,7 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
                             && (feed.getLocation().equals("adv") || "goods".equals(feed.getLocation())
                             || "hotel".equals(feed.getLocation()))) {
                         AdvDBService.getInstance(addressBookDoc.getContactUid(), CommentActivity.this)
-                                .save(addressBookDoc.getContactUid(), feed.getFeedId());
+                                .hideAdv(addressBookDoc.getContactUid(), feed.getFeedId());
                         AppLog.verbose("ADV", "advDBService.save:" + feed.getFeedId());
                         Intent intent = new Intent("android.intent.filter.hide.adv");
                         intent.putExtra("advFeedId", feedId);

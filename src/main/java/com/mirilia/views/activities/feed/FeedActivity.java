@@ -771,7 +771,7 @@ public abstract class FeedActivity extends BaseImageLoadActivity implements Addr
 
 			for (int i = 0, len = source.size(); i < len; i++) {
 				FeedItem item = source.get(i);
-				feedDB.insertFeed(item);
+				feedDB.saveFeed(item);
 			}
 		}
 	}

@@ -20,7 +20,7 @@ class LocalCommentLoader implements Runnable {
 	@Override
 	public void run() {
 		LocalCommentDao dao = LocalCommentDao.getInstance(activity.addressBookDoc.getUserId(), activity);
-		LocalComment localComment = dao.getComment(commentId);
+		LocalComment localComment = dao.getByFeedId(commentId);
 		// With no cached entry nothing is sent, so the handler never sees what 6.
 		if ( localComment != null ) {
 			activity.commentList = localComment.getCommentVector();

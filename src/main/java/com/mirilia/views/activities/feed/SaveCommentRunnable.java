@@ -32,6 +32,6 @@ class SaveCommentRunnable implements Runnable{
 		
 		LocalComment localComment = new LocalComment(commentId, comments, items);
 		LocalCommentDao dao = LocalCommentDao.getInstance(activity.addressBookDoc.getUserId(), activity);
-		dao.saveComment(localComment);
+		dao.save(localComment);
 	}
 }

@@ -20,7 +20,7 @@ class UpdateLocalFeedRunnable implements Runnable {
     @Override
     public void run() {
         AppLog.info("UpdateLocalFeedThread", "uid is " + feed.getReplyCount() + " feedId is " + feed.getFeedId() + " expressionId is " + feed.getLikeCount());
-        FeedDBService.getInstance(activity.addressBookDoc.getUserId(), activity).updateFeed(feed);
+        FeedDBService.getInstance(activity.addressBookDoc.getUserId(), activity).updateComment(feed);
     }
 
 }

@@ -57,7 +57,7 @@ class HeadPicUploadHandler extends Handler {
                     ContactSaveHandler registerMessageHandler = new ContactSaveHandler(activity,
                             activity.addressBook.getOwnerContact());
                     FeedItem item = new FeedItem();
-                    item.setTopicName(activity.addressBook.getOwnerContact().getUid());
+                    item.setUid(activity.addressBook.getOwnerContact().getUid());
                     item.setDateText(activity.addressBook.getOwnerContact().getUserId());
                     item.setSourceName(activity.getString(R.string.default_head_desc));
                     item.setLocation("head");

@@ -194,7 +194,7 @@ public class LoginActivity extends MangerActivity  {
 						if (1 == action) {
 							// Long.valueOf throws NumberFormatException for a non-numeric user id.
 							// accountId prefixes "6", so id 12345 becomes "612345".
-							loginHelper.userId = Long.valueOf(facebook.getDb().getUserId());
+							loginHelper.facebookUid = Long.valueOf(facebook.getDb().getUserId());
 							loginHelper.accessToken = facebook.getDb().getToken();
 							loginHelper.accountId = "6" + facebook.getDb().getUserId();
 							// Requests user info; its result returns through this listener as

@@ -707,7 +707,7 @@ public class RegisterInfoActivity extends BaseCropActivity {
         // contact uid is decoded from its local path at 240x240. If neither exists, the add-photo
         // hint is shown.
         if(originalContact.getHeadPic() != null && !originalContact.getHeadPic().equals("")) {
-            imageLoader.a(originalContact.getHeadPicUrlPath(),
+            imageLoader.displayImage(originalContact.getHeadPicUrlPath(),
                     headImage, addressBook.iconOptions);
             addPhotoHint.setVisibility(View.GONE);
         } else {

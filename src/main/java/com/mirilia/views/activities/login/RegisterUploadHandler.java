@@ -64,7 +64,7 @@ class RegisterUploadHandler extends Handler {
                 RegisterMessageHandler registerMessageHandler = new RegisterMessageHandler(activity,
                         activity.feedManager.getOwnerContact());
                 FeedItem item = new FeedItem();
-                item.setTopicName(activity.feedManager.getOwnerContact().getUid());
+                item.setUid(activity.feedManager.getOwnerContact().getUid());
                 item.setDateText(activity.feedManager.getOwnerContact().getUserId());
                 item.setSourceName(activity.getString(R.string.default_head_desc));
                 item.setLocation("head");

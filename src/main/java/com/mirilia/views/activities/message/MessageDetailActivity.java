@@ -47,6 +47,7 @@ import com.mirilia.message.util.TypedValue2;
 import com.mirilia.model.chat.ChatMessage;
 import com.mirilia.model.feed.UploadFileInfo;
 import com.mirilia.model.media.PlaybackState;
+import com.mirilia.model.response.ContactDetail;
 import com.mirilia.provider.MessageDao;
 import com.mirilia.service.common.config.AppConfig;
 import com.mirilia.service.common.config.StringUtils;
@@ -1417,15 +1418,15 @@ public class MessageDetailActivity extends BaseImageLoadActivity implements Adap
         @Override
         public void handleMessage(Message msg)
         {
-            if (msg.what == 0)
+            if (msg.what == 98)
             {
-                FeedLoadTask feedLoadTask = (FeedLoadTask) msg.obj;
-                // The name and head picture are used only for status 200 with user info present.
+                ContactDetail feedLoadTask = (ContactDetail) msg.obj;
+                // The name and head picture are used only for a loaded contact (98).
                 // An empty name falls back to the default peer name.
-                if (null != feedLoadTask && 200 == feedLoadTask.statusCode && null != feedLoadTask.userInfo)
+                if (null != feedLoadTask && null != feedLoadTask.getContact())
                 {
-                    peerHeadPic = feedLoadTask.userInfo.getmHeadPic();
-                    peerName = feedLoadTask.userInfo.getsName();
+                    peerHeadPic = feedLoadTask.getContact().getHeadPic();
+                    peerName = feedLoadTask.getContact().getFinalName();
 
                     if (StringUtils.isEmpty(peerName))
                     {
