@@ -158,6 +158,11 @@ public class ContactDetail {
         this.distance = value;
     }
 
+    // A computed distance goes where the stored one is kept (the nearby "distance" column).
+    public void setDistance(double value) {
+        this.accuracy = value;
+    }
+
     public void setTimestamp(long value) {
         this.timestamp = value;
     }

@@ -71,7 +71,7 @@ class AddressBookSyncTask extends AsyncTask<String, Integer, Boolean> {
                 && TextUtil.isEmpty(fragment.userSession.getSelfContact().getHeadPic())) {
             // Starts a separate thread that is not awaited. It runs only when the self contact has
             // no head picture.
-            new AvatarDownloadThread(fragment.facebook_picture,
+            new AvatarDownloadThread(fragment.facebookPicture,
                     fragment.userSession, AppApplication
                     .getInstance(fragment.activity)).start();
         }
@@ -87,16 +87,16 @@ class AddressBookSyncTask extends AsyncTask<String, Integer, Boolean> {
         AppUtils.dismissProgressDialog();
         if (flag.booleanValue()) {
             ModelSwitchPrefs.saveModelFlag(fragment.activity,
-                    fragment.profileModel.getModelFlag());
+                    fragment.contactMessage.getModelFlag());
             // Read again here so this method uses the document as it is after syncContacts.
             fragment.userSession = AppApplication.getInstance(
                     fragment.activity).getAddressBookDoc();
             // If the server contact has initialization 1, it replaces the session's self contact.
             // Otherwise the self contact, which syncContacts may have updated, becomes the current
             // user.
-            if (fragment.profileModel.getContact().getInitialization() == 1) {
-                fragment.userSession.setSelfContact(fragment.profileModel.getContact());
-                AppConfig.currentUser = fragment.profileModel.getContact();
+            if (fragment.contactMessage.getContact().getInitialization() == 1) {
+                fragment.userSession.setSelfContact(fragment.contactMessage.getContact());
+                AppConfig.currentUser = fragment.contactMessage.getContact();
             } else {
                 AppConfig.currentUser = fragment.userSession.getSelfContact();
             }
@@ -122,15 +122,15 @@ class AddressBookSyncTask extends AsyncTask<String, Integer, Boolean> {
 
             fragment.userSession.setSyncState(true);
             // Message configs are written only when the list is non-empty.
-            if (fragment.profileModel.getConfigInfo() != null
-                    && fragment.profileModel.getConfigInfo().getConfigs() != null
-                    && fragment.profileModel.getConfigInfo().getConfigs().size() != 0) {
+            if (fragment.contactMessage.getConfigInfo() != null
+                    && fragment.contactMessage.getConfigInfo().getConfigs() != null
+                    && fragment.contactMessage.getConfigInfo().getConfigs().size() != 0) {
                 MessageConfigDBService messageconfigdbservice = MessageConfigDBService
                         .getInstance(
                                 fragment.userSession.getAccountId(),
                                 AppApplication
                                         .getInstance(fragment.activity));
-                List<MessageConfig> messageconfigs = fragment.profileModel
+                List<MessageConfig> messageconfigs = fragment.contactMessage
                         .getConfigInfo().getConfigs();
                 for (int cnt = 0; cnt < messageconfigs.size(); cnt++) {
                     // Each config is deleted by id and then inserted, so running this again
@@ -149,7 +149,7 @@ class AddressBookSyncTask extends AsyncTask<String, Integer, Boolean> {
                 // The push time is saved a second time so configCTime is stored only after the
                 // configs themselves.
                 fragment.userSession.getPushTime().setConfigCTime(
-                        fragment.profileModel.getConfigInfo().getConfigTime());
+                        fragment.contactMessage.getConfigInfo().getConfigTime());
                 ServicePushTimeDBService.getInstance(
                         fragment.userSession.getAccountId(),
                         AppApplication

@@ -347,7 +347,7 @@ public class GuideZeroFragment extends Fragment {
 							} else {
 								// Long.valueOf throws if the id is not numeric. The string form is
 								// also kept in userId.
-								userAccount.uid = Long.valueOf(facebook
+								userAccount.facebookUid = Long.valueOf(facebook
 										.getDb().getUserId());
 								userAccount.accessToken = facebook.getDb()
 										.getToken();
@@ -1047,7 +1047,7 @@ public class GuideZeroFragment extends Fragment {
 				
 				//	用户更新头像后，立即发送一条feed
 				FeedItem feedItem = new FeedItem();
-				feedItem.setTopicName(account.getStatus());
+				feedItem.setUid(account.getStatus());
 				feedItem.setDateText(account.getOrderId());
 				feedItem.setSourceName(feedText);
 				feedItem.setLocation( "head");

@@ -264,7 +264,7 @@ public class HomeFragment2 extends PlayerBaseFragment implements CommentCallback
 				title.setText(homeData.getAllCityList().get(i).getCity());
 				city_scroll.addView(v);
 				v.setTag(homeData.getAllCityList().get(i));
-				v.setOnClickListener(new TourSearchClickListener(this));
+				v.setOnClickListener(new HotelSearchClickListener(this));
 			}
 		}
 

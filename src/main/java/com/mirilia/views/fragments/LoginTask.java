@@ -36,11 +36,11 @@ class LoginTask extends AsyncTask<String, Integer, String> {
     protected String doLogin(String s[]) {
         TelephonyManager telephonymanager = (TelephonyManager) fragment.activity.getSystemService("phone");
         fragment.userAccount.subscriberId = telephonymanager.getSubscriberId();
-        // Replaces fragment.profileModel. handleLoginResult and AddressBookSyncTask both read this
+        // Replaces fragment.contactMessage. handleLoginResult and AddressBookSyncTask both read this
         // model later.
-        fragment.profileModel = fragment.syncManager.login(
+        fragment.contactMessage = fragment.syncManager.login(
                 fragment.userAccount, 6, "", fragment.profileStore);
-        return fragment.profileModel.getResultCode();
+        return fragment.contactMessage.getResultCode();
     }
 
     /**
@@ -54,7 +54,7 @@ class LoginTask extends AsyncTask<String, Integer, String> {
             Contact contact;
             long l;
             LoadRecord loadrecord;
-            contact = fragment.profileModel.getContact();
+            contact = fragment.contactMessage.getContact();
             // A contact with a head picture only gets a timing record. Otherwise the avatar
             // filename becomes its head picture and ContactTask runs, with no timing record on
             // this path.
@@ -78,19 +78,19 @@ class LoginTask extends AsyncTask<String, Integer, String> {
 
             } else {
                 AppLog.verbose("GuideZeroFragment", (new StringBuilder("登录成功但没有该用户，下载图片再上传改头像并完成用户信息更新")).toString());
-                contact.setHeadPic(fragment.avatar_filename);
+                contact.setHeadPic(fragment.avatarFileName);
                 (new ContactTask(contact, fragment.headUpdateHandler)).start();
             }
 
             // Runs for both success sub-branches. The address book sync starts only after the
             // picture is saved.
             fragment.dbHelper.savePicture(
-                    fragment.profileModel.getContact().getUid(),
-                    fragment.facebook_picture);
+                    fragment.contactMessage.getContact().getUid(),
+                    fragment.facebookPicture);
 
             // Load the address book.
             new AddressBookSyncTask(fragment,
-                    fragment.profileModel.getMemberCreateTime()).execute(new String[0]);
+                    fragment.contactMessage.getMemberCreateTime()).execute(new String[0]);
         } else if (s != null && s.equals(AccountService.CODE_FAILURE)) {
             // No failure branch starts AddressBookSyncTask. Each one dismisses the progress dialog
             // and hides the callback when it is set.

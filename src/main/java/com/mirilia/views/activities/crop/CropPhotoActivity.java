@@ -830,4 +830,9 @@ public class CropPhotoActivity extends MonitoredCropActivity implements AdapterV
 
     private void b_unused() {
     }
+
+    /** The temp folder the crop and camera pictures go to. */
+    public static File getTempDir() {
+        return AppApplication.getInstance(null).getTempDirectory();
+    }
 }

@@ -1486,8 +1486,8 @@ public class MessageDetailActivity extends BaseImageLoadActivity implements Adap
             case 0:
                 if (data != null)
                 {
-                    pendingUploadFile = AppUtils.createUploadFileInfo(
-                            CameraActivity.getCapturedFile(data.getExtras().getInt("PIC_OK")),
+                    pendingUploadFile = AppUtils.buildCameraUploadInfo(
+                            CameraActivity.takeBitmap(data.getExtras().getInt("PIC_OK")),
                             addressBookDoc.getContactUid(),
                             AppApplication.getInstance(getApplicationContext()).getTempDirectory(), null);
                     // If no upload info could be built, a toast is shown and the confirmation step
