@@ -470,7 +470,7 @@ public void sendNotification( int action,int count,int nId,NoticeRecord record,S
 			title = getResources().getString(2131296865);
 			message = String.format(getResources().getString(2131296863), String.valueOf(count));
 			contentIntent = new Intent();
-			contentIntent.setClassName(NotificationService.this, "com.mirilia.activity.NoticeListActivity");
+			contentIntent.setClassName(NotificationService.this, "com.mirilia.views.activities.feed.NoticeListActivity");
 			contentIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			pendingIntent = PendingIntent.getActivity(NotificationService.this, 10, contentIntent, 0);
 			notification = buildNotification(ticker, title, message, pendingIntent, 2130837853

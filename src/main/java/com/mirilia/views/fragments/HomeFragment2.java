@@ -411,7 +411,7 @@ public class HomeFragment2 extends PlayerBaseFragment implements CommentCallback
 		}
 	}
 
-	public void getPlayerEngine() {
+	public void initPlayerPanel() {
 		initViews();
 	}
 
@@ -518,7 +518,7 @@ public class HomeFragment2 extends PlayerBaseFragment implements CommentCallback
 
 	protected void setupListHeaders() {
 
-		this.getPlayerEngine();
+		this.initPlayerPanel();
 
 		this.listView.addHeaderView(this.rootLayout);
 		this.listView.addHeaderView(this.headerView);

@@ -244,7 +244,7 @@ public class MomentsFragment extends PlayerBaseFragment implements
 														new ImageLoadingListener() {
 
 															@Override
-															public void a(
+															public void onLoadingStarted(
 																	String uri,
 																	View view) {
 
@@ -271,7 +271,7 @@ public class MomentsFragment extends PlayerBaseFragment implements
 															}
 
 															@Override
-															public void b(
+															public void onLoadingCancelled(
 																	String uri,
 																	View view) {
 															}
@@ -907,7 +907,7 @@ public class MomentsFragment extends PlayerBaseFragment implements
 	}
 
 	@Override
-	public void getPlayerEngine() {
+	public void onHideKeyboard() {
 		hideActiveLayout();
 	}
 

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.view.dt;
+import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -27,7 +27,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mirilia.R;
 import com.mirilia.api.ServerApi;
 import com.mirilia.addressbook.AddressBookDoc;
@@ -301,7 +301,7 @@ public class NearbyFragment extends PlayerBaseFragment implements MiriliaApplica
                     // message.
                     recommendPager.removeAllViews();
                     ViewPagerAdapter adapte = new ViewPagerAdapter(NearbyFragment.this, buildRecommendViews(recommendList));
-                    recommendPager.a(adapte);
+                    recommendPager.setAdapter(adapte);
                     // Any pending tick is dropped first so only one auto-advance chain stays
                     // alive. Without this, each rebuild would start another 5-second loop.
                     carouselHandler.removeMessages(61);
@@ -312,7 +312,7 @@ public class NearbyFragment extends PlayerBaseFragment implements MiriliaApplica
                         carouselHandler.sendMessageDelayed(msgCarousel, 5000L);
                     }
                     if (recommendList.size() > 0) {
-                        recommendPager.a(0);
+                        recommendPager.setCurrentItem(0);
                         recommendHeader.setPadding(0, 0, 0, 0);
                     } else {
                         // A negative top padding equal to the measured header height pushes the
@@ -354,7 +354,7 @@ public class NearbyFragment extends PlayerBaseFragment implements MiriliaApplica
                         msgCarousel1.what = 61;
                         carouselHandler.sendMessageDelayed(msgCarousel1, 5000L);
                         // The page index wraps around: with 3 items, currentPage 4 shows page 1.
-                        recommendPager.a(currentPage % recommendList.size());
+                        recommendPager.setCurrentItem(currentPage % recommendList.size());
 
                     }
                     break;
@@ -1253,9 +1253,9 @@ private int processContacts(ContactPage contactpage) {
             filterArrowActive.setVisibility(View.GONE);
             refreshListView.setVisibility(View.VISIBLE);
             if(null != subFragment){
-                FragmentTransaction transaction = activity.f().a();
-                transaction.b(subFragment);
-                transaction.b();
+                FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+                transaction.hide(subFragment);
+                transaction.commit();
             }
         } else {
             nearbyTabText.setTextColor(activity.getResources().getColor(R.color.feed_item_comment_name_color));
@@ -1266,14 +1266,14 @@ private int processContacts(ContactPage contactpage) {
             filterArrowActive.setVisibility(View.VISIBLE);
             refreshListView.setVisibility(View.GONE);
 
-            FragmentTransaction transaction = activity.f().a();
+            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             if (null == subFragment) {
                 subFragment = new HotMomentsFragment();
-                transaction.a(R.id.frame_container, subFragment);
+                transaction.add(R.id.frame_container, subFragment);
             } else {
-                transaction.c(subFragment);
+                transaction.show(subFragment);
             }
-            transaction.b();
+            transaction.commit();
         }
     }
 
@@ -1417,12 +1417,12 @@ private int processContacts(ContactPage contactpage) {
 
         recommendPager.setFragment(this);
         ViewPagerAdapter adapter = new ViewPagerAdapter(this, buildRecommendViews(recommendList));
-        recommendPager.a(adapter);
+        recommendPager.setAdapter(adapter);
 
-        recommendPager.a(new dt() {
+        recommendPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // A selection moves the disabled indicator from lastPage to the new page.
                 // Positions must stay within the indicator array built for the same recommendList.
                 currentPage = position;
@@ -1440,11 +1440,11 @@ private int processContacts(ContactPage contactpage) {
             }
 
             @Override
-            public void a(int position, float offset, int offsetPixels) {
+            public void onPageScrolled(int position, float offset, int offsetPixels) {
             }
 
             @Override
-            public void a_(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -1544,7 +1544,7 @@ private int processContacts(ContactPage contactpage) {
         filterArrowActive.setOnClickListener(tabClickListener);
         refreshListView = (PullToRefreshListView) rootView.findViewById(R.id.refresh_list_view);
         listView = (ListView) refreshListView.c();
-        com.nostra13.universalimageloader.b.f.c listener = new com.nostra13.universalimageloader.b.f.c(f_2.a(), false, true);
+        com.nostra13.universalimageloader.core.listener.PauseOnScrollListener listener = new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(ImageLoader.getInstance(), false, true);
         refreshListView.a(listener);
 
         if (footerView == null) {

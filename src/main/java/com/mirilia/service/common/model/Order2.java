@@ -4,7 +4,7 @@ package com.mirilia.service.common.model;
  * The saved account (table "account" of provider.AccountDBService): uid, user id, mirilia id,
  * weibo uid, token, session id, name, head picture, password flag, type and resource id.
  * Some callers reach the same values under other names: getStatus(), getId() and getDsid() are
- * the uid, getOrderId() the user id, getNote() the token, getImageUrl() the name, getPicture()/setTitle() the head picture,
+ * the uid, getOrderId() the user id, getNote() the session the server issued at login, getImageUrl() the name, getPicture()/setTitle() the head picture,
  * getKind() the password flag and getVersion() the resource id.
  */
 public class Order2 {
@@ -97,7 +97,7 @@ public class Order2 {
     }
 
     public String getNote() {
-        return token;
+        return sessionId;
     }
 
     public String getSessionId() {
