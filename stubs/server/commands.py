@@ -210,7 +210,7 @@ def judge_dynamic_code(st, b, ctx):
 
 @command("GETISREGISTER")
 def is_register(st, b, ctx):
-    return {"Result": "1" if st.user_by_login(b.get("PhoneNumber", "")) else "0"}
+    return {"Result": "1" if st.user_by_login(dec(b.get("PhoneNumber", ""))) else "0"}
 
 
 def create_user(st, login, password="", **profile):
@@ -299,7 +299,7 @@ def alter_password(st, b, ctx):
 
 @command("PWDYNAMICCODE")
 def pw_dynamic_code(st, b, ctx):
-    u = st.user_by_login(b.get("PhoneNumber", ""))
+    u = st.user_by_login(dec(b.get("PhoneNumber", "")))
     if not u:
         return {"Result": 0, "Message": "USER_NOT_REGISTERED"}
     st.issue_code("pw:" + u["UserId"])
@@ -314,7 +314,7 @@ def judge_pw_code(st, b, ctx):
 
 @command("PWALTERPASSWORD")
 def pw_alter_password(st, b, ctx):
-    u = st.user_by_login(b.get("PhoneNumber", ""))
+    u = st.user_by_login(dec(b.get("PhoneNumber", "")))
     if not u or st.codes.get("pw:" + u["UserId"]) != str(b.get("PasswordCode")):
         return {"Result": "0"}
     u["Password"] = b.get("NewPassword", "")
@@ -1070,9 +1070,13 @@ def business_shop(st, b, ctx):
 @command("GETBUSINESSFEED")
 def business_feed(st, b, ctx):
     bid = num(b.get("BusinessId"))
-    part, code = page(newest(st, lambda f: business_of(f) == bid), b.get("Code"), b.get("Rows"))
-    return {"result": 1, "Code": code, "FeedList": [feed_json(st, f, ctx["me"]) for f in part],
-            "Users": feed_users(st, part)}
+    feeds = newest(st, lambda f: business_of(f) == bid)
+    part, code = page(feeds, b.get("Code"), b.get("Rows"))
+    listed = [feed_json(st, f, ctx["me"]) for f in part]
+    # RemoteApi.getBusinessComments and YelpCommentAcitivity read result/Code/FeedList/Users;
+    # YelpDetailActivity.loadComments reads entries (the shop's feed count) and feedList.
+    return {"result": 1, "Code": code, "FeedList": listed, "Users": feed_users(st, part),
+            "entries": len(feeds), "feedList": listed}
 
 
 @command("GETBUSINESSCIRCLE")

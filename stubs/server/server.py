@@ -1,6 +1,6 @@
 # Stand-in for the app's backend, written from the app's callers (utils.JsonRequestUtils, utils.HttpHelper,
 # api.*, net.request.*): the JSON "Command" protocol on every domain path, file upload and download,
-# the IP lookup of the web domain, and the chat socket (chat.py). Run:
+# the lookups of the web domain (web.py), and the chat socket (chat.py). Run:
 #   python3 stubs/server/server.py --port 8765 [--chat-port 8766] [--data DIR]
 import argparse
 import json
@@ -11,17 +11,20 @@ import sys
 import threading
 import uuid
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
-from urllib.parse import urlparse, parse_qs
+from urllib.parse import urlparse, parse_qs, unquote
 
 sys.path.insert(0, os.path.dirname(os.path.abspath(__file__)))
 sys.modules.setdefault("server", sys.modules[__name__])
 import commands  # noqa: E402
 import chat  # noqa: E402
+import web  # noqa: E402
 from state import LOCK, State  # noqa: E402
 
 STATE = None
 ARGS = None
 FILES = {}  # name -> bytes, when no data folder is given
+WEB_LOOKUPS = {"/location/ip": web.baidu_ip, "/maps/api/geocode/json": web.geocode,
+               "/data/music/links": web.music_links}
 
 
 def handle_commands(req, host):
@@ -121,6 +124,13 @@ class Handler(BaseHTTPRequestHandler):
             with LOCK:
                 key = q.get("key") or ("dyn:" + q.get("phone", ""))
                 return self.answer(200, {"code": STATE.codes.get(key, "")})
+        if url.path.startswith("/json/") or url.path in WEB_LOOKUPS:
+            with LOCK:
+                if url.path.startswith("/json/"):
+                    out = web.ip_api(STATE, unquote(url.path[len("/json/"):]))
+                else:
+                    out = WEB_LOOKUPS[url.path](STATE, q)
+            return self.answer(200, out)
         if url.path.startswith("/coupon_help"):
             return self.answer(200, b"<html><body>%s</body></html>" % url.query.encode(), "text/html")
         self.answer(404, b"")

@@ -87,7 +87,7 @@ class State:
         return self.users.get(str(uid))
 
     def user_by_login(self, login):
-        login = dec(login)
+        """The account whose login (plain text, as stored) is login."""
         for u in self.users.values():
             if u["UserId"] == login:
                 return u

@@ -149,7 +149,7 @@ class AddressBookSyncTask extends AsyncTask<String, Integer, Boolean> {
                 // The push time is saved a second time so configCTime is stored only after the
                 // configs themselves.
                 fragment.userSession.getPushTime().setConfigCTime(
-                        fragment.contactMessage.getConfigInfo().getConfigTime());
+                        fragment.contactMessage.getConfigInfo().getConfigCTime());
                 ServicePushTimeDBService.getInstance(
                         fragment.userSession.getAccountId(),
                         AppApplication

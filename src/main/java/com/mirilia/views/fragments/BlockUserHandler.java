@@ -32,14 +32,14 @@ class BlockUserHandler extends Handler {
 			AppUtils.showToast(page.activity, page.activity.getString(R.string.block_contact_success));
 			// On success, the contact row is deleted, the uid is added to the blocked set and its
 			// messages are deleted before finish(), so the screen closes last.
-			page.selectListener.updateContactState(page.contact, false);
-			ContactDao contactDao = ContactDao.getInstance(page.selectListener.getUserId(),
+			page.addressBookDoc.updateFriendStatus(page.contact, false);
+			ContactDao contactDao = ContactDao.getInstance(page.addressBookDoc.getUserId(),
 					AppApplication.getInstance(page.activity));
 			contactDao.deleteContactByUid(Integer.valueOf(page.contact.getUid()));
 			MiriliaApplication.addToBlock(page.contact
 					.getUid());
 			MessageDao messageDao = MessageDao.getInstance(
-					page.selectListener.getUserId(), page.activity);
+					page.addressBookDoc.getUserId(), page.activity);
 			messageDao.deleteMessagesByUid(Long.valueOf(page.contact
 					.getUid()));
 			page.activity.finish();

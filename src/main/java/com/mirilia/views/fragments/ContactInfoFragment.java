@@ -550,7 +550,7 @@ public class ContactInfoFragment extends BaseFragment implements ConfirmListener
    * avatarImage, using thumbOptions for gender 1 and iconOptions for any other value.
    */
   private void loadAvatar() {
-    imageLoader.a(contact.getHeadPicUrlPath(),
+    imageLoader.loadImage(contact.getHeadPicUrlPath(),
         new ImageLoadingListener() {
 
           @Override
@@ -576,9 +576,9 @@ public class ContactInfoFragment extends BaseFragment implements ConfirmListener
           }
         });
     if (contact.getGender() == 1) {
-      imageLoader.a(contact.getHeadPicUrlPath(), avatarImage, addressBookDoc.thumbOptions);
+      imageLoader.displayImage(contact.getHeadPicUrlPath(), avatarImage, addressBookDoc.thumbOptions);
     } else {
-      imageLoader.a(contact.getHeadPicUrlPath(), avatarImage, addressBookDoc.iconOptions);
+      imageLoader.displayImage(contact.getHeadPicUrlPath(), avatarImage, addressBookDoc.iconOptions);
     }
   }
 
@@ -953,7 +953,7 @@ public class ContactInfoFragment extends BaseFragment implements ConfirmListener
       addInfoRow(R.drawable.label_school, activity.getString(R.string.under), temp);
     }
     if (facebookInfo != null && facebookInfo.getWork() != null
-        && !StringUtils.isEmpty(facebookInfo.getWork().getGivenName()) && count < 2) {
+        && !StringUtils.isEmpty(facebookInfo.getWork().getBirthday()) && count < 2) {
       Log.i("additem", "work");
       count++;
       String temp = ContactInfoFragment.formatDetail(facebookInfo.getWork(), activity);
@@ -964,7 +964,7 @@ public class ContactInfoFragment extends BaseFragment implements ConfirmListener
       // Each entry is "label,code". The row is added for the first entry whose code equals
       // affectionState. An entry without a comma would throw ArrayIndexOutOfBoundsException.
       // States 0 and -1 never get a row.
-      String[] array = activity.getResources().getStringArray(R.array.relationship_list);
+      String[] array = activity.getResources().getStringArray(R.array.affection_meta_list);
       for (String string : array) {
         if (string.split(",")[1].equals(String.valueOf(contact.getAffectionState()))) {
           addInfoRow(R.drawable.label_relationship,
@@ -1046,8 +1046,8 @@ public class ContactInfoFragment extends BaseFragment implements ConfirmListener
   public void onDestroy() {
     super.onDestroy();
     if (contact != null) {
-      com.nostra13.universalimageloader.c.f.a(Contact.getHeadPicOriginal(contact.getBackGround()),
-          imageLoader.c());
+      com.nostra13.universalimageloader.utils.MemoryCacheUtils.removeFromCache(Contact.getHeadPicOriginal(contact.getBackGround()),
+          imageLoader.getMemoryCache());
     }
     // Assumes onCreateView ran, since avatarView and avatarImage are created there.
     avatarView.setImageResource(0);

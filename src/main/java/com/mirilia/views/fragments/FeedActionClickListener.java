@@ -24,30 +24,30 @@ class FeedActionClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The popup is dismissed before any action, including unmatched views.
-		if (null != page.popupWindow && page.popupWindow.isShowing())
-			page.popupWindow.dismiss();
+		if (null != page.actionDialog && page.actionDialog.isShowing())
+			page.actionDialog.dismiss();
 		switch (v.getId()) {
 		case R.id.remark_friend_tv:
 			// pickerDialog is built once and reused. Later clicks only show it again.
-			if (null == page.pickerDialog) {
+			if (null == page.itemPicker) {
 				PopupDismissListener2 listener = new PopupDismissListener2(page);
-				page.pickerDialog = new ItemPickerDialog(page.activity, listener);
-				page.pickerDialog
+				page.itemPicker = new ItemPickerDialog(page.activity, listener);
+				page.itemPicker
 						.setOnItemPickedListener(new OnItemPickedListener() {
 							@Override
 							public void onItemPicked(int itemPosition) {
 								AppUtils.showProgressDialog("", page.getString(R.string.modifying),
 										page.activity);
 								UpdateTask updateTask = new UpdateTask(
-										page.selectListener.getUserId(),
+										page.addressBookDoc.getUserId(),
 										2, 0L, 
-										itemPosition, page.sourceKey,
+										itemPosition, page.viewedUid,
 										new RefreshHandler(page));
 								updateTask.start();
 							}
 						});
 			}
-			page.pickerDialog.show();
+			page.itemPicker.show();
 			break;
 		case R.id.block_friend_tv:
 			// Toggles: a blocked contact goes through QueryCountTask with UnblockUserHandler,
@@ -59,7 +59,7 @@ class FeedActionClickListener implements View.OnClickListener {
 						page.activity);
 				int[] userIds = new int[] { page.contact.getUid()};
 				QueryCountTask queryCountTask = new QueryCountTask(
-						page.selectListener.getUserId(), userIds, 0,
+						page.addressBookDoc.getUserId(), userIds, 0,
 						new UnblockUserHandler(page));
 				queryCountTask.start();
 			} else {
@@ -68,7 +68,7 @@ class FeedActionClickListener implements View.OnClickListener {
 						page.activity);
 				int[] userIds = new int[] { page.contact.getUid()};
 				CheckStatusTask checkStatusTask = new CheckStatusTask(
-						page.selectListener.getUserId(), userIds, new BlockUserHandler(page));
+						page.addressBookDoc.getUserId(), userIds, new BlockUserHandler(page));
 				checkStatusTask.start();
 			}
 			break;

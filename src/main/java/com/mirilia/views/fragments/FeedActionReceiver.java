@@ -22,11 +22,11 @@ class FeedActionReceiver extends BroadcastReceiver {
         if (intent.getAction().equalsIgnoreCase(
                 "android.intent.action.refreshFeedList")) {
             // Reloads only when nothing is shown, or when the single item has feed id -1.
-            if (com.mirilia.utils.AppUtils.isCollectionEmpty(fragment.feeds)) {
-                fragment.loadingView.setVisibility(View.VISIBLE);
+            if (com.mirilia.utils.AppUtils.isCollectionEmpty(fragment.feedItems)) {
+                fragment.progressLayout.setVisibility(View.VISIBLE);
                 new FeedLoadTask(fragment, 0, 0).execute();
             } else {
-                if (1 == fragment.feeds.size() && -1L == fragment.feeds.get(0).getFeedId()) {
+                if (1 == fragment.feedItems.size() && -1L == fragment.feedItems.get(0).getFeedId()) {
                     new FeedLoadTask(fragment, 0, 0).execute();
                 }
             }
@@ -40,7 +40,7 @@ class FeedActionReceiver extends BroadcastReceiver {
                 // Position counts from 1, so a match at the third item sends 3. With no match the
                 // item stays null, remove(null) finds nothing, and position equals the list size.
                 // Message 98 is still sent.
-                for (Iterator<FeedItem> iterator = fragment.feeds.iterator(); iterator.hasNext(); ) {
+                for (Iterator<FeedItem> iterator = fragment.feedItems.iterator(); iterator.hasNext(); ) {
                     item = iterator.next();
                     position++;
                     if (item.getFeedId() == deleteFeedId) {
@@ -48,11 +48,11 @@ class FeedActionReceiver extends BroadcastReceiver {
                     }
                     item = null;
                 }
-                fragment.feeds.remove(item);
+                fragment.feedItems.remove(item);
                 Message msg = new Message();
                 msg.what = 98;
                 msg.obj = position;
-                fragment.uiHandler.sendMessage(msg);
+                fragment.feedHandler.sendMessage(msg);
             }
         } else if (intent.getAction().equalsIgnoreCase(
                 "android.intent.filter.hide.adv")) {
@@ -61,7 +61,7 @@ class FeedActionReceiver extends BroadcastReceiver {
             if (-1L != advFeedId) {
                 FeedItem item = null;
                 int position = 0;
-                for (Iterator<FeedItem> iterator = fragment.feeds.iterator(); iterator.hasNext(); ) {
+                for (Iterator<FeedItem> iterator = fragment.feedItems.iterator(); iterator.hasNext(); ) {
                     item = iterator.next();
                     position++;
                     if (item.getFeedId() == advFeedId) {
@@ -69,11 +69,11 @@ class FeedActionReceiver extends BroadcastReceiver {
                     }
                     item = null;
                 }
-                fragment.feeds.remove(item);
+                fragment.feedItems.remove(item);
                 Message msg = new Message();
                 msg.what = 98;
                 msg.obj = position;
-                fragment.uiHandler.sendMessage(msg);
+                fragment.feedHandler.sendMessage(msg);
             }
         }
     }

@@ -26,7 +26,7 @@ class FeedChangeReceiver extends BroadcastReceiver {
 			// A fresh load runs only if the list is empty, or holds a single item with feed id -1.
 			// Any other refresh is ignored. The loading view is shown only in the empty case.
 			if (AppUtils.isCollectionEmpty(fragment.feedList)) {
-				fragment.loadingView.setVisibility(View.VISIBLE);
+				fragment.progressLayout.setVisibility(View.VISIBLE);
 				GetDataTask getDataTask = new GetDataTask(fragment, 0, 0);
 				getDataTask.execute();
 			} else {

@@ -27,7 +27,7 @@ class FeedLoadTask extends AsyncTask<Void, Void, Integer> {
     public FeedLoadTask(HotMomentsFragment fragment, int page, int reportStats) {
         this.fragment = fragment;
         // Location is started in the constructor, on the thread that creates the task.
-        AppApplication.getInstance(fragment.context).startLocation();
+        AppApplication.getInstance(fragment.activity).startLocation();
         this.page = page;
         this.reportStats = reportStats;
     }
@@ -44,39 +44,39 @@ class FeedLoadTask extends AsyncTask<Void, Void, Integer> {
     protected synchronized Integer loadFeeds(Void... arg0) {
         // Set before the busy check, so a skipped attempt still updates it. It is also the start
         // time of the stats record.
-        fragment.lastLoadTime = System.currentTimeMillis();
-        fragment.needsRefresh = false;
+        fragment.lastRefreshTime = System.currentTimeMillis();
+        AppApplication.FEED_LIST_REFRESH_FLAG = 0;
         if (fragment.isLoading) {
             return 2;
         }
         fragment.isLoading = true;
         try {
             AppLog.info("GetDataTask", "do start ");
-            if (fragment.useCache) {
+            if (fragment.firstLoad) {
                 // The flag is cleared before reading, so the cache is tried at most once. Later
                 // loads pass "" to applyFeedJson.
-                fragment.useCache = false;
-                SharedPreferences preferences = fragment.context.getSharedPreferences(
+                fragment.firstLoad = false;
+                SharedPreferences preferences = fragment.activity.getSharedPreferences(
                         "HotNearby", Context.MODE_PRIVATE);
-                String jsonString = preferences.getString(fragment.cacheKey + "", "");
+                String jsonString = preferences.getString(fragment.userId + "", "");
                 AppLog.verbose("json",
                         "json >> " + jsonString);
                 if (!TextUtil.isEmpty(jsonString)) {
-                    HotMomentsFragment.applyFeedJson(fragment, page, jsonString);
+                    fragment.loadFeedList(page, jsonString);
                 } else {
-                    HotMomentsFragment.applyFeedJson(fragment, page, "");
+                    fragment.loadFeedList(page, "");
                 }
             } else {
-                HotMomentsFragment.applyFeedJson(fragment, page, "");
+                fragment.loadFeedList(page, "");
             }
-            HotMomentsFragment.refreshAdapter(fragment, fragment.feeds);
+            fragment.attachContacts(fragment.feedItems);
             AppLog.info("GetDataTask", "do over ");
         } catch (Exception e) {
             e.printStackTrace();
             AppLog.info("GetDataTask", "Exception ");
             // After a failure, an empty feed collection is replaced by a fresh empty list.
-            if (AppUtils.isCollectionEmpty(fragment.feeds)) {
-                fragment.feeds = new CopyOnWriteArrayList<FeedItem>();
+            if (AppUtils.isCollectionEmpty(fragment.feedItems)) {
+                fragment.feedItems = new CopyOnWriteArrayList<FeedItem>();
             }
             return 1;
         } finally {
@@ -90,12 +90,12 @@ class FeedLoadTask extends AsyncTask<Void, Void, Integer> {
             long endTime = System.currentTimeMillis();
             LoadRecord statsRecord = new LoadRecord();
             statsRecord.setActId(81);
-            statsRecord.setUid(fragment.cacheKey);
-            statsRecord.setTotalTime(endTime - fragment.lastLoadTime);
-            statsRecord.setStartTime(fragment.lastLoadTime);
+            statsRecord.setUid(fragment.userId);
+            statsRecord.setTotalTime(endTime - fragment.lastRefreshTime);
+            statsRecord.setStartTime(fragment.lastRefreshTime);
             statsRecord.setEndTime(endTime);
             statsRecord.setNum(1);
-            StatCollector.saveRecordAsync(fragment.context, statsRecord);
+            StatCollector.saveRecordAsync(fragment.activity, statsRecord);
         }
         return 0;
 
@@ -113,10 +113,10 @@ class FeedLoadTask extends AsyncTask<Void, Void, Integer> {
         switch (result) {
             case 0:
                 AppLog.info("GetDataTask", "GET_FEED_IS_SUCCESS ");
-                boolean isEmptyCollection = AppUtils.isCollectionEmpty(fragment.feeds);
+                boolean isEmptyCollection = AppUtils.isCollectionEmpty(fragment.feedItems);
                 if (isEmptyCollection) {
                     AppLog.info("GetDataTask", "isEmptyCollection ");
-                    fragment.updateEmptyView(fragment.feeds);
+                    fragment.addWelcomeItem(fragment.feedItems);
                     message.what = 97;
                 } else {
                     AppLog.info("GetDataTask", "no isEmptyCollection ");
@@ -125,10 +125,10 @@ class FeedLoadTask extends AsyncTask<Void, Void, Integer> {
                 break;
             case 1:
                 fragment.loadFailed = true;
-                boolean isEmpty = AppUtils.isCollectionEmpty(fragment.feeds);
+                boolean isEmpty = AppUtils.isCollectionEmpty(fragment.feedItems);
                 if (isEmpty) {
                     AppLog.info("GetDataTask", "GET_FEED_IS_FAILED ");
-                    fragment.updateEmptyView(fragment.feeds);
+                    fragment.addWelcomeItem(fragment.feedItems);
                     message.what = 95;
                 } else {
                     message.what = 100;
@@ -139,7 +139,7 @@ class FeedLoadTask extends AsyncTask<Void, Void, Integer> {
                 break;
 
         }
-        fragment.uiHandler.sendMessage(message);
+        fragment.feedHandler.sendMessage(message);
     }
 
     @Override

@@ -26,27 +26,27 @@ class FeedRemovedReceiver extends BroadcastReceiver {
 			page.contact.setFeedNum(page.contact.getFeedNum() + 1);
 			page.feedCountText.setText(page.contact.getFeedNum() + "");
 		} else {
-			if (null == intent || null == page.feedAdapter.getFeedList())
+			if (null == intent || null == page.adapter.getFeeds())
 				return;
 			// A missing id defaults to 0, which matches only a feed whose id is 0.
 			long deleteFeedId = intent.getLongExtra("deleteFeedId", 0L);
 			int feedIndex = 0;
-			for (; feedIndex < page.feedAdapter.getFeedList().size(); feedIndex++) {
-				if (((FeedItem) page.feedAdapter.getFeedList().get(feedIndex))
+			for (; feedIndex < page.adapter.getFeeds().size(); feedIndex++) {
+				if (((FeedItem) page.adapter.getFeeds().get(feedIndex))
 						.getFeedId() == deleteFeedId)
 					break;
 			}
 			// With no match, feedIndex equals the size and nothing is removed, but the adapter is
 			// still notified.
-			if (null != page.feedAdapter.getFeedList()
-					&& feedIndex < page.feedAdapter.getFeedList().size()) {
-				page.feedAdapter.getFeedList().remove(feedIndex);
+			if (null != page.adapter.getFeeds()
+					&& feedIndex < page.adapter.getFeeds().size()) {
+				page.adapter.getFeeds().remove(feedIndex);
 				// The count never goes below 0.
 				if (page.contact.getFeedNum() > 0)
 					page.contact.setFeedNum(page.contact.getFeedNum() - 1);
 				page.feedCountText.setText(page.contact.getFeedNum() + "");
 			}
-			page.feedAdapter.notifyDataSetChanged();
+			page.adapter.notifyDataSetChanged();
 		}
 	}
 }

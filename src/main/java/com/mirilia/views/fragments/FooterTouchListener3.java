@@ -22,17 +22,17 @@ class FooterTouchListener3 implements View.OnTouchListener {
         // asks the fragment to load. CANCEL restores the idle look.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                fragment.footerButton.setBackgroundResource(R.drawable.selected_list_view_footer_button);
+                fragment.loadMoreButton.setBackgroundResource(R.drawable.selected_list_view_footer_button);
                 break;
             case MotionEvent.ACTION_UP:
-                fragment.footerButton.setVisibility(View.INVISIBLE);
-                fragment.footerLoading.setVisibility(View.VISIBLE);
-                fragment.updateFooterState(fragment.footerButton, fragment.footerLoading);
+                fragment.loadMoreButton.setVisibility(View.INVISIBLE);
+                fragment.loadMoreLayout.setVisibility(View.VISIBLE);
+                fragment.updateLoadMoreState(fragment.loadMoreButton, fragment.loadMoreLayout);
                 break;
             case MotionEvent.ACTION_CANCEL:
-                fragment.footerButton.setBackgroundResource(R.drawable.list_view_footer_button_shape);
-                fragment.footerButton.setVisibility(View.VISIBLE);
-                fragment.footerLoading.setVisibility(View.INVISIBLE);
+                fragment.loadMoreButton.setBackgroundResource(R.drawable.list_view_footer_button_shape);
+                fragment.loadMoreButton.setVisibility(View.VISIBLE);
+                fragment.loadMoreLayout.setVisibility(View.INVISIBLE);
                 break;
         }
         // Returning true consumes every event, so the view's own onTouchEvent never runs and a

@@ -57,14 +57,14 @@ class GetDataTask extends AsyncTask<Void, Void, Integer> {
 
                 // The first run only reads local data, and only when the list is still empty.
                 if(AppUtils.isCollectionEmpty(fragment.feedList)) {
-                    fragment.loadLocalFeedList();
+                    fragment.loadFeedList();
                 }
 
             } else {
-                fragment.updateFeeds(page);
+                fragment.updateFeedLater(page);
             }
 
-            fragment.updateCardFeedList(fragment.feedList);
+            fragment.fillContacts(fragment.feedList);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -25,26 +25,26 @@ public class GetMoreFeedsTask extends AsyncTask<Void, Integer, FeedPageResult> {
 	protected FeedPageResult fetchMoreFeeds(Void... params) {
 		// friendFeeds must be non-null. obj = lastIndex + 1 is the first new position: 15 items
 		// gives 15.
-		lastIndex = page.friendFeeds.size() - 1;
-		return page.fetchFeedPage(page.friendCursor, true);
+		lastIndex = page.feeds.size() - 1;
+		return page.loadFeedPage(page.feedCursor, true);
 	}
 
 	protected void onMoreFeedsFetched(FeedPageResult pageResult) {
 		Message msg = new Message();
 		List<FeedItem> items = pageResult.getFeedItems();
 		if (!AppUtils.isCollectionEmpty(items)) {
-			page.friendFeeds.addAll(items);
-			page.friendCursor = pageResult.getNextCursor();
+			page.feeds.addAll(items);
+			page.feedCursor = pageResult.getNextCursor();
 			msg.what = 99;
 		} else if (!StringUtils.isEmpty(pageResult.getNextCursor())) {
-			page.friendCursor = pageResult.getNextCursor();
+			page.feedCursor = pageResult.getNextCursor();
 			msg.what = 101;
 		} else {
 			msg.what = 102;
 		}
 		msg.obj = lastIndex + 1;
 		Log.i("handler", "GetMoreDataTask");
-		page.friendHandler.sendMessage(msg);
+		page.feedHandler.sendMessage(msg);
 	}
 
 	@Override

@@ -119,6 +119,8 @@ public class HotMomentsFragment extends PlayerBaseFragment implements AddressBoo
 	int nextPage = 1;
 	protected boolean active = true;
 	boolean initialized = false;
+	boolean isLoading = false;
+	boolean loadFailed = false;
 	private View rootView;
 
 	private ContactDao contactDao;
@@ -255,7 +257,7 @@ public class HotMomentsFragment extends PlayerBaseFragment implements AddressBoo
 			
 			adapter = new FeedListAdapter(activity, new ArrayList<FeedItem>(),
 					listView, screenWidth, this);
-			adapter.setHotMode(true);
+			adapter.setFollowEnabled(true);
 			playbackSource = adapter;
 			listView.setAdapter(adapter);
 			
@@ -337,7 +339,7 @@ public class HotMomentsFragment extends PlayerBaseFragment implements AddressBoo
 			}
 		}
 		if (adapter != null) {
-			adapter.resetState();
+			adapter.resetFollowState();
 			adapter.notifyDataSetChanged();
 		}
 		if (!AppUtils.isCollectionEmpty(feedItems)) {
@@ -431,7 +433,7 @@ public class HotMomentsFragment extends PlayerBaseFragment implements AddressBoo
 		
 		// feedItems is reassigned rather than mutated elsewhere, so every refresh passes the
 		// current list to the adapter again.
-		adapter.setData(feedItems);
+		adapter.setFeeds(feedItems);
 		adapter.notifyDataSetChanged();
 		listView.setSelection(0);
 		progressLayout.setVisibility(View.GONE);
@@ -442,7 +444,7 @@ public class HotMomentsFragment extends PlayerBaseFragment implements AddressBoo
 	private void setupFeedCallback() {
 		feedCallback = new FeedCallback() {
 		};
-		adapter.setFeedCallback(feedCallback);
+		adapter.setActionListener(feedCallback);
 	}
 	
 	public FeedShopDetail fetchShopDetail(String locationId) {
@@ -470,7 +472,7 @@ public class HotMomentsFragment extends PlayerBaseFragment implements AddressBoo
 		return AppUtils.buildFeedFileName(userId);
 	}
 	
-	private void loadFeedList(int what, String locationId) {
+	void loadFeedList(int what, String locationId) {
 		if (AppUtils.isCollectionEmpty(feedItems)) {
 			feedItems = new CopyOnWriteArrayList<FeedItem>();
 		}
@@ -575,7 +577,7 @@ public class HotMomentsFragment extends PlayerBaseFragment implements AddressBoo
 	}
 	
 	// 把新条目中未删除且列表中还没有的加入列表
-	private void addNewFeeds(List<FeedItem> feeds, List<FeedItem> newFeeds) {
+	void addNewFeeds(List<FeedItem> feeds, List<FeedItem> newFeeds) {
 		for (FeedItem item : newFeeds) {
 			if (!item.isDeleted()) {
 				boolean isNew = true;
@@ -677,7 +679,7 @@ public class HotMomentsFragment extends PlayerBaseFragment implements AddressBoo
 	}
 	
 	public void initHeader() {
-		prepareViews();
+		initViews();
 	}
 	
 	/**
@@ -708,7 +710,7 @@ public class HotMomentsFragment extends PlayerBaseFragment implements AddressBoo
     };
     
  // 绑定好友到postItem
- 	private void attachContacts(List<FeedItem> postItems) {
+ 	void attachContacts(List<FeedItem> postItems) {
  		if (!AppUtils.isCollectionEmpty(postItems)) {
 
  			// ENTRY_TYPE_NONE is reset and then counts items and parents with a non-null
@@ -767,11 +769,10 @@ public class HotMomentsFragment extends PlayerBaseFragment implements AddressBoo
 	}
 	
 	@Override
-	public void onDataChanged(int type) {
+	public void onUserChanged(int type) {
 		mainHandler.sendEmptyMessage(0);
 	}
 	
-	@Override
 	public void onDismissPopup() {
 		dismissPopupView();
 	}
@@ -886,7 +887,7 @@ public class HotMomentsFragment extends PlayerBaseFragment implements AddressBoo
 	public boolean dismissPopupView() {
 		// 隐藏所有PopupView
 		if (adapter != null) {
-			long feedId = adapter.getPopupFeedId();
+			long feedId = adapter.getFeedId();
 			// findViewWithTag matches with equals, so the popup's tag must be a Long with this
 			// feedId value.
 			LinearLayout popupView = (LinearLayout) pullListView
@@ -994,7 +995,7 @@ public class HotMomentsFragment extends PlayerBaseFragment implements AddressBoo
 				AppLog.info("GetDataTask", "WELCOME_FEED + feedsList.size() "
 						+ feedItems.size());
 				AppLog.info("GetDataTask", "adapter != null");
-				adapter.setData(feedItems);
+				adapter.setFeeds(feedItems);
 				adapter.notifyDataSetChanged();
 				listView.setSelection(0);
 				break;
@@ -1009,14 +1010,14 @@ public class HotMomentsFragment extends PlayerBaseFragment implements AddressBoo
 				AppLog.info("GetDataTask", "WELCOME_FEED + feedsList.size() "
 						+ feedItems.size());
 
-				adapter.setData(feedItems);
+				adapter.setFeeds(feedItems);
 				adapter.notifyDataSetChanged();
 				listView.setSelection(0);
 				break;
 
 			case 99:
 				// 加载完毕后，需回到刚点加载更多后的位置。
-				adapter.setData(feedItems);
+				adapter.setFeeds(feedItems);
 				adapter.notifyDataSetChanged();
 				pullListView.onRefreshComplete();
 				
@@ -1039,7 +1040,7 @@ public class HotMomentsFragment extends PlayerBaseFragment implements AddressBoo
 				break;
 				
 			case 98://去到下拉刷新的listView位置
-				adapter.setData(feedItems);
+				adapter.setFeeds(feedItems);
 				adapter.notifyDataSetChanged();
 				int yPos = (Integer) msg.obj;
 				listView.setSelection(yPos);

@@ -35,8 +35,8 @@ class ImageClickListener implements View.OnClickListener {
             // image screen has been started.
             LoadRecord record = new LoadRecord();
             record.setActId(52);
-            record.setUid(this.fragment.session.getUserId());
-            record.setTuid(this.fragment.targetUid);
+            record.setUid(this.fragment.addressBookDoc.getUserId());
+            record.setTuid(this.fragment.viewedUid);
             record.setStartTime(startTime);
             record.setEndTime(startTime);
             record.setTotalTime(duration);

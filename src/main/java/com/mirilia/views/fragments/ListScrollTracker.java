@@ -61,11 +61,11 @@ class ListScrollTracker implements AbsListView.OnScrollListener {
         }
         // Any of these views may still be unset when scrolling starts; the title bar is then left
         // alone.
-        if (!(this.fragment.listView == null || this.fragment.titleBar == null || this.fragment.headerView == null || this.fragment.titleText == null)) {
+        if (!(this.fragment.listView == null || this.fragment.headerLayout == null || this.fragment.headerView == null || this.fragment.titleText == null)) {
             ListView contactInfoListView = this.fragment.listView;
             // Only scrolls of the fragment's own list drive the title bar.
             if (view.getId() == contactInfoListView.getId()) {
-                this.fragment.titleBar.setVisibility(0);
+                this.fragment.headerLayout.setVisibility(0);
                 int scroll = computeScrollOffset();
                 // the title bar becomes opaque as the list scrolls past the header
                 int alpha = (int) ((((float) scroll) / this.fragment.headerView.getY()) * 100.0f);
@@ -79,7 +79,7 @@ class ListScrollTracker implements AbsListView.OnScrollListener {
                     alpha = 255;
                 }
                 this.fragment.titleText.setTextColor(Color.argb(alpha, 255, 255, 255));
-                this.fragment.titleBar.setBackgroundColor(Color.argb(alpha, 231, 84, 82));
+                this.fragment.headerLayout.setBackgroundColor(Color.argb(alpha, 231, 84, 82));
             }
         }
     }
@@ -90,7 +90,7 @@ class ListScrollTracker implements AbsListView.OnScrollListener {
         // Paging happens only for lists over 20 rows once the last row is visible, and on every
         // scroll state change that meets this.
         if (count > 20 && last >= count - 1) {
-            this.fragment.loadNearby(this.fragment.nextPage, this.fragment.pageSize);
+            this.fragment.updateFooter(this.fragment.loadMoreButton, this.fragment.loadingProgress);
         }
     }
 }

@@ -61,8 +61,8 @@ public class LoadMomentsTask extends AsyncTask<Void, Integer, List<FeedItem>> {
 			if (AppUtils.isCollectionEmpty(feedItems)) {
 				msg.what = 101;
 			} else {
-				fragment.mergeFeeds(fragment.feedList, feedItems);
-				fragment.addHeadFoot(fragment.feedList);
+				fragment.addNewFeeds(fragment.feedList, feedItems);
+				fragment.fillContacts(fragment.feedList);
 				msg.what = 99;
 				// Saving runs on its own thread, after the merge and head/foot rows are in place.
 				new MomentsRefreshThread(fragment).start();

@@ -33,18 +33,18 @@ public class LoadMoreTask extends AsyncTask<Void, Void, List<FeedItem>> {
         List<FeedItem> list = null;
         fragment.isLoading = true;
         // remember the id of the last feed that is not of view type 2
-        for (int i = (fragment.feeds.size() - 1); i > -1; --i) {
-            if (2 != fragment.feeds.get(i).getViewType()) {
-                fragment.lastFeedId = fragment.feeds.get(i).getFeedId();
+        for (int i = (fragment.feedItems.size() - 1); i > -1; --i) {
+            if (2 != fragment.feedItems.get(i).getViewType()) {
+                fragment.cursorId = fragment.feedItems.get(i).getFeedId();
                 break;
             }
         }
         // Captured before the request. msg.obj becomes this count plus one, e.g. 20 feeds gives
         // 21.
-        previousFeedCount = fragment.feeds.size();
+        previousFeedCount = fragment.feedItems.size();
         try {
 
-            list = fragment.requestMoreFeeds();
+            list = fragment.fetchNearbyFeeds();
             // A null list fails here and is reported as 102.
             AppLog.info("feedlist", "getNearbyMoreFeed tempList=" + list.size());
             resultCode = 99;
@@ -67,8 +67,8 @@ public class LoadMoreTask extends AsyncTask<Void, Void, List<FeedItem>> {
                         .isEmpty(fragment.nextCursor)) {
                     msg.what = 101;
                 } else {
-                    HotMomentsFragment.appendFeeds(fragment, fragment.feeds, result);
-                    HotMomentsFragment.refreshAdapter(fragment, fragment.feeds);
+                    fragment.addNewFeeds(fragment.feedItems, result);
+                    fragment.attachContacts(fragment.feedItems);
                     msg.what = 99;
                 }
                 break;
@@ -82,7 +82,7 @@ public class LoadMoreTask extends AsyncTask<Void, Void, List<FeedItem>> {
                 break;
         }
         msg.obj = previousFeedCount + 1;
-        fragment.uiHandler.sendMessage(msg);
+        fragment.feedHandler.sendMessage(msg);
     }
 
     @Override

@@ -40,7 +40,7 @@ class LoginTask extends AsyncTask<String, Integer, String> {
         // model later.
         fragment.contactMessage = fragment.syncManager.login(
                 fragment.userAccount, 6, "", fragment.profileStore);
-        return fragment.contactMessage.getResultCode();
+        return fragment.contactMessage.getCode();
     }
 
     /**
@@ -84,13 +84,13 @@ class LoginTask extends AsyncTask<String, Integer, String> {
 
             // Runs for both success sub-branches. The address book sync starts only after the
             // picture is saved.
-            fragment.dbHelper.savePicture(
+            fragment.dbHelper.saveAvatar(
                     fragment.contactMessage.getContact().getUid(),
                     fragment.facebookPicture);
 
             // Load the address book.
             new AddressBookSyncTask(fragment,
-                    fragment.contactMessage.getMemberCreateTime()).execute(new String[0]);
+                    fragment.contactMessage.getMemberCTime()).execute(new String[0]);
         } else if (s != null && s.equals(AccountService.CODE_FAILURE)) {
             // No failure branch starts AddressBookSyncTask. Each one dismisses the progress dialog
             // and hides the callback when it is set.

@@ -353,7 +353,7 @@ public class MomentsFragment extends PlayerBaseFragment implements
 		}
 	}
 
-	private void fillContacts(List<FeedItem> feeds) {
+	void fillContacts(List<FeedItem> feeds) {
 
 		if (AppUtils.isCollectionEmpty(feeds)) {
 
@@ -733,7 +733,7 @@ public class MomentsFragment extends PlayerBaseFragment implements
 		}
 	}
 
-	private void addNewFeeds(List<FeedItem> feedList, List<FeedItem> feeds) {
+	void addNewFeeds(List<FeedItem> feedList, List<FeedItem> feeds) {
 		for (FeedItem item : feeds) {
 			if (!item.isLiked()) {
 				int count = feedList.size();
@@ -906,7 +906,6 @@ public class MomentsFragment extends PlayerBaseFragment implements
 		return feeds;
 	}
 
-	@Override
 	public void onHideKeyboard() {
 		hideActiveLayout();
 	}
@@ -1145,7 +1144,7 @@ public class MomentsFragment extends PlayerBaseFragment implements
 
 	public boolean hideActiveLayout() {
 		if (adapter != null) {
-			long lastClickFeedId = adapter.getLatestFeedId();
+			long lastClickFeedId = adapter.getFeedId();
 			LinearLayout activeLayout = (LinearLayout) pullToRefreshList
 					.findViewWithTag(lastClickFeedId);
 			if (activeLayout != null) {
@@ -1320,7 +1319,7 @@ public class MomentsFragment extends PlayerBaseFragment implements
 					new ArrayList<FeedItem>(), listView, screenWidth,
 					MomentsFragment.this);
 
-			adapter.setEnabledFlag(false);
+			adapter.setFollowEnabled(false);
 			playbackSource = adapter;
 
 			listView.setAdapter(adapter);

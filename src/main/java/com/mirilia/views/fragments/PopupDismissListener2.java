@@ -13,8 +13,8 @@ class PopupDismissListener2 implements View.OnClickListener {
      * Any click closes the popup, but only if it exists and is showing.
      */
     public void onClick(View v) {
-        if (this.fragment.popupWindow != null && this.fragment.popupWindow.isShowing()) {
-            this.fragment.popupWindow.dismiss();
+        if (this.fragment.actionDialog != null && this.fragment.actionDialog.isShowing()) {
+            this.fragment.actionDialog.dismiss();
         }
         switch (v.getId()) {
         }

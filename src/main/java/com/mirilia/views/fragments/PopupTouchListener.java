@@ -27,14 +27,14 @@ class PopupTouchListener implements View.OnTouchListener {
 			break;
 		case MotionEvent.ACTION_UP:
 			page.loadMoreButton.setVisibility(View.GONE);
-			page.loadMoreLayout.setVisibility(View.VISIBLE);
-			page.toggleLoadMore(page.loadMoreButton, page.loadMoreLayout);
+			page.loadingProgress.setVisibility(View.VISIBLE);
+			page.updateFooter(page.loadMoreButton, page.loadingProgress);
 			break;
 		case MotionEvent.ACTION_CANCEL:
 			page.loadMoreButton
 					.setBackgroundResource(R.drawable.listview_footer_unable);
 			page.loadMoreButton.setVisibility(View.VISIBLE);
-			page.loadMoreLayout.setVisibility(View.GONE);
+			page.loadingProgress.setVisibility(View.GONE);
 			break;
 		default:
 			break;

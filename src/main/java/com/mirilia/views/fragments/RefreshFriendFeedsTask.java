@@ -23,8 +23,8 @@ class RefreshFriendFeedsTask extends AsyncTask<Void, Integer, FeedPageResult> {
 	}
 
 	protected synchronized FeedPageResult fetchFriendFeeds(Void... params) {
-		page.refreshTime = System.currentTimeMillis();
-		return page.fetchFeedPage("", false);
+		page.feedStartTime = System.currentTimeMillis();
+		return page.loadFeedPage("", false);
 	}
 
 	protected void onFriendFeedsFetched(FeedPageResult pageResult) {
@@ -33,25 +33,25 @@ class RefreshFriendFeedsTask extends AsyncTask<Void, Integer, FeedPageResult> {
 		List<FeedItem> items = pageResult.getFeedItems();
 		// pageResult must be non-null. If the first fetched id equals the first held id, the list
 		// counts as unchanged and no message is sent.
-		if (!AppUtils.isCollectionEmpty(page.friendFeeds)
+		if (!AppUtils.isCollectionEmpty(page.feeds)
 				&& !AppUtils.isCollectionEmpty(items)
-				&& (items.get(0).getFeedId() == page.friendFeeds
+				&& (items.get(0).getFeedId() == page.feeds
 						.get(0).getFeedId()))
 			return;
 		if (!AppUtils.isCollectionEmpty(items)) {
-			page.friendCursor = pageResult.getNextCursor();
+			page.feedCursor = pageResult.getNextCursor();
 			// This replaces the list rather than merging, and relies on getFeedItems returning an
 			// ArrayList.
-			page.friendFeeds = (ArrayList<FeedItem>) items;
+			page.feeds = (ArrayList<FeedItem>) items;
 			msg.what = 97;
 		} else if (!StringUtils.isEmpty(pageResult.getNextCursor())) {
-			page.friendCursor = pageResult.getNextCursor();
+			page.feedCursor = pageResult.getNextCursor();
 			msg.what = 97;
 		} else {
 			msg.what = 100;
 		}
 		Log.i("handler", "GetFriendFeedTask");
-		page.friendHandler.sendMessage(msg);
+		page.feedHandler.sendMessage(msg);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ class RefreshHandler extends Handler {
      * results go to BlockUserHandler.
      */
     public void handleMessage(Message msg) {
-        int[] toUids = new int[]{this.fragment.targetUid};
-        new CheckStatusTask(this.fragment.session.getUserId(), toUids, new BlockUserHandler(this.fragment)).start();
+        int[] toUids = new int[]{this.fragment.viewedUid};
+        new CheckStatusTask(this.fragment.addressBookDoc.getUserId(), toUids, new BlockUserHandler(this.fragment)).start();
     }
 }

@@ -47,7 +47,7 @@ class AccountInfoHeadPicHandler extends Handler {
                 AppConfig.currentContact = this.activity.contact;
                 ContactDao.getInstance(this.activity.addressBookDoc.getUid(), AppApplication.getInstance(this.activity)).replaceSelf(new DBContact(0, this.activity.contact));
                 this.activity.addressBookDoc.refreshCache();
-                this.activity.infoFragment.showContact(this.activity.contact, this.activity.contact.getUid(), true);
+                this.activity.infoFragment.setContact(this.activity.contact, this.activity.contact.getUid(), true);
                 // Gender 1 selects the male default image as the placeholder; any other value gets
                 // the female one.
                 if (this.activity.contact.getGender() == 1) {

@@ -109,7 +109,7 @@ class ContactsInfoLoadHandler extends Handler {
                             }
                             this.activity.avatarView.setImageResource(2130837612);
                         }
-                        this.activity.infoFragment.refresh();
+                        this.activity.infoFragment.bindHeader();
                     }
                 }
                 // Runs on every code 1, even when no contact was updated.

@@ -38,7 +38,7 @@ class ContactsInfoStatusHandler extends Handler {
                 // Status 2 is set in memory after the row is deleted, and reload then shows the
                 // changed contact.
                 this.activity.contact.setStatus(2);
-                this.activity.infoFragment.reload();
+                this.activity.infoFragment.bindHeader();
                 break;
         }
         // This handler dismisses the activity's own loadingDialog, not the dialog that AppUtils
