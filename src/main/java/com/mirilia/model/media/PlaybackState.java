@@ -37,7 +37,7 @@ public class PlaybackState implements Serializable {
 	private long id;
 	private int type;
 	private String content;
-	private String displayText;
+	private CharSequence displayText;
 	private boolean displayFlag;
 	private String headPic;
 	private String name;
@@ -230,11 +230,11 @@ public class PlaybackState implements Serializable {
 		this.content = content;
 	}
 
-	public String getDisplayText() {
+	public CharSequence getDisplayText() {
 		return displayText;
 	}
 
-	public void setDisplayText(String displayText) {
+	public void setDisplayText(CharSequence displayText) {
 		this.displayText = displayText;
 	}
 

@@ -30,7 +30,7 @@ import java.util.Map;
  * cancelAll removes it. Pending messages are kept in static state shared by every caller.
  */
 public class NotificationHelper {
-	public static String mainActivityName = "com.mirilia.views.activities.MainActivity";
+	public static String mainActivityName = "com.mirilia.activity.MainActivity";
 	private static ArrayList<PlaybackState> messages = new ArrayList<PlaybackState>();
 	private static Map<Integer, Integer> countsByType = new HashMap<Integer, Integer>();
 	public static int NOTIFICATION_ID = 100;

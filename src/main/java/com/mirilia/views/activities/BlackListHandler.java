@@ -31,14 +31,14 @@ class BlackListHandler extends Handler {
 			break;
 		case 1:
 			final int index = (Integer) msg.obj;
-			List<BlockContact> datas1 = activity.adapter.getData();
+			List<BlockContact> datas1 = activity.adapter.getBlacklist();
 			if (!AppUtils.isCollectionEmpty(datas1)) {
 				// Removes the contact at that position both from the app-wide block list and from
 				// the adapter. The list must not have changed since the long press. Removing the
 				// last contact closes the screen.
 				MiriliaApplication.delBlockById(datas1.get(index).getUid());
 				datas1.remove(index);
-				activity.adapter.setData(datas1);
+				activity.adapter.setBlacklist(datas1);
 				activity.adapter.notifyDataSetChanged();
 				activity.listView.setSelection(index);
 				if (AppUtils.isCollectionEmpty(datas1)) {

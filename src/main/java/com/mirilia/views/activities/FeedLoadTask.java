@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.mirilia.api.ServerApi;
-import com.mirilia.model.feed.UploadLocation;
+import com.mirilia.model.feed.FeedLink;
 import com.mirilia.model.response.ContactDetail;
 import com.mirilia.provider.LocationDBService;
 
@@ -29,7 +29,7 @@ public class FeedLoadTask extends AsyncTask<Integer,Void,ContactDetail> {
         // params[0] is required: no argument throws ArrayIndexOutOfBoundsException, and a null one
         // throws NullPointerException on unboxing.
         int uid=params[0];
-        UploadLocation location=LocationDBService.getInstance(context.getApplicationContext()).getLocation();
+        FeedLink location=LocationDBService.getInstance(context.getApplicationContext()).getLocation();
         // With no stored location, an empty string is sent instead of the location extra.
         if(location!=null){
             contact=ServerApi.getUserInfoBeta(uid, location.getExtra(), context);

@@ -133,7 +133,7 @@ public class ImageViewPagerActivity extends BaseImageLoadActivity implements
 		pageControl.updateDots(0);
 
 		pagerAdapter = new ImagePagerAdapter(this, picUrls, addressBook);
-		pagerAdapter.setOnLongPressListener(this);
+		pagerAdapter.setOnImageLongPressListener(this);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(this);
 

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.mirilia.api.ServerApi;
-import com.mirilia.model.response.ResourceViewState;
+import com.mirilia.model.response.ViewState;
 import com.mirilia.provider.ResourceInfoDBService;
 import com.mirilia.service.common.config.AppConfig;
 import com.mirilia.utils.AppUtils;
@@ -41,7 +41,7 @@ public class ResourceSyncThread extends Thread {
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putLong("resource_change_time", changeTime);
 		editor.commit();
-		ResourceViewState viewState;
+		ViewState viewState;
 		ResourceInfoDBService resourceDBService = ResourceInfoDBService.getInstance(context);
 		List<Integer> localIdList = resourceDBService.getResourceIds();
 		if (!AppUtils.isCollectionEmpty(localIdList)) {
@@ -92,7 +92,7 @@ public class ResourceSyncThread extends Thread {
 							if (item.exists()) {
 								item.delete();
 							}
-							int downSize;
+							long downSize;
 							try {
 								downSize = HttpHelper.downloadFile(infoList.get(i).getUrl(), item, null);
 								Log.d("GetResourceThread", "downSize " + downSize);

@@ -37,7 +37,6 @@ import com.mirilia.views.activities.manager.ActivityStack;
 import com.mirilia.views.activities.login.SetPasswordInitialActivity;
 import com.mirilia.views.custom_views.BottomTwoButtonDialog;
 import com.mirilia.views.custom_views.ConfirmDialog;
-import com.mirilia.views.custom_views.DefaultPagerAdapter;
 import com.mirilia.views.custom_views.MessageDialog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -73,7 +72,7 @@ public class SettingActivity extends MangerActivity implements
      */
     UpdateInfo upgradeInfo;
     private final int mode = 0;
-    DefaultPagerAdapter loadingDialog;
+    MessageDialog loadingDialog;
     AddressBookDoc addressBookDoc = null;
     ConfirmDialog updateDialog;
     BottomTwoButtonDialog logoutDialog;

@@ -15,7 +15,7 @@ class ShowImageSelectListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected( AdapterView<?> parent,View view, int position, long id)
     {
         // The page indicator follows the selected position. Nothing selected leaves it unchanged.
-        activity.pageControl.setCurrentPage(position);
+        activity.pageControl.updateDots(position);
         AppLog.info("ShowImageBaseActivity", "onScreenChange");
     }
     @Override

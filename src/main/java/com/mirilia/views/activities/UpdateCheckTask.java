@@ -73,7 +73,7 @@ class UpdateCheckTask extends AsyncTask<String, Integer, Integer> {
             // The server version code must be numeric, or parseInt throws. Only a strictly greater
             // code offers an update: server "12" against installed 12 shows the up-to-date dialog.
             if (Integer.parseInt(activity.upgradeInfo.getVersionCode()) > uiVersion) {
-                activity.showUpdateDialog(activity.upgradeInfo);
+                activity.showUpgradeDialog(activity.upgradeInfo);
             }else {
                 // The dialog is built on first use and shown again through showDialog on later
                 // checks.

@@ -28,7 +28,7 @@ class FeedActionClickListener implements View.OnClickListener {
 			page.actionDialog.dismiss();
 		switch (v.getId()) {
 		case R.id.remark_friend_tv:
-			// pickerDialog is built once and reused. Later clicks only show it again.
+			// itemPicker is built once and reused. Later clicks only show it again.
 			if (null == page.itemPicker) {
 				PopupDismissListener2 listener = new PopupDismissListener2(page);
 				page.itemPicker = new ItemPickerDialog(page.activity, listener);

@@ -54,7 +54,7 @@ class FeedLoadTask extends AsyncTask<Void, Void, Integer> {
             AppLog.info("GetDataTask", "do start ");
             if (fragment.firstLoad) {
                 // The flag is cleared before reading, so the cache is tried at most once. Later
-                // loads pass "" to applyFeedJson.
+                // loads pass "" to loadFeedList.
                 fragment.firstLoad = false;
                 SharedPreferences preferences = fragment.activity.getSharedPreferences(
                         "HotNearby", Context.MODE_PRIVATE);

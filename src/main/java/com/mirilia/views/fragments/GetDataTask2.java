@@ -50,7 +50,7 @@ class GetDataTask2 extends AsyncTask<Void, Integer, ResultBundle> {
 			ContactPage page = resultBundle.getInfo();
 			// resultBundle must be non-null here. The code returned by doResponse becomes the
 			// message code, and only 97 rebuilds the lists.
-			resultCode = fragment.doResponse(page);
+			resultCode = fragment.processContacts(page);
 			if (97 == resultCode) {
 				fragment.nearbyItems.clear();
 				// Each contact becomes a FeedUserInfo whose count is its selected index.

@@ -12,7 +12,7 @@ import com.mirilia.utils.AppUtils;
 import java.util.List;
 
 /**
- * Appends the page at friendCursor to friendFeeds and reports to friendHandler.
+ * Appends the page at feedCursor to feeds and reports to feedHandler.
  */
 public class GetMoreFeedsTask extends AsyncTask<Void, Integer, FeedPageResult> {
 	final ContactInfoFragment page;
@@ -23,7 +23,7 @@ public class GetMoreFeedsTask extends AsyncTask<Void, Integer, FeedPageResult> {
 	}
 
 	protected FeedPageResult fetchMoreFeeds(Void... params) {
-		// friendFeeds must be non-null. obj = lastIndex + 1 is the first new position: 15 items
+		// feeds must be non-null. obj = lastIndex + 1 is the first new position: 15 items
 		// gives 15.
 		lastIndex = page.feeds.size() - 1;
 		return page.loadFeedPage(page.feedCursor, true);

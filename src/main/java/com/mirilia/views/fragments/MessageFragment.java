@@ -108,6 +108,7 @@ public class MessageFragment extends BaseFragment implements AdapterView.OnItemC
     boolean loading = false;
 
     private long selectedTime;
+    long createTime;
 
     Activity activity;
     /**
@@ -259,7 +260,7 @@ public class MessageFragment extends BaseFragment implements AdapterView.OnItemC
     }
 
     @Override
-    public void onAddressBookChanged() {
+    public void onDataRefresh() {
         Message handlerMessage = new Message();
         handlerMessage.what = 200;
         handler.sendMessage(handlerMessage);
@@ -289,7 +290,7 @@ public class MessageFragment extends BaseFragment implements AdapterView.OnItemC
                 unread = unreadCounts == null || unreadCounts.get(messages.get(i).getPosition()) == null ? 0 : unreadCounts.get(messages.get(i).getPosition());
                 break;
             default:
-                unread = messages.get(i).getLyrics();
+                unread = messages.get(i).getRepeatMode();
                 break;
             }
             if (unread > 0) {

@@ -489,7 +489,7 @@ public class NearbyFragment extends PlayerBaseFragment implements MiriliaApplica
         if (AppUtils.isCollectionEmpty(contacts))
             return;
 
-        String[] locales = activity.getResources().getStringArray(R.array.locales);
+        String[] locales = activity.getResources().getStringArray(R.array.employments);
         String extraFormat = activity.getResources().getString(R.string.proflie_extra_format);
         List<Integer> schoolList = new ArrayList<Integer>();
         List<Integer> schoolProfileList = new ArrayList<Integer>();
@@ -851,7 +851,7 @@ public class NearbyFragment extends PlayerBaseFragment implements MiriliaApplica
  * stored only from non-null pages that have contacts or a non-empty cursor, so otherwise the
  * previous cursor is kept.
  */
-private int processContacts(ContactPage contactpage) {
+int processContacts(ContactPage contactpage) {
     if (contactpage != null) {
         List<ContactDetail> contactList = contactpage.getContacts();
         if (!AppUtils.isCollectionEmpty(contactList)) {
@@ -1072,7 +1072,7 @@ private int processContacts(ContactPage contactpage) {
      * A popup is built only when filterPopup is null. The click and touch listeners null the field
      * after dismissing, so the next tap builds a fresh popup.
      */
-    private void toggleFilterPopup(int gender) {
+    void toggleFilterPopup(int gender) {
         if (filterPopup != null) {
             filterPopup.dismiss();
         } else {
@@ -1318,7 +1318,7 @@ private int processContacts(ContactPage contactpage) {
             // The width is half of screenWidth, which stays 600 until onCreateView reads the
             // display width. The last argument makes the popup focusable.
             filterPopup = new PopupWindow(popup, screenWidth/2, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-            filterPopup.setAnimationStyle(R.style.PopupAnimation);
+            filterPopup.setAnimationStyle(R.style.StandardAnimationPopup);
             filterPopup.setOnDismissListener(new PopupDismissListener(this));
             popup.setOnTouchListener(new View.OnTouchListener() {
 

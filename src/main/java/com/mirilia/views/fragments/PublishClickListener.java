@@ -21,8 +21,8 @@ class PublishClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Any open gender dialog is closed first, whichever view was clicked.
-		if (fragment.genderDialog != null && fragment.genderDialog.isShowing())
-			fragment.genderDialog.dismiss();
+		if (fragment.choiceDialog != null && fragment.choiceDialog.isShowing())
+			fragment.choiceDialog.dismiss();
 		switch (v.getId()) {
 		case R.id.picture_post_btn:
 			// The activity starts only when this check passes. Otherwise a no-network toast is

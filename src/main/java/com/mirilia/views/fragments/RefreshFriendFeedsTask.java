@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reloads the first friend-feed page from an empty cursor and posts 97 or 100 to friendHandler.
+ * Reloads the first friend-feed page from an empty cursor and posts 97 or 100 to feedHandler.
  */
 class RefreshFriendFeedsTask extends AsyncTask<Void, Integer, FeedPageResult> {
 	final ContactInfoFragment page;

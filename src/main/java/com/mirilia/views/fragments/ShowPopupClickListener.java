@@ -18,7 +18,7 @@ class ShowPopupClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.switchArrow(fragment.getGenderFilter());
+		fragment.toggleFilterPopup(fragment.getGenderFilter());
 		fragment.filterPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		fragment.filterPopup.setHeight((int) ScreenUtils.getScreenHeight(fragment.activity));
 		fragment.filterPopup.showAsDropDown(fragment.filterArrow);

@@ -202,7 +202,7 @@ public class TagSearchFragment extends Fragment {
 	 * Adds one tag and redraws all confirmed plus new tags. At 20 tags the input is cleared and
 	 * the tag is dropped. The '#' prefix is written back into the passed FeedKeyword.
 	 */
-	private void addTag(FeedKeyword feedTag) {
+	void addTag(FeedKeyword feedTag) {
 		// add tags to a list
 		if (tagView.getTagItems() != null
 				&& tagView.getTagItems().size() >= 20) {

@@ -66,7 +66,7 @@ class ForgetVerifyCodeLoginTask extends AsyncTask {
                 for (int i = 0; i < messageConfigs.size(); i++) {
                     messageConfigDbService
                             .deleteMessageConfig(messageConfigs
-                                    .get(i).getId());
+                                    .get(i).getId().intValue());
                     messageConfigDbService
                             .insertMessageConfig(new MessageConfigEntry(
                                     messageConfigs.get(i).getId(),

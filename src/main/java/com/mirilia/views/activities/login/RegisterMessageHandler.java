@@ -55,7 +55,7 @@ class RegisterMessageHandler extends Handler{
 				activity.feedManager.onContactUpdated();
 				ServicePushTimeDBService timeDBService = ServicePushTimeDBService.getInstance(activity.feedManager.getDatabase(), AppApplication.getInstance(activity));
 				// Records a push timestamp for the current user id.
-				timeDBService.savePushTimestamp(new AddressBookRecord(0, activity.feedManager.getUserId()));
+				timeDBService.savePushTimestamp(new AddressBookRecord(0, activity.feedManager.getTimeRecord()));
 				break;
 
 			default:

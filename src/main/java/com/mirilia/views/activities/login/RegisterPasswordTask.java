@@ -37,7 +37,7 @@ class RegisterPasswordTask extends AsyncTask {
                 MessageConfigDBService messageConfigDbService=MessageConfigDBService.getInstance(activity.addressBookDoc.getAccountId(), AppApplication.getInstance(activity));
                 List<MessageConfig> messageConfigs=activity.registerResponse.getConfigInfo().getConfigList();
                 for(int i=0;i<messageConfigs.size();i++){
-                    messageConfigDbService.deleteMessageConfig(messageConfigs.get(i).getId());
+                    messageConfigDbService.deleteMessageConfig(messageConfigs.get(i).getId().intValue());
                     messageConfigDbService.insertMessageConfig(new MessageConfigEntry(messageConfigs.get(i).getId(), messageConfigs.get(i)));
                 }
                 activity.addressBookDoc.getPushTime().setConfigCTime(activity.registerResponse.getConfigInfo().getConfigCTime());
