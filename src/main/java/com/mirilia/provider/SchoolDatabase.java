@@ -13,6 +13,9 @@ public class SchoolDatabase extends BaseDBHelper {
 
 	private SchoolDatabase(Context context) {
 		super(context, context.getCacheDir().getAbsolutePath()+ "/" +  "school.db", null, 226);
+		// MiriliaApplication copies the bundled school.db over this file while it is open, which
+		// only a rollback journal survives (write-ahead logging is the default since Android 9).
+		setWriteAheadLoggingEnabled(false);
 		this.writableDb = getWritableDatabase();
         this.readableDb = getReadableDatabase();
 	}

@@ -13,9 +13,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,9 +37,13 @@ public final class AppRunner {
     private AppRunner() {
     }
 
-    /** A phone as the app expects one: its permissions granted, no SIM card in. */
-    public static void device() {
+    /**
+     * A phone as the app expects one: its permissions granted, no SIM card in; and the app's
+     * singletons from an earlier test in this JVM dropped, as a new process would have them.
+     */
+    public static void device() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        dropSingletons(app);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -39,6 +51,32 @@ public final class AppRunner {
         TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setSimOperatorName("");
         shadowOf(phone).setNetworkOperatorName("");
+    }
+
+    /** Static fields of loaded app classes holding an instance of their own class, but the application. */
+    private static void dropSingletons(Application app) throws Exception {
+        ClassLoader loader = AppRunner.class.getClassLoader();
+        Method loaded = ClassLoader.class.getDeclaredMethod("findLoadedClass", String.class);
+        loaded.setAccessible(true);
+        Path classes = Paths.get(System.getProperty("mirilia.builddir", "target"), "classes");
+        List<Path> files;
+        try (Stream<Path> walk = Files.walk(classes.resolve("com/mirilia"))) {
+            files = walk.filter(f -> f.toString().endsWith(".class")).collect(java.util.stream.Collectors.toList());
+        }
+        for (Path file : files) {
+            String name = classes.relativize(file).toString().replace(File.separatorChar, '.');
+            Class<?> type = (Class<?>) loaded.invoke(loader, name.substring(0, name.length() - 6));
+            if (type == null || type.isInstance(app)) {
+                continue;
+            }
+            for (Field field : type.getDeclaredFields()) {
+                int mod = field.getModifiers();
+                if (Modifier.isStatic(mod) && !Modifier.isFinal(mod) && field.getType() == type) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
     }
 
     /** The launcher activity of the manifest, started and followed until the app rests. */

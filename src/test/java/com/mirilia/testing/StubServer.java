@@ -22,6 +22,11 @@ public final class StubServer {
         }
         String base = System.getProperty("mirilia.basedir", ".");
         String port = System.getProperty("mirilia.server.port", "8765");
+        try (java.net.Socket probe = new java.net.Socket("127.0.0.1", Integer.parseInt(port))) {
+            return; // one is up already (another test run on this machine): share it
+        } catch (java.io.IOException free) {
+            // none yet: start one
+        }
         File data = Files.createTempDirectory("mirilia-server").toFile();
         ProcessBuilder builder = new ProcessBuilder("python3", base + "/stubs/server/server.py",
                 "--port", port, "--data", data.getPath());
