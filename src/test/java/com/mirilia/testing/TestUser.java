@@ -61,6 +61,7 @@ public final class TestUser {
         if (complete) {
             contact.setBirthDate(new Date(631152000000L));
             contact.setHeadPic("head.jpg");
+            request.headPic = "head.jpg";
         }
         if (!"1".equals(service.registerAccount(request, contact, 7).getCode())) {
             throw new IllegalStateException("sign-up refused for " + request.phoneNumber);
