@@ -198,7 +198,7 @@ def get_dynamic_code(st, b, ctx):
     phone = b.get("PhoneNumberReal") or dec(b.get("PhoneNumber", ""))
     if not phone:
         return {"Result": 0}
-    st.issue_code("dyn:" + phone)
+    st.issue_code("dyn:" + phone, 4)
     return {"Result": 1}
 
 
@@ -302,7 +302,7 @@ def pw_dynamic_code(st, b, ctx):
     u = st.user_by_login(dec(b.get("PhoneNumber", "")))
     if not u:
         return {"Result": 0, "Message": "USER_NOT_REGISTERED"}
-    st.issue_code("pw:" + u["UserId"])
+    st.issue_code("pw:" + u["UserId"], 4)
     return {"Result": 1}
 
 
@@ -1277,10 +1277,10 @@ def place_orders(st, ctx, items, kind):
         if kind == "hotel":
             room = find_room(st, o.get("hotel_id"), (goods[0] if goods else {}).get("goods_id"))
             if not room or room["qtyable"] < num((goods[0] if goods else {}).get("goods_num"), 1):
-                return {"Result": 0, "Message": "NO_ROOM"}
+                return {"Result": 4, "Message": "NO_ROOM"}  # the app's "stock low" code
         ok, info = charge(st, me["Uid"], o)
         if not ok:
-            return {"Result": 0, "Message": info}
+            return {"Result": 10, "Message": info}  # the app's "payment provider refused" code
         order = {k: v for k, v in o.items() if k not in ("Detail", "Uid", "token")}
         # Coupon orders are valid (3) once paid; paid hotel orders wait for check-in (10).
         # order_time is in milliseconds, coupon stm/etm in seconds, as the screens read them.

@@ -158,7 +158,8 @@ public abstract class MiriliaApplication extends JamendoApplication {
      */
     final void copySchoolTextToDatabase() {
         if (SchoolDBService.getInstance(getApplicationContext()).getCount() == 0) {
-            File mSchoolDBPath = new File(getCacheDir().getAbsolutePath() + "/school.db");
+            // The open school.db is filled from a copy of the asset, not overwritten under it.
+            File mSchoolDBPath = new File(getCacheDir().getAbsolutePath() + "/school_asset.db");
             try {
                 InputStream dbStream = getResources().getAssets().open("db/school.db");
                 OutputStream output = new FileOutputStream(mSchoolDBPath.getAbsoluteFile());
@@ -176,6 +177,10 @@ public abstract class MiriliaApplication extends JamendoApplication {
                 output.flush();
                 output.close();
                 dbStream.close();
+                android.database.sqlite.SQLiteDatabase db = com.mirilia.provider.SchoolDatabase.getInstance(this).getWritableDatabase();
+                db.execSQL("ATTACH DATABASE ? AS asset", new Object[]{mSchoolDBPath.getPath()});
+                db.execSQL("INSERT INTO school SELECT id, name, badge FROM asset.school");
+                db.execSQL("DETACH DATABASE asset");
                 return;
             } catch (Exception e) {
                 // copy fail

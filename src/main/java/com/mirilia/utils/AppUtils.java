@@ -85,17 +85,17 @@ public class AppUtils {
         return AccountDBService.getInstance(context).getDefaultAccount();
     }
 
-    /** The currency chosen in SelectRateActivity ("rate" preferences), or null. */
+    /** The currency chosen in SelectRateActivity ("rate" preferences, "rate_history" JSON), else USD. */
     public static Rate loadRateHistory(Context context) {
         SharedPreferences sp = context.getSharedPreferences("rate", Context.MODE_PRIVATE);
-        String code = sp.getString("code", null);
-        if (code == null) {
-            return null;
+        String json = sp.getString("rate_history", null);
+        if (json != null) {
+            return new com.google.gson.Gson().fromJson(json, Rate.class);
         }
         Rate rate = new Rate();
-        rate.setCode(code);
-        rate.setName(sp.getString("name", code));
-        rate.setRate(sp.getString("rate", "1"));
+        rate.setCode("USD");
+        rate.setName("USD");
+        rate.setRate("1");
         return rate;
     }
 
@@ -151,13 +151,13 @@ public class AppUtils {
         showToast(context, context.getString(R.string.network_not_available));
     }
 
-    /** True when a network is up; else shows a toast saying it is not. */
+    /** True when no network is up, after a toast saying so; callers load only on false. */
     public static boolean checkNetworkOrToast(Context context) {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            return true;
+            return false;
         }
         showNetworkUnavailable(context);
-        return false;
+        return true;
     }
 
     public static boolean isNetworkAvailable(Context context) {

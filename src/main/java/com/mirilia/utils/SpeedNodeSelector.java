@@ -1,6 +1,10 @@
 package com.mirilia.utils;
 
 import com.mirilia.service.common.config.AppConfig;
+import com.mirilia.service.common.model.Domain;
+
+import java.net.InetSocketAddress;
+import java.net.Socket;
 
 /**
  * 选择可用的域名节点
@@ -19,6 +23,23 @@ public class SpeedNodeSelector {
         return instance;
     }
 
+
+    /**
+     * Speed of a node from its ping address: 1000 over the milliseconds a connection takes (at
+     * least 1), or 0 when the node cannot be reached within 3 seconds.
+     */
+    public static int measureSpeed(Domain domain) {
+        long start = System.currentTimeMillis();
+        try {
+            Socket socket = new Socket();
+            int port = domain.getPort() == null || domain.getPort().length() == 0 ? 80 : Integer.parseInt(domain.getPort());
+            socket.connect(new InetSocketAddress(domain.getHost(), port), 3000);
+            socket.close();
+        } catch (Exception e) {
+            return 0;
+        }
+        return (int) Math.max(1, 1000 / Math.max(1, System.currentTimeMillis() - start));
+    }
 
     /**
      * 选取第一个速度大于0的地址作为活动地址

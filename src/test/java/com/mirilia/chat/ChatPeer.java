@@ -66,7 +66,7 @@ final class ChatPeer implements AutoCloseable {
     void say(int toUid, String text, String nickName) throws IOException {
         JSONObject json = new JSONObject();
         try {
-            json.put("msg", text).put("type", "0").put("nickName", nickName).put("profileUrl", "").put("gener", 1);
+            json.put("msg", text).put("type", "7").put("nickName", nickName).put("profileUrl", "").put("gener", 1);
         } catch (Exception e) {
             throw new IOException(e);
         }

@@ -1,62 +1,199 @@
 package com.mirilia.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.app.Service;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.mirilia.R;
 import com.mirilia.api.AccountRequest;
+import com.mirilia.service.common.config.AppConfig;
 import com.mirilia.testing.AppRunner;
 import com.mirilia.testing.TestUser;
 import com.mirilia.views.activities.MainActivity;
 import com.mirilia.views.activities.message.MessageDetailActivity;
+import com.mirilia.views.activities.message.NoFlowerMsgNoticeActivity;
+import com.mirilia.views.activities.message.OrderMessageNoticeActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Chat over the chat socket: the signed-in user and a second user on the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
     @Test
-    public void chatWithAFriend() throws Exception {
+    public void chatWithAnotherUser() throws Exception {
         AccountRequest bob = TestUser.signUp("Bob", true);
-        TestUser.signUp("Ann", true);
+        AccountRequest ann = TestUser.signUp("Ann", true);
         try (ChatPeer peer = ChatPeer.connect(bob.uid, "Bob")) {
-            Activity main = AppRunner.launch();
-            // assertTrue(main.getClass().getName(), main instanceof MainActivity);
-            startServices();
-            Intent open = new Intent(main, MessageDetailActivity.class);
-            open.putExtra("uid", String.valueOf(bob.uid));
-            open.putExtra("name", "Bob");
-            open.putExtra("headpic", "");
-            Activity chat = AppRunner.follow(AppRunner.start(open));
-            ((EditText) chat.findViewById(R.id.contact_input_text)).setText("hello Bob");
+            Activity chat = openChat(bob.uid, "Bob");
+            EditText input = chat.findViewById(R.id.contact_input_text);
+
+            input.setText("   ");
+            chat.findViewById(R.id.send_btn).performClick();
+            assertEquals(chat.getString(R.string.chat_empty_content), ShadowToast.getTextOfLatestToast());
+
+            input.setText("hello Bob");
             chat.findViewById(R.id.send_btn).performClick();
             AppRunner.follow(chat);
             ChatPeer.Received got = peer.next(10);
             assertNotNull(got);
+            assertEquals(ann.uid, got.from);
             assertEquals("hello Bob", got.content.getString("msg"));
+            assertNull("an empty message is not sent", peer.next(1));
+
+            peer.say(ann.uid, "hi Ann", "Bob");
+            AppRunner.follow(chat);
+            assertTrue(AppRunner.visibleTexts(chat).toString(), AppRunner.visibleTexts(chat).contains("hi Ann"));
+
+            View reply = rowWithText((ListView) chat.findViewById(R.id.messageListView), "hi Ann");
+            reply.findViewById(R.id.message_error_row).performLongClick();
+            pick(chat, 0);
+            ClipboardManager clip = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+            assertEquals("hi Ann", clip.getText().toString());
+            reply.findViewById(R.id.message_error_row).performLongClick();
+            pick(chat, 1);
+            AppRunner.follow(chat);
+            assertFalse(AppRunner.visibleTexts(chat).contains("hi Ann"));
         }
     }
 
-    /** Creates the services the app asked to start, as the device would. */
-    static void startServices() throws Exception {
+    @Test
+    public void aStrangersMessageIsListedAsANoticeAndOpensTheChat() throws Exception {
+        AccountRequest bob = TestUser.signUp("Bob", true);
+        AccountRequest ann = TestUser.signUp("Ann", true);
+        try (ChatPeer peer = ChatPeer.connect(bob.uid, "Bob")) {
+            signIn();
+            peer.say(ann.uid, "who is this?", "Bob");
+            waitForNotification();
+            Activity notices = AppRunner.follow(AppRunner.start(new Intent(RuntimeEnvironment.getApplication(),
+                    NoFlowerMsgNoticeActivity.class)));
+            ListView list = notices.findViewById(R.id.no_flower_msg_list_view);
+            assertEquals(1, list.getAdapter().getCount());
+            list.performItemClick(list.getChildAt(0), 0, 0);
+            Activity chat = AppRunner.follow(notices);
+            assertTrue(chat instanceof MessageDetailActivity);
+            assertTrue(AppRunner.visibleTexts(chat).contains("who is this?"));
+        }
+    }
+
+    /** The stand-in sends no "order" notices: the order notice screen shows its empty view. */
+    @Test
+    public void orderNoticesWithoutAnyShowTheEmptyView() throws Exception {
+        TestUser.signUp("Ann", true);
+        signIn();
+        Activity orders = AppRunner.follow(AppRunner.start(new Intent(RuntimeEnvironment.getApplication(),
+                OrderMessageNoticeActivity.class)));
+        assertTrue(orders.findViewById(R.id.coupon_empty_layout).isShown());
+        assertNull(((ListView) orders.findViewById(R.id.order_notice_list)).getAdapter());
+    }
+
+    /** The chat socket's address comes from the setting first, then from the server's domain list. */
+    @Test
+    public void theChatSocketIsTheMessageDomainOfTheServersList() throws Exception {
+        TestUser.signUp("Ann", true);
+        signIn();
+        assertEquals("8766", AppConfig.activeDomain.getMessageDomain().getPort());
+        com.mirilia.addressbook.AddressBookDoc doc = com.mirilia.application.AppApplication
+                .getInstance(RuntimeEnvironment.getApplication()).getAddressBookDoc();
+        new com.mirilia.service.sync.DomainSync(Long.MAX_VALUE, doc, RuntimeEnvironment.getApplication()).sync();
+        assertTrue(AppConfig.domainList.get(0).getSpeed() > 0);
+        assertTrue(AppConfig.activeDomain != AppConfig.defaultDomain);
+        assertEquals("127.0.0.1", AppConfig.activeDomain.getMessageDomain().getHost());
+        assertEquals("8766", AppConfig.activeDomain.getMessageDomain().getPort());
+    }
+
+    private static final List<ServiceController<? extends Service>> SERVICES = new ArrayList<>();
+
+    /** A fresh device: the app's singletons of an earlier test dropped before anyone signs up. */
+    @Before
+    public void device() throws Exception {
+        AppRunner.device();
+    }
+
+    /** The services stop with the test, as with the app's process. */
+    @After
+    public void stopServices() {
+        for (ServiceController<? extends Service> service : SERVICES) {
+            service.destroy();
+        }
+        SERVICES.clear();
+    }
+
+    /** Starts the app with the saved account and the services it asks for, as the device would. */
+    static Activity signIn() throws Exception {
+        Activity main = AppRunner.launch();
+        assertTrue(main.getClass().getName(), main instanceof MainActivity);
         Application app = RuntimeEnvironment.getApplication();
         Intent next;
         while ((next = shadowOf(app).getNextStartedService()) != null) {
             Class<? extends Service> type = Class.forName(next.getComponent().getClassName()).asSubclass(Service.class);
-            Robolectric.buildService(type, next).create().startCommand(0, 1);
+            SERVICES.add(Robolectric.buildService(type, next).create().startCommand(0, 1));
         }
+        Thread.sleep(1500);
+        return main;
+    }
+
+    /** The conversation screen as the messages tab opens it. */
+    static Activity openChat(int uid, String name) throws Exception {
+        Activity main = signIn();
+        Intent open = new Intent(main, MessageDetailActivity.class);
+        open.putExtra("uid", String.valueOf(uid));
+        open.putExtra("name", name);
+        open.putExtra("headpic", "");
+        return AppRunner.follow(AppRunner.start(open));
+    }
+
+    /** Waits until the app shows a notification (a message arrived while its chat was closed). */
+    static void waitForNotification() throws Exception {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 100 && shadowOf(manager).size() == 0; i++) {
+            Thread.sleep(100);
+        }
+        assertTrue("no message notification", shadowOf(manager).size() > 0);
+    }
+
+    static View rowWithText(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (AppRunnerTexts.of(row).contains(text)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    static void pick(Activity activity, int which) throws Exception {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView items = dialog.getListView();
+        shadowOf(items).performItemClick(which);
+        AppRunner.follow(activity);
     }
 }

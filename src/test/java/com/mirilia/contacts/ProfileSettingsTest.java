@@ -13,10 +13,12 @@ import com.mirilia.testing.AppRunner;
 import com.mirilia.testing.TestUser;
 import com.mirilia.views.activities.MainActivity;
 import com.mirilia.views.activities.contacts.AccountSettingsActivity;
+import com.mirilia.views.activities.contacts.FacebookSyncEducationActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Own profile: the settings screen from the main screen's profile tab. */
@@ -40,9 +42,19 @@ public class ProfileSettingsTest {
         settings.findViewById(R.id.main_topbar_center).performClick();
         assertEquals(settings.getString(R.string.no_null_name), ShadowToast.getTextOfLatestToast());
 
+        settings.findViewById(R.id.accountsettings_profile_school).performClick();
+        Activity school = AppRunner.follow(settings);
+        assertTrue(school.getClass().getName(), school instanceof FacebookSyncEducationActivity);
+        school.findViewById(R.id.facebook_sync_school_row).performClick(); // no Facebook sign-in here
+        AppRunner.follow(school);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        school.onBackPressed();
+        AppRunner.follow(school);
+
         name.setText("Bea");
         settings.findViewById(R.id.main_topbar_center).performClick();
         AppRunner.follow(settings);
+        assertTrue(settings.isFinishing());
         int uid = AppApplication.getInstance(settings).getAddressBookDoc().getContact().getUid();
         assertEquals("Bea", ServerApi.getUserInfoBeta(uid, "", settings).getContact().getFinalName());
     }

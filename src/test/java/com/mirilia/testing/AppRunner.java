@@ -38,7 +38,7 @@ public final class AppRunner {
     }
 
     /**
-     * A phone as the app expects one: its permissions granted, no SIM card in; and the app's
+     * A phone as the app expects one: its permissions granted, no SIM card in, its storage card mounted; and the app's
      * singletons from an earlier test in this JVM dropped, as a new process would have them.
      */
     public static void device() throws Exception {
@@ -51,6 +51,7 @@ public final class AppRunner {
         TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setSimOperatorName("");
         shadowOf(phone).setNetworkOperatorName("");
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
     }
 
     /** Static fields of loaded app classes holding an instance of their own class, but the application. */

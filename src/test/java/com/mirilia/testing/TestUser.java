@@ -5,7 +5,13 @@ import android.content.Context;
 import com.mirilia.api.AccountRequest;
 import com.mirilia.api.AccountService;
 import com.mirilia.model.contacts.Contact;
+import com.mirilia.api.ServerApi;
 import com.mirilia.provider.AccountDBService;
+import com.mirilia.provider.ContactDao;
+import com.mirilia.provider.ContactProvider;
+import com.mirilia.provider.DBContact;
+import com.mirilia.utils.ContactNameUtil;
+import com.mirilia.utils.AppUtils;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -21,6 +27,9 @@ import org.robolectric.RuntimeEnvironment;
  * the register screens do, so that the account is saved and the next start signs in by itself.
  */
 public final class TestUser {
+
+    /** The password each test user types; the app sends it as AppUtils.md5(PASSWORD). */
+    public static final String PASSWORD = "secret1";
 
     private static final AtomicLong NEXT = new AtomicLong(System.currentTimeMillis() % 100000000L);
 
@@ -49,7 +58,7 @@ public final class TestUser {
         service.setListener(AccountDBService.getInstance(context));
         AccountRequest request = new AccountRequest();
         request.phoneNumber = newPhone();
-        request.password = "secret1";
+        request.password = AppUtils.md5(PASSWORD);
         request.finalName = name;
         request.lastName = name;
         service.requestDynamicCode(request.phoneNumber, "852");
@@ -65,6 +74,13 @@ public final class TestUser {
         }
         if (!"1".equals(service.registerAccount(request, contact, 7).getCode())) {
             throw new IllegalStateException("sign-up refused for " + request.phoneNumber);
+        }
+        if (complete) { // the profile as the app keeps it once set up (SelfProfileSync)
+            Contact self = ServerApi.getUserInfoBeta(request.uid, "", context).getContact();
+            self.setFinalName(ContactNameUtil.getDisplayName(self, false));
+            ContactDao.getInstance(request.uid, context).replaceSelf(new DBContact(0, self));
+            ContactDao.release(); // each user has a database of their own
+            ContactProvider.release();
         }
         return request;
     }

@@ -42,8 +42,10 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         setLastUpdatedLabel(label);
     }
 
+    /** Ends a refresh, showing when it ended (the screens call it in each way a refresh ends). */
     public void setLastUpdated(CharSequence label) {
         setLastUpdatedLabel(label);
+        onRefreshComplete();
     }
 
     public void a(g listener) {

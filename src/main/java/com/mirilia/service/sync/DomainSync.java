@@ -59,6 +59,7 @@ public class DomainSync extends Thread {
                     domains = domainResult.getDomains();
                     domainStore.deleteAllDomains();
                     for (int i = 0; i < domains.size(); i++) {
+                        domains.get(i).setSpeed(SpeedNodeSelector.measureSpeed(domains.get(i)));
                         domainStore.saveDomain(domains.get(i));
                     }
                     AppConfig.domainList = domains;

@@ -29,7 +29,8 @@ class CountrySelectListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.dismiss();
         int position = dialog.a.d();
-        String country = (String) wheelView.d(position);
+        // The wheel shows names; the country's dial code is what the list keeps and reports.
+        String country = countryList.countries.get(position).getDialCode();
         // dialCode is "+" followed by CountryUtil.getNameByCode's result for the selected entry.
         countryList.dialCode = "+" + CountryUtil.getNameByCode(countryList.countries, country);
         countryList.codeView.setText(country);

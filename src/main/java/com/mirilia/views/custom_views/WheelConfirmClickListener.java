@@ -28,9 +28,8 @@ class WheelConfirmClickListener implements View.OnClickListener {
 
         wheelDialog.dismiss();
         // The dialog is dismissed first, but the current item is still read from the same dialog.
-        String selectedName = wheelAdapter.d(wheelDialog.a.d());
-        // The dial code is "+" joined to whatever CountryUtil.getNameByCode returns for the
-        // selected name.
+        // The wheel shows names; the view keeps the picked country's dial code, as it started with.
+        String selectedName = countryListView.countries.get(wheelDialog.a.d()).getDialCode();
         countryListView.dialCode = "+" + CountryUtil.getNameByCode(countryListView.countries, selectedName);
         countryListView.titleView.setText(selectedName);
         countryListView.selectedName = selectedName;

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Fetches the next contacts page from fragment.cursor and reports a code to uiHandler.
+ * Fetches the next contacts page from fragment.cursor and reports a code to messageHandler.
  */
 public class GetContactsTask extends AsyncTask<Void, Integer, ContactPage> {
 	final NearbyFragment fragment;
@@ -50,7 +50,7 @@ public class GetContactsTask extends AsyncTask<Void, Integer, ContactPage> {
 			// deal with response
 			msg.what = 2;
 			msg.obj = lastIndex;
-			fragment.uiHandler.sendMessage(msg);
+			fragment.messageHandler.sendMessage(msg);
 		} else {
 			// deal with response
 			List<ContactDetail> items = p.getContacts();
@@ -60,10 +60,10 @@ public class GetContactsTask extends AsyncTask<Void, Integer, ContactPage> {
 				if (!StringUtils.isEmpty(p.getCursor())) {
 					fragment.cursor = p.getCursor();
 					msg.what = 104;
-					fragment.uiHandler.sendMessage(msg);
+					fragment.messageHandler.sendMessage(msg);
 				} else {
 					msg.what = 102;
-					fragment.uiHandler.sendMessage(msg);
+					fragment.messageHandler.sendMessage(msg);
 				}
 			} else {
 				if (!StringUtils.isEmpty(p.getCursor()))
@@ -77,12 +77,12 @@ public class GetContactsTask extends AsyncTask<Void, Integer, ContactPage> {
 				}
 				if (AppUtils.isCollectionEmpty(tempins)) {
 					msg.what = 101;
-					fragment.uiHandler.sendMessage(msg);
+					fragment.messageHandler.sendMessage(msg);
 				} else {
 					// On 99, obj is the filtered list and replaces lastIndex.
 					msg.obj = tempins;
 					msg.what = 99;
-					fragment.uiHandler.sendMessage(msg);
+					fragment.messageHandler.sendMessage(msg);
 				}
 			}
 			// p must be non-null on this path. The flag is cleared only here.

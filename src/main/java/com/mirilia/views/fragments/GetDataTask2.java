@@ -45,7 +45,7 @@ class GetDataTask2 extends AsyncTask<Void, Integer, ResultBundle> {
 		// The code-2 path leaves hasContacts set, since it belongs to the task already running.
 		if (2 == resultCode) {
 			msg.what = 2;
-			fragment.uiHandler.sendMessage(msg);
+			fragment.messageHandler.sendMessage(msg);
 		} else {
 			ContactPage page = resultBundle.getInfo();
 			// resultBundle must be non-null here. The code returned by doResponse becomes the
@@ -68,7 +68,7 @@ class GetDataTask2 extends AsyncTask<Void, Integer, ResultBundle> {
 			}
 			msg.what = resultCode;
 			fragment.hasContacts = false;
-			fragment.uiHandler.sendMessage(msg);
+			fragment.messageHandler.sendMessage(msg);
 		}
 		// created is reset on both paths.
 		fragment.created = false;

@@ -42,7 +42,7 @@ class LoadFeedsTask extends AsyncTask<Void, Integer, List<FeedUserInfo>> {
 		Message msg = new Message();
 		// Code 95 is sent whether or not the cache held anything.
 		msg.what = 95;
-		fragment.uiHandler.sendMessage(msg);
+		fragment.messageHandler.sendMessage(msg);
 	}
 
 	@Override

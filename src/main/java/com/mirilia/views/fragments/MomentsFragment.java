@@ -853,7 +853,7 @@ public class MomentsFragment extends PlayerBaseFragment implements
 			List<Long> excludeIds) throws IOException, JSONException {
 
 		String token = AppUtils.loadAccount(application.getApplicationContext())
-				.getToken();
+				.getUid() + "";
 		String viewport = "";
 		return FeedWebService
 				.fetchFeedPage(token, viewport, beforeId, after,
@@ -890,7 +890,7 @@ public class MomentsFragment extends PlayerBaseFragment implements
 		List<FeedItem> feeds = null;
 		try {
 			String token = AppUtils.loadAccount(application.getApplicationContext())
-					.getToken();
+					.getUid() + "";
 			feeds = FeedWebService
 					.fetchFeedsAtLocation(token, viewport, after, before,
 							20, 0, 0, location,
@@ -1034,7 +1034,7 @@ public class MomentsFragment extends PlayerBaseFragment implements
 
 		try {
 			String token = AppUtils.loadAccount(application.getApplicationContext())
-					.getToken();
+					.getUid() + "";
 			feeds = FeedWebService.fetchFeedsNoLocation(token, viewport, after,
 					before, 20, 0, 0,
 					application.getApplicationContext());

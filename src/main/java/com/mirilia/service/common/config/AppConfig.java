@@ -111,7 +111,7 @@ public class AppConfig {
 
     /**
      * Reads the server address from the string resource server_url and points every service of
-     * defaultDomain at it; activeDomain starts as defaultDomain. Also restores the saved function
+     * defaultDomain at it, but the chat socket, which message_server_url names; activeDomain starts as defaultDomain. Also restores the saved function
      * flags ("modelswitch" preferences, key "flag").
      */
     public static synchronized void init(Context context) {
@@ -125,7 +125,7 @@ public class AppConfig {
         domain.setImageReadDomain(address(new ImageReadDomain(), server, "/files/"));
         domain.setImageUploadDomain(address(new ImageUploadDomain(), server, "/upload"));
         domain.setImg_BootDomain(address(new ImgBootDomain(), server, "/files/"));
-        domain.setMessageDomain(address(new MessageDomain(), server, ""));
+        domain.setMessageDomain(address(new MessageDomain(), Uri.parse(context.getString(R.string.message_server_url)), ""));
         domain.setWebDomain(address(new WebDomainEntry(), server, ""));
         domain.setSchoolDomain(address(new SchoolDomain(), server, "/"));
         domain.setStatisticalDomain(address(new StatisticalDomain(), server, "/stat"));

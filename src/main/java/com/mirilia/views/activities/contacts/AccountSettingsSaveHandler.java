@@ -78,9 +78,9 @@ class AccountSettingsSaveHandler extends Handler {
                 this.activity.addressBookDoc.refreshCache();
                 // msg.obj must be a Span. Its end becomes the member change time, which is then
                 // saved as the push timestamp.
-                this.activity.addressBookDoc.getPushTimesTamp().setMemberCTime(span.getEnd());
+                this.activity.addressBookDoc.getTimeRecord().setMemberCTime(span.getEnd());
                 final ServicePushTimeDBService servicePushTimeDb = ServicePushTimeDBService.getInstance(this.activity.addressBookDoc.getUid(), AppApplication.getInstance(this.activity));
-                final AddressBookRecord record = new AddressBookRecord(Integer.valueOf(0), this.activity.addressBookDoc.getPushTimesTamp());
+                final AddressBookRecord record = new AddressBookRecord(Integer.valueOf(0), this.activity.addressBookDoc.getTimeRecord());
                 servicePushTimeDb.savePushTimestamp(record);
                 new StyledToast(this.activity, 1, this.activity.getResources().getString(2131296689)).show();
                 // Result 100 is set before finish, and the transition override follows finish.

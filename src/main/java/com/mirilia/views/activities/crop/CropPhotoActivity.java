@@ -825,7 +825,7 @@ public class CropPhotoActivity extends MonitoredCropActivity implements AdapterV
      * Loading and compress the picture
      */
     private void finishCrop() {
-        b_unused();
+        saveToOutputUri(cropView.a());
     }
 
     private void b_unused() {

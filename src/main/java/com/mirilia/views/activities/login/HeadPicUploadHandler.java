@@ -83,7 +83,7 @@ class HeadPicUploadHandler extends Handler {
                         item.setImageUrls(imageUrls);
                     }
                     new SendFeedTask(((UploadFileInfo) activity.uploadFiles.get(0)).getFileName(), item,
-                            activity.getResources().getString(R.string.default_zone),
+                            activity.getResources().getString(R.string.dateline_format),
                             registerMessageHandler).start();
                 }
                 break;

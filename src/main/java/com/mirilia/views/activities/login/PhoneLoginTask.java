@@ -61,6 +61,8 @@ class PhoneLoginTask extends AsyncTask<String, Void, String> {
         if (AccountService.CODE_SUCCESS.equals(code)) {
             ModelSwitchPrefs.saveModelFlag(activity, activity.loginResult.getModelFlag());
             AddressBookDoc doc = AppApplication.getInstance(activity).getAddressBookDoc();
+            // The profile comes with the login reply, as in ForgetVerifyCodeLoginTask.
+            doc.setUser(activity.loginResult.getUser());
             Contact me = doc.getContact();
             // The same profile check as the other login screens.
             boolean incomplete = StringUtils.isEmpty(me.getHeadPic())

@@ -43,6 +43,9 @@ public class RegisterSetPassword extends SetPassWord {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		registerRequest = resetRequest;
+		// The account is saved under a name, or it cannot be loaded; the profile screen that
+		// follows replaces this one with the name the user picks.
+		registerRequest.finalName = registerRequest.phoneNumber;
 		accountService = new AccountService();
 		accountService.setListener(AccountDBService.getInstance(getApplicationContext()));
 		setSubmitCallback(new DialogDismissCallback() {

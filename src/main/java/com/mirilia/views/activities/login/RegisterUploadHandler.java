@@ -90,7 +90,7 @@ class RegisterUploadHandler extends Handler {
                     item.setImageUrls(imageUrls);
                 }
                 new SendFeedTask(((UploadFileInfo) activity.uploadFiles.get(0)).getFileName(), item,
-                        activity.getResources().getString(R.string.default_zone),
+                        activity.getResources().getString(R.string.dateline_format),
                         registerMessageHandler).start();
                 break;
             // Any other result also releases one upload queue entry.

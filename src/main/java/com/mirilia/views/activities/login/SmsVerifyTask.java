@@ -28,13 +28,13 @@ class SmsVerifyTask extends AsyncTask {
         // The progress dialog is closed before either branch runs. result must not be null.
         AppUtils.dismissDialog();
         if (result.equals(String.valueOf(1))) {
-            // RegisterActivity reads these extra keys, so the names must match what it reads.
+            // RegisterSetPassword reads these extra keys, so the names must match what it reads.
             Intent intent = new Intent();
             intent.putExtra("phoneNumber", activity.phoneNumber);
             intent.putExtra("telcode", activity.telCode);
             intent.putExtra("DynamicCode", activity.getInputCode());
             intent.putExtra("Imsi", activity.imsi);
-            intent.setClass(activity, RegisterActivity.class);
+            intent.setClass(activity, RegisterSetPassword.class);
             activity.startActivity(intent);
             activity.finish();
             activity.overridePendingTransition(R.anim.slide_from_top,
@@ -42,7 +42,7 @@ class SmsVerifyTask extends AsyncTask {
         } else {
             // Any other result shows a toast, and the user stays on this screen.
             AppUtils.showCustomToast(activity,
-                    activity.getString(R.string.input_code_empty), Gravity.CENTER,
+                    activity.getString(R.string.input_code_error), Gravity.CENTER,
                     0, 90);
         }
         LocationDBService lService = LocationDBService

@@ -18,7 +18,7 @@ class SubmitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.edit_personal_registerinfo_submit:
+            case R.id.save_text:
 
                 // Checks run in order: head picture, nickname, birth date, gender, industry. The
                 // first one missing shows the same register_info_null_error toast. A head picture

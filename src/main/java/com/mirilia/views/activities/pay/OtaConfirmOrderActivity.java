@@ -440,9 +440,6 @@ public class OtaConfirmOrderActivity extends BaseImageLoadActivity implements an
 			} else {
 				Message msg = submitResultHandler.obtainMessage();
 				msg.obj = -1;
-				Toast
-						.makeText(OtaConfirmOrderActivity.this,
-								status.getCode(), Toast.LENGTH_LONG).show();
 				submitResultHandler.sendMessage(msg);
 			}
 		} catch (Exception e) {

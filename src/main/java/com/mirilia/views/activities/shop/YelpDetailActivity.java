@@ -1461,6 +1461,10 @@ public class YelpDetailActivity extends MangerActivity {
 				});
 		Intent intent = new Intent(activity, PublishYelpCommentActivity.class);
 		intent.putExtra("yelp_id", businessId);
+		// A page opened with a business but no kind extra takes the kind of that business.
+		if (TextUtil.isEmpty(pfType)) {
+			pfType = business.getPfType();
+		}
 		if (!TextUtil.isEmpty(pfType)) {
 			intent.putExtra("yelp_type", pfType);
 		}
@@ -1895,8 +1899,8 @@ public class YelpDetailActivity extends MangerActivity {
 	}
 
 	/**
-	 * Requests the full business details and rebinds the page only on result 0 with non-empty
-	 * data; otherwise the page stays as it is. The loading dialog is hidden before parsing either
+	 * Requests the full business details and rebinds the page only when the reply holds a
+	 * business; otherwise the page stays as it is. The loading dialog is hidden before parsing either
 	 * way.
 	 */
 	private void loadRecommendations(String businessId) {
@@ -1916,17 +1920,11 @@ public class YelpDetailActivity extends MangerActivity {
 							if (jsonObject != null) {
 								AppLog.verbose("MYORDER", "result "
 										+ jsonObject.toString());
-								int resultCode = jsonObject.getInt("result");
-
-								if (resultCode != 0)
+								Business detail = RemoteApi.getBusinessDetail(jsonString);
+								if (TextUtil.isEmpty(detail.getBusinessId()))
 									return;
 
-								String data = jsonObject.getString("data");
-								if (TextUtil.isEmpty(data) || data.equals("{}")) {
-									return;
-								}
-								business = RemoteApi.parseBusiness(
-										new JSONObject(data));
+								business = detail;
 								bindBusiness();
 							}
 						} catch (JSONException e) {

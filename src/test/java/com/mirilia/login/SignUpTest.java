@@ -1,0 +1,117 @@
+package com.mirilia.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mirilia.R;
+import com.mirilia.testing.AppRunner;
+import com.mirilia.testing.TestUser;
+import com.mirilia.views.activities.MainActivity;
+import com.mirilia.views.activities.contacts.OccupationActivity;
+import com.mirilia.views.activities.login.PhoneNubmerRegisterActivity;
+import com.mirilia.views.activities.login.RegisterInfoActivity;
+import com.mirilia.views.activities.login.RegisterSMSActivity;
+import com.mirilia.views.activities.login.RegisterSetPassword;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 1: a new user registers by phone number and fills the profile. */
+@RunWith(RobolectricTestRunner.class)
+public class SignUpTest {
+
+    @Test
+    public void newUserRegistersByPhone() throws Exception {
+        Activity login = SignInTest.phoneLogin();
+        login.findViewById(R.id.t_signup_button).performClick();
+        Activity screen = AppRunner.follow(login);
+        assertTrue(screen.getClass().getName(), screen instanceof PhoneNubmerRegisterActivity);
+        String phone = TestUser.newPhone();
+        ((EditText) screen.findViewById(R.id.input_phone_input)).setText(phone);
+        screen.findViewById(R.id.button_selectcountry_button).performClick();
+        screen = AppRunner.follow(screen);
+        assertTrue(screen.getClass().getName(), screen instanceof RegisterSMSActivity);
+        String code = TestUser.smsCode(phone);
+        EditText input = screen.findViewById(R.id.code_input);
+        input.setText(code.equals("0000") ? "1111" : "0000");
+        screen = AppRunner.follow(screen);
+        assertTrue(screen.getClass().getName(), screen instanceof RegisterSMSActivity);
+        assertEquals(screen.getString(R.string.input_code_error), ShadowToast.getTextOfLatestToast());
+        input.setText(code);
+        screen = AppRunner.follow(screen);
+        assertTrue(screen.getClass().getName(), screen instanceof RegisterSetPassword);
+        ((EditText) screen.findViewById(R.id.set_password_input)).setText(TestUser.PASSWORD);
+        ((EditText) screen.findViewById(R.id.set_password_confirm)).setText(TestUser.PASSWORD);
+        screen.findViewById(R.id.set_password_submit).performClick();
+        screen = AppRunner.follow(screen);
+        assertTrue(screen.getClass().getName(), screen instanceof RegisterInfoActivity);
+        Activity info = screen;
+
+        ((EditText) info.findViewById(R.id.editText)).setText("Cleo");
+        // avatar: the gallery picks a picture, the crop screen hands back its output
+        while (shadowOf(info).getNextStartedActivityForResult() != null) {
+            // screens started before this one
+        }
+        info.findViewById(R.id.photo_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_second_choice).performClick();
+        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        File picture = new File(info.getCacheDir(), "picture.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = null;
+        for (int i = 0; i < 100 && crop == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(info).getNextStartedActivityForResult();
+            crop = next == null ? null : next.intent;
+        }
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
+        // birthday in the wheel dialog
+        info.findViewById(R.id.bodayView).performClick();
+        kankan.wheel.a.c wheel = (kankan.wheel.a.c) ShadowDialog.getLatestDialog();
+        wheel.d.performClick();
+        // gender
+        info.findViewById(R.id.genderLayout).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        // occupation screen
+        info.findViewById(R.id.occupationLayout).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult occupationStart = shadowOf(info).getNextStartedActivityForResult();
+        Activity occupation = Robolectric.buildActivity(OccupationActivity.class, occupationStart.intent).setup().get();
+        ListView industries = occupation.findViewById(R.id.industry_list);
+        industries.performItemClick(industries.getChildAt(2), 2, 2);
+        occupation.findViewById(R.id.ok).performClick();
+        shadowOf(info).receiveResult(occupationStart.intent, Activity.RESULT_OK, null);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the picker, crop and occupation screens, answered above
+        }
+        info.findViewById(R.id.save_text).performClick();
+        screen = AppRunner.follow(info);
+        assertTrue(screen.getClass().getName(), screen instanceof MainActivity);
+    }
+}

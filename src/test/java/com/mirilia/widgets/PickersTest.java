@@ -1,0 +1,158 @@
+package com.mirilia.widgets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.mirilia.R;
+import com.mirilia.testing.AppRunner;
+import com.mirilia.views.activities.login.GuideActivity;
+import com.mirilia.views.activities.login.PhoneNubmerRegisterActivity;
+import com.mirilia.views.activities.ota.SelectDateActivity;
+import com.mirilia.views.custom_views.calendarview.month.MyCalendar;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+import kankan.wheel.a.a_2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The country wheel picks a dial code; the calendar picks a check-in and a check-out day. */
+@RunWith(RobolectricTestRunner.class)
+public class PickersTest {
+
+    @Test
+    public void countryWheelPicksTheDialCodeOfTheNamedCountry() throws Exception {
+        Activity screen = AppRunner.launch();
+        assertTrue(screen instanceof GuideActivity);
+        screen = Screens.tap(screen, screen.getString(R.string.guide_phone_login));
+        screen.findViewById(R.id.t_signup_button).performClick();
+        screen = AppRunner.follow(screen);
+        assertTrue(screen.getClass().getName(), screen instanceof PhoneNubmerRegisterActivity);
+        TextView shownCode = screen.findViewById(R.id.input_countrycode_input);
+        assertEquals("+1", shownCode.getText().toString());
+
+        screen.findViewById(R.id.country_content).performClick();
+        a_2 wheel = (a_2) ShadowDialog.getLatestDialog();
+        assertTrue(wheel.isShowing());
+        int france = indexOf(wheel, "France");
+        wheel.a.performItemClick(null, france, france);
+        wheel.b.performClick();
+
+        assertFalse(wheel.isShowing());
+        assertEquals("+33", shownCode.getText().toString());
+        assertEquals("33", ((TextView) screen.findViewById(R.id.current_code)).getText().toString());
+    }
+
+    @Test
+    public void countryWheelCancelKeepsTheCode() throws Exception {
+        AppRunner.device();
+        Activity screen = AppRunner.start(new Intent(RuntimeEnvironment.getApplication(),
+                PhoneNubmerRegisterActivity.class));
+        TextView shownCode = screen.findViewById(R.id.input_countrycode_input);
+        screen.findViewById(R.id.country_content).performClick();
+        a_2 wheel = (a_2) ShadowDialog.getLatestDialog();
+        wheel.a.performItemClick(null, 3, 3);
+        wheel.c.performClick();
+        assertFalse(wheel.isShowing());
+        assertEquals("+1", shownCode.getText().toString());
+    }
+
+    @Test
+    public void calendarPicksCheckInThenCheckOut() throws Exception {
+        SelectDateActivity screen = openCalendar();
+        Calendar day = Calendar.getInstance();
+        String in = ymd(day);
+        day.add(Calendar.DATE, 2);
+        String out = ymd(day);
+
+        tapDay(screen, in);
+        assertEquals(screen.getString(R.string.select_your_checkout),
+                ((TextView) screen.findViewById(R.id.status)).getText().toString());
+        assertFalse(screen.isFinishing());
+        tapDay(screen, out);
+
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        Intent result = shadowOf(screen).getResultIntent();
+        assertEquals(in, result.getStringExtra("check-in"));
+        assertEquals(out, result.getStringExtra("check-out"));
+    }
+
+    @Test
+    public void calendarRefusesPastDaysAndDaysBeforeCheckIn() throws Exception {
+        SelectDateActivity screen = openCalendar();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 3);
+        String in = ymd(day);
+        day.add(Calendar.DATE, -1);
+        String before = ymd(day);
+
+        tapDay(screen, in);
+        tapDay(screen, before);
+        assertFalse(screen.isFinishing());
+
+        // the same day again clears the check-in
+        tapDay(screen, in);
+        assertEquals(screen.getString(R.string.select_your_checkin),
+                ((TextView) screen.findViewById(R.id.status)).getText().toString());
+        assertNull(shadowOf(screen).getResultIntent());
+    }
+
+    /** The date screen as the hotel search opens it: no dates yet, starting today. */
+    private static SelectDateActivity openCalendar() throws Exception {
+        AppRunner.device();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectDateActivity.class);
+        intent.putExtra("sp_inday", "");
+        intent.putExtra("sp_outday", "");
+        intent.putExtra("start_date", ymd(Calendar.getInstance()));
+        return (SelectDateActivity) AppRunner.start(intent);
+    }
+
+    private static String ymd(Calendar day) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime());
+    }
+
+    /** Taps the cell of the given day in whichever month grid shows it. */
+    private static void tapDay(Activity screen, String date) {
+        String[] parts = date.split("-");
+        String cell = parts[0] + "-" + parts[1] + "," + Integer.parseInt(parts[2]);
+        List<GridView> grids = new ArrayList<>();
+        Screens.find(screen.getWindow().getDecorView(), GridView.class, grids);
+        for (GridView grid : grids) {
+            for (int i = 0; i < grid.getCount(); i++) {
+                if (cell.equals(grid.getItemAtPosition(i))) {
+                    grid.performItemClick(grid.getChildAt(i - grid.getFirstVisiblePosition()), i, i);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no cell for " + date);
+    }
+
+    private static int indexOf(a_2 wheel, String name) {
+        for (int i = 0; i < wheel.a.getCount(); i++) {
+            if (name.equals(wheel.a.getItemAtPosition(i))) {
+                return i;
+            }
+        }
+        throw new AssertionError(name);
+    }
+}
