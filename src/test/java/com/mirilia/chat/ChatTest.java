@@ -21,6 +21,7 @@ import android.widget.ListView;
 
 import com.mirilia.R;
 import com.mirilia.api.AccountRequest;
+import com.mirilia.api.ServerApi;
 import com.mirilia.service.common.config.AppConfig;
 import com.mirilia.testing.AppRunner;
 import com.mirilia.testing.TestUser;
@@ -28,6 +29,7 @@ import com.mirilia.views.activities.MainActivity;
 import com.mirilia.views.activities.message.MessageDetailActivity;
 import com.mirilia.views.activities.message.NoFlowerMsgNoticeActivity;
 import com.mirilia.views.activities.message.OrderMessageNoticeActivity;
+import com.mirilia.views.activities.message.SendMsgContactActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,6 +102,42 @@ public class ChatTest {
             Activity chat = AppRunner.follow(notices);
             assertTrue(chat instanceof MessageDetailActivity);
             assertTrue(AppRunner.visibleTexts(chat).contains("who is this?"));
+        }
+    }
+
+    @Test
+    public void newConversationByChoosingAFriend() throws Exception {
+        AccountRequest bob = TestUser.signUp("Bob", true);
+        AccountRequest ann = TestUser.signUp("Ann", true);
+        com.mirilia.model.contacts.Contact friend = new com.mirilia.model.contacts.Contact();
+        friend.setUid(bob.uid);
+        ServerApi.addFriends(ann.uid, "", java.util.Collections.singletonList(friend));
+        try (ChatPeer peer = ChatPeer.connect(bob.uid, "Bob")) {
+            signIn();
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendMsgContactActivity.class);
+            intent.putExtra("num", AppConfig.MAX_SELECT_CONTACT_NUM);
+            intent.putExtra("select_mode", 7);
+            intent.putExtra("from_type", 2);
+            Activity pick = AppRunner.follow(AppRunner.start(intent));
+            ListView list = pick.findViewById(R.id.choice_contacts_list);
+            int row = -1;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                Object item = list.getAdapter().getItem(i);
+                if (item instanceof com.mirilia.model.contacts.Contact
+                        && ((com.mirilia.model.contacts.Contact) item).getUid() == bob.uid) {
+                    row = i;
+                }
+            }
+            assertTrue("the friend is listed", row >= 0);
+            shadowOf(list).performItemClick(row);
+            Activity chat = AppRunner.follow(pick);
+            assertTrue(chat instanceof MessageDetailActivity);
+            ((EditText) chat.findViewById(R.id.contact_input_text)).setText("hi friend");
+            chat.findViewById(R.id.send_btn).performClick();
+            AppRunner.follow(chat);
+            ChatPeer.Received got = peer.next(10);
+            assertNotNull(got);
+            assertEquals("hi friend", got.content.getString("msg"));
         }
     }
 

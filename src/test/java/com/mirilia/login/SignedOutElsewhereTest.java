@@ -46,6 +46,7 @@ public class SignedOutElsewhereTest {
 
     @Test
     public void sessionTakenShowsTheDialogAndSignOutReturnsToStart() throws Exception {
+        AppRunner.device();
         TestUser.signUp("Dee", true);
         Activity main = AppRunner.launch();
         assertTrue(main.getClass().getName(), main instanceof MainActivity);

@@ -52,6 +52,7 @@ public final class TestUser {
 
     /** A new user; {@code complete} gives the profile every field the start checks. */
     public static AccountRequest signUp(String name, boolean complete) throws Exception {
+        AppRunner.device();
         StubServer.start();
         Context context = RuntimeEnvironment.getApplication();
         AccountService service = new AccountService();

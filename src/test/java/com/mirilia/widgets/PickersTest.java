@@ -2,8 +2,8 @@ package com.mirilia.widgets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,12 +67,25 @@ public class PickersTest {
         Activity screen = AppRunner.start(new Intent(RuntimeEnvironment.getApplication(),
                 PhoneNubmerRegisterActivity.class));
         TextView shownCode = screen.findViewById(R.id.input_countrycode_input);
+        aSecondLater();
         screen.findViewById(R.id.country_content).performClick();
         a_2 wheel = (a_2) ShadowDialog.getLatestDialog();
         wheel.a.performItemClick(null, 3, 3);
         wheel.c.performClick();
         assertFalse(wheel.isShowing());
         assertEquals("+1", shownCode.getText().toString());
+
+        // a second tap within a second opens no other picker; a later one does
+        screen.findViewById(R.id.country_content).performClick();
+        assertSame(wheel, ShadowDialog.getLatestDialog());
+        aSecondLater();
+        screen.findViewById(R.id.country_content).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() != wheel && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static void aSecondLater() throws InterruptedException {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+        Thread.sleep(1100);
     }
 
     @Test

@@ -24,7 +24,7 @@ class DraftLoadTask extends AsyncTask<Void, Void, Boolean> {
         FeedTextDBService feedTextDBService = FeedTextDBService.getInstance(activity.addressBookDoc.getContactUid(), activity);
         // Must use the same arguments as the getText call in the restore button, or the check and
         // the restore would read different entries.
-        if (feedTextDBService.hasText("", AppConfig.MODE_OFF)) {
+        if (feedTextDBService.hasText("", AppConfig.draftTextType)) {
             return true;
         }
         return false;
@@ -47,7 +47,7 @@ class DraftLoadTask extends AsyncTask<Void, Void, Boolean> {
                     FeedTextDBService feedTextDBService = FeedTextDBService.getInstance(activity.addressBookDoc.getContactUid(), activity);
                     // The draft is read again on click rather than passed from doInBackground, so
                     // the latest saved text is restored. The cursor lands at its end.
-                    String oldtext = feedTextDBService.getText("", AppConfig.MODE_OFF);
+                    String oldtext = feedTextDBService.getText("", AppConfig.draftTextType);
                     activity.editText.setText(oldtext);
                     activity.editText.requestFocus();
                     activity.editText.setSelection(oldtext.length());

@@ -1,0 +1,104 @@
+package com.mirilia.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.widget.EditText;
+
+import com.mirilia.R;
+import com.mirilia.testing.AppRunner;
+import com.mirilia.testing.TestUser;
+import com.mirilia.views.activities.MainActivity;
+import com.mirilia.views.activities.crop.CropPhotoActivity;
+import com.mirilia.views.activities.feed.PublishFeedActivity;
+import com.mirilia.views.activities.feed.PushFeedShowImageActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Publishing a moment from the moments tab: text, a picture, the empty check, the draft. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishFeedTest {
+
+    /** The moments tab's publish button opens the editor, which first offers the photo picker. */
+    static Activity openEditor(Activity main, Intent[] crop) throws Exception {
+        main.findViewById(R.id.icon_feed).performClick();
+        Activity editor = Screens.open(main.findViewById(R.id.publish_btn_layout));
+        assertTrue(editor instanceof PublishFeedActivity);
+        crop[0] = Screens.nextIntent();
+        assertEquals(CropPhotoActivity.class.getName(), crop[0].getComponent().getClassName());
+        return editor;
+    }
+
+    @Test
+    public void publishTextAndPictureThenItShowsInOwnList() throws Exception {
+        TestUser.signUp("Pia", true);
+        Activity main = AppRunner.launch();
+        assertTrue(main.getClass().getName(), main instanceof MainActivity);
+        Intent[] crop = new Intent[1];
+        Activity editor = openEditor(main, crop);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2, 3, (byte) 0xff, (byte) 0xd9});
+        }
+        shadowOf(editor).receiveResult(crop[0], Activity.RESULT_OK,
+                new Intent().putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo)));
+        Screens.settle(300);
+
+        // the picture is previewed
+        Activity preview = Screens.open(editor.findViewById(R.id.thumbView));
+        assertTrue(preview instanceof PushFeedShowImageActivity);
+        ArrayList<String> pics = preview.getIntent().getStringArrayListExtra("picUrlList");
+        assertEquals(1, pics.size());
+        preview.finish();
+
+        ((EditText) editor.findViewById(R.id.text)).setText("Sunny day at the beach");
+        System.out.println("KB " + editor.findViewById(R.id.keyboardBar).getVisibility() + " " + editor.findViewById(R.id.tagPannel).getHeight()+ " " + editor.getWindow().getDecorView().getHeight());
+        editor.findViewById(R.id.done).performClick();
+        Screens.settle(3000);
+        System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(editor.isFinishing());
+        System.out.println("PUBLISHED");
+    }
+
+    @Test
+    public void emptyMomentIsRefusedAndTextIsKeptAsDraft() throws Exception {
+        TestUser.signUp("Dora", true);
+        Activity main = AppRunner.launch();
+        assertTrue(main.getClass().getName(), main instanceof MainActivity);
+        Intent[] crop = new Intent[1];
+        Activity editor = openEditor(main, crop);
+        shadowOf(editor).receiveResult(crop[0], Activity.RESULT_CANCELED, null);
+        Screens.settle(300);
+        editor.findViewById(R.id.done).performClick();
+        Screens.settle(300);
+        assertFalse(editor.isFinishing());
+
+        ((EditText) editor.findViewById(R.id.text)).setText("half a thought");
+        editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(editor.isFinishing());
+
+        Activity again = openEditor(main, crop);
+        shadowOf(again).receiveResult(crop[0], Activity.RESULT_CANCELED, null);
+        Screens.settle(500);
+        System.out.println("DIALOG " + ShadowDialog.getLatestDialog() + " " + AppRunner.visibleTexts(again));
+        android.widget.TextView restore = Screens.dialogView(R.id.positive_button);
+        assertEquals(again.getString(R.string.draft_restore_button), restore.getText().toString());
+        restore.performClick();
+        assertEquals("half a thought", ((EditText) again.findViewById(R.id.text)).getText().toString());
+    }
+}

@@ -1,0 +1,97 @@
+package com.mirilia.ota;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.mirilia.R;
+import com.mirilia.views.activities.ota.HoteOrderListActivity;
+import com.mirilia.views.activities.pay.CardActivity;
+import com.mirilia.views.activities.pay.OtaConfirmOrderActivity;
+import com.mirilia.views.activities.pay.OtaPaymentResultActivity;
+import com.mirilia.views.activities.pay.OtaSubmitOrderActivity;
+import com.stripe.android.Stripe;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 3, book a room: guests, a card, the payment (declined, then allowed) and the order list. */
+@RunWith(RobolectricTestRunner.class)
+public class OtaBookingTest {
+
+    @After
+    public void declineAgain() throws Exception {
+        Stripe.setTestTokenId(null);
+        Screens.approvePayments(false);
+    }
+
+    @Test
+    public void aBookedRoomIsPaidAndShowsInTheHotelOrders() throws Exception {
+        Activity submit = bookingForm("Booker");
+        fillGuest(submit, "ann@example.com");
+        Activity confirm = Screens.tap(submit, R.id.btn_submit);
+        assertTrue(confirm instanceof OtaConfirmOrderActivity);
+        assertTrue(Screens.shows(confirm, "Harbour View Hotel"));
+
+        Activity cards = Screens.tap(confirm, R.id.no_address_layout);
+        assertTrue(cards instanceof CardActivity);
+        ((EditText) cards.findViewById(R.id.card_number)).setText("4242424242424242");
+        ((EditText) cards.findViewById(R.id.expire_date)).setText("12/40");
+        ((EditText) cards.findViewById(R.id.cvc_number)).setText("123");
+        Stripe.setTestTokenId("tok_booking");
+        Screens.tap(cards, R.id.choose_card);
+        assertTrue(cards.isFinishing());
+        confirm = Screens.back(confirm);
+        assertTrue(Screens.shows(confirm, "Expires: 12/40"));
+
+        Screens.approvePayments(false);
+        Screens.tap(confirm, R.id.submit_layout);
+        Dialog refused = ShadowDialog.getLatestDialog();
+        assertTrue(OtaHotelTest.texts(refused.getWindow().getDecorView())
+                .contains(confirm.getString(R.string.error_when_submit_order)));
+        refused.dismiss();
+
+        Screens.approvePayments(true);
+        Activity paid = Screens.tap(confirm, R.id.submit_layout);
+        assertTrue(paid instanceof OtaPaymentResultActivity);
+        Activity orders = Screens.tap(paid, R.id.my_order_layout);
+        assertTrue(orders instanceof HoteOrderListActivity);
+        assertTrue(Screens.shows(orders, "Harbour View Hotel"));
+        assertTrue(com.mirilia.testing.AppRunner.visibleTexts(orders).toString(), Screens.shows(orders, "Amount: HKD1800.00"));
+    }
+
+    @Test
+    public void missingGuestDetailsOrABadEmailAreRefused() throws Exception {
+        Activity submit = bookingForm("Careless");
+        Screens.tap(submit, R.id.btn_submit);
+        assertEquals(submit.getString(R.string.ota_guest_info), ShadowToast.getTextOfLatestToast());
+
+        fillGuest(submit, "ann.example.com");
+        Activity still = Screens.tap(submit, R.id.btn_submit);
+        assertEquals(submit.getString(R.string.ota_please_email), ShadowToast.getTextOfLatestToast());
+        assertTrue(still instanceof OtaSubmitOrderActivity);
+    }
+
+    private static Activity bookingForm(String name) throws Exception {
+        Activity hotel = OtaHotelTest.hotelPage(name);
+        Activity submit = Screens.tap(hotel, R.id.listing_book_button);
+        assertTrue(submit instanceof OtaSubmitOrderActivity);
+        return submit;
+    }
+
+    private static void fillGuest(Activity submit, String email) throws Exception {
+        ((EditText) submit.findViewById(R.id.tv_name_first)).setText("Ann");
+        ((EditText) submit.findViewById(R.id.tv_name_last)).setText("Lee");
+        ((EditText) submit.findViewById(R.id.tv_phone)).setText("55512345");
+        ((EditText) submit.findViewById(R.id.tv_email)).setText(email);
+        Screens.tap(submit, R.id.ll_country); // the nationality comes from the country wheel
+        ((kankan.wheel.a.a_2) ShadowDialog.getLatestDialog()).b.performClick();
+    }
+}
