@@ -63,11 +63,11 @@ public class ServerApiTest {
         AppConfig.currentToken = "";
 
         ContactMessage wrong = login(user.phoneNumber, "not-it");
-        assertEquals(AccountService.CODE_FAILURE, wrong.getName());
+        assertEquals(AccountService.CODE_FAILURE, wrong.getCode());
         assertNull(accounts.getDefaultAccount());
 
         ContactMessage reply = login(user.phoneNumber, TestUser.PASSWORD);
-        assertEquals(AccountService.CODE_SUCCESS, reply.getName());
+        assertEquals(AccountService.CODE_SUCCESS, reply.getCode());
         assertEquals(user.uid, reply.getContact().getUid());
         Order2 saved = accounts.getDefaultAccount();
         assertEquals(user.uid, saved.getUid());
@@ -77,7 +77,7 @@ public class ServerApiTest {
         assertEquals(1, saved.getPassword());
         assertEquals(7, saved.getType());
 
-        assertEquals(AccountService.CODE_FAILURE, login(TestUser.newPhone(), TestUser.PASSWORD).getName());
+        assertEquals(AccountService.CODE_FAILURE, login(TestUser.newPhone(), TestUser.PASSWORD).getCode());
     }
 
     @Test
@@ -109,15 +109,17 @@ public class ServerApiTest {
         comment.setContext("nice");
         assertEquals("1", CommentApi.addComment(comment, "0"));
         FeedBundle comments = CommentApi.fetchComments(user.uid, feed.getFeedId(), "feed", 0, 0, 20, context);
-        assertEquals(1, comments.getTotal());
+        assertEquals(1, comments.getComments().size());
         assertEquals("nice", comments.getComments().get(0).getMessage());
-        assertEquals(user.phoneNumber, comments.getUsers().get(0).getToken());
+        assertEquals(feed.getFeedId(), comments.getFeeds().get(0).getFeedId());
 
         comment.setContext("");
         assertEquals("Error", CommentApi.addComment(comment, "0")); // Result "0": refused
-        assertTrue(CommentApi.deleteComment(feed.getFeedId(), comments.getComments().get(0).getId(), user.uid));
-        assertFalse(CommentApi.deleteComment(feed.getFeedId(), comments.getComments().get(0).getId(), user.uid));
-        assertEquals(0, CommentApi.fetchComments(user.uid, feed.getFeedId(), "feed", 0, 0, 20, context).getTotal());
+        long commentId = comments.getComments().get(0).getCommentId();
+        assertTrue(CommentApi.deleteComment(commentId, feed.getFeedId(), 0)); // as DeleteCommentTask calls it
+        assertFalse(CommentApi.deleteComment(commentId, feed.getFeedId(), 0));
+        assertTrue(CommentApi.fetchComments(user.uid, feed.getFeedId(), "feed", 0, 0, 20, context).getComments()
+                .isEmpty());
     }
 
     @Test
@@ -138,8 +140,8 @@ public class ServerApiTest {
             assertEquals(6, service.requestDynamicCode(TestUser.newPhone(), "852"));
             assertEquals(6, service.requestPasswordDynamicCode(TestUser.newPhone()));
             assertEquals("socketError", service.alterPassword(TestUser.newPhone(), "1", "x"));
-            assertEquals("socketError", service.registerAccount(new AccountRequest(), new Contact(), 7).getTitle());
-            assertEquals("socketTimeOutError", login(TestUser.newPhone(), "x").getName());
+            assertEquals("socketError", service.registerAccount(new AccountRequest(), new Contact(), 7).getCode());
+            assertEquals("socketTimeOutError", login(TestUser.newPhone(), "x").getCode());
             assertEquals("", service.judgeDynamicCode(TestUser.newPhone(), "1"));
             FeedItem feed = new FeedItem();
             assertEquals("socketError", FeedWebService.addFeed(feed, 1, context));

@@ -62,56 +62,19 @@ public class SignUpTest {
         assertEquals(screen.getString(R.string.input_code_error), ShadowToast.getTextOfLatestToast());
         input.setText(code);
         screen = AppRunner.follow(screen);
-        assertTrue(screen.getClass().getName(), screen instanceof RegisterSetPassword);
-        ((EditText) screen.findViewById(R.id.set_password_input)).setText(TestUser.PASSWORD);
-        ((EditText) screen.findViewById(R.id.set_password_confirm)).setText(TestUser.PASSWORD);
-        screen.findViewById(R.id.set_password_submit).performClick();
-        screen = AppRunner.follow(screen);
-        assertTrue(screen.getClass().getName(), screen instanceof RegisterInfoActivity);
-        Activity info = screen;
+        assertTrue(screen.getClass().getName(), screen instanceof RegisterActivity);
 
-        ((EditText) info.findViewById(R.id.editText)).setText("Cleo");
-        // avatar: the gallery picks a picture, the crop screen hands back its output
-        while (shadowOf(info).getNextStartedActivityForResult() != null) {
-            // screens started before this one
-        }
-        info.findViewById(R.id.photo_image).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_second_choice).performClick();
-        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
-        File picture = new File(info.getCacheDir(), "picture.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        Intent crop = null;
-        for (int i = 0; i < 100 && crop == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-            org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(info).getNextStartedActivityForResult();
-            crop = next == null ? null : next.intent;
-        }
-        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
-        // birthday in the wheel dialog
-        info.findViewById(R.id.bodayView).performClick();
-        kankan.wheel.a.c wheel = (kankan.wheel.a.c) ShadowDialog.getLatestDialog();
-        wheel.d.performClick();
-        // gender
-        info.findViewById(R.id.genderLayout).performClick();
+        ((EditText) screen.findViewById(R.id.register_name_editext)).setText("Cleo");
+        screen.findViewById(R.id.register_birthday_layout).performClick();
+        ((kankan.wheel.a.c) ShadowDialog.getLatestDialog()).d.performClick();
+        screen.findViewById(R.id.register_gender_layout).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        // occupation screen
-        info.findViewById(R.id.occupationLayout).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult occupationStart = shadowOf(info).getNextStartedActivityForResult();
-        Activity occupation = Robolectric.buildActivity(OccupationActivity.class, occupationStart.intent).setup().get();
-        ListView industries = occupation.findViewById(R.id.industry_list);
-        industries.performItemClick(industries.getChildAt(2), 2, 2);
-        occupation.findViewById(R.id.ok).performClick();
-        shadowOf(info).receiveResult(occupationStart.intent, Activity.RESULT_OK, null);
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // the picker, crop and occupation screens, answered above
-        }
-        info.findViewById(R.id.save_text).performClick();
-        screen = AppRunner.follow(info);
+        ((EditText) screen.findViewById(R.id.register_register_desription_input)).setText("hello");
+        screen.findViewById(R.id.save_text).performClick();
+        screen = AppRunner.follow(screen);
         assertTrue(screen.getClass().getName(), screen instanceof MainActivity);
+        Contact self = ServerApi.getUserInfoBeta(AccountDBService.getInstance(screen).getAccount().getUid(), "", screen).getContact();
+        assertEquals(1, self.getGender());
+        assertEquals("hello", self.getDescription());
     }
 }

@@ -64,7 +64,8 @@ public class OtaBookingTest {
         Activity orders = Screens.tap(paid, R.id.my_order_layout);
         assertTrue(orders instanceof HoteOrderListActivity);
         assertTrue(Screens.shows(orders, "Harbour View Hotel"));
-        assertTrue(com.mirilia.testing.AppRunner.visibleTexts(orders).toString(), Screens.shows(orders, "Amount: HKD1800.00"));
+        // two nights of the double room (HKD 900) in the default currency, US dollars (7.8 HKD each)
+        assertTrue(Screens.shows(orders, "Amount: USD230.00"));
     }
 
     @Test

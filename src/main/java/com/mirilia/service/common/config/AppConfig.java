@@ -111,7 +111,8 @@ public class AppConfig {
 
     /**
      * Reads the server address from the string resource server_url and points every service of
-     * defaultDomain at it, but the chat socket, which message_server_url names; activeDomain starts as defaultDomain. Also restores the saved function
+     * defaultDomain at it, but the chat socket, which message_server_url names; activeDomain
+     * starts as defaultDomain. Also restores the saved function
      * flags ("modelswitch" preferences, key "flag").
      */
     public static synchronized void init(Context context) {

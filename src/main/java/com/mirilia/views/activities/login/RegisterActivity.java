@@ -988,6 +988,12 @@ public class RegisterActivity extends BaseCropActivity {
 
         registerHelper.setListener(this.dbHelper);
 
+        findViewById(R.id.save_text).setOnClickListener(new View.OnClickListener() {
+
+            public void onClick(View v) {
+                new RegisterTask(RegisterActivity.this).execute();
+            }
+        });
     }
 
     @Override

@@ -28,13 +28,13 @@ class SmsVerifyTask extends AsyncTask {
         // The progress dialog is closed before either branch runs. result must not be null.
         AppUtils.dismissDialog();
         if (result.equals(String.valueOf(1))) {
-            // RegisterSetPassword reads these extra keys, so the names must match what it reads.
+            // RegisterActivity reads these extra keys, so the names must match what it reads.
             Intent intent = new Intent();
             intent.putExtra("phoneNumber", activity.phoneNumber);
             intent.putExtra("telcode", activity.telCode);
             intent.putExtra("DynamicCode", activity.getInputCode());
             intent.putExtra("Imsi", activity.imsi);
-            intent.setClass(activity, RegisterSetPassword.class);
+            intent.setClass(activity, RegisterActivity.class);
             activity.startActivity(intent);
             activity.finish();
             activity.overridePendingTransition(R.anim.slide_from_top,
