@@ -70,7 +70,7 @@ public class PublishFeedTest {
         System.out.println("KB " + editor.findViewById(R.id.keyboardBar).getVisibility() + " " + editor.findViewById(R.id.tagPannel).getHeight()+ " " + editor.getWindow().getDecorView().getHeight());
         editor.findViewById(R.id.done).performClick();
         Screens.settle(3000);
-        System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.showedToast(editor.getString(R.string.feed_publishing)) + org.robolectric.shadows.ShadowToast.showedToast("Can not be empty!") + org.robolectric.shadows.ShadowToast.showedToast(editor.getString(R.string.feed_empty)) + org.robolectric.shadows.ShadowToast.shownToastCount() + " " + ((com.mirilia.views.activities.BaseCropActivity) editor).uploadFiles.size());
         assertTrue(editor.isFinishing());
         System.out.println("PUBLISHED");
     }

@@ -17,6 +17,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mirilia.R;
+import com.mirilia.api.ServerApi;
+import com.mirilia.model.contacts.Contact;
+import com.mirilia.provider.AccountDBService;
 import com.mirilia.testing.AppRunner;
 import com.mirilia.testing.TestUser;
 import com.mirilia.views.activities.MainActivity;
@@ -24,7 +27,7 @@ import com.mirilia.views.activities.contacts.OccupationActivity;
 import com.mirilia.views.activities.login.PhoneNubmerRegisterActivity;
 import com.mirilia.views.activities.login.RegisterInfoActivity;
 import com.mirilia.views.activities.login.RegisterSMSActivity;
-import com.mirilia.views.activities.login.RegisterSetPassword;
+import com.mirilia.views.activities.login.RegisterActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,7 +76,7 @@ public class SignUpTest {
         screen.findViewById(R.id.save_text).performClick();
         screen = AppRunner.follow(screen);
         assertTrue(screen.getClass().getName(), screen instanceof MainActivity);
-        Contact self = ServerApi.getUserInfoBeta(AccountDBService.getInstance(screen).getAccount().getUid(), "", screen).getContact();
+        Contact self = ServerApi.getUserInfoBeta(AccountDBService.getInstance(screen).getDefaultAccount().getUid(), "", screen).getContact();
         assertEquals(1, self.getGender());
         assertEquals("hello", self.getDescription());
     }

@@ -26,8 +26,8 @@ import com.mirilia.model.contacts.Contact;
 import com.mirilia.service.NotificationService;
 import com.mirilia.utils.log.AppLog;
 import com.mirilia.views.activities.feed.PublishFeedActivity;
-import com.mirilia.views.fragments.HomeFragment;
 import com.mirilia.views.fragments.HomeFragment2;
+import com.mirilia.views.fragments.MessageFragment;
 import com.mirilia.views.fragments.MomentsFragment;
 import com.mirilia.views.fragments.ProfileFragment;
 
@@ -50,8 +50,8 @@ public class MainActivity extends MangerFragmentActivity {
 
     /** Discover tab (page 0): banners, hotels and shops, with the coupon event icon. */
     HomeFragment2 messageFragment = new HomeFragment2();
-    /** Home tab (page 1, home_tab_1): hot feed and nearby users. */
-    HomeFragment homeFragment = new HomeFragment();
+    /** Messages tab (page 1, icon_message): conversations, notices, friend requests and visitors. */
+    MessageFragment homeFragment = new MessageFragment();
     /** Moments tab (page 2): the friends' feed. */
     MomentsFragment feedFragment = new MomentsFragment();
     /** Me tab (page 3): own profile; refreshed on "com.mirilia.update". */

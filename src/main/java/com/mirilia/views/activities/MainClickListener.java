@@ -28,7 +28,7 @@ class MainClickListener implements View.OnClickListener {
             break;
         case R.id.icon_message:
             if (activity.viewPager.getCurrentItem() == 1) {
-                activity.homeFragment.refresh();
+                activity.homeFragment.loadData();
             }
             activity.viewPager.setCurrentItem(1, false);
             break;

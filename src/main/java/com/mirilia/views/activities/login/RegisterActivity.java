@@ -991,7 +991,7 @@ public class RegisterActivity extends BaseCropActivity {
         findViewById(R.id.save_text).setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                new RegisterTask(RegisterActivity.this).execute();
+                new RegisterTask(RegisterActivity.this).execute(new String[0]);
             }
         });
     }
