@@ -259,7 +259,7 @@ def login(st, b, ctx):
         if fails >= 3 and str(b.get("CheckCode", "")) != st.codes.get("check"):
             return {"Result": "0", "Message": "CHECK_CODE", "CheckCode": code_png(st.issue_code("check", 4))}
         dyn = b.get("DynamicCode")
-        ok = (dyn and dyn == st.codes.get("dyn:" + u["UserId"])) or \
+        ok = (dyn and dyn in (st.codes.get("dyn:" + u["UserId"]), st.codes.get("pw:" + u["UserId"]))) or \
              (not dyn and u.get("Password") and b.get("Password") == u["Password"])
         if not ok:
             u["Fails"] = fails + 1
@@ -268,6 +268,7 @@ def login(st, b, ctx):
         st.codes.pop("check", None)
         if dyn:
             st.codes.pop("dyn:" + u["UserId"], None)
+            st.codes.pop("pw:" + u["UserId"], None)
     token = st.new_token(u["Uid"])
     ctx["me"], ctx["token"] = u, token
     u["LastTm"] = now()

@@ -15,7 +15,6 @@ public class AccountRequest {
     public String imsi;
     public String subscriberId;
     public String country;
-    public String nickname;
     public String lastName;
     public String headPic;
     public String finalName;

@@ -70,7 +70,8 @@ public class RulesTest {
         int year = Calendar.getInstance().get(Calendar.YEAR) % 100;
         String nextYear = String.format("12/%02d", year + 1);
         assertEquals(nextYear, DateUtil.formatExpiryInput(nextYear, "12/" + (year + 1) / 10));
-        assertEquals("01/1", DateUtil.formatExpiryInput(String.format("01/%02d", year - 1), "01/1"));
+        String lastYear = String.format("01/%02d", year - 1); // a month already past loses its last digit
+        assertEquals(lastYear.substring(0, 4), DateUtil.formatExpiryInput(lastYear, lastYear.substring(0, 4)));
         assertEquals(nextYear, DateUtil.formatExpiryInput(nextYear + "9", nextYear));
 
         String seconds = DateUtil.toUnixSeconds("2020-02-29 13:45:10", "yyyy-MM-dd HH:mm:ss");

@@ -67,12 +67,16 @@ public class PublishFeedTest {
         preview.finish();
 
         ((EditText) editor.findViewById(R.id.text)).setText("Sunny day at the beach");
-        System.out.println("KB " + editor.findViewById(R.id.keyboardBar).getVisibility() + " " + editor.findViewById(R.id.tagPannel).getHeight()+ " " + editor.getWindow().getDecorView().getHeight());
         editor.findViewById(R.id.done).performClick();
         Screens.settle(3000);
-        System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.showedToast(editor.getString(R.string.feed_publishing)) + org.robolectric.shadows.ShadowToast.showedToast("Can not be empty!") + org.robolectric.shadows.ShadowToast.showedToast(editor.getString(R.string.feed_empty)) + org.robolectric.shadows.ShadowToast.shownToastCount() + " " + ((com.mirilia.views.activities.BaseCropActivity) editor).uploadFiles.size());
         assertTrue(editor.isFinishing());
-        System.out.println("PUBLISHED");
+
+        // the own list reads the moments back from the server
+        main.findViewById(R.id.icon_setting).performClick();
+        Activity own = AppRunner.follow(Screens.open(main.findViewById(R.id.fragment_personal_self_feed_layout)));
+        assertTrue(AppRunner.visibleTexts(own).contains("Sunny day at the beach"));
+        Activity circle = AppRunner.follow(Screens.open(main.findViewById(R.id.fragment_personal_friend_circle_layout)));
+        System.out.println("CIRCLE " + circle + AppRunner.visibleTexts(circle));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.mirilia.R;
@@ -13,6 +14,8 @@ import com.mirilia.testing.AppRunner;
 import com.mirilia.testing.TestUser;
 import com.mirilia.views.activities.MainActivity;
 import com.mirilia.views.activities.login.ForgetPasswordMiriliaIDActivity;
+import com.mirilia.views.activities.login.ForgetPasswordVerificationCodeActivity;
+import com.mirilia.views.activities.login.ForgetVerificationCodeActivity;
 import com.mirilia.views.activities.login.ForgetPwdSMSActivity;
 import com.mirilia.views.activities.login.ForgetSetPassword;
 import com.mirilia.views.activities.login.PhoneNubmerLoginActivity;
@@ -25,10 +28,11 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: a forgotten password is reset by SMS code; the new password then signs in. */
+/** Job 4: a forgotten password is reset by SMS code; the new password then signs in; or a code signs in. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordTest {
 
@@ -65,6 +69,21 @@ public class ForgetPasswordTest {
         screen = AppRunner.follow(screen);
         assertTrue(screen.getClass().getName(), screen instanceof PhoneNubmerLoginActivity);
         screen = SignInTest.signIn(screen, user.phoneNumber, "newpass1");
+        assertTrue(screen.getClass().getName(), screen instanceof MainActivity);
+    }
+
+    /** By account: nothing but the too-many-requests dialog opens this screen, so the test opens it. */
+    @Test
+    public void signInByCodeSentToTheAccountPhone() throws Exception {
+        AccountRequest user = SignInTest.registeredElsewhere(true);
+        Activity screen = AppRunner.start(new Intent(RuntimeEnvironment.getApplication(),
+                ForgetPasswordVerificationCodeActivity.class));
+        ((EditText) screen.findViewById(R.id.forget_phone_number)).setText(user.phoneNumber);
+        screen.findViewById(R.id.t_begin_btn).performClick();
+        screen = AppRunner.follow(screen);
+        assertTrue(screen.getClass().getName(), screen instanceof ForgetVerificationCodeActivity);
+        ((EditText) screen.findViewById(R.id.code_input)).setText(resetCode(user.phoneNumber));
+        screen = AppRunner.follow(screen);
         assertTrue(screen.getClass().getName(), screen instanceof MainActivity);
     }
 }

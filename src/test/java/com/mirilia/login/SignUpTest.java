@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -14,7 +12,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.mirilia.R;
 import com.mirilia.api.ServerApi;
@@ -42,7 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: a new user registers by phone number and fills the profile. */
+/** Job 1: a new user registers by phone number with a profile; an unfinished profile is completed. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
 
@@ -77,7 +74,61 @@ public class SignUpTest {
         screen = AppRunner.follow(screen);
         assertTrue(screen.getClass().getName(), screen instanceof MainActivity);
         Contact self = ServerApi.getUserInfoBeta(AccountDBService.getInstance(screen).getDefaultAccount().getUid(), "", screen).getContact();
+        assertEquals("Cleo", self.getFinalName());
         assertEquals(1, self.getGender());
         assertEquals("hello", self.getDescription());
+    }
+
+    @Test
+    public void unfinishedProfileIsCompletedThenMainScreen() throws Exception {
+        TestUser.signUp("Cleo", false);
+        Activity info = AppRunner.launch();
+        assertTrue(info.getClass().getName(), info instanceof RegisterInfoActivity);
+        info.findViewById(R.id.save_text).performClick();
+        assertEquals(info.getString(R.string.register_info_null_error), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) info.findViewById(R.id.editText)).setText("Cleo");
+        // avatar: the gallery picks a picture, the crop screen hands back its output
+        while (shadowOf(info).getNextStartedActivityForResult() != null) {
+            // screens started before this one
+        }
+        info.findViewById(R.id.photo_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_second_choice).performClick();
+        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        File picture = new File(info.getCacheDir(), "picture.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = null;
+        for (int i = 0; i < 100 && crop == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(info).getNextStartedActivityForResult();
+            crop = next == null ? null : next.intent;
+        }
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
+        // birthday in the wheel dialog
+        info.findViewById(R.id.bodayView).performClick();
+        kankan.wheel.a.c wheel = (kankan.wheel.a.c) ShadowDialog.getLatestDialog();
+        wheel.d.performClick();
+        // gender
+        info.findViewById(R.id.genderLayout).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        // occupation screen
+        info.findViewById(R.id.occupationLayout).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult occupationStart = shadowOf(info).getNextStartedActivityForResult();
+        Activity occupation = Robolectric.buildActivity(OccupationActivity.class, occupationStart.intent).setup().get();
+        ListView industries = occupation.findViewById(R.id.industry_list);
+        industries.performItemClick(industries.getChildAt(2), 2, 2);
+        occupation.findViewById(R.id.ok).performClick();
+        shadowOf(info).receiveResult(occupationStart.intent, Activity.RESULT_OK, null);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the picker, crop and occupation screens, answered above
+        }
+        info.findViewById(R.id.save_text).performClick();
+        Activity screen = AppRunner.follow(info);
+        assertTrue(screen.getClass().getName(), screen instanceof MainActivity);
     }
 }

@@ -51,8 +51,8 @@ public class OtaSearchTest {
 
         // a page shorter than a full one ends the list: scrolling to its end asks for no more
         ((HotelSearchActivity) results).a(0, true);
-        ListView list = results.findViewById(R.id.hotelLists).findViewById(android.R.id.list);
-        assertEquals(0, list == null ? 0 : list.getFooterViewsCount());
+        ListView list = (ListView) ((com.stay.pull.lib.PullToRefreshListView) results.findViewById(R.id.hotelLists)).c();
+        assertEquals(0, list.getFooterViewsCount());
     }
 
     @Test

@@ -568,10 +568,9 @@ public class MessageFragment extends BaseFragment implements AdapterView.OnItemC
                      }
                      }
                     lastVisitRequestTime = System.currentTimeMillis();
-                    AddressBookRecord ab = visitorInfoProvider.getPushTimestamp();
+                    // The session's push times, saved under record 0 as the sync threads save them.
+                    AddressBookRecord ab = new AddressBookRecord(0, addressBookDoc.getPushTimeInfo());
 
-                    // The timestamp is saved only when a push time record exists; ab itself is
-                    // used without a null check.
                     if (ab.getPushTime() != null) {
                         // A group id above 1000 is stored as the visit time as it is; otherwise
                         // local time in seconds is used, so 5,000,123 ms is stored as 5000.

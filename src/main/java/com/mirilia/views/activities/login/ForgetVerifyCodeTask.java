@@ -22,6 +22,7 @@ class ForgetVerifyCodeTask extends AsyncTask {
 
     protected String verifyCode(String... in) {
         AccountRequest request = new AccountRequest();
+        request.userId = activity.phoneNumber;
         request.phoneNumber = activity.phoneNumber;
         request.dynamicCode = activity.inputCode;
         request.captcha = activity.captchaCode;

@@ -35,7 +35,7 @@ class RegisterTask extends AsyncTask {
      * The params are not used; all input comes from the activity's fields.
      */
     protected String submitRegistration(String... params) {
-        activity.registerInfo.nickname = activity.nameInput.getText().toString();
+        activity.registerInfo.lastName = activity.registerInfo.finalName = activity.nameInput.getText().toString();
         if (null != activity.birthDate) {
             activity.contact.setBirthDate(activity.birthDate);
         }

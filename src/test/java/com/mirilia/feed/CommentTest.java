@@ -1,0 +1,48 @@
+package com.mirilia.feed;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.mirilia.R;
+import com.mirilia.testing.AppRunner;
+import com.mirilia.testing.TestUser;
+import com.mirilia.views.activities.feed.CommentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A moment's page: opened from the moments list, a comment added and shown. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentTest {
+
+    /** Signs a user up, publishes the text from the moments tab and opens the friend circle list. */
+    static Activity publishAndOpenCircle(String name, String text) throws Exception {
+        TestUser.signUp(name, true);
+        Activity main = AppRunner.launch();
+        Intent[] crop = new Intent[1];
+        Activity editor = PublishFeedTest.openEditor(main, crop);
+        shadowOf(editor).receiveResult(crop[0], Activity.RESULT_CANCELED, null);
+        ((EditText) editor.findViewById(R.id.text)).setText(text);
+        editor.findViewById(R.id.done).performClick();
+        Screens.settle(2000);
+        main.findViewById(R.id.icon_setting).performClick();
+        return AppRunner.follow(Screens.open(main.findViewById(R.id.fragment_personal_friend_circle_layout)));
+    }
+
+    @Test
+    public void commentOnOwnMoment() throws Exception {
+        Activity circle = publishAndOpenCircle("Cleo", "Coffee time");
+        Activity page = AppRunner.follow(Screens.open(Screens.withText(circle.getWindow().getDecorView(), "Coffee time")));
+        assertTrue(page.getClass().getName(), page instanceof CommentActivity);
+        System.out.println("PAGE " + AppRunner.visibleTexts(page));
+        ((EditText) page.findViewById(R.id.messageEditText)).setText("Enjoy it");
+        page.findViewById(R.id.sendmessageButton).performClick();
+        Screens.settle(2000);
+        System.out.println("PAGE2 " + AppRunner.visibleTexts(page));
+    }
+}
