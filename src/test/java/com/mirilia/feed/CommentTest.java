@@ -37,7 +37,7 @@ public class CommentTest {
     @Test
     public void commentOnOwnMoment() throws Exception {
         Activity circle = publishAndOpenCircle("Cleo", "Coffee time");
-        Activity page = AppRunner.follow(Screens.open(Screens.withText(circle.getWindow().getDecorView(), "Coffee time")));
+        Activity page = AppRunner.follow(Screens.open(Screens.row(Screens.withText(circle.getWindow().getDecorView(), "Coffee time"))));
         assertTrue(page.getClass().getName(), page instanceof CommentActivity);
         System.out.println("PAGE " + AppRunner.visibleTexts(page));
         ((EditText) page.findViewById(R.id.messageEditText)).setText("Enjoy it");

@@ -45,6 +45,14 @@ final class Screens {
         return AppRunner.start(next);
     }
 
+    /** The list row that holds the view. */
+    static View row(View view) {
+        while (!(view.getParent() instanceof android.widget.AbsListView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
     /** The view with this id in the newest shown dialog that holds one. */
     @SuppressWarnings("unchecked")
     static <T extends View> T dialogView(int id) {

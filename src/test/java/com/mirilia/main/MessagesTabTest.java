@@ -11,7 +11,6 @@ import android.widget.ListView;
 
 import com.mirilia.R;
 import com.mirilia.api.AccountRequest;
-import com.mirilia.api.ServerApi;
 import com.mirilia.provider.AccountDBService;
 import com.mirilia.testing.AppRunner;
 import com.mirilia.testing.TestUser;
@@ -19,6 +18,14 @@ import com.mirilia.views.activities.MainActivity;
 import com.mirilia.views.activities.contacts.VisitorListActivity;
 import com.mirilia.views.fragments.MessageFragment;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,14 +36,29 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTabTest {
 
+    /** One command sent to the server stand-in in another user's session (from that user's phone). */
+    static JSONObject send(AccountRequest user, String name, JSONObject body) throws Exception {
+        JSONObject request = new JSONObject().put("Protocol", "11").put("SessionId", user.sessionId)
+                .put("Command", new JSONObject().put(name, body));
+        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:"
+                + System.getProperty("mirilia.server.port", "8765") + "/").openConnection();
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(request.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = http.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+            return new JSONObject(scanner.useDelimiter("\\A").next()).getJSONObject("Command").getJSONObject(name);
+        }
+    }
+
     @Test
     public void aVisitAndAFriendRequestAreListedAndOpen() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        AccountRequest ann = TestUser.signUp("Ann", true);
-        AccountRequest vic = TestUser.signUp("Vic", true); // Vic's session: he looks at Ann's profile
-        ServerApi.getUserInfoBeta(ann.uid, "", app);
-        ServerApi.sendFriendRequest(vic.uid, ann.uid, "hi Ann");
+        AccountRequest vic = TestUser.signUp("Vic", true); // another user, not on this phone
         AccountDBService.getInstance(app).deleteAccount(vic.uid);
+        AccountRequest ann = TestUser.signUp("Ann", true);
+        send(vic, "GETUSERINFO_BETA", new JSONObject().put("Uid", ann.uid));
+        send(vic, "FRIEND_REQUEST", new JSONObject().put("FriendId", ann.uid).put("VerificationCode", "hi Ann"));
         MainActivity main = (MainActivity) AppRunner.launch();
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
