@@ -157,8 +157,11 @@ def get_mod_config(st, b, ctx):
 
 @command("APPUPDATE")
 def app_update(st, b, ctx):
-    # This server holds no newer build: the latest version is the one asking.
+    # The latest build the server knows (POST /stub/release), when newer than the one asking;
+    # else the one asking is the latest.
     v = str(ctx["header"].get("Version", ""))
+    if st.release and num(st.release.get("LastVersion")) > num(v):
+        return dict(st.release)
     return {"AppName": "", "ApkURL": "", "VerName": v, "LastVersion": v, "Force": "0", "Description": ""}
 
 
@@ -1309,6 +1312,11 @@ def place_orders(st, ctx, items, kind):
                                         "min_use_price": "0", "limit_goods_type": c["type"],
                                         "limit_business_type": biz["PfType"], "to_users": "",
                                         "limit_business_type_des": biz["Name"]})
+        if kind != "hotel":  # the order notice (NoticeSyncThread type "order", OrderMessageNoticeActivity)
+            st.notify(me["Uid"], 0, "order", json.dumps({
+                "title": (find_business(st, order.get("business_id")) or {}).get("Name", ""),
+                "status": order["order_status"], "coupon_codes": ",".join(x["coupon_code"] for x in order["Coupons"]),
+                "price": str(o.get("act_price") or 0), "time": now()}))
         placed.append(order)
     if not placed:
         return {"Result": 0}

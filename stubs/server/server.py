@@ -73,9 +73,11 @@ def split_multipart(body, ctype):
     return fields, files
 
 
-def store_file(name, data):
+def store_file(name, data, upload_id=None):
+    """Kept under the name the app gave it (uploadid, which its messages and feeds refer to), else a new one."""
     ext = os.path.splitext(name)[1][:8] or ".jpg"
-    stored = uuid.uuid4().hex + ext
+    upload_id = os.path.basename(upload_id or "")
+    stored = (upload_id + ("" if os.path.splitext(upload_id)[1] else ext)) if upload_id else uuid.uuid4().hex + ext
     if ARGS.data:
         with open(os.path.join(ARGS.data, "files", stored), "wb") as f:
             f.write(data)
@@ -141,7 +143,7 @@ class Handler(BaseHTTPRequestHandler):
         ctype = self.headers.get("Content-Type", "")
         if ctype.startswith("multipart/form-data"):
             fields, files = split_multipart(body, ctype)
-            names = [store_file(n, d) for n, d in files]
+            names = [store_file(n, d, fields.get("uploadid")) for n, d in files]
             # HttpHelper.postMultipart reads only the first line: a JSON object whose Result is 1
             return self.answer(200, json.dumps({"Result": 1 if names else 0, "FileNames": names,
                                                 "UploadId": fields.get("uploadid", "")}).encode() + b"\n")
@@ -151,6 +153,10 @@ class Handler(BaseHTTPRequestHandler):
             with LOCK:
                 STATE.payment_approved = bool(json.loads(body or b"{}").get("approve"))
                 return self.answer(200, {"approve": STATE.payment_approved})
+        if url.path == "/stub/release":
+            with LOCK:
+                STATE.release = json.loads(body or b"{}")
+                return self.answer(200, STATE.release)
         if url.path.startswith("/stat"):
             return self.answer(200, {"Result": 1})
         try:

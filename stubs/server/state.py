@@ -60,6 +60,7 @@ class State:
         self.counters = {"uid": 10000, "feed": 0, "comment": 0, "praise": 0, "friend": 0,
                          "coupon": 0, "card": 0, "order": 0}
         self.payment_approved = False  # billing answers declined unless a test's own call sets it
+        self.release = {}  # a newer build offered by APPUPDATE, set by a test's own call
         if data_dir:
             os.makedirs(os.path.join(data_dir, "files"), exist_ok=True)
             path = os.path.join(data_dir, "state.json")

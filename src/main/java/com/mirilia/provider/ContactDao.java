@@ -87,13 +87,13 @@ public class ContactDao{
 	}
 	
 	/**
-	 * The delete matches the id whatever its type, and the insert leaves type at its default 0. So
-	 * a self or blocked row with this id becomes a friend row.
+	 * The delete matches the id whatever its type. Id 0 is the user's own row, which is stored as
+	 * type 1 where findSelfContact reads it; any other id becomes a friend row (type 0).
 	 */
 	public void saveContact(DBContact contact){
 		helper.execWriteDirect("DELETE FROM contact WHERE id =? ", new Object[]{contact.getId()});
-		helper.execWriteInTransaction( "INSERT INTO contact(id, contact) VALUES(?,?)",new Object[]{
-							contact.getId(),ObjectSerializer.serialize(contact.getContact())});
+		helper.execWriteInTransaction( "INSERT INTO contact(id, contact, type) VALUES(?,?,?)",new Object[]{
+							contact.getId(),ObjectSerializer.serialize(contact.getContact()), contact.getId() == 0 ? 1 : 0});
 	}
 	
 	/**

@@ -175,12 +175,16 @@ public class ExpressionUtil {
     }
 
     /**
-     * 得到"</数字>"标记中数字对应的笑脸资源id，规则同applyFaceSpans
+     * 得到"</数字>"标记中数字对应的笑脸资源id，规则同applyFaceSpans；魔法表情的序号（大表情消息的内容，如108）为"mf_"加序号
      *
      * @param number 标记中的数字
      * @return 资源id，找不到时为0
      */
     public static int getFaceResIdByNumber(Integer number) {
+        if ((number >= mfStart && number <= mfEnd) || (number >= mfHighStart && number <= mfHighEnd)
+                || (number >= mfLowStart && number <= mfLowEnd)) {
+            return getResIdByName("mf_" + number);
+        }
         int index = 0;
         while (index < emojiCodes.length && emojiCodes[index] != number.intValue()) {
             index++;

@@ -141,6 +141,67 @@ public class ChatTest {
         }
     }
 
+    @Test
+    public void aMessageThatFailedIsMarkedAndResentAndOlderOnesLoadAgain() throws Exception {
+        AccountRequest bob = TestUser.signUp("Bob", true);
+        AccountRequest ann = TestUser.signUp("Ann", true);
+        try (ChatPeer peer = ChatPeer.connect(bob.uid, "Bob")) {
+            Activity chat = openChat(bob.uid, "Bob");
+            for (int i = 1; i <= 20; i++) {
+                peer.say(ann.uid, "old " + i, "Bob");
+            }
+            AppRunner.follow(chat);
+
+            android.net.ConnectivityManager net = (android.net.ConnectivityManager) chat
+                    .getSystemService(Context.CONNECTIVITY_SERVICE);
+            android.net.NetworkInfo online = net.getActiveNetworkInfo();
+            shadowOf(net).setActiveNetworkInfo(null);
+            ((EditText) chat.findViewById(R.id.contact_input_text)).setText("are you there?");
+            chat.findViewById(R.id.send_btn).performClick();
+            AppRunner.follow(chat);
+            assertNull("nothing goes out offline", peer.next(1));
+            View failed = failedMark(rowWithText((ListView) chat.findViewById(R.id.messageListView), "are you there?"));
+            assertNotNull("the message is marked as failed", failed);
+
+            shadowOf(net).setActiveNetworkInfo(online);
+            failed.performClick();
+            pick(chat, 0); // send again
+            ChatPeer.Received again = peer.next(10);
+            assertNotNull(again);
+            assertEquals("are you there?", again.content.getString("msg"));
+            AppRunner.follow(chat);
+            assertTrue(AppRunner.visibleTexts(chat).contains(chat.getString(R.string.received)));
+
+            chat.finish();
+            Activity reopened = openChat(bob.uid, "Bob");
+            ListView list = reopened.findViewById(R.id.messageListView);
+            assertEquals(21, list.getAdapter().getCount());
+            assertFalse(AppRunner.visibleTexts(reopened).contains("old 1"));
+            list.setSelection(0); // scrolled back to the start
+            AppRunner.follow(reopened);
+            assertTrue(AppRunner.visibleTexts(reopened).contains("old 1"));
+        }
+    }
+
+    /** The failed mark of a message row: its status icon drawn as failed, which offers to send it again. */
+    static View failedMark(View row) {
+        if (row instanceof android.widget.ImageView && row.hasOnClickListeners()
+                && ((android.widget.ImageView) row).getDrawable() != null
+                && shadowOf(((android.widget.ImageView) row).getDrawable()).getCreatedFromResId()
+                        == R.drawable.chatting_setmode_msg_send_fail_btn_normal) {
+            return row;
+        }
+        if (row instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) row).getChildCount(); i++) {
+                View found = failedMark(((android.view.ViewGroup) row).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The stand-in sends no "order" notices: the order notice screen shows its empty view. */
     @Test
     public void orderNoticesWithoutAnyShowTheEmptyView() throws Exception {

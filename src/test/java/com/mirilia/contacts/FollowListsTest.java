@@ -1,18 +1,26 @@
 package com.mirilia.contacts;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
 
 import com.mirilia.R;
 import com.mirilia.api.AccountRequest;
+import com.mirilia.model.contacts.Contact;
+import com.mirilia.model.media.PlaybackState;
 import com.mirilia.provider.AccountDBService;
+import com.stay.pull.lib.PullToRefreshListView;
 import com.mirilia.testing.AppRunner;
 import com.mirilia.testing.TestUser;
 import com.mirilia.views.activities.MainActivity;
 import com.mirilia.utils.ContactOpener;
 import com.mirilia.views.activities.contacts.ContactsInfoActivity;
 import com.mirilia.views.activities.contacts.FollowersActivity;
+import com.mirilia.views.activities.contacts.VisitorListActivity;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -73,6 +81,70 @@ public class FollowListsTest {
         Activity followers = AppRunner.follow(main);
         assertTrue(followers.getClass().getName(), followers instanceof FollowersActivity);
         assertTrue(AppRunner.visibleTexts(followers).toString(), AppRunner.visibleTexts(followers).contains("Bob"));
+    }
+
+    @Test
+    public void followersLoadFurtherThanTheFirstPage() throws Exception {
+        AppRunner.device();
+        AccountRequest[] fans = new AccountRequest[31]; // the screen asks for 30 at a time
+        for (int i = 0; i < fans.length; i++) {
+            fans[i] = TestUser.signUp("Fan" + i, false);
+            AccountDBService.getInstance(RuntimeEnvironment.getApplication()).deleteAccount(fans[i].uid);
+        }
+        AccountRequest ann = TestUser.signUp("Ann", true);
+        for (AccountRequest fan : fans) {
+            follow(fan, ann.uid);
+        }
+        Activity main = AppRunner.launch();
+        main.findViewById(R.id.icon_setting).performClick();
+        AppRunner.follow(main);
+        main.findViewById(R.id.fragment_personal_followers_layout).performClick();
+        Activity followers = AppRunner.follow(main);
+        ListView list = followers.findViewById(R.id.address_book_list);
+        assertEquals(30, contacts(list));
+        View more = followers.findViewById(R.id.load_more_button);
+        more.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        more.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        AppRunner.follow(followers);
+        assertEquals(31, contacts(list));
+    }
+
+    static int contacts(ListView list) {
+        int n = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            n += list.getAdapter().getItem(i) instanceof Contact ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void visitorIsListedFromTheMessagesTabAndOpened() throws Exception {
+        AccountRequest bob = someoneElse("Bob");
+        AccountRequest ann = TestUser.signUp("Ann", true);
+        send(bob, "GETUSERINFO_BETA", new JSONObject().put("Uid", ann.uid)); // Bob looks at Ann's profile
+        Activity main = AppRunner.launch();
+        Loop.start(); // brings the visit in
+        try {
+            AppRunner.follow(main);
+            main.findViewById(R.id.icon_message).performClick();
+            AppRunner.follow(main);
+            ListView messages = main.findViewById(R.id.emptyList);
+            for (int i = 0; i < messages.getAdapter().getCount(); i++) {
+                if (((PlaybackState) messages.getAdapter().getItem(i)).getVolume() == 2) {
+                    messages.performItemClick(null, i, i);
+                }
+            }
+            Activity visitors = AppRunner.follow(main);
+            assertTrue(visitors.getClass().getName(), visitors instanceof VisitorListActivity);
+            assertTrue(AppRunner.visibleTexts(visitors).toString(), AppRunner.visibleTexts(visitors).contains("Bob"));
+            ListView list = ((PullToRefreshListView) visitors.findViewById(R.id.add_contact_list)).c();
+            list.getChildAt(list.getHeaderViewsCount()).performClick();
+            Activity profile = AppRunner.follow(visitors);
+            assertTrue(profile.getClass().getName(), profile instanceof ContactsInfoActivity);
+            assertTrue(AppRunner.visibleTexts(profile).contains("Bob"));
+        } finally {
+            Loop.stop();
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.mirilia.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,7 @@ public class SignUpTest {
         Contact self = ServerApi.getUserInfoBeta(AccountDBService.getInstance(screen).getDefaultAccount().getUid(), "", screen).getContact();
         assertEquals("Cleo", self.getFinalName());
         assertEquals(1, self.getGender());
+        assertNotNull(self.getBirthDate());
         assertEquals("hello", self.getDescription());
     }
 

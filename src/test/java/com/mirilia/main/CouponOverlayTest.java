@@ -22,8 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 9: with a running event stored, the discover tab shows the coupon icon; a tap loads the
- * event page (with the user's uid) into the main screen's overlay. Robolectric's WebView loads no
- * page, so the page-finished step that shows the overlay does not run here.
+ * event page (with the user's uid) into the main screen's overlay, shown once the page is in (Robolectric's
+ * WebView loads no page: the test reports the page finished, as the device would); close hides it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CouponOverlayTest {
@@ -45,6 +45,11 @@ public class CouponOverlayTest {
         WebView page = main.findViewById(R.id.coupon_webview);
         String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.startsWith(event.getUrl() + "&uid="));
-        assertEquals(View.GONE, main.findViewById(R.id.coupon_overlay).getVisibility());
+        View overlay = main.findViewById(R.id.coupon_overlay);
+        assertEquals(View.GONE, overlay.getVisibility());
+        shadowOf(page).getWebViewClient().onPageFinished(page, url); // as the device does once the page is in
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        main.findViewById(R.id.coupon_close).performClick();
+        assertEquals(View.GONE, overlay.getVisibility());
     }
 }

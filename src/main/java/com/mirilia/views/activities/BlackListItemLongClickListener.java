@@ -30,7 +30,7 @@ class BlackListItemLongClickListener implements AdapterView.OnItemLongClickListe
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				switch (which) {
-				case 0:
+				case 1:
 					// cancel blocking
 					AppUtils.showProgressDialog("", activity.getString(R.string.delete_contact), activity);
 					// The task takes an array of uids, and here it always holds a single contact.

@@ -24,10 +24,10 @@ class SettingClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-        case R.id.dialog_btn2:
+        case R.id.second_button:
             activity.logoutDialog.dismiss();
             break;
-        case R.id.user_name:
+        case R.id.first_button:
             // Logs action 77 with start and end both taken now, so total time 0 is consistent.
             // logoutHandler is passed on to be notified.
             LoadRecord r = new LoadRecord();

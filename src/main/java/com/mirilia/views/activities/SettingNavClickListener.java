@@ -52,7 +52,7 @@ class SettingNavClickListener implements View.OnClickListener {
                 AppUtils.showCustomToast(activity, activity.getString(R.string.setting_open_error), Gravity.BOTTOM, 0, yOffset);
             }
             break;
-        case R.id.setting_nav2:
+        case R.id.check_update_layout:
             // An AsyncTask runs once only, so each tap needs a new UpdateCheckTask.
             new UpdateCheckTask(activity).execute();
             break;

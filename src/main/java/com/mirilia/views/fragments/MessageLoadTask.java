@@ -33,8 +33,8 @@ class MessageLoadTask extends AsyncTask<Void, Void, Object> {
 
     /**
      * Each source adds at most one row, built from its first record, and tags it with a volume
-     * code: 5 for requests, 6 for replies, 1 for feed notices, 2 for visitors. A null or empty
-     * list adds nothing.
+     * code (the one MessageFragment's click opens): 3 for requests, 6 for replies, 1 for feed
+     * notices, 2 for visitors. A null or empty list adds nothing.
      */
     private void buildRecords() {
         List<NoticeRecord> noticeList = fragment.friendRequestProvider.getFriendRequests();
@@ -51,7 +51,7 @@ class MessageLoadTask extends AsyncTask<Void, Void, Object> {
                   long endTime = Long.parseLong(notice.getChangeTime());
                   PlaybackState temp = new PlaybackState();
                   temp.setRepeatMode(count);
-                  temp.setVolume(5);
+                  temp.setVolume(3);
                   temp.setEndTime(endTime);
                   insertSorted(endTime, temp);
                 } catch (NumberFormatException e) {

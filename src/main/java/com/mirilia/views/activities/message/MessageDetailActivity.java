@@ -969,7 +969,7 @@ public class MessageDetailActivity extends BaseImageLoadActivity implements Adap
         }
 
         hideKeyboard();
-        AppConfig.cameraFromMessage = true;
+        AppConfig.pendingCameraCapture = true;
         Intent intent = new Intent(MessageDetailActivity.this, CameraActivity.class);
         startActivityForResult(intent, 0);
     }
@@ -1036,7 +1036,8 @@ public class MessageDetailActivity extends BaseImageLoadActivity implements Adap
         if (new ProviderAction(addressBookDoc.getContactUid(), peerId,
                 MessageDetailActivity.this).execute())
             return;
-        new Thread(new Runnable()
+        // The input is edited on the UI thread, the only one that may touch its views.
+        runOnUiThread(new Runnable()
         {
             @Override
             public void run()
@@ -1062,7 +1063,7 @@ public class MessageDetailActivity extends BaseImageLoadActivity implements Adap
                 // 用选中的表情替换选中的文字
                 editable.replace(selectionStart, selectionEnd, emotionText);
             }
-        }).start();
+        });
     }
 
     /** 发送超时时间（毫秒） */

@@ -127,11 +127,11 @@ public class ShowMsgImageActivity extends BaseImageLoadActivity implements ViewP
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case R.id.save_img_menu_text:
+                case R.id.btn_ok: // the menu dialog's save button
                     saveImage();
                     menuDialog.dismiss();
                     break;
-                case R.id.cancel_menu_text:
+                case R.id.btn_cancel_dialog:
                     menuDialog.dismiss();
                     break;
             }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.mirilia.R;
 import com.mirilia.model.feed.UploadFileInfo;
 import com.mirilia.service.common.config.StringUtils;
 import com.mirilia.utils.AppUtils;
@@ -57,7 +58,7 @@ class PublishYelpClickListener implements View.OnClickListener {
                     return;
                 }
                 return;
-            case 2131624826:
+            case R.id.image_cancel:
                 // Whitespace-only text counts as empty, so clearing does nothing in that case.
                 if (!StringUtils.isEmpty(activity.contentEdit.getText().toString().trim())) {
                     activity.hideKeyboard();
@@ -66,7 +67,7 @@ class PublishYelpClickListener implements View.OnClickListener {
                     return;
                 }
                 return;
-            case 2131624508:
+            case R.id.submit_send:
                 // Same keyboard and picker priority as back, but here the picker confirms its
                 // selection instead of cancelling.
                 if (activity.keyboardBar.getVisibility() == View.VISIBLE) {
@@ -103,7 +104,7 @@ class PublishYelpClickListener implements View.OnClickListener {
                 dialog.addItem(activity.getResources().getString(2131296416), new PublishYelpDialogListener(activity));
                 dialog.show();
                 return;
-            case 2131624896:
+            case R.id.locate_btn:
                 Intent intent = new Intent(activity, PoiSearchActivity.class);
                 // With no POI chosen, an empty string is passed as the current selection.
                 if (activity.poi == null) {
@@ -114,7 +115,7 @@ class PublishYelpClickListener implements View.OnClickListener {
                 // The search result comes back to the activity with request code 13.
                 activity.startActivityForResult(intent, 13);
                 return;
-            case 2131625756:
+            case R.id.tag_view:
                 // Opens the tag picker only if it is not already shown.
                 if (!activity.pickerShown) {
                     activity.showTagPicker();

@@ -1,0 +1,79 @@
+package com.mirilia.contacts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.ListView;
+
+import com.mirilia.R;
+import com.mirilia.api.AccountRequest;
+import com.mirilia.testing.AppRunner;
+import com.mirilia.testing.TestUser;
+import com.mirilia.views.activities.contacts.FriendsRequisitionActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Friend requests: the notification loop brings them in, the requests screen lists, accepts and refuses them. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendRequestsTest {
+
+    static void request(AccountRequest from, AccountRequest to, String note) throws Exception {
+        FollowListsTest.send(from, "FRIEND_REQUEST", new JSONObject().put("FriendId", to.uid).put("VerificationCode", note));
+    }
+
+    @Test
+    public void requestFromNotificationIsAcceptedAndAnotherRefused() throws Exception {
+        AccountRequest bob = FollowListsTest.someoneElse("Bob");
+        AccountRequest cleo = FollowListsTest.someoneElse("Cleo");
+        AccountRequest ann = TestUser.signUp("Ann", true);
+        request(bob, ann, "hi Ann");
+        request(cleo, ann, "Cleo here");
+        Activity main = AppRunner.launch();
+        Loop.start();
+        try {
+            NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+            for (int i = 0; i < 10 && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
+                AppRunner.follow(main); // the loop's next round
+            }
+            Notification notification = shadowOf(manager).getAllNotifications().get(0);
+            Activity requests = AppRunner.follow(AppRunner.start(shadowOf(notification.contentIntent).getSavedIntent()));
+            assertTrue(requests.getClass().getName(), requests instanceof FriendsRequisitionActivity);
+            ListView list = requests.findViewById(R.id.lvwmessage);
+            View bobRow = row(list, "Bob");
+            bobRow.findViewById(R.id.buttonRecommendAdd).performClick();
+            AppRunner.follow(requests);
+            assertEquals(bob.uid, FollowListsTest.send(ann, "GETFRIENDLISTSIMPLE", new JSONObject())
+                    .getJSONArray("FriendList").getJSONObject(0).getInt("Fuid"));
+
+            row(list, "Cleo").performLongClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            AppRunner.follow(requests);
+            assertTrue(!AppRunner.visibleTexts(requests).contains("Cleo"));
+        } finally {
+            Loop.stop();
+        }
+    }
+
+    static View row(ListView list, String name) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            android.widget.TextView text = row.findViewById(R.id.name_text);
+            if (text != null && name.equals(text.getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError(name + " not listed");
+    }
+}
