@@ -1151,7 +1151,9 @@ def new_home(st, b, ctx):
                 ("all_hotel", [hotel_brief(st, h) for h in st.seed["hotels"]]),
                 ("hk_hotel", [hotel_brief(st, h) for h in st.seed["hotels"] if h["country"] == "Hong Kong"]),
                 ("all_city", cities), ("hk_business", [business_json(st, x, me=ctx["me"]) for x in businesses(st)])]
-    return {"Result": 1, "SearchType": 0, "List": [{"type": t, "info": json.dumps(v)} for t, v in sections]}
+    # SearchType: what Discover's search button opens (HomeFragment2: 1 hotels, 2 shops, else hidden).
+    return {"Result": 1, "SearchType": st.seed.get("search_type", 0),
+            "List": [{"type": t, "info": json.dumps(v)} for t, v in sections]}
 
 
 @command("GETHOTSEARCHWORD")
@@ -1196,7 +1198,10 @@ def event_info(st, b, ctx):
 @command("GETUSERCOLLECTCOUPON")
 def user_collect_coupon(st, b, ctx):
     me = need_me(ctx)
-    items = [c for c in st.user_coupons if c["uid"] == me["Uid"]]
+    # Type "use": unused (status 0) and unexpired; "history": used (2) or expired.
+    usable = lambda c: c["status"] == 0 and c["etm"] >= now()
+    items = [c for c in st.user_coupons if c["uid"] == me["Uid"]
+             and {"use": usable(c), "history": not usable(c)}.get(b.get("Type"), True)]
     part, code = page(items, b.get("Code"), b.get("Rows"))
     return {"Result": 1, "Code": code, "CouponList": part}
 
@@ -1285,6 +1290,10 @@ def place_orders(st, ctx, items, kind):
         ok, info = charge(st, me["Uid"], o)
         if not ok:
             return {"Result": 10, "Message": info}  # the app's "payment provider refused" code
+        used = next((c for c in st.user_coupons if c["uid"] == me["Uid"] and c["status"] == 0
+                     and c["id"] == num(o.get("plat_coupon_id"))), None)
+        if used:  # the coupon the order was paid with (UseCouponListActivity's pick)
+            used["status"] = 2
         order = {k: v for k, v in o.items() if k not in ("Detail", "Uid", "token")}
         # Coupon orders are valid (3) once paid; paid hotel orders wait for check-in (10).
         # order_time is in milliseconds, coupon stm/etm in seconds, as the screens read them.

@@ -170,7 +170,12 @@ public class ChatTest {
             assertNotNull(again);
             assertEquals("are you there?", again.content.getString("msg"));
             AppRunner.follow(chat);
-            assertTrue(AppRunner.visibleTexts(chat).contains(chat.getString(R.string.received)));
+            ListView messages = chat.findViewById(R.id.messageListView);
+            messages.setSelection(messages.getAdapter().getCount() - 1);
+            AppRunner.follow(chat);
+            View sent = rowWithText(messages, "are you there?");
+            assertNull("no longer marked", failedMark(sent));
+            assertTrue(AppRunnerTexts.of(sent).toString(), AppRunnerTexts.of(sent).contains(chat.getString(R.string.read_string)));
 
             chat.finish();
             Activity reopened = openChat(bob.uid, "Bob");

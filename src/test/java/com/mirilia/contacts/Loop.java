@@ -13,6 +13,9 @@ import org.robolectric.RuntimeEnvironment;
 /** The app's notification loop: the NotificationService that the signed-in app asked to start, run for a test. */
 final class Loop {
 
+    /** The threads the service started: the loop among them. */
+    private static final java.util.Set<Thread> threads = new java.util.HashSet<>();
+
     private Loop() {
     }
 
@@ -25,13 +28,22 @@ final class Loop {
                 service = started;
             }
         }
+        java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
         Robolectric.buildService(NotificationService.class, service).create().startCommand(0, 1);
+        threads.addAll(Thread.getAllStackTraces().keySet());
+        threads.removeAll(before);
     }
 
-    /** Lets the loop thread end (it checks the flag between its 2 s sleeps), so it does not outlive the test. */
+    /**
+     * Lets the loop end (it checks the flag between its 2 s sleeps) and waits for it, so that it does not go on
+     * with the next test's session.
+     */
     static void stop() throws InterruptedException {
         AppConfig.exitSystem = true;
-        Thread.sleep(2500);
+        for (Thread thread : threads) {
+            thread.join(20000);
+        }
+        threads.clear();
         AppConfig.exitSystem = false;
     }
 }
