@@ -1439,10 +1439,10 @@ def del_refund(st, b, ctx):
 @command("GETREFUNDETAIL")
 def refund_detail(st, b, ctx):
     o = my_order(st, ctx, b.get("order_id"))
-    code = str(b.get("coupon_code") or "")
-    if not o or not any(x["coupon_code"] == code for x in o.get("Coupons", [])):
+    code = str(b.get("coupon_code") or "")  # none: the whole order's refund (OrderRefundActivity)
+    if not o or code and not any(x["coupon_code"] == code for x in o.get("Coupons", [])):
         return {"Result": 0}
-    return {"Result": 1, "Refund": order_json(st, o, code)}
+    return {"Result": 1, "Refund": order_json(st, o, code or None)}
 
 
 @command("GETTOBEUSEDORDERNUM")

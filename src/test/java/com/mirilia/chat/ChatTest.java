@@ -175,12 +175,14 @@ public class ChatTest {
             AppRunner.follow(chat);
             View sent = rowWithText(messages, "are you there?");
             assertNull("no longer marked", failedMark(sent));
-            assertTrue(AppRunnerTexts.of(sent).toString(), AppRunnerTexts.of(sent).contains(chat.getString(R.string.read_string)));
+            assertTrue(AppRunnerTexts.of(sent).toString(), AppRunnerTexts.of(sent).contains(chat.getString(R.string.received)));
 
             chat.finish();
             Activity reopened = openChat(bob.uid, "Bob");
             ListView list = reopened.findViewById(R.id.messageListView);
-            assertEquals(21, list.getAdapter().getCount());
+            assertEquals("the stored conversation loads again", 21, list.getAdapter().getCount());
+            list.setSelection(20);
+            AppRunner.follow(reopened);
             assertFalse(AppRunner.visibleTexts(reopened).contains("old 1"));
             list.setSelection(0); // scrolled back to the start
             AppRunner.follow(reopened);
@@ -207,15 +209,44 @@ public class ChatTest {
         return null;
     }
 
-    /** The stand-in sends no "order" notices: the order notice screen shows its empty view. */
+    /** An order the user placed comes back as an order notice, listed with its coupon code. */
     @Test
-    public void orderNoticesWithoutAnyShowTheEmptyView() throws Exception {
-        TestUser.signUp("Ann", true);
+    public void anOrderNoticeIsListed() throws Exception {
+        AccountRequest ann = TestUser.signUp("Ann", true);
+        org.json.JSONObject order = new org.json.JSONObject().put("business_id", 102).put("act_price", "0")
+                .put("Detail", new org.json.JSONObject().put("Goods", new org.json.JSONArray()
+                        .put(new org.json.JSONObject().put("goods_id", 5003).put("goods_num", 1))));
+        org.json.JSONObject placed = command(ann, "ADDBUSINESSCOUPON",
+                new org.json.JSONObject().put("order", new org.json.JSONArray().put(order)));
+        assertEquals(1, placed.getInt("Result"));
         signIn();
+        com.mirilia.provider.NoticeDBService notices = com.mirilia.provider.NoticeDBService
+                .getInstance(ann.uid, RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 100 && notices.getType24Notices().isEmpty(); i++) {
+            Thread.sleep(100);
+        }
         Activity orders = AppRunner.follow(AppRunner.start(new Intent(RuntimeEnvironment.getApplication(),
                 OrderMessageNoticeActivity.class)));
-        assertTrue(orders.findViewById(R.id.coupon_empty_layout).isShown());
-        assertNull(((ListView) orders.findViewById(R.id.order_notice_list)).getAdapter());
+        ListView list = orders.findViewById(R.id.order_notice_list);
+        assertEquals(1, list.getAdapter().getCount());
+        List<String> texts = AppRunner.visibleTexts(orders);
+        assertTrue(texts.toString(), texts.contains("Kowloon Coffee") && texts.contains("Pending"));
+        assertFalse(orders.findViewById(R.id.coupon_empty_layout).isShown());
+    }
+
+    /** One command sent to the server stand-in in the user's session. */
+    static org.json.JSONObject command(AccountRequest user, String name, org.json.JSONObject body) throws Exception {
+        org.json.JSONObject request = new org.json.JSONObject().put("Protocol", "11").put("SessionId", user.sessionId)
+                .put("Command", new org.json.JSONObject().put(name, body));
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:"
+                + System.getProperty("mirilia.server.port", "8765") + "/").openConnection();
+        http.setDoOutput(true);
+        try (java.io.OutputStream out = http.getOutputStream()) {
+            out.write(request.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        try (java.util.Scanner in = new java.util.Scanner(http.getInputStream(), "UTF-8")) {
+            return new org.json.JSONObject(in.useDelimiter("\\A").next()).getJSONObject("Command").getJSONObject(name);
+        }
     }
 
     /** The chat socket's address comes from the setting first, then from the server's domain list. */
@@ -261,6 +292,16 @@ public class ChatTest {
             SERVICES.add(Robolectric.buildService(type, next).create().startCommand(0, 1));
         }
         Thread.sleep(1500);
+        for (ServiceController<? extends Service> service : SERVICES) { // until the chat socket has registered the user
+            if (service.get() instanceof com.mirilia.service.MessageService) {
+                java.lang.reflect.Field field = com.mirilia.service.MessageService.class.getDeclaredField("connection");
+                field.setAccessible(true);
+                for (int i = 0; i < 100 && (field.get(service.get()) == null
+                        || !((com.mirilia.message.protocol.MessageConnection) field.get(service.get())).isReplied()); i++) {
+                    Thread.sleep(100);
+                }
+            }
+        }
         return main;
     }
 

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.mirilia.service.NotificationLoop;
 import com.mirilia.service.NotificationService;
 import com.mirilia.service.common.config.AppConfig;
 
@@ -41,7 +42,12 @@ final class Loop {
     static void stop() throws InterruptedException {
         AppConfig.exitSystem = true;
         for (Thread thread : threads) {
-            thread.join(20000);
+            for (StackTraceElement frame : thread.getStackTrace()) {
+                if (frame.getClassName().equals(NotificationLoop.class.getName())) {
+                    thread.join(20000);
+                    break;
+                }
+            }
         }
         threads.clear();
         AppConfig.exitSystem = false;

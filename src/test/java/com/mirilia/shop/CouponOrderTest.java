@@ -1,46 +1,116 @@
 package com.mirilia.shop;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import com.mirilia.R;
 import com.mirilia.testing.AppRunner;
 import com.mirilia.views.activities.pay.ConfirmOrderActivity;
+import com.mirilia.views.activities.pay.PaymentResultActivity;
 import com.mirilia.views.activities.pay.SubmitOrderActivity;
 import com.mirilia.views.activities.shop.BusinessTickerDetailActivity;
+import com.mirilia.views.activities.shop.CouponOrderDetailActivity;
 import com.mirilia.views.activities.shop.CouponOrderListActivity;
-import com.mirilia.views.activities.shop.YelpDetailActivity;
+import com.mirilia.views.activities.shop.OrderInfoActivity;
+import com.mirilia.views.activities.shop.OrderListActivity;
+import com.mirilia.views.activities.shop.OrderRefundActivity;
+import com.mirilia.views.activities.shop.OrderRefundResultActivity;
+import com.stripe.android.Stripe;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 3 and 4, as far as they run here: a coupon chosen on the shop page up to its payment, and a new user's orders. */
+/** Job 4, shop orders: a deal bought on a shop's page and paid by card, then its order, code and refund. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponOrderTest {
 
-    @Test
-    public void aCouponOfTheShopGoesToItsPayment() throws Exception {
-        Activity page = Shop.open("Buyer", new Intent().setClassName("com.mirilia", YelpDetailActivity.class.getName())
-                .putExtra("BusinessId", "101"));
-        Activity ticket = AppRunner.follow(AppRunner.start(new Intent(page, BusinessTickerDetailActivity.class)
-                .putExtra("businessTicker_id", 5002)));
-        assertTrue(Shop.shows(ticket, "Set lunch for two"));
-        assertTrue(Shop.shows(ticket, "HK$240.0"));
+    @After
+    public void declineAgain() throws Exception {
+        Stripe.setTestTokenId(null);
+        Shop.stub("/stub/payment", "{\"approve\":false}");
+    }
 
+    /** The confirm screen of the shop's deal (Harbour Dim Sum's "Set lunch for two"), a card added. */
+    static Activity confirmDeal(Activity main) throws Exception {
+        Activity page = Shop.shopPage(main, 0);
+        Activity ticket = Shop.tap(page, ((LinearLayout) page.findViewById(2131626037)).getChildAt(0));
+        assertTrue(ticket instanceof BusinessTickerDetailActivity);
+        assertTrue(Shop.shows(ticket, "HK$240.0"));
         Activity submit = Shop.tap(ticket, R.id.buy_button);
         assertTrue(submit instanceof SubmitOrderActivity);
         assertTrue(Shop.shows(submit, "HK$180.00"));
         Activity confirm = Shop.tap(submit, R.id.confirm_order_confirm_layout);
         assertTrue(confirm instanceof ConfirmOrderActivity);
-        assertTrue(Shop.shows(confirm, "HK$180.00"));
+        return addCard(confirm);
+    }
+
+    /** A card through the card form; Stripe's stand-in gives a token only where the test sets one. */
+    static Activity addCard(Activity confirm) throws Exception {
+        Activity cards = Shop.tap(confirm, R.id.add_address_layout);
+        ((EditText) cards.findViewById(R.id.card_number)).setText("4242424242424242");
+        ((EditText) cards.findViewById(R.id.expire_date)).setText("12/40");
+        ((EditText) cards.findViewById(R.id.cvc_number)).setText("123");
+        Stripe.setTestTokenId("tok_shop");
+        Shop.tap(cards, R.id.choose_card);
+        assertTrue(cards.isFinishing());
+        return Shop.resume(confirm);
+    }
+
+    @Test
+    public void aPaidDealIsListedWithItsCodeAndRefunded() throws Exception {
+        Activity main = Shop.mainScreen("Buyer");
+        Activity confirm = confirmDeal(main);
+        Shop.stub("/stub/payment", "{\"approve\":true}");
+        Activity paid = Shop.tap(confirm, R.id.pay);
+        assertTrue(paid instanceof PaymentResultActivity);
+
+        Activity kinds = Shop.me(main, R.id.personal_fragment_order_layout);
+        assertTrue(kinds instanceof OrderListActivity);
+        Activity orders = Shop.tap(kinds, R.id.ticket_order);
+        assertTrue(orders instanceof CouponOrderListActivity);
+        assertTrue(Shop.shows(orders, "Set lunch for two"));
+        ListView list = (ListView) orders.findViewById(R.id.order_listView);
+        Activity code = Shop.tap(orders, list.getChildAt(0).findViewById(R.id.action_text));
+        ListView codes = code.findViewById(R.id.list_order_display_items);
+        assertNotNull(((ImageView) codes.getChildAt(0).findViewById(R.id.imgBarCode)).getDrawable());
+        assertTrue(code instanceof CouponOrderDetailActivity);
+
+        Activity info = Shop.tapRow(orders, list, 0);
+        assertTrue(info instanceof OrderInfoActivity);
+        assertTrue(Shop.shows(info, "Harbour Dim Sum"));
+        Activity refund = Shop.tap(info, R.id.refund_btn);
+        assertTrue(refund instanceof OrderRefundActivity);
+        refund.findViewById(R.id.refund_reason_A).performClick();
+        Activity result = Shop.tap(refund, R.id.btn_submit);
+        assertTrue(result instanceof OrderRefundResultActivity);
+        System.out.println("RESULT " + AppRunner.visibleTexts(result));
+        Activity again = Shop.tap(kinds, R.id.ticket_order);
+        assertTrue(Shop.shows(again, "Part refund"));
+    }
+
+    @Test
+    public void aFreeVoucherIsUnderTheLeastOrderAndGoesNoFurther() throws Exception {
+        Activity page = Shop.shopPage(Shop.mainScreen("Thrifty"), 0);
+        Activity ticket = Shop.tap(page, ((LinearLayout) page.findViewById(2131626032)).getChildAt(0));
+        Activity submit = Shop.tap(ticket, R.id.buy_button);
+        assertTrue(Shop.shows(submit, "HK$50 voucher"));
+        assertTrue(Shop.tap(submit, R.id.confirm_order_confirm_layout) instanceof SubmitOrderActivity);
+        assertTrue(Shop.shows(ShadowDialog.getLatestDialog(), submit.getString(R.string.submitorder_dialog_content)));
     }
 
     @Test
     public void aNewUserHasNoOrders() throws Exception {
-        Activity orders = Shop.open("Fresh", new Intent().setClassName("com.mirilia", CouponOrderListActivity.class.getName()));
+        Activity kinds = Shop.me(Shop.mainScreen("Fresh"), R.id.personal_fragment_order_layout);
+        Activity orders = Shop.tap(kinds, R.id.ticket_order);
         assertTrue(AppRunner.visibleTexts(orders).toString(), Shop.shows(orders, "No orders"));
     }
 }

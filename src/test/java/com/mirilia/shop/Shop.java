@@ -4,13 +4,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.app.Dialog;
+import android.app.Instrumentation;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.mirilia.R;
 import com.mirilia.testing.AppRunner;
 import com.mirilia.testing.TestUser;
 import com.mirilia.views.activities.MainActivity;
+import com.mirilia.views.fragments.HomeFragment2;
+import com.mirilia.views.fragments.ProfileFragment;
+import com.stay.pull.lib.PullToRefreshListView;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -36,13 +46,33 @@ final class Shop {
         return main;
     }
 
-    /**
-     * A new signed-in user, started from the launcher, then the shop screen that the main screen
-     * opens with this intent.
-     */
-    static Activity open(String name, Intent intent) throws Exception {
-        Activity main = mainScreen(name);
-        return AppRunner.follow(AppRunner.start(intent));
+    /** A page of the main screen (Discover = HomeFragment2, the me tab = ProfileFragment). */
+    static View page(Activity main, Class<? extends Fragment> type) {
+        for (Fragment f : ((MainActivity) main).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Discover's search button, which the server's SearchType 2 shows: the shop search. */
+    static Activity search(Activity main) throws Exception {
+        return tap(main, page(main, HomeFragment2.class).findViewById(R.id.shop_btn_search));
+    }
+
+    /** The shop in this row of Discover's list (the server's order: Harbour Dim Sum, Kowloon Coffee, Peak Noodle House). */
+    static Activity shopPage(Activity main, int row) throws Exception {
+        ListView shops = ((PullToRefreshListView) page(main, HomeFragment2.class).findViewById(R.id.list))
+                .getRefreshableView();
+        return tapRow(main, shops, shops.getHeaderViewsCount() + row);
+    }
+
+    /** An entry of the me tab (its orders, its coupons...). */
+    static Activity me(Activity main, int entry) throws Exception {
+        main.findViewById(R.id.icon_setting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return tap(main, page(main, ProfileFragment.class).findViewById(entry));
     }
 
     static Activity tap(Activity screen, int id) throws Exception {
@@ -62,6 +92,14 @@ final class Shop {
         return AppRunner.follow(screen);
     }
 
+    /** The screen shows again after the one on top of it closed (onPause, onResume). */
+    static Activity resume(Activity screen) throws Exception {
+        Instrumentation instrumentation = new Instrumentation();
+        instrumentation.callActivityOnPause(screen);
+        instrumentation.callActivityOnResume(screen);
+        return AppRunner.follow(screen);
+    }
+
     /** Hands what a finished screen set as its result to the screen that started it for one. */
     static Activity answer(Activity caller, Activity picked) throws Exception {
         ShadowActivity.IntentForResult asked = shadowOf(caller).getNextStartedActivityForResult();
@@ -77,6 +115,18 @@ final class Shop {
             }
         }
         return false;
+    }
+
+    static boolean shows(Dialog dialog, String text) {
+        return collect(dialog.getWindow().getDecorView()).contains(text);
+    }
+
+    private static String collect(View view) {
+        StringBuilder texts = new StringBuilder(view instanceof TextView ? ((TextView) view).getText() + "\n" : "");
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.append(collect(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
     }
 
     /** A test hook of the server stand-in (POST /stub/...). */

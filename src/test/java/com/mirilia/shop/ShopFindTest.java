@@ -6,11 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.mirilia.R;
-import com.mirilia.model.shop.MainBusiness;
 import com.mirilia.testing.AppRunner;
 import com.mirilia.views.activities.shop.BusiCircleListActivity;
 import com.mirilia.views.activities.shop.ExploreCategoryActivity;
@@ -21,6 +22,7 @@ import com.mirilia.views.activities.shop.YelpDetailActivity;
 import com.mirilia.views.adapters3.StringListAdapter;
 import com.mirilia.views.adapters3.StringListAdapter2;
 import com.mirilia.views.custom_views.SearchClearEditText;
+import com.mirilia.views.fragments.HomeFragment2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +35,8 @@ public class ShopFindTest {
 
     @Test
     public void aWordFindsTheShopAndOpensItsPage() throws Exception {
-        Activity search = Shop.open("Finder", new Intent().setClassName("com.mirilia", ShopSearchActivity.class.getName()));
+        Activity search = Shop.search(Shop.mainScreen("Finder"));
+        assertTrue(search instanceof ShopSearchActivity);
         ListView list = search.findViewById(R.id.suggest_key_list);
         assertTrue(list.getAdapter() instanceof StringListAdapter);
         assertTrue(AppRunner.visibleTexts(search).contains("dim sum"));
@@ -55,7 +58,7 @@ public class ShopFindTest {
 
     @Test
     public void anEmptyQueryShowsHotWordsAndSearchesNothing() throws Exception {
-        Activity search = Shop.open("Blank", new Intent().setClassName("com.mirilia", ShopSearchActivity.class.getName()));
+        Activity search = Shop.search(Shop.mainScreen("Blank"));
         SearchClearEditText box = search.findViewById(R.id.business_search_key);
         box.setText("   ");
         AppRunner.follow(search);
@@ -71,7 +74,8 @@ public class ShopFindTest {
 
     @Test
     public void aHotWordIsSearchedAndKeptInHistory() throws Exception {
-        Activity search = Shop.open("Hot", new Intent().setClassName("com.mirilia", ShopSearchActivity.class.getName()));
+        Activity main = Shop.mainScreen("Hot");
+        Activity search = Shop.search(main);
         ListView list = search.findViewById(R.id.suggest_key_list);
         int coffee = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -83,7 +87,7 @@ public class ShopFindTest {
         assertTrue(results instanceof SearchBusinessResultActivity);
         assertTrue(Shop.shows(results, "Kowloon Coffee"));
 
-        Activity again = AppRunner.follow(AppRunner.start(new Intent(search, ShopSearchActivity.class)));
+        Activity again = Shop.search(main);
         ListView rows = again.findViewById(R.id.suggest_key_list);
         assertEquals(again.getString(R.string.action_clear_history), rows.getAdapter().getItem(0));
         assertEquals("coffee", rows.getAdapter().getItem(1));
@@ -91,26 +95,20 @@ public class ShopFindTest {
 
     @Test
     public void shopsByKindDistrictAndTopic() throws Exception {
-        MainBusiness.BusinessEntrance food = new MainBusiness.BusinessEntrance();
-        food.setName("Restaurants");
-        food.setPfType(1);
-        Activity kind = Shop.open("Browser", new Intent().setClassName("com.mirilia", ExploreCategoryActivity.class.getName())
-                .putExtra("businessEntrance", food));
+        Activity main = Shop.mainScreen("Browser");
+        View discover = Shop.page(main, HomeFragment2.class);
+        Activity kind = Shop.tapRow(main, discover.findViewById(R.id.businessEntranceView), 0);
+        assertTrue(kind instanceof ExploreCategoryActivity);
         assertTrue(Shop.shows(kind, "Harbour Dim Sum"));
 
-        MainBusiness.BusinessCircle central = new MainBusiness.BusinessCircle();
-        central.setName("Central");
-        central.setLat("22.2819");
-        central.setLng("114.1582");
-        Activity district = AppRunner.follow(AppRunner.start(new Intent(kind, BusiCircleListActivity.class)
-                .putExtra("businessCircle", central)));
+        Activity district = Shop.tapRow(main, discover.findViewById(R.id.businessCircleView), 0);
+        assertTrue(district instanceof BusiCircleListActivity);
         assertTrue(Shop.shows(district, "Harbour Dim Sum"));
 
-        MainBusiness.Banner topic = new MainBusiness.Banner();
-        topic.setName("topic");
-        topic.setAction("GETTOPIC_1");
-        Activity special = AppRunner.follow(AppRunner.start(new Intent(kind, SpecialListActivity.class)
-                .putExtra("banner", topic)));
+        ViewPager banners = (ViewPager) ((ViewGroup) discover.findViewById(R.id.bannerView)).getChildAt(0);
+        banners.setCurrentItem(0);
+        Activity special = Shop.tap(main, banners.getChildAt(0));
+        assertTrue(special instanceof SpecialListActivity);
         assertTrue(AppRunner.visibleTexts(special).toString(), Shop.shows(special, "Harbour Dim Sum"));
     }
 }

@@ -26,8 +26,9 @@ import org.robolectric.shadows.ShadowDialog;
 public class ShopPageTest {
 
     private static Activity page(String name) throws Exception {
-        return Shop.open(name, new Intent().setClassName("com.mirilia", YelpDetailActivity.class.getName())
-                .putExtra("BusinessId", "101"));
+        Activity page = Shop.shopPage(Shop.mainScreen(name), 0);
+        assertTrue(page instanceof YelpDetailActivity);
+        return page;
     }
 
     @Test
@@ -53,8 +54,8 @@ public class ShopPageTest {
         assertTrue(write.isFinishing());
         AppRunner.follow(page);
 
-        Activity reviews = AppRunner.follow(AppRunner.start(new Intent(page, YelpCommentAcitivity.class)
-                .putExtra("businessId", "101").putExtra("businessName", "Harbour Dim Sum")));
+        Activity reviews = Shop.tap(page, 2131624304);
+        assertTrue(reviews instanceof YelpCommentAcitivity);
         assertTrue(AppRunner.visibleTexts(reviews).toString(), Shop.shows(reviews, "Best har gow in town"));
     }
 

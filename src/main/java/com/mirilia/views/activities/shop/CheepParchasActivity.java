@@ -574,9 +574,12 @@ public class CheepParchasActivity extends Activity implements View.OnClickListen
 						new ConfirmModal.OnConfirmListener() {
 							@Override
 							public void onConfirm(ConfirmModal item) {
+								toConfirmOrder();
 							}
 						});
 					discordMsg.show();
+				} else {
+					toConfirmOrder();
 				}
 			}
 		});
@@ -636,12 +639,35 @@ public class CheepParchasActivity extends Activity implements View.OnClickListen
 	}
 
 
+	// The bill goes to ConfirmOrderActivity as a shanhui order (dicounttype > 0), which pays it
+	// and then closes this screen.
+	final void toConfirmOrder() {
+		Intent intent = new Intent(this, com.mirilia.views.activities.pay.ConfirmOrderActivity.class);
+		intent.putExtra("business", business);
+		intent.putExtra("dicounttype", 1);
+		intent.putExtra("nubmer", 1);
+		intent.putExtra("currency", currencySymbol);
+		intent.putExtra("sale_price", subtotal);
+		intent.putExtra("actual_price", payAmount);
+		if (selectedShanHui != null) {
+			intent.putExtra("shanhui_id", selectedShanHui.getId());
+			intent.putExtra("shanhui_use_price", subtotal - discountInputValue);
+		}
+		intent.putExtra("shanhui_nouse_price", discountInputValue);
+		if (selectedCoupon != null) {
+			intent.putExtra("coupon_id", selectedCoupon.getId());
+			intent.putExtra("coupon_price", selectedCoupon.getPrice());
+		}
+		startActivity(intent);
+		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+	}
+
 	private void showCouponCount(int count) {
 		if(count > 0 ) {
 			couponLimitHint.setVisibility(View.VISIBLE);
 			couponRow.setEnabled(true);
 			couponAppliedLayout.setVisibility(View.GONE);
-			couponLimitHint.setText(String.format(getResources().getString(R.string.coupon_count), count));
+			couponLimitHint.setText(getResources().getString(R.string.coupon_count) + count);
 		}else{
 			couponLimitHint.setVisibility(View.VISIBLE);
 			couponRow.setEnabled(false);
