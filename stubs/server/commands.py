@@ -697,7 +697,8 @@ def feed_list(st, b, ctx):
     def pred(f):
         if at_me:
             return str(me["Uid"]) in str(f.get("AtUid", "")).split(",")
-        return f["Uid"] in circle and visible(st, me, f) and f["FeedId"] > start and (not end or f["FeedId"] < end)
+        # StartId: the last feed a list shows, whose older ones make its next page; -1: no bound
+        return f["Uid"] in circle and visible(st, me, f) and (start <= 0 or f["FeedId"] < start) and (end <= 0 or f["FeedId"] < end)
     feeds = newest(st, pred)[:rows]
     return {"Result": 1, "FeedList": [feed_json(st, f, me) for f in feeds], "Users": feed_users(st, feeds)}
 
@@ -1478,7 +1479,7 @@ def hotel_json(st, h, code=None):
 
 
 def room_json(st, h, r, code=None):
-    price = {k: str(r[k]) for k in ("supplierid", "supplier", "includebreakfastqty2", "qtyable",
+    price = {k: str(r.get(k, "")) for k in ("supplierid", "supplier", "includebreakfastqty2", "qtyable",
                                      "ratetype", "allotmenttype")}
     price.update(sale_price=str(priced(st, h, r["sale_price"], code)),
                  currency=code if rate_of(st, code) else h["currency"])

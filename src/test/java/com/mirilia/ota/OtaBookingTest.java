@@ -6,13 +6,18 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mirilia.R;
+import com.mirilia.model.ota.ToOrder;
+import com.mirilia.testing.AppRunner;
 import com.mirilia.views.activities.ota.HoteOrderListActivity;
 import com.mirilia.views.activities.pay.CardActivity;
 import com.mirilia.views.activities.pay.OtaConfirmOrderActivity;
 import com.mirilia.views.activities.pay.OtaPaymentResultActivity;
 import com.mirilia.views.activities.pay.OtaSubmitOrderActivity;
+import com.mirilia.views.activities.shop.OtaOrderInfoActivity;
 import com.stripe.android.Stripe;
 
 import org.junit.After;
@@ -22,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3, book a room: guests, a card, the payment (declined, then allowed) and the order list. */
+/** Job 3, book a room: guests, a card, the payment (declined, then allowed), the order list and an order. */
 @RunWith(RobolectricTestRunner.class)
 public class OtaBookingTest {
 
@@ -39,6 +44,8 @@ public class OtaBookingTest {
         Activity confirm = Screens.tap(submit, R.id.btn_submit);
         assertTrue(confirm instanceof OtaConfirmOrderActivity);
         assertTrue(Screens.shows(confirm, "Harbour View Hotel"));
+        ToOrder order = (ToOrder) confirm.getIntent().getSerializableExtra("toOrder");
+        assertEquals("Canada", order.getFirstlist().get(0).get("nation")); // the name, not the dial code "1"
 
         Activity cards = Screens.tap(confirm, R.id.no_address_layout);
         assertTrue(cards instanceof CardActivity);
@@ -66,6 +73,14 @@ public class OtaBookingTest {
         assertTrue(Screens.shows(orders, "Harbour View Hotel"));
         // two nights of the double room (HKD 900) in the default currency, US dollars (7.8 HKD each)
         assertTrue(Screens.shows(orders, "Amount: USD230.00"));
+
+        ListView rows = orders.findViewById(R.id.orderListView);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        Activity info = AppRunner.follow(orders);
+        assertTrue(info instanceof OtaOrderInfoActivity);
+        assertTrue(Screens.shows(info, "Double Room"));
+        assertTrue(Screens.shows(info, "2 Harbour Road"));
+        assertTrue(Screens.shows(info, info.getString(R.string.shop_status_wait_for_checkin)));
     }
 
     @Test
@@ -93,6 +108,9 @@ public class OtaBookingTest {
         ((EditText) submit.findViewById(R.id.tv_phone)).setText("55512345");
         ((EditText) submit.findViewById(R.id.tv_email)).setText(email);
         Screens.tap(submit, R.id.ll_country); // the nationality comes from the country wheel
-        ((kankan.wheel.a.a_2) ShadowDialog.getLatestDialog()).b.performClick();
+        kankan.wheel.a.a_2 wheel = (kankan.wheel.a.a_2) ShadowDialog.getLatestDialog();
+        wheel.a.performItemClick(null, 1, 1); // Canada, which shares its dial code with the United States
+        wheel.b.performClick();
+        assertEquals("Canada", ((TextView) submit.findViewById(R.id.tv_nationality)).getText().toString());
     }
 }

@@ -1,12 +1,15 @@
 package com.mirilia.ota;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -14,9 +17,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mirilia.R;
+import com.mirilia.model.shop.MainBusiness.BusinessEntrance;
 import com.mirilia.testing.AppRunner;
 import com.mirilia.views.activities.ota.HotelSearchActivity;
+import com.mirilia.views.activities.ota.HotelWithHistorySearchActivity;
 import com.mirilia.views.activities.ota.HotelsActivity;
+import com.mirilia.views.activities.ota.PriceStarActivity;
 import com.mirilia.views.activities.ota.SelectAreaActivity;
 import com.mirilia.views.activities.ota.SelectCityActivity;
 import com.mirilia.views.activities.ota.SelectDateActivity;
@@ -28,9 +34,9 @@ import java.util.Calendar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1, search hotels: a city card of the main screen, the search form and its pickers, the result list. */
+/** Job 1, search hotels: a city card and the hotel entrance of the main screen, the search form and its pickers, the result list. */
 @RunWith(RobolectricTestRunner.class)
 public class OtaSearchTest {
 
@@ -56,8 +62,8 @@ public class OtaSearchTest {
     }
 
     @Test
-    public void theFormPicksCityDatesAndAreaAndSearches() throws Exception {
-        Activity form = Screens.open("Planner", new Intent(RuntimeEnvironment.getApplication(), HotelsActivity.class));
+    public void theFormPicksCityDatesAreaPriceAndStarsAndSearches() throws Exception {
+        Activity form = hotelForm("Planner");
         Activity cities = Screens.tap(form, R.id.select_city);
         assertTrue(cities instanceof SelectCityActivity);
         assertTrue(Screens.shows(cities, "Japan"));
@@ -84,18 +90,89 @@ public class OtaSearchTest {
         Screens.answer(form, areas);
         assertEquals("Central", ((TextView) form.findViewById(R.id.area_text)).getText().toString());
 
+        Activity prices = Screens.tap(form, R.id.select_price);
+        assertTrue(prices instanceof PriceStarActivity);
+        Screens.tap(prices, R.id.star40_checkbox);
+        assertFalse(((CompoundButton) prices.findViewById(R.id.any_start_radio)).isChecked());
+        Screens.tap(prices, R.id.price_radio1);
+        Screens.tap(prices, R.id.ok_btn);
+        Screens.answer(form, prices);
+        assertEquals("USD0-370;4 stars", ((TextView) form.findViewById(R.id.price_text)).getText().toString());
+
         Activity results = Screens.tap(form, R.id.search_btn);
         assertTrue(results instanceof HotelSearchActivity);
-        assertTrue(Screens.shows(results, "Harbour View Hotel"));
+        assertTrue(Screens.shows(results, "Harbour View Hotel")); // four stars ("40"), HKD 750 = USD 96
+
+        // the screen reopens with the stars picked before; five stars alone finds no hotel here
+        prices = Screens.tap(results, R.id.hotel_select_price_layout);
+        assertTrue(((CompoundButton) prices.findViewById(R.id.star40_checkbox)).isChecked());
+        Screens.tap(prices, R.id.star40_checkbox);
+        assertTrue(((CompoundButton) prices.findViewById(R.id.any_start_radio)).isChecked());
+        Screens.tap(prices, R.id.star50_checkbox);
+        Screens.tap(prices, R.id.ok_btn);
+        Screens.answer(results, prices);
+        assertEquals(View.VISIBLE, results.findViewById(R.id.hotel_empty_layout).getVisibility());
+    }
+
+    @Test
+    public void aCityWithManyHotelsLoadsMoreAndTheKeywordScreenNarrowsItWithHistory() throws Exception {
+        Activity main = Screens.mainScreen("Browser");
+        ViewGroup cities = main.findViewById(R.id.city_scroll);
+        Activity results = Screens.tap(main, cities.getChildAt(1)); // Tokyo: more hotels than a page of 20
+        ListView list = (ListView) ((com.stay.pull.lib.PullToRefreshListView) results.findViewById(R.id.hotelLists)).c();
+        assertEquals(20, list.getAdapter().getCount() - list.getFooterViewsCount());
+        list.setSelection(list.getCount() - 1);
+        AppRunner.follow(results);
+        ((HotelSearchActivity) results).a(0, true); // the list rests scrolled to its end
+        AppRunner.follow(results);
+        assertEquals(21, list.getAdapter().getCount() - list.getFooterViewsCount());
+
+        Activity keyword = Screens.tap(results, R.id.hotel_search_input);
+        assertTrue(keyword instanceof HotelWithHistorySearchActivity);
+        ((EditText) keyword.findViewById(R.id.search_edit)).setText("garden");
+        AppRunner.follow(keyword);
+        ListView rows = keyword.findViewById(R.id.listView);
+        assertEquals(1, rows.getAdapter().getCount());
+        assertEquals("Shinjuku Garden Inn", rows.getAdapter().getItem(0));
+        rows.performItemClick(null, 0, 0);
+        assertTrue(keyword.isFinishing());
+        Screens.answer(results, keyword);
+        assertEquals("Shinjuku Garden Inn", ((EditText) results.findViewById(R.id.hotel_search_input)).getText().toString());
+        assertEquals(1, list.getAdapter().getCount() - list.getFooterViewsCount());
+
+        // the pick is kept: the screen opens on the history, whose header row clears it
+        keyword = Screens.tap(results, R.id.hotel_search_input);
+        rows = keyword.findViewById(R.id.listView);
+        assertEquals(keyword.getString(R.string.history), rows.getAdapter().getItem(0));
+        assertEquals("Shinjuku Garden Inn", rows.getAdapter().getItem(1));
+        rows.performItemClick(null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_button).performClick();
+        AppRunner.follow(keyword);
+        assertEquals(0, rows.getAdapter().getCount());
     }
 
     @Test
     public void aDestinationWithNoHotelsShowsTheEmptyNotice() throws Exception {
         // with no recent city the form offers its built-in one, which the server knows no hotels for
-        Activity form = Screens.open("Nowhere", new Intent(RuntimeEnvironment.getApplication(), HotelsActivity.class));
+        Activity form = hotelForm("Nowhere");
         Activity results = Screens.tap(form, R.id.search_btn);
         assertTrue(results instanceof HotelSearchActivity);
         assertEquals(View.VISIBLE, results.findViewById(R.id.hotel_empty_layout).getVisibility());
+    }
+
+    /** A signed-in user taps the main screen's "Hotels" entrance: the hotel search form. */
+    private static Activity hotelForm(String name) throws Exception {
+        Activity main = Screens.mainScreen(name);
+        AdapterView<?> entrances = main.findViewById(R.id.businessEntranceView);
+        for (int i = 0; i < entrances.getAdapter().getCount(); i++) {
+            if ("Hotels".equals(((BusinessEntrance) entrances.getAdapter().getItem(i)).getName())) {
+                entrances.performItemClick(entrances.getChildAt(i), i, i);
+                Activity form = AppRunner.follow(main);
+                assertTrue(form.getClass().getName(), form instanceof HotelsActivity);
+                return form;
+            }
+        }
+        throw new AssertionError("no hotel entrance");
     }
 
     private static void tapDay(Activity dates, Calendar day) throws Exception {

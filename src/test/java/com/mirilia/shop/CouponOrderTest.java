@@ -92,7 +92,8 @@ public class CouponOrderTest {
         refund.findViewById(R.id.refund_reason_A).performClick();
         Activity result = Shop.tap(refund, R.id.btn_submit);
         assertTrue(result instanceof OrderRefundResultActivity);
-        System.out.println("RESULT " + AppRunner.visibleTexts(result));
+        assertTrue(Shop.shows(result, "Refund in review"));
+        assertTrue(Shop.shows(result, "Back to the card(****4242)"));
         Activity again = Shop.tap(kinds, R.id.ticket_order);
         assertTrue(Shop.shows(again, "Part refund"));
     }

@@ -149,6 +149,9 @@ public class LocationActivity extends Activity implements InfoWindowAdapter,
         locationButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (map == null) { // not ready yet, or no Play services on the device
+                    return;
+                }
                 // hide the map's own my-location button
                 map.getUiSettings().setMyLocationButtonEnabled(false);
                 // Turning on the my-location layer makes the map call activate() on the location

@@ -28,8 +28,9 @@ class WheelConfirmClickListener implements View.OnClickListener {
 
         wheelDialog.dismiss();
         // The dialog is dismissed first, but the current item is still read from the same dialog.
-        // The wheel shows names; the view keeps the picked country's dial code, as it started with.
-        String selectedName = countryListView.countries.get(wheelDialog.a.d()).getDialCode();
+        // The wheel shows names; the picked name is the guest's nationality (a dial code such as
+        // "1" would not tell the countries that share it apart).
+        String selectedName = wheelAdapter.d(wheelDialog.a.d());
         countryListView.dialCode = "+" + CountryUtil.getNameByCode(countryListView.countries, selectedName);
         countryListView.titleView.setText(selectedName);
         countryListView.selectedName = selectedName;

@@ -232,7 +232,9 @@ public class OtaSubmitOrderActivity extends BaseImageLoadActivity implements OnC
         List<Country2> countryList = CountryUtil.loadCountries(this);
         String dialCode = CountryUtil.getDialCodeForSim(this, countryList);
         LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        final OtaCountryListView countryListView = new OtaCountryListView(this, countryList, dialCode);
+        // The nationality starts as the SIM country's name, as a pick on the wheel gives one.
+        final OtaCountryListView countryListView = new OtaCountryListView(this, countryList,
+                CountryUtil.getNameByCode(countryList, dialCode));
         // Each row has its own picker, but all pickers write to the same countryCode and
         // countryName fields. Those fields hold the most recent selection from any row.
         countryListView.setSelectListener(new OnCountrySelectedListener() {
