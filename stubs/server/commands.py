@@ -1150,7 +1150,7 @@ def new_home(st, b, ctx):
     sections = [("new_banner", banners), ("mini_square_entrance", m["BusinessEntrance"]),
                 ("business_circle", m["BusinessCircle"]),
                 ("all_hotel", [hotel_brief(st, h) for h in st.seed["hotels"]]),
-                ("hk_hotel", [hotel_brief(st, h) for h in st.seed["hotels"] if h["country"] == "Hong Kong"]),
+                ("hk_hotel", [x for x in (hotel_brief(st, h) for h in st.seed["hotels"]) if x["country_name"] == "Hong Kong"]),
                 ("all_city", cities), ("hk_business", [business_json(st, x, me=ctx["me"]) for x in businesses(st)])]
     # SearchType: what Discover's search button opens (HomeFragment2: 1 hotels, 2 shops, else hidden).
     return {"Result": 1, "SearchType": st.seed.get("search_type", 0),

@@ -1,5 +1,6 @@
 package com.mirilia.feed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +16,9 @@ import com.mirilia.views.activities.feed.CommentActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** A moment's page: opened from the moments list, a comment added and shown. */
+/** A moment's page: opened from the moments list, a comment sent to the server, a number alone refused. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentTest {
 
@@ -39,10 +41,20 @@ public class CommentTest {
         Activity circle = publishAndOpenCircle("Cleo", "Coffee time");
         Activity page = AppRunner.follow(Screens.open(Screens.row(Screens.withText(circle.getWindow().getDecorView(), "Coffee time"))));
         assertTrue(page.getClass().getName(), page instanceof CommentActivity);
-        System.out.println("PAGE " + AppRunner.visibleTexts(page));
+        assertTrue(AppRunner.visibleTexts(page).contains("Coffee time"));
         ((EditText) page.findViewById(R.id.messageEditText)).setText("Enjoy it");
         page.findViewById(R.id.sendmessageButton).performClick();
         Screens.settle(2000);
-        System.out.println("PAGE2 " + AppRunner.visibleTexts(page));
+        assertEquals("", ((EditText) page.findViewById(R.id.messageEditText)).getText().toString());
+
+        // a number alone is not a comment
+        ((EditText) page.findViewById(R.id.messageEditText)).setText("12345");
+        page.findViewById(R.id.sendmessageButton).performClick();
+        assertEquals(page.getString(R.string.feed_comment_content_pure_number), ShadowToast.getTextOfLatestToast());
+
+        // opened again, the page counts the one comment the server keeps
+        page.finish();
+        Activity again = AppRunner.follow(Screens.open(Screens.row(Screens.withText(circle.getWindow().getDecorView(), "Coffee time"))));
+        assertTrue(AppRunner.visibleTexts(again).toString(), AppRunner.visibleTexts(again).contains("1"));
     }
 }

@@ -28,9 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-/** Publishing a moment from the moments tab: text, a picture, the empty check, the draft. */
+/** Publishing a moment from the moments tab: text and a picture, then the own and circle lists; the empty check; the draft. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishFeedTest {
 
@@ -76,7 +75,7 @@ public class PublishFeedTest {
         Activity own = AppRunner.follow(Screens.open(main.findViewById(R.id.fragment_personal_self_feed_layout)));
         assertTrue(AppRunner.visibleTexts(own).contains("Sunny day at the beach"));
         Activity circle = AppRunner.follow(Screens.open(main.findViewById(R.id.fragment_personal_friend_circle_layout)));
-        System.out.println("CIRCLE " + circle + AppRunner.visibleTexts(circle));
+        assertTrue(AppRunner.visibleTexts(circle).contains("Sunny day at the beach"));
     }
 
     @Test
@@ -99,7 +98,6 @@ public class PublishFeedTest {
         Activity again = openEditor(main, crop);
         shadowOf(again).receiveResult(crop[0], Activity.RESULT_CANCELED, null);
         Screens.settle(500);
-        System.out.println("DIALOG " + ShadowDialog.getLatestDialog() + " " + AppRunner.visibleTexts(again));
         android.widget.TextView restore = Screens.dialogView(R.id.positive_button);
         assertEquals(again.getString(R.string.draft_restore_button), restore.getText().toString());
         restore.performClick();

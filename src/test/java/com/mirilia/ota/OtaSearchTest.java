@@ -3,8 +3,10 @@ package com.mirilia.ota;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -92,10 +94,10 @@ public class OtaSearchTest {
 
         Activity prices = Screens.tap(form, R.id.select_price);
         assertTrue(prices instanceof PriceStarActivity);
-        Screens.tap(prices, R.id.star40_checkbox);
+        prices.findViewById(R.id.star40_checkbox).performClick();
         assertFalse(((CompoundButton) prices.findViewById(R.id.any_start_radio)).isChecked());
-        Screens.tap(prices, R.id.price_radio1);
-        Screens.tap(prices, R.id.ok_btn);
+        prices.findViewById(R.id.price_radio1).performClick();
+        prices.findViewById(R.id.ok_btn).performClick();
         Screens.answer(form, prices);
         assertEquals("USD0-370;4 stars", ((TextView) form.findViewById(R.id.price_text)).getText().toString());
 
@@ -106,10 +108,10 @@ public class OtaSearchTest {
         // the screen reopens with the stars picked before; five stars alone finds no hotel here
         prices = Screens.tap(results, R.id.hotel_select_price_layout);
         assertTrue(((CompoundButton) prices.findViewById(R.id.star40_checkbox)).isChecked());
-        Screens.tap(prices, R.id.star40_checkbox);
+        prices.findViewById(R.id.star40_checkbox).performClick();
         assertTrue(((CompoundButton) prices.findViewById(R.id.any_start_radio)).isChecked());
-        Screens.tap(prices, R.id.star50_checkbox);
-        Screens.tap(prices, R.id.ok_btn);
+        prices.findViewById(R.id.star50_checkbox).performClick();
+        prices.findViewById(R.id.ok_btn).performClick();
         Screens.answer(results, prices);
         assertEquals(View.VISIBLE, results.findViewById(R.id.hotel_empty_layout).getVisibility());
     }
@@ -122,7 +124,7 @@ public class OtaSearchTest {
         ListView list = (ListView) ((com.stay.pull.lib.PullToRefreshListView) results.findViewById(R.id.hotelLists)).c();
         assertEquals(20, list.getAdapter().getCount() - list.getFooterViewsCount());
         list.setSelection(list.getCount() - 1);
-        AppRunner.follow(results);
+        shadowOf(Looper.getMainLooper()).idle();
         ((HotelSearchActivity) results).a(0, true); // the list rests scrolled to its end
         AppRunner.follow(results);
         assertEquals(21, list.getAdapter().getCount() - list.getFooterViewsCount());

@@ -2,26 +2,26 @@ package com.mirilia.widgets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import android.app.Activity;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 
 import com.mirilia.R;
 import com.mirilia.api.AccountRequest;
 import com.mirilia.api.FeedWebService;
 import com.mirilia.model.feed.FeedItem;
-import com.mirilia.testing.TestUser;
-import com.stay.pull.lib.PullToRefreshListView;
-
 import com.mirilia.testing.AppRunner;
+import com.mirilia.testing.TestUser;
 import com.mirilia.views.activities.shop.SpecialListActivity;
 import com.mirilia.views.custom_views.ImageCycleView;
+import com.stay.pull.lib.PullToRefreshListView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The Discover page's banner turns by itself and opens the tapped topic. */
+/** The Discover page's banner turns by itself and opens the tapped topic; the moments list loads more at its end. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverAndMomentsTest {
 
@@ -43,12 +43,19 @@ public class DiscoverAndMomentsTest {
         Screens.find(banners.get(0), ViewPager.class, pagers);
         ViewPager pager = pagers.get(0);
         int pages = pager.getAdapter().getCount();
-        System.out.println("PAGES " + pages + " at " + pager.getCurrentItem());
-        int before = pager.getCurrentItem();
-        AppRunner.follow(screen);
-        System.out.println("PAGES " + pages + " at " + pager.getCurrentItem());
         assertTrue(pages > 1);
+        int before = pager.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals((before + 1) % pages, pager.getCurrentItem());
+
+        pager.setCurrentItem(0, false); // the first banner is a topic
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() == pager.getScrollX()) {
+                page.performClick();
+            }
+        }
+        assertTrue(AppRunner.follow(screen) instanceof SpecialListActivity);
     }
 
     @Test
@@ -67,12 +74,10 @@ public class DiscoverAndMomentsTest {
         PullToRefreshListView moments = screen.findViewById(R.id.the_refresh_view);
         ListView list = moments.getListView();
         int shown = list.getCount();
-        System.out.println("SHOWN " + shown + " adapter " + list.getAdapter().getCount() + " h " + list.getHeight());
         list.setSelection(shown - 1);
         shadowOf(Looper.getMainLooper()).idle();
         PullToRefreshTest.pull(list, -300);
-        System.out.println("SHOWN " + list.getCount() + " last " + list.getLastVisiblePosition());
         AppRunner.follow(screen);
-        System.out.println("SHOWN " + list.getCount() + " last " + list.getLastVisiblePosition());
+        assertEquals(shown + 5, list.getCount()); // the five older moments joined the end
     }
 }
