@@ -20,6 +20,7 @@ import com.mirilia.addressbook.AddressBookDoc;
 import com.mirilia.api.ServerApi;
 import com.mirilia.application.AppApplication;
 import com.mirilia.model.contacts.Contact;
+import com.mirilia.model.contacts.ContactProfileDetail;
 import com.mirilia.model.contacts.FacebookInfo;
 import com.mirilia.model.contacts.NameParts;
 import com.mirilia.model.feed.UploadFileInfo;
@@ -29,6 +30,7 @@ import com.mirilia.testing.TestUser;
 import com.mirilia.views.activities.MainActivity;
 import com.mirilia.views.activities.contacts.AccountSettingsActivity;
 import com.mirilia.views.activities.contacts.FacebookSyncInterestActivity;
+import com.mirilia.views.activities.contacts.FacebookSyncWorkActivity;
 import com.mirilia.views.activities.contacts.InterestsActivity;
 import com.mirilia.views.activities.contacts.OccupationActivity;
 import com.mirilia.views.activities.contacts.SchoolActivity;
@@ -53,10 +55,13 @@ import org.robolectric.shadows.ShadowToast;
 public class ProfileExtrasTest {
 
     @Test
-    public void interestsAreTrimmedAndSaved() throws Exception {
+    public void workAndTrimmedInterestsAreSavedFromTheSettingsScreen() throws Exception {
         AccountRequest ann = TestUser.signUp("Ann", true);
         Contact self = ServerApi.getUserInfoBeta(ann.uid, "", RuntimeEnvironment.getApplication()).getContact();
-        self.setFacebookInfo(new FacebookInfo(null, null, likes("Hiking", "Chess", "Jazz"))); // an earlier sync
+        ContactProfileDetail work = new ContactProfileDetail();
+        work.setBirthday("Acme"); // the employer's name
+        work.setSchool("Engineer"); // the position's name
+        self.setFacebookInfo(new FacebookInfo(work, null, likes("Hiking", "Chess", "Jazz"))); // an earlier sync
         ServerApi.editUserInfoBeta(self);
         Activity main = AppRunner.launch();
         assertTrue(main.getClass().getName(), main instanceof MainActivity);
@@ -74,7 +79,18 @@ public class ProfileExtrasTest {
         main.findViewById(R.id.fragment_personal_accunt_layout).performClick();
         Activity settings = AppRunner.follow(main);
         assertTrue(settings.getClass().getName(), settings instanceof AccountSettingsActivity);
-        assertTrue(AppRunner.visibleTexts(settings).containsAll(Arrays.asList("Hiking", "Chess", "Jazz")));
+        assertTrue(AppRunner.visibleTexts(settings).containsAll(Arrays.asList("Acme, Engineer", "Hiking", "Chess", "Jazz")));
+
+        settings.findViewById(R.id.accountsettings_profile_work).performClick();
+        Activity workSync = AppRunner.follow(settings);
+        assertTrue(workSync.getClass().getName(), workSync instanceof FacebookSyncWorkActivity);
+        assertTrue(AppRunner.visibleTexts(workSync).contains(workSync.getString(R.string.sync_contact_allData)));
+        workSync.findViewById(R.id.linear_facebook).performClick(); // no Facebook sign-in here
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        workSync.findViewById(R.id.txt_left).performClick();
+        answer(settings, workSync);
+        assertTrue(AppRunner.visibleTexts(settings).contains("Acme, Engineer"));
 
         settings.findViewById(R.id.accountsettings_profile_interests_layout).performClick();
         Activity sync = AppRunner.follow(settings);
@@ -109,7 +125,9 @@ public class ProfileExtrasTest {
         settings.findViewById(R.id.main_topbar_center).performClick();
         AppRunner.follow(settings);
         assertTrue(settings.isFinishing());
-        List<NameParts> saved = ServerApi.getUserInfoBeta(ann.uid, "", settings).getContact().getFacebookInfo().getLikeList();
+        FacebookInfo stored = ServerApi.getUserInfoBeta(ann.uid, "", settings).getContact().getFacebookInfo();
+        assertEquals("Acme", stored.getWork().getBirthday());
+        List<NameParts> saved = stored.getLikeList();
         assertEquals(1, saved.size());
         assertEquals("Jazz", saved.get(0).getMiddleName());
     }

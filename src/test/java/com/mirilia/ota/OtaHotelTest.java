@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.mirilia.R;
+import com.mirilia.testing.AppRunner;
 import com.mirilia.views.activities.ota.HotelDetailActivity;
 import com.mirilia.views.activities.ota.TaxiActivity;
 
@@ -54,6 +56,18 @@ public class OtaHotelTest {
         assertTrue(taxi instanceof TaxiActivity);
         assertTrue(Screens.shows(taxi, "2 Harbour Road"));
         assertTrue(Screens.shows(taxi, "+852 2200 9001"));
+    }
+
+    @Test
+    public void theLocalHotelsRowOpensItsHotelById() throws Exception {
+        Activity main = Screens.mainScreen("Local");
+        AdapterView<?> local = main.findViewById(R.id.localHotelView);
+        assertEquals(1, local.getAdapter().getCount()); // the Hong Kong hotels
+        local.performItemClick(local.getChildAt(0), 0, 0);
+        Activity hotel = AppRunner.follow(main);
+        assertTrue(hotel instanceof HotelDetailActivity);
+        assertTrue(Screens.shows(hotel, "Harbour View Hotel"));
+        assertTrue(Screens.shows(hotel, "Double Room"));
     }
 
     /** A signed-in user taps the first hotel card of the main screen. */

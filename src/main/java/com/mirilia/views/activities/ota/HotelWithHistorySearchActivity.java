@@ -191,7 +191,7 @@ public class HotelWithHistorySearchActivity extends BaseImageLoadActivity{
 			cityId = String.valueOf(city.getCityid());
 			areaId = String.valueOf(b.getInt("area"));
 			minPrice = String.valueOf(b.getInt("miniprice"));
-			maxPrice = String.valueOf(b.getInt("maxPrice"));
+			maxPrice = String.valueOf(b.getInt("maxprice"));
 			startDay = b.getString("startday");
 			starLevel = b.getString("star");
 			searchName = b.getString("search_name");
