@@ -734,6 +734,9 @@ public class AppUtils {
 
     /** A commenter's name: the contact's name in the address book, else the masked user id. */
     public static String getDisplayName(FeedComment2 comment, AddressBookDoc addressBookDoc, Context context) {
+        if (addressBookDoc != null && addressBookDoc.matchesUid(comment.getAuthorId())) {
+            return ContactNameUtil.getDisplayName(addressBookDoc.getContact(), false);
+        }
         Contact contact = addressBookDoc == null ? null : addressBookDoc.getContactByUid(comment.getAuthorId());
         if (contact != null) {
             return ContactNameUtil.getDisplayName(contact, true);

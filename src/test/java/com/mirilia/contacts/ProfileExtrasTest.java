@@ -1,6 +1,7 @@
 package com.mirilia.contacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,8 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mirilia.R;
-import com.mirilia.api.AccountRequest;
 import com.mirilia.addressbook.AddressBookDoc;
+import com.mirilia.api.AccountRequest;
 import com.mirilia.api.ServerApi;
 import com.mirilia.application.AppApplication;
 import com.mirilia.model.contacts.Contact;
@@ -27,6 +28,7 @@ import com.mirilia.model.feed.UploadFileInfo;
 import com.mirilia.provider.HeadDBService;
 import com.mirilia.testing.AppRunner;
 import com.mirilia.testing.TestUser;
+import com.mirilia.utils.AppUtils;
 import com.mirilia.views.activities.MainActivity;
 import com.mirilia.views.activities.contacts.AccountSettingsActivity;
 import com.mirilia.views.activities.contacts.FacebookSyncInterestActivity;
@@ -50,7 +52,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Own profile, the rest of job 1: interests from the settings screen; school, occupation and birthday. */
+/**
+ * Own profile, the rest of job 1: work and interests from the settings screen (the Facebook sync refuses here, so
+ * they come from an earlier sync kept on the server); school, occupation and birthday on the profile screen a new
+ * user completes. This version's settings screen has no birthday, region or occupation row.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileExtrasTest {
 
@@ -68,7 +74,8 @@ public class ProfileExtrasTest {
         Loop.start(); // the own profile sync brings the change in
         try {
             AddressBookDoc doc = AppApplication.getInstance(main).getAddressBookDoc();
-            for (int i = 0; i < 100 && doc.getContact().getFacebookInfo() == null; i++) {
+            for (int i = 0; i < 100 && (doc.getContact().getFacebookInfo() == null
+                    || doc.getContact().getFacebookInfo().getLikeList().isEmpty()); i++) {
                 Thread.sleep(100);
             }
         } finally {
@@ -117,7 +124,7 @@ public class ProfileExtrasTest {
         edit.findViewById(R.id.share).performClick();
         answer(sync, edit);
         assertTrue(AppRunner.visibleTexts(sync).contains("Jazz"));
-        assertTrue(!AppRunner.visibleTexts(sync).contains("Chess"));
+        assertFalse(AppRunner.visibleTexts(sync).contains("Chess"));
 
         sync.findViewById(R.id.txt_left).performClick();
         answer(settings, sync);
@@ -192,7 +199,7 @@ public class ProfileExtrasTest {
         assertEquals(2, saved.getSchool());
         assertNotNull(saved.getBirthDate());
         assertEquals(0, saved.getGender());
-        assertEquals(com.mirilia.utils.AppUtils.mapTypeCode(2), saved.getEmployment());
+        assertEquals(AppUtils.mapTypeCode(2), saved.getEmployment());
     }
 
     static List<NameParts> likes(String... names) {

@@ -36,8 +36,14 @@ public class CommentTest {
         return AppRunner.follow(Screens.open(main.findViewById(R.id.fragment_personal_friend_circle_layout)));
     }
 
+    static void dump(android.view.View v, String p) {
+        System.out.println(p + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " shown=" + v.isShown() + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), p + "  ");
+    }
+
     @Test
     public void commentOnOwnMoment() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         Activity circle = publishAndOpenCircle("Cleo", "Coffee time");
         Activity page = AppRunner.follow(Screens.open(Screens.row(Screens.withText(circle.getWindow().getDecorView(), "Coffee time"))));
         assertTrue(page.getClass().getName(), page instanceof CommentActivity);
@@ -56,5 +62,13 @@ public class CommentTest {
         page.finish();
         Activity again = AppRunner.follow(Screens.open(Screens.row(Screens.withText(circle.getWindow().getDecorView(), "Coffee time"))));
         assertTrue(AppRunner.visibleTexts(again).toString(), AppRunner.visibleTexts(again).contains("1"));
+        android.widget.ListView lv = (android.widget.ListView) again.findViewById(R.id.ListViewBody);
+        java.lang.reflect.Field fl = CommentActivity.class.getDeclaredField("commentListView"); fl.setAccessible(true);
+        java.lang.reflect.Field fa = CommentActivity.class.getDeclaredField("commentAdapter"); fa.setAccessible(true);
+        android.widget.ListView real = (android.widget.ListView) fl.get(again);
+        System.out.println("DBG same=" + (real == lv) + " realcount=" + real.getAdapter().getCount() + " adapter=" + ((android.widget.Adapter) fa.get(again)).getCount() + " children=" + real.getChildCount() + " h=" + real.getHeight());
+        for (int i = 0; i < real.getChildCount(); i++) { dump(real.getChildAt(i), "DBG "); }
+        for (int i = 0; i < lv.getChildCount(); i++) { dump(lv.getChildAt(i), "DBG "); }
+        assertTrue(AppRunner.visibleTexts(again).toString(), AppRunner.visibleTexts(again).contains("Enjoy it"));
     }
 }

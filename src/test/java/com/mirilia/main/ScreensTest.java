@@ -35,9 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 8: about, blacklist, web view and image pager, each opened as its callers open it. (The
- * location screen's Google MapView can't be inflated here: the maps library's own resources are
- * not in the build.)
+ * Job 8: about, blacklist, web view and image pager, each opened as its callers open it (the
+ * location screen: LocationTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
