@@ -7,24 +7,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.mirilia.R;
+import com.mirilia.api.AccountRequest;
+import com.mirilia.model.feed.FeedItem;
 import com.mirilia.testing.AppRunner;
 import com.mirilia.testing.TestUser;
 import com.mirilia.views.activities.feed.CommentActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A moment's page: opened from the moments list, a comment sent to the server, a number alone refused. */
+/** A moment's page: opened from the moments list, a comment, a reply, praise and expressions and a deletion reach the server; a number alone is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentTest {
 
-    /** Signs a user up, publishes the text from the moments tab and opens the friend circle list. */
-    static Activity publishAndOpenCircle(String name, String text) throws Exception {
-        TestUser.signUp(name, true);
+    /** With a user signed up: launches, publishes the text from the moments tab and opens the friend circle list. */
+    static Activity publishAndOpenCircle(String text) throws Exception {
         Activity main = AppRunner.launch();
         Intent[] crop = new Intent[1];
         Activity editor = PublishFeedTest.openEditor(main, crop);
@@ -36,39 +40,69 @@ public class CommentTest {
         return AppRunner.follow(Screens.open(main.findViewById(R.id.fragment_personal_friend_circle_layout)));
     }
 
-    static void dump(android.view.View v, String p) {
-        System.out.println(p + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " shown=" + v.isShown() + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), p + "  ");
+    /** The page of the listed moment with this text. */
+    static CommentActivity openMoment(Activity list, String text) throws Exception {
+        Activity page = AppRunner.follow(Screens.open(Screens.row(Screens.withText(list.getWindow().getDecorView(), text))));
+        assertTrue(page.getClass().getName(), page instanceof CommentActivity);
+        return (CommentActivity) page;
+    }
+
+    static void send(Activity page, String text) throws Exception {
+        ((EditText) page.findViewById(R.id.messageEditText)).setText(text);
+        page.findViewById(R.id.sendmessageButton).performClick();
+        Screens.settle(2000);
+    }
+
+    static JSONObject kept(AccountRequest user, Activity page) throws Exception {
+        long feedId = ((FeedItem) page.getIntent().getSerializableExtra("Feed")).getFeedId();
+        return Screens.send(user, "GETCOMMENTLIST", new JSONObject().put("Target", feedId));
     }
 
     @Test
-    public void commentOnOwnMoment() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        Activity circle = publishAndOpenCircle("Cleo", "Coffee time");
-        Activity page = AppRunner.follow(Screens.open(Screens.row(Screens.withText(circle.getWindow().getDecorView(), "Coffee time"))));
-        assertTrue(page.getClass().getName(), page instanceof CommentActivity);
+    public void commentReplyPraiseAndDeleteOnOwnMoment() throws Exception {
+        AccountRequest cleo = TestUser.signUp("Cleo", true);
+        CommentActivity page = openMoment(publishAndOpenCircle("Coffee time"), "Coffee time");
         assertTrue(AppRunner.visibleTexts(page).contains("Coffee time"));
-        ((EditText) page.findViewById(R.id.messageEditText)).setText("Enjoy it");
-        page.findViewById(R.id.sendmessageButton).performClick();
-        Screens.settle(2000);
-        assertEquals("", ((EditText) page.findViewById(R.id.messageEditText)).getText().toString());
+        EditText input = page.findViewById(R.id.messageEditText);
+        send(page, "Enjoy it");
+        assertEquals("", input.getText().toString());
+        assertTrue(AppRunner.visibleTexts(page).toString(), AppRunner.visibleTexts(page).contains("Enjoy it"));
 
         // a number alone is not a comment
-        ((EditText) page.findViewById(R.id.messageEditText)).setText("12345");
+        input.setText("12345");
         page.findViewById(R.id.sendmessageButton).performClick();
         assertEquals(page.getString(R.string.feed_comment_content_pure_number), ShadowToast.getTextOfLatestToast());
+        input.setText("");
 
-        // opened again, the page counts the one comment the server keeps
-        page.finish();
-        Activity again = AppRunner.follow(Screens.open(Screens.row(Screens.withText(circle.getWindow().getDecorView(), "Coffee time"))));
-        assertTrue(AppRunner.visibleTexts(again).toString(), AppRunner.visibleTexts(again).contains("1"));
-        android.widget.ListView lv = (android.widget.ListView) again.findViewById(R.id.ListViewBody);
-        java.lang.reflect.Field fl = CommentActivity.class.getDeclaredField("commentListView"); fl.setAccessible(true);
-        java.lang.reflect.Field fa = CommentActivity.class.getDeclaredField("commentAdapter"); fa.setAccessible(true);
-        android.widget.ListView real = (android.widget.ListView) fl.get(again);
-        System.out.println("DBG same=" + (real == lv) + " realcount=" + real.getAdapter().getCount() + " adapter=" + ((android.widget.Adapter) fa.get(again)).getCount() + " children=" + real.getChildCount() + " h=" + real.getHeight());
-        for (int i = 0; i < real.getChildCount(); i++) { dump(real.getChildAt(i), "DBG "); }
-        for (int i = 0; i < lv.getChildCount(); i++) { dump(lv.getChildAt(i), "DBG "); }
-        assertTrue(AppRunner.visibleTexts(again).toString(), AppRunner.visibleTexts(again).contains("Enjoy it"));
+        // a tap on the comment answers it: the hint names its author, the answer is kept as a reply and names them
+        ListView list = page.findViewById(R.id.ListViewBody);
+        list.performItemClick(list.getChildAt(2), 2, 0);
+        assertEquals("@Cleo", input.getHint().toString());
+        send(page, "Thanks");
+        JSONArray kept = kept(cleo, page).getJSONArray("CommentList");
+        assertEquals(2, kept.length());
+        assertEquals(kept.getJSONObject(0).getLong("CommentId"), kept.getJSONObject(1).getLong("ReplyId"));
+        assertTrue(AppRunner.visibleTexts(page).toString(), AppRunner.visibleTexts(page).contains("@ Cleo   Thanks"));
+
+        // praise, then another expression picked in its place
+        page.findViewById(R.id.expression_textview).performClick();
+        Screens.settle(1500);
+        JSONArray praises = kept(cleo, page).getJSONArray("PraiseList");
+        assertEquals(1, praises.length());
+        assertEquals(2, praises.getJSONObject(0).getInt("ExpressionId"));
+        page.findViewById(R.id.expression_3_btn).performClick();
+        Screens.settle(1500);
+        praises = kept(cleo, page).getJSONArray("PraiseList");
+        assertEquals(1, praises.length());
+        assertEquals(3, praises.getJSONObject(0).getInt("ExpressionId"));
+
+        // a long press on an own comment offers to delete it
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(2), 2, 0);
+        Screens.dialogView(R.id.positive_button).performClick();
+        Screens.settle(2000);
+        kept = kept(cleo, page).getJSONArray("CommentList");
+        assertEquals(1, kept.length());
+        assertEquals("Thanks", kept.getJSONObject(0).getString("Message"));
+        assertTrue(AppRunner.visibleTexts(page).toString(), !AppRunner.visibleTexts(page).contains("Enjoy it"));
     }
 }

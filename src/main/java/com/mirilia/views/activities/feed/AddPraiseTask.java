@@ -85,7 +85,7 @@ class AddPraiseTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] arg0) {
-		return praiseInBackground((Void[]) arg0);
+		return praiseInBackground();
 	}
 
 	@Override

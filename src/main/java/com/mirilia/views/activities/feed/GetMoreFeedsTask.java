@@ -64,7 +64,7 @@ public class GetMoreFeedsTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return this.loadInBackground((Void[]) params);
+		return this.loadInBackground();
 	}
 
 	@Override

@@ -962,6 +962,7 @@ public class PublishFeedBaseActivity extends BaseCropActivity implements
 				feedItem.setSourceName(content);
 				feedItem.setAvatarUrl(titleView.getText().toString().trim());
 				StringBuilder tagsTemp = new StringBuilder();
+				tagList = extractTags(this, new SpannableString(content));
 				if (!AppUtils.isCollectionEmpty(tagList)) {
 					for (int i = 0; i < tagList.size(); i++) {
 						tagsTemp.append(tagList.get(i) + " ");
