@@ -103,4 +103,23 @@ public class PublishFeedTest {
         restore.performClick();
         assertEquals("half a thought", ((EditText) again.findViewById(R.id.text)).getText().toString());
     }
+
+    @Test
+    public void placePickedOnThePlaceScreenIsShownOnTheEditor() throws Exception {
+        TestUser.signUp("Pam", true);
+        Activity main = AppRunner.launch();
+        Intent[] crop = new Intent[1];
+        Activity editor = openEditor(main, crop);
+        shadowOf(editor).receiveResult(crop[0], Activity.RESULT_CANCELED, null);
+        Screens.settle(300);
+        editor.findViewById(R.id.locationLayout).performClick();
+        Intent place = Screens.nextIntent();
+        assertEquals(com.mirilia.views.activities.feed.PoiSearchActivity.class.getName(), place.getComponent().getClassName());
+        assertEquals("", place.getStringExtra("selectStr"));
+        // the places come from an outside places service that is not served here: the screen's answer is given
+        shadowOf(editor).receiveResult(place, Activity.RESULT_OK, new Intent().putExtra("poiItem",
+                new com.mirilia.model.feed.PoiItem("Star Ferry", new com.google.android.gms.maps.model.LatLng(22.29, 114.17),
+                        "Star Ferry", "Tsim Sha Tsui")));
+        assertEquals("Star Ferry", ((android.widget.TextView) editor.findViewById(R.id.shareButton)).getText().toString());
+    }
 }

@@ -1,0 +1,80 @@
+package com.mirilia.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.mirilia.R;
+import com.mirilia.api.AccountRequest;
+import com.mirilia.model.feed.FeedItem;
+import com.mirilia.provider.AccountDBService;
+import com.mirilia.testing.AppRunner;
+import com.mirilia.testing.TestUser;
+import com.mirilia.views.activities.feed.CommentActivity;
+import com.mirilia.views.activities.feed.NoticeListActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+/** Another user's comment and praise on a moment come in as notices under the messages tab; a notice opens the moment. */
+@RunWith(RobolectricTestRunner.class)
+public class NoticeTest {
+
+    @Test
+    public void commentAndPraiseOnOwnMomentAreNoticedAndOpenIt() throws Exception {
+        AccountRequest vic = TestUser.signUp("Vic", true); // another user, not on this phone
+        AccountDBService.getInstance(RuntimeEnvironment.getApplication()).deleteAccount(vic.uid);
+        AccountRequest ann = TestUser.signUp("Ann", true);
+        long feedId = Screens.send(ann, "ADDFEED", new JSONObject().put("Feed",
+                new JSONObject().put("Message", "Sunset run").put("Type", ""))).getLong("FeedId");
+        Screens.send(vic, "ADDCOMMENT", new JSONObject().put("Target", feedId).put("Message", "Nice pace"));
+        Screens.send(vic, "ADDPRAISE", new JSONObject().put("FeedId", feedId).put("ExpressionId", 2));
+
+        Activity main = AppRunner.launch();
+        List<ServiceController<? extends Service>> services = new ArrayList<>();
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            services.add(Robolectric.buildService(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Service.class), next).create().startCommand(0, 1));
+        }
+        try {
+            main.findViewById(R.id.icon_message).performClick();
+            AppRunner.follow(main); // the notices come in
+            main.findViewById(R.id.icon_message).performClick();
+            AppRunner.follow(main);
+            ListView rows = main.findViewById(R.id.emptyList);
+            assertEquals(1, rows.getAdapter().getCount());
+            rows.performItemClick(rows.getChildAt(0), 0, 0);
+            Screens.settle(300);
+            Activity notices = AppRunner.follow(AppRunner.start(Screens.nextIntent()));
+            assertTrue(notices.getClass().getName(), notices instanceof NoticeListActivity);
+            ListView list = notices.findViewById(R.id.notice_list);
+            assertEquals(AppRunner.visibleTexts(notices).toString(), 2, list.getAdapter().getCount());
+            assertTrue(AppRunner.visibleTexts(notices).toString(), AppRunner.visibleTexts(notices).contains("Commented: Nice pace"));
+
+            list.performItemClick(list.getChildAt(0), 0, 0);
+            Screens.settle(300);
+            Activity page = AppRunner.follow(AppRunner.start(Screens.nextIntent()));
+            assertTrue(page.getClass().getName(), page instanceof CommentActivity);
+            assertEquals(feedId, ((FeedItem) page.getIntent().getSerializableExtra("Feed")).getFeedId());
+            assertTrue(AppRunner.visibleTexts(page).contains("Sunset run"));
+        } finally {
+            for (ServiceController<? extends Service> service : services) {
+                service.destroy();
+            }
+        }
+    }
+}
