@@ -80,6 +80,7 @@ public class OtaBookingTest {
         assertTrue(info instanceof OtaOrderInfoActivity);
         assertTrue(Screens.shows(info, "Double Room"));
         assertTrue(Screens.shows(info, "2 Harbour Road"));
+        assertTrue(Screens.shows(info, "USD230.00"));
         assertTrue(Screens.shows(info, info.getString(R.string.shop_status_wait_for_checkin)));
     }
 
