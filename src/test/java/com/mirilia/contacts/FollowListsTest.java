@@ -22,12 +22,6 @@ import com.mirilia.views.activities.contacts.ContactsInfoActivity;
 import com.mirilia.views.activities.contacts.FollowersActivity;
 import com.mirilia.views.activities.contacts.VisitorListActivity;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -40,20 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class FollowListsTest {
 
-    /** One command sent to the server stand-in in another user's session (that user's own phone). */
-    static JSONObject send(AccountRequest user, String name, JSONObject body) throws Exception {
-        JSONObject request = new JSONObject().put("Protocol", "11").put("SessionId", user.sessionId)
-                .put("Command", new JSONObject().put(name, body));
-        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:"
-                + System.getProperty("mirilia.server.port", "8765") + "/").openConnection();
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(request.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = http.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
-            return new JSONObject(scanner.useDelimiter("\\A").next()).getJSONObject("Command").getJSONObject(name);
-        }
-    }
 
     /** A user registered on the server, not signed in on this device. */
     static AccountRequest someoneElse(String name) throws Exception {
@@ -64,7 +44,7 @@ public class FollowListsTest {
     }
 
     static void follow(AccountRequest who, int whom) throws Exception {
-        send(who, "ADDFRIEND_BETA", new JSONObject().put("FriendList",
+        TestUser.send(who, "ADDFRIEND_BETA", new JSONObject().put("FriendList",
                 new JSONArray().put(new JSONObject().put("Fuid", whom).put("AllowMyFeed", 1))));
     }
 
@@ -121,7 +101,7 @@ public class FollowListsTest {
     public void visitorIsListedFromTheMessagesTabAndOpened() throws Exception {
         AccountRequest bob = someoneElse("Bob");
         AccountRequest ann = TestUser.signUp("Ann", true);
-        send(bob, "GETUSERINFO_BETA", new JSONObject().put("Uid", ann.uid)); // Bob looks at Ann's profile
+        TestUser.send(bob, "GETUSERINFO_BETA", new JSONObject().put("Uid", ann.uid)); // Bob looks at Ann's profile
         Activity main = AppRunner.launch();
         Loop.start(); // brings the visit in
         try {

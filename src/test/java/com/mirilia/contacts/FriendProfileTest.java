@@ -29,7 +29,7 @@ public class FriendProfileTest {
     @Test
     public void strangersProfileShowsMomentsDetailsAndAddsFriend() throws Exception {
         AccountRequest bob = FollowListsTest.someoneElse("Bob");
-        FollowListsTest.send(bob, "ADDFEED", new JSONObject().put("Feed", new JSONObject().put("Message", "Bob's moment")));
+        TestUser.send(bob, "ADDFEED", new JSONObject().put("Feed", new JSONObject().put("Message", "Bob's moment")));
         AccountRequest ann = TestUser.signUp("Ann", true);
         Activity main = AppRunner.launch();
         new ContactOpener(main, bob.uid, "Bob", "head.jpg").openContactInfo(); // a tap on Bob in a list
@@ -46,13 +46,13 @@ public class FriendProfileTest {
         profile.findViewById(R.id.delete_layout).performClick(); // a stranger's action row adds him
         AppRunner.follow(profile);
         assertTrue(AppRunner.visibleTexts(profile).contains(profile.getString(R.string.sync_contact_waiting)));
-        assertEquals(bob.uid, FollowListsTest.send(ann, "GETFRIENDLISTSIMPLE", new JSONObject())
+        assertEquals(bob.uid, TestUser.send(ann, "GETFRIENDLISTSIMPLE", new JSONObject())
                 .getJSONArray("FriendList").getJSONObject(0).getInt("Fuid"));
 
         profile.findViewById(R.id.settings_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.block_friend_tv).performClick();
         AppRunner.follow(profile);
-        assertTrue(FollowListsTest.send(ann, "GETBLACKLIST", new JSONObject()).getJSONObject("Users").has(String.valueOf(bob.uid)));
+        assertTrue(TestUser.send(ann, "GETBLACKLIST", new JSONObject()).getJSONObject("Users").has(String.valueOf(bob.uid)));
     }
 
     @Test
@@ -87,7 +87,7 @@ public class FriendProfileTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.positive_button).performClick();
             AppRunner.follow(friend);
             assertTrue(friend.isFinishing());
-            assertEquals(0, FollowListsTest.send(ann, "GETFRIENDLISTSIMPLE", new JSONObject()).getJSONArray("FriendList").length());
+            assertEquals(0, TestUser.send(ann, "GETFRIENDLISTSIMPLE", new JSONObject()).getJSONArray("FriendList").length());
         } finally {
             Loop.stop();
         }

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class FriendRequestsTest {
 
     static void request(AccountRequest from, AccountRequest to, String note) throws Exception {
-        FollowListsTest.send(from, "FRIEND_REQUEST", new JSONObject().put("FriendId", to.uid).put("VerificationCode", note));
+        TestUser.send(from, "FRIEND_REQUEST", new JSONObject().put("FriendId", to.uid).put("VerificationCode", note));
     }
 
     @Test
@@ -52,7 +52,7 @@ public class FriendRequestsTest {
             View bobRow = row(list, "Bob");
             bobRow.findViewById(R.id.buttonRecommendAdd).performClick();
             AppRunner.follow(requests);
-            assertEquals(bob.uid, FollowListsTest.send(ann, "GETFRIENDLISTSIMPLE", new JSONObject())
+            assertEquals(bob.uid, TestUser.send(ann, "GETFRIENDLISTSIMPLE", new JSONObject())
                     .getJSONArray("FriendList").getJSONObject(0).getInt("Fuid"));
 
             row(list, "Cleo").performLongClick();

@@ -55,7 +55,7 @@ public class CommentTest {
 
     static JSONObject kept(AccountRequest user, Activity page) throws Exception {
         long feedId = ((FeedItem) page.getIntent().getSerializableExtra("Feed")).getFeedId();
-        return Screens.send(user, "GETCOMMENTLIST", new JSONObject().put("Target", feedId));
+        return TestUser.send(user, "GETCOMMENTLIST", new JSONObject().put("Target", feedId));
     }
 
     @Test

@@ -38,10 +38,10 @@ public class NoticeTest {
         AccountRequest vic = TestUser.signUp("Vic", true); // another user, not on this phone
         AccountDBService.getInstance(RuntimeEnvironment.getApplication()).deleteAccount(vic.uid);
         AccountRequest ann = TestUser.signUp("Ann", true);
-        long feedId = Screens.send(ann, "ADDFEED", new JSONObject().put("Feed",
+        long feedId = TestUser.send(ann, "ADDFEED", new JSONObject().put("Feed",
                 new JSONObject().put("Message", "Sunset run").put("Type", ""))).getLong("FeedId");
-        Screens.send(vic, "ADDCOMMENT", new JSONObject().put("Target", feedId).put("Message", "Nice pace"));
-        Screens.send(vic, "ADDPRAISE", new JSONObject().put("FeedId", feedId).put("ExpressionId", 2));
+        TestUser.send(vic, "ADDCOMMENT", new JSONObject().put("Target", feedId).put("Message", "Nice pace"));
+        TestUser.send(vic, "ADDPRAISE", new JSONObject().put("FeedId", feedId).put("ExpressionId", 2));
 
         Activity main = AppRunner.launch();
         List<ServiceController<? extends Service>> services = new ArrayList<>();

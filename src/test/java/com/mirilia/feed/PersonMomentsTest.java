@@ -27,7 +27,7 @@ public class PersonMomentsTest {
     public void personsPictureAndMomentOpenFromTheProfile() throws Exception {
         AccountRequest bob = TestUser.signUp("Bob", true); // another user, not on this phone
         AccountDBService.getInstance(RuntimeEnvironment.getApplication()).deleteAccount(bob.uid);
-        Screens.send(bob, "ADDFEED", new JSONObject().put("Feed", new JSONObject().put("Message", "Bob on the pier")));
+        TestUser.send(bob, "ADDFEED", new JSONObject().put("Feed", new JSONObject().put("Message", "Bob on the pier")));
         TestUser.signUp("Ann", true);
         Activity main = AppRunner.launch();
         new ContactOpener(main, bob.uid, "Bob", "head.jpg").openContactInfo(); // a tap on Bob in a list

@@ -11,13 +11,7 @@ import android.widget.TextView;
 
 import com.mirilia.testing.AppRunner;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Scanner;
 
 import org.json.JSONObject;
 
@@ -37,20 +31,6 @@ final class Screens {
         }
     }
 
-    /** One command sent to the server stand-in as the given user (another person's doing, or a look at what it keeps). */
-    static JSONObject send(com.mirilia.api.AccountRequest user, String name, JSONObject body) throws Exception {
-        JSONObject request = new JSONObject().put("Protocol", "11").put("SessionId", user.sessionId)
-                .put("Command", new JSONObject().put(name, body));
-        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:"
-                + System.getProperty("mirilia.server.port", "8765") + "/").openConnection();
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(request.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = http.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
-            return new JSONObject(scanner.useDelimiter("\\A").next()).getJSONObject("Command").getJSONObject(name);
-        }
-    }
 
     /** The next screen the app asked for, without starting it. */
     static Intent nextIntent() {

@@ -29,7 +29,7 @@ public class TagsTest {
         AccountRequest tess = TestUser.signUp("Tess", true);
         String tag = "#latte" + tess.uid; // the server stand-in may keep moments of earlier runs
         CommentActivity page = CommentTest.openMoment(CommentTest.publishAndOpenCircle("Morning " + tag), "Morning " + tag);
-        JSONObject tagged = Screens.send(tess, "GET_TAG_FEEDS_RECENT", new JSONObject().put("TagName", tag).put("Rows", 20));
+        JSONObject tagged = TestUser.send(tess, "GET_TAG_FEEDS_RECENT", new JSONObject().put("TagName", tag).put("Rows", 20));
         assertEquals(1, tagged.getJSONArray("FeedList").length());
 
         TextView text = page.findViewById(R.id.feed_text_textview);

@@ -20,15 +20,9 @@ import com.mirilia.views.activities.contacts.FriendsRequisitionActivity;
 import com.mirilia.views.activities.contacts.VisitorListActivity;
 import com.mirilia.views.fragments.MessageFragment;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -42,20 +36,6 @@ import org.robolectric.android.controller.ServiceController;
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTabTest {
 
-    /** One command sent to the server stand-in in another user's session (from that user's phone). */
-    static JSONObject send(AccountRequest user, String name, JSONObject body) throws Exception {
-        JSONObject request = new JSONObject().put("Protocol", "11").put("SessionId", user.sessionId)
-                .put("Command", new JSONObject().put(name, body));
-        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:"
-                + System.getProperty("mirilia.server.port", "8765") + "/").openConnection();
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(request.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = http.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
-            return new JSONObject(scanner.useDelimiter("\\A").next()).getJSONObject("Command").getJSONObject(name);
-        }
-    }
 
     @Test
     public void aVisitAndAFriendRequestAreListedAndOpen() throws Exception {
@@ -63,8 +43,8 @@ public class MessagesTabTest {
         AccountRequest vic = TestUser.signUp("Vic", true); // another user, not on this phone
         AccountDBService.getInstance(app).deleteAccount(vic.uid);
         AccountRequest ann = TestUser.signUp("Ann", true);
-        send(vic, "GETUSERINFO_BETA", new JSONObject().put("Uid", ann.uid));
-        send(vic, "FRIEND_REQUEST", new JSONObject().put("FriendId", ann.uid).put("VerificationCode", "hi Ann"));
+        TestUser.send(vic, "GETUSERINFO_BETA", new JSONObject().put("Uid", ann.uid));
+        TestUser.send(vic, "FRIEND_REQUEST", new JSONObject().put("FriendId", ann.uid).put("VerificationCode", "hi Ann"));
         MainActivity main = (MainActivity) AppRunner.launch();
         List<ServiceController<? extends Service>> services = new ArrayList<>();
         Intent next;

@@ -14,7 +14,10 @@ import com.mirilia.utils.ContactNameUtil;
 import com.mirilia.utils.AppUtils;
 
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicLong;
@@ -84,5 +87,20 @@ public final class TestUser {
             ContactProvider.release();
         }
         return request;
+    }
+
+    /** One command sent to the server stand-in in another user's session (that user's own phone). */
+    public static JSONObject send(AccountRequest user, String name, JSONObject body) throws Exception {
+        JSONObject request = new JSONObject().put("Protocol", "11").put("SessionId", user.sessionId)
+                .put("Command", new JSONObject().put(name, body));
+        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:"
+                + System.getProperty("mirilia.server.port", "8765") + "/").openConnection();
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(request.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = http.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+            return new JSONObject(scanner.useDelimiter("\\A").next()).getJSONObject("Command").getJSONObject(name);
+        }
     }
 }
