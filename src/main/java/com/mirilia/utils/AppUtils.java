@@ -622,7 +622,7 @@ public class AppUtils {
         if (text != null && contacts != null) {
             for (Contact contact : contacts) {
                 String name = contact.getFinalName();
-                if (!StringUtils.isEmpty(name) && text.contains("@" + name)) {
+                if (!StringUtils.isEmpty(name) && text.contains(name)) {
                     if (uids.length() > 0) {
                         uids.append(',');
                     }

@@ -164,6 +164,8 @@ public class ServerApiTest {
     @Test
     public void requestsCarryTheSessionAndAReplyOfSessionZeroEndsIt() throws Exception {
         AccountRequest user = TestUser.signUp("Ed", true);
+        AppConfig.loggedInElsewhere = false; // as a new process starts: this JVM ran other tests before
+        AppConfig.otherLoginDialogShown = false;
         JSONObject request = new JSONObject(JsonRequestUtils.buildFeedListSimpleRequest(user.uid, "", 0, 0, 20, 0, 0,
                 null));
         assertEquals(AppConfig.currentToken, request.getString("SessionId"));

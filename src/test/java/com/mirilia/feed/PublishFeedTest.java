@@ -13,10 +13,15 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.mirilia.R;
+import com.mirilia.api.AccountRequest;
+import com.mirilia.provider.AccountDBService;
+import com.mirilia.service.NotificationService;
+import com.mirilia.service.common.config.AppConfig;
 import com.mirilia.testing.AppRunner;
 import com.mirilia.testing.TestUser;
 import com.mirilia.views.activities.MainActivity;
 import com.mirilia.views.activities.crop.CropPhotoActivity;
+import com.mirilia.views.activities.feed.AtContactActivity;
 import com.mirilia.views.activities.feed.PublishFeedActivity;
 import com.mirilia.views.activities.feed.PushFeedShowImageActivity;
 
@@ -24,12 +29,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Publishing a moment from the moments tab: text and a picture, then the own and circle lists; the empty check; the draft. */
+/** Publishing a moment from the moments tab: text and a picture, then the own and circle lists; the empty check; the draft; a friend mentioned. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishFeedTest {
 
@@ -121,5 +129,45 @@ public class PublishFeedTest {
                 new com.mirilia.model.feed.PoiItem("Star Ferry", new com.google.android.gms.maps.model.LatLng(22.29, 114.17),
                         "Star Ferry", "Tsim Sha Tsui")));
         assertEquals("Star Ferry", ((android.widget.TextView) editor.findViewById(R.id.shareButton)).getText().toString());
+    }
+
+    @Test
+    public void friendMentionedIsNamedInTheStoredMoment() throws Exception {
+        AccountRequest bob = TestUser.signUp("Bob", true);
+        AccountDBService.getInstance(RuntimeEnvironment.getApplication()).deleteAccount(bob.uid);
+        AccountRequest ann = TestUser.signUp("Ann", true);
+        for (AccountRequest[] pair : new AccountRequest[][] {{ann, bob}, {bob, ann}}) {
+            TestUser.send(pair[0], "ADDFRIEND_BETA", new JSONObject().put("FriendList",
+                    new JSONArray().put(new JSONObject().put("Fuid", pair[1].uid).put("AllowMyFeed", 1))));
+        }
+        Activity main = AppRunner.launch();
+        Intent service = null;
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            service = NotificationService.class.getName().equals(started.getComponent().getClassName()) ? started : service;
+        }
+        Robolectric.buildService(NotificationService.class, service).create().startCommand(0, 1); // the friend sync
+        try {
+            Screens.settle(3000);
+            Intent[] crop = new Intent[1];
+            Activity editor = openEditor(main, crop);
+            shadowOf(editor).receiveResult(crop[0], Activity.RESULT_CANCELED, null);
+            Screens.settle(300);
+            Activity at = AppRunner.follow(Screens.open(editor.findViewById(R.id.at)));
+            assertTrue(at instanceof AtContactActivity);
+            Screens.row(Screens.withText(at.getWindow().getDecorView(), "Bob")).findViewById(R.id.bcheckview).performClick();
+            at.findViewById(R.id.cancelText).performClick();
+            assertTrue(at.isFinishing());
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(editor); // shown again
+            ((EditText) editor.findViewById(R.id.text)).setText("Lunch with friends");
+            editor.findViewById(R.id.done).performClick();
+            Screens.settle(3000);
+            JSONArray mentioned = TestUser.send(bob, "GETFEEDLISTBETA", new JSONObject().put("AtMe", 1)).getJSONArray("FeedList");
+            assertEquals(1, mentioned.length());
+            assertEquals(String.valueOf(bob.uid), mentioned.getJSONObject(0).getString("AtUid"));
+        } finally {
+            AppConfig.exitSystem = true; // the notification loop ends
+            Screens.settle(2500);
+            AppConfig.exitSystem = false;
+        }
     }
 }

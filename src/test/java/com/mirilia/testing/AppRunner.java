@@ -38,12 +38,11 @@ public final class AppRunner {
     }
 
     /**
-     * A phone as the app expects one: its permissions granted, no SIM card in, its storage card mounted; and the app's
-     * singletons from an earlier test in this JVM dropped, as a new process would have them.
+     * A phone as the app expects one: its permissions granted, no SIM card in, its storage card
+     * mounted. (The app's singletons of an earlier test are dropped by TestAppApplication.)
      */
     public static void device() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        dropSingletons(app);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -55,7 +54,7 @@ public final class AppRunner {
     }
 
     /** Static fields of loaded app classes holding an instance of their own class, but the application. */
-    private static void dropSingletons(Application app) throws Exception {
+    public static void dropSingletons(Application app) throws Exception {
         ClassLoader loader = AppRunner.class.getClassLoader();
         Method loaded = ClassLoader.class.getDeclaredMethod("findLoadedClass", String.class);
         loaded.setAccessible(true);
