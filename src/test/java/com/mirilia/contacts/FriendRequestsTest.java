@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -16,6 +17,8 @@ import com.mirilia.api.AccountRequest;
 import com.mirilia.testing.AppRunner;
 import com.mirilia.testing.TestUser;
 import com.mirilia.views.activities.contacts.FriendsRequisitionActivity;
+
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -42,8 +45,10 @@ public class FriendRequestsTest {
         Loop.start();
         try {
             NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-            for (int i = 0; i < 10 && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
-                AppRunner.follow(main); // the loop's next round
+            // the loop's first round fetches both requests on its own thread: up to 30 s of real time for them
+            for (int i = 0; i < 300 && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(100);
             }
             Notification notification = shadowOf(manager).getAllNotifications().get(0);
             Activity requests = AppRunner.follow(AppRunner.start(shadowOf(notification.contentIntent).getSavedIntent()));

@@ -46,7 +46,8 @@ public class ShopPageTest {
 
     @Test
     public void aReviewWithStarsIsPublishedAndListed() throws Exception {
-        Activity page = page("Critic");
+        Activity main = Shop.mainScreen("Critic");
+        Activity page = Shop.shopPage(main, 0);
         Activity write = Shop.tap(page, 2131626044);
         assertTrue(write instanceof PublishYelpCommentActivity);
         ((EditText) write.findViewById(R.id.et_send)).setText("Best har gow in town");
@@ -54,7 +55,8 @@ public class ShopPageTest {
         assertTrue(write.isFinishing());
         AppRunner.follow(page);
 
-        Activity reviews = Shop.tap(page, 2131624304);
+        // The review row opens the list only when the page was loaded with reviews: open it again.
+        Activity reviews = Shop.tap(Shop.shopPage(main, 0), 2131624304);
         assertTrue(reviews instanceof YelpCommentAcitivity);
         assertTrue(AppRunner.visibleTexts(reviews).toString(), Shop.shows(reviews, "Best har gow in town"));
     }

@@ -91,8 +91,10 @@ public class NoticeSyncThread extends Thread{
 				for (int i = 0; i < notices.size(); i++) {
 					Notice msg = notices.elementAt(i);
 					// lastCheckTime and lastSignature are overwritten for every notice, so after
-					// the loop they hold the values of the last notice.
-					long uCurrentTimeMillis = System.currentTimeMillis();
+					// the loop they hold the values of the last notice. The time is the record's id:
+					// it stays above the last one, so notices handled in the same millisecond keep
+					// apart.
+					long uCurrentTimeMillis = Math.max(System.currentTimeMillis(), AppConfig.lastCheckTime + 1);
 					AppConfig.lastCheckTime  = uCurrentTimeMillis;
 					AppConfig.lastSignature  = msg.getType();
 					if (msg.getType().equalsIgnoreCase("atFeed")) {
