@@ -296,9 +296,9 @@ def logout(st, b, ctx):
 def alter_password(st, b, ctx):
     me = need_me(ctx)
     if me.get("Password") and b.get("OldPassword") != me["Password"]:
-        return {"Result": 0, "Message": "PASS_WORD_IS_NOT_CORRECT"}
+        return {"Result": 0, "Message": "The password is wrong"}
     me["Password"] = b.get("NewPassword", "")
-    return {"Result": 1, "Message": ""}
+    return {"Result": 1, "Message": "SUCCESS"}
 
 
 @command("PWDYNAMICCODE")

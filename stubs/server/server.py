@@ -18,6 +18,10 @@ sys.modules.setdefault("server", sys.modules[__name__])
 import commands  # noqa: E402
 import chat  # noqa: E402
 import web  # noqa: E402
+import older_chatroom  # noqa: E402,F401
+import older_moviemusic  # noqa: E402,F401
+import older_account  # noqa: E402
+import older_books  # noqa: E402,F401
 from state import LOCK, State  # noqa: E402
 
 STATE = None
@@ -133,6 +137,8 @@ class Handler(BaseHTTPRequestHandler):
                 else:
                     out = WEB_LOOKUPS[url.path](STATE, q)
             return self.answer(200, out)
+        if url.path in older_account.PAGES:
+            return self.answer(200, older_account.PAGES[url.path], "text/html; charset=utf-8")
         if url.path.startswith("/coupon_help"):
             return self.answer(200, b"<html><body>%s</body></html>" % url.query.encode(), "text/html")
         self.answer(404, b"")

@@ -206,6 +206,11 @@ class MediaPlayerEngine implements com.teleca.jamendo.d.b {
     }
 
     @Override
+    public synchronized d getCurrentSong() {
+        return playlist == null ? null : playlist.f();
+    }
+
+    @Override
     public void show() {
         e();
     }

@@ -16,22 +16,23 @@ import android.widget.TextView;
 
 import com.mirilia.Feed.adapter.CommentAdapterListener;
 import com.mirilia.R;
-import com.mirilia.common.LoadingIndicator;
+import com.mirilia.application.AppApplication;
 import com.mirilia.common.OnSizeChangedListener;
-import com.mirilia.common.ResizeLayout;
-import com.mirilia.common.ResizeListView;
-import com.mirilia.common.application.AppApplication;
 import com.mirilia.common.entity.AddressBookEntry;
 import com.mirilia.common.entity.ContactEvent;
-import com.mirilia.common.feedmodel.BookInfo;
+import com.mirilia.common.feedmodel.Book;
 import com.mirilia.common.feedmodel.FeedMessage;
 import com.mirilia.common.helper.SessionHelper;
 import com.mirilia.common.helper.UnsentFeedStore;
-import com.mirilia.common.stats.StatisticsUtil;
+import com.mirilia.common.statistics.StatisticsUtil;
 import com.mirilia.common.utils.StorageUtils;
 import com.mirilia.common.utils.data.AppDataStore;
-import com.mirilia.common.widget.LoadingDialog;
-import com.mirilia.core.base.util.StringUtil;
+import com.mirilia.service.common.util.StringUtil;
+import com.mirilia.views.custom_views.LoadingDialog;
+import com.mirilia.views.custom_views.ResizeLayout;
+import com.mirilia.views.custom_views.ResizeListView;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.Serializable;
 
@@ -48,7 +49,7 @@ public class BookCommentActivity extends BaseActivity3 implements CommentAdapter
 	private final int replyRequest = 2000002;
 	int commentLimit;
 	static boolean loggedIn = false;
-	com.mirilia.common.ResizeListView commentList;
+	ResizeListView commentList;
 	Button footerButton;
 	LinearLayout footerProgress;
 	protected ResizeLayout resizeLayout;
@@ -56,7 +57,7 @@ public class BookCommentActivity extends BaseActivity3 implements CommentAdapter
 	com.mirilia.Feed.adapter.BookCommentAdapter commentAdapter;
 	private TextView titleView, authorView;
 	private AppApplication app;
-	BookInfo book;
+	Book book;
 	AddressBookEntry cachedUser;
 
 	private com.mirilia.common.SortBarHolder headerViews = new com.mirilia.common.SortBarHolder();
@@ -71,7 +72,7 @@ public class BookCommentActivity extends BaseActivity3 implements CommentAdapter
 	protected int selectedPosition;
 	Handler mainHandler = new BookCommentMainHandler(this);
 	NotificationManager notificationManager;
-	LoadingIndicator commentLoader;
+	LoadingDialog commentLoader;
 	private LinearLayout footerView = null;
 	ContactEvent session;
 
@@ -113,7 +114,7 @@ public class BookCommentActivity extends BaseActivity3 implements CommentAdapter
 		} else {
 			commentLimit = getResources().getInteger(R.integer.picture_comment_limit);
 
-			book = (BookInfo) beanSer;
+			book = (Book) beanSer;
 			app = (AppApplication) getApplicationContext();
 			dataManager = AppApplication.getInstance(this).getDataStore();
 			notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -138,7 +139,7 @@ public class BookCommentActivity extends BaseActivity3 implements CommentAdapter
 			addBookHeader();
 			commentList.setAdapter(commentAdapter);
 			AppApplication.getInstance(this).ensureInitialized();
-			commentLoader = new LoadingIndicator(this);
+			commentLoader = new LoadingDialog(this);
 
 			new BookCommentLoadTask(this).execute(new Void[0]);
 
@@ -148,7 +149,7 @@ public class BookCommentActivity extends BaseActivity3 implements CommentAdapter
 			isLoaded = true;
 			// -1 means no selected comment; onSelectionCleared resets to the same value.
 			selectedPosition = -1;
-			commentList.setSelectionPostion(selectedPosition);
+			commentList.setSelectionPosition(selectedPosition);
 			replyBar = (LinearLayout) findViewById(R.id.reply_bar);
 			replyBar.setOnClickListener(backListener);
 			coverImage = (ImageView) findViewById(R.id.msgSendedBar);
@@ -238,10 +239,10 @@ public class BookCommentActivity extends BaseActivity3 implements CommentAdapter
 			// Without a publish time, that line keeps its layout text.
 			if (!StringUtil.isEmpty(book.getPublishTime()))
 				bPublishTime.setText(String.format(getResources().getString(R.string.book_publish_time), book.getPublishTime()));
-			bManufacturerView.setText(String.format(getResources().getString(R.string.book_manufacturer), book.getManufacturer()));
+			bManufacturerView.setText(String.format(getResources().getString(R.string.book_manufacturer), book.getPublisher()));
 			String coverPath = book.getCoverUrl();
 			
-			CacheOptions.displayImage(coverPath, bookCoverView, dataManager.imageOptions);
+			ImageLoader.getInstance().displayImage(coverPath, bookCoverView, dataManager.imageOptions);
 		}
 		
 		// Added after all header views are bound.
@@ -324,11 +325,11 @@ public class BookCommentActivity extends BaseActivity3 implements CommentAdapter
 
 		StatisticsUtil.reportPageTime(getApplicationContext(), 11, endTime - startTime, startTime, endTime, 0, 0, 0);
 
-		com.d.a.g.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	protected void onPause() {
 		super.onPause();
-		com.d.a.g.a(this);
+		MobclickAgent.onPause(this);
 	}
 }

@@ -17,16 +17,17 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.f_2;
 import com.mirilia.R;
-import com.mirilia.common.LoadingIndicator;
-import com.mirilia.common.PageControlView;
-import com.mirilia.common.SelfDefineListView;
-import com.mirilia.common.application.AppApplication;
+import com.mirilia.application.AppApplication;
 import com.mirilia.common.utils.data.AppDataStore;
 import com.mirilia.common.utils.data.BookListLoader;
-import com.mirilia.common.widget.ListViewHeadViewPager;
-import com.mirilia.core.base.util.AppConfig;
+import com.mirilia.service.common.config.AppConfig;
+import com.mirilia.views.custom_views.ListViewHeadViewPager;
+import com.mirilia.views.custom_views.LoadingDialog;
+import com.mirilia.views.custom_views.PageControlView;
+import com.mirilia.views.custom_views.SelfDefineListView;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +40,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class BookIndexActivity extends BaseActivity3 {
 	private BookListLoader loader;
 	com.mirilia.Feed.adapter.BookListAdapter bookAdapter;
-	private com.mirilia.common.SelfDefineListView bookListView;
+	private SelfDefineListView bookListView;
 
 	private LinearLayout topBar;
 
@@ -47,7 +48,7 @@ public class BookIndexActivity extends BaseActivity3 {
 	ListViewHeadViewPager bannerPager;
 	PageControlView pageIndicator;
 
-	protected f_2 imageLoader = f_2.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	
 	private TextView titleView;
 	TextView searchButton;
@@ -57,7 +58,7 @@ public class BookIndexActivity extends BaseActivity3 {
 	LinearLayout emptyView;
 
 	AppDataStore dataManager;
-	LoadingIndicator cacheLoader;
+	LoadingDialog cacheLoader;
 	private List recentList = new ArrayList();
 	private int screenWidth;
 	List bookList;
@@ -108,7 +109,7 @@ public class BookIndexActivity extends BaseActivity3 {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		screenWidth = dm.widthPixels;
-		cacheLoader = new LoadingIndicator(this);
+		cacheLoader = new LoadingDialog(this);
 		cacheLoader.show();
 		topBar = (LinearLayout) findViewById(R.id.banner_search_top_layout);
 		bookListView = (SelfDefineListView) findViewById(R.id.bookListView);
@@ -118,9 +119,9 @@ public class BookIndexActivity extends BaseActivity3 {
 		headerView = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.banner_search_layout, null);
 
 		bannerPager = (ListViewHeadViewPager) headerView.findViewById(R.id.img_user_ad);
-		// The banner height is two thirds of AppConfig.screenWidth, not the measured screenWidth.
+		// The banner height is two thirds of AppConfig.retryCount (the screen width AppApplication sets), not the measured screenWidth.
 		// Example: 720 px wide gives 480 px high.
-		bannerPager.setLayoutParams(new RelativeLayout.LayoutParams(AppConfig.screenWidth, AppConfig.screenWidth * 2 / 3));
+		bannerPager.setLayoutParams(new RelativeLayout.LayoutParams(AppConfig.retryCount, AppConfig.retryCount * 2 / 3));
 
 		bannerPager.setOnPageChangeListener(new BannerPageChangeListener(this));
 
@@ -185,8 +186,8 @@ public class BookIndexActivity extends BaseActivity3 {
 
 	@Override
 	public void onLowMemory() {
-		if ((f_2.a() != null) && (f_2.a().b())) {
-			f_2.a().d();
+		if ((ImageLoader.getInstance() != null) && (ImageLoader.getInstance().isInited())) {
+			ImageLoader.getInstance().clearMemoryCache();
 		}
 		super.onLowMemory();
 	}
@@ -196,14 +197,14 @@ public class BookIndexActivity extends BaseActivity3 {
 	 */
 	public void onResume() {
 		super.onResume();
-		imageLoader.g();
-		com.d.a.g.b(this);
+		imageLoader.resume();
+		MobclickAgent.onResume(this);
 	}
 
 	public void onPause() {
 		super.onPause();
-		imageLoader.f();
-		com.d.a.g.a(this);
+		imageLoader.pause();
+		MobclickAgent.onPause(this);
 	}
 
 	protected void onRestart() {

@@ -77,7 +77,7 @@ public class BookIndexInfoActivity extends TitleBarActivity {
 		this.shareMode = params.getBoolean("isShare", false);
 		this.bookType = params.getString("bookType");
 		// A missing or empty book type becomes "", so the title bar always receives a string.
-		if(com.mirilia.core.base.lib.StringUtil.isEmpty(bookType))
+		if(com.mirilia.service.common.util.StringUtil.isEmpty(bookType))
 		{
 			this.bookType = "";
 		}

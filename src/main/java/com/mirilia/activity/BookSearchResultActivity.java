@@ -15,8 +15,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.b.f_2;
 import com.mirilia.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +35,7 @@ public class BookSearchResultActivity extends BaseActivity3 {
 	String searchKey;
 
 	com.mirilia.common.ActivityHelper helper;
-	protected f_2 imageLoader = f_2.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	protected boolean choiceMode = false;
 	boolean firstLoad = false;
 
@@ -150,7 +151,7 @@ public class BookSearchResultActivity extends BaseActivity3 {
 				"searchKey " + this.searchKey);
 
 		SearchClickListener listener = new SearchClickListener(this);
-		this.titleView = ((TextView)findViewById(2131492897));
+		this.titleView = ((TextView)findViewById(R.id.txt_title));
 		this.titleView.setOnClickListener(listener);
 		this.toolbarButton = ((Button) findViewById(R.id.button_toolbar_home));
 		this.toolbarButton.setVisibility(View.INVISIBLE);
@@ -176,7 +177,7 @@ public class BookSearchResultActivity extends BaseActivity3 {
 		boolean result = false;
 		if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
 			finish();
-			this.overridePendingTransition(2130968590, 2130968600);
+			this.overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out);
 
 			result = true;
 		} else {
@@ -187,16 +188,16 @@ public class BookSearchResultActivity extends BaseActivity3 {
 
 	@Override
 	public void onLowMemory() {
-		if ((f_2.a() != null) && (f_2.a().b()))
-			f_2.a().d();
+		if ((ImageLoader.getInstance() != null) && (ImageLoader.getInstance().isInited()))
+			ImageLoader.getInstance().clearMemoryCache();
 		super.onLowMemory();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		this.imageLoader.f();
-		com.d.a.g.a(this);
+		this.imageLoader.pause();
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -211,8 +212,8 @@ public class BookSearchResultActivity extends BaseActivity3 {
 	@Override
 	public void onResume() {
 		super.onResume();
-		this.imageLoader.g();
-		com.d.a.g.b(this);
+		this.imageLoader.resume();
+		MobclickAgent.onResume(this);
 	}
 
 	@Override

@@ -17,11 +17,16 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.amap.api.services.core.PoiItem;
 import com.mirilia.R;
-import com.mirilia.common.application.AppApplication;
-import com.mirilia.common.SharePresenter;
+import com.mirilia.application.AppApplication;
+import com.mirilia.common.RequestHolder;
 import com.mirilia.common.ShareCallback;
+import com.mirilia.model.feed.PoiItem;
+import com.mirilia.service.common.config.AppConfig;
+import com.mirilia.utils.AppUtils;
+import com.mirilia.views.activities.MainActivity;
+import com.mirilia.views.activities.feed.RatingImages;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.Serializable;
 
@@ -31,12 +36,12 @@ public class BookShareActivity extends BaseActivity3 implements
 	private final int requestCodePoi = 13;
 	com.mirilia.common.entity.AddressBookEntry contentLoader;
 	com.mirilia.common.feedmodel.Book book;
-	com.mirilia.common.widget.ConfirmDialog dialog;
+	com.mirilia.views.custom_views.ConfirmDialog dialog;
 	PoiItem poiItem;
 	EditText contentInput;
 	TextView submitButton;
 	TextView tipView;
-	com.mirilia.common.utils.account.AppDataStore account = null;
+	com.mirilia.common.utils.data.AppDataStore account = null;
 	private String contentText;
 
 	private final int maxImageSize = 3145728;
@@ -56,7 +61,7 @@ public class BookShareActivity extends BaseActivity3 implements
 	private TextView authorView;
 	private TextView publisherView;
 
-	com.mirilia.common.RatingStarViews imageViews = new com.mirilia.common.RatingStarViews();
+	RatingImages imageViews = new RatingImages();
 	private ScrollView scrollView;
 
 	/**
@@ -74,7 +79,7 @@ public class BookShareActivity extends BaseActivity3 implements
 
 	boolean initialized;
 
-	SharePresenter sharePresenter;
+	RequestHolder sharePresenter;
 
 	ImageView closeButton;
 
@@ -102,14 +107,14 @@ public class BookShareActivity extends BaseActivity3 implements
 	@SuppressWarnings("deprecation")
 	private void initViews() {
 		this.maxLength = getResources().getInteger(
-				R.integer.text_max_length_counter);
+				R.integer.limit_share_status_max);
 
 		ShareClickListener listener = new ShareClickListener(this);
 
 		this.locationLayout = ((RelativeLayout) findViewById(R.id.book_share_location_layout));
 		this.locationLayout.setOnClickListener(listener);
 		
-		((TextView) findViewById(2131492897)).setOnClickListener(listener);
+		((TextView) findViewById(R.id.left_back)).setOnClickListener(listener);
 		this.hintView = ((TextView) findViewById(R.id.hint_view));
 		this.contentInput = ((EditText) findViewById(R.id.input_view));
 		this.contentInput.addTextChangedListener(new ContentTextWatcher(this));
@@ -133,18 +138,18 @@ public class BookShareActivity extends BaseActivity3 implements
 		this.authorView = ((TextView) findViewById(R.id.textView_book_author));
 		this.publisherView = ((TextView) findViewById(R.id.textView_book_publisher));
 
-		this.imageViews.star1 = ((ImageView) findViewById(R.id.imageView_book_info));
-		this.imageViews.star2 = ((ImageView) findViewById(R.id.info_image2_view));
-		this.imageViews.star3 = ((ImageView) findViewById(R.id.info_image3_view));
-		this.imageViews.star4 = ((ImageView) findViewById(R.id.info_image4_view));
-		this.imageViews.star5 = ((ImageView) findViewById(R.id.info_image5_view));
-		this.imageViews.scoreView = ((TextView) findViewById(R.id.info_image_index));
+		this.imageViews.img1 = ((ImageView) findViewById(R.id.imageView_book_info));
+		this.imageViews.img2 = ((ImageView) findViewById(R.id.info_image2_view));
+		this.imageViews.img3 = ((ImageView) findViewById(R.id.info_image3_view));
+		this.imageViews.img4 = ((ImageView) findViewById(R.id.info_image4_view));
+		this.imageViews.img5 = ((ImageView) findViewById(R.id.info_image5_view));
+		this.imageViews.countView = ((TextView) findViewById(R.id.info_image_index));
 		// The stars only display a rating, so they are disabled and ignore taps.
-		this.imageViews.star1.setEnabled(false);
-		this.imageViews.star2.setEnabled(false);
-		this.imageViews.star3.setEnabled(false);
-		this.imageViews.star4.setEnabled(false);
-		this.imageViews.star5.setEnabled(false);
+		this.imageViews.img1.setEnabled(false);
+		this.imageViews.img2.setEnabled(false);
+		this.imageViews.img3.setEnabled(false);
+		this.imageViews.img4.setEnabled(false);
+		this.imageViews.img5.setEnabled(false);
 
 		
 		// Author and publisher are set only when present. Otherwise those views keep their layout
@@ -154,24 +159,24 @@ public class BookShareActivity extends BaseActivity3 implements
 
 			String formatString = "";
 			String str = "";
-			if (!com.mirilia.core.base.lib.StringUtil.isEmpty(book.getAuthor())) {
-				formatString = getResources().getString(R.string.book_author);
+			if (!com.mirilia.service.common.util.StringUtil.isEmpty(book.getAuthor())) {
+				formatString = getResources().getString(R.string.book_author_format);
 				str = String.format(formatString, book.getAuthor());
 				authorView.setText(str);
 			}
-			if (!com.mirilia.core.base.lib.StringUtil.isEmpty(book.getPublisher())) {
+			if (!com.mirilia.service.common.util.StringUtil.isEmpty(book.getPublisher())) {
 				formatString = getResources().getString(
-						R.string.book_publisher);
+						R.string.book_publisher_format);
 				str = String.format(formatString, book.getPublisher());
 				publisherView.setText(str);
 			}
 			String coverUrl = book.getCoverUrl();
-			this.sharedImageLoader.a(coverUrl, coverView,
+			this.sharedImageLoader.displayImage(coverUrl, coverView,
 					this.account.displayOptions);
 			// Only a positive rating is drawn. A rating of 0 instead starts LoadTask in onCreate.
 			if (book.getRating() > 0) {
 				{
-					com.mirilia.common.utils.StorageUtils.showRating(imageViews,
+					AppUtils.bindBookRating(imageViews,
 							book.getRating() , false, this);
 				} 
 			}
@@ -186,9 +191,9 @@ public class BookShareActivity extends BaseActivity3 implements
 	final void submit() {
 		if (sharing) {
 			int offset = (int) getResources().getDimension(
-					R.dimen.centre_toast_offset);
+					R.dimen.toast_default_offset);
 			com.mirilia.common.utils.StorageUtils.showToast(this,
-					getString(R.string.share_in_progress), Gravity.TOP, 0,
+					getString(R.string.feed_publishing), Gravity.TOP, 0,
 					offset);
 
 		} else {
@@ -199,10 +204,10 @@ public class BookShareActivity extends BaseActivity3 implements
 			if (text.trim().length() != 0) {
 				if (this.maxLength < text.length()) {
 					int offset = (int) getResources().getDimension(
-							R.dimen.centre_toast_offset);
+							R.dimen.toast_default_offset);
 					com.mirilia.common.utils.StorageUtils.showToast(
 							this,
-							getString(R.string.toast_text_max_length,
+							getString(R.string.length_exceeds,
 									new Object[] { Integer
 											.valueOf(this.maxLength) }), 48, 0,
 							offset);
@@ -215,7 +220,7 @@ public class BookShareActivity extends BaseActivity3 implements
 							this.soundPool = new SoundPool(10, 1, 10);
 						}
 						this.soundId = this.soundPool.load(this,
-								com.mirilia.R.raw.tweet_sent, 0);
+								com.mirilia.R.raw.msg_off, 0);
 						this.soundPool
 								.setOnLoadCompleteListener(new SoundLoadListener(this));
 					}
@@ -224,23 +229,16 @@ public class BookShareActivity extends BaseActivity3 implements
 					// Marks the share as sent so that onStop does not store the text as a draft.
 					this.submitted = true;
 
-					Notification notification = new Notification(
-							R.drawable.ic_launcher,
-							getResources().getString(
-									R.string.sharing_book_upload_hint),
-							System.currentTimeMillis());
-					// 16 is FLAG_AUTO_CANCEL, so tapping the notification removes it. The tap
-					// opens MainActivity with request code 20.
-					notification.flags = 16;
+					// Auto-cancelled, so tapping the notification removes it. The tap opens
+					// MainActivity with request code 20.
 					PendingIntent contentIntent = PendingIntent.getActivity(
 							this, 20, new Intent(this, MainActivity.class), 0);
-					notification
-							.setLatestEventInfo(this,
-									getResources().getString(
-											R.string.sharing_book_upload_hint),
-									getResources().getString(
-											R.string.sharing_book_upload_hint),
-									contentIntent);
+					String hint = getResources().getString(R.string.feed_publishing);
+					Notification notification = new Notification.Builder(this)
+							.setSmallIcon(R.drawable.ic_launcher).setTicker(hint)
+							.setWhen(System.currentTimeMillis()).setContentTitle(hint)
+							.setContentText(hint).setContentIntent(contentIntent)
+							.setAutoCancel(true).build();
 
 					new com.mirilia.common.task.BookShareThread(this.account
 							.getToken(), this, book).start();
@@ -249,13 +247,13 @@ public class BookShareActivity extends BaseActivity3 implements
 							BookShareActivity.this.notificationId, notification);
 
 					finish();
-					overridePendingTransition(2130968603, 2130968604);
+					overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 				}
 			} else {
 				int offset = (int) getResources().getDimension(
-						R.dimen.centre_toast_offset);
+						R.dimen.toast_default_offset);
 				com.mirilia.common.utils.StorageUtils.showToast(this,
-						getString(R.string.toast_empty_text), Gravity.TOP, 0,
+						getString(R.string.feed_empty), Gravity.TOP, 0,
 						offset);
 			}
 		}
@@ -272,8 +270,8 @@ public class BookShareActivity extends BaseActivity3 implements
 
 	private void closeScreen() {
 		finish();
-		this.overridePendingTransition(R.anim.left_slide_right_to_left,
-				R.anim.left_slide_left_to_right);
+		this.overridePendingTransition(R.anim.slide_in_left,
+				R.anim.slide_out_right);
 		// Closing resets the shared retry counter on the application.
 		AppApplication.retryCount = 0;
 	}
@@ -283,15 +281,15 @@ public class BookShareActivity extends BaseActivity3 implements
 	 * the book type, so emptying the field discards an earlier draft.
 	 */
 	private void saveDraft() {
-		if (!com.mirilia.core.base.lib.StringUtil.isEmpty(this.contentInput.getText()
+		if (!com.mirilia.service.common.util.StringUtil.isEmpty(this.contentInput.getText()
 				.toString())) {
 			com.mirilia.common.helper.EnlistRequester.getInstance(this.account.getToken(), this)
 					.save(this.book.getId(), this.contentInput.getText().toString(),
-							com.mirilia.core.base.lib.AppConfig.bookDraftType);
+							AppConfig.bookDraftType);
 		} else
 			com.mirilia.common.helper.EnlistRequester.getInstance(
 					this.account.getToken(), this).clear(
-					com.mirilia.core.base.lib.AppConfig.bookDraftType);
+					AppConfig.bookDraftType);
 	}
 
 	public void cancelAndClose() {
@@ -347,7 +345,7 @@ public class BookShareActivity extends BaseActivity3 implements
 		} else {
 			book = (com.mirilia.common.feedmodel.Book) value;
 
-			com.mirilia.core.base.lib.AppConfig.showShareNotification = true;
+			AppConfig.publishPageShown = true;
 			this.app = ((AppApplication) getApplicationContext());
 			// The account must be loaded before initViews, which uses its display options for the
 			// cover image.
@@ -397,8 +395,8 @@ public class BookShareActivity extends BaseActivity3 implements
 			com.mirilia.common.utils.StorageUtils.dismissPopup();
 		} else if (keyCode == 4 && event.getRepeatCount() == 0) {
 			finish();
-			overridePendingTransition(R.anim.left_slide_right_to_left,
-					R.anim.left_slide_left_to_right);
+			overridePendingTransition(R.anim.slide_in_left,
+					R.anim.slide_out_right);
 			cancelAndClose();
 		} else {
 			result = super.onKeyDown(keyCode, event);
@@ -409,9 +407,9 @@ public class BookShareActivity extends BaseActivity3 implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.d.a.g.a(this);
+		MobclickAgent.onPause(this);
 		hideKeyboard();
-		com.d.a.g.a(this);
+		MobclickAgent.onPause(this);
 		com.mirilia.common.utils.LogUtils.debug("PublishShareMusicActivity",
 				"onPause ");
 	}
@@ -419,16 +417,16 @@ public class BookShareActivity extends BaseActivity3 implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.d.a.g.b(this);
+		MobclickAgent.onResume(this);
 
 		if (!sharing) {
 			com.mirilia.common.utils.StorageUtils.refreshState(this);
-			com.d.a.g.b(this);
+			MobclickAgent.onResume(this);
 
 			// Elapsed seconds since creation: created at 1000 and resumed at 1030 records a
 			// duration of 30.
 			int endTime = (int) (System.currentTimeMillis() / 1000);
-			com.mirilia.common.stats.StatisticsUtil.recordDuration(getApplicationContext(), 14,
+			com.mirilia.common.statistics.StatisticsUtil.recordDuration(getApplicationContext(), 14,
 					endTime - this.startTime, this.startTime, endTime, 0, 0, 0);
 		}
 	}

@@ -22,23 +22,25 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.mirilia.app.data.config.AppConfig;
-import com.mirilia.common.CameraActivity;
-import com.mirilia.common.MessageDetailListView;
+import com.mirilia.R;
+import com.mirilia.service.common.config.AppConfig;
+import com.mirilia.views.activities.feed.CameraActivity;
+import com.mirilia.views.activities.message.ConfirmationSendActivity;
+import com.mirilia.views.custom_views.MessageDetailListView;
 import com.mirilia.common.TabController;
 import com.mirilia.common.UserData;
 import com.mirilia.common.addressbook.model.ChatMessage;
-import com.mirilia.common.application.AppApplication;
-import com.mirilia.common.entity.PhotoInfo;
+import com.mirilia.application.AppApplication;
+import com.mirilia.model.feed.UploadFileInfo;
 import com.mirilia.common.listener.RetryClickListener;
 import com.mirilia.common.service.ChatRoomMessageService;
-import com.mirilia.common.stats.StatisticsUtil;
-import com.mirilia.common.utils.ExpressionUtil;
+import com.mirilia.common.statistics.StatisticsUtil;
+import com.mirilia.utils.ExpressionUtil;
 import com.mirilia.common.utils.LogUtils;
-import com.mirilia.common.utils.NetworkUtils;
+import com.mirilia.utils.NetworkUtils;
 import com.mirilia.common.utils.StorageUtils;
-import com.mirilia.common.utils.store.AppDataStore;
-import com.mirilia.common.widget.ConfirmDialog;
+import com.mirilia.common.utils.data.AppDataStore;
+import com.mirilia.views.custom_views.ConfirmDialog;
 import com.mirilia.message.adapter.ExpressionPageListener;
 import com.mirilia.message.adapter.ExpressionPagerAdapter;
 import com.mirilia.message.adapter.MessageAdapterListener;
@@ -47,9 +49,10 @@ import com.mirilia.message.adapter.MessageItemListener;
 import com.mirilia.message.adapter.MessageListAdapter;
 import com.mirilia.message.constant.MessageType;
 import com.mirilia.message.util.AudioController;
-import com.mirilia.message.util.RoomMessage;
+import com.mirilia.message.util.ChatRoomEventManager;
+import com.mirilia.message.util.ChatRoomResponse;
 import com.mirilia.message.util.RoomMessageListener;
-import com.mirilia.message.util.RoomMessageManager;
+import com.mirilia.utils.notification.NotificationHelper;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -74,26 +77,26 @@ public class ChatRoomActivity extends BaseActivity3
     * Zero while resumed. onPause sets it to the wall-clock milliseconds.
     */
    public static long lastPauseTime = 0L;
-   private TextView titleView;
+   TextView titleView;
    private MessageDisplayListener displayListener;
    private MessageAdapterListener adapterListener;
-   private LinearLayout tabIndicatorOne;
-   private LinearLayout tabIndicatorTwo;
-   private LinearLayout tabIndicatorThree;
-   private LinearLayout tabIndicatorFour;
-   private AudioController audioController;
-   PhotoInfo pendingUpload;
+   LinearLayout tabIndicatorOne;
+   LinearLayout tabIndicatorTwo;
+   LinearLayout tabIndicatorThree;
+   LinearLayout tabIndicatorFour;
+   AudioController audioController;
+   UploadFileInfo pendingUpload;
    boolean isVisible;
    int quoteId;
    String quoteContent;
    ConfirmDialog confirmDialog;
-   private RoomMessage pendingOutRoomMessage;
+   private ChatRoomResponse pendingOutRoomMessage;
    MessageDetailListView messageListView;
    MessageListAdapter messageAdapter;
    EditText messageInput;
    Button sendButton;
    Button recordButton;
-   private TextView hintView;
+   TextView hintView;
    UserData actionBarHolder;
    ImageView emojiToggle;
    private ImageView voiceToggle;
@@ -119,7 +122,7 @@ public class ChatRoomActivity extends BaseActivity3
     * page duration from here, not from the latest resume.
     */
    private int sessionStartTime = (int)(System.currentTimeMillis() / 1000L);
-   RoomMessageManager roomManager = null;
+   ChatRoomEventManager roomManager = null;
    Handler uiHandler = new ChatRoomUiHandler(this);
 
    /**
@@ -181,9 +184,9 @@ public class ChatRoomActivity extends BaseActivity3
       localv.setTimestamp(l / 1000L);
       localv.setStatus(paramInt2);
       localv.setSenderId(session.getUser().getUid());
-      localv.setSenderName(session.getUser().getNickname());
-      localv.setSenderAvatar(session.getUser().getAvatar());
-      localv.setSenderLevel(session.getUser().getLevel());
+      localv.setSenderName(session.getUser().getFinalName());
+      localv.setSenderAvatar(session.getUser().getHeadPic());
+      localv.setSenderLevel(session.getUser().getUserType());
       // Each message gets its own 8-second timer. A matching GETMSG echo cancels the timer and
       // clears it.
       localv.setTimer(startTimeoutTimer(localv.getMessageId()));
@@ -212,23 +215,23 @@ public class ChatRoomActivity extends BaseActivity3
     * Status -1 shows the retry icon and hides the label and progress. Status 0 clears the retry
     * and shows progress. Any other status leaves the row untouched.
     */
-   private void refreshMessageView(ChatMessage message)
+   void refreshMessageView(ChatMessage message)
    {
-      if ((!message.isReceived()) || ((message.getSenderId() == session.getUserId()) && (message.getMediaType() == 0)))
+      if ((!message.isReceived()) || ((message.getSenderId() == session.getUserId()) && (message.getContentType() == 0)))
       {
          // The row is looked up by a view id equal to the hashCode of the local id string. A row
          // not currently attached to the list returns null and is skipped.
-         View itemView = messageListView.findViewById(String.valueOf(message.getLocalId()).hashCode());
+         View itemView = messageListView.findViewById(String.valueOf(message.getMessageId()).hashCode());
          if (itemView != null)
          {
-            ImageView retryIndicator = (ImageView)itemView.findViewById(2131493652);
-            TextView retryLabel = (TextView)itemView.findViewById(2131493654);
-            ProgressBar progressBar = (ProgressBar)itemView.findViewById(2131493653);
+            ImageView retryIndicator = (ImageView)itemView.findViewById(R.id.chatroom_item_retry);
+            TextView retryLabel = (TextView)itemView.findViewById(R.id.chatroom_item_label);
+            ProgressBar progressBar = (ProgressBar)itemView.findViewById(R.id.chatroom_item_progress);
             if (-1 == message.getStatus())
             {
                if (retryIndicator != null)
                {
-                  retryIndicator.setImageResource(2130838688);
+                  retryIndicator.setImageResource(R.drawable.resend_btn);
                   retryIndicator.setOnClickListener(new RetryClickListener(this, message, displayListener));
                }
                if (retryLabel != null)
@@ -268,24 +271,24 @@ public class ChatRoomActivity extends BaseActivity3
 
    private void initViews()
    {
-      voiceToggle = ((ImageView)findViewById(2131493099));
+      voiceToggle = ((ImageView)findViewById(R.id.chatroom_voice_toggle));
       voiceToggle.setVisibility(4);
-      RelativeLayout titleBar = (RelativeLayout)findViewById(2131492949);
-      titleView = ((TextView)findViewById(2131492913));
-      rootLayout = ((RelativeLayout)findViewById(2131493097));
-      keyboardPlaceholder = ((LinearLayout)findViewById(2131493101));
-      expressionPanelView = getLayoutInflater().inflate(2130903134, null);
-      hintView = ((TextView)findViewById(2131493098));
-      emojiToggle = ((ImageView)findViewById(2131494039));
+      RelativeLayout titleBar = (RelativeLayout)findViewById(R.id.chatroom_title_bar);
+      titleView = ((TextView)findViewById(R.id.chatroom_title));
+      rootLayout = ((RelativeLayout)findViewById(R.id.chatroom_root));
+      keyboardPlaceholder = ((LinearLayout)findViewById(R.id.chatroom_keyboard_placeholder));
+      expressionPanelView = getLayoutInflater().inflate(R.layout.chatroom_expression_panel, null);
+      hintView = ((TextView)findViewById(R.id.chatroom_hint));
+      emojiToggle = ((ImageView)findViewById(R.id.chatroom_emoji_toggle));
       titleView.setOnClickListener(new ChatRoomTitleClickListener(this));
       // This must run before initExpressionPanel. The popup takes its height from popupHeight when
       // it is created, and later calls only resize the placeholder.
-      setKeyboardHeight((int)getResources().getDimension(2131165421));
+      setKeyboardHeight((int)getResources().getDimension(R.dimen.expression_grid_view_height));
 
       emojiToggle.setOnClickListener(new ChatRoomEmojiClickListener(this));
       initExpressionPanel();
       watchKeyboardHeight(rootLayout);
-      messageListView = ((MessageDetailListView)findViewById(2131493103));
+      messageListView = ((MessageDetailListView)findViewById(R.id.chatroom_message_list));
       messageListView.setOnItemClickListener(this);
       messageListView.setDivider(null);
       displayListener = new ChatRoomDisplayListener(this);
@@ -307,17 +310,17 @@ public class ChatRoomActivity extends BaseActivity3
       messageListView.setTranscriptMode(2);
 
       ChatRoomSendClickListener listener = new ChatRoomSendClickListener(this);
-      messageInput = ((EditText)findViewById(2131492999));
+      messageInput = ((EditText)findViewById(R.id.chatroom_input));
       messageInput.setOnClickListener(new ChatRoomInputClickListener(this));
       // The limit of 140 characters counts expression tags literally, so "</12>" uses 5.
       messageInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(140) });
       messageInput.addTextChangedListener(new ChatRoomTextWatcher(this));
       messageInput.setOnKeyListener(new ChatRoomKeyListener(this));
 
-      sendButton = ((Button)findViewById(2131493196));
+      sendButton = ((Button)findViewById(R.id.chatroom_send));
       sendButton.setOnClickListener(listener);
       sendButton.setVisibility(View.GONE);
-      recordButton = ((Button)findViewById(2131494040));
+      recordButton = ((Button)findViewById(R.id.chatroom_record));
       // Send and record share one listener. showInputBar keeps only one of them visible.
       recordButton.setOnClickListener(listener); }
 
@@ -327,7 +330,7 @@ public class ChatRoomActivity extends BaseActivity3
    final void showInputBar()
    {
       messageInput.setVisibility(View.VISIBLE);
-      emojiToggle.setImageResource(2130838573);
+      emojiToggle.setImageResource(R.drawable.emotion_tab_disable);
       emojiToggle.setVisibility(View.VISIBLE);
       if (messageInput.getText().toString().trim().length() == 0) {
          sendButton.setVisibility(View.GONE);
@@ -340,7 +343,7 @@ public class ChatRoomActivity extends BaseActivity3
    /**
     * "input_method" is Context.INPUT_METHOD_SERVICE.
     */
-   private void hideKeyboard() {
+   void hideKeyboard() {
       ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(messageInput.getWindowToken(), 0); }
 
    final void showKeyboard() {
@@ -358,10 +361,10 @@ public class ChatRoomActivity extends BaseActivity3
    final void openCamera() {
       String extStorage = Environment.getExternalStorageState();
       if (!extStorage.equals("mounted")) {
-         StorageUtils.showToast(this, getString(2131231436), 80, 0, 90);
+         StorageUtils.showToast(this, getString(R.string.chat_alert_no_sd_card), 80, 0, 90);
       } else {
          hideKeyboard();
-         AppConfig.isTakingPhoto = true;
+         AppConfig.pendingCameraCapture = true;
          Intent intent = new Intent(this, CameraActivity.class);
          startActivityForResult(intent, 0); } }
 
@@ -372,8 +375,8 @@ public class ChatRoomActivity extends BaseActivity3
    {
       String extStorage = Environment.getExternalStorageState();
       if (!extStorage.equals("mounted")) {
-         int offset = (int)getResources().getDimension(2131165438);
-         StorageUtils.showToast(this, getString(2131231436), 80, 0, offset);
+         int offset = (int)getResources().getDimension(R.dimen.bottom_popup_window_offset_height);
+         StorageUtils.showToast(this, getString(R.string.chat_alert_no_sd_card), 80, 0, offset);
       } else {
          hideKeyboard();
          Intent intent = new Intent();
@@ -392,23 +395,27 @@ public class ChatRoomActivity extends BaseActivity3
    private void initExpressionPanel()
    {
       ExpressionUtil.getInstance();
-      expressionPager = ((ViewPager)expressionPanelView.findViewById(2131493254));
-      emojiTab = ((LinearLayout)expressionPanelView.findViewById(2131493255));
-      imageTab = ((LinearLayout)expressionPanelView.findViewById(2131493258));
-      stickerTab = ((LinearLayout)expressionPanelView.findViewById(2131493264));
+      expressionPager = ((ViewPager)expressionPanelView.findViewById(R.id.chatroom_expression_pager));
+      emojiTab = ((LinearLayout)expressionPanelView.findViewById(R.id.chatroom_emoji_tab));
+      imageTab = ((LinearLayout)expressionPanelView.findViewById(R.id.chatroom_image_tab));
+      stickerTab = ((LinearLayout)expressionPanelView.findViewById(R.id.chatroom_sticker_tab));
       emojiTab.setVisibility(View.VISIBLE);
       stickerTab.setVisibility(View.GONE);
       imageTab.setVisibility(View.GONE);
       tabController = new TabController(emojiTab);
-      tabIndicatorOne = ((LinearLayout)expressionPanelView.findViewById(2131493268));
+      expressionPanelView.findViewById(R.id.chatroom_tab_faces).setOnClickListener(clickListener);
+      expressionPanelView.findViewById(R.id.chatroom_tab_pictures).setOnClickListener(clickListener);
+      expressionPanelView.findViewById(R.id.chatroom_take_photo).setOnClickListener(clickListener);
+      expressionPanelView.findViewById(R.id.chatroom_pick_photo).setOnClickListener(clickListener);
+      tabIndicatorOne = ((LinearLayout)expressionPanelView.findViewById(R.id.chatroom_page_dot_one));
       tabIndicatorOne.setVisibility(View.VISIBLE);
-      tabIndicatorTwo = ((LinearLayout)expressionPanelView.findViewById(2131493271));
+      tabIndicatorTwo = ((LinearLayout)expressionPanelView.findViewById(R.id.chatroom_page_dot_two));
       tabIndicatorTwo.setVisibility(View.INVISIBLE);
-      tabIndicatorThree = ((LinearLayout)expressionPanelView.findViewById(2131493269));
+      tabIndicatorThree = ((LinearLayout)expressionPanelView.findViewById(R.id.chatroom_page_dot_three));
       tabIndicatorThree.setVisibility(View.INVISIBLE);
-      tabIndicatorFour = ((LinearLayout)expressionPanelView.findViewById(2131493272));
+      tabIndicatorFour = ((LinearLayout)expressionPanelView.findViewById(R.id.chatroom_page_dot_four));
       tabIndicatorFour.setVisibility(View.INVISIBLE);
-      ExpressionPagerAdapter adapter = new ExpressionPagerAdapter(this, session.getUser().getLevel(), this);
+      ExpressionPagerAdapter adapter = new ExpressionPagerAdapter(this, session.getUser().getUserType(), this);
       expressionPager.setAdapter(adapter);
       expressionPager.setOnPageChangeListener(new ChatRoomPageChangeListener(this));
       adapter.setFaceIds(ExpressionUtil.faceIds);
@@ -456,9 +463,9 @@ public class ChatRoomActivity extends BaseActivity3
    @Override
    public synchronized void onRoomMessage(Object msg)
    {
-      if ((msg instanceof RoomMessage))
+      if ((msg instanceof ChatRoomResponse))
       {
-         RoomMessage roomMessage = (RoomMessage)msg;
+         ChatRoomResponse roomMessage = (ChatRoomResponse)msg;
          if (roomMessage != null)
          {
             if ((roomMessage != null) && (roomMessage.getAction().equals("INROOM")))
@@ -485,7 +492,7 @@ public class ChatRoomActivity extends BaseActivity3
                      for (int m = 0; m < j; m++)
                      {
                         ChatMessage newMessage = (ChatMessage)roomMessage.getMessages().get(m);
-                        LogUtils.debug("free", "serverMessage     mark 1 " + newMessage.getContentText());
+                        LogUtils.debug("free", "serverMessage     mark 1 " + newMessage.getContent());
                         if (newMessage.getSenderId() == session.getUserId())
                         {
                            int k = session.getChatRoomMessages().size();
@@ -585,6 +592,13 @@ public class ChatRoomActivity extends BaseActivity3
    }
 
    @Override
+   public void onFaceSelected(int faceId) {
+      // The tag is drawn as its face at once, with the same pattern onResume uses.
+      String regex = "</([1-9]|([1-9][0-9])|(1[0-8][0-9])|(18[0-8]))>";
+      messageInput.getText().insert(messageInput.getSelectionStart(), ExpressionUtil.getInstance().buildFaceText(this, buildExpressionTag(faceId), regex));
+   }
+
+   @Override
    public void deleteInputChar() {
       // Arguments are down time, event time, ACTION_DOWN, KEYCODE_DEL, repeat, meta, device,
       // scancode, and flags 6 (FLAG_SOFT_KEYBOARD | FLAG_KEEP_TOUCH_MODE). Only the down event is
@@ -633,7 +647,7 @@ public class ChatRoomActivity extends BaseActivity3
 
    public void finishWithTransition() {
       finish();
-      overridePendingTransition(2130968605, 2130968606);
+      overridePendingTransition(R.anim.back_animation_in, R.anim.back_animation_out);
    }
 
    @Override
@@ -653,7 +667,7 @@ public class ChatRoomActivity extends BaseActivity3
       case 0:
          if (paramIntent != null)
          {
-            pendingUpload = StorageUtils.createFromPicture(CameraActivity.popPicture(paramIntent.getExtras().getInt("PIC_OK")), session.getUserId(), AppApplication.getInstance(getApplicationContext()).getImageCacheDir(), null);
+            pendingUpload = StorageUtils.createFromPicture(CameraActivity.takeBitmap(paramIntent.getExtras().getInt("PIC_OK")), session.getUserId(), AppApplication.getInstance(getApplicationContext()).getTempDirectory(), null);
             if (pendingUpload != null)
             {
                Intent confirmIntent = new Intent();
@@ -663,15 +677,15 @@ public class ChatRoomActivity extends BaseActivity3
             }
             else
             {
-               int offset = (int)getResources().getDimension(2131165438);
-               StorageUtils.showToast(this, getString(2131231177), 80, 0, offset);
+               int offset = (int)getResources().getDimension(R.dimen.bottom_popup_window_offset_height);
+               StorageUtils.showToast(this, getString(R.string.chat_picture_unavailable), 80, 0, offset);
             }
          }
          break;
       case 1:
          if (paramIntent != null)
          {
-            pendingUpload = StorageUtils.createFromUri(paramIntent.getData(), this, session.getUserId(), AppApplication.getInstance(getApplicationContext()).getImageCacheDir(), null);
+            pendingUpload = StorageUtils.createFromUri(paramIntent.getData(), this, session.getUserId(), AppApplication.getInstance(getApplicationContext()).getTempDirectory(), null);
             if (pendingUpload != null)
             {
                Intent confirmIntent = new Intent();
@@ -681,8 +695,8 @@ public class ChatRoomActivity extends BaseActivity3
             }
             else
             {
-               int offset = (int)getResources().getDimension(2131165438);
-               StorageUtils.showToast(this, getString(2131231177), 80, 0, offset);
+               int offset = (int)getResources().getDimension(R.dimen.bottom_popup_window_offset_height);
+               StorageUtils.showToast(this, getString(R.string.chat_picture_unavailable), 80, 0, offset);
             }
          }
 
@@ -693,7 +707,7 @@ public class ChatRoomActivity extends BaseActivity3
             Bundle extras = paramIntent.getExtras();
             if (extras != null)
             {
-               PhotoInfo fileInfo = (PhotoInfo)extras.getSerializable("uploadFileInfo");
+               UploadFileInfo fileInfo = (UploadFileInfo)extras.getSerializable("uploadFileInfo");
                pendingUpload = fileInfo;
                // The task receives 2 followed by the PICTURE type byte.
                new ChatRoomUploadTask(this).execute(new Integer[] { Integer.valueOf(2), Integer.valueOf(MessageType.PICTURE.byteValue()) });
@@ -719,14 +733,14 @@ public class ChatRoomActivity extends BaseActivity3
    @Override
    public void onCreate(Bundle paramBundle) {
       super.onCreate(paramBundle);
-      setContentView(2130903088);
+      setContentView(R.layout.chatroom);
       // 18 is SOFT_INPUT_STATE_HIDDEN (2) plus SOFT_INPUT_ADJUST_RESIZE (16). The keyboard starts
       // hidden and the window resizes when it opens, which the layout listener relies on.
       getWindow().setSoftInputMode(18);
       // session must be assigned before initViews, which reads the message list and the user's
       // level from it.
       session = AppApplication.getInstance(this).getDataStore();
-      roomManager = RoomMessageManager.getInstance();
+      roomManager = ChatRoomEventManager.getInstance();
       roomManager.addListener(this);
       initViews();
    }
@@ -761,7 +775,7 @@ public class ChatRoomActivity extends BaseActivity3
       boolean handled;
       if (expressionPopup.isShowing()) {
          expressionPopup.dismiss();
-         emojiToggle.setImageResource(2130838573);
+         emojiToggle.setImageResource(R.drawable.emotion_tab_disable);
          handled = false;
       } else {
          handled = super.onKeyDown(keyCode, event);
@@ -837,7 +851,7 @@ public class ChatRoomActivity extends BaseActivity3
          }
       }
 
-      AppApplication.getInstance(this).clearNotifications();
+      NotificationHelper.cancelAll(this);
 
       if (!NetworkUtils.isConnected(this)) {
          roomStateHandler.sendEmptyMessage(7);
@@ -861,7 +875,7 @@ public class ChatRoomActivity extends BaseActivity3
       String getSavedValue =  settings.getString("message", "");
       // Matches "</1>" through "</189>". "</0>", leading zeros and larger numbers stay plain text.
       String regex = "</([1-9]|([1-9][0-9])|(1[0-8][0-9])|(18[0-8]))>";
-      SpannableString str1 = ExpressionUtil.getInstance().buildSpannable(this, getSavedValue, regex);
+      SpannableString str1 = ExpressionUtil.getInstance().buildFaceText(this, getSavedValue, regex);
       messageInput.setText(str1);
       super.onResume();
    }

@@ -8,13 +8,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mirilia.R;
-import com.mirilia.core.app.base.AppConfig;
-import com.mirilia.core.app.base.StringUtil;
-import com.mirilia.common.application.AppApplication;
+import com.mirilia.service.common.config.AppConfig;
+import com.mirilia.service.common.util.StringUtil;
+import com.mirilia.application.AppApplication;
 import com.mirilia.common.helper.EnlistRequester;
 import com.mirilia.common.utils.data.AppDataStore;
-import com.mirilia.common.utils.data.NetworkRequest;
-import com.mirilia.common.widget.ConfirmDialog;
+import com.mirilia.common.DataLoader;
+import com.mirilia.views.custom_views.ConfirmDialog;
 
 /**
  * Enlist screen for one movie. It reads "number" and "mid" from the launching intent and starts
@@ -34,7 +34,7 @@ public class EnlistMoviceActivity extends BaseActivity {
 	private ImageView closeIcon;
 
 	AppDataStore dataStore;
-	NetworkRequest dataLoader;
+	DataLoader dataLoader;
 	ConfirmDialog loadingDialog;
 	boolean backBlocked = false;
 	Handler handler = new EnlistHandler(this);

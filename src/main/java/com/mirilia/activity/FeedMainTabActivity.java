@@ -21,29 +21,38 @@ import android.widget.RelativeLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.a.a.b.f_2;
-import com.mirilia.core.base.util.AppConfig;
-import com.mirilia.core.base.util.StringUtil;
-import com.mirilia.common.addressbook.FriendsActivity;
-import com.mirilia.common.addressbook.model.Contact;
-import com.mirilia.common.application.AddressBookListener;
-import com.mirilia.common.application.AppApplication;
-import com.mirilia.common.entity.AddressBookEntry;
-import com.mirilia.common.entity.Comment;
-import com.mirilia.common.entity.ContactEvent;
-import com.mirilia.common.feedmodel.FeedList;
-import com.mirilia.common.data.FeedLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.mirilia.R;
+import com.mirilia.addressbook.AddressBookDoc;
+import com.mirilia.addressbook.AddressBookListener;
+import com.mirilia.api.FeedWebService;
 import com.mirilia.common.data.FeedRepository;
-import com.mirilia.common.helper.Notice;
-import com.mirilia.common.helper.NoticeHelper;
+import com.mirilia.service.common.config.AppConfig;
+import com.mirilia.service.common.util.StringUtil;
+import com.mirilia.common.addressbook.FriendsActivity;
+import com.mirilia.model.contacts.Contact;
+import com.mirilia.application.MiriliaApplication.LocationObserver;
+import com.mirilia.application.AppApplication;
+import com.mirilia.model.feed.FeedItem;
+import com.mirilia.model.feed.FeedComment2;
+import com.mirilia.model.feed.FeedLink;
+import com.mirilia.model.feed.FeedBundle;
+import com.mirilia.provider.MessageDao;
+import com.mirilia.provider.NoticeDBService;
+import com.mirilia.provider.NoticeRecord;
 import com.mirilia.common.ExitConfirmDialog;
-import com.mirilia.common.service.NotificationService;
+import com.mirilia.service.NotificationService;
 import com.mirilia.common.utils.LogUtils;
 import com.mirilia.common.utils.StorageUtils;
-import com.mirilia.common.utils.store.AppDataStore;
-import com.mirilia.common.utils.store.DataChangeListener;
-import com.mirilia.message.util.MessageEventListener;
-import com.mirilia.message.util.MessageManager;
+import com.mirilia.message.util.MessageObserver;
+import com.mirilia.message.util.MessageObserverHub;
+import com.mirilia.views.activities.feed.CommentActivity;
+import com.mirilia.views.activities.feed.FriendsFeedActivity;
+import com.mirilia.views.activities.feed.NearbyFeedCommentActivity;
+import com.mirilia.views.activities.feed.PublishFeedActivity;
+import com.mirilia.views.activities.SettingActivity;
+import com.mirilia.views.activities.manager.ActivityStack;
+import com.mirilia.views.activities.message.MessageActivity;
 
 /**
  * Tab container built on ActivityGroup: each tab's content is a child activity run by the local
@@ -52,8 +61,8 @@ import com.mirilia.message.util.MessageManager;
  */
 @SuppressWarnings("deprecation")
 public class FeedMainTabActivity extends ActivityGroup implements
-		TabHost.OnTabChangeListener, AddressBookListener, DataChangeListener,
-		MessageEventListener {
+		TabHost.OnTabChangeListener, LocationObserver, AddressBookListener,
+		MessageObserver {
 
 	private static String upgradeServiceAction = "com.mirilia.common.service.UPGRADE_SERVICE";
 	private static long lastUpgradeCheck = 0L;
@@ -91,9 +100,9 @@ public class FeedMainTabActivity extends ActivityGroup implements
 
 	private long lastActionTime = 0;
 
-	protected MessageManager messageManager;
+	protected MessageObserverHub messageManager;
 
-	AppDataStore dataManager = null;
+	AddressBookDoc dataManager = null;
 
 	@SuppressWarnings("unused")
 	private final int modeNone = 0;
@@ -120,13 +129,13 @@ public class FeedMainTabActivity extends ActivityGroup implements
 	Handler notifyHandler = new NotifyHandler();
 	private Handler updateHandler = new UpdateHandler();
 
-	// Picks the comment screen: CommentActivity for the self id or public feeds, NearbyFeedCommentActivity otherwise
-	private Intent createCommentIntent(Context context, AppDataStore dataManager, int feedId) {
+	// Picks the comment screen: CommentActivity for the self id or a friend's feeds, NearbyFeedCommentActivity otherwise
+	private Intent createCommentIntent(Context context, AddressBookDoc dataManager, int feedId) {
 	    
 	    Intent intent;
 	    if (dataManager.getSelfId() == feedId) {
 	        intent = new Intent(context, CommentActivity.class);
-	    } else if (dataManager.getFeed(feedId) != null && dataManager.getFeed(feedId).isPublic()) {
+	    } else if (dataManager.getContactByUid(feedId) != null && dataManager.getContactByUid(feedId).isSureFriend()) {
 	        intent = new Intent(context, CommentActivity.class);
 	    } else {
 	        intent = new Intent(context, NearbyFeedCommentActivity.class);
@@ -215,7 +224,7 @@ public class FeedMainTabActivity extends ActivityGroup implements
 						new Intent(this, FriendsActivity.class)));
 
 		tabHost.addTab(tabHost.newTabSpec("moretab").setIndicator(moreLayuot)
-				.setContent(new Intent(this, MoreActivity.class)));
+				.setContent(new Intent(this, SettingActivity.class)));
 
 		// Set after the tabs are added. The first addTab selects tab 0 while no listener is
 		// attached, so onTabChanged does not run for that first selection. The initial colours
@@ -244,7 +253,7 @@ public class FeedMainTabActivity extends ActivityGroup implements
 	 */
 	protected void refreshUnreadDot() {
 		ImageView unreadDotImage = (ImageView) findViewById(R.id.unread_dot);
-		int unreadCount = appInstance.getUnreadCount();
+		int unreadCount = appInstance.getUnReadFeedCount();
 
 		if (unreadCount > 0) {
 			unreadDotImage.setVisibility(View.VISIBLE);
@@ -254,12 +263,12 @@ public class FeedMainTabActivity extends ActivityGroup implements
 	}
 
 	@Override
-	public void onFeedEvent(ContactEvent event) {
+	public void onLocation(FeedLink event) {
 		refreshBadges();
 	}
 
 	@Override
-	public void onRefreshRequested(Object args) {
+	public void onMessage(Object args) {
 		// Posts rather than refreshing inline, so the work runs on the thread that owns
 		// refreshHandler.
 		refreshHandler.sendEmptyMessage(modeOne);
@@ -269,7 +278,7 @@ public class FeedMainTabActivity extends ActivityGroup implements
 		@Override
 		public void handleMessage(Message msg) {
 			// When preCheck fails, badges are left exactly as they are.
-			boolean b = dataManager.preCheck();
+			boolean b = dataManager.isServicesEnabled();
 
 			if (!b) {
 				return;
@@ -292,7 +301,8 @@ public class FeedMainTabActivity extends ActivityGroup implements
 	}
 
 	public void updateUnreadCount() {
-		int messageCount = dataManager.getUnreadMessageCount();
+		int messageCount = MessageDao.getInstance(dataManager.getContactUid(),
+				FeedMainTabActivity.this).getUnreadCount();
 		LogUtils.log("FeedMainTabActivity", "showUnReadMessageCount "
 				+ messageCount);
 		ImageView unreadDotImage = (ImageView) findViewById(R.id.unread_dot_msg);
@@ -304,7 +314,7 @@ public class FeedMainTabActivity extends ActivityGroup implements
 	}
 
 	@Override
-	public void onBadgeChanged(int badgeChangedEvent) {
+	public void onUserChanged(int badgeChangedEvent) {
 		updateHandler.sendEmptyMessage(100);
 	}
 
@@ -381,9 +391,9 @@ public class FeedMainTabActivity extends ActivityGroup implements
 			flagEnabled = true;
 		}
 		LogUtils.log("FeedMainTabActivity", " FeedMainTabActivity onCreate...  ");
-		messageManager = MessageManager.getInstance();
+		messageManager = MessageObserverHub.getInstance();
 		// Paired with unregister in onDestroy.
-		messageManager.register(this);
+		messageManager.registerRecvObserver(this);
 
 		noticeReceiver = new NoticeReceiver(this);
 		IntentFilter intentFilter = new IntentFilter();
@@ -397,18 +407,18 @@ public class FeedMainTabActivity extends ActivityGroup implements
 		// the activity is stopped. The two calls must stay paired.
 		registerReceiver(noticeReceiver, intentFilter);
 
-		dataManager = AppApplication.getInstance(getApplication()).getDataStore();
+		dataManager = AppApplication.getInstance(getApplication()).getAddressBookDoc();
 		// Paired with removeListener in onDestroy, as is the address book listener below.
 		dataManager.addListener(this);
 
-		AppApplication.getInstance(getApplicationContext()).addAddressBookListener(this);
+		AppApplication.getInstance(getApplicationContext()).registerObserver(this);
 		// A null current contact throws on getId. That exception is caught here and the activity
 		// finishes; onDestroy then still unregisters everything registered above.
 		try {
 			Contact contact = dataManager.getCurrentContact();
 
 			ContactSyncThread sThread = new ContactSyncThread(this,
-					String.valueOf(contact.getId()));
+					String.valueOf(contact.getUid()));
 			sThread.start();
 
 		} catch (NullPointerException e) {
@@ -436,18 +446,18 @@ public class FeedMainTabActivity extends ActivityGroup implements
 		}
 
 		if (messageManager != null) {
-			messageManager.unregister(this);
+			messageManager.unregisterRecvObserver(this);
 		}
 
-		AppApplication.getInstance(getApplicationContext()).removeAddressBookListener(this);
+		AppApplication.getInstance(getApplicationContext()).unregisterObserver(this);
 		super.onDestroy();
 	}
 
 	@Override
 	public void onLowMemory() {
-		if (f_2.a() != null) {
-			if (f_2.a().b()) {
-				f_2.a().d();
+		if (ImageLoader.getInstance() != null) {
+			if (ImageLoader.getInstance().isInited()) {
+				ImageLoader.getInstance().clearMemoryCache();
 			}
 		}
 		super.onLowMemory();
@@ -484,7 +494,8 @@ public class FeedMainTabActivity extends ActivityGroup implements
 				// exitDialog is non-null here because clicks only arrive from the dialog while it
 				// is shown.
 				exitDialog.dismiss();
-				AppApplication.getInstance(getApplicationContext()).doExitApp();
+				ActivityStack.getInstance().exitApp(getApplicationContext());
+				finish();
 				break;
 
 			case R.id.btn_cancel:
@@ -506,11 +517,11 @@ public class FeedMainTabActivity extends ActivityGroup implements
 					// Starts on every resume, in addition to the thread started in onCreate.
 					ContactSyncThread sThread = new ContactSyncThread(
 							FeedMainTabActivity.this,
-							String.valueOf(selfContact.getId()));
+							String.valueOf(selfContact.getUid()));
 					sThread.start();
 					LogUtils.log("FeedMainTabActivity",
 							" launch contact sync thread: "
-									+ selfContact.getId());
+									+ selfContact.getUid());
 
 				} else {
 					LogUtils.log("FeedMainTabActivity", "selfContact is null.");
@@ -584,7 +595,7 @@ public class FeedMainTabActivity extends ActivityGroup implements
 		if (bundle != null) {
 			if (bundle.getBoolean("noticetype")) {
 				String filter = bundle.getString("filter");
-				Notice n = (Notice) bundle.getSerializable("notice");
+				NoticeRecord n = (NoticeRecord) bundle.getSerializable("notice");
 				// Without a Notice object, ids 10 and 11 are cancelled, the service counters are
 				// zeroed and tab 2 is selected.
 				if (n == null) {
@@ -592,22 +603,22 @@ public class FeedMainTabActivity extends ActivityGroup implements
 							.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
 					nm.cancel(10);
 					nm.cancel(11);
-					NotificationService.noticeCount = 0;
-					NotificationService.feedCount = 0;
+					NotificationService.unreadCount = 0;
+					appInstance.setUnReadFeedCount(0);
 					tabHost.setCurrentTab(2);
 				} else {
-					NoticeHelper helper = NoticeHelper.getInstance(
+					NoticeDBService helper = NoticeDBService.getInstance(
 							dataManager.getSelfId(), this);
-					helper.markRead(Long.valueOf(n.getBody().getId()));
+					helper.markReadById(Long.valueOf(n.getBody().getId()));
 				}
 				// A null or empty filter means no navigation; the extras are still removed below.
 				if ((filter != null) && (!filter.equals(""))) {
 					// In this branch and newfeed, tab 2 is selected only when a feed entry is
 					// found. The comment branches select it even when the list is empty.
 					if (filter.equals("android.intent.action.atfeed")) {
-						AddressBookEntry entry = FeedLoader.getFeed(n.getBody());
+						FeedItem entry = FeedWebService.parseNoticeFeed(n.getBody());
 						if (entry != null) {
-							Intent feedIntent = createCommentIntent(this, dataManager, entry.getFeedId());
+							Intent feedIntent = createCommentIntent(this, dataManager, entry.getReplyCount());
 							feedIntent.putExtra("Feed", entry);
 							feedIntent.putExtra("position", -1);
 
@@ -616,7 +627,7 @@ public class FeedMainTabActivity extends ActivityGroup implements
 							notificationManager
 									.cancel(1000003);
 							feedIntent.putExtra("screenWidth",
-									AppConfig.screenWidth);
+									AppConfig.retryCount);
 							startActivity(feedIntent);
 
 							tabHost.setCurrentTab(2);
@@ -625,14 +636,13 @@ public class FeedMainTabActivity extends ActivityGroup implements
 							.equals("android.intent.action.commentmyfeed")) {
 						// Opens the first feed in the list. position -1 is passed to the comment
 						// screen.
-						FeedList fList = FeedRepository.getFeeds(n
-								.getBody().getFeedId());
+						FeedBundle fList = FeedRepository.getFeeds(n.getFeedId());
 						if (fList != null) {
 							if (fList.getFeeds() != null) {
 								if (fList.getFeeds().size() != 0) {
-									AddressBookEntry entry = (AddressBookEntry) fList
+									FeedItem entry = (FeedItem) fList
 											.getFeeds().get(0);
-									Intent feedIntent = createCommentIntent(this, dataManager, entry.getFeedId());
+									Intent feedIntent = createCommentIntent(this, dataManager, entry.getReplyCount());
 									feedIntent.putExtra("Feed", entry);
 									feedIntent.putExtra("position", -1);
 
@@ -641,12 +651,12 @@ public class FeedMainTabActivity extends ActivityGroup implements
 									notificationManager
 											.cancel(1000004);
 									feedIntent.putExtra("screenWidth",
-											AppConfig.screenWidth);
+											AppConfig.retryCount);
 									// Passes the id of the first comment in the list.
 									feedIntent
 											.putExtra(
 													"commentId",
-													((Comment) fList
+													((FeedComment2) fList
 															.getComments()
 															.get(0)).getId());
 									startActivity(feedIntent);
@@ -659,14 +669,13 @@ public class FeedMainTabActivity extends ActivityGroup implements
 
 					} else if (filter
 							.equals("android.intent.action.commentmycomment")) {
-						FeedList fList = FeedRepository.getFeeds(n
-								.getBody().getFeedId());
+						FeedBundle fList = FeedRepository.getFeeds(n.getFeedId());
 						if (fList != null) {
 							if (fList.getFeeds() != null) {
 								if (fList.getFeeds().size() != 0) {
-									AddressBookEntry entry = (AddressBookEntry) fList
+									FeedItem entry = (FeedItem) fList
 											.getFeeds().get(0);
-									Intent feedIntent = createCommentIntent(this, dataManager, entry.getFeedId());
+									Intent feedIntent = createCommentIntent(this, dataManager, entry.getReplyCount());
 									feedIntent.putExtra("Feed", entry);
 									feedIntent.putExtra("position", -1);
 
@@ -675,11 +684,11 @@ public class FeedMainTabActivity extends ActivityGroup implements
 									notificationManager
 											.cancel(1000005);
 									feedIntent.putExtra("screenWidth",
-											AppConfig.screenWidth);
+											AppConfig.retryCount);
 									feedIntent
 											.putExtra(
 													"commentId",
-													((Comment) fList
+													((FeedComment2) fList
 															.getComments()
 															.get(0)).getId());
 									startActivity(feedIntent);
@@ -691,14 +700,13 @@ public class FeedMainTabActivity extends ActivityGroup implements
 
 					} else if (filter
 							.equals("android.intent.action.newcomment")) {
-						FeedList fList = FeedRepository.getFeeds(n
-								.getBody().getFeedId());
+						FeedBundle fList = FeedRepository.getFeeds(n.getFeedId());
 						if (fList != null) {
 							if (fList.getFeeds() != null) {
 								if (fList.getFeeds().size() != 0) {
-									AddressBookEntry entry = (AddressBookEntry) fList
+									FeedItem entry = (FeedItem) fList
 											.getFeeds().get(0);
-									Intent feedIntent = createCommentIntent(this, dataManager, entry.getFeedId());
+									Intent feedIntent = createCommentIntent(this, dataManager, entry.getReplyCount());
 									feedIntent.putExtra("Feed", entry);
 									feedIntent.putExtra("position", -1);
 
@@ -707,11 +715,11 @@ public class FeedMainTabActivity extends ActivityGroup implements
 									notificationManager
 											.cancel(12);
 									feedIntent.putExtra("screenWidth",
-											AppConfig.screenWidth);
+											AppConfig.retryCount);
 									feedIntent
 											.putExtra(
 													"commentId",
-													((Comment) fList
+													((FeedComment2) fList
 															.getComments()
 															.get(0)).getId());
 									startActivity(feedIntent);
@@ -724,9 +732,9 @@ public class FeedMainTabActivity extends ActivityGroup implements
 
 					} else if (filter
 							.equals("android.intent.action.newfeed")) {
-						AddressBookEntry entry = FeedLoader.getFeed(n.getBody());
+						FeedItem entry = FeedWebService.parseNoticeFeed(n.getBody());
 						if (entry != null) {
-							Intent feedIntent = createCommentIntent(this, dataManager, entry.getFeedId());
+							Intent feedIntent = createCommentIntent(this, dataManager, entry.getReplyCount());
 							feedIntent.putExtra("Feed", entry);
 							feedIntent.putExtra("position", -1);
 
@@ -735,7 +743,7 @@ public class FeedMainTabActivity extends ActivityGroup implements
 							notificationManager
 									.cancel(10);
 							feedIntent.putExtra("screenWidth",
-									AppConfig.screenWidth);
+									AppConfig.retryCount);
 							startActivity(feedIntent);
 
 							tabHost.setCurrentTab(2);
@@ -752,12 +760,11 @@ public class FeedMainTabActivity extends ActivityGroup implements
 					} else if (filter
 							.equals("android.intent.action.newexpression")) {
 						LogUtils.log("FRIEND_NEWEXPRESSION", "FeedMainTabActivityINTENT_FILTER_FRIEND_EXPRESSION  ");
-						AddressBookEntry entry = FeedRepository
-								.getExpression(n.getBody()
-										.getFeedId());
+						FeedItem entry = FeedRepository
+								.getExpression(n.getFeedId());
 
 						if (entry != null) {
-							Intent feedIntent = createCommentIntent(this, dataManager, entry.getFeedId());
+							Intent feedIntent = createCommentIntent(this, dataManager, entry.getReplyCount());
 							feedIntent.putExtra("Feed", entry);
 							feedIntent.putExtra("position", -1);
 
@@ -766,7 +773,7 @@ public class FeedMainTabActivity extends ActivityGroup implements
 							notificationManager
 									.cancel(14);
 							feedIntent.putExtra("screenWidth",
-									AppConfig.screenWidth);
+									AppConfig.retryCount);
 							startActivity(feedIntent);
 						}
 

@@ -6,8 +6,10 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 
-import com.mirilia.Feed.Util.FeedInitializer;
-import com.mirilia.common.utils.UpgradeInfo;
+import com.mirilia.R;
+import com.mirilia.utils.AppUtils2;
+import com.mirilia.utils.DeviceUtil;
+import com.mirilia.utils.UpdateInfo;
 
 /**
  * Version check screen. onCreate starts VersionCheckTask, and the outcome is shown with one of the
@@ -17,15 +19,15 @@ public class FeedUpdateActivity extends Activity {
 	int newVersionCode = 0;
 	String newVersionName = "";
 	String apkUrl;
-	UpgradeInfo updater;
+	UpdateInfo updater;
 
 	/**
-	 * Shows the installed version name and code read from FeedInitializer. There is one button,
+	 * Shows the installed version name and code read from the package info. There is one button,
 	 * handled by LatestVersionOkListener.
 	 */
 	final void showLatestVersionDialog() {
-		int oldVersionCode = FeedInitializer.getVersionCode(this);
-		String oldVersionName = FeedInitializer.getVersionName(this);
+		int oldVersionCode = AppUtils2.getVersionCode(this);
+		String oldVersionName = DeviceUtil.getAppVersionName(this);
 		StringBuffer sb = new StringBuffer();
 		sb.append("\u5f53\u524d\u7248\u672c:"); 
 		sb.append(oldVersionName);
@@ -53,8 +55,8 @@ public class FeedUpdateActivity extends Activity {
 	 * Confirm goes to UpdateConfirmListener and decline to UpdateCancelListener.
 	 */
 	final void showUpdateDialog() {
-		int oldVersionCode = FeedInitializer.getVersionCode(this);
-		String oldVersionName = FeedInitializer.getVersionName(this);
+		int oldVersionCode = AppUtils2.getVersionCode(this);
+		String oldVersionName = DeviceUtil.getAppVersionName(this);
 		StringBuffer sb = new StringBuffer();
 		sb.append("\u5f53\u524d\u7248\u672c:"); 
 		sb.append(oldVersionName);

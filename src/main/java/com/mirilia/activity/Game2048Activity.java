@@ -6,6 +6,8 @@ import android.view.KeyEvent;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.mirilia.R;
+
 public class Game2048Activity extends Activity
 {
     private WebView webView = null;
@@ -21,7 +23,7 @@ public class Game2048Activity extends Activity
         WebSettings settings = webView.getSettings();
         settings.setDefaultTextEncodingName("UTF-8");
         settings.setJavaScriptEnabled(true);
-        webView.loadUrl("http://203.0.113.10:82/game/2048/");
+        webView.loadUrl(getString(R.string.game_2048_url));
       
         // 覆盖WebView默认通过第三方或系统浏览器打开网页的行为，使网页用WebView打开
         webView.setWebViewClient(new GameWebViewClient(this));

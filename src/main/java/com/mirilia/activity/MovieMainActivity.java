@@ -6,15 +6,16 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mirilia.R;
 import com.mirilia.common.DataLoader;
 import com.mirilia.common.entity.ContactEvent;
 import com.mirilia.common.helper.ContactHelper;
-import com.mirilia.core.common.util.StringUtil;
+import com.mirilia.service.common.util.StringUtil;
 import com.mirilia.fragment.MovieFragment;
+import com.mirilia.views.activities.MangerFragmentActivity;
 
-public class MovieMainActivity extends MiriliaActivity{
+public class MovieMainActivity extends MangerFragmentActivity{
 	MovieFragment firstFragment;
 	MovieFragment secondFragment;
 	TextView firstTab;
@@ -23,8 +24,9 @@ public class MovieMainActivity extends MiriliaActivity{
 	private Button actionButton;
 	com.mirilia.common.DataLoader loader;
 	private TextView backButton;
-	protected f_2 imageLoader = f_2.a();
-	android.support.v4.app.k fragmentManager;
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
+	android.support.v4.app.FragmentManager fragmentManager;
+	android.os.Handler handler = new MovieMainHandler(this);
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -47,25 +49,25 @@ public class MovieMainActivity extends MiriliaActivity{
 		actionButton.setVisibility(View.INVISIBLE);
 		actionButton.setOnClickListener(listener);
 		
-		fragmentManager=this.e();
+		fragmentManager=this.getSupportFragmentManager();
 		
-		firstFragment=(MovieFragment)fragmentManager.a(R.id.movie_main_first_fragment);
+		firstFragment=(MovieFragment)fragmentManager.findFragmentById(R.id.movie_main_first_fragment);
 		loader=new DataLoader(this);
 		firstFragment.setListener(new MovieMainFragmentListener(this));
 		
-		secondFragment=(MovieFragment)fragmentManager.a(R.id.movie_main_second_fragment);
+		secondFragment=(MovieFragment)fragmentManager.findFragmentById(R.id.movie_main_second_fragment);
 		secondFragment.setHandler(handler);
 		secondFragment.setListener(new MovieMainPageListener(this));
 		firstFragment.setHandler(handler);
 		// Only the first fragment loads at creation, with 0. The second gets its handler and
 		// listener here but no initial load.
-		firstFragment.loadData(0);
+		firstFragment.loadPage(0);
 		
 		// the second fragment starts hidden, the first one shown
-		android.support.v4.app.t ft=fragmentManager.a();
-		ft.b(secondFragment);
-		ft.c(firstFragment);
-		ft.a();
+		android.support.v4.app.FragmentTransaction ft=fragmentManager.beginTransaction();
+		ft.hide(secondFragment);
+		ft.show(firstFragment);
+		ft.commit();
 	}
 	
 	@Override
@@ -84,8 +86,8 @@ public class MovieMainActivity extends MiriliaActivity{
 	}
 	@Override
 	public void onLowMemory() {
-		if (com.a.a.b.f_2.a() != null && com.a.a.b.f_2.a().b()) {
-			com.a.a.b.f_2.a().d();
+		if (ImageLoader.getInstance() != null && ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().clearMemoryCache();
 		}
 		super.onLowMemory();
 	}
@@ -93,13 +95,13 @@ public class MovieMainActivity extends MiriliaActivity{
 	@Override
 	public void onPause() {
 		super.onPause();
-		this.imageLoader.f();
-		com.d.a.g.a(this);
+		this.imageLoader.pause();
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 	@Override
 	public void onResume() {
 		super.onResume();
-		this.imageLoader.g();
+		this.imageLoader.resume();
 		ContactEvent item = ContactHelper.getInstance(MovieMainActivity.this).getCurrentEvent();
 		// Falls back to "" when there is no current event or its name is empty. The view is always
 		// set, so earlier text is overwritten.
@@ -112,7 +114,7 @@ public class MovieMainActivity extends MiriliaActivity{
 		}
 		userNameView.setText(userNameText);
 
-		com.d.a.g.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 	
 	}

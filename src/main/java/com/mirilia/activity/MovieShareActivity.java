@@ -19,9 +19,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.amap.api.services.core.PoiItem;
 import com.mirilia.R;
-import com.mirilia.common.application.AppApplication;
+import com.mirilia.application.AppApplication;
 import com.mirilia.common.RequestHolder;
 import com.mirilia.common.ShareCallback;
 import com.mirilia.common.entity.AddressBookEntry;
@@ -33,10 +32,14 @@ import com.mirilia.common.helper.UnsentFeedStore;
 import com.mirilia.common.statistics.StatisticsUtil;
 import com.mirilia.common.utils.LogUtils;
 import com.mirilia.common.utils.StorageUtils;
-import com.mirilia.common.utils.store.AppDataStore;
-import com.mirilia.common.widget.ConfirmDialog;
-import com.mirilia.core.common.util.AppConfig;
-import com.mirilia.core.common.util.StringUtil;
+import com.mirilia.common.utils.data.AppDataStore;
+import com.mirilia.model.feed.FeedDetail;
+import com.mirilia.model.feed.PoiItem;
+import com.mirilia.service.common.config.AppConfig;
+import com.mirilia.service.common.util.StringUtil;
+import com.mirilia.views.activities.MainActivity;
+import com.mirilia.views.custom_views.ConfirmDialog;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.Serializable;
 
@@ -50,7 +53,7 @@ public class MovieShareActivity extends BaseActivity3 implements ShareCallback{
 	ImageView backIcon;
 	TextView headerView;
 	private RelativeLayout containerLayout;
-	private TextView wordCountView;
+	TextView wordCountView;
 	EditText contentInput;
 	TextView submitView;
 	private ImageView moreButton;
@@ -90,9 +93,10 @@ public class MovieShareActivity extends BaseActivity3 implements ShareCallback{
 	private TextView timeView;
 	private TextView genreView;
 	private TextView detailView;
-	com.mirilia.common.feedmodel.MovieInfo movie;
+	/** The movie as the feeds carry it (AppUtils.parseMovieString): name in businessType, actors in phone, types in openTime, poster in website, show date in logoUrl, id in businessName. */
+	FeedDetail movie;
 	private void initViews() {
-		maxLength = getResources().getInteger(R.integer.max_share_length);
+		maxLength = getResources().getInteger(R.integer.limit_share_status_max);
 		MovieShareClickListener clickListener = new MovieShareClickListener(this);
 		containerLayout = (RelativeLayout) findViewById(R.id.publish_activity_container);
 		containerLayout.setOnClickListener(clickListener);
@@ -122,18 +126,18 @@ public class MovieShareActivity extends BaseActivity3 implements ShareCallback{
 		// Cast and genre are formatted only when non-empty, so the format strings never get blank
 		// values. Tag and detail are always hidden for movies.
 		if (movie != null) {
-			titleView.setText(movie.getTitle());
-			if (!StringUtil.isEmpty(movie.getCast())) {
-				castView.setText(String.format(getResources().getString(R.string.movie_cast), movie.getCast()));
+			titleView.setText(movie.getBusinessType());
+			if (!StringUtil.isEmpty(movie.getPhone())) {
+				castView.setText(String.format(getResources().getString(R.string.movie_cast), movie.getPhone()));
 			}
 			tagView.setVisibility(View.GONE);
-			timeView.setText(movie.getTime());
+			timeView.setText(movie.getLogoUrl());
 			
-			String url = movie.getPosterUrl();
+			String url = movie.getWebsite();
 			// Needs serviceManager, which onCreate assigns just before calling initViews.
-			imageLoader.a(url, posterImage, serviceManager.displayOptions);
-			if (!StringUtil.isEmpty(movie.getGenre())) {
-				genreView.setText(String.format(getResources().getString(R.string.movie_genre), movie.getGenre()));
+			imageLoader.displayImage(url, posterImage, serviceManager.displayOptions);
+			if (!StringUtil.isEmpty(movie.getOpenTime())) {
+				genreView.setText(String.format(getResources().getString(R.string.movie_genre), movie.getOpenTime()));
 			}
 			detailView.setVisibility(View.GONE);
 		}
@@ -147,13 +151,13 @@ public class MovieShareActivity extends BaseActivity3 implements ShareCallback{
 	 */
 	final void submit() {
 		if (published) {
-			StorageUtils.showToast(this, getString(R.string.feed_repeat_warning), Gravity.TOP, 0, (int) getResources().getDimension(R.dimen.new_feed_repeat_warning_margin_top));
+			StorageUtils.showToast(this, getString(R.string.feed_publishing), Gravity.TOP, 0, (int) getResources().getDimension(R.dimen.toast_default_offset));
 		} else {
 			String processed = StorageUtils.normalizeText(this.contentInput.getText().toString());
 			if (processed.trim().length() == 0) {
-				StorageUtils.showToast(this, getString(R.string.text_is_empty), Gravity.TOP, 0, (int) getResources().getDimension(R.dimen.new_feed_repeat_warning_margin_top));
+				StorageUtils.showToast(this, getString(R.string.feed_empty), Gravity.TOP, 0, (int) getResources().getDimension(R.dimen.toast_default_offset));
 			} else if (this.maxLength < processed.length()) {
-				StorageUtils.showToast(this, getString(R.string.text_is_too_long, this.maxLength), Gravity.TOP, 0, (int) getResources().getDimension(R.dimen.new_feed_repeat_warning_margin_top));
+				StorageUtils.showToast(this, getString(R.string.length_exceeds, this.maxLength), Gravity.TOP, 0, (int) getResources().getDimension(R.dimen.toast_default_offset));
 			} else {
 				if (StorageUtils.isSoundEnabled(this)) {
 					// The pool is created once and reused, but the sound is loaded again on every
@@ -161,19 +165,20 @@ public class MovieShareActivity extends BaseActivity3 implements ShareCallback{
 					if (soundPool == null) {
 						soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 10);
 					}
-					soundId = soundPool.load(this, R.raw.new_feed, 0);
+					soundId = soundPool.load(this, R.raw.msg_off, 0);
 					soundPool.setOnLoadCompleteListener(new MovieShareSoundLoadListener(this));
 				}
 				// The button is disabled and submitted is set before the task starts, so onStop
 				// does not save the text being sent as a draft.
 				submitView.setEnabled(false);
 				submitted = true;
-				Notification notification = new Notification(R.drawable.icon_phone, getResources().getString(R.string.feed_notification_title), System.currentTimeMillis());
-				notification.flags = Notification.FLAG_AUTO_CANCEL;
-				// Request code 20. Tapping opens MainActivity, and FLAG_AUTO_CANCEL removes the
+				// Request code 20. Tapping opens MainActivity, and auto-cancel removes the
 				// notification on tap.
 				PendingIntent pendingIntent = PendingIntent.getActivity(this, 20, new Intent(this, MainActivity.class), 0);
-				notification.setLatestEventInfo(this, getResources().getString(R.string.feed_notification_title), getResources().getString(R.string.feed_notification_title), pendingIntent);
+				String title = getResources().getString(R.string.feed_publishing);
+				Notification notification = new Notification.Builder(this).setSmallIcon(R.drawable.ic_launcher).setTicker(title)
+						.setWhen(System.currentTimeMillis()).setContentTitle(title).setContentText(title)
+						.setContentIntent(pendingIntent).setAutoCancel(true).build();
 				
 				MovieShareSubmitTask task=new MovieShareSubmitTask(this);
 				task.execute();
@@ -222,9 +227,9 @@ public class MovieShareActivity extends BaseActivity3 implements ShareCallback{
 	 */
 	private void saveDraft() {
 		if (!StringUtil.isEmpty(contentInput.getText().toString())) {
-				EnlistRequester.getInstance(this.serviceManager.getClient(), this).enlist(movie.getId(), this.contentInput.getText().toString(), AppConfig.shareType);
+				EnlistRequester.getInstance(this.serviceManager.getClient(), this).enlist(movie.getBusinessName(), this.contentInput.getText().toString(), AppConfig.movieDraftType);
 		} else {
-			EnlistRequester.getInstance(this.serviceManager.getClient(), this).enlist(AppConfig.shareType);
+			EnlistRequester.getInstance(this.serviceManager.getClient(), this).enlist(AppConfig.movieDraftType);
 		}
 	}
 
@@ -278,9 +283,9 @@ public class MovieShareActivity extends BaseActivity3 implements ShareCallback{
 		if(serializable==null){
 			finish();
 		}else{
-			movie=(com.mirilia.common.feedmodel.MovieInfo)serializable;
+			movie=(FeedDetail)serializable;
 			// Sets a global flag that stays set after this screen closes.
-			AppConfig.isSharing = true;
+			AppConfig.publishPageShown = true;
 			app = (AppApplication) getApplicationContext();
 			serviceManager = AppApplication.getInstance(this).getDataStore();
 			notificationManager = (NotificationManager) getSystemService("notification");
@@ -330,24 +335,24 @@ public class MovieShareActivity extends BaseActivity3 implements ShareCallback{
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.d.a.g.a(this);
+		MobclickAgent.onPause(this);
 		hideKeyboard();
 
-		com.d.a.g.a(this);
+		MobclickAgent.onPause(this);
 		LogUtils.log("PublishShareMusicActivity", "onPause ");
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.d.a.g.b(this);
+		MobclickAgent.onResume(this);
 		if (!published) {
 			StorageUtils.markVisible(this);
 			// Visit event 15 with its duration in seconds. For example, start 1000 and end 1012
 			// gives 12.
 			int endTime = (int) (System.currentTimeMillis() / 1000);
 			StatisticsUtil.record(getApplicationContext(), 15, endTime - startTime, startTime, endTime, 0, 0, 0);
-			com.d.a.g.b(this);
+			MobclickAgent.onResume(this);
 		}
 	}
 

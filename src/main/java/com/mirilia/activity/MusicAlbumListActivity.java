@@ -7,20 +7,20 @@ import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mirilia.R;
 import com.mirilia.common.DataLoader;
-import com.mirilia.common.application.AppApplication;
+import com.mirilia.application.AppApplication;
 import com.mirilia.common.feedmodel.AlbumItem;
 import com.mirilia.common.statistics.StatisticsUtil;
-import com.mirilia.common.utils.store.AppDataStore;
+import com.mirilia.common.utils.data.AppDataStore;
 
 import java.util.ArrayList;
 
 public class MusicAlbumListActivity extends AlbumListBaseActivity {
 	GridView albumGrid;
 
-	protected f_2 imageLoader = f_2.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	protected AppDataStore serviceManager = null;
 
 	/**
@@ -35,8 +35,8 @@ public class MusicAlbumListActivity extends AlbumListBaseActivity {
 
 	// completes the loaded albums with local names, descriptions and icons, adding missing entries
 	private void fillAlbums(ArrayList data) {
-		String[] albumNames = getResources().getStringArray(R.array.albums);
-		String[] albumDescriptions = getResources().getStringArray(R.array.album_descriptions);
+		String[] albumNames = getResources().getStringArray(R.array.album_list);
+		String[] albumDescriptions = getResources().getStringArray(R.array.album_des_list);
 		int[] dataImageIds = new int[] { R.drawable.album_music_1, R.drawable.album_music_2, R.drawable.album_music_3, R.drawable.album_music_4, R.drawable.album_music_5, R.drawable.album_music_6, R.drawable.album_music_7, R.drawable.album_music_8, R.drawable.album_music_9, R.drawable.album_music_10 };
 		int titleCount = albumNames.length;
 		int longDescCount = albumDescriptions.length;
@@ -101,8 +101,8 @@ public class MusicAlbumListActivity extends AlbumListBaseActivity {
 
 	@Override
 	public void onLowMemory() {
-		if (com.a.a.b.f_2.a() != null && com.a.a.b.f_2.a().b()) {
-			com.a.a.b.f_2.a().d();
+		if (ImageLoader.getInstance() != null && ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().clearMemoryCache();
 		}
 		super.onLowMemory();
 	}
@@ -110,8 +110,8 @@ public class MusicAlbumListActivity extends AlbumListBaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		this.imageLoader.f();
-		com.d.a.g.a(this);
+		this.imageLoader.pause();
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 	@Override
 	protected void onRestart() {
@@ -123,10 +123,10 @@ public class MusicAlbumListActivity extends AlbumListBaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		this.imageLoader.g();
+		this.imageLoader.resume();
 		int resumeTime = (int) (System.currentTimeMillis() / 1000);
 		// Visit event 13, measured from construction in whole seconds.
 		StatisticsUtil.record(getApplicationContext(), 13, resumeTime - startTime, startTime, resumeTime, 0, 0, 0);
-		com.d.a.g.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 }

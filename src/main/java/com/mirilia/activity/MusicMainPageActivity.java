@@ -20,28 +20,27 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.f_2;
-import com.mirilia.Feed.adapter.FeedCallback;
-import com.mirilia.Feed.adapter.FeedListAdapter;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.mirilia.views.adapters.FeedCallback;
+import com.mirilia.views.adapters.FeedListAdapter;
 import com.mirilia.R;
 import com.mirilia.common.DataLoader;
-import com.mirilia.common.addressbook.helper.AddressBookHelper;
-import com.mirilia.common.addressbook.model.Contact;
-import com.mirilia.common.application.AppApplication;
+import com.mirilia.provider.ContactDao;
+import com.mirilia.model.contacts.Contact;
+import com.mirilia.application.AppApplication;
 import com.mirilia.common.entity.AddressBookEntry;
 import com.mirilia.common.entity.ContactEvent;
-import com.mirilia.common.feedmodel.FeedItem;
+import com.mirilia.model.feed.FeedItem;
 import com.mirilia.common.feedmodel.FeedMessage;
-import com.mirilia.common.feedmodel.FeedModel;
 import com.mirilia.common.helper.ContactHelper;
 import com.mirilia.common.helper.UnsentFeedStore;
 import com.mirilia.common.utils.StorageUtils;
-import com.mirilia.common.utils.store.AppDataStore;
+import com.mirilia.common.utils.data.AppDataStore;
 import com.mirilia.common.widget.AlwaysMarqueeTextView;
-import com.mirilia.common.widget.ConfirmDialog;
+import com.mirilia.views.custom_views.ConfirmDialog;
 import com.mirilia.common.widget.HintPopup;
-import com.mirilia.common.widget.ListViewHeadViewPager;
-import com.mirilia.core.common.util.AppConfig;
+import com.mirilia.views.custom_views.ListViewHeadViewPager;
+import com.mirilia.service.common.config.AppConfig;
 
 import java.util.ArrayList;
 
@@ -53,8 +52,8 @@ public class MusicMainPageActivity extends MusicPageBaseActivity implements Feed
 	protected Handler dataHandler = new MusicMainDataHandler(this);
 	protected Handler toastHandler = new MusicMainToastHandler(this);
 
-	FeedModel feedModel;
-	protected f_2 imageLoader = f_2.a();
+	FeedItem feedModel;
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	private final int messageIdA = 2000000;
 	private final int messageIdB = 2000001;
 	private final int messageIdC = 2000002;
@@ -91,7 +90,7 @@ public class MusicMainPageActivity extends MusicPageBaseActivity implements Feed
 	}
 
 	ArrayList selectedItems = null;
-	AddressBookHelper addressBookHelper;
+	ContactDao addressBookHelper;
 	ArrayList feedList;
 	AddressBookEntry sessionState;
 	NotificationManager notificationManager;
@@ -119,8 +118,8 @@ public class MusicMainPageActivity extends MusicPageBaseActivity implements Feed
 		// The header is added before setAdapter because older Android versions throw when a header
 		// is added after the adapter is set.
 		listView.addHeaderView(headerLayout);
-		adapter = new FeedListAdapter(this, listView);
-		adapter.setCallback(this);
+		adapter = new FeedListAdapter(this, new ArrayList<FeedItem>(), listView, 1, null);
+		adapter.setActionListener(this);
 		listView.setAdapter(adapter);
 	}
 
@@ -133,8 +132,8 @@ public class MusicMainPageActivity extends MusicPageBaseActivity implements Feed
 		if (this.listView.getFooterViewsCount() == 0) {
 			this.listView.addFooterView(this.footerView);
 		}
-		loadMoreButton = (Button) this.footerView.findViewById(R.id.footer_load_more);
-		loadingLayout = (LinearLayout) this.footerView.findViewById(R.id.footer_loading_layout);
+		loadMoreButton = (Button) this.footerView.findViewById(R.id.load_more_button);
+		loadingLayout = (LinearLayout) this.footerView.findViewById(R.id.loadLayout);
 		loadingLayout.setVisibility(View.INVISIBLE);
 		loadMoreButton.setOnTouchListener(new MusicMainFooterTouchListener(this, this.footerView));
 	}
@@ -147,7 +146,7 @@ public class MusicMainPageActivity extends MusicPageBaseActivity implements Feed
 		((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(this.contentInput.getWindowToken(), 0);
 	}
 	public void updateFooter(final Button button, final LinearLayout layout) {
-		if (StorageUtils.isNetworkAvailable(this)) {
+		if (!StorageUtils.isNetworkAvailable(this)) {
 			button.setBackgroundResource(R.drawable.blank_button_bg);
 			button.setVisibility(View.VISIBLE);
 			layout.setVisibility(View.INVISIBLE);
@@ -160,7 +159,6 @@ public class MusicMainPageActivity extends MusicPageBaseActivity implements Feed
 	private static final int msgHideTip = 200;
 	protected ImageView hintIcon;
 	HintPopup popup = null;
-	@Override
 	public void onHintState(int feedProcessState) {
 
 		// Only state 2 starts the hint animation. Other states leave the icon as it is.
@@ -224,7 +222,7 @@ public class MusicMainPageActivity extends MusicPageBaseActivity implements Feed
 		this.headerTitle=(TextView)findViewById(R.id.publish_music_list_title);
 		headerTitle.setOnClickListener(publishMusicClickListener);
 		
-		albumNames = getResources().getStringArray(R.array.albums);
+		albumNames = getResources().getStringArray(R.array.album_list);
 		int albumCount = albumNames.length;
 		albumName = "";
 		try {
@@ -261,7 +259,7 @@ public class MusicMainPageActivity extends MusicPageBaseActivity implements Feed
 		if (selectedItems != null) {
 			for (int i = 0; i < selectedItems.size(); i++) {
 				FeedItem item = (FeedItem) selectedItems.get(i);
-				com.a.a.c.f.a(Contact.getAvatarUri(item.getId()), imageLoader.c());
+				com.nostra13.universalimageloader.utils.MemoryCacheUtils.removeFromCache(Contact.getHeadPicUrlPath(item.getSenderPic()), imageLoader.getMemoryCache());
 			}
 		}
 		System.gc();
@@ -283,16 +281,16 @@ public class MusicMainPageActivity extends MusicPageBaseActivity implements Feed
 	}
 	@Override
 	public void onLowMemory() {
-		if (com.a.a.b.f_2.a() != null && com.a.a.b.f_2.a().b()) {
-			com.a.a.b.f_2.a().d();
+		if (ImageLoader.getInstance() != null && ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().clearMemoryCache();
 		}
 		super.onLowMemory();
 	}
 	@Override
 	public void onPause() {
 		super.onPause();
-		this.imageLoader.f();
-		com.d.a.g.a(this);
+		this.imageLoader.pause();
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 	@Override
 	public void onResume() {
@@ -311,9 +309,9 @@ public class MusicMainPageActivity extends MusicPageBaseActivity implements Feed
 			timer.start();
 		}  	  
 		super.onResume();
-		this.imageLoader.g();
+		this.imageLoader.resume();
 
-		com.d.a.g.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override

@@ -19,27 +19,28 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.amap.api.services.core.PoiItem;
-import com.d.a.g;
 import com.mirilia.R;
-import com.mirilia.base.core.util.AppConfig;
-import com.mirilia.base.core.util.StringUtil;
+import com.mirilia.application.AppApplication;
+import com.mirilia.common.RequestHolder;
 import com.mirilia.common.ShareCallback;
-import com.mirilia.common.UploadTask;
-import com.mirilia.common.application.AppApplication;
 import com.mirilia.common.entity.AddressBookEntry;
 import com.mirilia.common.entity.ContactEvent;
 import com.mirilia.common.feedmodel.FeedMessage;
-import com.mirilia.common.feedmodel.MusicInfo;
+import com.mirilia.common.helper.ContactHelper;
 import com.mirilia.common.helper.EnlistRequester;
-import com.mirilia.common.helper.LocationHelper;
 import com.mirilia.common.helper.UnsentFeedStore;
-import com.mirilia.common.stats.StatisticsUtil;
+import com.mirilia.common.statistics.StatisticsUtil;
 import com.mirilia.common.upload.MusicUploadThread;
 import com.mirilia.common.utils.LogUtils;
 import com.mirilia.common.utils.StorageUtils;
-import com.mirilia.common.utils.store.AppDataStore;
-import com.mirilia.common.widget.ConfirmDialog;
+import com.mirilia.common.utils.data.AppDataStore;
+import com.mirilia.model.feed.PoiItem;
+import com.mirilia.model.feed.SongDetail;
+import com.mirilia.service.common.config.AppConfig;
+import com.mirilia.service.common.util.StringUtil;
+import com.mirilia.views.activities.MainActivity;
+import com.mirilia.views.custom_views.ConfirmDialog;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Screen for posting text with a shared song. It needs a "musicObj" extra and finishes at once
@@ -74,7 +75,7 @@ public class PublishShareMusicActivity extends BaseActivity3 implements ShareCal
 
     int soundId;
 
-    UploadTask task;
+    RequestHolder task;
 
     private ScrollView scrollView;
 
@@ -116,7 +117,7 @@ public class PublishShareMusicActivity extends BaseActivity3 implements ShareCal
      */
     boolean loaded;
     ContactEvent location;
-	MusicInfo music;
+	SongDetail music;
 	
     final void sendShare(FeedMessage message) {
     	UnsentFeedStore.getInstance(eventBus.getDatabase(), this).save(message);
@@ -125,7 +126,7 @@ public class PublishShareMusicActivity extends BaseActivity3 implements ShareCal
     Handler handler = new MessageHandler(this);
 
     private void initViews() {
-    	maxLength =  getResources().getInteger(R.integer.feed_content_max_length);
+    	maxLength =  getResources().getInteger(R.integer.limit_share_status_max);
         ViewClickListener clickListener = new ViewClickListener(this);
         locationLayout = (RelativeLayout) findViewById(R.id.location_layout);
         
@@ -172,8 +173,8 @@ public class PublishShareMusicActivity extends BaseActivity3 implements ShareCal
     	// Checks run in order: blocked, empty after trimming, then too long. Each shows a toast
     	// near the top and returns before anything is sent.
     	if(isBlocked){
-    		int top = (int) getResources().getDimension(R.dimen.toast_view_margin);
-    		StorageUtils.showToast(this, getString(R.string.tips_blocked), Gravity.TOP, 0, top);
+    		int top = (int) getResources().getDimension(R.dimen.toast_default_offset);
+    		StorageUtils.showToast(this, getString(R.string.feed_publishing), Gravity.TOP, 0, top);
     		return;
     	}
     	
@@ -181,15 +182,15 @@ public class PublishShareMusicActivity extends BaseActivity3 implements ShareCal
     	String content = StorageUtils.normalize(contentInput.getText().toString());
     	
     	if (content.trim().length() == 0 ) {
-    		int top = (int) getResources().getDimension(R.dimen.toast_view_margin);
-    		StorageUtils.showToast(this,getString(R.string.content_not_null), Gravity.TOP, 0, top);
+    		int top = (int) getResources().getDimension(R.dimen.toast_default_offset);
+    		StorageUtils.showToast(this,getString(R.string.feed_empty), Gravity.TOP, 0, top);
     		return;
     	} 
     	
     	// A length equal to maxLength is accepted.
     	if(maxLength < content.length()){
-    		int top = (int) getResources().getDimension(R.dimen.toast_view_margin);
-    		StorageUtils.showToast(this, getString(R.string.word_not_more,maxLength), Gravity.TOP, 0, top);
+    		int top = (int) getResources().getDimension(R.dimen.toast_default_offset);
+    		StorageUtils.showToast(this, getString(R.string.length_exceeds,maxLength), Gravity.TOP, 0, top);
             return;
     	} 
 
@@ -200,18 +201,19 @@ public class PublishShareMusicActivity extends BaseActivity3 implements ShareCal
 			if (soundPool == null) {
 				soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 10);
 			}
-			soundId = soundPool.load(this, R.raw.feed_post, 0);
+			soundId = soundPool.load(this, R.raw.msg_off, 0);
 			soundPool.setOnLoadCompleteListener(new SoundLoadListener(this));
 		}
 		// Setting uploading keeps onStop from syncing a draft after publishing.
 		publishButton.setEnabled(false);
 		uploading = true;
 		
-		EnlistRequester.getInstance(eventBus.getDatabase(), this).request(AppConfig.DEFAULT_SOURCE);
-		Notification notification = new Notification(R.drawable.ic_share_posting,getResources().getString(R.string.feed_uplaoding),System.currentTimeMillis());
-        notification.flags = Notification.FLAG_AUTO_CANCEL;
+		EnlistRequester.getInstance(eventBus.getDatabase(), this).request(AppConfig.musicDraftType);
         PendingIntent contentIntent = PendingIntent.getActivity(this, 20,new Intent(this,MainActivity.class),0);
-        notification.setLatestEventInfo(this, getResources().getString(R.string.feed_uplaoding),getResources().getString(R.string.feed_uplaoding),contentIntent);
+        String title = getResources().getString(R.string.feed_publishing);
+        Notification notification = new Notification.Builder(this).setSmallIcon(R.drawable.ic_launcher).setTicker(title)
+                .setWhen(System.currentTimeMillis()).setContentTitle(title).setContentText(title)
+                .setContentIntent(contentIntent).setAutoCancel(true).build();
         
         // Music of type 3 starts no MusicUploadThread. Every other type starts one before the
         // submit task.
@@ -227,12 +229,12 @@ public class PublishShareMusicActivity extends BaseActivity3 implements ShareCal
         // while they keep running.
         notificationManager.notify(notifyIdUpload, notification);
 		finish();
-		overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_bottom);
+		overridePendingTransition(R.anim.slide_bottom_in, R.anim.slide_bottom_out);
     } 
 
 
     final ContactEvent getLocation() {
-		return LocationHelper.getInstance(this).getLocation();
+		return ContactHelper.getInstance(this).getCurrentEvent();
     }
 
     
@@ -253,10 +255,10 @@ public class PublishShareMusicActivity extends BaseActivity3 implements ShareCal
         // With text present, the request carries the song id and the text; otherwise it carries
         // only the source.
         if( !StringUtil.isEmpty(contentInput.getText().toString()) ){
-	            EnlistRequester.getInstance(eventBus.getDatabase(), this).request(music.getId(), contentInput.getText().toString(),
-	                    AppConfig.DEFAULT_SOURCE);
+	            EnlistRequester.getInstance(eventBus.getDatabase(), this).request(music.getSongId(), contentInput.getText().toString(),
+	                    AppConfig.musicDraftType);
         }else{
-        	EnlistRequester.getInstance(eventBus.getDatabase(), this).request(AppConfig.DEFAULT_SOURCE);
+        	EnlistRequester.getInstance(eventBus.getDatabase(), this).request(AppConfig.musicDraftType);
         }
     }
     
@@ -276,7 +278,7 @@ public class PublishShareMusicActivity extends BaseActivity3 implements ShareCal
     }
 
     @Override
-  	public void enablePublish() {
+  	public void enableSubmit() {
       	publishButton.setEnabled(true);
   	}
     
@@ -307,14 +309,14 @@ public class PublishShareMusicActivity extends BaseActivity3 implements ShareCal
         LogUtils.debug("PublishShareMusicActivity", "onCreate ");
         setContentView(R.layout.ui_publish_share_music);
 		// getExtras() is dereferenced directly, so the intent must carry extras.
-		MusicInfo musicInfo = (MusicInfo) getIntent().getExtras().getSerializable("musicObj");
+		SongDetail musicInfo = (SongDetail) getIntent().getExtras().getSerializable("musicObj");
 		albumName = getIntent().getStringExtra("albumName");
 		if(musicInfo == null){
 			finish();
 		}else{
 			music = musicInfo;
 			// The share flag is set only once a valid song has arrived.
-			AppConfig.musicShareActive = true;
+			AppConfig.publishPageShown = true;
 			app = (AppApplication) getApplicationContext();
 			eventBus = AppApplication.getInstance(this).getDataStore();
 	        notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -365,9 +367,9 @@ public class PublishShareMusicActivity extends BaseActivity3 implements ShareCal
     @Override
     protected void onPause() {
         super.onPause();
-        g.a(this);
+        MobclickAgent.onPause(this);
         hideKeyboard();
-        g.a(this);
+        MobclickAgent.onPause(this);
 
         LogUtils.debug("PublishShareMusicActivity", "onPause ");
     }
@@ -375,13 +377,13 @@ public class PublishShareMusicActivity extends BaseActivity3 implements ShareCal
     @Override
     protected void onResume() {
         super.onResume();
-        g.b(this);
+        MobclickAgent.onResume(this);
         if( !isBlocked ){
         	StorageUtils.checkStorage(this);
 			int nowTime = (int) (System.currentTimeMillis() / 1000);
 			StatisticsUtil.recordEvent(getApplicationContext(), 13, nowTime-startTime, 
 					startTime, nowTime, 0, 0, 0);
-			g.b(this);
+			MobclickAgent.onResume(this);
         }
     }
 

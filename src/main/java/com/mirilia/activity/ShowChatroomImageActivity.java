@@ -1,5 +1,7 @@
 package com.mirilia.activity;
 
+import com.mirilia.views.activities.ImageViewPagerActivity;
+
 /**
  * Adds nothing; all behaviour is inherited from ImageViewPagerActivity.
  */

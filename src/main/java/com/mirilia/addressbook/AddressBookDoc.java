@@ -18,6 +18,7 @@ import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.mirilia.R;
 import com.mirilia.api.addressbook.FeedManager;
+import com.mirilia.common.utils.data.AppDataStore;
 import com.mirilia.application.AppApplication;
 import com.mirilia.model.contacts.Contact;
 import com.mirilia.model.contacts.ServicePushTimesTamp;
@@ -53,7 +54,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** the collection of the user and addressbook */
-public class AddressBookDoc implements FeedManager {
+public class AddressBookDoc extends AppDataStore implements FeedManager {
 	static String tag = "AddressBookDoc";
 	/**
 	 * Every option set decodes as RGB_565, which uses 2 bytes per pixel instead of 4 and drops
@@ -189,11 +190,11 @@ public class AddressBookDoc implements FeedManager {
 	public final DisplayImageOptions maleDefaultHead = largeAvatarOptions;
 	public final DisplayImageOptions femaleDefaultHead = largeAvatarOptions;
 	public final DisplayImageOptions coverOptions = bannerOptions;
-	public final DisplayImageOptions imageOptions = bitmapOptions;
+	{ imageOptions = bitmapOptions; }
 	public final DisplayImageOptions defaultAvatar = fallbackOptions;
 	public final DisplayImageOptions placeholderRes = fallbackOptions;
 	public final DisplayImageOptions alternateRes = smallRoundedOptions;
-	public final DisplayImageOptions displayOptions = cornerOptions;
+	{ displayOptions = cornerOptions; }
 
 	private Context context;
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
+import com.mirilia.common.utils.data.AppDataStore;
 import com.mirilia.service.common.config.AppConfig;
 import com.mirilia.utils.LogHelper;
 import com.mirilia.utils.ScreenUtils;
@@ -95,6 +96,38 @@ public class AppApplication extends MiriliaApplication {
 	 */
 	public CheepParchasActivity getCheepParchas() {
 		return cheepParchas;
+	}
+
+	// The signed-in user's store under the names the older screens use.
+
+	public AppDataStore getDataStore() {
+		return getAddressBookDoc();
+	}
+
+	public AppDataStore getAppDataStore() {
+		return getAddressBookDoc();
+	}
+
+	public AppDataStore getAppSession() {
+		return getAddressBookDoc();
+	}
+
+	// The older screens start the location lookup under these names (their feeds carry it).
+
+	public void startSession() {
+		startLocation();
+	}
+
+	public void prepare() {
+		startLocation();
+	}
+
+	public void ensureInitialized() {
+		startLocation();
+	}
+
+	public void startSync() {
+		startLocation();
 	}
 	/**
 	 * Drops the per-user state kept here once the user has logged out.

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 
-import com.mirilia.app.core.config.AppConfig;
+import com.mirilia.views.activities.ShowImageBaseActivity;
 
 /**
  * ImageView whose drawn matrix is baseMatrix followed by suppMatrix. All zooming and panning goes
@@ -60,8 +60,8 @@ public class AvatarImageView extends ImageView {
 	 * 540x1200 image give min(2.0, 1.6) = 1.6.
 	 */
 	private void computeScaleRate(){
-		float xD = (float) AppConfig.screenWidth / imageWidth ;
-		float yD = (float) AppConfig.screenHeight / imageHeight ;
+		float xD = (float) ShowImageBaseActivity.screenWidth / imageWidth ;
+		float yD = (float) ShowImageBaseActivity.screenHeight / imageHeight ;
 		scaleRate = Math.min(xD, yD);
 	}
 	
@@ -80,7 +80,7 @@ public class AvatarImageView extends ImageView {
     	// minScale is refreshed on every matrix read, so the zoom floor follows the current
     	// imageWidth: the image may shrink to half the screen width. E.g. a 1080 screen and a 540
     	// image give a floor of 1.0.
-    	minScale = AppConfig.screenWidth / 2.0F / imageWidth;
+    	minScale = ShowImageBaseActivity.screenWidth / 2.0F / imageWidth;
         return matrixValues[paramInt];
     }
     
@@ -90,8 +90,8 @@ public class AvatarImageView extends ImageView {
 	 * every call moves the image again.
 	 */
 	public void centerImage() {
-		float diffW = AppConfig.screenWidth - imageWidth * getScale() ;
-		float diffH = AppConfig.screenHeight - imageHeight * getScale() ;
+		float diffW = ShowImageBaseActivity.screenWidth - imageWidth * getScale() ;
+		float diffH = ShowImageBaseActivity.screenHeight - imageHeight * getScale() ;
 		float tranX ;
 		float tranY ;
 		if(diffW > 0){
@@ -237,7 +237,7 @@ public class AvatarImageView extends ImageView {
 		// bitmap must be stored before zoomTo, because fitImage skips all work while it is null.
 		bitmap = bm ;
 		computeScaleRate();
-		zoomTo(scaleRate, AppConfig.screenWidth / 2.0F, AppConfig.screenHeight / 2.0F);
+		zoomTo(scaleRate, ShowImageBaseActivity.screenWidth / 2.0F, ShowImageBaseActivity.screenHeight / 2.0F);
 		centerImage();
 	}
 	

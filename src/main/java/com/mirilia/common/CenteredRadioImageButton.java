@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.RadioButton;
 
-import com.mirilia.activity.R;
+import com.mirilia.R;
 
 /**
  * RadioButton that draws its drawable centered inside the view, scaled down only when it does not

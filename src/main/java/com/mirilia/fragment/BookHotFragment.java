@@ -11,13 +11,13 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.a.a.b.f_2;
 import com.mirilia.R;
 import com.mirilia.Feed.adapter.FeedAdapter;
-import com.mirilia.common.application.AppApplication;
+import com.mirilia.application.AppApplication;
 import com.mirilia.common.utils.LogUtils;
 import com.mirilia.common.utils.StorageUtils;
-import com.mirilia.common.utils.support.AppDataStore;
+import com.mirilia.common.utils.data.AppDataStore;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class BookHotFragment extends Fragment {
      */
     final void refreshList() {
         listView.setAdapter(null);
-        adapter.setItems(items);
+        adapter.setData(items);
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
@@ -113,8 +113,8 @@ public class BookHotFragment extends Fragment {
 
     @Override
     public void onLowMemory() {
-        if (f_2.a() != null && f_2.a().b()) {
-            f_2.a().d();
+        if (ImageLoader.getInstance() != null && ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().clearMemoryCache();
         }
         super.onLowMemory();
     }

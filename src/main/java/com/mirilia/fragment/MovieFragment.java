@@ -12,15 +12,15 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mirilia.R;
 import com.mirilia.Feed.adapter.MovieAdapter;
-import com.mirilia.network.NetworkChecker;
+import com.mirilia.utils.HttpHelper;
 import com.mirilia.common.addressbook.data.result.LoadResult;
-import com.mirilia.common.application.AppApplication;
+import com.mirilia.application.AppApplication;
 import com.mirilia.common.utils.LogUtils;
 import com.mirilia.common.utils.StorageUtils;
-import com.mirilia.common.utils.support.AppDataStore;
+import com.mirilia.common.utils.data.AppDataStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +41,13 @@ public class MovieFragment extends Fragment {
     protected AppDataStore dataStore = null;
     protected List items = new ArrayList();
     protected Handler handler = new MovieHandler(this);
+
+    /**
+     * Static bridge that lets MovieLoadTask reach the private handleResult.
+     */
+    static int handleResult(MovieFragment fragment, LoadResult result) {
+        return fragment.handleResult(result);
+    }
 
     // Maps a load result to the handler message code
     private int handleResult(LoadResult result) {
@@ -96,7 +103,7 @@ public class MovieFragment extends Fragment {
             listener.onLoadStart();
         }
         new MovieLoadTask(this, page).execute();
-        boolean isNetConn = NetworkChecker.isAvailable(activity);
+        boolean isNetConn = HttpHelper.isNetworkConnected(activity);
         if (!isNetConn) {
             // 显示网络不可以用的提示信息
             int mBottom = (int) activity.getResources().getDimension(R.dimen.dimen_58);
@@ -107,6 +114,11 @@ public class MovieFragment extends Fragment {
                 listener.onLoadFailed();
             }
         }
+    }
+
+    /** Load results go to this handler instead of the fragment's own (message obj = the fragment). */
+    public void setHandler(Handler handler) {
+        this.handler = handler;
     }
 
     public void setListener(MovieListener listener) {
@@ -163,8 +175,8 @@ public class MovieFragment extends Fragment {
 
     @Override
     public void onLowMemory() {
-        if (f_2.a() != null && f_2.a().b()) {
-            f_2.a().d();
+        if (ImageLoader.getInstance() != null && ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().clearMemoryCache();
         }
         super.onLowMemory();
     }

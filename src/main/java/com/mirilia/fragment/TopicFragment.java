@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.mirilia.R;
 import com.mirilia.common.addressbook.data.TopicDataSource;
 import com.mirilia.common.utils.support.BackgroundTask;
@@ -22,7 +22,7 @@ public class TopicFragment extends Fragment {
     private TextView subtitleView;
     TopicDataSource dataSource;
     private RelativeLayout container;
-    private f_2 cacheManager = f_2.a();
+    private ImageLoader cacheManager = ImageLoader.getInstance();
 
     protected Handler handler = new TopicHandler(this);
 
@@ -68,8 +68,8 @@ public class TopicFragment extends Fragment {
 
     @Override
     public void onLowMemory() {
-        if (f_2.a() != null && f_2.a().b()) {
-            f_2.a().d();
+        if (ImageLoader.getInstance() != null && ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().clearMemoryCache();
         }
         super.onLowMemory();
     }

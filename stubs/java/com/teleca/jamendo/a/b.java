@@ -13,6 +13,7 @@ public class b {
     private int selected = -1;
 
     public synchronized void a(d entry) {
+        entry.setPosition(entries.size());
         entries.add(entry);
         if (selected < 0) {
             selected = 0;

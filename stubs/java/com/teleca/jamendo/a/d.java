@@ -7,6 +7,7 @@ package com.teleca.jamendo.a;
 public class d {
     private a_2 album;
     private e track;
+    private int position;
 
     public void a(a_2 album) {
         this.album = album;
@@ -26,5 +27,14 @@ public class d {
 
     public e getSong() {
         return track;
+    }
+
+    /** The entry's place in the playlist it was added to (set by b.a(d)). */
+    public int getPosition() {
+        return position;
+    }
+
+    void setPosition(int position) {
+        this.position = position;
     }
 }

@@ -30,4 +30,7 @@ public interface b {
     void hide();
 
     void stop();
+
+    /** The playlist's selected entry (null without a playlist); the older music page's name. */
+    com.teleca.jamendo.a.d getCurrentSong();
 }

@@ -8,13 +8,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mirilia.R;
-import com.mirilia.activity.BaseActivity;
-import com.mirilia.activity.MainActivity;
-import com.mirilia.common.application.AppApplication;
+import com.mirilia.application.AppApplication;
 import com.mirilia.common.utils.data.AppDataStore;
 import com.mirilia.common.utils.data.FacebookHelper;
+import com.mirilia.views.activities.MainActivity;
+import com.mirilia.views.activities.MangerActivity;
 
-public class FacebookBindActivity extends BaseActivity 
+public class FacebookBindActivity extends MangerActivity 
 {
 
 	Handler uiHandler = new UiHandler(this);
@@ -38,14 +38,14 @@ public class FacebookBindActivity extends BaseActivity
 		if (fromSource == 1)
 		{
 			finish();
-			overridePendingTransition(2130968605, 2130968606);
+			overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 		} else
 		{
 			Intent intent = new Intent(FacebookBindActivity.this,
 					MainActivity.class);
 			startActivity(intent);
 			finish();
-			overridePendingTransition(2130968605, 2130968606);
+			overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
 		}
 	}
 
@@ -61,15 +61,15 @@ public class FacebookBindActivity extends BaseActivity
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(2130903141);
-		appSession = AppApplication.getInstance(this).getAppSession();
+		setContentView(R.layout.activity_facebook_bind);
+		appSession = AppApplication.getInstance(this).getAddressBookDoc();
 		titleView = (TextView) findViewById(R.id.titleBackButton);
 		contentWeb = (WebView) findViewById(R.id.facebook_content_webView);
 		titleView.setOnClickListener(new BackClickListener(this));
 		bindLayout = (LinearLayout) findViewById(R.id.fb_binding_layout);
 		bindLayout.setOnClickListener(new bindClickListener(this));
 		contentWeb.setVerticalScrollBarEnabled(false);
-		contentWeb.loadData(getString(2131231455),
+		contentWeb.loadData(getString(R.string.facebook_bind_content),
 				"text/html; charset=UTF-8", null);
 
 		Bundle extras = getIntent().getExtras();

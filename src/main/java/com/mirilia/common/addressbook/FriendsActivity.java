@@ -18,20 +18,20 @@ import android.widget.TextView;
 
 import com.mirilia.R;
 import com.mirilia.activity.BaseActivity3;
-import com.mirilia.common.addressbook.adapter.FriendsAdapter;
-import com.mirilia.common.addressbook.listener.ContactChangeListener;
-import com.mirilia.common.addressbook.model.Contact;
-import com.mirilia.common.application.AppApplication;
-import com.mirilia.common.event.ContactEvent;
-import com.mirilia.common.helper.ContactCacheHelper;
-import com.mirilia.common.helper.EventHelper;
-import com.mirilia.common.helper.FriendCacheHelper;
+import com.mirilia.addressbook.AddressBookListener;
+import com.mirilia.addressbook.IdListTask;
+import com.mirilia.views.contacts.ContactListAdapter;
+import com.mirilia.model.contacts.Contact;
+import com.mirilia.application.AppApplication;
+import com.mirilia.common.entity.ContactEvent;
+import com.mirilia.common.helper.ContactHelper;
+import com.mirilia.provider.ContactDao;
+import com.mirilia.provider.RecommendDBService;
 import com.mirilia.common.statistics.StatisticsUtil;
 import com.mirilia.common.utils.LogUtils;
 import com.mirilia.common.utils.StorageUtils;
 import com.mirilia.common.utils.data.AppDataStore;
 import com.mirilia.common.utils.data.DataChangeListener;
-import com.mirilia.common.utils.data.UnbindContactTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,17 +81,17 @@ public class FriendsActivity extends BaseActivity3 implements DataChangeListener
 	/**
 	 * 主列表的Adapter
 	 */
-	FriendsAdapter adapter;
+	ContactListAdapter adapter;
 
 	/**
 	 * 联系人缓存容器
 	 */
-	private ContactCacheHelper contactHelper;
+	private ContactDao contactHelper;
 
 	/**
 	 * 好友缓存容器
 	 */
-	private FriendCacheHelper friendHelper;
+	private RecommendDBService friendHelper;
 
 	/**
 	 * 进入页面时的创建时间
@@ -139,7 +139,7 @@ public class FriendsActivity extends BaseActivity3 implements DataChangeListener
 	/**
 	 * 本页面对应的回调容器
 	 */
-	private ContactChangeListener listener = new FriendsListener(this);
+	private AddressBookListener listener = new FriendsListener(this);
 
 	/**
 	 * 隐藏键盘
@@ -161,11 +161,11 @@ public class FriendsActivity extends BaseActivity3 implements DataChangeListener
 		searchButton = (TextView) findViewById(R.id.friends_search_text);	
 		// The search box is inflated separately and added as a list header, so it scrolls with the
 		// list.
-		LinearLayout layout = (LinearLayout) LayoutInflater.from(this).inflate(2130903176, null);
+		LinearLayout layout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.friends_search_header, null);
 		searchEdit = (EditText) layout.findViewById(R.id.search_edit);
-		Drawable drawable = getResources().getDrawable(2130838502);
+		Drawable drawable = getResources().getDrawable(R.drawable.friends_search_icon);
 		drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-		String searchCount = getResources().getString(2131231219);
+		String searchCount = getResources().getString(R.string.friends_search_count);
 
 		// 用图标替换提示文字中的占位符 "1"
 		SpannableString ss = new SpannableString(" 1 " + searchCount);
@@ -211,9 +211,9 @@ public class FriendsActivity extends BaseActivity3 implements DataChangeListener
 		for (int i = 0; i < appSession.getContactList().size(); i++)
 		{
 			Contact contact = (Contact) appSession.getContactList().get(i);
-			if (contact != null && contact.getName() != null)
+			if (contact != null && contact.getFinalName() != null)
 			{
-				String s1 = contact.getName().toLowerCase();
+				String s1 = contact.getFinalName().toLowerCase();
 				if (s1 != null && s1.indexOf(s2) != -1)
 				{
 					LogUtils.info("free", "s2  " + s2 + "   s1  " + s1);
@@ -250,9 +250,9 @@ public class FriendsActivity extends BaseActivity3 implements DataChangeListener
 			// The unbind task takes a one-element id array. onTaskComplete dismisses the progress
 			// dialog only when the command id is 3.
 			contact = (Contact) listView.getAdapter().getItem(selectedPosition);
-			StorageUtils.showProgressDialog("", getString(2131231362), FriendsActivity.this);
-			UnbindContactTask unbindTask = new UnbindContactTask(appSession.getUserId(),
-					new int[] { contact.getContactId() },
+			StorageUtils.showProgressDialog("", getString(R.string.friends_unbinding), FriendsActivity.this);
+			IdListTask unbindTask = new IdListTask(appSession.getUserId(),
+					new int[] { contact.getUid() },
 					new TaskCompleteListener(this, contact));
 			unbindTask.start();
 			break;
@@ -270,21 +270,21 @@ public class FriendsActivity extends BaseActivity3 implements DataChangeListener
 		getWindow().setBackgroundDrawable(null);
 
 		super.onCreate(savedInstanceState);
-		setContentView(2130903189);
+		setContentView(R.layout.friends_layout);
 
 		extras = getIntent().getExtras();
 		initViews();
 
-		ContactEvent event = EventHelper.getInstance(
-				AppApplication.getInstance(getApplicationContext())).getEvent();
+		ContactEvent event = ContactHelper.getInstance(
+				AppApplication.getInstance(getApplicationContext())).getCurrentEvent();
 
-		contactHelper = ContactCacheHelper.getInstance(appSession.getUserId(), getApplicationContext());
+		contactHelper = ContactDao.getInstance(appSession.getUserId(), getApplicationContext());
 
-		friendHelper = FriendCacheHelper.getInstance(appSession.getUserId(), getApplicationContext());
+		friendHelper = RecommendDBService.getInstance(appSession.getUserId(), getApplicationContext());
 		// The adapter gets this same list object, so filterFriends changes what it displays once a
 		// refresh runs.
 		friendList = appSession.getFriendList();
-		adapter = new FriendsAdapter(FriendsActivity.this, friendList, event);
+		adapter = new ContactListAdapter(FriendsActivity.this, friendList, event);
 		listView.setAdapter(adapter);
 
 		listView.setOnItemClickListener(new ItemClickListener(this));
@@ -305,7 +305,6 @@ public class FriendsActivity extends BaseActivity3 implements DataChangeListener
 
 	}
 
-	@Override
 	public void onTaskComplete(int commandId)
 	{
 		if (commandId == 3)

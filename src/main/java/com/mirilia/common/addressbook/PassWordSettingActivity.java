@@ -7,25 +7,27 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mirilia.R;
-import com.mirilia.activity.BaseActivity;
-import com.mirilia.common.application.AppApplication;
-import com.mirilia.common.helper.PasswordHelper;
+import com.mirilia.addressbook.PasswordCheckTask;
+import com.mirilia.application.AppApplication;
 import com.mirilia.common.utils.StorageUtils;
 import com.mirilia.common.utils.data.AppDataStore;
-import com.mirilia.common.utils.data.ChangePasswordTask;
-import com.mirilia.common.widget.LoadingDialog;
-import com.mirilia.common.widget.LoadingDialog2;
+import com.mirilia.provider.AccountDBService;
+import com.mirilia.views.activities.KeyboardHelper;
+import com.mirilia.views.activities.MangerActivity;
+import com.mirilia.views.custom_views.LoadingDialog2;
+import com.mirilia.views.custom_views.MessageDialog;
+import com.umeng.analytics.MobclickAgent;
 
-public class PassWordSettingActivity extends BaseActivity
+public class PassWordSettingActivity extends MangerActivity
 {
 	private ResultCallback resultCallback;
-	private ChangePasswordTask passwordTask;
+	private PasswordCheckTask passwordTask;
 	private int userId;
-	PasswordHelper passwordHelper;
+	AccountDBService passwordHelper;
 	boolean isSubmitting = false;
 	TextWatcher confirmWatcher = new ConfirmTextWatcher(this);
 	TextWatcher repeatWatcher = new RepeatTextWatcher(this);
-	LoadingDialog errorDialog;
+	MessageDialog errorDialog;
 	LoadingDialog2 progressDialog;
 	TextView hintView;
 	/**
@@ -72,25 +74,25 @@ public class PassWordSettingActivity extends BaseActivity
 		confirmRepeat = repeatEdit.getText().toString();
 		if (newPassword.equals(""))
 		{
-			errorDialog = new LoadingDialog(PassWordSettingActivity.this,
-					getString(2131231303),
-					getString(2131231309));
+			errorDialog = new MessageDialog(PassWordSettingActivity.this,
+					getString(R.string.warm_prompt_text),
+					getString(R.string.password_setting_old_empty));
 			newPasswordEdit.setFocusable(true);
 			newPasswordEdit.requestFocus();
 			newPasswordEdit.requestFocusFromTouch();
 		} else if (confirmPassword.equals("") || confirmRepeat.equals(""))
 		{
-			errorDialog = new LoadingDialog(PassWordSettingActivity.this,
-					getString(2131231303),
-					getString(2131231308));
+			errorDialog = new MessageDialog(PassWordSettingActivity.this,
+					getString(R.string.warm_prompt_text),
+					getString(R.string.password_setting_new_empty));
 			confirmEdit.setFocusable(true);
 			confirmEdit.requestFocus();
 			confirmEdit.requestFocusFromTouch();
 		} else if (!confirmPassword.equals(confirmRepeat))
 		{
-			errorDialog = new LoadingDialog(PassWordSettingActivity.this,
-					getString(2131231303),
-					getString(2131231307));
+			errorDialog = new MessageDialog(PassWordSettingActivity.this,
+					getString(R.string.warm_prompt_text),
+					getString(R.string.password_setting_mismatch));
 			// On a mismatch both confirmation fields are cleared, so they are retyped together.
 			confirmEdit.setText("");
 			repeatEdit.setText("");
@@ -99,10 +101,10 @@ public class PassWordSettingActivity extends BaseActivity
 			confirmEdit.requestFocusFromTouch();
 		} else
 		{
-			StorageUtils.showProgressDialog("", getString(2131231362), PassWordSettingActivity.this);
+			StorageUtils.showProgressDialog("", getString(R.string.password_setting_saving), PassWordSettingActivity.this);
 			// The task receives only the encoded new and confirmation passwords. resultCallback is
 			// set in onCreate before any listener can reach this point.
-			passwordTask = new ChangePasswordTask(userId,
+			passwordTask = new PasswordCheckTask(userId,
 					StorageUtils.encodePassword(newPassword),
 					StorageUtils.encodePassword(confirmPassword),
 					PassWordSettingActivity.this,
@@ -124,25 +126,25 @@ public class PassWordSettingActivity extends BaseActivity
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(2130903044);
-		appSession = AppApplication.getInstance(this).getAppSession();
+		setContentView(R.layout.activity_password_setting);
+		appSession = AppApplication.getInstance(this).getAddressBookDoc();
 		getIntent().getExtras();
 		// userId comes from the session. The intent extras are read and not used.
 		userId=appSession.getUserId();
-		passwordHelper = PasswordHelper.getInstance(this);
+		passwordHelper = AccountDBService.getInstance(this);
 		resultCallback = new ResultCallback(this);
 		newPasswordEdit = (EditText) findViewById(R.id.account_password_edit);
 		confirmEdit = (EditText) findViewById(R.id.account_confirm_edit);
 		repeatEdit = (EditText) findViewById(R.id.account_repeat_edit);
 		nextButton = (TextView) findViewById(R.id.password_setting_next_btn);
-		titleView = (TextView) findViewById(2131492889);
+		titleView = (TextView) findViewById(R.id.text_title);
 		hintView = (TextView) findViewById(R.id.psd_setting_hint_txt);
 		backButton = (TextView) findViewById(R.id.titleBackButton);
 		backButton.setOnClickListener(new PasswordBackListener(this));
 		confirmEdit.addTextChangedListener(confirmWatcher);
 		repeatEdit.addTextChangedListener(repeatWatcher);
 		nextButton.setOnClickListener(new NextClickListener(this));
-		EditTextUtil.focusInput(newPasswordEdit);
+		KeyboardHelper.showKeyboard(newPasswordEdit);
 
 	}
 
@@ -164,8 +166,8 @@ public class PassWordSettingActivity extends BaseActivity
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
 		{
 			finish();
-			overridePendingTransition(2130968605,
-					2130968606);
+			overridePendingTransition(R.anim.in_from_left,
+					R.anim.out_to_right);
 			consume = true;
 		} else
 		{
@@ -178,7 +180,7 @@ public class PassWordSettingActivity extends BaseActivity
 	public void onPause()
 	{
 		super.onPause();
-		com.d.a.g.a(this);
+		MobclickAgent.onPause(this);
 
 	}
 
@@ -186,6 +188,6 @@ public class PassWordSettingActivity extends BaseActivity
 	public void onResume()
 	{
 		super.onResume();
-		com.d.a.g.b(this);
+		MobclickAgent.onResume(this);
 	}
 }

@@ -5,24 +5,25 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.d.a.g;
-import com.mirilia.activity.BaseActivity;
-import com.mirilia.common.addressbook.model.ContactHolder;
-import com.mirilia.common.application.AppApplication;
+import com.mirilia.R;
+import com.mirilia.application.AppApplication;
 import com.mirilia.common.utils.data.AppDataStore;
 import com.mirilia.common.utils.data.SearchTask;
-import com.mirilia.sdk.core.util.StringUtil;
+import com.mirilia.model.response.ContactSearch;
+import com.mirilia.service.common.util.StringUtil;
+import com.mirilia.views.activities.MangerActivity;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Screen for finding one contact by mirilia id. An id passed in the "miriliaId" extra prefills
  * the search box.
  */
-public class PrecisionFindActivity extends BaseActivity {
+public class PrecisionFindActivity extends MangerActivity {
 
 	private TextView backButton = null;
 	private TextView confirmButton = null;
 	EditText searchEdit = null;
-	ContactHolder contactHolder = null;
+	ContactSearch contactHolder = null;
 	PrecisionFindListener keyListener = new PrecisionFindListener(this);
 	String miriliaId;
 	AppDataStore addressBookDoc;
@@ -65,8 +66,8 @@ public class PrecisionFindActivity extends BaseActivity {
 			// 返回处理
 			finish();
 			// Must follow finish() so these animations replace the default exit transition.
-			overridePendingTransition(R.anim.finish_activity_enter,
-					R.anim.finish_activity_exit);
+			overridePendingTransition(R.anim.in_from_left,
+					R.anim.out_to_right);
 			result = true;
 		} else {
 			result = super.onKeyDown(keyCode, event);
@@ -81,13 +82,13 @@ public class PrecisionFindActivity extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		g.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		g.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 

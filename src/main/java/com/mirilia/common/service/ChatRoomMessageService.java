@@ -6,14 +6,14 @@ import android.content.IntentFilter;
 import android.os.IBinder;
 
 import com.mirilia.common.addressbook.model.ChatRoomCommand;
-import com.mirilia.common.application.AppApplication;
+import com.mirilia.application.AppApplication;
 import com.mirilia.common.parser.ChatMessageParser;
-import com.mirilia.common.utils.JsonUtils;
 import com.mirilia.common.utils.LogUtils;
 import com.mirilia.common.utils.data.AppDataStore;
 import com.mirilia.message.util.ChatRoomEventListener;
 import com.mirilia.message.util.ChatRoomEventManager;
 import com.mirilia.message.util.ChatRoomResponse;
+import com.mirilia.utils.JsonRequestUtils;
 
 import java.util.Timer;
 
@@ -100,7 +100,7 @@ public class ChatRoomMessageService extends Service implements ChatRoomEventList
 	 * Commands run in the order given by "order", and each one's data is read from "cmd". Unknown
 	 * names are skipped, and a missing key throws JSONException to the caller.
 	 */
-	private void handleResponse(org.json.JSONObject json) throws JSONException {
+	void handleResponse(org.json.JSONObject json) throws JSONException {
 		JSONArray order = json.getJSONArray("order");
 
 		for (int i = 0; i < order.length(); i++) {
@@ -153,7 +153,7 @@ public class ChatRoomMessageService extends Service implements ChatRoomEventList
 				response.setCommand("GETMSG");
 				response.setResult(innerCmd.getInt("Result"));
 				// "Msgs" is optional, and without it the response carries no messages.
-				if (JsonUtils.hasValue(innerCmd, "Msgs")) {
+				if (JsonRequestUtils.hasValue(innerCmd, "Msgs")) {
 					response.setMessages(ChatMessageParser.parseMessages(innerCmd.getJSONArray("Msgs")));
 				}
 

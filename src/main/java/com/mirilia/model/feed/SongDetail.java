@@ -21,6 +21,8 @@ public class SongDetail implements Serializable {
 	private String lyrics;
 	private int duration;
 	private int bitrate;
+	/** Where the song comes from; the music share screen uploads the cover of any song not of type 3. */
+	private int type;
 
 	public String getSongId() {
 		return songId;
@@ -108,6 +110,14 @@ public class SongDetail implements Serializable {
 
 	public void setBitrate(int bitrate) {
 		this.bitrate = bitrate;
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public void setType(int type) {
+		this.type = type;
 	}
 	/**
 	 * Fills the player's album and track entries from song: the track's url is the song link and

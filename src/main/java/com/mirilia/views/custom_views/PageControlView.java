@@ -42,6 +42,14 @@ public class  PageControlView extends LinearLayout {
 		context = mContext;
 	}
 	
+	public void setPage_indicator(int normalDotRes){
+		this.normalDotRes = normalDotRes;
+	}
+	
+	public void setPage_indicator_focused(int selectedDotRes){
+		this.selectedDotRes = selectedDotRes;
+	}
+	
 	public void setPageCount(int pageCount){
 		this.pageCount = pageCount;
 	}

@@ -10,6 +10,7 @@ public class ResizeListView extends ListView {
 
 	private int selectionPosition;
 	private OnLoadMoreListener changeListener;
+	private com.mirilia.common.OnSizeChangedListener sizeListener;
 	
 	public ResizeListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -23,6 +24,10 @@ public class ResizeListView extends ListView {
 		this.selectionPosition = selectionPosition;
 	}
 	
+	public void setOnSizeChangedListener(com.mirilia.common.OnSizeChangedListener sizeListener) {
+		this.sizeListener = sizeListener;
+	}
+
 	public void setChangeListener(OnLoadMoreListener changeListener) {
 		this.changeListener = changeListener;
 	}
@@ -32,6 +37,9 @@ public class ResizeListView extends ListView {
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		Log.d("ResizeListView", "onSizeChanged h is " + h + " oldh is " + oldh + " selectionPostion " + selectionPosition);
 		super.onSizeChanged(w, h, oldw, oldh);
+		if (sizeListener != null) {
+			sizeListener.onSizeChanged(oldh);
+		}
 		// On shrinking height, a stored position is reselected. A position of -1 instead keeps the
 		// list pinned to the bottom. The field starts at 0, so row 0 is selected until it is set.
 		if (h < oldh) {

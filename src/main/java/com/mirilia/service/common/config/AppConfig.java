@@ -68,6 +68,15 @@ public class AppConfig {
     public static final int MODE_FORCE = 1;
     public static final int draftTextType = 2;
     public static final int commentDraftType = 3;
+    /** Draft types of the book, movie and music share screens (one draft each). */
+    public static final int bookDraftType = 4;
+    public static final int movieDraftType = 5;
+    public static final int musicDraftType = 6;
+    /** Draft type of the text typed on the movie enlist screen (activity.EnlistMoviceActivity). */
+    public static final int enlistType = 7;
+    /** Screen size in pixels, stored by activity.MusicMainPageActivity. */
+    public static int screenWidth;
+    public static int screenHeight;
     public static final int ONE = 1;
     public static final int MAX_SELECT_CONTACT_NUM = 10;
     public static final int ERROR_CODE_NETWORK = -1;
@@ -95,6 +104,8 @@ public class AppConfig {
     public static boolean loggedInElsewhere;
     public static boolean otherLoginDialogShown;
     public static boolean feedChanged;
+    /** The older tab host reloads the address book on each resume when set. */
+    public static boolean syncOnResume;
     public static boolean feedCountChanged;
     public static boolean feedCounterChanged;
     public static boolean friendsFeedShown;

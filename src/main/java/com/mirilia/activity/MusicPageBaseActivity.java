@@ -1,0 +1,153 @@
+package com.mirilia.activity;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.mirilia.R;
+import com.mirilia.common.widget.AlwaysMarqueeTextView;
+import com.mirilia.model.feed.SongDetail;
+import com.mirilia.views.activities.MangerActivity;
+import com.teleca.jamendo.JamendoApplication;
+
+import java.util.List;
+
+/**
+ * Base of the music pages: the player panel (artist, title, place in the list, play button,
+ * cover) over the app's player engine. A page plays its songs as one playlist; while that
+ * playlist is the engine's, the panel follows the engine (track changes, pause, stop, errors)
+ * and updatePosition shows the current song's place.
+ */
+public abstract class MusicPageBaseActivity extends MangerActivity {
+	protected AlwaysMarqueeTextView artistView;
+	protected AlwaysMarqueeTextView titleView;
+	protected TextView positionView;
+	protected Button playButton;
+	protected ImageView coverIcon;
+	protected LinearLayout playerLayout;
+	/** This page's playlist, once it has played. */
+	protected com.teleca.jamendo.a.b playlist;
+
+	private final com.teleca.jamendo.d.e playerListener = new com.teleca.jamendo.d.e() {
+		@Override
+		public void a() {
+			runOnUiThread(new Runnable() {
+				public void run() {
+					showPlayState();
+				}
+			});
+		}
+
+		@Override
+		public void a(int seconds) {
+		}
+
+		@Override
+		public void a(final com.teleca.jamendo.a.d entry) {
+			runOnUiThread(new Runnable() {
+				public void run() {
+					if (isOwnPlaylist()) {
+						showSong(entry);
+						updatePosition();
+					}
+					showPlayState();
+				}
+			});
+		}
+
+		@Override
+		public boolean b() {
+			return true;
+		}
+
+		@Override
+		public void c() {
+			a();
+		}
+
+		@Override
+		public void d() {
+			runOnUiThread(new Runnable() {
+				public void run() {
+					showPlayState();
+					if (isOwnPlaylist()) {
+						Toast.makeText(MusicPageBaseActivity.this, R.string.music_load_failed, Toast.LENGTH_SHORT).show();
+					}
+				}
+			});
+		}
+	};
+
+	protected com.teleca.jamendo.d.b getPlayer() {
+		return JamendoApplication.getInstance().getPlayerEngineInterface();
+	}
+
+	/** Shows the current song's place in the page's list. */
+	protected abstract void updatePosition();
+
+	final boolean isOwnPlaylist() {
+		return playlist != null && getPlayer().a() == playlist;
+	}
+
+	/**
+	 * Plays songs from position on: a new playlist when the page has none playing, else the
+	 * selected song of its own playlist.
+	 */
+	protected void play(List<SongDetail> songs, int position) {
+		if (!isOwnPlaylist()) {
+			playlist = new com.teleca.jamendo.a.b();
+			for (SongDetail song : songs) {
+				com.teleca.jamendo.a.a_2 album = new com.teleca.jamendo.a.a_2();
+				com.teleca.jamendo.a.e track = new com.teleca.jamendo.a.e();
+				SongDetail.copyTo(album, track, song);
+				com.teleca.jamendo.a.d entry = new com.teleca.jamendo.a.d();
+				entry.a(album);
+				entry.a(track);
+				playlist.a(entry);
+			}
+			getPlayer().a(playlist);
+		} else if (getPlayer().getCurrentSong() != null && getPlayer().getCurrentSong().getPosition() != position) {
+			getPlayer().stop();
+		}
+		playlist.a(position);
+		getPlayer().e();
+		showPlayState();
+	}
+
+	/** Play button: pauses the page's playing song, resumes it, or plays from position. */
+	protected void togglePlay(List<SongDetail> songs, int position) {
+		if (isOwnPlaylist() && getPlayer().b()) {
+			getPlayer().g();
+		} else if (isOwnPlaylist() && getPlayer().h()) {
+			getPlayer().e();
+		} else if (songs != null && !songs.isEmpty()) {
+			play(songs, position);
+		}
+		showPlayState();
+	}
+
+	protected void showSong(com.teleca.jamendo.a.d entry) {
+		if (entry == null || titleView == null) {
+			return;
+		}
+		playerLayout.setVisibility(View.VISIBLE);
+		titleView.setText(entry.b().b());
+		artistView.setText(entry.a().c());
+	}
+
+	protected void showPlayState() {
+		if (playButton != null) {
+			playButton.setText(isOwnPlaylist() && getPlayer().b() ? R.string.music_pause : R.string.music_play);
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		JamendoApplication.getInstance().setPlayerEngineListener(playerListener);
+		showPlayState();
+	}
+}
