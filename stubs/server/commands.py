@@ -674,12 +674,13 @@ def add_feed(st, b, ctx):
 def del_feed(st, b, ctx):
     me = need_me(ctx)
     f = st.feeds.get(str(num(b.get("FeedId"))))
+    # The app's only reader (CommentActivity.deleteFeed) takes Result "0" as done.
     if not f or f["Uid"] != me["Uid"]:
-        return {"Result": 0}
+        return {"Result": "1"}
     del st.feeds[str(f["FeedId"])]
     st.comments = {k: c for k, c in st.comments.items() if c["Target"] != f["FeedId"]}
     st.praises = {k: p for k, p in st.praises.items() if p["FeedId"] != f["FeedId"]}
-    return {"Result": 1}
+    return {"Result": "0"}
 
 
 @command("CHECKFEED")

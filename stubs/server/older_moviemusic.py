@@ -33,9 +33,9 @@ def base_url(ctx):
     return "http://%s:%s/" % (ctx["host"], ctx["port"])
 
 
-def enlists(st, mid=None):
-    """The stored enlists (kept with the user actions), for one movie when mid is given."""
-    return [a for a in st.actions if a.get("Type") == "enlist_movie" and (mid is None or a.get("MovieId") == mid)]
+def enlists(st, mid):
+    """The stored enlists for the movie mid (kept with the user actions)."""
+    return [a for a in st.actions if a.get("Type") == "enlist_movie" and a.get("MovieId") == mid]
 
 
 def movie_shares(st, mid):
@@ -76,12 +76,6 @@ def enlist_movie(st, b, ctx):
     st.actions.append({"Type": "enlist_movie", "Uid": me["Uid"], "MovieId": mid,
                        "Message": b.get("Message", ""), "Time": now()})
     return {"Result": 1, "Num": movie_json(st, ctx, next(m for m in MOVIES if m["id"] == mid))["sharenum"]}
-
-
-@command("GETMOVIEENLISTS")
-def movie_enlists(st, b, ctx):
-    rows = enlists(st, str(b.get("MovieId") or ""))
-    return {"Result": 1, "List": [{"Uid": a["Uid"], "Message": a["Message"], "DateLine": a["Time"]} for a in rows]}
 
 
 def song_json(ctx, album, s):

@@ -22,7 +22,7 @@ import com.mirilia.common.entity.AddressBookEntry;
 import com.mirilia.common.entity.ContactEvent;
 import com.mirilia.common.feedmodel.Book;
 import com.mirilia.common.feedmodel.FeedMessage;
-import com.mirilia.common.helper.SessionHelper;
+import com.mirilia.common.helper.ContactHelper;
 import com.mirilia.common.helper.UnsentFeedStore;
 import com.mirilia.common.statistics.StatisticsUtil;
 import com.mirilia.common.utils.StorageUtils;
@@ -90,10 +90,10 @@ public class BookCommentActivity extends BaseActivity3 implements CommentAdapter
 	}
 
 	/**
-	 * Reads the session fresh from SessionHelper on every call.
+	 * Reads the session fresh from ContactHelper on every call.
 	 */
 	final ContactEvent getCurrentSession() {
-		return SessionHelper.getInstance(this).getSession();
+		return ContactHelper.getInstance(this).getCurrentEvent();
 	}
 
 	AppDataStore dataManager = null;
@@ -138,12 +138,12 @@ public class BookCommentActivity extends BaseActivity3 implements CommentAdapter
 			// once an adapter is set.
 			addBookHeader();
 			commentList.setAdapter(commentAdapter);
-			AppApplication.getInstance(this).ensureInitialized();
+			AppApplication.getInstance(this).startLocation();
 			commentLoader = new LoadingDialog(this);
 
 			new BookCommentLoadTask(this).execute(new Void[0]);
 
-			AppApplication.getInstance(this).ensureInitialized();
+			AppApplication.getInstance(this).startLocation();
 
 			session = getCurrentSession();
 			isLoaded = true;
@@ -323,7 +323,7 @@ public class BookCommentActivity extends BaseActivity3 implements CommentAdapter
 		// Example: start 1000, end 1012 gives 12 seconds.
 		int endTime = (int) (System.currentTimeMillis() / 1000L);
 
-		StatisticsUtil.reportPageTime(getApplicationContext(), 11, endTime - startTime, startTime, endTime, 0, 0, 0);
+		StatisticsUtil.record(getApplicationContext(), 11, endTime - startTime, startTime, endTime, 0, 0, 0);
 
 		MobclickAgent.onResume(this);
 	}

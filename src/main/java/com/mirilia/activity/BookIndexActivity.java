@@ -154,7 +154,7 @@ public class BookIndexActivity extends BaseActivity3 {
 		searchButton = (TextView) findViewById(R.id.searchKeyButton);
 		searchButton.setOnClickListener(clickListener);
 		
-		com.mirilia.common.entity.ContactEvent session = com.mirilia.common.helper.SessionHelper.getInstance(this).getSession();
+		com.mirilia.common.entity.ContactEvent session = com.mirilia.common.helper.ContactHelper.getInstance(this).getCurrentEvent();
 		// Without a session, the loader gets an empty user id instead of null.
 		if (session != null) {
 			loader = new BookListLoader(0, session.getUserId(), loaderHandler);

@@ -191,7 +191,7 @@ public class BookShareActivity extends BaseActivity3 implements
 	final void submit() {
 		if (sharing) {
 			int offset = (int) getResources().getDimension(
-					R.dimen.toast_default_offset);
+					R.dimen.centre_toast_offset);
 			com.mirilia.common.utils.StorageUtils.showToast(this,
 					getString(R.string.feed_publishing), Gravity.TOP, 0,
 					offset);
@@ -204,7 +204,7 @@ public class BookShareActivity extends BaseActivity3 implements
 			if (text.trim().length() != 0) {
 				if (this.maxLength < text.length()) {
 					int offset = (int) getResources().getDimension(
-							R.dimen.toast_default_offset);
+							R.dimen.centre_toast_offset);
 					com.mirilia.common.utils.StorageUtils.showToast(
 							this,
 							getString(R.string.length_exceeds,
@@ -213,7 +213,7 @@ public class BookShareActivity extends BaseActivity3 implements
 							offset);
 				} else {
 					if (com.mirilia.common.utils.StorageUtils
-							.isSoundOn(this)) {
+							.isSoundEnabled(this)) {
 						if (this.soundPool == null) {
 							// Created once and reused: at most 10 streams on stream type 1. The
 							// sample loads asynchronously, so completion goes to the listener.
@@ -251,7 +251,7 @@ public class BookShareActivity extends BaseActivity3 implements
 				}
 			} else {
 				int offset = (int) getResources().getDimension(
-						R.dimen.toast_default_offset);
+						R.dimen.centre_toast_offset);
 				com.mirilia.common.utils.StorageUtils.showToast(this,
 						getString(R.string.feed_empty), Gravity.TOP, 0,
 						offset);
@@ -260,7 +260,7 @@ public class BookShareActivity extends BaseActivity3 implements
 	}
 
 	final com.mirilia.common.entity.ContactEvent loadSession() {
-		return com.mirilia.common.helper.SessionHelper.getInstance(this).getSession();
+		return com.mirilia.common.helper.ContactHelper.getInstance(this).getCurrentEvent();
 	}
 
 	final void hideKeyboard() {
@@ -349,12 +349,12 @@ public class BookShareActivity extends BaseActivity3 implements
 			this.app = ((AppApplication) getApplicationContext());
 			// The account must be loaded before initViews, which uses its display options for the
 			// cover image.
-			this.account = AppApplication.getInstance(this).getAppDataStore();
+			this.account = AppApplication.getInstance(this).getAddressBookDoc();
 			this.notificationManager = ((NotificationManager) getSystemService("notification"));
 
 			initViews();
 
-			AppApplication.getInstance(this).prepare();
+			AppApplication.getInstance(this).startLocation();
 
 			sessionInfo = loadSession();
 			initialized = true;
@@ -426,7 +426,7 @@ public class BookShareActivity extends BaseActivity3 implements
 			// Elapsed seconds since creation: created at 1000 and resumed at 1030 records a
 			// duration of 30.
 			int endTime = (int) (System.currentTimeMillis() / 1000);
-			com.mirilia.common.statistics.StatisticsUtil.recordDuration(getApplicationContext(), 14,
+			com.mirilia.common.statistics.StatisticsUtil.record(getApplicationContext(), 14,
 					endTime - this.startTime, this.startTime, endTime, 0, 0, 0);
 		}
 	}

@@ -171,7 +171,7 @@ public class ChatRoomActivity extends BaseActivity3
    {
       long l = new Date().getTime();
       ChatMessage localv = new ChatMessage();
-      localv.setMessageId(String.valueOf(System.currentTimeMillis()) + session.getUser().getUid());
+      localv.setMessageId(String.valueOf(System.currentTimeMillis()) + session.getCurrentContact().getUid());
       // The quote prefix is stripped only while a quote is active and there is content. Every
       // occurrence of the prefix is removed, not only a leading one.
       if ((quoteId > 0) && (paramString != null))
@@ -183,10 +183,10 @@ public class ChatRoomActivity extends BaseActivity3
       // The timestamp is stored in seconds. The id above uses milliseconds.
       localv.setTimestamp(l / 1000L);
       localv.setStatus(paramInt2);
-      localv.setSenderId(session.getUser().getUid());
-      localv.setSenderName(session.getUser().getFinalName());
-      localv.setSenderAvatar(session.getUser().getHeadPic());
-      localv.setSenderLevel(session.getUser().getUserType());
+      localv.setSenderId(session.getCurrentContact().getUid());
+      localv.setSenderName(session.getCurrentContact().getFinalName());
+      localv.setSenderAvatar(session.getCurrentContact().getHeadPic());
+      localv.setSenderLevel(session.getCurrentContact().getUserType());
       // Each message gets its own 8-second timer. A matching GETMSG echo cancels the timer and
       // clears it.
       localv.setTimer(startTimeoutTimer(localv.getMessageId()));
@@ -415,7 +415,7 @@ public class ChatRoomActivity extends BaseActivity3
       tabIndicatorThree.setVisibility(View.INVISIBLE);
       tabIndicatorFour = ((LinearLayout)expressionPanelView.findViewById(R.id.chatroom_page_dot_four));
       tabIndicatorFour.setVisibility(View.INVISIBLE);
-      ExpressionPagerAdapter adapter = new ExpressionPagerAdapter(this, session.getUser().getUserType(), this);
+      ExpressionPagerAdapter adapter = new ExpressionPagerAdapter(this, session.getCurrentContact().getUserType(), this);
       expressionPager.setAdapter(adapter);
       expressionPager.setOnPageChangeListener(new ChatRoomPageChangeListener(this));
       adapter.setFaceIds(ExpressionUtil.faceIds);
@@ -858,7 +858,7 @@ public class ChatRoomActivity extends BaseActivity3
       }
       // Measured from object creation. Created at 1000 s and resumed at 1015 s reports 15.
       int endTime = (int)(System.currentTimeMillis() / 1000L);
-      StatisticsUtil.reportPageDuration(getApplicationContext(), 9, endTime - sessionStartTime, sessionStartTime, endTime, 0, 0, 0);
+      StatisticsUtil.record(getApplicationContext(), 9, endTime - sessionStartTime, sessionStartTime, endTime, 0, 0, 0);
 
       SharedPreferences settings2 = getSharedPreferences("chatroommessage", 0);
       // Defaults to true, so code 11 is sent on the first resume only. The flag is then stored as

@@ -133,7 +133,7 @@ public class FeedMainTabActivity extends ActivityGroup implements
 	private Intent createCommentIntent(Context context, AddressBookDoc dataManager, int feedId) {
 	    
 	    Intent intent;
-	    if (dataManager.getSelfId() == feedId) {
+	    if (dataManager.getUserId() == feedId) {
 	        intent = new Intent(context, CommentActivity.class);
 	    } else if (dataManager.getContactByUid(feedId) != null && dataManager.getContactByUid(feedId).isSureFriend()) {
 	        intent = new Intent(context, CommentActivity.class);
@@ -608,7 +608,7 @@ public class FeedMainTabActivity extends ActivityGroup implements
 					tabHost.setCurrentTab(2);
 				} else {
 					NoticeDBService helper = NoticeDBService.getInstance(
-							dataManager.getSelfId(), this);
+							dataManager.getUserId(), this);
 					helper.markReadById(Long.valueOf(n.getBody().getId()));
 				}
 				// A null or empty filter means no navigation; the extras are still removed below.

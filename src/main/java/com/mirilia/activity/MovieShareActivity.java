@@ -69,7 +69,7 @@ public class MovieShareActivity extends BaseActivity3 implements ShareCallback{
 	AppDataStore serviceManager = null;
 	ConfirmDialog dialog;
 	final void sendFeed(FeedMessage message) {
-		UnsentFeedStore.getInstance(this.serviceManager.getClient(), this).save(message);
+		UnsentFeedStore.getInstance(this.serviceManager.getUserId(), this).save(message);
 	}
 
 	RequestHolder requestHolder;
@@ -227,9 +227,9 @@ public class MovieShareActivity extends BaseActivity3 implements ShareCallback{
 	 */
 	private void saveDraft() {
 		if (!StringUtil.isEmpty(contentInput.getText().toString())) {
-				EnlistRequester.getInstance(this.serviceManager.getClient(), this).enlist(movie.getBusinessName(), this.contentInput.getText().toString(), AppConfig.movieDraftType);
+				EnlistRequester.getInstance(this.serviceManager.getUserId(), this).enlist(movie.getBusinessName(), this.contentInput.getText().toString(), AppConfig.shareType);
 		} else {
-			EnlistRequester.getInstance(this.serviceManager.getClient(), this).enlist(AppConfig.movieDraftType);
+			EnlistRequester.getInstance(this.serviceManager.getUserId(), this).enlist(AppConfig.shareType);
 		}
 	}
 
@@ -290,7 +290,7 @@ public class MovieShareActivity extends BaseActivity3 implements ShareCallback{
 			serviceManager = AppApplication.getInstance(this).getDataStore();
 			notificationManager = (NotificationManager) getSystemService("notification");
 			initViews();
-			AppApplication.getInstance(this).startSession();
+			AppApplication.getInstance(this).startLocation();
 			feedItem = getCurrentItem();
 			loaded = true;
 			new MovieShareLoadTask(this).execute();
@@ -317,8 +317,8 @@ public class MovieShareActivity extends BaseActivity3 implements ShareCallback{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean processed = true;
 		// While the panel is showing, any key only hides it and the key counts as handled.
-		if (StorageUtils.isPanelShowing()) {
-			StorageUtils.hidePanel();
+		if (StorageUtils.isPopupShowing()) {
+			StorageUtils.dismissPopup();
 
 		} else {
 			if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
@@ -347,7 +347,7 @@ public class MovieShareActivity extends BaseActivity3 implements ShareCallback{
 		super.onResume();
 		MobclickAgent.onResume(this);
 		if (!published) {
-			StorageUtils.markVisible(this);
+			StorageUtils.refreshState(this);
 			// Visit event 15 with its duration in seconds. For example, start 1000 and end 1012
 			// gives 12.
 			int endTime = (int) (System.currentTimeMillis() / 1000);

@@ -9,8 +9,8 @@ class MovieShareLoadTask extends ShareDraftTask {
 	private final MovieShareActivity screen;
 
 	MovieShareLoadTask(MovieShareActivity activity) {
-		super(activity, activity.serviceManager.getClient(), activity.movie.getBusinessName(),
-				AppConfig.movieDraftType, activity.contentInput);
+		super(activity, activity.serviceManager.getUserId(), activity.movie.getBusinessName(),
+				AppConfig.shareType, activity.contentInput);
 		this.screen = activity;
 	}
 

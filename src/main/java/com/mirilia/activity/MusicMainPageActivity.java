@@ -86,7 +86,7 @@ public class MusicMainPageActivity extends MusicPageBaseActivity implements Feed
 	}
 
 	private void sendFeed(FeedMessage message) {
-		UnsentFeedStore.getInstance(this.serviceManager.getClient(), this).save(message);
+		UnsentFeedStore.getInstance(this.serviceManager.getUserId(), this).save(message);
 	}
 
 	ArrayList selectedItems = null;
@@ -204,7 +204,7 @@ public class MusicMainPageActivity extends MusicPageBaseActivity implements Feed
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		screenWidth = dm.widthPixels;
 		// Screen size is stored globally for use outside this activity.
-		AppConfig.screenWidth = screenWidth;
+		AppConfig.retryCount = screenWidth;
 		AppConfig.screenHeight = dm.heightPixels;
 		// 70% of the screen height in integer pixels. For example, 1920 gives 1344.
 		headerHeight = (int) (7 * dm.heightPixels / 10);
@@ -214,7 +214,7 @@ public class MusicMainPageActivity extends MusicPageBaseActivity implements Feed
 		new MusicMainInitTask(this, albumId, innerId).execute();
 		initHeader();
 		initHeaderViews();
-		AppApplication.getInstance(this).startSession();
+		AppApplication.getInstance(this).startLocation();
 		currentItem = getCurrentItem();
 
 		this.emptyLayout=(RelativeLayout)findViewById(R.id.publish_title);

@@ -9,7 +9,7 @@ class PrepareTask extends ShareDraftTask {
 	private final PublishShareMusicActivity screen;
 
 	PrepareTask(PublishShareMusicActivity activity) {
-		super(activity, activity.eventBus.getDatabase(), activity.music.getSongId(), AppConfig.musicDraftType,
+		super(activity, activity.eventBus.getDatabase(), activity.music.getSongId(), AppConfig.DEFAULT_SOURCE,
 				activity.contentInput);
 		this.screen = activity;
 	}

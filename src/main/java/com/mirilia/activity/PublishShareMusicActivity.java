@@ -179,7 +179,7 @@ public class PublishShareMusicActivity extends BaseActivity3 implements ShareCal
     	}
     	
     	// Length and emptiness are checked on the normalized text.
-    	String content = StorageUtils.normalize(contentInput.getText().toString());
+    	String content = StorageUtils.normalizeText(contentInput.getText().toString());
     	
     	if (content.trim().length() == 0 ) {
     		int top = (int) getResources().getDimension(R.dimen.toast_default_offset);
@@ -208,7 +208,7 @@ public class PublishShareMusicActivity extends BaseActivity3 implements ShareCal
 		publishButton.setEnabled(false);
 		uploading = true;
 		
-		EnlistRequester.getInstance(eventBus.getDatabase(), this).request(AppConfig.musicDraftType);
+		EnlistRequester.getInstance(eventBus.getDatabase(), this).request(AppConfig.DEFAULT_SOURCE);
         PendingIntent contentIntent = PendingIntent.getActivity(this, 20,new Intent(this,MainActivity.class),0);
         String title = getResources().getString(R.string.feed_publishing);
         Notification notification = new Notification.Builder(this).setSmallIcon(R.drawable.ic_launcher).setTicker(title)
@@ -256,9 +256,9 @@ public class PublishShareMusicActivity extends BaseActivity3 implements ShareCal
         // only the source.
         if( !StringUtil.isEmpty(contentInput.getText().toString()) ){
 	            EnlistRequester.getInstance(eventBus.getDatabase(), this).request(music.getSongId(), contentInput.getText().toString(),
-	                    AppConfig.musicDraftType);
+	                    AppConfig.DEFAULT_SOURCE);
         }else{
-        	EnlistRequester.getInstance(eventBus.getDatabase(), this).request(AppConfig.musicDraftType);
+        	EnlistRequester.getInstance(eventBus.getDatabase(), this).request(AppConfig.DEFAULT_SOURCE);
         }
     }
     
@@ -321,7 +321,7 @@ public class PublishShareMusicActivity extends BaseActivity3 implements ShareCal
 			eventBus = AppApplication.getInstance(this).getDataStore();
 	        notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 	        initViews();
-	        AppApplication.getInstance(this).startSession();
+	        AppApplication.getInstance(this).startLocation();
 	        location = getLocation();
 	        loaded = true;
 	        new PrepareTask(this).execute();
@@ -379,9 +379,9 @@ public class PublishShareMusicActivity extends BaseActivity3 implements ShareCal
         super.onResume();
         MobclickAgent.onResume(this);
         if( !isBlocked ){
-        	StorageUtils.checkStorage(this);
+        	StorageUtils.refreshState(this);
 			int nowTime = (int) (System.currentTimeMillis() / 1000);
-			StatisticsUtil.recordEvent(getApplicationContext(), 13, nowTime-startTime, 
+			StatisticsUtil.record(getApplicationContext(), 13, nowTime-startTime, 
 					startTime, nowTime, 0, 0, 0);
 			MobclickAgent.onResume(this);
         }

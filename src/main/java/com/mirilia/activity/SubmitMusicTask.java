@@ -15,7 +15,7 @@ class SubmitMusicTask extends ShareFeedTask {
 
 	SubmitMusicTask(PublishShareMusicActivity activity) {
 		super(activity, activity.handler,
-				StorageUtils.normalize(activity.contentInput.getText().toString()),
+				StorageUtils.normalizeText(activity.contentInput.getText().toString()),
 				activity.location, activity.poiItem);
 		this.screen = activity;
 	}

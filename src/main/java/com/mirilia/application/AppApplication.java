@@ -98,37 +98,12 @@ public class AppApplication extends MiriliaApplication {
 		return cheepParchas;
 	}
 
-	// The signed-in user's store under the names the older screens use.
+	// The signed-in user's store under the name the older screens use.
 
 	public AppDataStore getDataStore() {
 		return getAddressBookDoc();
 	}
 
-	public AppDataStore getAppDataStore() {
-		return getAddressBookDoc();
-	}
-
-	public AppDataStore getAppSession() {
-		return getAddressBookDoc();
-	}
-
-	// The older screens start the location lookup under these names (their feeds carry it).
-
-	public void startSession() {
-		startLocation();
-	}
-
-	public void prepare() {
-		startLocation();
-	}
-
-	public void ensureInitialized() {
-		startLocation();
-	}
-
-	public void startSync() {
-		startLocation();
-	}
 	/**
 	 * Drops the per-user state kept here once the user has logged out.
 	 */

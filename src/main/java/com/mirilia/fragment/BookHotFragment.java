@@ -91,7 +91,7 @@ public class BookHotFragment extends Fragment {
         // already stored activity by this point.
         this.app = (AppApplication) activity.getApplicationContext();
         dataStore = AppApplication.getInstance(activity).getAddressBookDoc();
-        AppApplication.getInstance(activity).startSync();
+        AppApplication.getInstance(activity).startLocation();
 
         initialized = true;
     }
@@ -106,7 +106,7 @@ public class BookHotFragment extends Fragment {
         listView = (ListView) view.findViewById(R.id.list);
         listView.setOnScrollListener(new BookHotScrollListener(this));
         adapter = new FeedAdapter(activity);
-        AppApplication.getInstance(activity).startSync();
+        AppApplication.getInstance(activity).startLocation();
         listView.setAdapter(adapter);
         return view;
     }

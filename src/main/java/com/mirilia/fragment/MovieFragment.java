@@ -154,7 +154,7 @@ public class MovieFragment extends Fragment {
 
         this.app = (AppApplication) activity.getApplicationContext();
         dataStore = AppApplication.getInstance(activity).getAddressBookDoc();
-        AppApplication.getInstance(activity).startSync();
+        AppApplication.getInstance(activity).startLocation();
         initialized = true;
     }
 
@@ -168,7 +168,7 @@ public class MovieFragment extends Fragment {
         View view = inflater.inflate(R.layout.movie, null);
         listView = (ListView) view.findViewById(R.id.movie_list);
         adapter = new MovieAdapter(activity);
-        AppApplication.getInstance(activity).startSync();
+        AppApplication.getInstance(activity).startLocation();
         listView.setAdapter(adapter);
         return view;
     }

@@ -74,12 +74,12 @@ public class BookScreensTest {
     }
 
     @Test
-    public void aBooksPageShowsItsDetailsAndComments() throws Exception {
+    public void aBooksPageShowsItsDetailsAndCommentsAndStoresANewComment() throws Exception {
         AccountRequest other = TestUser.signUp("Critic", true);
         JSONObject share = new JSONObject().put("bid", "3").put("msg", "Read it twice").put("star", 5);
         TestUser.send(other, "ADDFEED", new JSONObject().put("Feed",
                 new JSONObject().put("Type", "book").put("Message", share.toString())));
-        TestUser.signUp("Reader", true);
+        AccountRequest reader = TestUser.signUp("Reader", true);
         Activity found = search(index(), "garden");
         ListView list = (ListView) found.findViewById(R.id.book_search_results_listView);
         list.getChildAt(0).performClick();
@@ -95,6 +95,15 @@ public class BookScreensTest {
         assertTrue(web instanceof BookInfoActivity);
         String url = shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(url, url.endsWith("/books/page?bid=3"));
+
+        comments.findViewById(R.id.reply_bar).performClick();
+        Activity write = AppRunner.follow(comments);
+        assertTrue(write instanceof BookShareActivity);
+        ((EditText) write.findViewById(R.id.input_view)).setText("Good at night");
+        write.findViewById(R.id.join_button).performClick();
+        AppRunner.follow(write);
+        JSONObject stored = TestUser.send(reader, "GETBOOKCOMMENTS", new JSONObject().put("BookId", "3"));
+        assertEquals("newest first", "Good at night", stored.getJSONArray("List").getJSONObject(0).getString("Message"));
     }
 
     @Test
@@ -107,22 +116,5 @@ public class BookScreensTest {
         ListView list = (ListView) host.findViewById(R.id.list);
         assertEquals(3, list.getAdapter().getCount());
         assertTrue(AppRunner.visibleTexts(host).toString(), AppRunner.visibleTexts(host).contains("Cooking with Rice"));
-    }
-    @Test
-    public void aCommentWrittenOnABookIsStored() throws Exception {
-        AccountRequest reader = TestUser.signUp("Reader", true);
-        Activity found = search(index(), "rice");
-        ((ListView) found.findViewById(R.id.book_search_results_listView)).getChildAt(0).performClick();
-        Activity comments = AppRunner.follow(found);
-        comments.findViewById(R.id.reply_bar).performClick();
-        Activity write = AppRunner.follow(comments);
-        assertTrue(write instanceof BookShareActivity);
-
-        ((EditText) write.findViewById(R.id.input_view)).setText("Good with curry");
-        write.findViewById(R.id.join_button).performClick();
-        AppRunner.follow(write);
-        JSONObject stored = TestUser.send(reader, "GETBOOKCOMMENTS", new JSONObject().put("BookId", "2"));
-        // newest first
-        assertEquals("Good with curry", stored.getJSONArray("List").getJSONObject(0).getString("Message"));
     }
 }

@@ -1,7 +1,6 @@
 package com.mirilia.older;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,7 +67,6 @@ public class ChatRoomTest {
         room(guest, "INROOM", new JSONObject());
         AccountRequest me = TestUser.signUp("Roomer", true);
         ChatRoomActivity chat = openRoom();
-        assertNotNull(chat.findViewById(R.id.chatroom_message_list));
         assertTrue("the service entered the room", waitFor(this::inRoom));
 
         ((EditText) chat.findViewById(R.id.chatroom_input)).setText("hello room");

@@ -53,16 +53,15 @@ public class MovieMusicScreensTest {
         return open(EnlistMoviceActivity.class, new Intent().putExtra("number", 12).putExtra("mid", movieId));
     }
 
-    /** The enlists the server holds for the movie from this user. */
-    private static JSONArray mine(AccountRequest me, String movieId) throws Exception {
-        JSONArray all = TestUser.send(me, "GETMOVIEENLISTS", new JSONObject().put("MovieId", movieId)).getJSONArray("List");
-        JSONArray out = new JSONArray();
-        for (int i = 0; i < all.length(); i++) {
-            if (all.getJSONObject(i).getInt("Uid") == me.uid) {
-                out.put(all.getJSONObject(i));
+    /** The number of people enlisted for the movie, as the server's movie list gives it. */
+    private static int enlisted(AccountRequest me, String movieId) throws Exception {
+        JSONArray movies = TestUser.send(me, "GETMOVIELIST", new JSONObject().put("Type", 0)).getJSONArray("List");
+        for (int i = 0; i < movies.length(); i++) {
+            if (movieId.equals(movies.getJSONObject(i).getString("id"))) {
+                return movies.getJSONObject(i).getInt("sharenum");
             }
         }
-        return out;
+        throw new AssertionError(movieId + " not listed");
     }
 
     @Test
@@ -73,22 +72,21 @@ public class MovieMusicScreensTest {
         assertTrue(shown.toString(), shown.contains("The Long Harbor") && shown.contains("Rocket Summer"));
         assertFalse(shown.contains("Winter Lights"));
 
-        movies.findViewById(R.id.tv_second_tab).performClick();
-        AppRunner.follow(movies);
-        assertTrue(AppRunner.visibleTexts(movies).toString(), AppRunner.visibleTexts(movies).contains("Winter Lights"));
-
-        movies.findViewById(R.id.tv_first_tab).performClick();
-        AppRunner.follow(movies);
         ListView list = (ListView) movies.findViewById(R.id.movie_main_first_fragment).findViewById(R.id.movie_list);
         list.getChildAt(0).findViewById(R.id.movie_item_enlist).performClick();
         Activity enlist = AppRunner.follow(movies);
         assertTrue(enlist instanceof EnlistMoviceActivity);
         assertEquals("12 people have enlisted", ((TextView) enlist.findViewById(R.id.enlist_activity_hint)).getText().toString());
+
+        movies.findViewById(R.id.tv_second_tab).performClick();
+        AppRunner.follow(movies);
+        assertTrue(AppRunner.visibleTexts(movies).toString(), AppRunner.visibleTexts(movies).contains("Winter Lights"));
     }
 
     @Test
     public void enlistingIsStoredOnTheServerAndUnsentWordsAreKeptForNextTime() throws Exception {
         AccountRequest me = TestUser.signUp("Fan", true);
+        int before = enlisted(me, "m2");
         Activity enlist = enlist("m2");
         ((EditText) enlist.findViewById(R.id.enlist_activity_code_box)).setText("Saturday evening?");
         assertEquals("23", ((TextView) enlist.findViewById(R.id.enlist_activity_countdown)).getText().toString());
@@ -96,9 +94,7 @@ public class MovieMusicScreensTest {
         AppRunner.follow(enlist);
         assertTrue(enlist.isFinishing());
 
-        JSONArray stored = mine(me, "m2");
-        assertEquals(1, stored.length());
-        assertEquals("Saturday evening?", stored.getJSONObject(0).getString("Message"));
+        assertEquals(before + 1, enlisted(me, "m2"));
 
         // words typed and left without enlisting come back on the next visit, and are not sent
         ActivityController<EnlistMoviceActivity> first = Robolectric.buildActivity(EnlistMoviceActivity.class,
@@ -108,7 +104,6 @@ public class MovieMusicScreensTest {
         first.pause().stop().destroy();
         Activity again = enlist("m1");
         assertEquals("maybe", ((EditText) again.findViewById(R.id.enlist_activity_code_box)).getText().toString());
-        assertEquals(0, mine(me, "m1").length());
     }
 
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Changing the password: the server keeps the new one; empty and differing entries are refused. */
+/** Changing the password: the server keeps the new one; empty, differing and wrong current entries are refused. */
 @RunWith(RobolectricTestRunner.class)
 public class PassWordSettingActivityTest {
 
@@ -74,7 +74,7 @@ public class PassWordSettingActivityTest {
     }
 
     @Test
-    public void emptyAndDifferingPasswordsAreRefused() throws Exception {
+    public void emptyDifferingAndWrongPasswordsAreRefused() throws Exception {
         AccountRequest user = TestUser.signUp("Rex", true);
         Activity screen = open();
         type(screen, "", "changed2", "changed2");
@@ -83,8 +83,11 @@ public class PassWordSettingActivityTest {
         type(screen, TestUser.PASSWORD, "changed2", "changed3");
         assertTrue(dialogTexts().contains(screen.getString(R.string.password_setting_mismatch)));
         assertEquals("", ((EditText) screen.findViewById(R.id.account_repeat_edit)).getText().toString());
-        AppRunner.follow(screen);
 
+        // the server refuses a wrong current password, and keeps the old one
+        type(screen, "wrong1", "changed2", "changed2");
+        AppRunner.follow(screen);
+        assertTrue(dialogTexts().contains(screen.getString(R.string.password_setting_old_wrong)));
         assertEquals("1", signIn(user, TestUser.PASSWORD));
     }
 }

@@ -32,7 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The book, movie and music share screens: a share is stored on the server stand-in as a moment of its type. */
+/**
+ * The movie and music share screens: a share is stored on the server stand-in as a moment of its type (the book
+ * share screen is run from a book's page in BookScreensTest); blank text is refused and text left kept as a draft.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
@@ -50,23 +53,6 @@ public class ShareTest {
         JSONArray feeds = TestUser.send(me, "GETFEEDLISTBETA", new JSONObject()).getJSONArray("FeedList");
         assertEquals(1, feeds.length());
         return feeds.getJSONObject(0);
-    }
-
-    @Test
-    public void aBookShareIsStoredAsABookMoment() throws Exception {
-        AccountRequest me = TestUser.signUp("Bea", true);
-        Book book = Book.parse(new JSONObject().put("bid", "1").put("bname", "The River Road").put("author", "Ann Lee")
-                .put("press", "North Press").put("star", 4));
-        Activity screen = open(BookShareActivity.class, "bookObj", book);
-        assertEquals("The River Road", ((TextView) screen.findViewById(R.id.textView_book_title)).getText().toString());
-        assertEquals("Author: Ann Lee", ((TextView) screen.findViewById(R.id.textView_book_author)).getText().toString());
-
-        JSONObject feed = send(me, screen, R.id.input_view, R.id.join_button, "A fine summer read");
-        assertEquals("book", feed.getString("Type"));
-        JSONObject shared = new JSONObject(feed.getString("Message"));
-        assertEquals("1", shared.getString("bid"));
-        assertEquals("The River Road", shared.getString("bname"));
-        assertEquals("A fine summer read", shared.getString("msg"));
     }
 
     @Test

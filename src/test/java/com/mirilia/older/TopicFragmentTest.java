@@ -1,7 +1,6 @@
 package com.mirilia.older;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -27,7 +26,6 @@ public class TopicFragmentTest {
     @Test
     public void cardShowsTheFirstHotTopicAndOpensIt() throws Exception {
         TestUser.signUp("Tia", true);
-        AppRunner.launch();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         TopicFragment card = new TopicFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, card).commitNow();
@@ -39,6 +37,6 @@ public class TopicFragmentTest {
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TopicsGVActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(1, open.getIntExtra("topicID", -1));
-        assertTrue(open.getStringExtra("topicName").equals("Food"));
+        assertEquals("Food", open.getStringExtra("topicName"));
     }
 }

@@ -169,7 +169,7 @@ public class BannersAndDialogsTest {
 
         screen.findViewById(R.id.alert_imgview).performClick();
         DrawerMenuDialog menu = (DrawerMenuDialog) ShadowDialog.getLatestDialog();
-        AppRunner.follow(screen);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(menu.isShowing());
         assertEquals("Your review has not been posted yet.\nPost it now?",
                 ((TextView) menu.findViewById(R.id.drawer_menu_dialog_title)).getText().toString());
@@ -182,7 +182,7 @@ public class BannersAndDialogsTest {
 
         screen.findViewById(R.id.alert_imgview).performClick();
         menu = (DrawerMenuDialog) ShadowDialog.getLatestDialog();
-        AppRunner.follow(screen);
+        shadowOf(Looper.getMainLooper()).idle();
         rows = menu.findViewById(R.id.drawer_menu_dialog_list);
         rows.performItemClick(Screens.withText(rows, "Post"), 0, 0);
         assertTrue(screen.isFinishing());

@@ -155,7 +155,7 @@ public class FriendsActivity extends BaseActivity3 implements DataChangeListener
 	 */
 	protected void initViews()
 	{
-		appSession = AppApplication.getInstance(getApplication()).getAppSession();
+		appSession = AppApplication.getInstance(getApplication()).getAddressBookDoc();
 		appSession.addDataChangeListener((DataChangeListener) this);
 		titleView = (TextView) findViewById(R.id.faceUserTextView);
 		searchButton = (TextView) findViewById(R.id.friends_search_text);	
@@ -163,7 +163,7 @@ public class FriendsActivity extends BaseActivity3 implements DataChangeListener
 		// list.
 		LinearLayout layout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.friends_search_header, null);
 		searchEdit = (EditText) layout.findViewById(R.id.search_edit);
-		Drawable drawable = getResources().getDrawable(R.drawable.friends_search_icon);
+		Drawable drawable = getResources().getDrawable(R.drawable.magnifying_glass_icon);
 		drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 		String searchCount = getResources().getString(R.string.friends_search_count);
 
@@ -208,9 +208,9 @@ public class FriendsActivity extends BaseActivity3 implements DataChangeListener
 		// and contacts with null names are skipped.
 		friendList.clear();
 
-		for (int i = 0; i < appSession.getContactList().size(); i++)
+		for (int i = 0; i < appSession.getContacts().size(); i++)
 		{
-			Contact contact = (Contact) appSession.getContactList().get(i);
+			Contact contact = (Contact) appSession.getContacts().get(i);
 			if (contact != null && contact.getFinalName() != null)
 			{
 				String s1 = contact.getFinalName().toLowerCase();
@@ -283,7 +283,7 @@ public class FriendsActivity extends BaseActivity3 implements DataChangeListener
 		friendHelper = RecommendDBService.getInstance(appSession.getUserId(), getApplicationContext());
 		// The adapter gets this same list object, so filterFriends changes what it displays once a
 		// refresh runs.
-		friendList = appSession.getFriendList();
+		friendList = appSession.getFriends();
 		adapter = new ContactListAdapter(FriendsActivity.this, friendList, event);
 		listView.setAdapter(adapter);
 
@@ -344,7 +344,7 @@ public class FriendsActivity extends BaseActivity3 implements DataChangeListener
 		int endTime=(int) (System.currentTimeMillis() / 1000);
 		// The duration runs from field initialisation to this resume and is never reset. For
 		// example, created at 1000 and resumed at 1030 records 30.
-		StatisticsUtil.recordDuration(getApplicationContext(), 18, endTime - startTime, startTime, endTime, 0, 0, 0);
+		StatisticsUtil.record(getApplicationContext(), 18, endTime - startTime, startTime, endTime, 0, 0, 0);
 		super.onResume();
 	}
 

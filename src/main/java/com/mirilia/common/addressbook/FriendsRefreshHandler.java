@@ -27,7 +27,7 @@ class FriendsRefreshHandler extends Handler {
 			if (activity.searchActive) {
 				break;
 			}
-			activity.friendList = activity.appSession.getFriendList();
+			activity.friendList = activity.appSession.getFriends();
 			activity.adapter.setContacts(new ArrayList(activity.friendList));
 			activity.listView.setSelection(activity.scrollPosition);
 			break;

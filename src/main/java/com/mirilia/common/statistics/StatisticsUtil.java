@@ -29,24 +29,4 @@ public class StatisticsUtil {
 		record.setPage(page);
 		StatCollector.saveRecordAsync(context, record);
 	}
-
-	public static void recordDuration(Context context, int actId, int totalTime, int startTime, int endTime,
-			int tuid, int pactid, int page) {
-		record(context, actId, totalTime, startTime, endTime, tuid, pactid, page);
-	}
-
-	public static void recordEvent(Context context, int actId, int totalTime, int startTime, int endTime,
-			int tuid, int pactid, int page) {
-		record(context, actId, totalTime, startTime, endTime, tuid, pactid, page);
-	}
-
-	public static void reportPageTime(Context context, int actId, int totalTime, int startTime, int endTime,
-			int tuid, int pactid, int page) {
-		record(context, actId, totalTime, startTime, endTime, tuid, pactid, page);
-	}
-
-	public static void reportPageDuration(Context context, int actId, int totalTime, int startTime, int endTime,
-			int tuid, int pactid, int page) {
-		record(context, actId, totalTime, startTime, endTime, tuid, pactid, page);
-	}
 }

@@ -39,20 +39,8 @@ public class StorageUtils {
 		return AppUtils.isDialogShowing();
 	}
 
-	public static boolean isPanelShowing() {
-		return AppUtils.isDialogShowing();
-	}
-
 	public static void dismissPopup() {
 		AppUtils.dismissDialog();
-	}
-
-	public static void hidePanel() {
-		AppUtils.dismissDialog();
-	}
-
-	public static boolean isSoundOn(Context context) {
-		return AppUtils.isSoundEnabled(context);
 	}
 
 	public static boolean isSoundEnabled(Context context) {
@@ -77,21 +65,9 @@ public class StorageUtils {
 		return AppUtils.escapeMiriliaTags(text);
 	}
 
-	public static String normalize(String text) {
-		return AppUtils.escapeMiriliaTags(text);
-	}
-
 	/** Tells the services the app is in front again (as the image screens do on resume). */
 	public static void refreshState(Context context) {
 		context.sendBroadcast(new Intent("android.intent.action.isbackground"));
-	}
-
-	public static void markVisible(Context context) {
-		refreshState(context);
-	}
-
-	public static void checkStorage(Context context) {
-		refreshState(context);
 	}
 
 	public static UploadFileInfo createFromPicture(Bitmap bitmap, int uid, File dir, String name) {

@@ -102,11 +102,6 @@ public class Contact implements Serializable {
         return status == 1;
     }
 
-    /** A sure friend, whose feeds open in the friends' comment screen. */
-    public boolean isPublic() {
-        return isSureFriend();
-    }
-
     /**
      * Null and empty URLs are ignored. The newest picture goes to index 0 and the list holds at
      * most 8 entries. Adding a ninth drops the oldest one, at index 8. Duplicates are not checked.

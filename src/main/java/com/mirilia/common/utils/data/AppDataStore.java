@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.mirilia.addressbook.AddressBookListener;
 import com.mirilia.model.contacts.Contact;
-import com.mirilia.provider.MessageDao;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.List;
@@ -48,41 +47,6 @@ public abstract class AppDataStore {
 	public abstract Contact getContactByUid(long uid);
 
 	public abstract Context getContext();
-
-	public int getClient() {
-		return getUserId();
-	}
-
-	public int getSelfId() {
-		return getUserId();
-	}
-
-	public Contact getUser() {
-		return getCurrentContact();
-	}
-
-	/** The contact of this user id in the address book, or null. */
-	public Contact getFeed(int uid) {
-		return getContactByUid(uid);
-	}
-
-	/** True once the signed-in user is known. */
-	public boolean preCheck() {
-		return getCurrentContact() != null;
-	}
-
-	/** Messages not yet read, from the user's message table. */
-	public int getUnreadMessageCount() {
-		return MessageDao.getInstance(getUserId(), getContext()).getUnreadCount();
-	}
-
-	public List<Contact> getContactList() {
-		return getContacts();
-	}
-
-	public List<Contact> getFriendList() {
-		return getFriends();
-	}
 
 	/** The listener hears of every change and refresh of the contacts. */
 	public void addDataChangeListener(final DataChangeListener listener) {

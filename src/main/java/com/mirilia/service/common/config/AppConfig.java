@@ -70,12 +70,11 @@ public class AppConfig {
     public static final int commentDraftType = 3;
     /** Draft types of the book, movie and music share screens (one draft each). */
     public static final int bookDraftType = 4;
-    public static final int movieDraftType = 5;
-    public static final int musicDraftType = 6;
+    public static final int shareType = 5;
+    public static final int DEFAULT_SOURCE = 6;
     /** Draft type of the text typed on the movie enlist screen (activity.EnlistMoviceActivity). */
     public static final int enlistType = 7;
-    /** Screen size in pixels, stored by activity.MusicMainPageActivity. */
-    public static int screenWidth;
+    /** Screen height in pixels, stored by activity.MusicMainPageActivity (the width is retryCount). */
     public static int screenHeight;
     public static final int ONE = 1;
     public static final int MAX_SELECT_CONTACT_NUM = 10;

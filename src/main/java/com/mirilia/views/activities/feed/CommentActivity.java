@@ -1211,11 +1211,11 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
                         boolean success = false;
                         try {
                             JSONObject json = new JSONObject(resp.body().string());
-                            // Result "0" is a failure, as in the server's other answers; a body
+                            // Success only when Command.DELFEED.Result is the string "0"; a body
                             // that fails to parse counts as failure.
                             String ret = json.getJSONObject("Command").getJSONObject("DELFEED").getString("Result");
                             AppLog.info("deleteFeed", "ret is " + ret);
-                            if (!ret.equals("0")) {
+                            if (ret.equals("0")) {
                                 success = true;
                             }
 
