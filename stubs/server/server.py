@@ -22,6 +22,7 @@ import older_chatroom  # noqa: E402,F401
 import older_moviemusic  # noqa: E402,F401
 import older_account  # noqa: E402
 import older_books  # noqa: E402,F401
+import places  # noqa: E402
 from state import LOCK, State  # noqa: E402
 
 STATE = None
@@ -137,6 +138,9 @@ class Handler(BaseHTTPRequestHandler):
                 else:
                     out = WEB_LOOKUPS[url.path](STATE, q)
             return self.answer(200, out)
+        if url.path.startswith(places.PREFIX):
+            with LOCK:
+                return self.answer(*places.answer(STATE, url.path, q, self.headers.get("Host") or "127.0.0.1"))
         if url.path in older_account.PAGES:
             return self.answer(200, older_account.PAGES[url.path], "text/html; charset=utf-8")
         if url.path.startswith("/coupon_help"):

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.mirilia.R;
 import com.mirilia.api.AccountRequest;
@@ -28,6 +29,7 @@ import com.mirilia.views.activities.feed.PushFeedShowImageActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Publishing a moment from the moments tab: text and a picture, then the own and circle lists; the empty check; the draft; a friend mentioned. */
+/** Publishing a moment from the moments tab: text and a picture, then the own and circle lists; the empty check; the draft; a place picked from the places service; a friend mentioned. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishFeedTest {
 
@@ -113,22 +115,30 @@ public class PublishFeedTest {
     }
 
     @Test
-    public void placePickedOnThePlaceScreenIsShownOnTheEditor() throws Exception {
-        TestUser.signUp("Pam", true);
+    public void placePickedOnThePlaceScreenIsShownOnTheEditorAndStored() throws Exception {
+        AccountRequest pam = TestUser.signUp("Pam", true);
         Activity main = AppRunner.launch();
         Intent[] crop = new Intent[1];
         Activity editor = openEditor(main, crop);
         shadowOf(editor).receiveResult(crop[0], Activity.RESULT_CANCELED, null);
         Screens.settle(300);
         editor.findViewById(R.id.locationLayout).performClick();
-        Intent place = Screens.nextIntent();
-        assertEquals(com.mirilia.views.activities.feed.PoiSearchActivity.class.getName(), place.getComponent().getClassName());
-        assertEquals("", place.getStringExtra("selectStr"));
-        // the places come from an outside places service that is not served here: the screen's answer is given
-        shadowOf(editor).receiveResult(place, Activity.RESULT_OK, new Intent().putExtra("poiItem",
-                new com.mirilia.model.feed.PoiItem("Star Ferry", new com.google.android.gms.maps.model.LatLng(22.29, 114.17),
-                        "Star Ferry", "Tsim Sha Tsui")));
-        assertEquals("Star Ferry", ((android.widget.TextView) editor.findViewById(R.id.shareButton)).getText().toString());
+        Intent asked = Screens.nextIntent();
+        Activity places = AppRunner.start(asked);
+        Screens.settle(1500);
+        // the stand-in's places near the fix the app stored at start (Hong Kong), nearest first
+        List<String> shown = AppRunner.visibleTexts(places);
+        assertTrue(shown.toString(), shown.indexOf("Kowloon Park") >= 0 && shown.indexOf("Kowloon Park") < shown.indexOf("Star Ferry Pier"));
+        ListView list = places.findViewById(R.id.search_poi_result);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertTrue(places.isFinishing());
+        shadowOf(editor).receiveResult(asked, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+        assertEquals("Star Ferry Pier", ((android.widget.TextView) editor.findViewById(R.id.shareButton)).getText().toString());
+        ((EditText) editor.findViewById(R.id.text)).setText("On the ferry");
+        editor.findViewById(R.id.done).performClick();
+        Screens.settle(3000);
+        JSONObject stored = TestUser.send(pam, "GETFEEDLISTBETA", new JSONObject()).getJSONArray("FeedList").getJSONObject(0);
+        assertEquals("Star Ferry Pier", stored.getString("Address"));
     }
 
     @Test

@@ -94,7 +94,7 @@ public class PoiSearchActivity extends MangerActivity {
 	private ArrayBlockingQueue<Integer> taskQueue = new ArrayBlockingQueue<Integer>(1);
 
 	/** HERE REST API */
-	private final String hereBaseUrl = "https://places.demo.api.here.com/places/v1/discover/";
+	private String hereBaseUrl;
 	private final String hereSearchPath = "search?in=";
 	private final String hereQueryParam = "&q=";
 	private final String hereExplorePath = "explore?in=";
@@ -171,7 +171,7 @@ public class PoiSearchActivity extends MangerActivity {
 	/** Flag used to choose between foursquare (true) and HERE (false) */
 	boolean searchNearby = true;
 
-	private final String foursquareBaseUrl = "https://api.foursquare.com/v2/venues/";
+	private String foursquareBaseUrl;
 	private final String foursquareSearchPath = "search?";
 	private final String foursquareExplorePath = "explore?";
 	private final String foursquareLatLngParam = "ll=";
@@ -550,6 +550,8 @@ public class PoiSearchActivity extends MangerActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.poisearchscreen);
+		hereBaseUrl = getString(R.string.places_here_url);
+		foursquareBaseUrl = getString(R.string.places_foursquare_url);
 		backButton = (TextView) findViewById(R.id.poi_back_button);
 		searchInput = (EditText) findViewById(R.id.seach_input);
 		progressLayout = (LinearLayout) findViewById(R.id.activity_progress);
