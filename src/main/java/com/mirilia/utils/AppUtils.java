@@ -663,6 +663,7 @@ public class AppUtils {
         song.setBitrate(json.optInt("vnum"));
         song.setImageUrl(json.optString("orig"));
         song.setGenre(json.optString("innerid"));
+        song.setLyrics(json.optString("msg"));
         return song;
     }
 

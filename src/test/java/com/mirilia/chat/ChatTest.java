@@ -106,6 +106,26 @@ public class ChatTest {
     }
 
     @Test
+    public void theMessageNotificationOpensTheSendersChat() throws Exception {
+        AccountRequest bob = TestUser.signUp("Bob", true);
+        AccountRequest ann = TestUser.signUp("Ann", true);
+        try (ChatPeer peer = ChatPeer.connect(bob.uid, "Bob")) {
+            signIn();
+            peer.say(ann.uid, "see you at eight", "Bob");
+            waitForNotification();
+            NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(Context.NOTIFICATION_SERVICE);
+            Intent tap = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+            android.content.pm.ActivityInfo target = RuntimeEnvironment.getApplication().getPackageManager()
+                    .resolveActivity(tap, 0).activityInfo;
+            Activity chat = AppRunner.follow(AppRunner.start(tap.setClassName(target.packageName, target.name)));
+            assertTrue(chat.getClass().getName(), chat instanceof MessageDetailActivity);
+            List<String> texts = AppRunner.visibleTexts(chat);
+            assertTrue(texts.toString(), texts.contains("Bob") && texts.contains("see you at eight"));
+        }
+    }
+
+    @Test
     public void newConversationByChoosingAFriend() throws Exception {
         AccountRequest bob = TestUser.signUp("Bob", true);
         AccountRequest ann = TestUser.signUp("Ann", true);

@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.mirilia.R;
 import com.mirilia.api.AccountRequest;
+import com.mirilia.application.AppApplication;
 import com.mirilia.testing.AppRunner;
 import com.mirilia.testing.TestUser;
 import com.mirilia.views.activities.contacts.FriendsRequisitionActivity;
@@ -36,10 +37,10 @@ public class FriendRequestsTest {
 
     @Test
     public void requestFromNotificationIsAcceptedAndAnotherRefused() throws Exception {
-        AccountRequest bob = FollowListsTest.someoneElse("Bob");
+        AccountRequest zhang = FollowListsTest.someoneElse("\u5f20\u4f1f"); // Zhang Wei
         AccountRequest cleo = FollowListsTest.someoneElse("Cleo");
         AccountRequest ann = TestUser.signUp("Ann", true);
-        request(bob, ann, "hi Ann");
+        request(zhang, ann, "hi Ann");
         request(cleo, ann, "Cleo here");
         Activity main = AppRunner.launch();
         Loop.start();
@@ -54,11 +55,13 @@ public class FriendRequestsTest {
             Activity requests = AppRunner.follow(AppRunner.start(shadowOf(notification.contentIntent).getSavedIntent()));
             assertTrue(requests.getClass().getName(), requests instanceof FriendsRequisitionActivity);
             ListView list = requests.findViewById(R.id.lvwmessage);
-            View bobRow = row(list, "Bob");
-            bobRow.findViewById(R.id.buttonRecommendAdd).performClick();
+            View zhangRow = row(list, "\u5f20\u4f1f");
+            zhangRow.findViewById(R.id.buttonRecommendAdd).performClick();
             AppRunner.follow(requests);
-            assertEquals(bob.uid, TestUser.send(ann, "GETFRIENDLISTSIMPLE", new JSONObject())
+            assertEquals(zhang.uid, TestUser.send(ann, "GETFRIENDLISTSIMPLE", new JSONObject())
                     .getJSONArray("FriendList").getJSONObject(0).getInt("Fuid"));
+            assertEquals("indexed under the pinyin's letter", "Z", AppApplication.getInstance(requests).getAddressBookDoc()
+                    .getContactByUid(zhang.uid).getSortKey());
 
             row(list, "Cleo").performLongClick();
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);

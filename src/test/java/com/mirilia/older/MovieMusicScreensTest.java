@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -152,6 +153,8 @@ public class MovieMusicScreensTest {
         ListView list = (ListView) page.findViewById(R.id.publish_list_view);
         assertEquals("the newest share of the album leads its list", shared,
                 ((FeedItem) list.getAdapter().getItem(list.getHeaderViewsCount())).getFeedId());
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("the share's words", "Lovely album", ((TextView) row.findViewById(R.id.name_text_view)).getText().toString());
 
         ((EditText) page.findViewById(R.id.publish_input)).setText("Great songs");
         page.findViewById(R.id.publish_submit).performClick();

@@ -26,6 +26,7 @@ import com.mirilia.model.contacts.Contact;
 import com.mirilia.service.NotificationService;
 import com.mirilia.utils.log.AppLog;
 import com.mirilia.views.activities.feed.PublishFeedActivity;
+import com.mirilia.views.activities.message.MessageDetailActivity;
 import com.mirilia.views.fragments.HomeFragment2;
 import com.mirilia.views.fragments.MessageFragment;
 import com.mirilia.views.fragments.MomentsFragment;
@@ -307,6 +308,19 @@ public class MainActivity extends MangerFragmentActivity {
                 getIntent().removeExtra("notice");
             if (localBundle.containsKey("filter"))
                 getIntent().removeExtra("filter");
+        }
+        // A message notification opens the sender's chat, or the messages tab for several senders.
+        if ((localBundle != null) && (localBundle.getBoolean("message_notification"))) {
+            if (localBundle.getBoolean("single")) {
+                Intent chatIntent = new Intent(this, MessageDetailActivity.class);
+                chatIntent.putExtra("uid", localBundle.getString("uid"));
+                chatIntent.putExtra("name", localBundle.getString("name"));
+                chatIntent.putExtra("headpic", localBundle.getString("headpic"));
+                startActivity(chatIntent);
+            } else {
+                viewPager.setCurrentItem(1, false);
+            }
+            getIntent().removeExtra("message_notification");
         }
         unreadHandler.sendEmptyMessage(100);
     }
