@@ -901,10 +901,19 @@ def businesses(st):
     return st.seed["businesses"]
 
 
+def shop_star(st, biz):
+    """The shop's rating, 1 to 5: the seed's rating and the users' stars averaged."""
+    stars = [num(biz.get("Star"))] + [r["Star"] for r in st.ratings if r["BusinessId"] == biz["BusinessId"]]
+    return int(sum(stars) / len(stars) + 0.5)
+
+
 def business_json(st, biz, full=False, me=None):
     out = {k: v for k, v in biz.items() if k not in ("Coupon", "Circle", "Currency")}
     rates = [r["Star"] for r in st.ratings if r["BusinessId"] == biz["BusinessId"]]
-    out["UserRate"] = round(sum(rates) / len(rates)) if rates else num(biz.get("Star"))
+    out["Star"] = str(shop_star(st, biz))
+    # the stars this user gave (YelpDetailActivity's rating row)
+    out["UserRate"] = next((r["Star"] for r in st.ratings if me and r["BusinessId"] == biz["BusinessId"]
+                            and r["Uid"] == me["Uid"]), 0)
     out["FeedNum"] = str(sum(1 for f in st.feeds.values() if business_of(f) == biz["BusinessId"]))
     out["PraiseNum"] = str(len(rates))
     out["ShareUrl"] = "/coupon_help/?businessid=%d" % biz["BusinessId"]
@@ -1030,7 +1039,7 @@ def biz_filter(st, b, lat=None, lng=None):
         items = [x for x in items if word in (x["Name"] + " " + x["Tag"] + " " + x["Info"]).lower()]
     far = lambda x: distance_km(lat, lng, x["Lat"], x["Lng"]) or 0
     return order_by(items, b.get("OrderBy"), {
-        "Weight": lambda x: num(x.get("Hot")), "ShowDistance": far, "Star": lambda x: num(x["Star"]),
+        "Weight": lambda x: num(x.get("Hot")), "ShowDistance": far, "Star": lambda x: shop_star(st, x),
         "FeedNum": lambda x: sum(1 for f in st.feeds.values() if business_of(f) == x["BusinessId"]),
         "length(PriceRange)": lambda x: len(x.get("PriceRange", ""))})
 
@@ -1069,7 +1078,7 @@ def business_shop(st, b, ctx):
     tag = str(b.get("TagName", ""))
     items = [x for x in businesses(st) if x["Tag"] == tag or str(x["BusinessId"]) == tag]
     return {"Result": 1, "List": [{"Type": "business", "Info": {"BusinessId": x["BusinessId"], "Name": x["Name"],
-                                  "PicName": x["MainPic"], "Star": num(x["Star"]), "PfType": num(x["PfType"])}}
+                                  "PicName": x["MainPic"], "Star": shop_star(st, x), "PfType": num(x["PfType"])}}
                                   for x in items[:num(b.get("Rows"), 20) or 20]]}
 
 
@@ -1165,12 +1174,12 @@ def hot_search_word(st, b, ctx):
 
 @command("RATINGSTAR")
 def rating_star(st, b, ctx):
-    me = need_me(ctx)
-    if not find_business(st, b.get("BusinessId")):
+    me, r = need_me(ctx), b.get("Rating") or {}  # JsonRequestUtils.buildRatingStarRequest
+    bid = num(r.get("BusinessId"))
+    if not find_business(st, bid):
         return {"Result": 0}
-    st.ratings = [r for r in st.ratings if not (r["Uid"] == me["Uid"] and r["BusinessId"] == num(b.get("BusinessId")))]
-    st.ratings.append({"Uid": me["Uid"], "BusinessId": num(b.get("BusinessId")), "Star": num(b.get("Star")),
-                       "Rating": b.get("Rating", ""), "Time": now()})
+    st.ratings = [x for x in st.ratings if not (x["Uid"] == me["Uid"] and x["BusinessId"] == bid)]
+    st.ratings.append({"Uid": me["Uid"], "BusinessId": bid, "Star": num(r.get("Star")), "Time": now()})
     return {"Result": 1}
 
 
@@ -1573,10 +1582,13 @@ def hotel_order_json(st, o):
     price = priced(st, h, r["sale_price"], o.get("ratecode")) if h and r else ""
     detail.update(priceinfo=[{"night": d, "num": str(g.get("goods_num", 1)), "sale_price": str(price)}
                              for d in nights({"StartDate": detail.get("check_in"), "EndDate": detail.get("check_out")})],
-                  hotelinfo=hotel_json(st, h) if h else {}, roominfo=room_json(st, h, r) if h and r else {})
+                  hotelinfo=hotel_json(st, h) if h else {},
+                  roominfo=dict(room_json(st, h, r), includebreakfastqty2=r["includebreakfastqty2"]) if h and r else {})
     out = {k: v for k, v in o.items() if not isinstance(v, (list, dict)) and k != "uid"}
-    out.update(uid=str(o["uid"]), goods_id=str(g.get("goods_id", "")), goods_name=g.get("goods_name", ""),
-               goods_num=str(g.get("goods_num", "")), goods_detail=json.dumps(detail), picnames=h.get("hotel_pic", ""))
+    # refund_time in seconds (OtaOrderInfoActivity: valid a week after): the time of the booking
+    out.update(uid=str(o["uid"]), refund_time=o["order_time"] // 1000, goods_id=str(g.get("goods_id", "")),
+               goods_name=g.get("goods_name", ""), goods_num=str(g.get("goods_num", "")),
+               goods_detail=json.dumps(detail), picnames=h.get("hotel_pic", ""))
     return out
 
 

@@ -95,6 +95,8 @@ class State:
         return None
 
     def new_token(self, uid):
+        """A new session for the account; it ends the account's earlier one (one session an account)."""
+        self.sessions = {t: u for t, u in self.sessions.items() if u != int(uid)}
         token = "%032x" % random.getrandbits(128)
         self.sessions[token] = int(uid)
         return token

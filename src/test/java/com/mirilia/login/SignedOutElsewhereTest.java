@@ -9,52 +9,38 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.mirilia.R;
-import com.mirilia.api.ServerApi;
+import com.mirilia.api.AccountRequest;
 import com.mirilia.provider.AccountDBService;
-import com.mirilia.service.common.config.AppConfig;
 import com.mirilia.testing.AppRunner;
 import com.mirilia.testing.TestUser;
+import com.mirilia.utils.AppUtils;
 import com.mirilia.views.activities.MainActivity;
 import com.mirilia.views.activities.login.OthrerLoingDialogActivity;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.security.Permission;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 6: the server says the session is taken; signing out clears the account and restarts. */
+/** Job 6: the account signs in on another phone; this one is told so, and signing out clears the account and restarts. */
 @RunWith(RobolectricTestRunner.class)
 public class SignedOutElsewhereTest {
 
-    /** Another device ends this session on the server. */
-    static void endSession(String token) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:"
-                + System.getProperty("mirilia.server.port", "8765") + "/").openConnection();
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(("{\"SessionId\":\"" + token + "\",\"Command\":{\"LOGOUT\":{}}}").getBytes(StandardCharsets.UTF_8));
-        }
-        http.getInputStream().close();
-    }
-
     @Test
-    public void sessionTakenShowsTheDialogAndSignOutReturnsToStart() throws Exception {
+    public void signInElsewhereShowsTheDialogAndSignOutReturnsToStart() throws Exception {
         AppRunner.device();
-        TestUser.signUp("Dee", true);
+        AccountRequest user = TestUser.signUp("Dee", true);
         Activity main = AppRunner.launch();
         assertTrue(main.getClass().getName(), main instanceof MainActivity);
-        endSession(AppConfig.currentToken);
-        // the app's next request hears that the session is gone
-        Thread request = new Thread(() -> ServerApi.getUserInfoBeta(AppConfig.currentUser.getUid(), "", main));
-        request.start();
-        request.join();
+        main.findViewById(R.id.icon_setting).performClick();
+        AppRunner.follow(main);
+        AccountRequest otherPhone = new AccountRequest(); // no session yet
+        assertEquals("1", TestUser.send(otherPhone, "LOGIN", new JSONObject().put("LoginId", user.phoneNumber)
+                .put("Password", AppUtils.md5(TestUser.PASSWORD))).getString("Result"));
+        main.findViewById(R.id.fragment_personal_followers_layout).performClick();
         Activity screen = AppRunner.follow(main);
         assertTrue(screen.getClass().getName(), screen instanceof OthrerLoingDialogActivity);
         SecurityManager before = System.getSecurityManager();

@@ -20,6 +20,9 @@ import com.mirilia.views.activities.pay.OtaSubmitOrderActivity;
 import com.mirilia.views.activities.shop.OtaOrderInfoActivity;
 import com.stripe.android.Stripe;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +85,11 @@ public class OtaBookingTest {
         assertTrue(Screens.shows(info, "2 Harbour Road"));
         assertTrue(Screens.shows(info, "USD230.00"));
         assertTrue(Screens.shows(info, info.getString(R.string.shop_status_wait_for_checkin)));
+        // the booked room's breakfast and bed, and the refund valid for a week from the booking
+        assertTrue(AppRunner.visibleTexts(info).toString(), Screens.shows(info, "Breakfast for two/Double"));
+        assertTrue(Screens.shows(info, info.getString(R.string.shop_breakfast) + "Breakfast for two"));
+        String week = new SimpleDateFormat("dd.MM.yyyy").format(new Date(System.currentTimeMillis() + 7 * 86400000L));
+        assertTrue(Screens.shows(info, info.getString(R.string.order_valid_date, week)));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.mirilia.R;
 import com.mirilia.testing.AppRunner;
@@ -48,7 +49,7 @@ public class ShopPageTest {
     public void aReviewWithStarsIsPublishedAndListed() throws Exception {
         Activity main = Shop.mainScreen("Critic");
         Activity page = Shop.shopPage(main, 0);
-        Activity write = Shop.tap(page, 2131626044);
+        Activity write = Shop.tap(page, 2131626045); // the fifth of the stars to give
         assertTrue(write instanceof PublishYelpCommentActivity);
         ((EditText) write.findViewById(R.id.et_send)).setText("Best har gow in town");
         write.findViewById(R.id.submit_send).performClick();
@@ -56,7 +57,11 @@ public class ShopPageTest {
         AppRunner.follow(page);
 
         // The review row opens the list only when the page was loaded with reviews: open it again.
-        Activity reviews = Shop.tap(Shop.shopPage(main, 0), 2131624304);
+        page = Shop.shopPage(main, 0);
+        // the shop's rating (four stars in the seed) takes in the five given: its fifth star is lit
+        ImageView fifth = page.findViewById(2131625057);
+        assertEquals(R.drawable.yelp_star_yellow_small, shadowOf(fifth.getDrawable()).getCreatedFromResId());
+        Activity reviews = Shop.tap(page, 2131624304);
         assertTrue(reviews instanceof YelpCommentAcitivity);
         assertTrue(AppRunner.visibleTexts(reviews).toString(), Shop.shows(reviews, "Best har gow in town"));
     }
