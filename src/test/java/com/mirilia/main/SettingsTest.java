@@ -11,6 +11,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -47,6 +51,23 @@ public class SettingsTest {
         Activity settings = AppRunner.follow(main);
         assertTrue(settings.getClass().getName(), settings instanceof SettingActivity);
         return settings;
+    }
+
+    /** A finger's tap at the centre of where the view shows, given to the window as a person's touch. */
+    static void touch(Activity screen, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View window = screen.getWindow().getDecorView();
+        View view = screen.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        assertTrue("not on the screen: " + view, view.isShown() && view.getHeight() > 0
+                && y < window.getHeight() && x < window.getWidth());
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The title of the dialog the screen shows last. */
@@ -109,12 +130,12 @@ public class SettingsTest {
     @Test
     public void signOutAsksFirstThenEndsTheSessionAndRestarts() throws Exception {
         Activity settings = settings("Otto");
-        settings.findViewById(R.id.button_logout).performClick();
+        touch(settings, R.id.button_logout);
         ShadowDialog.getLatestDialog().findViewById(R.id.second_button).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(AccountDBService.getInstance(settings).getDefaultAccount());
 
-        settings.findViewById(R.id.button_logout).performClick();
+        touch(settings, R.id.button_logout);
         ShadowDialog.getLatestDialog().findViewById(R.id.first_button).performClick();
         SecurityManager before = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {

@@ -1,5 +1,6 @@
 package com.mirilia.shop;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,9 +9,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mirilia.R;
+import com.mirilia.api.AccountRequest;
 import com.mirilia.testing.AppRunner;
+import com.mirilia.testing.TestUser;
 import com.mirilia.views.activities.pay.ConfirmOrderActivity;
 import com.mirilia.views.activities.pay.PaymentResultActivity;
 import com.mirilia.views.activities.pay.SubmitOrderActivity;
@@ -23,6 +27,11 @@ import com.mirilia.views.activities.shop.OrderRefundActivity;
 import com.mirilia.views.activities.shop.OrderRefundResultActivity;
 import com.stripe.android.Stripe;
 
+import java.util.Arrays;
+import java.util.HashSet;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,7 +76,9 @@ public class CouponOrderTest {
 
     @Test
     public void aPaidDealIsListedWithItsCodeAndRefunded() throws Exception {
-        Activity main = Shop.mainScreen("Buyer");
+        AppRunner.device();
+        AccountRequest buyer = TestUser.signUp("Buyer", true);
+        Activity main = AppRunner.launch();
         Activity confirm = confirmDeal(main);
         Shop.stub("/stub/payment", "{\"approve\":true}");
         Activity paid = Shop.tap(confirm, R.id.pay);
@@ -90,12 +101,20 @@ public class CouponOrderTest {
         Activity refund = Shop.tap(info, R.id.refund_btn);
         assertTrue(refund instanceof OrderRefundActivity);
         refund.findViewById(R.id.refund_reason_A).performClick();
+        refund.findViewById(R.id.refund_reason_B).performClick();
+        String first = ((TextView) refund.findViewById(R.id.tv_reason_A)).getText().toString();
+        String second = ((TextView) refund.findViewById(R.id.tv_reason_B)).getText().toString();
         Activity result = Shop.tap(refund, R.id.btn_submit);
         assertTrue(result instanceof OrderRefundResultActivity);
+        JSONArray sent = TestUser.send(buyer, "GETUSERBUSINESSCOUPON", new JSONObject()).getJSONArray("List")
+                .getJSONObject(0).getJSONArray("reasons");
+        assertEquals(2, sent.length());
+        assertEquals(new HashSet<>(Arrays.asList(first, second)),
+                new HashSet<>(Arrays.asList(sent.getString(0), sent.getString(1))));
         assertTrue(Shop.shows(result, "Refund in review"));
         assertTrue(Shop.shows(result, "Back to the card(****4242)"));
         Activity again = Shop.tap(kinds, R.id.ticket_order);
-        assertTrue(Shop.shows(again, "Part refund"));
+        assertTrue(Shop.shows(again, "Partly refunded"));
     }
 
     @Test
