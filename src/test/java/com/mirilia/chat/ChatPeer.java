@@ -64,9 +64,15 @@ final class ChatPeer implements AutoCloseable {
 
     /** Sends a chat message of the app's JSON form to another user. */
     void say(int toUid, String text, String nickName) throws IOException {
+        say(toUid, "7", text, null, nickName);
+    }
+
+    /** Sends a message of another type (1 a picture, 2 a voice clip of msg seconds) with its file. */
+    void say(int toUid, String type, String text, String fileUrl, String nickName) throws IOException {
         JSONObject json = new JSONObject();
         try {
-            json.put("msg", text).put("type", "7").put("nickName", nickName).put("profileUrl", "").put("gener", 1);
+            json.put("msg", text).put("type", type).put("fileUrl", fileUrl).put("nickName", nickName)
+                    .put("profileUrl", "").put("gener", 1);
         } catch (Exception e) {
             throw new IOException(e);
         }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ClipboardManager;
@@ -25,6 +26,7 @@ import com.mirilia.api.ServerApi;
 import com.mirilia.service.common.config.AppConfig;
 import com.mirilia.testing.AppRunner;
 import com.mirilia.testing.TestUser;
+import com.mirilia.utils.notification.NotificationHelper;
 import com.mirilia.views.activities.MainActivity;
 import com.mirilia.views.activities.message.MessageDetailActivity;
 import com.mirilia.views.activities.message.NoFlowerMsgNoticeActivity;
@@ -108,21 +110,40 @@ public class ChatTest {
     @Test
     public void theMessageNotificationOpensTheSendersChat() throws Exception {
         AccountRequest bob = TestUser.signUp("Bob", true);
+        AccountRequest carl = TestUser.signUp("Carl", true);
         AccountRequest ann = TestUser.signUp("Ann", true);
-        try (ChatPeer peer = ChatPeer.connect(bob.uid, "Bob")) {
-            signIn();
-            peer.say(ann.uid, "see you at eight", "Bob");
-            waitForNotification();
-            NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
-                    .getSystemService(Context.NOTIFICATION_SERVICE);
-            Intent tap = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
-            android.content.pm.ActivityInfo target = RuntimeEnvironment.getApplication().getPackageManager()
-                    .resolveActivity(tap, 0).activityInfo;
-            Activity chat = AppRunner.follow(AppRunner.start(tap.setClassName(target.packageName, target.name)));
+        try (ChatPeer peer = ChatPeer.connect(bob.uid, "Bob"); ChatPeer other = ChatPeer.connect(carl.uid, "Carl")) {
+            Activity main = signIn();
+            // a picture and a voice clip read as such; two senders open the messages tab
+            String picture = main.getString(R.string.message_type_picture_title);
+            String voice = main.getString(R.string.message_type_voice_title);
+            peer.say(ann.uid, "1", "", "a1.jpg", "Bob");
+            Notification shown = waitForNotification(1);
+            assertEquals(picture, shown.tickerText.toString());
+            assertEquals(picture, shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+            other.say(ann.uid, "2", "3", "v1.amr", "Carl");
+            shown = waitForNotification(2);
+            assertEquals(voice, shown.tickerText.toString());
+            CharSequence[] lines = shown.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES);
+            assertEquals("Carl:" + voice + ", Bob:" + picture, android.text.TextUtils.join(", ", lines));
+            ListView conversations = tap(shown).findViewById(R.id.emptyList);
+            assertTrue(AppRunnerTexts.of(rowWithText(conversations, "Bob")).contains(picture));
+            assertTrue(AppRunnerTexts.of(rowWithText(conversations, "Carl")).contains(voice));
+
+            other.say(ann.uid, "see you at eight", "Carl");
+            Activity chat = tap(waitForNotification(1));
             assertTrue(chat.getClass().getName(), chat instanceof MessageDetailActivity);
             List<String> texts = AppRunner.visibleTexts(chat);
-            assertTrue(texts.toString(), texts.contains("Bob") && texts.contains("see you at eight"));
+            assertTrue(texts.toString(), texts.contains("Carl") && texts.contains("see you at eight"));
         }
+    }
+
+    /** Taps the notification: the screen its intent opens, as the device resolves it. */
+    static Activity tap(Notification shown) throws Exception {
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        android.content.pm.ActivityInfo target = RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(tap, 0).activityInfo;
+        return AppRunner.follow(AppRunner.start(tap.setClassName(target.packageName, target.name)));
     }
 
     @Test
@@ -343,6 +364,20 @@ public class ChatTest {
             Thread.sleep(100);
         }
         assertTrue("no message notification", shadowOf(manager).size() > 0);
+    }
+
+    /** Waits until the message notification counts this many messages, and returns it. */
+    static Notification waitForNotification(int messages) throws Exception {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 100; i++) {
+            Notification shown = shadowOf(manager).getNotification(NotificationHelper.NOTIFICATION_ID);
+            if (shown != null && shown.number == messages) {
+                return shown;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no message notification of " + messages + " messages");
     }
 
     static View rowWithText(ListView list, String text) {

@@ -52,6 +52,11 @@ public class FriendRequestsTest {
                 Thread.sleep(100);
             }
             Notification notification = shadowOf(manager).getAllNotifications().get(0);
+            // the friend-request ticker over the sender's name and note
+            assertEquals(main.getString(R.string.notice_friend_apply_ticker), String.valueOf(notification.tickerText));
+            String from = String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE));
+            assertEquals(from, "Cleo".equals(from) ? "Cleo here" : "\u5f20\u4f1f".equals(from) ? "hi Ann" : "",
+                    String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)));
             Activity requests = AppRunner.follow(AppRunner.start(shadowOf(notification.contentIntent).getSavedIntent()));
             assertTrue(requests.getClass().getName(), requests instanceof FriendsRequisitionActivity);
             ListView list = requests.findViewById(R.id.lvwmessage);

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.mirilia.R;
@@ -51,6 +55,18 @@ public class NoticeTest {
                     .asSubclass(Service.class), next).create().startCommand(0, 1));
         }
         try {
+            // the loop posts the comment's notification, then the praise's under the same id: one task at a time
+            NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+            for (int i = 0; i < 300 && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
+                while (!shadowOf(Looper.getMainLooper()).isIdle() && shadowOf(manager).getAllNotifications().isEmpty()) {
+                    shadowOf(Looper.getMainLooper()).runOneTask();
+                }
+                Thread.sleep(100);
+            }
+            Notification notification = shadowOf(manager).getAllNotifications().get(0);
+            assertEquals(main.getString(R.string.notice_comment_my_feed, "Vic", "Nice pace"), String.valueOf(notification.tickerText));
+            assertEquals(main.getString(R.string.notice_moments_title),
+                    String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)));
             main.findViewById(R.id.icon_message).performClick();
             AppRunner.follow(main); // the notices come in
             main.findViewById(R.id.icon_message).performClick();

@@ -125,16 +125,18 @@ public class ChatRoomTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(100);
         }
+        // the two go up on their own threads, so either may reach the room first
         assertEquals(2, held.length());
-        assertEquals(MessageType.PICTURE.intValue(), held.getJSONObject(0).getInt("Type"));
-        assertEquals(MessageType.VOICE.intValue(), held.getJSONObject(1).getInt("Type"));
+        int picture = held.getJSONObject(0).getInt("Type") == MessageType.PICTURE.intValue() ? 0 : 1;
+        assertEquals(MessageType.PICTURE.intValue(), held.getJSONObject(picture).getInt("Type"));
+        assertEquals(MessageType.VOICE.intValue(), held.getJSONObject(1 - picture).getInt("Type"));
         for (int k = 0; k < 2; k++) {
             URL file = new URL(AppConfig.buildImageUrl(held.getJSONObject(k).getString("Content")));
             assertEquals("the file is stored", 200, ((HttpURLConnection) file.openConnection()).getResponseCode());
         }
 
         // the guest's picture opens full screen
-        String name = held.getJSONObject(0).getString("Content");
+        String name = held.getJSONObject(picture).getString("Content");
         room(guest, "SENDMSG", new JSONObject().put("MsgId", "g2").put("Content", name)
                 .put("Type", MessageType.PICTURE.intValue()).put("Name", "Guest"));
         assertTrue(waitFor(() -> find(chat, name) != null && find(chat, name).isReceived()));

@@ -1,6 +1,7 @@
 package com.mirilia.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -98,6 +99,8 @@ public class CouponOrderTest {
         Activity info = Shop.tapRow(orders, list, 0);
         assertTrue(info instanceof OrderInfoActivity);
         assertTrue(Shop.shows(info, "Harbour Dim Sum"));
+        LinearLayout coupons = info.findViewById(R.id.coupon_list_layout);
+        assertFalse(coupons.getChildAt(0).findViewById(R.id.action_btn).isShown());
         Activity refund = Shop.tap(info, R.id.refund_btn);
         assertTrue(refund instanceof OrderRefundActivity);
         refund.findViewById(R.id.refund_reason_A).performClick();
@@ -113,6 +116,10 @@ public class CouponOrderTest {
                 new HashSet<>(Arrays.asList(sent.getString(0), sent.getString(1))));
         assertTrue(Shop.shows(result, "Refund in review"));
         assertTrue(Shop.shows(result, "Back to the card(****4242)"));
+        Shop.resume(info);
+        TextView details = coupons.getChildAt(0).findViewById(R.id.action_btn);
+        assertEquals("Refund details", details.getText().toString());
+        assertTrue(Shop.tap(info, details) instanceof OrderRefundResultActivity);
         Activity again = Shop.tap(kinds, R.id.ticket_order);
         assertTrue(Shop.shows(again, "Partly refunded"));
     }

@@ -14,8 +14,7 @@ public class MessageTypeStrings {
         switch (type) {
             // Codes 0 and 1 share one resource.
             case 0:
-                // These raw ids must match the generated R values; regenerating resources can
-                // shift them.
+                // The raw ids are pinned in res/values/public_chat.xml.
                 titleStr = context.getResources().getString(2131296772);
                 break;
             case 1:

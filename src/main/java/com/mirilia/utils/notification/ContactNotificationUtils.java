@@ -32,7 +32,7 @@ public class ContactNotificationUtils {
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.commonui_icon))
                 .setContentTitle(notice.getName())
                 .setContentText(notice.getNote())
-                .setTicker(notice.getName())
+                .setTicker(context.getString(R.string.notice_friend_apply_ticker))
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true);
         AppUtils.setNotificationSoundCompat(builder, context);
