@@ -130,11 +130,11 @@ public class ChatTest {
             assertTrue(AppRunnerTexts.of(rowWithText(conversations, "Bob")).contains(picture));
             assertTrue(AppRunnerTexts.of(rowWithText(conversations, "Carl")).contains(voice));
 
-            other.say(ann.uid, "see you at eight", "Carl");
+            peer.say(ann.uid, "see you at eight", "Bob");
             Activity chat = tap(waitForNotification(1));
             assertTrue(chat.getClass().getName(), chat instanceof MessageDetailActivity);
             List<String> texts = AppRunner.visibleTexts(chat);
-            assertTrue(texts.toString(), texts.contains("Carl") && texts.contains("see you at eight"));
+            assertTrue(texts.toString(), texts.contains("Bob") && texts.contains("see you at eight"));
         }
     }
 

@@ -20,7 +20,7 @@ public class PlaybackState implements Serializable {
 	private boolean playing;
 	private boolean paused;
 	private String album;
-	private String genre;
+	private String genre = "";
 	private int bufferPercent;
 	private int bitrate;
 	private String coverUrl;
