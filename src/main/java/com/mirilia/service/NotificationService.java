@@ -410,7 +410,7 @@ public void sendNotification( int action,int count,int nId,NoticeRecord record,S
 			contentIntent.putExtra("notice", record);
 
 			pendingIntent = PendingIntent.getActivity(NotificationService.this, 4, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-			notification = buildNotification(message, title, null, pendingIntent, 2130837853, 0, true);
+			notification = buildNotification(message, title, message, pendingIntent, 2130837853, 0, true);
 			AppUtils.setNotificationSound(notification, NotificationService.this);
 			sendBroadcast(new Intent("android.intent.action.noticecount"));
 			break;

@@ -10,7 +10,6 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.mirilia.R;
@@ -33,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** Another user's comment and praise on a moment come in as notices under the messages tab; a notice opens the moment. */
+/** Another user's comment and praise on a moment come in as notices under the messages tab; a notice opens the moment. A comment alone posts its notification. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {
 
@@ -48,25 +47,8 @@ public class NoticeTest {
         TestUser.send(vic, "ADDPRAISE", new JSONObject().put("FeedId", feedId).put("ExpressionId", 2));
 
         Activity main = AppRunner.launch();
-        List<ServiceController<? extends Service>> services = new ArrayList<>();
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            services.add(Robolectric.buildService(Class.forName(next.getComponent().getClassName())
-                    .asSubclass(Service.class), next).create().startCommand(0, 1));
-        }
+        List<ServiceController<? extends Service>> services = startServices();
         try {
-            // the loop posts the comment's notification, then the praise's under the same id: one task at a time
-            NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-            for (int i = 0; i < 300 && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
-                while (!shadowOf(Looper.getMainLooper()).isIdle() && shadowOf(manager).getAllNotifications().isEmpty()) {
-                    shadowOf(Looper.getMainLooper()).runOneTask();
-                }
-                Thread.sleep(100);
-            }
-            Notification notification = shadowOf(manager).getAllNotifications().get(0);
-            assertEquals(main.getString(R.string.notice_comment_my_feed, "Vic", "Nice pace"), String.valueOf(notification.tickerText));
-            assertEquals(main.getString(R.string.notice_moments_title),
-                    String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)));
             main.findViewById(R.id.icon_message).performClick();
             AppRunner.follow(main); // the notices come in
             main.findViewById(R.id.icon_message).performClick();
@@ -92,5 +74,45 @@ public class NoticeTest {
                 service.destroy();
             }
         }
+    }
+    @Test
+    public void aCommentOnOwnMomentPostsANotificationWithItsWords() throws Exception {
+        AccountRequest vic = TestUser.signUp("Vic", true);
+        AccountDBService.getInstance(RuntimeEnvironment.getApplication()).deleteAccount(vic.uid);
+        AccountRequest ann = TestUser.signUp("Ann", true);
+        long feedId = TestUser.send(ann, "ADDFEED", new JSONObject().put("Feed",
+                new JSONObject().put("Message", "Sunset run").put("Type", ""))).getLong("FeedId");
+        TestUser.send(vic, "ADDCOMMENT", new JSONObject().put("Target", feedId).put("Message", "Nice pace"));
+
+        Activity main = AppRunner.launch();
+        List<ServiceController<? extends Service>> services = startServices();
+        try {
+            NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+            for (int i = 0; i < 300 && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
+                AppRunner.follow(main);
+                Thread.sleep(100);
+            }
+            Notification notification = shadowOf(manager).getAllNotifications().get(0);
+            String comment = main.getString(R.string.notice_comment_my_feed, "Vic", "Nice pace");
+            assertEquals(comment, String.valueOf(notification.tickerText));
+            assertEquals(main.getString(R.string.notice_moments_title),
+                    String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)));
+            assertEquals(comment, String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        } finally {
+            for (ServiceController<? extends Service> service : services) {
+                service.destroy();
+            }
+        }
+    }
+
+    /** Starts the services the app asked for, as the device would. */
+    static List<ServiceController<? extends Service>> startServices() throws Exception {
+        List<ServiceController<? extends Service>> services = new ArrayList<>();
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            services.add(Robolectric.buildService(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Service.class), next).create().startCommand(0, 1));
+        }
+        return services;
     }
 }
