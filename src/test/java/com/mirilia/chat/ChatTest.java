@@ -95,7 +95,7 @@ public class ChatTest {
         try (ChatPeer peer = ChatPeer.connect(bob.uid, "Bob")) {
             signIn();
             peer.say(ann.uid, "who is this?", "Bob");
-            waitForNotification();
+            waitForNotification(1);
             Activity notices = AppRunner.follow(AppRunner.start(new Intent(RuntimeEnvironment.getApplication(),
                     NoFlowerMsgNoticeActivity.class)));
             ListView list = notices.findViewById(R.id.no_flower_msg_list_view);
@@ -356,17 +356,7 @@ public class ChatTest {
         return AppRunner.follow(AppRunner.start(open));
     }
 
-    /** Waits until the app shows a notification (a message arrived while its chat was closed). */
-    static void waitForNotification() throws Exception {
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
-        for (int i = 0; i < 100 && shadowOf(manager).size() == 0; i++) {
-            Thread.sleep(100);
-        }
-        assertTrue("no message notification", shadowOf(manager).size() > 0);
-    }
-
-    /** Waits until the message notification counts this many messages, and returns it. */
+    /** Waits until the message notification (a message arrived while its chat was closed) counts this many messages. */
     static Notification waitForNotification(int messages) throws Exception {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
