@@ -1,10 +1,16 @@
 package com.mirilia.contacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mirilia.R;
 import com.mirilia.api.AccountRequest;
@@ -15,6 +21,8 @@ import com.mirilia.views.activities.contacts.ContactsInfoActivity;
 import com.mirilia.views.activities.contacts.FollowingActivity;
 import com.mirilia.views.activities.contacts.FriendsInfoActivity;
 import com.mirilia.views.activities.contacts.UserDetailActivity;
+
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -30,11 +38,33 @@ public class FriendProfileTest {
     public void strangersProfileShowsMomentsDetailsAndAddsFriend() throws Exception {
         AccountRequest bob = FollowListsTest.someoneElse("Bob");
         TestUser.send(bob, "ADDFEED", new JSONObject().put("Feed", new JSONObject().put("Message", "Bob's moment")));
+        TestUser.send(bob, "SETUSERLOCATION", new JSONObject().put("Lat", "22.2976").put("Lng", "114.1722"));
         AccountRequest ann = TestUser.signUp("Ann", true);
         Activity main = AppRunner.launch();
         new ContactOpener(main, bob.uid, "Bob", "head.jpg").openContactInfo(); // a tap on Bob in a list
         Activity profile = AppRunner.follow(main);
         assertTrue(profile.getClass().getName(), profile instanceof ContactsInfoActivity);
+        View header = (View) profile.findViewById(R.id.name_text).getParent(); // as the list lays it out
+        List<String> shown = AppRunner.visibleTexts(profile);
+        int[] parts = {R.id.avatar_image, R.id.gender_icon, R.id.name_text, R.id.follow_text, R.id.distance_text};
+        for (int i = 0; i < parts.length; i++) { // name, age and distance each shown, none over another
+            View one = header.findViewById(parts[i]);
+            assertTrue(one.isShown() && one.getWidth() > 0 && one.getHeight() > 0);
+            if (one instanceof TextView) {
+                String text = ((TextView) one).getText().toString();
+                assertTrue(shown.toString(), !text.isEmpty() && shown.contains(text));
+            }
+            for (int j = 0; j < i; j++) {
+                View other = header.findViewById(parts[j]);
+                assertFalse(Rect.intersects(new Rect(one.getLeft(), one.getTop(), one.getRight(), one.getBottom()),
+                        new Rect(other.getLeft(), other.getTop(), other.getRight(), other.getBottom())));
+            }
+        }
+        assertEquals("Bob", ((TextView) header.findViewById(R.id.name_text)).getText().toString());
+        assertTrue(((TextView) header.findViewById(R.id.follow_text)).getText().toString().matches("\\d+"));
+        ListView list = profile.findViewById(R.id.listview);
+        list.setSelection(list.getCount() - 1); // the moment below the header
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AppRunner.visibleTexts(profile).toString(), AppRunner.visibleTexts(profile).contains("Bob's moment"));
 
         profile.findViewById(R.id.user_detail_layout).performClick();

@@ -38,6 +38,9 @@ public class PersonMomentsTest {
         assertTrue(picture.getIntent().getStringExtra("imagePath"), picture.getIntent().getStringExtra("imagePath").endsWith("head.jpg"));
         picture.finish();
 
+        android.widget.ListView list = profile.findViewById(R.id.listview);
+        list.setSelection(list.getCount() - 1); // the moment, below the profile's header
+        Screens.settle(100);
         Activity page = CommentTest.openMoment(profile, "Bob on the pier");
         assertEquals("Bob on the pier", ((android.widget.TextView) page.findViewById(R.id.feed_text_textview)).getText().toString());
     }

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.EditText;
@@ -16,13 +18,18 @@ import android.widget.TabHost;
 
 import com.mirilia.R;
 import com.mirilia.activity.FeedMainTabActivity;
+import com.mirilia.activity.MusicMainPageActivity;
 import com.mirilia.api.AccountRequest;
 import com.mirilia.common.addressbook.FriendsActivity;
 import com.mirilia.model.contacts.Contact;
+import com.mirilia.model.feed.SongDetail;
 import com.mirilia.provider.AccountDBService;
 import com.mirilia.testing.AppRunner;
 import com.mirilia.testing.TestUser;
 import com.mirilia.views.activities.feed.FriendsFeedActivity;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,6 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** The older tab host: its tabs show the signed-in user's friends' moments and friends from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,5 +146,38 @@ public class FeedMainTabTest {
         JSONArray left = TestUser.send(ann, "GETFRIENDLISTSIMPLE", new JSONObject()).getJSONArray("FriendList");
         assertEquals(1, left.length());
         assertEquals(bob.uid, left.getJSONObject(0).getInt("Fuid"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void thePlayerBarShowsOnlyWhileATrackPlaysWithItsTitleBesideThePauseButton() throws Exception {
+        TestUser.signUp("Ann", true);
+        Activity main = AppRunner.launch();
+        assertFalse("Discover's header", main.findViewById(R.id.player_play_button).isShown());
+        TabHost tabs = AppRunner.follow(AppRunner.start(new Intent(main, FeedMainTabActivity.class)))
+                .findViewById(R.id.tab_host);
+        Activity moments = tab(tabs, 1);
+        assertFalse(moments.findViewById(R.id.player_bar).isShown());
+        assertFalse(moments.findViewById(R.id.player_play_button).isShown());
+
+        // An album's page plays its first song; back on the moments tab the bar shows it.
+        Activity album = AppRunner.follow(AppRunner.start(new Intent(main, MusicMainPageActivity.class)
+                .putExtra("albumId", "3").putExtra("innerId", "3")));
+        Field songs = MusicMainPageActivity.class.getDeclaredField("feedList");
+        songs.setAccessible(true);
+        for (Object song : (List<?>) songs.get(album)) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(((SongDetail) song).getSongLink()),
+                    new ShadowMediaPlayer.MediaInfo(200000, 10));
+        }
+        album.findViewById(R.id.music_play_button).performClick();
+        AppRunner.follow(album);
+        moments = tab(tabs, 1);
+        TextView title = moments.findViewById(R.id.player_track_name);
+        View pause = moments.findViewById(R.id.player_play_button);
+        assertTrue(title.isShown() && pause.isShown());
+        assertEquals("City Rain", title.getText().toString());
+        Rect titleBox = new Rect(title.getLeft(), title.getTop(), title.getRight(), title.getBottom());
+        Rect pauseBox = new Rect(pause.getLeft(), pause.getTop(), pause.getRight(), pause.getBottom());
+        assertFalse(titleBox + " " + pauseBox, titleBox.isEmpty() || pauseBox.isEmpty() || Rect.intersects(titleBox, pauseBox));
     }
 }
