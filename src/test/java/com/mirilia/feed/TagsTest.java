@@ -1,6 +1,7 @@
 package com.mirilia.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -42,5 +43,6 @@ public class TagsTest {
         Activity topic = AppRunner.follow(AppRunner.start(Screens.nextIntent()));
         assertTrue(topic.getClass().getName(), topic instanceof TopicsLVActivity);
         assertTrue(AppRunner.visibleTexts(topic).toString(), AppRunner.visibleTexts(topic).contains("Morning " + tag));
+        assertFalse("a topic with moments shows no empty hint", topic.findViewById(R.id.empty_text).isShown());
     }
 }
