@@ -1,6 +1,7 @@
 package com.mirilia.ota;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -89,6 +90,11 @@ public class OtaBookingTest {
         assertTrue(AppRunner.visibleTexts(info).toString(), Screens.shows(info, "Breakfast for two/Double"));
         assertTrue(Screens.shows(info, info.getString(R.string.shop_breakfast) + "Breakfast for two"));
         String week = new SimpleDateFormat("dd.MM.yyyy").format(new Date(System.currentTimeMillis() + 7 * 86400000L));
+        assertTrue(Screens.shows(info, info.getString(R.string.order_valid_date, week)));
+        // the card row folds the order's details and opens them again
+        Screens.tap(info, R.id.shop_credit_card_layout);
+        assertFalse(Screens.shows(info, info.getString(R.string.order_valid_date, week)));
+        Screens.tap(info, R.id.shop_credit_card_layout);
         assertTrue(Screens.shows(info, info.getString(R.string.order_valid_date, week)));
     }
 

@@ -94,6 +94,9 @@ public class CouponOrderTest {
         Activity code = Shop.tap(orders, list.getChildAt(0).findViewById(R.id.action_text));
         ListView codes = code.findViewById(R.id.list_order_display_items);
         assertNotNull(((ImageView) codes.getChildAt(0).findViewById(R.id.imgBarCode)).getDrawable());
+        // an unused coupon shows its barcode, and not the QR block its status folds
+        assertTrue(codes.getChildAt(0).findViewById(R.id.imgBarCode).isShown());
+        assertFalse(codes.getChildAt(0).findViewById(R.id.imgQR).isShown());
         assertTrue(code instanceof CouponOrderDetailActivity);
 
         Activity info = Shop.tapRow(orders, list, 0);
