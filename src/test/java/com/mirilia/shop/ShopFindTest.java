@@ -1,6 +1,7 @@
 package com.mirilia.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,6 +105,13 @@ public class ShopFindTest {
         Activity district = Shop.tapRow(main, discover.findViewById(R.id.businessCircleView), 0);
         assertTrue(district instanceof BusiCircleListActivity);
         assertTrue(Shop.shows(district, "Harbour Dim Sum"));
+        // Harbour Dim Sum's row, reused for Peak Noodle House's offer and then for Harbour again, shows no offer.
+        ListView rows = district.findViewById(R.id.business_list);
+        View row = rows.getChildAt(0);
+        rows.getAdapter().getView(1, row, rows);
+        assertTrue(row.findViewById(R.id.discount_text).isShown());
+        rows.getAdapter().getView(0, row, rows);
+        assertFalse(row.findViewById(R.id.discount_text).isShown());
 
         ViewPager banners = (ViewPager) ((ViewGroup) discover.findViewById(R.id.bannerView)).getChildAt(0);
         banners.setCurrentItem(0);
