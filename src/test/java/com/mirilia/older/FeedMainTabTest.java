@@ -22,14 +22,10 @@ import com.mirilia.activity.MusicMainPageActivity;
 import com.mirilia.api.AccountRequest;
 import com.mirilia.common.addressbook.FriendsActivity;
 import com.mirilia.model.contacts.Contact;
-import com.mirilia.model.feed.SongDetail;
 import com.mirilia.provider.AccountDBService;
 import com.mirilia.testing.AppRunner;
 import com.mirilia.testing.TestUser;
 import com.mirilia.views.activities.feed.FriendsFeedActivity;
-
-import java.lang.reflect.Field;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -40,8 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 /** The older tab host: its tabs show the signed-in user's friends' moments and friends from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -163,14 +157,7 @@ public class FeedMainTabTest {
         // An album's page plays its first song; back on the moments tab the bar shows it.
         Activity album = AppRunner.follow(AppRunner.start(new Intent(main, MusicMainPageActivity.class)
                 .putExtra("albumId", "3").putExtra("innerId", "3")));
-        Field songs = MusicMainPageActivity.class.getDeclaredField("feedList");
-        songs.setAccessible(true);
-        for (Object song : (List<?>) songs.get(album)) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(((SongDetail) song).getSongLink()),
-                    new ShadowMediaPlayer.MediaInfo(200000, 10));
-        }
-        album.findViewById(R.id.music_play_button).performClick();
-        AppRunner.follow(album);
+        MovieMusicScreensTest.playItsSongs(album);
         moments = tab(tabs, 1);
         TextView title = moments.findViewById(R.id.player_track_name);
         View pause = moments.findViewById(R.id.player_play_button);

@@ -107,6 +107,18 @@ public class MovieMusicScreensTest {
         assertEquals("maybe", ((EditText) again.findViewById(R.id.enlist_activity_code_box)).getText().toString());
     }
 
+    /** Gives the album page's songs a playable length and taps its play button. */
+    static void playItsSongs(Activity page) throws Exception {
+        Field songs = MusicMainPageActivity.class.getDeclaredField("feedList");
+        songs.setAccessible(true);
+        for (Object song : (List<?>) songs.get(page)) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(((SongDetail) song).getSongLink()),
+                    new ShadowMediaPlayer.MediaInfo(200000, 10));
+        }
+        page.findViewById(R.id.music_play_button).performClick();
+        AppRunner.follow(page);
+    }
+
     @Test
     public void anAlbumOfTheListPlaysItsSongsThroughThePlayer() throws Exception {
         TestUser.signUp("Listener", true);
@@ -121,14 +133,7 @@ public class MovieMusicScreensTest {
         List<String> shown = AppRunner.visibleTexts(page);
         assertTrue(shown.toString(), shown.contains("City Rain") && shown.contains("1/3"));
 
-        Field songs = MusicMainPageActivity.class.getDeclaredField("feedList");
-        songs.setAccessible(true);
-        for (Object song : (List<?>) songs.get(page)) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(((SongDetail) song).getSongLink()),
-                    new ShadowMediaPlayer.MediaInfo(200000, 10));
-        }
-        page.findViewById(R.id.music_play_button).performClick();
-        AppRunner.follow(page);
+        playItsSongs(page);
         b player = JamendoApplication.getInstance().getPlayerEngineInterface();
         assertTrue(player.isPlaying());
         assertEquals("9004", player.getCurrentSong().getSong().getId());
