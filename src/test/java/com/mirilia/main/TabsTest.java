@@ -122,10 +122,7 @@ public class TabsTest {
         list.getAdapter().getView(row, null, list).findViewById(R.id.left_image).performClick();
         AppRunner.follow(main);
         assertTrue(JamendoApplication.getInstance().getPlayerEngineInterface().isPlaying());
-        android.app.Instrumentation instrumentation = new android.app.Instrumentation();
-        instrumentation.callActivityOnPause(main);
-        instrumentation.callActivityOnResume(main);
-        AppRunner.follow(main);
+        AppRunner.resume(main);
         for (int i = 0; i < icons.length; i++) {
             View header = header(main, icons[i], pages[i]);
             TextView title = header.findViewById(R.id.track_title);

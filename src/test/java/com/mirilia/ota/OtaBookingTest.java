@@ -59,7 +59,7 @@ public class OtaBookingTest {
         Stripe.setTestTokenId("tok_booking");
         Screens.tap(cards, R.id.choose_card);
         assertTrue(cards.isFinishing());
-        confirm = Screens.back(confirm);
+        confirm = AppRunner.resume(confirm);
         assertTrue(Screens.shows(confirm, "Expires: 12/40"));
 
         Screens.approvePayments(false);

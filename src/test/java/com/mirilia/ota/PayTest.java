@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.mirilia.R;
+import com.mirilia.testing.AppRunner;
 import com.mirilia.views.activities.pay.CardActivity;
 import com.mirilia.views.activities.pay.ConfirmOrderActivity;
 import com.mirilia.views.activities.pay.PaymentResultActivity;
@@ -43,7 +44,7 @@ public class PayTest {
         Stripe.setTestTokenId("tok_shop");
         Screens.tap(cards, R.id.choose_card);
         assertTrue(cards.isFinishing());
-        confirm = Screens.back(confirm);
+        confirm = AppRunner.resume(confirm);
         assertTrue(Screens.shows(confirm, "Expires: 12/40"));
 
         Screens.approvePayments(false);

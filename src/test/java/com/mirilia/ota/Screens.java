@@ -52,14 +52,6 @@ final class Screens {
         return AppRunner.follow(caller);
     }
 
-    /** The screen shows again after the one on top of it closed (onPause, onResume). */
-    static Activity back(Activity screen) throws Exception {
-        android.app.Instrumentation instrumentation = new android.app.Instrumentation();
-        instrumentation.callActivityOnPause(screen);
-        instrumentation.callActivityOnResume(screen);
-        return AppRunner.follow(screen);
-    }
-
     /** Lets the payment stand-in of the server take paid orders (a test's own call). */
     static void approvePayments(boolean approve) throws Exception {
         java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:"

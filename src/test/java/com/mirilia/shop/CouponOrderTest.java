@@ -72,7 +72,7 @@ public class CouponOrderTest {
         Stripe.setTestTokenId("tok_shop");
         Shop.tap(cards, R.id.choose_card);
         assertTrue(cards.isFinishing());
-        return Shop.resume(confirm);
+        return AppRunner.resume(confirm);
     }
 
     @Test
@@ -119,7 +119,7 @@ public class CouponOrderTest {
                 new HashSet<>(Arrays.asList(sent.getString(0), sent.getString(1))));
         assertTrue(Shop.shows(result, "Refund in review"));
         assertTrue(Shop.shows(result, "Back to the card(****4242)"));
-        Shop.resume(info);
+        AppRunner.resume(info);
         TextView details = coupons.getChildAt(0).findViewById(R.id.action_btn);
         assertEquals("Refund details", details.getText().toString());
         assertTrue(Shop.tap(info, details) instanceof OrderRefundResultActivity);

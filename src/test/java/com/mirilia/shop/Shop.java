@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -89,14 +88,6 @@ final class Shop {
     static Activity tapRow(Activity screen, AdapterView<?> list, int position) throws Exception {
         list.performItemClick(list.getAdapter().getView(position, null, list), position,
                 list.getAdapter().getItemId(position));
-        return AppRunner.follow(screen);
-    }
-
-    /** The screen shows again after the one on top of it closed (onPause, onResume). */
-    static Activity resume(Activity screen) throws Exception {
-        Instrumentation instrumentation = new Instrumentation();
-        instrumentation.callActivityOnPause(screen);
-        instrumentation.callActivityOnResume(screen);
         return AppRunner.follow(screen);
     }
 

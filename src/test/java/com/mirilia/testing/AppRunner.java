@@ -108,6 +108,14 @@ public final class AppRunner {
         return current;
     }
 
+    /** The screen shows again after the one on top of it closed (onPause, onResume); then follows the app. */
+    public static Activity resume(Activity screen) throws Exception {
+        android.app.Instrumentation instrumentation = new android.app.Instrumentation();
+        instrumentation.callActivityOnPause(screen);
+        instrumentation.callActivityOnResume(screen);
+        return follow(screen);
+    }
+
     /** The texts that the activity's window shows. */
     public static List<String> visibleTexts(Activity activity) {
         List<String> texts = new ArrayList<>();
