@@ -23,7 +23,7 @@ class BookResultHandler extends Handler {
 		if (activity.isFinishing()) {
 			return;
 		}
-		if (msg.what != 97 && msg.what != 103) {
+		if (msg.what != 97) {
 			ToastUtil.showToast(activity, R.string.book_load_failed);
 		}
 		activity.refreshList();
