@@ -543,6 +543,7 @@ public class ChatRoomActivity extends BaseActivity3
                pendingOutRoomMessage = roomMessage;
                if ((inForeground) && (roomMessage.getState() == 1))
                {
+                  pendingOutRoomMessage = null;
                   if (roomMessage.getResultCode() == 1)
                      roomStateHandler.sendEmptyMessage(5);
                   else if (roomMessage.getResultCode() == 2)
@@ -800,6 +801,9 @@ public class ChatRoomActivity extends BaseActivity3
       // Cleared before super.onPause, so OUTROOM results arriving from now on are only stored.
       inForeground = false;
       lastPauseTime = System.currentTimeMillis();
+      SharedPreferences.Editor draftEdit = getSharedPreferences("chatroommessage", 0).edit();
+      draftEdit.putString("message", messageInput.getText().toString());
+      draftEdit.commit();
       super.onPause();
    }
 
@@ -849,6 +853,7 @@ public class ChatRoomActivity extends BaseActivity3
                roomStateHandler.sendEmptyMessage(5);
             }
          }
+         pendingOutRoomMessage = null;
       }
 
       NotificationHelper.cancelAll(this);
