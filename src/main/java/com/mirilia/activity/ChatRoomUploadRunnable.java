@@ -48,9 +48,13 @@ class ChatRoomUploadRunnable implements Runnable {
 			activity.roomManager.post(ChatRoomCommand.sendMessage(message));
 			return true;
 		}
-		message.getTimer().cancel();
-		message.setTimer(null);
-		activity.updateDisplayMessage(message.getMessageId(), -1);
+		synchronized (activity) {
+			if (message.getTimer() != null) {
+				message.getTimer().cancel();
+				message.setTimer(null);
+			}
+			activity.updateDisplayMessage(message.getMessageId(), -1);
+		}
 		activity.resultHandler.sendEmptyMessage(1);
 		return false;
 	}
