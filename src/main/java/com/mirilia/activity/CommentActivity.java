@@ -484,7 +484,7 @@ public class CommentActivity extends BaseActivity3 implements
 				bookFeed2, this, true));
 		holder2.headImage.setTag(picUrl);
 		imageLoader.displayImage(picUrl, holder2.headImage, dataStore.bookOptions);
-		holder2.itemTitleView.setText(bookFeed2.getAuthor());
+		holder2.itemTitleView.setText(bookFeed2.getTitle());
 
 		if (!StringUtil.isEmpty(bookFeed2.getAuthor())) {
 			String formatStr = getResources().getString(R.string.author);
@@ -1122,7 +1122,9 @@ public class CommentActivity extends BaseActivity3 implements
 			// The comment count comes from the loaded comment rows, and the reply count from the
 			// expression count in showComments.
 			feed.setCommentCount(size);
-			feed.setFlag(currentFlag);
+			if (-1 != currentFlag) {
+				feed.setFlag(currentFlag);
+			}
 			feed.setReplyCount(commentCount);
 			// The list position and counts are handed over through the shared FeedCache instance,
 			// so the opening screen can update its row.
@@ -1477,10 +1479,10 @@ public class CommentActivity extends BaseActivity3 implements
 			String commentUserName = StorageUtils.getUserName(reply, dataStore);
 
 			String formatStr = getResources().getString(R.string.reply_comment);
-			String.format(formatStr, commentUserName);
+			String replyHint = String.format(formatStr, commentUserName);
 
 			commentInput.setHint(Html.fromHtml("<small><small>"
-					+ "<font color='#ababab'>" + hintText + "</font>"
+					+ "<font color='#ababab'>" + replyHint + "</font>"
 					+ "</small></small>"));
 
 			replyCommentId = reply.getCommentId();
@@ -1497,6 +1499,9 @@ public class CommentActivity extends BaseActivity3 implements
 			int position, long id) {
 
 		// The header shifts positions by one, the same as in onItemClick.
+		if (position < 1 || position > comments.size()) {
+			return true;
+		}
 		Comment comment = comments.get(position - 1);
 		// Only the comment's own author gets the delete dialog. The long click is consumed in
 		// every case.
