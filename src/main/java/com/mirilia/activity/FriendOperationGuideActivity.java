@@ -19,8 +19,8 @@ public class FriendOperationGuideActivity extends BaseDetailActivity
 
         // 加载显示数据
         String desc = getResources().getString(R.string.frienduper_activity_title);
-        // With no extras, title is still null when it is formatted in here.
-        String esc = String.format(desc, title);
+        // With no extras, title is still null here, so an empty string is formatted in its place.
+        String esc = String.format(desc, title == null ? "" : title);
         descriptionView.setText(esc);
 
         headerButton.setOnClickListener(new FriendGuideClickListener(this));
