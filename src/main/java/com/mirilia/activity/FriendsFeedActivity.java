@@ -348,7 +348,7 @@ public class FriendsFeedActivity extends BaseFeedActivity
             {
                 Intent localIntent;
                 new Intent();
-                if (str1.equals("android.intent.action.atfeed"))
+                if (str1.equals("android.intent.action.atfeed") && noticeData != null)
                 {
                     // The feed is built straight from the notice item. Position -1 is passed
                     // because it is not looked up in the current list.
@@ -360,7 +360,7 @@ public class FriendsFeedActivity extends BaseFeedActivity
                     localIntent.putExtra("screenWidth",
                             AppGlobals.screenWidth);
                     startActivity(localIntent);
-                } else if (str1.equals("android.intent.action.commentmyfeed"))
+                } else if (str1.equals("android.intent.action.commentmyfeed") && noticeData != null)
                 {
                     // 评论我的动态
                     LogUtil.debug("FriendsFeedActivity", "INTENT_FILTER_COMMENTMYFEED");
@@ -383,12 +383,14 @@ public class FriendsFeedActivity extends BaseFeedActivity
 
                         localIntent.putExtra("screenWidth",
                                 AppGlobals.screenWidth);
-                        localIntent.putExtra("commentId",
-                                ((Comment) commentResProfile.getComments().get(0))
-                                        .getId());
+                        if (commentResProfile.getComments() != null
+                                && commentResProfile.getComments().size() != 0)
+                            localIntent.putExtra("commentId",
+                                    ((Comment) commentResProfile.getComments().get(0))
+                                            .getId());
                         startActivity(localIntent);
                     }
-                } else if (str1.equals("android.intent.action.commentmycomment"))
+                } else if (str1.equals("android.intent.action.commentmycomment") && noticeData != null)
                 {
                     // 回复了我的评论
                     LogUtil.debug("FriendsFeedActivity", "INTENT_FILTER_COMMENTMYCOMMENT");
@@ -408,12 +410,14 @@ public class FriendsFeedActivity extends BaseFeedActivity
 
                         localIntent.putExtra("screenWidth",
                                 AppGlobals.screenWidth);
-                        localIntent.putExtra("commentId",
-                                ((Comment) commentResProfile.getComments().get(0))
-                                        .getId());
+                        if (commentResProfile.getComments() != null
+                                && commentResProfile.getComments().size() != 0)
+                            localIntent.putExtra("commentId",
+                                    ((Comment) commentResProfile.getComments().get(0))
+                                            .getId());
                         startActivity(localIntent);
                     }
-                } else if (str1.equals("android.intent.action.newcomment"))
+                } else if (str1.equals("android.intent.action.newcomment") && noticeData != null)
                 {
                     localIntent = new Intent(this, CommentActivity.class);
 
@@ -429,12 +433,14 @@ public class FriendsFeedActivity extends BaseFeedActivity
                                 .cancel(12);
                         localIntent.putExtra("screenWidth",
                                 AppGlobals.screenWidth);
-                        localIntent.putExtra("commentId",
-                                ((Comment) commentResProfile.getComments().get(0))
-                                        .getId());
+                        if (commentResProfile.getComments() != null
+                                && commentResProfile.getComments().size() != 0)
+                            localIntent.putExtra("commentId",
+                                    ((Comment) commentResProfile.getComments().get(0))
+                                            .getId());
                         startActivity(localIntent);
                     }
-                } else if (str1.equals("android.intent.action.newfeed"))
+                } else if (str1.equals("android.intent.action.newfeed") && noticeData != null)
                 {
                     localIntent = new Intent(this, CommentActivity.class);
                     localIntent.putExtra("Feed", FeedApi.toFeed(noticeData.getItem()));
@@ -451,7 +457,7 @@ public class FriendsFeedActivity extends BaseFeedActivity
                             .execute(new Void[0]);
                     ((NotificationManager) getSystemService("notification"))
                             .cancel(1000009);
-                } else if (str1.equals("android.intent.action.newexpression"))
+                } else if (str1.equals("android.intent.action.newexpression") && noticeData != null)
                 {
                     LogUtil.debug("FRIEND_NEWEXPRESSION", "FriendsFeedActivityINTENT_FILTER_FRIEND_EXPRESSION  ");
                     localIntent = new Intent(this, CommentActivity.class);
