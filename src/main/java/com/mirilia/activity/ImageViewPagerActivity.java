@@ -95,11 +95,11 @@ public class ImageViewPagerActivity extends BaseActivity3 implements
         LocalImageHelper imageRep = new LocalImageHelper(ImageViewPagerActivity.this);
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         String saveTime = df.format(new Date());
-        // The name depends only on the account id: it is the decimal hashCode of the id string
-        // plus ".jpg", followed by ".jpg" again. Every image this account saves gets the same
-        // name. The hash may be negative, which gives a leading '-'.
+        // The name depends on the account id and the image url: it is the decimal hashCode of
+        // the id string and url plus ".jpg", followed by ".jpg" again. Each different image
+        // gets its own name. The hash may be negative, which gives a leading '-'.
         String imageName = new StringBuilder(String.valueOf(new StringBuilder(
-                String.valueOf(CommonUtils.idToString(currentPid)))
+                String.valueOf(CommonUtils.idToString(currentPid)) + url)
                 .append(".jpg").toString().hashCode()))
                 .append(".jpg").toString();
 
@@ -112,8 +112,13 @@ public class ImageViewPagerActivity extends BaseActivity3 implements
 
         // 获取原图的cache路径
         File dir = CommonUtils.getStorageDir(this, "mirilia_feed_photos");
-        String originPath = com.a.a.c.a_2.a(url,
-                f_2.a().e()).getAbsolutePath();
+        File cachedFile = com.a.a.c.a_2.a(url, f_2.a().e());
+        if (cachedFile == null)
+        {
+            downloadHandler.sendEmptyMessage(2);
+            return;
+        }
+        String originPath = cachedFile.getAbsolutePath();
 
         LogUtil.debug("ImageViewPagerActivity", "originPath is " + originPath + " dir.getAbsolutePath() " + dir.getAbsolutePath() + " savedName is " + imageName);
         
@@ -158,6 +163,7 @@ public class ImageViewPagerActivity extends BaseActivity3 implements
         pagerAdapter.setOnImageMenuListener(this);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(this);
+        viewPager.setCurrentItem(selectedIndex);
 
         if (savedInstanceState != null)
         {
