@@ -36,6 +36,7 @@ public class LocationActivity extends Activity
     private LatLonPoint latLonPoint;
     private String address;
     private ProgressDialog progressDialog = null;
+    private boolean destroyed = false;
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -126,6 +127,8 @@ public class LocationActivity extends Activity
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
+        dismissProgress();
         super.onDestroy();
         // The MapView gets each lifecycle call forwarded from the activity, including onDestroy
         // here.
@@ -148,6 +151,9 @@ public class LocationActivity extends Activity
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int i) {
+        if (destroyed) {
+            return;
+        }
         dismissProgress();
         // Code 0 is the only one treated as success. Code 27 shows the network error text, 32
         // shows the key error text, and any other code shows the generic error.
