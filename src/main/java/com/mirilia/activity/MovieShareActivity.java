@@ -301,8 +301,8 @@ public class MovieShareActivity extends BaseActivity3 implements ShareCallback{
 	@Override
 	protected void onDestroy() {
 		if (soundPool != null) {
-			soundPool.release();
 			soundPool.stop(soundId);
+			soundPool.release();
 		}
 		if (requestHolder != null) {
 			requestHolder = null;
@@ -338,7 +338,6 @@ public class MovieShareActivity extends BaseActivity3 implements ShareCallback{
 		MobclickAgent.onPause(this);
 		hideKeyboard();
 
-		MobclickAgent.onPause(this);
 		LogUtils.log("PublishShareMusicActivity", "onPause ");
 	}
 
@@ -352,7 +351,6 @@ public class MovieShareActivity extends BaseActivity3 implements ShareCallback{
 			// gives 12.
 			int endTime = (int) (System.currentTimeMillis() / 1000);
 			StatisticsUtil.record(getApplicationContext(), 15, endTime - startTime, startTime, endTime, 0, 0, 0);
-			MobclickAgent.onResume(this);
 		}
 	}
 
