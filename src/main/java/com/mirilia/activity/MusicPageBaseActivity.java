@@ -148,6 +148,16 @@ public abstract class MusicPageBaseActivity extends MangerActivity {
 	protected void onResume() {
 		super.onResume();
 		JamendoApplication.getInstance().setPlayerEngineListener(playerListener);
+		if (isOwnPlaylist()) {
+			showSong(getPlayer().getCurrentSong());
+			updatePosition();
+		}
 		showPlayState();
+	}
+
+	@Override
+	protected void onPause() {
+		JamendoApplication.getInstance().setPlayerEngineListener(null);
+		super.onPause();
 	}
 }
