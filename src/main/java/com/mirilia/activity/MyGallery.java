@@ -154,7 +154,7 @@ public class MyGallery extends Gallery
         
         // This detector's result is ignored, and the event still reaches Gallery's own handling
         // below.
-        gestureDetector.onTouchEvent(event);
+        if (gestureDetector != null) gestureDetector.onTouchEvent(event);
         
         int action = event.getAction();
         
