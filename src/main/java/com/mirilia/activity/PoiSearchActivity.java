@@ -177,6 +177,7 @@ public class PoiSearchActivity extends BaseActivity implements OnPoiSearchListen
 					pageIndex++;
 					query.setPageNum(pageIndex);
 					LogUtils.info("free", "nextSearch  searchPOIAsyn  " + pageIndex);
+					pendingRequests.offer(pageIndex);
 					poiSearch.searchPOIAsyn();
 				}
 			}
