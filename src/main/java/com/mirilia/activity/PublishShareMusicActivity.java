@@ -331,8 +331,8 @@ public class PublishShareMusicActivity extends BaseActivity3 implements ShareCal
     @Override
     protected void onDestroy() {
         if (soundPool != null) {
-            soundPool.release();
             soundPool.stop(soundId);
+            soundPool.release();
         }
         if(task != null){
         	task = null;
@@ -351,7 +351,7 @@ public class PublishShareMusicActivity extends BaseActivity3 implements ShareCal
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean consumed = true;
 		// Back while a popup shows only dismisses the popup, and the key is consumed.
-		if (StorageUtils.isPopupShowing()) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && StorageUtils.isPopupShowing()) {
 			StorageUtils.dismissPopup();
 		} else if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			finish();
@@ -369,7 +369,6 @@ public class PublishShareMusicActivity extends BaseActivity3 implements ShareCal
         super.onPause();
         MobclickAgent.onPause(this);
         hideKeyboard();
-        MobclickAgent.onPause(this);
 
         LogUtils.debug("PublishShareMusicActivity", "onPause ");
     }
@@ -383,7 +382,6 @@ public class PublishShareMusicActivity extends BaseActivity3 implements ShareCal
 			int nowTime = (int) (System.currentTimeMillis() / 1000);
 			StatisticsUtil.record(getApplicationContext(), 13, nowTime-startTime, 
 					startTime, nowTime, 0, 0, 0);
-			MobclickAgent.onResume(this);
         }
     }
 
