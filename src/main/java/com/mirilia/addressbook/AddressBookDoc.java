@@ -510,7 +510,7 @@ public class AddressBookDoc extends AppDataStore implements FeedManager {
 		return (null);
 	}
 
-	public Contact updateContact(Contact contact, boolean allowAdd, boolean refresh) {
+	public synchronized Contact updateContact(Contact contact, boolean allowAdd, boolean refresh) {
 		// Removes the entry by equals before reinserting it at its new position. allowAdd has no
 		// effect.
 		this.contacts.remove(contact);
