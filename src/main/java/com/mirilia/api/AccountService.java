@@ -458,13 +458,13 @@ public class AccountService
                         hasPassword = 1;
                     }
 
-                    // Token and type come from request1, which this method never fills. Identity
+                    // Token and type come from the caller's request. Identity
                     // and name come from the parsed contact.
                     Order2 order = new Order2(message.getContact().getUid(),
                             message.getContact().getUserId(),
                             message.getContact().getMiriliaId(),
-                            request1.accountToken,
-                            request1.accountType,
+                            request.accountToken,
+                            request.accountType,
                             request1.sessionId,
                             message.getContact().getFinalName(),
                             message.getContact().getHeadPic(),
