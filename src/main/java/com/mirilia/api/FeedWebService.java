@@ -444,7 +444,7 @@ public class FeedWebService {
             }
 
             //热门话题
-            if (JsonRequestUtils.hasValue(commandJSON, "GETPOPULARTAGS")) {
+            if (JsonRequestUtils.hasValue(commandJSON, "GETHOTTOPICS")) {
                 JSONObject hottopicJSON = commandJSON.getJSONObject("GETHOTTOPICS");
                 AppLog.verbose("FeedWebService", "getNearbyFeed_Popu_HotTopic hottopic = has GETPOPULARTAGS:" + hottopicJSON.toString());
                 returnObject.setReports(JsonRequestUtils.parseTopicTags(hottopicJSON.getJSONArray("List")));
@@ -543,7 +543,7 @@ public class FeedWebService {
                 AppLog.verbose("GETADVBUSINESS", "getNearbyFeed_Popu_HotTopic adBusiness_Obj = no GETADVBUSINESS");
             }
             //热门话题
-            if (JsonRequestUtils.hasValue(commandJSON, "GETPOPULARTAGS")) {
+            if (JsonRequestUtils.hasValue(commandJSON, "GETHOTTOPICS")) {
                 JSONObject hottopicJSON = commandJSON.getJSONObject("GETHOTTOPICS");
                 AppLog.verbose("FeedWebService", "getNearbyFeed_Popu_HotTopic hottopic = has GETPOPULARTAGS:" + hottopicJSON.toString());
                 returnObject.setReports(JsonRequestUtils.parseTopicTags(hottopicJSON.getJSONArray("List")));
@@ -1276,15 +1276,15 @@ public class FeedWebService {
             otherObj.put("burl", bookDetail.getDetailUrl());
             otherObj.put("press", bookDetail.getSourceUrl());
             otherObj.put("vnum", bookDetail.getPageCount());
+            // A collected book sends its rating under "mystar", and any other book sends it under
+            // "star".
+            if (bookDetail.isCollected()) {
+                otherObj.put("mystar", bookDetail.getRating());
+            } else {
+                otherObj.put("star", bookDetail.getRating());
+            }
+            otherObj.put("des", bookDetail.getCategory());
         }
-        // A collected book sends its rating under "mystar", and any other book sends it under
-        // "star".
-        if (bookDetail.isCollected()) {
-            otherObj.put("mystar", bookDetail.getRating());
-        } else {
-            otherObj.put("star", bookDetail.getRating());
-        }
-        otherObj.put("des", bookDetail.getCategory());
         return otherObj;
     }
 
