@@ -124,7 +124,7 @@ public class LocationLookup {
 				if (googleResultAddressComponents != null
 						&& googleResultAddressComponents.length() != 0) {
 					// Start with broadest region, end with narrowest
-					for (int i = googleResultAddressComponents.length() - 1; i > 0; i--) {
+					for (int i = googleResultAddressComponents.length() - 1; i >= 0; i--) {
 						JSONObject component = (JSONObject) googleResultAddressComponents
 								.opt(i);
 						String longName = component.getString("long_name");
