@@ -68,10 +68,10 @@ public class RemoteApi {
 		int result = 0;
 		try {
 			String jstr = JsonRequestUtils.buildSetDefaultCreditRequest(userid, num);
-			AppLog.info("SetDefaultCeditCard",jstr);
+			AppLog.info("SetDefaultCeditCard", "request sent");
 			JSONObject recvJSON = HttpHelper.sendJsonRequest(AppConfig.activeDomain.getMainDomain().toString(), jstr);
-			AppLog.info("SetDefaultCeditCard",recvJSON.toString());
 			result = recvJSON.getJSONObject("Command").getJSONObject("SETDEFAULTCREDIT").getInt("Result");
+			AppLog.info("SetDefaultCeditCard", "Result=" + result);
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = -1;
@@ -89,9 +89,9 @@ public class RemoteApi {
 		try {
 			status=new Status2();
 			String jstr = JsonRequestUtils.buildCouponOrderRequest(orderArray, couponid, customer_id,shareinfo);
-			AppLog.info("addBusinessCouponOrder",jstr);
+			AppLog.info("addBusinessCouponOrder", "request sent");
 			JSONObject recvJSON = SslHttpClient.postBytes(AppConfig.activeDomain.getMainSSLDomain().toString(), jstr.getBytes());
-			AppLog.info("addBusinessCouponOrder",recvJSON.toString());
+			AppLog.info("addBusinessCouponOrder", "response received");
 			JSONObject subobjects = recvJSON.getJSONObject("Command");
 			// An ADDUSERCREDIT part of the reply is only logged and never affects the returned
 			// status.
@@ -118,11 +118,11 @@ public class RemoteApi {
 		CountedData country = new CountedData();
 		try {
 			String jstr = JsonRequestUtils.buildAddUserCreditRequest(userid, num, shareinfo);
-			AppLog.info("AddCeditCard", jstr);
+			AppLog.info("AddCeditCard", "request sent");
 			JSONObject recvJSON = HttpHelper.sendJsonRequest(AppConfig.activeDomain.getMainDomain().toString(), jstr);
-			AppLog.info("AddCeditCard", recvJSON.toString());
 			JSONObject cardJSON = recvJSON.getJSONObject("Command").getJSONObject("ADDUSERCREDIT");
 			int result = cardJSON.getInt("Result");
+			AppLog.info("AddCeditCard", "Result=" + result);
 			country.setCount(result);
 			if (result == 1) {
 				// The shareinfo argument was only used to build the request. Its variable is
@@ -902,10 +902,10 @@ public class RemoteApi {
 			String jstr = JsonRequestUtils.buildUserCreditInfoRequest(userid);
 			AppLog.info("getUserCreditInfo",jstr);
 			JSONObject recvJSON = HttpHelper.sendJsonRequest(AppConfig.activeDomain.getMainDomain().toString(), jstr);
-			AppLog.info("getUserCreditInfo", recvJSON.toString());
+			AppLog.info("getUserCreditInfo", "response received");
 			JSONObject creditObj = recvJSON.getJSONObject("Command").getJSONObject("GETUSERCREDITINFO");
 			int result = creditObj.getInt("Result");
-			AppLog.info("getUserCreditInfo", recvJSON.toString());
+			AppLog.info("getUserCreditInfo", "Result=" + result);
 			if (result == 1) {
 				JSONArray cardListinfos = creditObj.getJSONArray("List");
 				SharedPreferences cardsp = context.getSharedPreferences("card", Context.MODE_PRIVATE);
@@ -1002,10 +1002,10 @@ public class RemoteApi {
 		int result = 0;
 		try {
 			String jstr = JsonRequestUtils.buildDeleteUserCreditRequest(userid, num);
-			AppLog.info("delUserCredit", jstr);
+			AppLog.info("delUserCredit", "request sent");
 			JSONObject recvJSON = HttpHelper.sendJsonRequest(AppConfig.activeDomain.getMainDomain().toString(), jstr);
-			AppLog.info("delUserCredit", recvJSON.toString());
 			result = recvJSON.getJSONObject("Command").getJSONObject("DELUSERCREDIT").getInt("Result");
+			AppLog.info("delUserCredit", "Result=" + result);
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = -1;
@@ -1023,7 +1023,7 @@ public class RemoteApi {
 		try {
 			status=new Status2();
 			String jstr = JsonRequestUtils.buildHotelOrderRequest(orderArray, couponid, customer_id,shareinfo);
-			AppLog.info("addBusinessCouponOrder",jstr);
+			AppLog.info("addBusinessCouponOrder", "request sent");
 			JSONObject recvJSON = SslHttpClient.postBytes(AppConfig.activeDomain.getMainSSLDomain().toString(), jstr.getBytes());
 			AppLog.info("addBusinessCouponOrder",recvJSON.toString());
 			JSONObject subobjects = recvJSON.getJSONObject("Command");
