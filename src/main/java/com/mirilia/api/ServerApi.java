@@ -383,15 +383,21 @@ public class ServerApi {
 
 						ArrayList<Contact> contacts = getUsersInfoList(uids);
 						if (!AppUtils.isCollectionEmpty(contacts)) {
-							for (int i = 0; i < uids.length; i++) {
+							for (int i = 0; i < contacts.size(); i++) {
 								Contact user = contacts.get(i);
-								ContactRecord footPrint = mFootPrintList
-										.get(i);
-								long lastTime = footPrint.getTime();
-								// Only a positive visit time overwrites the contact's LastTm.
-								if (lastTime > 0) {
+								for (int k = 0; k < mFootPrintList.size(); k++) {
+									ContactRecord footPrint = mFootPrintList
+											.get(k);
+									if (footPrint.getKind() != user.getUid()) {
+										continue;
+									}
+									long lastTime = footPrint.getTime();
+									// Only a positive visit time overwrites the contact's LastTm.
+									if (lastTime > 0) {
 
-									user.setLastTm(lastTime);
+										user.setLastTm(lastTime);
+									}
+									break;
 								}
 
 							}
@@ -732,10 +738,10 @@ public class ServerApi {
 												.getString("Path"));
 									}
 									domain.setTag(idArray.getString(i));
+									domains.put(idArray.getString(i), domain);
 
 								}
 							}
-							domains.put(idArray.getString(i), domain);
 						}
 
 					}
@@ -748,6 +754,7 @@ public class ServerApi {
 						MainDomain maindomain = null;
 
 						for (int i = 0; i < idArray.length(); i++) {
+							maindomain = null;
 
 							if (JsonRequestUtils.hasValue(mMainList,
 									idArray.getString(i))) {
@@ -798,6 +805,7 @@ public class ServerApi {
 						ImageReadDomain imageReadDomain = null;
 						Domain domain = null;
 						for (int i = 0; i < idArray.length(); i++) {
+							imageReadDomain = null;
 
 							if (JsonRequestUtils.hasValue(mReadList,
 									idArray.getString(i))) {
@@ -851,6 +859,7 @@ public class ServerApi {
 						ImageUploadDomain imageUploadDomain = null;
 						Domain domain = null;
 						for (int i = 0; i < idArray.length(); i++) {
+							imageUploadDomain = null;
 
 							if (JsonRequestUtils.hasValue(mReadList,
 									idArray.getString(i))) {
@@ -899,6 +908,7 @@ public class ServerApi {
 						MessageDomain messageDomain = null;
 						Domain domain = null;
 						for (int i = 0; i < idArray.length(); i++) {
+							messageDomain = null;
 
 							if (JsonRequestUtils.hasValue(mReadList,
 									idArray.getString(i))) {
@@ -947,6 +957,7 @@ public class ServerApi {
 						WebDomainEntry webDomainEntry = null;
 						Domain domain = null;
 						for (int i = 0; i < idArray.length(); i++) {
+							webDomainEntry = null;
 
 							if (JsonRequestUtils.hasValue(mReadList,
 									idArray.getString(i))) {
@@ -994,6 +1005,7 @@ public class ServerApi {
 						SchoolDomain schoolDomain = null;
 						Domain domain = null;
 						for (int i = 0; i < idArray.length(); i++) {
+							schoolDomain = null;
 
 							if (JsonRequestUtils.hasValue(mReadList,
 									idArray.getString(i))) {
@@ -1042,6 +1054,7 @@ public class ServerApi {
 						StatisticalDomain statisticalDomain = null;
 						Domain domain = null;
 						for (int i = 0; i < idArray.length(); i++) {
+							statisticalDomain = null;
 
 							if (JsonRequestUtils.hasValue(mReadList,
 									idArray.getString(i))) {
@@ -1092,6 +1105,7 @@ public class ServerApi {
 						GameStatisticDomain domain = null;
 						Domain domain2 = null;
 						for (int i = 0; i < idArray.length(); i++) {
+							domain = null;
 
 							if (JsonRequestUtils.hasValue(mReadList,
 									idArray.getString(i))) {
@@ -1141,6 +1155,7 @@ public class ServerApi {
 						GpsOpenDomain domain = null;
 						Domain domain2 = null;
 						for (int i = 0; i < idArray.length(); i++) {
+							domain = null;
 
 							if (JsonRequestUtils.hasValue(mReadList,
 									idArray.getString(i))) {
@@ -1189,6 +1204,7 @@ public class ServerApi {
 						ImgBootDomain domain = null;
 						Domain domain2 = null;
 						for (int i = 0; i < idArray.length(); i++) {
+							domain = null;
 
 							if (JsonRequestUtils.hasValue(mReadList,
 									idArray.getString(i))) {
@@ -1237,6 +1253,7 @@ public class ServerApi {
 						MainSslDomain domain = null;
 						Domain domain2 = null;
 						for (int i = 0; i < idArray.length(); i++) {
+							domain = null;
 
 							if (JsonRequestUtils.hasValue(mReadList,
 									idArray.getString(i))) {
@@ -1286,6 +1303,7 @@ public class ServerApi {
 						CouponHelpDomain domain = null;
 						Domain domain2 = null;
 						for (int i = 0; i < idArray.length(); i++) {
+							domain = null;
 
 							if (JsonRequestUtils.hasValue(mReadList,
 									idArray.getString(i))) {
@@ -1427,9 +1445,7 @@ public class ServerApi {
 
 			jstr = JsonRequestUtils.buildBatchUsersInfoRequest(uids, fields);
 
-			// Entries are paired with visitors by position: contacts.get(i) is taken to be the
-			// user for mFootPrintList.get(i). If the returned list is shorter than uids, get(i)
-			// throws, and the catch sets the count to 0.
+			// getVisitorList pairs each returned contact with the visitor record of the same uid.
 			JSONObject jso = HttpHelper.sendJsonRequest(
 					AppConfig.activeDomain.getMainDomain().toString(), jstr);
 
@@ -2702,9 +2718,9 @@ public class ServerApi {
 					obj.setBirthDate(birthdayDate);
 				}
 			}
-			if (JsonRequestUtils.hasValue(itemObj, "Sex")) {
+			if (JsonRequestUtils.hasValue(itemObj, "Job")) {
 
-				obj.setEmployment(itemObj.getInt("Sex"));
+				obj.setEmployment(itemObj.getInt("Job"));
 			}
 
 			if (JsonRequestUtils.hasValue(itemObj, "Sex")) {
@@ -2862,9 +2878,9 @@ public class ServerApi {
 					obj.setBirthDate(birthdayDate);
 				}
 			}
-			if (JsonRequestUtils.hasValue(itemObj, "Sex")) {
+			if (JsonRequestUtils.hasValue(itemObj, "Job")) {
 
-				obj.setEmployment(itemObj.getInt("Sex"));
+				obj.setEmployment(itemObj.getInt("Job"));
 			}
 
 			if (JsonRequestUtils.hasValue(itemObj, "Sex")) {
@@ -3237,7 +3253,9 @@ public class ServerApi {
 						// change_head 1, share_movie 2, for_movie 3, share_feed 4, comment_feed 5,
 						// sign_feed 6, share_book 7, listen_music 8, share_music 9. Any other
 						// value keeps the default index and attaches no payload.
-						if (item.getSignature().equals("default")) {
+						if (item.getSignature() == null) {
+							// No action payload without an action_type.
+						} else if (item.getSignature().equals("default")) {
 							item.setSelectedIndex(0);
 							ProfileBase mProfileBase = new ProfileBase();
 							if (JsonRequestUtils.hasValue(object, "action")) {
