@@ -39,7 +39,7 @@ class GetLocationHandler extends Handler{
                     && !result.getIconUrl().equals("Unknown")))) {
                 // Unless the country equals the unKnown resource string, the city field is
                 // overwritten with the country.
-                if(!result.getIconUrl().equalsIgnoreCase(application.getResources().getString(R.string.unKnown))){
+                if(result.getIconUrl() != null && !result.getIconUrl().equalsIgnoreCase(application.getResources().getString(R.string.unKnown))){
                     result.setExtra(result.getIconUrl());
                 }
                 if(result.getExtra().equalsIgnoreCase(application.getResources().getString(R.string.australia))){
@@ -76,8 +76,8 @@ class GetLocationHandler extends Handler{
                     application.mTencentLocationManager = TencentLocationManager.getInstance(application);
                     application.tencentLocationListenerImpl = new TencentLocationListenerImpl(application);
                 }
-                // A second listener polls every 5 s at request level 1, only to fill the stored
-                // label with name and address.
+                // A second listener, removed after its first callback, requests updates every 5 s
+                // at request level 1, only to fill the stored label with name and address.
                 application.mTencentLocationManager.requestLocationUpdates(TencentLocationRequest
                         .create().setInterval(1000 * 5).setRequestLevel(1),
                         new TencentLocationListener() {
@@ -90,6 +90,7 @@ class GetLocationHandler extends Handler{
                             @Override
                             public void onLocationChanged(TencentLocation location, int error,
                                     String reason) {
+                                TencentLocationManager.getInstance(application).removeUpdates(this);
                                 if (error == TencentLocation.ERROR_OK) {
                                     LocationDBService provider = LocationDBService
                                             .getInstance(application);
