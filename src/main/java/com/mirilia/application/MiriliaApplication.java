@@ -436,8 +436,12 @@ public abstract class MiriliaApplication extends JamendoApplication {
                         BufferedReader br = new BufferedReader(fr);
                         StringBuffer sb = new StringBuffer();
                         String line = null;
-                        while ((line = br.readLine()) != null) {
-                            sb.append(line);
+                        try {
+                            while ((line = br.readLine()) != null) {
+                                sb.append(line);
+                            }
+                        } finally {
+                            br.close();
                         }
                         LocationDBService provider = LocationDBService.getInstance(getApplicationContext());
                         String locationString = TextDecoder.decode(sb
