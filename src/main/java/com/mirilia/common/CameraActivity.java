@@ -60,6 +60,7 @@ public class CameraActivity extends Activity  implements SurfaceHolder.Callback 
 					// only when its stored degree is positive.
 					Bitmap bitmap = StorageUtils.decodeFile(file, 500, 500);
 					if(bitmap == null){
+						finish();
 						return ;
 					}
 					// 对图片进行旋转
@@ -67,6 +68,9 @@ public class CameraActivity extends Activity  implements SurfaceHolder.Callback 
 						bitmap = StorageUtils.rotateBitmap(bitmap, pictureDegree);
 					}
 						position = capturedPictures.size() ;
+						while (capturedPictures.containsKey(position)) {
+							position++;
+						}
 		            	capturedPictures.put(position, bitmap);
 					
 		            	Intent result = new Intent();
@@ -93,6 +97,7 @@ public class CameraActivity extends Activity  implements SurfaceHolder.Callback 
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(tempFilePath)));                  
 				startActivityForResult(intent, 3);
 			} catch (Exception e) {
+				finish();
 			}
 		}
 	}
