@@ -22,7 +22,8 @@ public class CenteredRadioImageButton extends RadioButton {
 		// The drawable is read from index 1 of R.styleable.CompoundButton, so the attribute order
 		// of that styleable decides what is read.
 		drawable = a.getDrawable(1);
-		setButtonDrawable(android.R.id.empty);
+		a.recycle();
+		setButtonDrawable((Drawable) null);
 	}
 
 	protected void onDraw(Canvas canvas) {
