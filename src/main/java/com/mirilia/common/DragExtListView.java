@@ -211,6 +211,7 @@ public class DragExtListView extends ExpandableListView
         {
             // Any action other than move or up, such as cancel, ends the drag without a drop.
             default:
+                removeDragView();
                 isDragging = false;
                 i = false;
                 break;
