@@ -16,8 +16,8 @@ public class PHorizontalScrollView extends HorizontalScrollView {
         boolean result = super.dispatchTouchEvent(ev);
         // Once this view handles a touch, its ancestors are told not to intercept the rest of the
         // gesture, so a scrolling parent cannot take the swipe.
-        if (result) {
-            requestDisallowInterceptTouchEvent(true);
+        if (result && getParent() != null) {
+            getParent().requestDisallowInterceptTouchEvent(true);
         }
         return result;
     }
