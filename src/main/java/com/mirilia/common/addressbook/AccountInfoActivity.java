@@ -373,6 +373,7 @@ OnRefreshListener, ListTouchListener {
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				return;
 			} finally {
 			    com.a.a.c.c.a((Closeable) fis);
 			}
@@ -1302,11 +1303,11 @@ OnRefreshListener, ListTouchListener {
 		dataStore = AppApplication.getInstance(this).getDataStore(); 
 		clickListener = new AccountClickListener(this);
 		accountInfo = dataStore.getAccount();
-		currentUserId = accountInfo.getUserId();
 		if (accountInfo == null) {
 			finish();
 			return;
 		}   
+		currentUserId = accountInfo.getUserId();
 		/** Initialize listview and header view **/
 		listView = (SelfDefineListView) findViewById(2131492911);
 		com.a.a.b.f.c listener = new com.a.a.b.f.c(
@@ -1352,6 +1353,10 @@ OnRefreshListener, ListTouchListener {
 	private AccountClickListener clickListener;
 	@Override
 	protected void onDestroy() {
+		if (accountReceiver == null) {
+			super.onDestroy();
+			return;
+		}
 		// Image views are cleared so this screen stops holding their bitmaps after it closes.
 		com.a.a.c.f.a(Contact.buildImageUrl(accountInfo.getCoverImage()), imageLoader.c()); 
 		headerAvatarView.setImageResource(0);
