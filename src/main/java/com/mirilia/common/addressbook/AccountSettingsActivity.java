@@ -115,8 +115,8 @@ public class AccountSettingsActivity extends BaseActivity2 {
 		String originalName = ContactNameFormatter.format(profile, false);
 		if (!nameEdit.getText().toString().equals(originalName)
 				|| genderIndex != profile.getGender()
-				|| (birthday != null && birthday.getTime() != profile.getBirthday()
-						.getTime()) || industryIndex != profile.getIndustry()
+				|| (birthday != null && (profile.getBirthday() == null || birthday.getTime() != profile.getBirthday()
+						.getTime())) || industryIndex != profile.getIndustry()
 				|| schoolIndex != profile.getSchool()
 				|| !signatureEdit.getText().toString().trim()
 						.equals(profile.getSignature())
@@ -263,11 +263,13 @@ public class AccountSettingsActivity extends BaseActivity2 {
 					StreamUtils.copyStream(fis, bos, null);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return;
 				} finally {
 					StreamUtils.closeQuietly(bos);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}finally{
 				StreamUtils.closeQuietly(fis);
 			}
