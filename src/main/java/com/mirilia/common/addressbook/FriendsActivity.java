@@ -305,6 +305,13 @@ public class FriendsActivity extends BaseActivity3 implements DataChangeListener
 
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		appSession.removeDataChangeListener((DataChangeListener) this);
+		super.onDestroy();
+	}
+
 	public void onTaskComplete(int commandId)
 	{
 		if (commandId == 3)

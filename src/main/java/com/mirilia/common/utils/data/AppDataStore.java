@@ -6,7 +6,9 @@ import com.mirilia.addressbook.AddressBookListener;
 import com.mirilia.model.contacts.Contact;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -21,6 +23,7 @@ public abstract class AppDataStore {
 
 	private CopyOnWriteArrayList chatRoomMessages = new CopyOnWriteArrayList();
 	private int chatRoomUnreadCount;
+	private final Map<DataChangeListener, AddressBookListener> dataChangeListeners = new HashMap<>();
 
 	public abstract int getUserId();
 
@@ -50,7 +53,7 @@ public abstract class AppDataStore {
 
 	/** The listener hears of every change and refresh of the contacts. */
 	public void addDataChangeListener(final DataChangeListener listener) {
-		addListener(new AddressBookListener() {
+		AddressBookListener wrapper = new AddressBookListener() {
 			public void onUserChanged(int uid) {
 				listener.onDataChanged();
 			}
@@ -58,7 +61,16 @@ public abstract class AppDataStore {
 			public void onDataRefresh() {
 				listener.onDataChanged();
 			}
-		});
+		};
+		dataChangeListeners.put(listener, wrapper);
+		addListener(wrapper);
+	}
+
+	public void removeDataChangeListener(DataChangeListener listener) {
+		AddressBookListener wrapper = dataChangeListeners.remove(listener);
+		if (wrapper != null) {
+			removeListener(wrapper);
+		}
 	}
 
 	/** Messages of the chat room, kept while the app runs. */
