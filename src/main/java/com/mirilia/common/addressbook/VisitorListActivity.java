@@ -131,6 +131,9 @@ public class VisitorListActivity  extends BaseActivity3  implements c,
 	protected void onPause() {
 		super.onPause();
 		LogUtils.debug("VisitorListActivity", "onPause()");
+		int endTime = (int) (System.currentTimeMillis() / 1000);
+		StatisticsUtil.logPageStay(getApplicationContext(), 19,
+				endTime - startTime,startTime,endTime, 0,0,0);
 	}
 
 	@Override
@@ -139,11 +142,8 @@ public class VisitorListActivity  extends BaseActivity3  implements c,
 		AppApplication.getInstance(this).startSync();
 		// Reloads the data store on each return to the screen, after starting another sync.
 		addressBookDoc.reload();
-		// startTime is set at construction, so each resume logs the time since creation: created
-		// at 500 s and resumed at 530 s logs 30.
-		int endTime = (int) (System.currentTimeMillis() / 1000);
-		StatisticsUtil.logPageStay(getApplicationContext(), 19,
-				endTime - startTime,startTime,endTime, 0,0,0);
+		// startTime is set on each resume, and the stay up to the next pause is logged in onPause.
+		startTime = (int) (System.currentTimeMillis() / 1000);
 	}
 
 	@Override
