@@ -282,7 +282,8 @@ public abstract class MiriliaApplication extends JamendoApplication {
 							c, MiriliaApplication.this));
 			}						
 			}catch (Exception e) {
-				LogHelper.log("MiriliaApplication"," MiriliaApplication getAddressBookDoc fail");
+				LogHelper.log("MiriliaApplication"," MiriliaApplication getAddressBookDoc fail " + e);
+				e.printStackTrace();
                 LogUtils.info("free","MiriliaApplication getAddressBookDoc fail ");	
 				
 			}
