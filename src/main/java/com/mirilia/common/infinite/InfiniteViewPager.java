@@ -51,8 +51,10 @@ public class InfiniteViewPager extends ViewPager {
 	@Override
 	public void setAdapter(PagerAdapter adapter) {
 		super.setAdapter(adapter);
-		// A new adapter always starts at logical page 0, which is the offset position.
-		setCurrentItem(0);
+		// A new adapter with pages starts at logical page 0, which is the offset position.
+		if (adapter != null && adapter.getCount() > 0) {
+			setCurrentItem(0);
+		}
 	}
 
 	@Override
