@@ -88,6 +88,9 @@ public class ChatRoomMessageService extends Service implements ChatRoomEventList
 		// The flag is set before the polling thread is interrupted, and cached room messages are
 		// cleared before the listener is released.
 		leaving = true;
+		if (timer != null) {
+			timer.cancel();
+		}
 		pollingThread.interrupt();
 		app.getDataStore().getChatRoomMessages().clear();
 		messageManager.release();
