@@ -66,6 +66,7 @@ public class NotificationService extends Service implements AddressBookListener 
     TimerTask pollTimerTask = new PollTimerTask(this);
     DataLoader dataLoader = null;
     private Timer cleanupTimer = new Timer();
+    private Timer syncTimer = null;
 
     TimerTask cleanupTimerTask = new CleanupTimerTask(this);
     Runnable pendingTask;
@@ -116,12 +117,13 @@ public class NotificationService extends Service implements AddressBookListener 
     @Override
     public void onCreate() {
         super.onCreate();
-        // With no stored user name the service asks to stop. onCreate still runs to the end,
-        // because stopSelf does not return early.
+        // With no stored user name the service asks to stop and returns, because stopSelf does
+        // not return early.
         String uname = StorageUtils.getUserName(this);
         // 没有登录过，直接退出
         if (uname == null) {
             stopSelf();
+            return;
         }
         contactStore = AppApplication.getInstance(this).getAddressBookDoc();
         // This registration is undone in onDestroy. Both must stay paired or the application keeps
@@ -819,8 +821,9 @@ public class NotificationService extends Service implements AddressBookListener 
      */
     public void scheduleSync() {
         // Runs the sync once at once, then every 3 × 60 × 60 × 1000 = 10,800,000 ms. This Timer is
-        // not stored in a field, unlike the others.
-        new Timer().schedule(new ScheduledSyncTask(this), 0, 3 * 60 * 60 * 1000);
+        // stored in a field and cancelled in onDestroy.
+        syncTimer = new Timer();
+        syncTimer.schedule(new ScheduledSyncTask(this), 0, 3 * 60 * 60 * 1000);
     }
 
     @Override
@@ -855,6 +858,9 @@ public class NotificationService extends Service implements AddressBookListener 
         }
         if (null != pollTimerTask) {
             pollTimerTask.cancel();
+        }
+        if (null != syncTimer) {
+            syncTimer.cancel();
         }
         // Matches the addListener call in onCreate.
         AppApplication.getInstance(this).removeListener(this);
