@@ -189,7 +189,7 @@ public class UpgradeService extends Service {
         File dir = new File(rootDir + directoryName);
         if (!dir.exists()) {
             // mkdir creates only the last level, and its result is ignored. If it fails,
-            // createNewFile throws below, the error is printed, and the File is still returned.
+            // createNewFile throws below, the error is printed, and null is returned.
             dir.mkdir();
         }
 
@@ -200,6 +200,7 @@ public class UpgradeService extends Service {
                 file.createNewFile();
             } catch (Exception e) {
                 e.printStackTrace();
+                file = null;
             }
         }
         return file;
