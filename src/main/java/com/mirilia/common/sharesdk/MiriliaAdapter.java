@@ -49,10 +49,11 @@ public class MiriliaAdapter extends AuthorizeAdapter {
 
     @Override
     public boolean onKeyEvent(int keyCode, KeyEvent event) {
-        // 按键时发送退出广播并关闭授权页面
-        if (null != this.getActivity()
+        // 按返回键时发送退出广播并关闭授权页面
+        if (keyCode == KeyEvent.KEYCODE_BACK
+                && null != this.getActivity()
                 && !this.getActivity().isFinishing()) {
-            // Any key, not only back, sends this broadcast and then finishes the page.
+            // Only the back key sends this broadcast and then finishes the page.
             Intent intent = new Intent("android.intent.action.facebooklogin.exit");
             this.getActivity().sendBroadcast(intent);
             this.getActivity().finish();
