@@ -48,6 +48,7 @@ public class BackgroundTask extends Thread {
 			}
 		} catch (Exception e) {
 			AppLog.info("BackgroundTask", "hot topics failed: " + e);
+			topics = null;
 		}
 		if (topics == null) {
 			handler.sendEmptyMessage(MSG_FAILED);
