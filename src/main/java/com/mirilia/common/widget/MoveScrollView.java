@@ -57,11 +57,8 @@ public class MoveScrollView extends ScrollView {
 		case MotionEvent.ACTION_MOVE:
 			// 先得到手指移动的距离
 			float curY = ev.getY();
-			// Positive when the finger moves up. With lastY 300 and curY 280 the view scrolls 20
-			// px down.
+			// Positive when the finger moves up. With lastY 300 and curY 280 it is 20.
 			int y = (int) (lastY - curY);
-			// 移动
-			scrollBy(0, y);
 			// 更新初始纵坐标
 			lastY = curY;
 			// 当前scrollview已经到达最上或者最下端时，移动子View的布局
