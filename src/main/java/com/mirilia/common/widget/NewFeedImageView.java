@@ -23,7 +23,7 @@ public class NewFeedImageView extends ImageView {
 	private int spacing = 0;
 	private int drawX = 0;
 	private int drawY = 0;
-	private boolean drawEnabled = false;
+	private boolean drawEnabled = true;
 	private ArrayList bitmaps = new ArrayList<>();
 
 	public NewFeedImageView(Context context, AttributeSet attrs) {
@@ -59,9 +59,9 @@ public class NewFeedImageView extends ImageView {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		super.onDraw(canvas);
-		// Filled white after super.onDraw, which covers what the ImageView drew.
+		// Filled white before super.onDraw, so the ImageView draws on top of it.
 		canvas.drawColor(Color.WHITE);
+		super.onDraw(canvas);
 		if (drawEnabled)
 			drawBitmaps(canvas);
 	}
