@@ -69,7 +69,14 @@ public class CouponPresenter {
                 public void onResponse(Response response) throws IOException {
                     // The body can be read only once, so it is read before the status check and
                     // shared by both branches.
-                    String responseBody = response.body().string();
+                    String responseBody;
+                    try {
+                        responseBody = response.body().string();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        view.onNotFound(requestId);
+                        return;
+                    }
                     Log.i("responseBody", responseBody);
                     if (response.isSuccessful()) {
                         try {
