@@ -81,6 +81,7 @@ public class DaySalePresenter {
             @Override
             public void onFailure(Request request, IOException e) {
                 e.printStackTrace();
+                CallbackPoster.post(404, 9, null, callback);
             }
             @Override
             public void onResponse(Response response) throws IOException {
