@@ -141,6 +141,8 @@ public class TopicPresenter {
         HttpHelper.sendAsyncJsonRequest(url, jsonStr, new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
+                e.printStackTrace();
+                CallbackPoster.post(404, 9, null, callback);
             }
 
             @Override
