@@ -182,6 +182,7 @@ public class RegisterActivity extends BaseActivity2
 		}
 	    } catch (Exception e) {
 		e.printStackTrace();
+		return;
 	    } finally {
 		// The cast to Closeable picks that overload for the input stream.
 		com.a.a.c.c.a((Closeable) is);
@@ -247,12 +248,8 @@ public class RegisterActivity extends BaseActivity2
 
     @Override
     public void onBackPressed() {
-	if (headBitmap != null && !headBitmap.isRecycled()) {
-	    headBitmap.recycle();
-	    headBitmap = null;
-	}
 	// super is never called, so pressing back does not finish the activity here. Leaving is left
-	// to the dialog's listeners. The head bitmap is recycled before the dialog is built.
+	// to the dialog's listeners. The head bitmap is recycled in onDestroy, once the screen closes.
 	confirmDialog = new ConfirmDialog(RegisterActivity.this, accountInfo,
 		getResources().getString(R.string.exitRegisterTip), false, false,
 		new ExitDialogListener(this));
