@@ -69,10 +69,10 @@ public class MessageListAdapter extends BaseAdapter {
 		this.mediaPlayer = mediaPlayer;
 	}
 
-	/** Stops a voice message that is playing. */
+	/** Stops a voice message that is playing or still loading. */
 	public void stopPlayback() {
-		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-			mediaPlayer.stop();
+		if (mediaPlayer != null) {
+			mediaPlayer.reset();
 		}
 	}
 
@@ -176,8 +176,13 @@ public class MessageListAdapter extends BaseAdapter {
 			}
 			mediaPlayer.reset();
 			mediaPlayer.setDataSource(url);
-			mediaPlayer.prepare();
-			mediaPlayer.start();
+			mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+				@Override
+				public void onPrepared(MediaPlayer mp) {
+					mp.start();
+				}
+			});
+			mediaPlayer.prepareAsync();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
