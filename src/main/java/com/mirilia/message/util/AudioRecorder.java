@@ -14,8 +14,8 @@ public class AudioRecorder {
     private boolean recording;
 
     /**
-     * Returns -1 when no path is set or when creating the recorder took over one second; otherwise
-     * 1.
+     * Returns -1 when no path is set, when creating the recorder took over one second, or when
+     * preparing or starting the recorder fails; otherwise 1.
      */
     public int startRecording() {
         int result = -1;
@@ -41,13 +41,16 @@ public class AudioRecorder {
                 try {
                     this.mediaRecorder.prepare();
                 } catch (IOException e) {
+                    release();
                     e.printStackTrace();
+                    return -1;
                 }
                 try {
                     this.mediaRecorder.start();
                 } catch (Exception e) {
                     release();
                     e.printStackTrace();
+                    return -1;
                 }
                 result = 1;
             }
@@ -76,8 +79,8 @@ public class AudioRecorder {
     }
 
     /**
-     * stop throws if recording never started. The exception is swallowed and the fields are left
-     * as they were.
+     * stop throws if recording never started. The exception is swallowed and the recorder is
+     * still released and the fields cleared.
      */
     public void release() {
         if (this.mediaRecorder != null) {
@@ -85,11 +88,11 @@ public class AudioRecorder {
                 this.mediaRecorder.setOnErrorListener(null);
                 this.mediaRecorder.setPreviewDisplay(null);
                 this.mediaRecorder.stop();
-                this.mediaRecorder.release();
-                this.mediaRecorder = null;
-                this.recording = false;
             } catch (Exception ex) {
             }
+            this.mediaRecorder.release();
+            this.mediaRecorder = null;
+            this.recording = false;
         }
     }
 }
