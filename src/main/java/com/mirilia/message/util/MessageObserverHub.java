@@ -50,9 +50,9 @@ public class MessageObserverHub {
     }
 
     /**
-     * Not synchronized on the hub; only each Vector's own lock applies.
+     * Synchronized on the hub so it cannot interleave with a notify loop.
      */
-    public void clearObservers() {
+    public synchronized void clearObservers() {
         sendObservers.removeAllElements();
         recvObservers.removeAllElements();
     }
