@@ -118,7 +118,7 @@ public class RecordButton extends Button {
             stopAll();
         }
     };
-    private Timer timer = new Timer();
+    private Timer timer;
     private final int tickMessage = 1;
     private final int finishMessage = 2;
     int tickCount = 0;
@@ -187,6 +187,24 @@ public class RecordButton extends Button {
         screenTop = location[1];
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (soundPool == null) {
+            soundPool = new SoundPool(10, 1, 5);
+            soundPool.load(context, R.raw.record_bip, 1);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
+    }
+
     /**
      * Creates the dialog once and reuses it until finish or cancel sets it to null. Plays the
      * start sound when enabled and reports onStart.
@@ -216,7 +234,7 @@ public class RecordButton extends Button {
             });
             dialog.setOnDismissListener(this.dismissListener);
         }
-        if (AppUtils.isSoundEnabled(context)) {
+        if (AppUtils.isSoundEnabled(context) && soundPool != null) {
             // Sound id 1 is the clip loaded in init, the only sample in this pool.
             soundPool.play(1, 1, 1, 0, 0, 1);
         }
@@ -415,7 +433,7 @@ public class RecordButton extends Button {
                     this.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (isPressed()) {
+                            if (isPressed() && !recordStarted) {
                                 beginRecording();
                             }
                         }
@@ -456,7 +474,7 @@ public class RecordButton extends Button {
                     if (this.dialog != null) {
                         // Sends only when recording began and the finger is not in the cancel
                         // zone.
-                        if (!cancelling && recordStarted) {
+                        if (!cancelling && recordStarted && state == 1) {
                             finishRecording();
                         } else {
                             cancelRecording();
