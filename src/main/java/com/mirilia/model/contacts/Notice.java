@@ -46,6 +46,11 @@ public class Notice implements Serializable{
 	    }
 	}	
 	
+	@Override
+	public int hashCode() {
+		return fromUid == null ? 0 : fromUid.hashCode();
+	}
+
 	public String getChangeTime() {
 		return changeTime;
 	}
@@ -130,7 +135,7 @@ public class Notice implements Serializable{
     public String toString(){
 	    StringBuilder sb=new StringBuilder();
 	    sb.append("id is ").append(id).append(" toUid is ").append(toUid).append(" fromUid is ").append(fromUid).append(" fromUserId is ").append(fromUserId).append(" headPic is ").append(headPic)
-	    .append(" type is ").append(type).append(" note is ").append(note).append(" firstName is ")
+	    .append(" type is ").append(type).append(" note is ").append(note).append(" firstName is ").append(name)
 	    .append(" dateLine is ").append(dateLine);
 	    return sb.toString();
     }	
