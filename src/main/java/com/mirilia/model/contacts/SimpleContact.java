@@ -71,6 +71,11 @@ public class SimpleContact implements Serializable {
         return isEqual;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (userId ^ (userId >>> 32));
+    }
+
     public int getExpire() {
         return expire;
     }
