@@ -9,7 +9,7 @@ public class FeedPraiseComparator implements Comparator {
 	
     public int compareFeedId(FeedPraise praise1, FeedPraise praise2) {
         long changeTime = praise1.getChangeTime();
-        return (int) (praise2.getChangeTime() - changeTime);
+        return changeTime < praise2.getChangeTime() ? 1 : (changeTime == praise2.getChangeTime() ? 0 : -1);
     }
 
 	@Override
