@@ -8,7 +8,8 @@ import java.util.Comparator;
 public class PoiItemComparator implements Comparator {
 	
     public int comparePoiItems(PoiItem poiItem1, PoiItem poiItem2) {
-        return poiItem1.getDistance() > poiItem2.getDistance() ? 1 : -1;
+        return poiItem1.getDistance() > poiItem2.getDistance() ? 1
+                : (poiItem1.getDistance() < poiItem2.getDistance() ? -1 : 0);
     }
 
 	@Override
