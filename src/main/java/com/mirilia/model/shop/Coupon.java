@@ -135,8 +135,12 @@ public class Coupon implements Serializable{
 	}
 	
 	
+	public void setBuy_money(long buy_money) {
+		this.buy_money = buy_money;
+	}
+	
 	/**
-	 * An int or long argument picks this float overload over the double one. The value is rounded
+	 * A float argument picks this overload; int and long arguments pick the long one. The value is rounded
 	 * to float first, so 16777217 is stored as 16777216.0 and 0.1f is stored as
 	 * 0.10000000149011612.
 	 */
