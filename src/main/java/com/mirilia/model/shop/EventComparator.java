@@ -11,6 +11,6 @@ public class EventComparator implements  Comparator<Event>{
 		long sid=second.getId();
 		// Sorts by id, highest first: ids 3 and 5 give 5 - 3 = 2 > 0, so the method returns 1 and
 		// 3 goes after 5.
-		return 0<(sid-fid)?1:-1;
+		return Long.signum(sid-fid);
 	}
 }
