@@ -171,7 +171,7 @@ public class Jash_Sale implements Serializable{
 
 	public String getLimit_price() {
 		String nlimit_price="0";
-		if (!TextUtil.isEmpty(limit_price)&&(limit_price.equals("0")||limit_num.toLowerCase().equals("null"))) 
+		if (!TextUtil.isEmpty(limit_price)&&(limit_price.equals("0")||limit_price.toLowerCase().equals("null"))) 
 			nlimit_price=buy_money;
 		else
 			nlimit_price=limit_price;
