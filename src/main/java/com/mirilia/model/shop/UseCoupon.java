@@ -57,6 +57,12 @@ public class UseCoupon implements Serializable {
 			return false;
 		return true;
 	}
+
+	@Override
+	public int hashCode() {
+		return id;
+	}
+
 	public int getEtm() {
 		return etm;
 	}
