@@ -62,9 +62,11 @@ public class HomePresenter {
         String getBusinessJsonStr = main.toString();
         LogHelper.debug(tag, "getBusiness json:" + getBusinessJsonStr.toString());
         HttpHelper.sendAsyncJsonRequest(AppConfig.activeDomain.getMainDomain().toString(), getBusinessJsonStr, new Callback() {
-            // Network failures post nothing, so only a received response reaches the view.
+            // Network failures are posted to the view with the same code as a non-2xx status.
             @Override
             public void onFailure(Request request, IOException e) {
+                LogHelper.debug(tag, "HomePresenter - request failed: " + e);
+                CallbackPoster.post(404, 9, null, view);
             }
 
             @Override
@@ -77,7 +79,7 @@ public class HomePresenter {
 
                         ApiResponse<MainBusiness> apiResponse = parseBusiness(responseBody);
                         // Codes are 100 for parsed, 401 for a parse failure and 404 for a non-2xx
-                        // status. HotelPresenter posts with the same request id 9.
+                        // status or a network failure. HotelPresenter posts with the same request id 9.
                         CallbackPoster.post(100, 9, apiResponse, view);
                     } catch (Exception ex) {
                         ex.printStackTrace();
