@@ -52,6 +52,7 @@ public class HotelPresenter {
             @Override
             public void onFailure(Request request, IOException e) {
                 e.printStackTrace();
+                CallbackPoster.post(404, 9, null, view);
             }
 
             @Override
