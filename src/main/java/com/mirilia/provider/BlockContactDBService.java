@@ -35,7 +35,7 @@ public class BlockContactDBService {
 
     public synchronized static BlockContactDBService getInstance(int accountId, Context context) {
 
-        if (instance == null) {
+        if (instance == null || instance.dbHelper != ContactProvider.getInstance(accountId, context)) {
             instance = new BlockContactDBService(accountId, context);
         }
         return instance;
