@@ -20,7 +20,7 @@ public class DomainProvider
     private DomainDBHelper helper;
 
     /**
-     * Polls every 100 ms until no thread holds the database lock. An interrupt is logged and
+     * Polls every 100 ms until no other thread holds the database lock. An interrupt is logged and
      * waiting continues.
      */
     private DomainProvider(Context context)
@@ -32,7 +32,7 @@ public class DomainProvider
                 + helper.getWritableDatabase().isDbLockedByOtherThreads());
         // wait until the database is no longer locked
         while (helper.getWritableDatabase().isDbLockedByOtherThreads()
-                || helper.getWritableDatabase().isDbLockedByCurrentThread())
+                && !helper.getWritableDatabase().isDbLockedByCurrentThread())
         {
             AppLog.warn("free", "db is locked by other threads!");
             try
