@@ -24,14 +24,14 @@ public class FeedDBService {
     public static FeedDBService instance = null;
 
     /**
-     * Polls every 100 ms until the writable database is locked by neither another thread nor this
+     * Polls every 100 ms while the writable database is locked by another thread and not by this
      * one. An interrupt is only logged, and the wait goes on.
      */
     private FeedDBService(long uid, Context app) {
         dbHelper = FeedDBHelper.getInstance(uid, app);
         // 如果 其他线程 正在读写  数据库, 就等
         while (dbHelper.getWritableDatabase().isDbLockedByOtherThreads()
-                || dbHelper.getWritableDatabase().isDbLockedByCurrentThread()) {
+                && !dbHelper.getWritableDatabase().isDbLockedByCurrentThread()) {
             AppLog.debug("free", "db is locked by other threads!");
             try {
                 Thread.sleep(100);
@@ -258,7 +258,7 @@ public class FeedDBService {
                                 , parentFeedItem.getLevel()// friend
                                 , parentFeedItem.getTagText()// at
 
-                                , feedItem.getRelation()// replyNum
+                                , parentFeedItem.getRelation()// replyNum
                                 , parentFeedItem.getStatus()// commentNum
                                 , parentFeedItem.getPraiseCount()// mood
                                 , parentFeedItem.getSelectedIndex()// isFollowed
