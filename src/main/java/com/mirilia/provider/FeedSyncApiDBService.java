@@ -15,7 +15,7 @@ public class FeedSyncApiDBService {
     private static FeedSyncApiDBService instance = null;
 
     /**
-     * Waits in 100 ms steps until the database is locked by neither another thread nor this one.
+     * Waits in 100 ms steps until no other thread holds the database lock.
      * Interrupts are only logged.
      */
     private FeedSyncApiDBService(long uid, Context app) {
@@ -23,8 +23,7 @@ public class FeedSyncApiDBService {
         AppLog.info("free", "FeedSyncApiDBService isDbLockedByCurrentThread()" + dbHelper.getWritableDatabase().isDbLockedByCurrentThread());
         AppLog.info("free", "FeedSyncApiDBService isDbLockedByOtherThreads()" + dbHelper.getWritableDatabase().isDbLockedByOtherThreads());
         // 如果 其他线程 正在读写  数据库, 就等
-        while (dbHelper.getWritableDatabase().isDbLockedByOtherThreads()
-                || dbHelper.getWritableDatabase().isDbLockedByCurrentThread()) {
+        while (dbHelper.getWritableDatabase().isDbLockedByOtherThreads()) {
             AppLog.warn("free", "db is locked by other threads!");
             try {
                 Thread.sleep(100);
