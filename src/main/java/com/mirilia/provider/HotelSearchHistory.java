@@ -60,7 +60,7 @@ public class HotelSearchHistory {
 	/**
 	 * Returns a copy in HashSet order, not in the order keywords were added.
 	 */
-	public List<String> getHistory() {
+	public synchronized List<String> getHistory() {
 		List<String> historyList = new ArrayList<String>();
 		historyList.addAll(history);
 		return historyList;
