@@ -52,7 +52,7 @@ public class MessageConfig implements Serializable {
 		// For the listed ids, content is a JSON object keyed by language code. Any other id, or
 		// null or empty content, returns the raw string. Example: {"cn":"A","en":"B"} gives "A"
 		// with no country code, "B" with code "en", and the whole JSON text with code "fr".
-		if(content!=null&&!content.equals("")&&(id==1||id==2||id==3||id==4||id==5||id==7||id==8||id==11||id==12||id==13)){//以上id的MessageConfig content数据格式为json格式
+		if(content!=null&&!content.equals("")&&id!=null&&(id==1||id==2||id==3||id==4||id==5||id==7||id==8||id==11||id==12||id==13)){//以上id的MessageConfig content数据格式为json格式
 			try{
 			JSONObject jsonObject=new JSONObject(content);
 
