@@ -83,10 +83,11 @@ public class NoticeRecord implements Serializable{
 			if (tmpNotice == null) {
 				return false;
 			} else if (tmpNotice.getFromUid() != null
+					&& getNotice() != null
 					&& tmpNotice.getFromUid().equals(getNotice().getFromUid())
 					&& tmpNotice.getType() != null
 					&& tmpNotice.getType().equals("newpraise")
-					&& getNotice().getType().equals("newpraise")) {
+					&& "newpraise".equals(getNotice().getType())) {
 				
 				FeedPraise thisPraise = CommentApi.parseNewExpression(getNotice().getNote());
 				FeedPraise otherPraise = CommentApi.parseNewExpression(tmpNotice.getNote());
@@ -103,7 +104,7 @@ public class NoticeRecord implements Serializable{
 	}
 
 	public int getType2() {
-		return uid;
+		return type;
 	}
 
 	public int getUid() {
