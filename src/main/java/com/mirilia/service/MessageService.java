@@ -55,6 +55,8 @@ public class MessageService extends Service implements MessageObserver {
 
 	private final int closeIntervalMs = 60*1000;
 
+	private boolean destroyed = false;
+
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -125,13 +127,22 @@ public class MessageService extends Service implements MessageObserver {
 					}
 				}
 
-				connectionTimer = new Timer();
-				statusTask = new ConnectionStatusTask(MessageService.this);
-				connectionTimer.schedule(statusTask, statusIntervalMs, statusIntervalMs);
+				synchronized (MessageService.this) {
+					if (destroyed) {
+						if (connection != null) {
+							connection.close();
+							connection = null;
+						}
+						return;
+					}
+					connectionTimer = new Timer();
+					statusTask = new ConnectionStatusTask(MessageService.this);
+					connectionTimer.schedule(statusTask, statusIntervalMs, statusIntervalMs);
 
-				closeTimer = new Timer();
-				closeTask = new ConnectionCloseTask(MessageService.this);
-				closeTimer.schedule(closeTask, closeIntervalMs, closeIntervalMs);
+					closeTimer = new Timer();
+					closeTask = new ConnectionCloseTask(MessageService.this);
+					closeTimer.schedule(closeTask, closeIntervalMs, closeIntervalMs);
+				}
 			}
 		}).start();
 	}
@@ -148,16 +159,19 @@ public class MessageService extends Service implements MessageObserver {
 
 	@Override
 	public void onDestroy() {
-		if (connection != null) {
-			connection.close();
-			connection = null;
-		}
+		synchronized (this) {
+			destroyed = true;
+			if (connection != null) {
+				connection.close();
+				connection = null;
+			}
 
-		if (connectionTimer != null) {
-			connectionTimer.cancel();
-		}
-		if (closeTimer != null) {
-			closeTimer.cancel();
+			if (connectionTimer != null) {
+				connectionTimer.cancel();
+			}
+			if (closeTimer != null) {
+				closeTimer.cancel();
+			}
 		}
 		messageManager.clearObservers();
 		AppLog.debug("free", "ConnectionCloseTask   onDestroy ");
