@@ -128,9 +128,8 @@ public class NotificationLoop implements Runnable {
 
                         this.service.addressBook.getQueueU().size() == 0 && AppConfig.currentUser.getUserType() == 3) {
                     if (this.retryCount > 3) {
-                        return;
-                    }
-                    if (!AppConfig.currentUser.getHeadPicUrl().equals("")) {
+                        AppLog.info("NotificationService", "head picture download retry limit reached");
+                    } else if (!AppConfig.currentUser.getHeadPicUrl().equals("")) {
                         this.retryCount++;
                         new AvatarDownloadThread(AppConfig.currentUser.getHeadPicUrl(), this.service.addressBook, this.service).start();
                     }
