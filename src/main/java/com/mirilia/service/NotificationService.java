@@ -98,6 +98,7 @@ public class NotificationService extends Service implements MiriliaApplication.L
 	private final int serviceId = 3000001;
 	ContactInitHandler contactSync;
 	private Timer uploadTimer;
+	private Timer reminderTimer;
 
 	NotificationManager notificationManager;
 	TimerTask uploadTask;
@@ -177,6 +178,7 @@ public class NotificationService extends Service implements MiriliaApplication.L
 										.setContentText(message)
 										.setContentIntent(pendingIntent)
 										.setLargeIcon(BitmapFactory.decodeResource(getResources(),	2130837853))
+										.setSmallIcon(2130837853)
 										.setAutoCancel(true)
 										.build();
 					}
@@ -276,13 +278,15 @@ public class NotificationService extends Service implements MiriliaApplication.L
 				.setContentText(text)
 				.setContentIntent(pendingIntent)
 				.setAutoCancel(autoCancel);
-		// smallIcon sets the large bitmap and defaultIcon sets the status-bar icon. A 0 in either
-		// skips that call.
+		// smallIcon sets the large bitmap and defaultIcon sets the status-bar icon. A 0 in
+		// smallIcon skips that call; a 0 in defaultIcon uses the fixed icon instead.
 		if(smallIcon!=0){
 			builder.setLargeIcon(BitmapFactory.decodeResource(getResources(),smallIcon));
 		}
 		if(defaultIcon!=0){
 			builder.setSmallIcon(defaultIcon);
+		} else {
+			builder.setSmallIcon(2130837853);
 		}
 		// This final setAutoCancel(true) means the built notification always auto-cancels,
 		// whatever autoCancel was passed.
@@ -548,7 +552,7 @@ public void sendNotification( int action,int count,int nId,NoticeRecord record,S
 			}
 
 			pendingIntent = PendingIntent.getActivity(NotificationService.this, 12, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-			notification = buildNotification(ticker, title, null, pendingIntent
+			notification = buildNotification(ticker, title, message, pendingIntent
 					, 2130837853
 					, 0, true);
 			AppUtils.setNotificationSound(notification, NotificationService.this);
@@ -800,7 +804,8 @@ public void sendNotification( int action,int count,int nId,NoticeRecord record,S
 	public void scheduleReminder() {
 		 // The reminder runs once immediately, then every 1000 * 60 * 60 * 3 = 10800000 ms, which
 		 // is 3 h. So the reminder fires within about 3 h of the three-day mark.
-		 new Timer().schedule(
+		 reminderTimer = new Timer();
+		 reminderTimer.schedule(
 			        new TimerTask() {
 			            @Override
 			            public void run() {
@@ -824,9 +829,10 @@ public void sendNotification( int action,int count,int nId,NoticeRecord record,S
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		// stopSelf only requests the stop, so the setup below still runs in this call.
+		// stopSelf only requests the stop, so it returns here to skip the setup below.
 		if(AppUtils.loadAccount(this)==null){
 			this.stopSelf();
+			return;
 		}
 		
 		 addressBook = AppApplication.getInstance(this).getAddressBookDoc();
@@ -1013,6 +1019,9 @@ public void onDestroy() {
 	}
 	if(uploadTask!=null){
 		uploadTask.cancel();
+	}
+	if(reminderTimer!=null){
+		reminderTimer.cancel();
 	}
 	AppApplication.getInstance(this).unregisterObserver(this);
 	super.onDestroy();
