@@ -29,9 +29,11 @@ class UpgradeCheckTask extends AsyncTask<String, Integer, Integer> {
         } catch (ConnectTimeoutException e) {
             e.printStackTrace();
             this.resultCode = 7;
+            return this.resultCode;
         } catch (IOException e) {
             e.printStackTrace();
             this.resultCode = 6;
+            return this.resultCode;
         }
 
         if (this.service.upgradeInfo == null) {
@@ -63,6 +65,7 @@ class UpgradeCheckTask extends AsyncTask<String, Integer, Integer> {
             }
         } else {
             AppLog.info("free", "UpgradeService  " + result);
+            this.service.stopSelf();
         }
     }
 
