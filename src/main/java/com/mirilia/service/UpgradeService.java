@@ -153,13 +153,12 @@ public class UpgradeService extends Service {
 
 					pendingIntent = PendingIntent.getActivity(UpgradeService.this, 21, installIntent, 0);
 
-					notification.defaults = Notification.DEFAULT_SOUND;
-					notification.contentIntent = pendingIntent;
-
 					String endText = getString(R.string.update_ui_download_downloading) + " "
 							+ versionName + "     (100%)";
 					notification = buildNotification(getString(R.string.app_name), getString(R.string.app_name),
 							endText, pendingIntent, R.drawable.notification_logo, 0, true);
+					notification.defaults = Notification.DEFAULT_SOUND;
+					notification.contentIntent = pendingIntent;
 					notificationManager.notify(1000011, notification);
 
 					startActivity(installIntent);
@@ -188,6 +187,7 @@ public class UpgradeService extends Service {
 					apkFileOut.createNewFile();
 				} catch (Exception e) {
 					e.printStackTrace();
+					apkFileOut = null;
 				}
 			}
 		}
@@ -200,7 +200,14 @@ public class UpgradeService extends Service {
 		String str = getResources().getString(R.string.main_ui_upgrade_title);
 		String msg = info.getDescription();
 
-		if (1 == Integer.parseInt(info.getForce())) {	// 强制升级
+		boolean force = false;
+		try {
+			force = 1 == Integer.parseInt(info.getForce());
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+		}
+
+		if (force) {	// 强制升级
 			upgradeDialog = new ConfirmDialog(UpgradeService.this, title, msg, true, true);
 
 			upgradeDialog.setPositiveButton(str, new View.OnClickListener() {
