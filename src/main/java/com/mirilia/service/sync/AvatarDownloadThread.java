@@ -38,6 +38,7 @@ public class AvatarDownloadThread extends Thread{
 	ContactDao contactStore;
 	ServicePushTimeDBService userStore;
 	private final String pngSuffix = ".png";
+	private boolean queueReleased = false;
 		
 	public AvatarDownloadThread(String url, AddressBookDoc userSession, Context context) {
 		this.url = url;
@@ -47,12 +48,25 @@ public class AvatarDownloadThread extends Thread{
 		userStore = ServicePushTimeDBService.getInstance(userSession.getContactUid(), context);
 	}
 		
+	private synchronized void releaseQueue() {
+		if (!queueReleased) {
+			queueReleased = true;
+			userSession.getQueueU().poll();
+		}
+	}
+
 	public synchronized void downloadAvatar() {
 		// Runs only when the U queue is empty and a temp directory exists. Otherwise only the
 		// count-map entry below is written.
-		if (userSession.getQueueU().size() == 0 
-					&& AppApplication.getInstance(context).getTempDirectory() != null) {
-			userSession.getQueueU().offer(0);
+		boolean queued = false;
+		synchronized (userSession) {
+			if (userSession.getQueueU().size() == 0 
+						&& AppApplication.getInstance(context).getTempDirectory() != null) {
+				userSession.getQueueU().offer(0);
+				queued = true;
+			}
+		}
+		if (queued) {
 			FileDownloader downloader = new FileDownloader(context, url,
 					AppApplication.getInstance(context).getTempDirectory(), 2);
 			downloader.prepare();
@@ -123,7 +137,8 @@ public class AvatarDownloadThread extends Thread{
 										userStore.savePushTimestamp(tsRec);							
 									}
 								} else {
-									// upload failed: leave without cleanup
+									// upload failed: remove the temp file and leave
+									fileNeedRename.delete();
 									return;
 								}
 								fileNeedRename.delete();
@@ -132,18 +147,21 @@ public class AvatarDownloadThread extends Thread{
 						if (!userSession.getCountMap().containsKey(2)) {
 							userSession.getCountMap().put(2, 1);
 						}
-						userSession.getQueueU().poll();
+						releaseQueue();
 					}
 				});			
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (!userSession.getCountMap().containsKey(2)) {
+					userSession.getCountMap().put(2, 0);
+				}
 			}	
 			// Also reached when download() throws, because that exception is caught above, so the
 			// queue is released either way.
-			userSession.getQueueU().poll();
+			releaseQueue();
 		}
 			
-		// Key 2 holds the outcome: 1 on completion, 0 from run() on an exception; the first value
+		// Key 2 holds the outcome: 1 on completion, 0 on an exception; the first value
 		// written is kept.
 		if (!userSession.getCountMap().containsKey(2)) {
 			userSession.getCountMap().put(2, 1);
