@@ -177,6 +177,11 @@ public class FriendSync extends Thread {
                         saveFriends();
                     }
                     session.getQueueJ().poll();
+                } else {
+                    session.getQueueJ().poll();
+                    if (callback != null) {
+                        callback.onSyncFinished(0);
+                    }
                 }
             }
 
