@@ -47,8 +47,8 @@ public class NoticeSyncThread extends Thread{
 	}
 	
 	/**
-	 * Inserts a record for msg into noticeRecords at position. position must not exceed the
-	 * current size of noticeRecords, since Vector.add(int, E) throws otherwise. A null msg adds
+	 * Inserts a record for msg into noticeRecords at position. A position beyond the current
+	 * size of noticeRecords appends the record at the end. A null msg adds
 	 * nothing. isSys is 1 when the sender's uid is not among the session's contacts, else 0. The
 	 * record is written to the database only when insert is true.
 	 */
@@ -59,7 +59,7 @@ public class NoticeSyncThread extends Thread{
 				isSys = 1;
 			}
 			currentNoticeRecord = new NoticeRecord(timestamp, msg, objectId,text, flag, iStatus, resourceid, Integer.valueOf(msg.getFromUid()), isSys);
-			noticeRecords.add(position, currentNoticeRecord);
+			noticeRecords.add(Math.min(position, noticeRecords.size()), currentNoticeRecord);
 			if (insert) {
 				noticeDb.insertNotice(currentNoticeRecord);
 			}
@@ -267,7 +267,7 @@ public class NoticeSyncThread extends Thread{
 				    		Integer count = functionTimes.get("adv_url");
 				    		count++;
 				    		functionTimes.remove("adv_url");
-				    		functionTimes.put("adv_url", 1);
+				    		functionTimes.put("adv_url", count);
 				    	} else {
 				    		functionTimes.put("adv_url", 1);	
 				    	}
