@@ -579,10 +579,13 @@ public class AppUtils {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             int n;
-            while ((n = in.read(buffer)) > 0) {
-                bytes.write(buffer, 0, n);
+            try {
+                while ((n = in.read(buffer)) > 0) {
+                    bytes.write(buffer, 0, n);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             return buildCameraUploadInfo(bytesToBitmap(bytes.toByteArray()), uid, dir, name);
         } catch (IOException e) {
             e.printStackTrace();
