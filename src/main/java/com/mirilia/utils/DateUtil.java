@@ -140,6 +140,9 @@ public class DateUtil {
             // A date that fails to parse clears the field.
             pex.printStackTrace();
             formattedText = "";
+        } catch (NumberFormatException nfe) {
+            // Non-numeric text where digits are expected undoes the edit.
+            return oldText;
         }
         return formattedText;
     }
