@@ -8,6 +8,7 @@ import com.mirilia.utils.log.AppLog;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * 文件拷贝工具类
@@ -26,12 +27,13 @@ public class FileCopier {
 				AppLog.info("savePic", "保存文件的原始路径=" + path);
 				AppLog.info("savePic", "保存文件的名字为=" + file);
 				File srcFile = new File(path);
-				FileInputStream in;
+				FileInputStream in = null;
+				FileOutputStream out = null;
 				try {
 					in = new FileInputStream(srcFile);
 					byte[] buffer = new byte[1024];
 					File saveFile = new File(dstFolder, file);
-					FileOutputStream out = new FileOutputStream(saveFile);
+					out = new FileOutputStream(saveFile);
 					int count;
 					while ((count = in.read(buffer)) != -1) {
 						out.write(buffer, 0, count);
@@ -54,6 +56,19 @@ public class FileCopier {
 						handler.sendMessage(msg);
 					}
 					e.printStackTrace();
+				} finally {
+					if (in != null) {
+						try {
+							in.close();
+						} catch (IOException ignored) {
+						}
+					}
+					if (out != null) {
+						try {
+							out.close();
+						} catch (IOException ignored) {
+						}
+					}
 				}
 			}
 		}).start();
