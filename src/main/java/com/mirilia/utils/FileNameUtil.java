@@ -13,6 +13,7 @@ public class FileNameUtil {
 					if (i > -1 && i < (url.length() - 1)) {
 						return url.substring(i + 1);
 					}
+					return "";
 				} else {
 					return "";
 				}
