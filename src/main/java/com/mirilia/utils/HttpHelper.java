@@ -154,6 +154,7 @@ public class HttpHelper {
 		// A non-2xx status throws with the response in the message, leaving the body unread. A 2xx
 		// body that is not a JSON object throws JSONException.
 		if (!response.isSuccessful()) {
+			response.body().close();
 			throw new IOException("Unexpected code " + response);
 		} else {
 			String body2 = response.body().string();
@@ -282,10 +283,17 @@ public class HttpHelper {
 		// Any status other than 200 returns an empty string instead of throwing, so an empty
 		// result may mean either an error or an empty body.
 		if (conn.getResponseCode() != 200) {
+			conn.disconnect();
 			return new String();
 		}
 		InputStream input = conn.getInputStream();
-		String tmp = new String(Okio.buffer(Okio.source(input)).readByteArray());
+		String tmp;
+		try {
+			tmp = new String(Okio.buffer(Okio.source(input)).readByteArray());
+		} catch (IOException e) {
+			closeStreams(input, (OutputStream) null, conn);
+			throw e;
+		}
 		AppLog.info("free", "sendGetRequest result " + tmp);
 
 		if (input != null) {
@@ -404,7 +412,10 @@ public class HttpHelper {
 						input = conn.getInputStream();
 						// The body goes to the .bak file and is renamed to localPath only after
 						// the stream reaches its end.
-						output = new FileOutputStream(bkFile);
+						if (conn.getResponseCode() == 200) {
+							cur = 0;
+						}
+						output = new FileOutputStream(bkFile, cur > 0);
 
 						buffer = new byte[1024];
 						int readSize = 0;
@@ -477,6 +488,7 @@ public class HttpHelper {
 
 		}
 
+		closeStreams(input, output, conn);
 		// The .bak file is deleted on every exit. After a successful rename it no longer exists,
 		// so this only clears partial data.
 		if (bkFile != null) {
@@ -734,6 +746,7 @@ public class HttpHelper {
 					sb1.append(LINEND);
 					os.write(sb1.toString().getBytes());
 					InputStream is2 = new FileInputStream(file.getValue());
+					try {
 					byte[] buffer = new byte[5120];
 
 					AppLog.info("DBG", "try write start2");
@@ -749,7 +762,9 @@ public class HttpHelper {
 							HandlerUtils.sendMessage(handler, 5, Integer.valueOf(v));
 						}
 					}
-					is2.close();
+					} finally {
+						is2.close();
+					}
 					os.write(LINEND.getBytes());
 				}
 			}
@@ -913,6 +928,7 @@ public class HttpHelper {
 					sb1.append(LINEND);
 					os.write(sb1.toString().getBytes());
 					InputStream is2 = new FileInputStream(file.getValue());
+					try {
 
 					fileLength = file.getValue().length();
 					// what=4 opens progress for each file with zero bytes sent. After a 200 reply,
@@ -948,7 +964,9 @@ public class HttpHelper {
 							}
 						}
 					}
-					is2.close();
+					} finally {
+						is2.close();
+					}
 					os.write(LINEND.getBytes());
 				}
 			}
