@@ -25,10 +25,16 @@ public class HttpLatencyChecker {
     HttpUriRequest request = new HttpGet(url);
     HttpResponse response;
     response = httpClient.execute(request);
-    if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
-      final long endTime = SystemClock.elapsedRealtime();
-      return endTime - startTime;
+    try {
+      if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
+        final long endTime = SystemClock.elapsedRealtime();
+        return endTime - startTime;
+      }
+      return -1;
+    } finally {
+      if (response.getEntity() != null) {
+        response.getEntity().consumeContent();
+      }
     }
-    return -1;
   }
 }
