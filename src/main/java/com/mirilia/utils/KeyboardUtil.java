@@ -6,14 +6,15 @@ import android.widget.EditText;
 
 public class KeyboardUtil {
 	/**
-	 * Requests the soft keyboard for editText and also forces it with toggleSoftInput.
+	 * Requests the soft keyboard for editText and forces it with toggleSoftInput if the request is not accepted.
 	 */
 	public static void showKeyboard(EditText editText, Context context) {
 		InputMethodManager inputManager = (InputMethodManager) context
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		inputManager.showSoftInput(editText,
-				InputMethodManager.SHOW_FORCED);
-		inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+		if (!inputManager.showSoftInput(editText,
+				InputMethodManager.SHOW_FORCED)) {
+			inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+		}
 	}
 
 	public static void hideKeyboard(EditText editText, Context context) {
