@@ -60,7 +60,10 @@ public class LogoutUtil {
 		AppConfig.currentUser = null;
 		AppConfig.secondaryUser=null;
 		ProviderInitializer.initProviders();
-		AppApplication.getInstance(null).getAddressBookDoc().release();
+		addressBook = AppApplication.getInstance(null).getAddressBookDoc();
+		if (addressBook != null) {
+			addressBook.release();
+		}
 		AppApplication.getInstance(null).setAddressBookDoc(null);
 		AppApplication.getInstance(null).clearApplication();
 		LogHelper.info("ExitAppUtil", "ExitAppUtil exitApp");
