@@ -26,7 +26,7 @@ public class MessageFormatter {
 
     /** "[1f600]" gives "[e]1f600[/e]". */
     public String getEmojiName(String code) {
-        return code.replace("[", "[e]").replace("]", "[/e]");
+        return code.replaceAll("\\[([^\\]]*)\\]", "[e]$1[/e]");
     }
 
     /** The name, drawn as the emoji picture sized to one line of text. */
