@@ -7,7 +7,7 @@ import java.util.Comparator;
  */
 class StartTimeComparator implements Comparator<LoadRecord> {
     public int compareByStartTime(LoadRecord d1, LoadRecord d2){
-        return (d1.getStartTime() > d2.getStartTime() ? 1 : -1);
+        return (d1.getStartTime() > d2.getStartTime() ? 1 : (d1.getStartTime() < d2.getStartTime() ? -1 : 0));
     }
 
     @Override
