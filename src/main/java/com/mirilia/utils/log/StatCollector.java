@@ -40,15 +40,17 @@ public class StatCollector{
 	public static int lastActId = -1;
 	/**
 	 * Type-to-count pairs. flushTypeCounts turns them into actId 85 records, and they are cleared
-	 * after a successful submitLog.
+	 * once flushed.
 	 */
 	public static SparseIntArray typeCounts = new SparseIntArray();
 
 
 	public static String readCpuUsage() {
+		Process process = null;
+		BufferedReader reader = null;
 		try {
-			Process process = Runtime.getRuntime().exec("top -n 1");
-			BufferedReader reader = new BufferedReader(
+			process = Runtime.getRuntime().exec("top -n 1");
+			reader = new BufferedReader(
 					new InputStreamReader(process.getInputStream()));
 			String line;
 			while ((line = reader.readLine()) != null) {
@@ -63,6 +65,17 @@ public class StatCollector{
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (process != null) {
+				process.destroy();
+			}
 		}
 		return null;
 	}
@@ -111,7 +124,7 @@ public class StatCollector{
 
 				@Override
 				public void run() {
-					synchronized (this) {
+					synchronized (StatCollector.class) {
 						AppLog.verbose("LogUtils", " ---  start saveLog  --- ");
 						// -1 means nothing has been saved yet in this process.
 						if(lastActId!=-1){
@@ -185,7 +198,7 @@ public class StatCollector{
 
                 @Override
                 public void run() {
-                    synchronized (this) {
+                    synchronized (StatCollector.class) {
                         AppLog.verbose("LogUtils", " ---  start saveLog  --- ");
                         if (lastActId != -1) {
                             record.setPactid(lastActId);
@@ -282,12 +295,11 @@ public class StatCollector{
 				@Override
 				public void onResponse(Response response) throws IOException {
 					AppLog.verbose("LogUtils", "submitLog - onResponse:"+response.body().string());
-					// State is reset only on success. After a failure, the report, records and
-					// counts are all kept.
+					// State is reset only on success. After a failure, the report and its
+					// records are kept.
 					if(response.isSuccessful()){
                         lastSubmitTime = "";
                         report = new StatReport();
-						typeCounts.clear();
 						currentRecord = new LoadRecord();
 						records = new ArrayList<LoadRecord>();
 					}
@@ -312,12 +324,14 @@ public class StatCollector{
 				if (i == 0) {
 					temp = records.get(i);
 				} else {
-					// With records sorted by start time, a record becomes the reference only if it
-					// starts at or after the reference's end, and the gap goes into need. For
-					// intervals 0-100, 50-120 and 300-400, the second overlaps and is skipped, and
-					// need = 300 - 100 = 200.
+					// With records sorted by start time, a record becomes the reference if it
+					// starts at or after the reference's end, with the gap going into need, or if
+					// it overlaps and ends later. For intervals 0-100, 50-120 and 300-400, the
+					// second extends the reference, and need = 300 - 120 = 180.
 					if (temp.getEndTime() <= records.get(i).getStartTime()) {
 						need += records.get(i).getStartTime() - temp.getEndTime();
+						temp = records.get(i);
+					} else if (records.get(i).getEndTime() > temp.getEndTime()) {
 						temp = records.get(i);
 					}
 				}
@@ -325,7 +339,7 @@ public class StatCollector{
 			currentRecord.setStartTime(records.get(0).getStartTime());
 			currentRecord.setEndTime(records.get(records.size() - 1).getEndTime());
 			// Span from the earliest start to the end of the last-started record, minus the gaps.
-			// In the example above this is 400 - 0 - 200 = 200 ms.
+			// In the example above this is 400 - 0 - 180 = 220 ms.
 			currentRecord.setTotalTime((currentRecord.getEndTime() - currentRecord.getStartTime()) - need);
 
 			// Kilobytes over seconds; for example, 204,800 bytes in 200 ms gives 200 / 0.2 = 1000
@@ -343,14 +357,16 @@ public class StatCollector{
 			currentRecord.setMemory(0);
 		}
 		currentRecord.setCpu(readCpuUsage());
-		report.getRecords().add(currentRecord);
+		if (!report.getRecords().contains(currentRecord)) {
+			report.getRecords().add(currentRecord);
+		}
 	}
 
 	public static void flushTypeCounts(Context context){
 		for (int i = 0; i < typeCounts.size(); i++) {
 			LoadRecord item = new LoadRecord();
-			// Each type becomes its own zero-length actId 85 record, which passes the actId filter
-			// in saveRecordAsync.
+			// Each type becomes its own zero-length actId 85 record, added straight to the
+			// report.
 			item.setUid(AppApplication.getInstance(context).getAddressBookDoc().getUid());
 			item.setStartTime(System.currentTimeMillis());
 			item.setEndTime(System.currentTimeMillis());
@@ -358,8 +374,21 @@ public class StatCollector{
 			item.setType(typeCounts.keyAt(i));
 			item.setTypeNum(typeCounts.get(typeCounts.keyAt(i)));
 			item.setActId(85);
-			saveRecordAsync(context, item);
+			item.setAvMemory((int) (getAvailMemory(context) / 1024 / 1024));
+			item.setMemory((int) (getTotalMemory(context) / 1024 / 1024));
+			item.setCpu(readCpuUsage());
+			synchronized (StatCollector.class) {
+				if (lastActId != -1) {
+					item.setPactid(lastActId);
+				}
+				lastActId = item.getActId();
+				if (report.getRecords() == null) {
+					report.setRecords(new ArrayList<LoadRecord>());
+				}
+				report.getRecords().add(item);
+			}
 		}
+		typeCounts.clear();
 	}
 
 	/**
