@@ -67,13 +67,16 @@ public class FileDownloader {
             dir.mkdirs();
             InputStream in = connection.getInputStream();
             OutputStream out = new FileOutputStream(target);
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-                total += n;
+            try {
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, n);
+                    total += n;
+                }
+            } finally {
+                out.close();
             }
-            out.close();
             in.close();
         } finally {
             connection.disconnect();
