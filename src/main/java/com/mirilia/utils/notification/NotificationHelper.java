@@ -49,7 +49,7 @@ public class NotificationHelper {
 	 * positions 3, 3, 5 give {3=2, 5=1}. The same map instance is returned every time, so a later
 	 * call or clear() changes what an earlier caller holds.
 	 */
-	public static Map<Integer, Integer> countByType() {
+	public static synchronized Map<Integer, Integer> countByType() {
 		if(countsByType != null) countsByType.clear();
 		for (int i = messages.size() - 1; i >= 0; i--) {
 			PlaybackState msg = messages.get(i);
@@ -244,7 +244,7 @@ public class NotificationHelper {
 		}
 	}
 
-	public static void clear() {
+	public static synchronized void clear() {
 		if (messages != null) {
 			messages.clear();
 		}
