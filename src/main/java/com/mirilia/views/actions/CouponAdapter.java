@@ -87,8 +87,11 @@ public class CouponAdapter extends BaseAdapter
 		// 标题
 		if (!TextUtil.isEmpty(task.getUrl()))
 		{
-			// An empty URL leaves the title untouched, so a recycled row keeps its previous title.
 			holder.titleText.setText(task.getUrl().trim());
+		} else
+		{
+			// An empty URL clears the title, so a recycled row does not keep its previous title.
+			holder.titleText.setText("");
 		}
 
 		// Clears codes added for the row's previous item before adding new ones.
@@ -157,6 +160,9 @@ public class CouponAdapter extends BaseAdapter
 		{
 			// Removes every occurrence of "HK", not only a prefix.
 			holder.storeText.setText(task.getFileName().replace("HK", ""));
+		} else
+		{
+			holder.storeText.setText("");
 		}
 		
 		// Seconds times 1000L gives the milliseconds Date expects, computed in long arithmetic.
