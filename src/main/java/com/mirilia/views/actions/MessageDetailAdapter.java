@@ -487,7 +487,8 @@ public class MessageDetailAdapter extends PlayerTrackAdapter {
                     ImageView audioGenderIcon = (ImageView) listView.findViewWithTag(hashCode);
                     //for pause
                     if (interruptedHashCodes.contains(hashCode)) {
-                        setVoiceIcon(gender, audioGenderIcon, orientaion);
+                        if (null != audioGenderIcon)
+                            setVoiceIcon(gender, audioGenderIcon, orientaion);
                     } else {
                         if (null != audioGenderIcon) {
                             setAudioIcon(gender, audioGenderIcon, orientaion);
@@ -515,6 +516,9 @@ public class MessageDetailAdapter extends PlayerTrackAdapter {
                             e.printStackTrace();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            if (null != audioGenderIcon)
+                                setVoiceIcon(gender, audioGenderIcon, orientaion);
+                            AppUtils.showToast(activity, activity.getString(R.string.msg_download_voice_error));
                         }
 
                     }
@@ -542,7 +546,8 @@ public class MessageDetailAdapter extends PlayerTrackAdapter {
                     if (null != progressBar2)
                         progressBar2.setVisibility(View.GONE);
                     ImageView audioGenderIcon2 = (ImageView) listView.findViewWithTag(hashCode2);
-                    setVoiceIcon(gender2, audioGenderIcon2, orientaion2);
+                    if (null != audioGenderIcon2)
+                        setVoiceIcon(gender2, audioGenderIcon2, orientaion2);
                     // The mark tagged "tag" plus hash is shown again so the failed download can be
                     // seen on the row.
                     ImageView statusMarkIcon = (ImageView) listView.findViewWithTag("tag" + hashCode2);
