@@ -102,10 +102,10 @@ public class BlackListActivity extends BaseImageLoadActivity {
 			case 1:
 				// For message 1, msg.obj must be a List.
 				List blacklist = (List) msg.obj;
-				// The adapter is reset only when there is no list yet or the size changed. A
-				// reload with the same count keeps the current entries on screen.
+				// The adapter is reset only when there is no list yet or the entries changed. A
+				// reload with equal entries keeps the current list on screen.
 				if (adapter.getBlacklist() == null
-						|| adapter.getBlacklist().size() != blacklist.size()) {
+						|| !adapter.getBlacklist().equals(blacklist)) {
 					adapter.setBlacklist(blacklist);
 					listView.setAdapter(adapter);
 				}
