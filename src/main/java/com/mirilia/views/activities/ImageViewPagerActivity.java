@@ -48,6 +48,8 @@ public class ImageViewPagerActivity extends BaseImageLoadActivity implements
 
 	ConfirmDialog2 optionsDialog;
 
+	private PicInfo pendingPicInfo = null;
+
 	/**
 	 * Any message clears isSavingPhoto. Message 1 shows the success toast and message 2 shows the
 	 * failure toast.
@@ -60,6 +62,11 @@ public class ImageViewPagerActivity extends BaseImageLoadActivity implements
 			String toastMsg = null;
 			switch (msg.what) {
 			case 1:
+				if (pendingPicInfo != null) {
+					new PicInfoDBService(ImageViewPagerActivity.this).savePicInfo(pendingPicInfo);
+					pendingPicInfo = null;
+				}
+				AppUtils.scanMedia(ImageViewPagerActivity.this);
 				int height = (int) getResources()
 						.getDimension(R.dimen.toast_bottom_menu_height);
 				// msg.obj is appended to the success text as it is.
@@ -136,6 +143,7 @@ public class ImageViewPagerActivity extends BaseImageLoadActivity implements
 		pagerAdapter.setOnImageLongPressListener(this);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(this);
+		viewPager.setCurrentItem(selectedIndex);
 
 		// Restores the lock state saved in onSaveInstanceState; the pager stays unlocked when none
 		// was saved.
@@ -201,7 +209,6 @@ public class ImageViewPagerActivity extends BaseImageLoadActivity implements
 		String imageThumbUrl = picUrls.get(currentScreen);
 
 		int dsid = AppUtils.loadAccount(this).getDsid();
-		PicInfoDBService picDb = new PicInfoDBService(this);
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		Date date = new Date();
 		String time = dateFormat.format(date); // 当前日期
@@ -209,19 +216,20 @@ public class ImageViewPagerActivity extends BaseImageLoadActivity implements
 		// String.hashCode can be negative, so names such as -1234567.jpg are possible.
 		String savedName = uniqueName.hashCode() + ".jpg";
 		PicInfo entity = new PicInfo(String.valueOf(dsid), savedName, time);
-		// The database record is written before the copy starts, so it exists even if the copy
-		// later fails.
-		picDb.savePicInfo(entity);
+		// The database record is written once the copy succeeds (handler, message 1).
+		pendingPicInfo = entity;
 		File dir = AppUtils.getAccountFileDir(this, "mirilia_feed_photos");
-		String originPath = DiskCacheUtils.findInCache(imageThumbUrl,
-				ImageLoader.getInstance().getDiskCache())
-				.getAbsolutePath();
+		File cachedFile = DiskCacheUtils.findInCache(imageThumbUrl,
+				ImageLoader.getInstance().getDiskCache());
+		if (cachedFile == null) {
+			handler.sendEmptyMessage(2);
+			return;
+		}
+		String originPath = cachedFile.getAbsolutePath();
 		AppLog.info("ImageViewPagerActivity", "originPath is " + originPath
 				+ " dir.getAbsolutePath() " + dir.getAbsolutePath()
 				+ " savedName is " + savedName);
 		// handler is passed in; its messages 1 and 2 show the success and failure toasts.
 		FileCopier.copyFileAsync(originPath, dir, savedName, handler);
-
-		AppUtils.scanMedia(this);
 	}
 }
