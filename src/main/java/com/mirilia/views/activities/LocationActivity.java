@@ -306,6 +306,9 @@ public class LocationActivity extends Activity implements InfoWindowAdapter,
         super.onDestroy();
         // Also stops updates here in case the map never called deactivate().
         mapView.onDestroy();
+        handler.removeMessages(dismissMessage);
+        hideProgress();
+        progressDialog = null;
         locationListener = null;
         if (locationManager != null) {
             locationManager.removeUpdates(this);
