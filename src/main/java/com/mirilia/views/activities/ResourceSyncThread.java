@@ -34,13 +34,11 @@ public class ResourceSyncThread extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		// The new change time is stored in memory and in preferences before syncing. It is reset
-		// to -1 later if any download did not complete.
+		// The new change time is stored in memory before syncing and in preferences only once the
+		// sync completes. It is reset to -1 later if any download did not complete.
 		AppConfig.NO_VALUE = changeTime;
 		SharedPreferences sharedPreferences = context.getSharedPreferences("mirilia", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
-		editor.putLong("resource_change_time", changeTime);
-		editor.commit();
 		ViewState viewState;
 		ResourceInfoDBService resourceDBService = ResourceInfoDBService.getInstance(context);
 		List<Integer> localIdList = resourceDBService.getResourceIds();
@@ -84,7 +82,7 @@ public class ResourceSyncThread extends Thread {
 					if (fileSave != null) {
 						boolean error = true;
 						Log.d("GetResourceThread", "infoList.get(" + i + ").getUrl() " + infoList.get(i).getUrl());
-						// retry the download until it succeeds
+						// a failed download marks the sync incomplete so it is fetched again later
 						while (error) {
 							File item = new File(fileSave, String.valueOf(infoList.get(i).getResId()));
 							// Any earlier file is removed so a fresh download never mixes with old
@@ -102,10 +100,10 @@ public class ResourceSyncThread extends Thread {
 								resourceDBService.saveResource(infoList.get(i));
 								error = false;
 							} catch (Exception e) {
-								error = true;
+								error = false;
 								Log.d("GetResourceThread", "download error ");
 								if (item.exists()) {
-									// A partial file is deleted before the next attempt.
+									// A partial file is deleted; a later sync fetches it again.
 									item.delete();
 								}
 								e.printStackTrace();
@@ -127,6 +125,10 @@ public class ResourceSyncThread extends Thread {
 				ed.putLong("resource_change_time", -1);
 				ed.commit();
 			}
+		}
+		if (AppConfig.NO_VALUE == changeTime) {
+			editor.putLong("resource_change_time", changeTime);
+			editor.commit();
 		}
 
 	}
