@@ -143,6 +143,9 @@ public class SettingActivity extends MangerActivity implements
             waitDialog.dismissDialog();
             waitDialog = null;
         }
+        if(logoutDialog!=null){
+            logoutDialog.dismiss();
+        }
         super.onDestroy();
     }
     @Override
@@ -171,9 +174,15 @@ public class SettingActivity extends MangerActivity implements
                 + info.getVerName();
         String confirm = getResources().getString(R.string.confirm_message);
         String content = info.getDescription();
-        // parseInt throws on a missing or non-numeric force value. A value of 1 builds the dialog
-        // without a cancel button.
-        if (1 == Integer.parseInt(info.getForce())) {
+        // A missing or non-numeric force value counts as not forced. A value of 1 builds the
+        // dialog without a cancel button.
+        boolean force = false;
+        try {
+            force = 1 == Integer.parseInt(info.getForce());
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+        if (force) {
             // 强制升级
              updateDialog = new ConfirmDialog(this,
                     title, content, true, false);
