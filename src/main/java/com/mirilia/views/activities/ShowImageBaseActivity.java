@@ -150,6 +150,5 @@ public abstract class ShowImageBaseActivity extends MangerActivity {
         pageControl.setPageCount(adapter.getCount());
         AppLog.info("PageControlView", "selectedIndex is  " + selectedIndex);
         pageControl.updateDots(selectedIndex);
-        MobclickAgent.onResume(this);
     }
 }
