@@ -73,6 +73,7 @@ public class UpdateVersionDialogActivity extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
