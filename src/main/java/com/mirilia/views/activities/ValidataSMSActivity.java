@@ -87,6 +87,9 @@ public class ValidataSMSActivity extends MangerActivity {
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int whichButton) {
 								dialog.dismiss();
+								if (targetClass == null) {
+									return;
+								}
 								final Intent i = new Intent();
 								// The next screen receives the number under the "phoneNumber"
 								// extra.
