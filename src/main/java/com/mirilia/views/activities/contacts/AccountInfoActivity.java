@@ -77,8 +77,6 @@ public class AccountInfoActivity extends BaseCropFragmentActivity {
 				uploadFile.setTitle(fname);
 				uploadFile.setFileName(nname);
 				uploadFile.setPath(file.getAbsolutePath());
-				uploadFile.setSize((int) file.length());
-				new UploadTask(file.getAbsolutePath(), fname, uploadListener).start();
 
 				// The crop output is copied into the temp directory under the upload name through
 				// a 32 KB buffer; bos closes even if the copy throws, and the input stream closes
@@ -91,13 +89,16 @@ public class AccountInfoActivity extends BaseCropFragmentActivity {
 				} finally {
 					IoUtils.closeSilently(bos);
 				}
+				uploadFile.setSize((int) file.length());
+				new UploadTask(file.getAbsolutePath(), fname, uploadListener).start();
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			} finally {
 				IoUtils.closeSilently(is);
 			}
 
-			// Only the latest crop is kept queued; this runs even when the copy above threw.
+			// Only the latest crop is kept queued; this runs only when the copy above succeeded.
 			this.uploadFileInfos.clear();
 			this.uploadFileInfos.add(uploadFile);
 			AppUtils.showProgressDialog("", getString(R.string.sending_upload),this);
