@@ -173,10 +173,6 @@ public class AccountSettingsActivity extends BaseCropActivity {
 				uploadFile.setTitle(fname);
 				uploadFile.setFileName(nname);
 				uploadFile.setPath(file.getAbsolutePath());
-				uploadFile.setSize((int)file.length());
-				uploadTask = new UploadTask(file.getAbsolutePath(), fname, uploadListener);
-				uploadTask.start();
-
 				BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file), 32 * 1024);
 				try {
 					final File sourceFile = new File(new URI(Crop.getOutput(result).toString()));
@@ -185,8 +181,12 @@ public class AccountSettingsActivity extends BaseCropActivity {
 				} finally {
 					IoUtils.closeSilently(bos);
 				}
+				uploadFile.setSize((int)file.length());
+				uploadTask = new UploadTask(file.getAbsolutePath(), fname, uploadListener);
+				uploadTask.start();
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			} finally {
 				IoUtils.closeSilently(is);
 			}
