@@ -217,6 +217,7 @@ public class FacebookSyncInterestActivity extends MangerActivity {
 							// handler, which is bound to the thread that built the activity.
 							JSONObject nodes = new JSONObject(arg2);
 							ArrayList dataList;
+							ArrayList previousLikes = likes;
 							// First pass: expects plain maps, shaped as likes -> {"data": [ {id,
 							// name, created_time}, ... ]}. A ClassCastException here falls through
 							// to the JSON pass below.
@@ -252,8 +253,8 @@ public class FacebookSyncInterestActivity extends MangerActivity {
 								try {
 									if (nodes.has("likes")) {
 										// The list is reset before parsing. If parsing throws
-										// partway, failure is reported and the partial list stays
-										// in likes.
+										// partway, failure is reported and the earlier list is
+										// restored to likes.
 										likes = new ArrayList();
 										JSONArray jsonArray = nodes
 												.getJSONObject("likes")
@@ -281,6 +282,7 @@ public class FacebookSyncInterestActivity extends MangerActivity {
 									}
 								} catch (Exception exp2) {
 									exp2.printStackTrace();
+									likes = previousLikes;
 									handler.sendEmptyMessage(failureWhat);
 									return;
 								}
