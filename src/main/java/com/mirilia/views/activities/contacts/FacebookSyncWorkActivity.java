@@ -165,6 +165,7 @@ public class FacebookSyncWorkActivity extends MangerActivity {
 								HashMap<String, Object> arg2) {
 							// The callback does no view work itself. Every UI change goes through
 							// handler, which is bound to the thread that built the activity.
+							ContactProfileDetail previous = workInfo;
 							JSONObject nodes = new JSONObject(arg2);
 							ArrayList dataList;
 							try {
@@ -305,6 +306,7 @@ public class FacebookSyncWorkActivity extends MangerActivity {
 									}
 								} catch (Exception exp2) {
 									exp2.printStackTrace();
+									workInfo = previous;
 									handler.sendEmptyMessage(failureWhat);
 									return;
 								}
