@@ -247,7 +247,7 @@ public class FollowersActivity extends BaseImageLoadFragmentActivity {
 		if (CollectionUtils.isCollectionEmpty(allContacts)
 				|| allContacts.size() < pageSize) {
 			listView.removeFooterView(footerView);
-		} else {
+		} else if (listView.getFooterViewsCount() == 0) {
 			listView.addFooterView(footerView);
 		}
 	}
