@@ -133,7 +133,8 @@ public class FollowingActivity extends BaseImageLoadFragmentActivity {
                 || contacts.size() < pageSize
                 || searchMode) {
             listView.removeFooterView(footerView);
-        } else if (!CollectionUtils.isCollectionEmpty(contacts) && contacts.size() >= pageSize && !searchMode) {
+        } else if (!CollectionUtils.isCollectionEmpty(contacts) && contacts.size() >= pageSize && !searchMode
+                && listView.getFooterViewsCount() == 0) {
             listView.addFooterView(footerView);
         }
     }
@@ -528,6 +529,9 @@ public class FollowingActivity extends BaseImageLoadFragmentActivity {
             listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                 @Override
                 public boolean onItemLongClick(AdapterView<?> parent, View view, int position, final long id) {
+                    if (id < 0) {
+                        return false;
+                    }
                     String blockTitle=getResources().getString(R.string.btn_cancel_follow);
                     String reportTitle=getResources().getString(R.string.give_feedback);
                     //show a dialog
