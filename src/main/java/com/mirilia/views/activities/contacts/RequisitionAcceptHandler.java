@@ -50,14 +50,14 @@ class RequisitionAcceptHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			// On failure, a cached contact for the sender is deleted from the database by
-			// friendId, not by uid.
+			// uid.
 			Contact contact = activity.addressBookDoc
 					.getContactByUid(Integer.valueOf(notice.getFromUid()));
 			if (contact != null) {
 				contactProvider = ContactDao.getInstance(
 						activity.addressBookDoc.getUserId(),
 						AppApplication.getInstance(activity));
-				contactProvider.deleteById(Integer.valueOf((int) contact.getFriendId()));
+				contactProvider.deleteById(Integer.valueOf(contact.getUid()));
 				activity.noticeAdapter.removeNotice(notice);
 				if (contact.isSureFriend()) {
 					StrangerFeedDBService
