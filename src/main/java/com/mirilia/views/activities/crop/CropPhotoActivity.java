@@ -441,6 +441,8 @@ public class CropPhotoActivity extends MonitoredCropActivity implements AdapterV
             } catch (IOException e) {
                 setErrorResult(e);
                 Log.e("CropPhotoActivity", "Cannot open file: " + outputUri, e);
+                finish();
+                return;
             } finally {
                 CropHelper.closeSilently(outputStream);
             }
