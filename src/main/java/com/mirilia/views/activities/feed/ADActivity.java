@@ -281,6 +281,11 @@ public class ADActivity extends MangerActivity
 								callbackHandler.sendEmptyMessage(errorWhat);
 							}
 						}
+						else
+						{
+							response.body().close();
+							callbackHandler.sendEmptyMessage(errorWhat);
+						}
 					}
 				});
 	}
@@ -357,9 +362,16 @@ public class ADActivity extends MangerActivity
 				switch (msg.what) {
 				case successWhat:
 					Log.i("adBean", "ad_url: " + adUrl);
-					webView.loadUrl(adUrl);
+					if (webView != null)
+					{
+						webView.loadUrl(adUrl);
+					}
 					break;
 				case errorWhat:
+					if (loadingDialog != null)
+					{
+						loadingDialog.hideLoading();
+					}
 					ToastUtil.showToast(ADActivity.this, "Invalid link");
 					break;
 				default:
