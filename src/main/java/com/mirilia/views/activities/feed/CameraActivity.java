@@ -26,6 +26,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback
 	 * be taken only once.
 	 */
 	static Map<Integer, Bitmap> pictures = new HashMap<Integer, Bitmap>();
+	private static int nextPictureKey = 0;
 	private Camera camera;
 	private String photoPath = SdcardUtil.getSdcardPath()+"tempcontact"+".jpg";
 	boolean previewing = false;
@@ -49,12 +50,15 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback
 			int rotation = AppUtils.readExifRotation(file.getPath());
 			Bitmap bitmap = AppUtils.decodeBitmapFromFile(file, 500, 500);
 			if (bitmap == null)
+			{
+				finish();
 				return;
+			}
 			// The decoded bitmap is rotated only when the EXIF angle is positive.
 			if (rotation > 0)
 				bitmap = AppUtils.rotateBitmap(bitmap, rotation);
-			// The key is the current map size, e.g. 0 for the first stored picture.
-			int pos = pictures.size();
+			// The key is a running counter, e.g. 0 for the first stored picture.
+			int pos = nextPictureKey++;
 			pictures.put(pos, bitmap);
 			Intent in = new Intent();
 			Bundle b = new Bundle();
@@ -84,6 +88,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback
 			}
 			catch (Exception exc)
 			{
+				finish();
 			}
 		}
 	}
