@@ -732,7 +732,7 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
         }
         String str1 = getResources().getString(2131296802);
         String str2 = " ";
-        if (i1 <= this.levelNames.length) {
+        if (i1 >= 1 && i1 <= this.levelNames.length) {
             str2 = this.levelNames[(i1 - 1)];
         }
         headerHolder.indexView.setText(String.format(str1, str2));
@@ -764,7 +764,7 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
         headerHolder.mainCover.setScaleType(ImageView.ScaleType.FIT_CENTER);
         headerHolder.mainCover.setTag(str);
         imageLoader.displayImage(str, headerHolder.mainCover, addressBookDoc.coverOptions);
-        headerHolder.titleView.setText(bookDetail.getDescription());
+        headerHolder.titleView.setText(bookDetail.getAuthor());
         if (!StringUtils.isEmpty(bookDetail.getDescription())) {
             String str1 = getResources().getString(2131296588);
             headerHolder.authorView.setText(String.format(str1, new Object[]{bookDetail.getDescription()}));
@@ -1698,7 +1698,7 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
                 };
 
                 spanString.setSpan(new ClickListenerSpan(CommentActivity.this, mc), matcher.start(), end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                spanString.setSpan(highlightSpan, matcher.start(), end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spanString.setSpan(new BackgroundColorSpan(Color.WHITE), matcher.start(), end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 AppLog.verbose("tagKey", "s|" + spanString.subSequence(matcher.start(), end) + "|e" + "; matcher.start()=" + matcher.start() + "; end=" + end);
 
             }
