@@ -385,6 +385,7 @@ public class FriendsFeedActivity extends FeedActivity {
 
     protected void onPause() {
         super.onPause();
+        JamendoApplication.getInstance().setPlayerEngineListener(null);
     }
 
     protected void onStop() {
@@ -461,7 +462,7 @@ public class FriendsFeedActivity extends FeedActivity {
                 if (initViews().b()) {
                     playButton.setBackgroundResource(R.drawable.playing_btn_pause_selector2);
                 } else {
-                    playButton.setBackgroundResource(R.drawable.playing_btn_pause_selector2);
+                    playButton.setBackgroundResource(R.drawable.playing_btn_play_selector2);
                 }
             }
             song.a().a();
