@@ -165,7 +165,6 @@ public class PublishFeedBaseActivity extends BaseCropActivity implements
 			case 7: {
 				int nid = (Integer) msg.obj;
 				notificationManager.cancel(nid);
-				notificationManager = null;
 				if (notifyIdDone == nid) {
 					sendBroadcast(new Intent("android.intent.action.refreshFeedList"));
 				}
@@ -489,6 +488,7 @@ public class PublishFeedBaseActivity extends BaseCropActivity implements
 
 			BufferedOutputStream bos = null;
 			FileInputStream fis = null;
+			Exception copyError = null;
 			try {
 				dest = new File(AppApplication.getInstance(this.getApplicationContext()).getTempDirectory().getAbsoluteFile(), name + ".jpg");
 				bos = new BufferedOutputStream(new FileOutputStream(dest), 32768);
@@ -498,9 +498,13 @@ public class PublishFeedBaseActivity extends BaseCropActivity implements
 				com.nostra13.universalimageloader.utils.IoUtils.copyStream(fis, bos, null);
 			} catch (Exception e) {
 				e.printStackTrace();
+				copyError = e;
 			} finally {
 				com.nostra13.universalimageloader.utils.IoUtils.closeSilently(bos);
 				com.nostra13.universalimageloader.utils.IoUtils.closeSilently(fis);
+			}
+			if (copyError != null && dest != null) {
+				dest.delete();
 			}
 
 			if (null != dest && dest.exists()) {
@@ -517,7 +521,7 @@ public class PublishFeedBaseActivity extends BaseCropActivity implements
 			} else {
 				uploadFiles.clear();
 				refreshPhotoPreview(uploadFiles);
-				Toast.makeText(this, com.soundcloud.android.crop.Crop.getError(result).getMessage(), Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, copyError != null ? String.valueOf(copyError.getMessage()) : "", Toast.LENGTH_SHORT).show();
 			}
 
 		} else if (resultCode == 404) {
@@ -777,8 +781,8 @@ public class PublishFeedBaseActivity extends BaseCropActivity implements
 		if (!submitted)
 			saveDraft();
 		if (soundPool != null) {
-			soundPool.release();
 			soundPool.stop(soundId);
+			soundPool.release();
 		}
 		if (baseDialog != null) {
 			baseDialog = null;
@@ -844,7 +848,6 @@ public class PublishFeedBaseActivity extends BaseCropActivity implements
 					+ " uploadFileInfoList.size " + uploadFiles.size());
 
 			scheduleButtonShow();
-			MobclickAgent.onResume(this);
 		}
 	}
 
@@ -934,7 +937,7 @@ public class PublishFeedBaseActivity extends BaseCropActivity implements
 				}
 				editText.getText().toString().trim()
 						.replaceAll(System.getProperty("line.separator"), " ");
-				AppUtils.escapeTags(content);
+				content = AppUtils.escapeTags(content);
 
 				FeedSummary feedSummary = AppUtils.buildShareText(atNames,
 						atContacts);
