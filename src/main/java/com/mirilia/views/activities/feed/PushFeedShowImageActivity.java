@@ -61,10 +61,18 @@ public class PushFeedShowImageActivity extends BaseImageLoadActivity{
         app = (AppApplication)getApplication();
         addressBookDoc = app.getAddressBookDoc();
         picUrls = getIntent().getStringArrayListExtra("picUrlList");
-        // Starts empty on every creation, so removals are not kept across a recreated activity.
+        // Starts empty on a fresh creation; a recreated activity restores its saved state below.
         selectedPics = new ArrayList<>();
         // Missing "selectedIndex" opens the first page.
         currentIndex = getIntent().getIntExtra("selectedIndex", 0);
+        if (savedInstanceState != null) {
+            picUrls = savedInstanceState.getStringArrayList("STATE_PIC_URLS");
+            ArrayList<String> removed = savedInstanceState.getStringArrayList("STATE_REMOVED");
+            if (removed != null) {
+                selectedPics = removed;
+            }
+            currentIndex = savedInstanceState.getInt("STATE_POSITION", currentIndex);
+        }
         imageAdapter = new ImagePagerAdapter(this, picUrls);
 
         viewPager = (ViewPager) findViewById(R.id.view_pager);
@@ -202,8 +210,11 @@ public class PushFeedShowImageActivity extends BaseImageLoadActivity{
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Stored under "STATE_POSITION"; onCreate reads its start page from the "selectedIndex"
-        // extra instead.
+        super.onSaveInstanceState(outState);
+        // Stored under "STATE_POSITION"; onCreate prefers it over the "selectedIndex" extra when
+        // recreated.
         outState.putInt("STATE_POSITION", viewPager.getCurrentItem());
+        outState.putStringArrayList("STATE_PIC_URLS", picUrls);
+        outState.putStringArrayList("STATE_REMOVED", selectedPics);
     }
 }
