@@ -60,6 +60,8 @@ public class ShowFeedImageActivity extends BaseImageLoadActivity {
 	
 	private AddressBookDoc addressBookDoc = null;
 	
+	private PicInfo pendingPicInfo = null;
+	
 	/**
 	 * Undefined orientation is rewritten to portrait before the base class sees it. This changes
 	 * the Configuration object that was passed in.
@@ -86,6 +88,11 @@ public class ShowFeedImageActivity extends BaseImageLoadActivity {
 			AppConfig.flagX = false;
 			switch (msg.what) {
 				case 1:
+					if (pendingPicInfo != null) {
+						new PicInfoDBService(ShowFeedImageActivity.this).savePicInfo(pendingPicInfo);
+						pendingPicInfo = null;
+					}
+					AppUtils.scanMedia(ShowFeedImageActivity.this);
 					int statusbarHeight = (int) getResources().getDimension(
 							R.dimen.default_distance_X5);
 					String showInfo = getString(R.string.photo_has_saved)	+ msg.obj;
@@ -304,9 +311,9 @@ public class ShowFeedImageActivity extends BaseImageLoadActivity {
 		// The final name is the hash of the unique name plus ".jpg". A negative hash gives a name
 		// starting with "-", for example "-12345.jpg".
 		savedName = savedName.hashCode() + ".jpg";
-		// The record is stored before any copy and is kept even when originFile is null. Its date
+		// The record is prepared before any copy and is stored only once the copy succeeds. Its date
 		// has day precision only.
-		service.savePicInfo(new PicInfo(String.valueOf(accountId), savedName, nowTime));
+		pendingPicInfo = new PicInfo(String.valueOf(accountId), savedName, nowTime);
 		
 		File dirFile = AppUtils.getAccountFileDir(this, "mirilia_feed_photos");
 		File originFile = com.nostra13.universalimageloader.utils.DiskCacheUtils.findInCache(imgUrl, ImageLoader.getInstance().getDiskCache());
@@ -316,7 +323,6 @@ public class ShowFeedImageActivity extends BaseImageLoadActivity {
 			String originPath = originFile.getAbsolutePath();
 			AppLog.info("ShowFeedImageActivity", "originPath is " + originPath + " dir.getAbsolutePath() "+ dirFile.getAbsolutePath() + " savedName is "+ savedName + "\n imageUri:"+imgUrl);
 			FileCopier.copyFileAsync(originPath, dirFile, savedName, handler);
-			AppUtils.scanMedia(this);
 			
 		} else {
 			int statusbarHeight = (int) getResources().getDimension(R.dimen.default_distance_X5);
