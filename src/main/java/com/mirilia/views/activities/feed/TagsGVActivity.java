@@ -240,7 +240,7 @@ public class TagsGVActivity extends MangerActivity {
 
                     // Paging starts only when scrolling stops with the last position visible and
                     // at least pageSize (30) entries in the grid. After MSG_MORE_FAIL has set
-                    // noMoreData, it never starts.
+                    // noMoreData, it does not start until a successful refresh.
                     if (count >= pageSize && last >= count - 1) {
                         if (!noMoreData) {
                             toggleRetryView(loadMoreButton, loadMoreLayout);
@@ -287,6 +287,7 @@ public class TagsGVActivity extends MangerActivity {
                 isRefreshing = false;
 
                 if (!response.isSuccessful()) {
+                    response.body().close();
                     handler.sendEmptyMessage(MSG_NET_ERROR);
                 } else {
                     // string() consumes the body, so it is read exactly once, here.
@@ -388,11 +389,13 @@ public class TagsGVActivity extends MangerActivity {
                     // feedList; the old adapter still holds the previous list.
                     feedAdapter = new FeedPhotoAdapter(feedList, context);
                     gridView.setAdapter(feedAdapter);
+                    noMoreData = false;
 
                     setupFooter();
                     break;
 
                 case 200:
+                    feedList.addAll((List<FeedItem>) msg.obj);
                     feedAdapter.notifyDataSetChanged();
                     // At 350 or more items the footer views are hidden. Below that the loading
                     // indicator stays visible for the next page.
@@ -471,6 +474,7 @@ public class TagsGVActivity extends MangerActivity {
                         "getMoreData onResponse"
                                 + response.body().toString());
                 if (!response.isSuccessful()) {
+                    response.body().close();
                     handler.sendEmptyMessage(MSG_MORE_NET_ERROR);
                 } else {
                     String ret = response.body().string();
@@ -499,18 +503,17 @@ public class TagsGVActivity extends MangerActivity {
                                 if (!AppUtils.isCollectionEmpty(contacts)) {
                                     // This appends to the same list instance the feed adapter was
                                     // built with in case 100, so notifyDataSetChanged in case 200
-                                    // shows the new rows. The append itself runs on the OkHttp
-                                    // callback thread.
-                                    feedList.addAll((ArrayList<FeedItem>) contacts);
-                                    handler.sendEmptyMessage(MSG_MORE_OK);
+                                    // shows the new rows. The append itself runs in case 200 on
+                                    // the main thread.
+                                    handler.obtainMessage(MSG_MORE_OK, contacts).sendToTarget();
                                     return;
                                 }
                             }
                         }
 
                         // Both a non-1 Result and an empty page end here. MSG_MORE_FAIL sets
-                        // noMoreData, which stops scroll-triggered paging for the rest of this
-                        // activity.
+                        // noMoreData, which stops scroll-triggered paging until the next
+                        // successful refresh.
                         handler.sendEmptyMessage(MSG_MORE_FAIL);
 
                     } catch (JSONException e) {
