@@ -222,7 +222,9 @@ public class TagsLVActivity extends MangerActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+                if (position < 0 || position >= tagFeeds.size()) {
+                    return;
+                }
                 ToastUtil.showToast(activity, "position" + position + "; tag:" + tagFeeds.get(position).getAvatarUrl());
             }
         });
