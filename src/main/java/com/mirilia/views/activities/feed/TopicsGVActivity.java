@@ -107,6 +107,7 @@ public class TopicsGVActivity extends MangerActivity {
                     // than filling it, so an older adapter would still point at the previous list.
                     adapter = new TopicsAdapter(topics, context);
                     gridView.setAdapter(adapter);
+                    noMoreData = false;
                     setupHeader();
                     break;
 
@@ -124,8 +125,9 @@ public class TopicsGVActivity extends MangerActivity {
                     break;
 
                 case MSG_MORE_OK:
-                    // loadMoreTopics appends to the same list the adapter holds, so a change
+                    // The new page is appended to the same list the adapter holds, so a change
                     // notice is enough here.
+                    topics.addAll((ArrayList<FeedKeyword>) msg.obj);
                     adapter.notifyDataSetChanged();
                     // Once 350 or more topics are held, the footer is hidden for good and no
                     // further page is offered.
@@ -137,7 +139,7 @@ public class TopicsGVActivity extends MangerActivity {
 
                 case MSG_MORE_FAIL:
                     // An empty page, a missing GET_TOPIC_TAGS entry and a JSON error all end here,
-                    // and the flag stops the scroll listener from asking again.
+                    // and the flag stops the scroll listener from asking again until a reload.
                     noMoreData = true;
                     ToastUtil.showToast(context,getString(R.string.message_no_more_data));
                     loadMoreButton.setVisibility(View.GONE);
@@ -287,6 +289,7 @@ public class TopicsGVActivity extends MangerActivity {
                 initLoading = false;
 
                 if (!response.isSuccessful()) {
+                    response.body().close();
                     handler.sendEmptyMessage(MSG_NETWORK_ERROR);
                     return;
                 }
@@ -349,6 +352,7 @@ public class TopicsGVActivity extends MangerActivity {
                 AppLog.verbose("Response", "getMoreData onResponse" + response.body().toString());
 
                 if (!response.isSuccessful()) {
+                    response.body().close();
                     handler.sendEmptyMessage(MSG_MORE_NETWORK_ERROR);
                     return;
                 }
@@ -363,8 +367,7 @@ public class TopicsGVActivity extends MangerActivity {
                         pageCode = jsonTopics.getString("code");
                         ArrayList<FeedKeyword> fk = JsonRequestUtils.parseFeedTags(jsonTopics.getJSONArray("data"));
                         if (topics != null && fk != null && fk.size() > 0){
-                            topics.addAll(fk);
-                            handler.sendEmptyMessage(MSG_MORE_OK);
+                            handler.obtainMessage(MSG_MORE_OK, fk).sendToTarget();
                             return;
                         }
                     }
