@@ -153,6 +153,7 @@ public class TopicsLVActivity extends MangerActivity implements ActionCallback {
                     adapter = new FeedListAdapter2(activity, feeds, listView, (int) ScreenUtils.getScreenWidth(activity));
                     listView.setAdapter(adapter);
                     emptyLayout.setVisibility(View.GONE);
+                    loadFailed = false;
                     initFooterView();
                     break;
 
@@ -174,10 +175,12 @@ public class TopicsLVActivity extends MangerActivity implements ActionCallback {
                     break;
 
                 case MSG_MORE_SUCCESS:
+                    feeds.addAll((List<FeedItem>) msg.obj);
                     adapter.notifyDataSetChanged();
                     // Past ten pages (35 × 10 = 350 feeds) the footer is hidden and scrolling no
                     // longer offers more. Under that, the progress layout stays shown.
                     if (pageSize * 10 <= feeds.size()) {
+                        loadFailed = true;
                         hideFooter();
                     } else {
                         updateFooter(true);
@@ -188,7 +191,7 @@ public class TopicsLVActivity extends MangerActivity implements ActionCallback {
                     updateFooter(false);
                     break;
                 case MSG_MORE_PARSE_ERROR:
-                    // Once set, loadFailed stops scroll-triggered loading for this list. A parse
+                    // Once set, loadFailed stops scroll-triggered loading until a refresh. A parse
                     // error and an empty page give the same toast.
                     loadFailed = true;
                     ToastUtil.showToast(activity, getString(R.string.no_more_feeds));
@@ -434,6 +437,7 @@ public class TopicsLVActivity extends MangerActivity implements ActionCallback {
                 AppLog.verbose("Response", "getTopicTagInitDatas onResponse" + response.body().toString());
                 isRefreshing = false;
                 if (!response.isSuccessful()) {
+                    response.body().close();
                     uiHandler.sendEmptyMessage(MSG_NETWORK_ERROR);
                 } else {
                     try {
@@ -510,8 +514,7 @@ public class TopicsLVActivity extends MangerActivity implements ActionCallback {
                             bindContactsToFeeds(feeds);
 
                             if (!AppUtils.isCollectionEmpty(feeds) && !AppUtils.isCollectionEmpty(feeds)) {
-                                TopicsLVActivity.this.feeds.addAll((ArrayList<FeedItem>) feeds);
-                                uiHandler.sendEmptyMessage(MSG_MORE_SUCCESS);
+                                uiHandler.obtainMessage(MSG_MORE_SUCCESS, feeds).sendToTarget();
                                 return;
                             }
                         }
@@ -674,9 +677,9 @@ public class TopicsLVActivity extends MangerActivity implements ActionCallback {
             feeds = cacheFeeds;
             adapter = new FeedListAdapter2(activity, feeds, listView, (int) ScreenUtils.getScreenWidth(activity));
             listView.setAdapter(adapter);
-            // Only positions below size - 1 are selected. With 10 cached feeds, positions 0 to 8
-            // scroll, and 9 leaves the list at the top.
-            if (position >= 0 && position < cacheFeeds.size() - 1) {
+            // Only positions below size are selected. With 10 cached feeds, positions 0 to 9
+            // scroll.
+            if (position >= 0 && position < cacheFeeds.size()) {
                 listView.setSelection(position);
             }
             if (!StringUtils.isEmpty(tagName)) {
