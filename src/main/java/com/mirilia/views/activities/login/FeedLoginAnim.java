@@ -36,6 +36,7 @@ import com.mirilia.views.custom_views.ResourceInfo;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Launch screen. It stores the screen size, starts FeedLoginAnimTask and the upgrade service,
@@ -99,7 +100,16 @@ public class FeedLoginAnim extends BaseActivity {
 
 				try {
 					FileInputStream fis = new FileInputStream(file);
-					Bitmap bitmap = BitmapFactory.decodeStream(fis, null, null);
+					Bitmap bitmap;
+					try {
+						bitmap = BitmapFactory.decodeStream(fis, null, null);
+					} finally {
+						try {
+							fis.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 					// Kept in a field, even when null, so onDestroy can recycle it.
 					backgroundBitmap = bitmap;
 					if (bitmap != null) {
