@@ -33,7 +33,7 @@ class ForgetVerifyCodeTask extends AsyncTask {
     }
 
     protected void onVerifyCodeResult(String res) {
-        if (res.equals(AccountService.CODE_SUCCESS)) {
+        if (AccountService.CODE_SUCCESS.equals(res)) {
             new ForgetVerifyCodeLoginTask(activity).execute(new String[0]);
         } else if (res != null) {
             if (res.equals(AccountService.CODE_SECOND)) {
