@@ -74,6 +74,7 @@ public class OthrerLoingDialogActivity extends MangerActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
