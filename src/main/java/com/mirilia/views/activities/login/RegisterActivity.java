@@ -323,6 +323,8 @@ public class RegisterActivity extends BaseCropActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        headLoading = false;
+                        return;
                     }
 
                     // Photo
@@ -1031,6 +1033,7 @@ public class RegisterActivity extends BaseCropActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             } finally {
                 com.nostra13.universalimageloader.utils.IoUtils.closeSilently((Closeable) is);
             }
@@ -1105,11 +1108,6 @@ public class RegisterActivity extends BaseCropActivity {
     @Override
     public void onBackPressed() {
 
-        // Recycled before the dialog is shown, so it happens whichever button is then pressed.
-        if (this.headBitmap != null && !this.headBitmap.isRecycled()) {
-            this.headBitmap.recycle();
-            this.headBitmap = null;
-        }
         // super.onBackPressed is not called, so Back never closes this screen directly. Leaving
         // happens only through the "yes" button.
         this.exitDialog = new ConfirmDialog(this, this.activityTitle, this.getResources().getString(R.string.discard), false, false, new RegisterDialogKeyListener(this));
@@ -1122,6 +1120,12 @@ public class RegisterActivity extends BaseCropActivity {
 
                 if (feedLinkBean!=null)feedLinkBean.getIconUrl();
 
+                // Recycled only when leaving, after the view stops drawing it.
+                headImageView.setImageResource(0);
+                if (headBitmap != null && !headBitmap.isRecycled()) {
+                    headBitmap.recycle();
+                    headBitmap = null;
+                }
                 Intent intent = new Intent(RegisterActivity.this, GuideActivity.class);
                 // CLEAR_TASK together with NEW_TASK empties the task, so Back from GuideActivity
                 // cannot return to this form.
