@@ -408,9 +408,9 @@ public class RegisterInfoActivity extends BaseCropActivity {
             public void onClick(View v) {
                 // The dialog opens with the row whose label matches the text currently shown.
                 int selected = -1;
-                for(String name : affectionNames){
-                    selected++;
-                    if(name.equals(affectionText.getText().toString())){
+                for(int i = 0; i < affectionNames.length; i++){
+                    if(affectionNames[i].equals(affectionText.getText().toString())){
+                        selected = i;
                         break;
                     }
                 }
@@ -903,6 +903,7 @@ public class RegisterInfoActivity extends BaseCropActivity {
                 com.nostra13.universalimageloader.utils.IoUtils.copyStream(is, os, null);
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             } finally {
                 com.nostra13.universalimageloader.utils.IoUtils.closeSilently((Closeable) os);
                 com.nostra13.universalimageloader.utils.IoUtils.closeSilently((Closeable) is);
