@@ -139,6 +139,14 @@ public class SetPasswordInitialActivity extends MangerActivity{
 			confirmPasswordEdit.setFocusable(true);
 			confirmPasswordEdit.requestFocus();
 			confirmPasswordEdit.requestFocusFromTouch();
+		} else if (!password.equals(confirmPassword)) {
+			// A confirmation that differs from the password is cleared and asked for again.
+			confirmPasswordEdit.setText("");
+			messageDialog = new MessageDialog(this, getString(R.string.warm_prompt_text),
+					getString(R.string.pswrd_dismatch));
+			confirmPasswordEdit.setFocusable(true);
+			confirmPasswordEdit.requestFocus();
+			confirmPasswordEdit.requestFocusFromTouch();
 		} else {
 			// Progress stays up while the task runs; SetPasswordHandler and onBackPressed close it.
 			AppUtils.showProgressDialog("",
