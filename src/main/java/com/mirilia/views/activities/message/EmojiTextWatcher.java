@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
  */
 class EmojiTextWatcher implements TextWatcher {
     /**
-     * Net number of characters added by the last change. It is zero or negative for deletions.
+     * Number of characters inserted by the last change. It is zero for deletions.
      */
     private int changeCount;
     private int editStart;
@@ -45,8 +45,7 @@ class EmojiTextWatcher implements TextWatcher {
 
     public void afterTextChanged(Editable editable) {
         AppLog.verbose("Emoji", (new StringBuilder()).append("afterTextChanged s = ").append(editable).toString());
-        // Only changes that grow the text are converted. Deletions leave changeCount at zero or
-        // below.
+        // Only changes that insert text are converted. Deletions leave changeCount at zero.
         if (changeCount > 0 && enabled) {
             // For example, typing "ab" at position 4 gives editStart 4 and changeCount 2, so
             // characters 4 and 5 are taken.
@@ -151,8 +150,8 @@ class EmojiTextWatcher implements TextWatcher {
 
     public void onTextChanged(CharSequence charsequence, int start, int before, int count) {
         previousLength = charsequence.toString().length();
-        // Typing one character gives 1, and deleting one gives -1.
-        changeCount = count - before;
+        // Typing one character gives 1, and deleting one gives 0.
+        changeCount = count;
         AppLog.verbose("Emoji", (new StringBuilder()).append("onTextChanged s = 556; start=").append(start).append("; count = ").append(count).append("; before = ").append(before).toString());
     }
 }
