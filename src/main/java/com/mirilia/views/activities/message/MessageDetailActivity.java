@@ -1087,7 +1087,14 @@ public class MessageDetailActivity extends BaseImageLoadActivity implements Adap
                 // to mainHandler by cancelMessageTimer.
                 timer.cancel();
                 AppLog.debug("free", "timer      ");
-                cancelMessageTimer(id, -1);
+                mainHandler.post(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        cancelMessageTimer(id, -1);
+                    }
+                });
             }
         };
         timer.schedule(task, timeoutMs);
@@ -1720,10 +1727,11 @@ public class MessageDetailActivity extends BaseImageLoadActivity implements Adap
         {
             bundle.getInt("media", 0);
 
-            // Without a uid this returns early, so on this resume the observer is not registered
-            // again and the counters are not reset.
+            // Without a uid this returns early after registering the observer again, so the
+            // counters are not reset.
             if (TextUtil.isEmpty(getIntent().getStringExtra("uid")))
             {
+                messageObserverHub.registerRecvObserver(this);
                 return;
             }
             // The uid must be a decimal integer; other text makes Integer.valueOf throw.
