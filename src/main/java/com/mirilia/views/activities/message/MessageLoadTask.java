@@ -63,7 +63,7 @@ class MessageLoadTask extends AsyncTask<Void, Void, Object> {
                 message.what = 200;
                 activity.refreshHandler.sendMessage(message);
             }
-            if ((System.currentTimeMillis() - activity.lastSyncTime) / 1000L / 60L % 60L > 1L) {
+            if ((System.currentTimeMillis() - activity.lastSyncTime) / 1000L / 60L > 1L) {
                 if (!AppUtils.isCollectionEmpty(activity.messages)) {
                     // One uid string per conversation, in list order, is passed to the
                     // online-status check.
@@ -80,7 +80,7 @@ class MessageLoadTask extends AsyncTask<Void, Void, Object> {
                 message.what = 200;
                 activity.refreshHandler.sendMessage(message);
             }
-            if ((System.currentTimeMillis() - activity.lastVisitTime) / 1000L / 60L % 60L > 5L) {
+            if ((System.currentTimeMillis() - activity.lastVisitTime) / 1000L / 60L > 5L) {
                 long visitCTime = activity.visitorProvider.getPushTimestamp().getTimestamp().getVisitCTime();
                 activity.messageLoader = new ViewCountTask(activity.addressBookDoc.getUserId(), 0, visitCTime, true, activity.contactHandler);
                 activity.messageLoader.start();
