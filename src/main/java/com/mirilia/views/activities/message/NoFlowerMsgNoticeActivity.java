@@ -82,16 +82,17 @@ public class NoFlowerMsgNoticeActivity extends MangerActivity {
                             // Blocks a second tap from starting another clear thread. It is
                             // enabled again in handler case 0.
                             clearAllButton.setClickable(false);
+                            final List<PlaybackState> rows = new ArrayList<PlaybackState>(items);
                             Thread clearAllThread = new Thread(new Runnable() {
                                 @Override
                                 public void run() {
                                     // Deletes each row's messages and sets its unread count to 0.
                                     // The rows stay in items, so the list still shows them with no
                                     // unread count.
-                                    for (int i = 0; i < items.size(); i++) {
-                                        int uid = items.get(i).getPosition();
+                                    for (int i = 0; i < rows.size(); i++) {
+                                        int uid = rows.get(i).getPosition();
                                         messageProvider.deleteMessagesByUid(Long.valueOf(uid));
-                                        unreadCounts.put(items.get(i).getPosition(), 0);
+                                        unreadCounts.put(rows.get(i).getPosition(), 0);
                                     }
                                     // Views may only be touched on the main thread, so the result
                                     // goes to the handler as what 0.
@@ -133,8 +134,8 @@ public class NoFlowerMsgNoticeActivity extends MangerActivity {
                 case 1:
                     if(items!=null&&items.size()>0) {
                         adapter.updateData(items, unreadCounts, null);
-                        // The total covers every entry in unreadCounts, not only the rows still in
-                        // items.
+                        // A removed row's count is dropped from unreadCounts, so the total covers
+                        // the rows still in items.
                         int c = getUnreadTotal();
                         if (c == 0) {
                             countText.setText(getString(R.string.no_flower_approval_notice));
@@ -147,6 +148,8 @@ public class NoFlowerMsgNoticeActivity extends MangerActivity {
                         break;
                     }
                     // The list is empty, so a toast is shown and the clear button is hidden.
+                    adapter.updateData(items, unreadCounts, null);
+                    countText.setText(getString(R.string.no_flower_approval_notice));
                     ToastUtil.showToast(activity, R.string.no_chat_history);
                     clearAllButton.setVisibility(View.GONE);
                     break;
@@ -196,9 +199,9 @@ public class NoFlowerMsgNoticeActivity extends MangerActivity {
                         .setItems(new String[]{s1, s2}, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // Only option 0 acts. Option 1 just closes the dialog.
+                                // Only option 1 acts. Option 0 just closes the dialog.
                                 switch (which) {
-                                    case 0:
+                                    case 1:
                                         // Read again at click time, since the list may have
                                         // changed while the dialog was open.
                                         PlaybackState item = (PlaybackState)listView.getAdapter().getItem(position);
@@ -206,6 +209,7 @@ public class NoFlowerMsgNoticeActivity extends MangerActivity {
                                         // then case 1 redraws the list.
                                         messageProvider.deleteMessagesByUid(Long.valueOf(item.getPosition()));
                                         items.remove(item);
+                                        unreadCounts.remove(item.getPosition());
                                         Message message = handler.obtainMessage();
                                         message.what = 1;
                                         handler.sendMessage(message);
