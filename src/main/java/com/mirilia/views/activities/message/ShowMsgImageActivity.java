@@ -54,6 +54,8 @@ public class ShowMsgImageActivity extends BaseImageLoadActivity implements ViewP
     AddressBookDoc userDoc = null;
     private final int initialValue = 0;
     ConfirmDialog2 menuDialog;
+    // Record for the copy in progress, written once the copy reports success.
+    private PicInfo pendingInfo;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -113,6 +115,11 @@ public class ShowMsgImageActivity extends BaseImageLoadActivity implements ViewP
             switch (msg.what) {
                 case 1:
                     // On success the message object is added to the end of the toast text.
+                    if (pendingInfo != null) {
+                        new PicInfoDBService(ShowMsgImageActivity.this).savePicInfo(pendingInfo);
+                        pendingInfo = null;
+                    }
+                    AppUtils.scanMedia(ShowMsgImageActivity.this);
                     String path = getString(R.string.save_picture_success) + msg.obj;
                     AppUtils.showCustomToast(ShowMsgImageActivity.this, path, Gravity.BOTTOM, 0, offset);
                     break;
@@ -179,13 +186,18 @@ public class ShowMsgImageActivity extends BaseImageLoadActivity implements ViewP
         // negative, e.g. "-123456.jpg".
         name = name.hashCode() + ".jpg";
         PicInfo info = new PicInfo(String.valueOf(id), name, date);
-        db.savePicInfo(info);
+        pendingInfo = info;
         File dir = AppUtils.getAccountFileDir(this, "mirilia_feed_photos");
-        final String originPath = DiskCacheUtils.findInCache(imageUri, ImageLoader.getInstance().getDiskCache()).getAbsolutePath();
+        File cachedFile = DiskCacheUtils.findInCache(imageUri, ImageLoader.getInstance().getDiskCache());
+        if (cachedFile == null) {
+            pendingInfo = null;
+            saveHandler.sendEmptyMessage(2);
+            return;
+        }
+        final String originPath = cachedFile.getAbsolutePath();
         AppLog.info("ShowMsgImageActivity", "originPath is " + originPath + " dir.getAbsolutePath() " + dir.getAbsolutePath() + " savedName is " + name + "\n imageUri:" + imageUri);
         // The copy runs async and reports back through saveHandler with what 1 or 2.
         FileCopier.copyFileAsync(originPath, dir, name, saveHandler);
-        AppUtils.scanMedia(this);
     }
 
     @Override
