@@ -96,6 +96,7 @@ public class FacilityPopup {
                 titleView.setVisibility(View.GONE);
                 facilityGrid.setVisibility(View.GONE);
             } else {
+                titleView.setVisibility(View.VISIBLE);
                 facilityGrid.setVisibility(View.VISIBLE);
                 // With more than 18 items, the grid height is capped at 2/3 of the screen width so
                 // it scrolls. For example, a width of 1080 gives 720.
@@ -108,7 +109,7 @@ public class FacilityPopup {
                 // here.
                 facilityGrid.setAdapter(new FacilityAdapter(activity, (ArrayList<Facility>) facilities));
             }
-            popup.showAtLocation(parentView, Gravity.CENTER, 0, 0);
+            popup.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
         }
     }
 }
