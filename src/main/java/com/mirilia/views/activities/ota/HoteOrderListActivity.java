@@ -97,7 +97,13 @@ public class HoteOrderListActivity  extends MangerActivity implements View.OnCli
 
             @Override
             public void onResponse(Response response) throws IOException {
-                String content = response.body().string();
+                String content;
+                try {
+                    content = response.body().string();
+                } catch (IOException e) {
+                    handler.sendEmptyMessage(MSG_NETWORK_ERROR);
+                    return;
+                }
                 try{
 
                 // Any exception from parsing or from the list cast lands in the catch below and is
