@@ -246,9 +246,9 @@ public class HotelDetailActivity extends MangerActivity implements View.OnClickL
     }
 
     private void openMap(Hotel hotel) {
-        // Runs only with a stored user location and a positive hotel latitude. Otherwise the tap
+        // Runs only with a stored user location and a nonzero hotel latitude. Otherwise the tap
         // does nothing.
-        if (userLocation != null && hotel != null && hotel.getLat() > 0) {
+        if (userLocation != null && hotel != null && hotel.getLat() != 0) {
             // 从用户当前位置到酒店的路线
             String uri = "http://ditu.google.cn/maps?f=d&source=s_d&saddr=" + userLocation.getTitle() + "," + userLocation.getUrl()
                     + "&daddr=" + hotel.getLat() + "," + hotel.getLng() + "&hl=en";
@@ -282,6 +282,8 @@ public class HotelDetailActivity extends MangerActivity implements View.OnClickL
             // appending to them.
             roomContainer.removeAllViews();
             for (int i = 0; i < roomList.size(); i++) {
+                if (AppUtils.isCollectionEmpty(roomList.get(i)))
+                    continue;
                 final HotelDetailHolderB holderB = createRoomCard();
                 roomCards.add(holderB);
                 roomContainer.addView(holderB.view);
@@ -318,7 +320,7 @@ public class HotelDetailActivity extends MangerActivity implements View.OnClickL
                 if (roomFacilities.containsKey(bedText + "bedtype"))
                     bedText = roomFacilities.get(bedText + "bedtype").getNote();
                 holderB.priceView.setText(bedText);
-                holderB.addressView.setText(Html.fromHtml("<small>" + AppConfig.DEFAULT_CURRENCY + "</small>" + room.getSale_price()));
+                holderB.addressView.setText(Html.fromHtml("<small>" + currencyCode + "</small>" + room.getSale_price()));
                 holderB.badgeImage.setImageResource(R.mipmap.hotel_arrow_default);
                 if (AppUtils.isCollectionEmpty(rooms)) {
                     continue;
@@ -369,7 +371,7 @@ public class HotelDetailActivity extends MangerActivity implements View.OnClickL
                         holderA.phoneView.setText(canccelationText);
                     } else
                         holderA.phoneView.setVisibility(View.GONE);
-                    holderA.starsView.setText(Html.fromHtml("<small>" + AppConfig.DEFAULT_CURRENCY + "</small>" + roomItem.getSale_price()));
+                    holderA.starsView.setText(Html.fromHtml("<small>" + currencyCode + "</small>" + roomItem.getSale_price()));
                     // The remaining-rooms hint shows only for 1 to 5 rooms left. 0 and anything
                     // above 5 leave it blank.
                     if (roomItem.getQtyable() > 5 || roomItem.getQtyable() <= 0)
@@ -567,7 +569,7 @@ public class HotelDetailActivity extends MangerActivity implements View.OnClickL
                     .append("&language=en");
             ImageLoader.getInstance().displayImage(mapUrl.toString(), mapImage);
             addressText.setText(hotel.getAddress());
-            if (userLocation != null && hotel != null && hotel.getLat() > 0) {
+            if (userLocation != null && hotel != null && hotel.getLat() != 0) {
                 try {
                     // "##" prints whole numbers using half-even rounding. 2345 m shows "2 km", 850
                     // m shows "850 m", and exactly 1000 stays in meters as "1000 m".
@@ -588,10 +590,10 @@ public class HotelDetailActivity extends MangerActivity implements View.OnClickL
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
-                    distanceText.setText("200 m");
+                    distanceText.setText("");
                 }
             } else
-                distanceText.setText("300 m");
+                distanceText.setText("");
             updateDates(checkInDate, checkOutDate);
         }
     }
@@ -746,8 +748,8 @@ public class HotelDetailActivity extends MangerActivity implements View.OnClickL
                 break;
 
             case R.id.image_map:
-                // Same positive-latitude rule as openMap.
-                if (hotel != null && hotel.getLat() > 0) {
+                // Same nonzero-latitude rule as openMap.
+                if (hotel != null && hotel.getLat() != 0) {
                     Intent mapIntent = new Intent(this, TagsLocationActivity.class);
                     mapIntent.putExtra("latitude", hotel.getLat());
                     mapIntent.putExtra("longitude", hotel.getLng());
@@ -760,7 +762,7 @@ public class HotelDetailActivity extends MangerActivity implements View.OnClickL
                 break;
 
             case R.id.currency_button:
-                Intent rateIntent = new Intent(instance, SelectRateActivity.class);
+                Intent rateIntent = new Intent(this, SelectRateActivity.class);
                 rateIntent.putExtra("code", currencyCode);
                 startActivityForResult(rateIntent, rateRequestCode);
                 overridePendingTransition(R.anim.base_slide_left_out, R.anim.base_slide_right_out);
@@ -774,8 +776,8 @@ public class HotelDetailActivity extends MangerActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hotel);
         addressBookDoc = AppApplication.getInstance(this).getAddressBookDoc();
-        // Static reference, used as the context when opening the currency picker. Each new
-        // activity overwrites it.
+        // Static reference. Each new activity overwrites it, and it is cleared when this
+        // activity is destroyed.
         instance = this;
 
         hotelName = getIntent().getStringExtra("hotelName");
@@ -794,8 +796,7 @@ public class HotelDetailActivity extends MangerActivity implements View.OnClickL
         String hotelCurrencyCode = getIntent().getStringExtra("currency");
         if (!TextUtil.isEmpty(hotelCurrencyCode)) {
             currencyCode = hotelCurrencyCode;
-            // Also overwrites the global AppConfig.DEFAULT_CURRENCY, which labels every price in
-            // renderRooms.
+            // Also overwrites the global AppConfig.DEFAULT_CURRENCY.
             AppConfig.DEFAULT_CURRENCY = currencyCode;
         }
 
@@ -848,5 +849,12 @@ public class HotelDetailActivity extends MangerActivity implements View.OnClickL
             titleBar.setBackgroundColor(Color.argb(255, 231, 84, 82));
             offlineLayout.setVisibility(View.VISIBLE);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this)
+            instance = null;
     }
 }
