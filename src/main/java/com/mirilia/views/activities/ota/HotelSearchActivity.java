@@ -171,6 +171,7 @@ public class HotelSearchActivity extends BaseImageLoadActivity implements View.O
         loadingLayout.setVisibility(View.GONE);
         pullListView.e();
         if (msg.what == 1) {
+            errorLayout.setVisibility(View.GONE);
             hotels.clear();
             hotelResult = (HotelPage) msg.obj;
 
@@ -187,6 +188,8 @@ public class HotelSearchActivity extends BaseImageLoadActivity implements View.O
                     if (listView.getFooterViewsCount() > 0) {
                         listView.removeFooterView(footerView);
                     }
+                } else if (listView.getFooterViewsCount() == 0) {
+                    listView.addFooterView(footerView);
                 }
 
                 if (hotels.size() < pageSize) {
@@ -287,6 +290,7 @@ public class HotelSearchActivity extends BaseImageLoadActivity implements View.O
                 sortOrder, cityId, zoneId,
                 currency,minPrice,maxPrice,
                 star, "", searchName, pageSize, searchCallback);
+        refreshing = true;
         hotelRequest.start();
      }
     /**
@@ -359,6 +363,7 @@ public class HotelSearchActivity extends BaseImageLoadActivity implements View.O
                      sortOrder, cityId, zoneId,
                      currency, minPrice, maxPrice,
                      star, pageCursor, "", pageSize, searchCallback);
+             refreshing = true;
              hotelRequest.start();
          }
     }
@@ -517,7 +522,7 @@ public class HotelSearchActivity extends BaseImageLoadActivity implements View.O
      */
     private void loadMore() {
 
-        if (!loadingMore) {
+        if (!loadingMore && !refreshing) {
 
             String searchName = "";
             searchName = searchInput.getText().toString();
@@ -588,7 +593,7 @@ public class HotelSearchActivity extends BaseImageLoadActivity implements View.O
             // lets it cover the screen without hiding what is behind it.
             sortPopup = new PopupWindow(pop, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             sortPopup.setBackgroundDrawable(new ColorDrawable(0));
-            View rootview = LayoutInflater.from(this).inflate(R.layout.hotel_search_layout, null);
+            View rootview = getWindow().getDecorView();
             //显示popupWindow
             sortPopup.showAtLocation(rootview, Gravity.BOTTOM, 0, 0);
         } else {
@@ -617,7 +622,7 @@ public class HotelSearchActivity extends BaseImageLoadActivity implements View.O
                     sortHigh.setEnabled(false);
                 }
 
-                View rootView = LayoutInflater.from(this).inflate(R.layout.hotel_search_layout, null);
+                View rootView = getWindow().getDecorView();
 
                 sortPopup.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
             }
@@ -633,6 +638,7 @@ public class HotelSearchActivity extends BaseImageLoadActivity implements View.O
 
         if(AppUtils.checkNetworkOrToast(getApplicationContext())) {
             loadingLayout.setVisibility(View.GONE);
+            pullListView.e();
             pullListView.a(DateUtil.formatLocalizedDate(DateUtil.now(), getApplicationContext()));
             listView.setSelection(0);
         }else {
@@ -809,6 +815,9 @@ public class HotelSearchActivity extends BaseImageLoadActivity implements View.O
                 // The launching extras are forwarded, with the current box text added as
                 // "search_name".
                 Bundle bundle = getIntent().getExtras();
+                if (bundle == null) {
+                    bundle = new Bundle();
+                }
                 bundle.putString("search_name", searchInput.getEditableText().toString());
                 intentSelectName.putExtras(bundle);
                 startActivityForResult(intentSelectName,6);
