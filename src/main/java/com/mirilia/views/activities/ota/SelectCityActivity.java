@@ -214,6 +214,7 @@ public class SelectCityActivity extends Activity {
 		if (destination != null) {
 			countries = destination.getCountries();
 			popularCities = cityProvider.getHistoryCities();
+			showHeader();
 			// The countries are sorted before showCountries, because selectedGroup and expandGroup
 			// use positions in the sorted list.
 			Collections.sort(countries, countryComparator);
