@@ -43,9 +43,9 @@ public class TaxiActivity extends MangerActivity {
                     TaxiActivity.this.overridePendingTransition(R.anim.ha_modal_in, R.anim.ha_modal_out);
                     break;
                 case R.id.hotel_image:
-                    // Only a positive latitude opens the location screen, so a latitude of zero or
-                    // below makes the map tap do nothing.
-                    if (hotel != null && hotel.getLat() > 0) {
+                    // Only a non-zero latitude opens the location screen, so a latitude of zero
+                    // makes the map tap do nothing.
+                    if (hotel != null && hotel.getLat() != 0) {
                         Intent intent = new Intent(TaxiActivity.this, TagsLocationActivity.class);
                         intent.putExtra("latitude", hotel.getLat());
                         intent.putExtra("longitude", hotel.getLng());
