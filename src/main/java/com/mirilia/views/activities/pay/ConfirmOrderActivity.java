@@ -383,10 +383,10 @@ public class ConfirmOrderActivity extends BaseImageLoadActivity implements
                         ticket.getShow_currency(), "" + priceFormat.format(actualPrice
                                 * quantity - couponPrice)));
             } else if (couponPrice != 0 && ticket == null) {
-                totalPriceText.setText(ticket.getShow_currency() + priceFormat
+                totalPriceText.setText(currency + priceFormat
                         .format(actualPrice * quantity));
                 summaryText.setText(String.format(getString(R.string.total_pay_price),
-                        ticket.getShow_currency(), "" + priceFormat
+                        currency, "" + priceFormat
                                 .format(actualPrice * quantity)));
             } else if (ticket != null) {
                 totalPriceText.setText(ticket.getShow_currency() + priceFormat.format(actualPrice * quantity));
@@ -399,6 +399,14 @@ public class ConfirmOrderActivity extends BaseImageLoadActivity implements
                         Double.parseDouble(priceFormat.format(actualPrice)));
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -539,6 +547,7 @@ public class ConfirmOrderActivity extends BaseImageLoadActivity implements
             orderList.put(order);
         }catch (Exception e) {
            e.printStackTrace();
+           throw new RuntimeException(e);
         }
         return orderList;
     }
