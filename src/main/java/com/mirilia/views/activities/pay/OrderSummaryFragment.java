@@ -100,6 +100,10 @@ public class OrderSummaryFragment extends com.mirilia.views.fragments.BaseFragme
         {
             public void onClick(View paramView)
             {
+                if (order == null)
+                {
+                    return;
+                }
                 String str = String.valueOf(AppApplication.getInstance(hostActivity.getApplicationContext()).getAddressBookDoc().getUserId());
                 if (com.mirilia.utils.HttpHelper.isNetworkConnected(hostActivity))
                 {
