@@ -477,8 +477,7 @@ public class OtaConfirmOrderActivity extends BaseImageLoadActivity implements an
 	 * @return JSONArray (其中的一个订单)
 	 */
 	public JSONArray buildOrderJson() {
-		// Any exception is only printed. The returned array may then be empty or missing this
-		// order.
+		// Any exception is printed and rethrown, so an incomplete array is never returned.
 		JSONArray orderArray = new JSONArray();
 		try {
 			int uid = AppApplication.getInstance(getApplicationContext()).getAddressBookDoc().getUserId();
@@ -524,6 +523,7 @@ public class OtaConfirmOrderActivity extends BaseImageLoadActivity implements an
 			orderArray.put(orderObj);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return orderArray;
 	}
@@ -638,5 +638,13 @@ public class OtaConfirmOrderActivity extends BaseImageLoadActivity implements an
 			new ContextKeyTask(this, String.valueOf(AppApplication.getInstance(getApplicationContext()).getAddressBookDoc().getUserId()), addressListHandler).start();
 		}
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (currentActivity == this) {
+			currentActivity = null;
+		}
+		super.onDestroy();
 	}
 }
