@@ -414,4 +414,12 @@ public class OtaSubmitOrderActivity extends BaseImageLoadActivity implements OnC
         // then recomputes the total for one row.
         addRoom();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
 }
