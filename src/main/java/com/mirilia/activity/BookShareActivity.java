@@ -409,7 +409,6 @@ public class BookShareActivity extends BaseActivity3 implements
 		super.onPause();
 		MobclickAgent.onPause(this);
 		hideKeyboard();
-		MobclickAgent.onPause(this);
 		com.mirilia.common.utils.LogUtils.debug("PublishShareMusicActivity",
 				"onPause ");
 	}
@@ -421,7 +420,6 @@ public class BookShareActivity extends BaseActivity3 implements
 
 		if (!sharing) {
 			com.mirilia.common.utils.StorageUtils.refreshState(this);
-			MobclickAgent.onResume(this);
 
 			// Elapsed seconds since creation: created at 1000 and resumed at 1030 records a
 			// duration of 30.
