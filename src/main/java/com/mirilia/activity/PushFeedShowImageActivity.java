@@ -75,6 +75,9 @@ public class PushFeedShowImageActivity extends BaseActivity3 {
 		picUrlList = getIntent().getStringArrayListExtra("picUrlList");
 		picList=new ArrayList();
 		selectedIndex = getIntent().getIntExtra("selectedIndex", 0);
+		if (savedInstanceState != null) {
+			selectedIndex = savedInstanceState.getInt("STATE_POSITION", selectedIndex);
+		}
 		
 		adapter = new ImagePagerAdapter(PushFeedShowImageActivity.this, picUrlList);
 		
@@ -144,7 +147,8 @@ public class PushFeedShowImageActivity extends BaseActivity3 {
 
 	@Override
 	public void onSaveInstanceState(Bundle savedInstanceState) {
-		// Keeps the visible page under "STATE_POSITION".
+		super.onSaveInstanceState(savedInstanceState);
+		// Keeps the visible page under "STATE_POSITION"; onCreate reopens there when recreated.
 		savedInstanceState.putInt("STATE_POSITION", viewPager.getCurrentItem());
 	}
 
