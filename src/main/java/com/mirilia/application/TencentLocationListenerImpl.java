@@ -171,6 +171,7 @@ class TencentLocationListenerImpl implements TencentLocationListener{
                                             @Override
                                             public void onLocationChanged(TencentLocation location, int error,
                                                     String reason) {
+                                                TencentLocationManager.getInstance(application).removeUpdates(this);
                                                 if (error == TencentLocation.ERROR_OK) {
                                                     LocationDBService provider = LocationDBService
                                                             .getInstance(application);
