@@ -62,6 +62,7 @@ public class OthrerLoingDialogActivity extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
+		com.d.a.g.a(this);
 	}
 
 	@Override
