@@ -32,10 +32,10 @@ public class MessageConfigDBService {
 
 	/**
 	 * The first profileId decides which ContactProvider is used. Later calls return that instance
-	 * whatever id they pass.
+	 * whatever id they pass, until ContactProvider is released.
 	 */
 	public synchronized static MessageConfigDBService getInstance(int profileId, Context context) {
-		if (instance == null) {
+		if (instance == null || instance.database != ContactProvider.getInstance(profileId, context)) {
 			instance = new MessageConfigDBService(profileId, context);
 		}
 		return instance;
