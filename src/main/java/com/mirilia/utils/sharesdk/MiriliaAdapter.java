@@ -53,9 +53,9 @@ public class MiriliaAdapter extends AuthorizeAdapter {
 	
 	@Override
 	public boolean onKeyEvent(int keyCode, KeyEvent event) {
-		// Every key event, not just back, broadcasts and closes the page. The event is still
-		// passed on to super.
-		if(null != getActivity() && !getActivity().isFinishing()) {
+		// Only the back key broadcasts and closes the page. The event is still passed on to
+		// super.
+		if(keyCode == KeyEvent.KEYCODE_BACK && null != getActivity() && !getActivity().isFinishing()) {
 			getActivity().sendBroadcast(new Intent("android.intent.action.facebooklogin.exit"));
 			getActivity().finish();
 		}
