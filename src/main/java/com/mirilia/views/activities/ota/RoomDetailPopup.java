@@ -170,7 +170,7 @@ public class RoomDetailPopup {
 
             statusView.setText(status);
             // The currency code is shown in smaller text ahead of the sale price.
-            salePriceView.setText(Html.fromHtml("<small>" + AppConfig.DEFAULT_CURRENCY + "</small>" + hroom.getSale_price()));
+            salePriceView.setText(Html.fromHtml("<small>" + order.getCurrency_code() + "</small>" + hroom.getSale_price()));
             // Booking is only offered when the available quantity is above zero. Otherwise the
             // button shows the complete text and cannot be clicked.
             if (hroom.getQtyable() > 0) {
