@@ -910,7 +910,6 @@ public class PublishYelpCommentActivity extends BaseCropActivity implements Acti
 		// Skipped while busy, so the position button is not shown again during an upload.
 		if (!busy) {
 			refreshAfterSend();
-			MobclickAgent.onResume(this);
 		}
 	}
 
