@@ -59,7 +59,7 @@ class AddNoticeHandler extends Handler {
 			if (contact != null) {
 				dao = ContactDao.getInstance(adapter.addressBookDoc.getContactUid(),
 						AppApplication.getInstance(adapter.activity));
-				dao.updateByFriendId(Integer.valueOf((int)contact.getFriendId()));
+				dao.updateByFriendId(Integer.valueOf(contact.getUid()));
 				adapter.removeNotice(notice);
 				// For a confirmed friend, the stored stranger feeds for that uid are deleted
 				// first, then stranger feeds are reloaded.
