@@ -215,6 +215,7 @@ public class DragExtListView extends ExpandableListView {
 				dragging = false;
 				break;
 			default:
+				removeDragView();
 				dragging = false;
 				ret = false;
 				break;
