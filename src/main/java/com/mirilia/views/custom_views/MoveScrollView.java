@@ -44,10 +44,8 @@ public class MoveScrollView extends ScrollView {
 		case MotionEvent.ACTION_MOVE:
 
 			float yPosition = ev.getY();
-			// Positive when the finger moves up. For example, a move from 300 to 280 gives 20 and
-			// scrolls down 20 px.
+			// Positive when the finger moves up. For example, a move from 300 to 280 gives 20.
 			int scroll = (int) (lastTouchY - yPosition);
-			scrollBy(0, scroll);
 			lastTouchY = yPosition;
 			if (isAtEdge()) {
 
