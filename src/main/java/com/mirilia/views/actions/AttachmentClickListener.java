@@ -233,8 +233,8 @@ class AttachmentClickListener implements View.OnClickListener
 							adapter.mediaPlayer.stop();
 						}
 						// reset() returns the shared player to the idle state setDataSource needs;
-						// prepare() loads synchronously. Any failure is only printed, after the
-						// what 0 message was already sent.
+						// prepare() loads synchronously. A failure puts the voice icon back with a
+						// what 1 message after the what 0 one, and tells the user.
 						adapter.mediaPlayer.reset();
 						adapter.mediaPlayer.setDataSource(filepath);
 						adapter.mediaPlayer.prepare();
@@ -307,6 +307,10 @@ class AttachmentClickListener implements View.OnClickListener
 					} catch (Exception e)
 					{
 						e.printStackTrace();
+						Message stop = adapter.audioHandler.obtainMessage(1);
+						stop.setData(bundle2);
+						adapter.audioHandler.sendMessage(stop);
+						AppUtils.showToast(adapter.activity, adapter.activity.getString(R.string.msg_download_voice_error));
 					}
 				} 
 					else
