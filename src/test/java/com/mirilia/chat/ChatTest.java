@@ -107,6 +107,44 @@ public class ChatTest {
         }
     }
 
+    /** "Mark as read" keeps a stranger's conversation; "Clear history" deletes it. */
+    @Test
+    public void markingAStrangersNoticeReadKeepsItAndClearingHistoryDeletesIt() throws Exception {
+        AccountRequest bob = TestUser.signUp("Bob", true);
+        AccountRequest ann = TestUser.signUp("Ann", true);
+        try (ChatPeer peer = ChatPeer.connect(bob.uid, "Bob")) {
+            signIn();
+            peer.say(ann.uid, "who is this?", "Bob");
+            waitForNotification(1);
+            Activity notices = AppRunner.follow(AppRunner.start(new Intent(RuntimeEnvironment.getApplication(),
+                    NoFlowerMsgNoticeActivity.class)));
+            ListView list = notices.findViewById(R.id.no_flower_msg_list_view);
+            list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+            pick(notices, 0); // mark as read
+            assertEquals(1, list.getAdapter().getCount());
+            list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+            pick(notices, 1); // clear history
+            assertEquals(0, list.getAdapter().getCount());
+        }
+    }
+
+    /** The open chat shows a new message after another screen covered it and closed again. */
+    @Test
+    public void theChatShowsNewMessagesAfterItShowsAgain() throws Exception {
+        AccountRequest bob = TestUser.signUp("Bob", true);
+        AccountRequest ann = TestUser.signUp("Ann", true);
+        try (ChatPeer peer = ChatPeer.connect(bob.uid, "Bob")) {
+            signIn();
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), MessageDetailActivity.class)
+                    .putExtra("uid", String.valueOf(bob.uid)).putExtra("name", "Bob").putExtra("headpic", "")
+                    .putExtra("showDistance", true); // as a profile's message button opens it
+            Activity chat = AppRunner.resume(AppRunner.follow(AppRunner.start(open)));
+            peer.say(ann.uid, "still there?", "Bob");
+            AppRunner.follow(chat);
+            assertTrue(AppRunner.visibleTexts(chat).contains("still there?"));
+        }
+    }
+
     @Test
     public void theMessageNotificationOpensTheSendersChat() throws Exception {
         AccountRequest bob = TestUser.signUp("Bob", true);

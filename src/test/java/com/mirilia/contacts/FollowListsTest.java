@@ -2,8 +2,10 @@ package com.mirilia.contacts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Followers and following: the lists the profile tab opens, filled from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +90,28 @@ public class FollowListsTest {
         more.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         AppRunner.follow(followers);
         assertEquals(31, contacts(list));
+    }
+
+    @Test
+    public void longPressOnTheFollowingSearchBarLeavesTheListAsItIs() throws Exception {
+        AccountRequest bob = someoneElse("Bob");
+        AccountRequest ann = TestUser.signUp("Ann", true);
+        follow(ann, bob.uid);
+        Activity main = AppRunner.launch();
+        main.findViewById(R.id.icon_setting).performClick();
+        AppRunner.follow(main);
+        main.findViewById(R.id.fragment_personal_following_layout).performClick();
+        Activity following = AppRunner.follow(main);
+        ListView list = following.findViewById(R.id.lv_contacts);
+        assertEquals(1, contacts(list));
+        // the search bar is the list's first row
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, list.getAdapter().getItemId(0));
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        if (menu != null && menu.isShowing()) {
+            shadowOf(menu).clickOnItem(0); // "unfollow"
+        }
+        AppRunner.follow(following);
+        assertEquals(1, TestUser.send(ann, "GETFRIENDLISTSIMPLE", new JSONObject()).getJSONArray("FriendList").length());
     }
 
     static int contacts(ListView list) {

@@ -85,6 +85,11 @@ public class RulesTest {
     }
 
     @Test
+    public void aSlashTypedAfterOneMonthDigitIsUndoneNotACrash() {
+        assertEquals("1", DateUtil.formatExpiryInput("1/", "1")); // "1/" for January
+    }
+
+    @Test
     public void textChecksAndMentions() throws Exception {
         assertTrue(StringUtils.isEmpty("null"));
         assertTrue(StringUtils.isBlank(" \t"));

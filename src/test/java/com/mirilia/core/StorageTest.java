@@ -16,16 +16,20 @@ import com.mirilia.application.AppApplication;
 import com.mirilia.model.contacts.Contact;
 import com.mirilia.model.feed.FeedItem;
 import com.mirilia.model.feed.UnSendFeedInfo;
+import com.mirilia.provider.BlockContactDBService;
 import com.mirilia.provider.ContactDao;
 import com.mirilia.provider.DBContact;
+import com.mirilia.provider.MessageConfigDBService;
 import com.mirilia.provider.NoticeDBService;
 import com.mirilia.provider.NoticeRecord;
 import com.mirilia.provider.PendingFeedRecord;
 import com.mirilia.provider.SchoolDBService;
 import com.mirilia.provider.UnSendFeedDBService2;
+import com.mirilia.service.sync.FriendSync;
 import com.mirilia.service.sync.NoticeSyncThread;
 import com.mirilia.testing.AppRunner;
 import com.mirilia.testing.TestUser;
+import com.mirilia.utils.ProviderInitializer;
 import com.mirilia.views.activities.MainActivity;
 
 import java.io.InputStream;
@@ -98,6 +102,25 @@ public class StorageTest {
         notices.markRecentRead();
         assertEquals(1, notices.getRecentNotices().size());
         assertEquals(0, notices.getRecentUnreadCount());
+    }
+
+    @Test
+    public void aFullFriendSyncWithNoFriendsLetsTheNextSyncRun() throws Exception {
+        TestUser.signUp("Ann", true);
+        AppRunner.launch();
+        AddressBookDoc doc = AppApplication.getInstance(context).getAddressBookDoc();
+        new FriendSync(null, true, doc, context).run(); // as after signing in: no friends yet
+        assertEquals(0, doc.getQueueJ().size());
+    }
+
+    @Test
+    public void theBlockListAndConfigsStillAnswerAfterASignOut() throws Exception {
+        AppRunner.device();
+        assertFalse(BlockContactDBService.getInstance(4242, context).isBlocked(7));
+        assertNull(MessageConfigDBService.getInstance(4242, context).getMessageConfig(1));
+        ProviderInitializer.initProviders(); // what signing out does
+        assertFalse(BlockContactDBService.getInstance(4343, context).isBlocked(7));
+        assertNull(MessageConfigDBService.getInstance(4343, context).getMessageConfig(1));
     }
 
     @Test

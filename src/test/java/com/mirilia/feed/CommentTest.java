@@ -105,4 +105,16 @@ public class CommentTest {
         assertEquals("Thanks", kept.getJSONObject(0).getString("Message"));
         assertTrue(AppRunner.visibleTexts(page).toString(), !AppRunner.visibleTexts(page).contains("Enjoy it"));
     }
+
+    @Test
+    public void aSharedBooksPageShowsTheBooksTitle() throws Exception {
+        AccountRequest cleo = TestUser.signUp("Cleo", true);
+        JSONObject feed = new JSONObject().put("Type", "book").put("Message",
+                new JSONObject().put("bid", "1").put("bname", "The River Road").put("author", "Ann Lee").toString());
+        feed.put("FeedId", TestUser.send(cleo, "ADDFEED", new JSONObject().put("Feed", feed)).getLong("FeedId")).put("Uid", cleo.uid);
+        AppRunner.launch();
+        Activity page = AppRunner.start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CommentActivity.class)
+                .putExtra("Feed", com.mirilia.api.FeedWebService.parseFeed(feed)).putExtra("position", -1));
+        assertTrue(AppRunner.visibleTexts(page).toString(), AppRunner.visibleTexts(page).contains("The River Road"));
+    }
 }

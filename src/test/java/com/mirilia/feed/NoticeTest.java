@@ -105,6 +105,34 @@ public class NoticeTest {
         }
     }
 
+    @Test
+    public void aFriendsNewMomentPostsANotificationWithItsWords() throws Exception {
+        AccountRequest vic = TestUser.signUp("Vic", true);
+        AccountDBService.getInstance(RuntimeEnvironment.getApplication()).deleteAccount(vic.uid);
+        AccountRequest ann = TestUser.signUp("Ann", true);
+        TestUser.send(ann, "ADDFRIEND_BETA", new JSONObject().put("FriendList",
+                new org.json.JSONArray().put(new JSONObject().put("Fuid", vic.uid).put("AllowMyFeed", 1))));
+        TestUser.send(vic, "ADDFEED", new JSONObject().put("Feed",
+                new JSONObject().put("Message", "Sunset run").put("Type", "")));
+
+        Activity main = AppRunner.launch();
+        List<ServiceController<? extends Service>> services = startServices();
+        try {
+            NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+            for (int i = 0; i < 300 && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
+                AppRunner.follow(main);
+                Thread.sleep(100);
+            }
+            Notification notification = shadowOf(manager).getAllNotifications().get(0);
+            assertEquals(main.getString(R.string.notice_new_feed_text, "Vic", "Sunset run"),
+                    String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        } finally {
+            for (ServiceController<? extends Service> service : services) {
+                service.destroy();
+            }
+        }
+    }
+
     /** Starts the services the app asked for, as the device would. */
     static List<ServiceController<? extends Service>> startServices() throws Exception {
         List<ServiceController<? extends Service>> services = new ArrayList<>();

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Publishing a moment from the moments tab: text and a picture, then the own and circle lists; the empty check; the draft; a place picked from the places service; a friend mentioned. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +87,30 @@ public class PublishFeedTest {
         assertTrue(AppRunner.visibleTexts(own).contains("Sunny day at the beach"));
         Activity circle = AppRunner.follow(Screens.open(main.findViewById(R.id.fragment_personal_friend_circle_layout)));
         assertTrue(AppRunner.visibleTexts(circle).contains("Sunny day at the beach"));
+    }
+
+    @Test
+    public void pictureDeletedInThePreviewStaysDeletedWhenThePhoneIsTurned() throws Exception {
+        TestUser.signUp("Rita", true);
+        AppRunner.launch();
+        ArrayList<String> pics = new ArrayList<>();
+        for (String name : new String[] {"sea.jpg", "sand.jpg"}) {
+            File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                out.write(new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2, 3, (byte) 0xff, (byte) 0xd9});
+            }
+            pics.add(photo.getAbsolutePath());
+        }
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PushFeedShowImageActivity.class)
+                .putStringArrayListExtra("picUrlList", pics);
+        ActivityController<PushFeedShowImageActivity> preview =
+                Robolectric.buildActivity(PushFeedShowImageActivity.class, open).setup();
+        String sea = pics.get(0);
+        preview.get().findViewById(R.id.btn_delete).performClick();
+        preview.recreate(); // the phone is turned
+        preview.get().findViewById(R.id.btn_close).performClick();
+        ArrayList<String> removed = shadowOf(preview.get()).getResultIntent().getStringArrayListExtra("picList");
+        assertEquals(java.util.Collections.singletonList(sea), removed);
     }
 
     @Test

@@ -82,6 +82,36 @@ public class SignUpTest {
     }
 
     @Test
+    public void backThenStayingKeepsTheChosenPhotoDrawable() throws Exception {
+        AppRunner.device();
+        Activity screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        screen.findViewById(R.id.register_gallery_text).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        File picture = new File(screen.getCacheDir(), "picture.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = null;
+        for (int i = 0; i < 100 && crop == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(screen).getNextStartedActivityForResult();
+            crop = next == null ? null : next.intent;
+        }
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ImageView head = screen.findViewById(R.id.register_head_image);
+        assertNotNull(head.getDrawable());
+        screen.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.negative_button).performClick(); // "no": stay
+        shadowOf(Looper.getMainLooper()).idle();
+        Bitmap shown = ((android.graphics.drawable.BitmapDrawable) head.getDrawable()).getBitmap();
+        assertTrue("the photo still shown was recycled", !shown.isRecycled());
+    }
+
+    @Test
     public void unfinishedProfileIsCompletedThenMainScreen() throws Exception {
         TestUser.signUp("Cleo", false);
         Activity info = AppRunner.launch();

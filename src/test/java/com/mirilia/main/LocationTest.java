@@ -78,6 +78,23 @@ public class LocationTest {
         assertEquals("javascript:initialize(" + here + ")", shadowOf(page).getLastLoadedUrl());
     }
 
+    @Test
+    public void aFixWithACityButNoCountryIsStored() throws Exception {
+        AppRunner.device();
+        AppRunner.follow(null); // the start's own positioning ends (stopLocation)
+        Class<?> type = Class.forName("com.mirilia.application.GetLocationHandler");
+        java.lang.reflect.Constructor<?> make = type.getDeclaredConstructor(com.mirilia.application.MiriliaApplication.class);
+        make.setAccessible(true);
+        android.os.Handler handler = (android.os.Handler) make.newInstance(RuntimeEnvironment.getApplication());
+        FeedLink fix = new FeedLink(); // as the Baidu IP lookup answers outside China: a city, no country
+        fix.setExtra("Sydney");
+        fix.setTitle("-33.87");
+        fix.setUrl("151.21");
+        handler.handleMessage(handler.obtainMessage(1, fix));
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // the label listener's first report
+        assertEquals("Sydney", LocationDBService.getInstance(RuntimeEnvironment.getApplication()).getLocation().getExtra());
+    }
+
     /** The bubble of the location message the chat lists. */
     private static View locationRow(Activity chat) {
         ListView list = chat.findViewById(R.id.messageListView);

@@ -1,6 +1,7 @@
 package com.mirilia.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,7 @@ public class ScreensTest {
         Activity pager = open(ImageViewPagerActivity.class, extras);
         ViewPager pages = pager.findViewById(R.id.view_pager);
         assertEquals(2, pages.getAdapter().getCount());
+        assertEquals("opens at the picture chosen", 1, pages.getCurrentItem());
     }
 
     @Test
@@ -86,5 +88,24 @@ public class ScreensTest {
         AppRunner.follow(blacklist);
         assertTrue(blacklist.isFinishing()); // the last one gone
         assertEquals(0, ServerApi.getBlackList(ann.uid, 0).getBlockList().size());
+    }
+
+    @Test
+    public void blacklistShownAgainListsWhoIsBlockedNow() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        AccountRequest bob = TestUser.signUp("Bob", true);
+        AccountRequest carl = TestUser.signUp("Carl", true);
+        AccountDBService.getInstance(app).deleteAccount(bob.uid);
+        AccountDBService.getInstance(app).deleteAccount(carl.uid);
+        AccountRequest ann = TestUser.signUp("Ann", true);
+        ServerApi.addBlackList(ann.uid, new int[] {bob.uid});
+        AppRunner.launch();
+        Activity blacklist = open(BlackListActivity.class, new Intent());
+        assertTrue(AppRunner.visibleTexts(blacklist).contains("Bob"));
+        ServerApi.deleteBlackList(ann.uid, new int[] {bob.uid}); // meanwhile on a profile: Bob unblocked,
+        ServerApi.addBlackList(ann.uid, new int[] {carl.uid}); // Carl blocked
+        AppRunner.resume(blacklist);
+        assertTrue(AppRunner.visibleTexts(blacklist).toString(), AppRunner.visibleTexts(blacklist).contains("Carl"));
+        assertFalse(AppRunner.visibleTexts(blacklist).contains("Bob"));
     }
 }

@@ -168,6 +168,16 @@ public class ChatRoomTest {
     }
 
     @Test
+    public void aHalfTypedMessageStaysWhenTheRoomShowsAgain() throws Exception {
+        TestUser.signUp("Roomer", true);
+        ChatRoomActivity chat = openRoom();
+        EditText input = chat.findViewById(R.id.chatroom_input);
+        input.setText("half typed");
+        AppRunner.resume(chat);
+        assertEquals("half typed", input.getText().toString());
+    }
+
+    @Test
     public void signingOutLeavesTheRoom() throws Exception {
         AccountRequest me = TestUser.signUp("Roomer", true);
         ChatRoomActivity chat = openRoom();
