@@ -370,8 +370,8 @@ public class BookShareActivity extends BaseActivity3 implements
 	@Override
 	protected void onDestroy() {
 		if (this.soundPool != null) {
-			this.soundPool.release();
 			this.soundPool.stop(this.soundId);
+			this.soundPool.release();
 		}
 
 		if (this.sharePresenter != null) {
