@@ -845,8 +845,8 @@ public class PublishYelpCommentActivity extends BaseCropActivity implements Acti
 		if (!submitting) {
 		}
 		if (soundPool != null) {
-			soundPool.release();
 			soundPool.stop(soundId);
+			soundPool.release();
 		}
 		if (loadingDialog != null) {
 			loadingDialog = null;
