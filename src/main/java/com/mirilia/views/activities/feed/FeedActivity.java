@@ -936,8 +936,8 @@ public abstract class FeedActivity extends BaseImageLoadActivity implements Addr
 	@Override
 	protected void onDestroy() {
 		if (soundPool != null) {
-			soundPool.release();
 			soundPool.stop(soundId);
+			soundPool.release();
 		}
 		if (feedList != null) {
 			feedList = null;
