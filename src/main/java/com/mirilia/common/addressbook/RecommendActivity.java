@@ -73,13 +73,13 @@ public class RecommendActivity extends BaseActivity3 {
 	@Override
 	public void onPause() {
 		super.onPause();
+		int endTime = (int) (System.currentTimeMillis() / 1000);
+		StatisticsUtil.logPageStay(getApplicationContext(), 21,
+				endTime - startTime,startTime,endTime, 0,0,0);
 	}
 	
 	boolean loaded=false;
-	/**
-	 * Set when the activity object is built, not on resume. Every resume therefore logs the stay
-	 * from creation: built at 1000 s and resumed at 1042 s logs 42.
-	 */
+	/** Set on each resume; the stay up to the next pause is logged in onPause. */
 	private int startTime=(int) (System.currentTimeMillis() / 1000);
 	Handler uiHandler = new RecommendHandler(this);
 
@@ -91,8 +91,6 @@ public class RecommendActivity extends BaseActivity3 {
 
 		super.onResume();
 		// Whole seconds: dividing by 1000 truncates, then the result is cast to int.
-		int endTime = (int) (System.currentTimeMillis() / 1000);
-		StatisticsUtil.logPageStay(getApplicationContext(), 21,
-				endTime - startTime,startTime,endTime, 0,0,0);
+		startTime = (int) (System.currentTimeMillis() / 1000);
 	}
 }
