@@ -105,6 +105,8 @@ public class UpgradeService extends Service {
 
 			if (smallIcon != 0) {
 				b.setSmallIcon(smallIcon);
+			} else {
+				b.setSmallIcon(R.drawable.notification_logo);
 			}
 
 			notification = b.setAutoCancel(true).build();
