@@ -149,7 +149,7 @@ public class HttpHelper {
 		RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, json);
 		Request request = new Request.Builder().url(url).post(body).build();
 		AppLog.info("Response", "HttpRequest sendJsonRequestByOKHttp url:"
-				+ url + "\n body:" + body.toString() + " json:" + json);
+				+ url + "\n body:" + body.toString());
 		Response response = httpClient.newCall(request).execute();
 		// A non-2xx status throws with the response in the message, leaving the body unread. A 2xx
 		// body that is not a JSON object throws JSONException.
