@@ -202,14 +202,7 @@ public class UpgradeService extends Service {
 		String str = getResources().getString(R.string.main_ui_upgrade_title);
 		String msg = info.getDescription();
 
-		boolean force = false;
-		try {
-			force = 1 == Integer.parseInt(info.getForce());
-		} catch (NumberFormatException e) {
-			e.printStackTrace();
-		}
-
-		if (force) {	// 强制升级
+		if (info.isForced()) {	// 强制升级
 			upgradeDialog = new ConfirmDialog(UpgradeService.this, title, msg, true, true);
 
 			upgradeDialog.setPositiveButton(str, new View.OnClickListener() {

@@ -98,6 +98,16 @@ public class UpdateInfo implements Serializable {
 		return force;
 	}
 
+	/** True for a force value of 1; a missing or non-numeric value counts as not forced. */
+	public boolean isForced() {
+		try {
+			return 1 == Integer.parseInt(force);
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+
 	/**
 	 * 设置版本号
 	 * @param ver_code

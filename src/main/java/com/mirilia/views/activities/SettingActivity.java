@@ -174,15 +174,8 @@ public class SettingActivity extends MangerActivity implements
                 + info.getVerName();
         String confirm = getResources().getString(R.string.confirm_message);
         String content = info.getDescription();
-        // A missing or non-numeric force value counts as not forced. A value of 1 builds the
-        // dialog without a cancel button.
-        boolean force = false;
-        try {
-            force = 1 == Integer.parseInt(info.getForce());
-        } catch (NumberFormatException e) {
-            e.printStackTrace();
-        }
-        if (force) {
+        // A forced update builds the dialog without a cancel button.
+        if (info.isForced()) {
             // 强制升级
              updateDialog = new ConfirmDialog(this,
                     title, content, true, false);
