@@ -93,11 +93,7 @@ public class ChatTest {
         AccountRequest bob = TestUser.signUp("Bob", true);
         AccountRequest ann = TestUser.signUp("Ann", true);
         try (ChatPeer peer = ChatPeer.connect(bob.uid, "Bob")) {
-            signIn();
-            peer.say(ann.uid, "who is this?", "Bob");
-            waitForNotification(1);
-            Activity notices = AppRunner.follow(AppRunner.start(new Intent(RuntimeEnvironment.getApplication(),
-                    NoFlowerMsgNoticeActivity.class)));
+            Activity notices = strangersNotices(peer, ann);
             ListView list = notices.findViewById(R.id.no_flower_msg_list_view);
             assertEquals(1, list.getAdapter().getCount());
             list.performItemClick(list.getChildAt(0), 0, 0);
@@ -113,11 +109,7 @@ public class ChatTest {
         AccountRequest bob = TestUser.signUp("Bob", true);
         AccountRequest ann = TestUser.signUp("Ann", true);
         try (ChatPeer peer = ChatPeer.connect(bob.uid, "Bob")) {
-            signIn();
-            peer.say(ann.uid, "who is this?", "Bob");
-            waitForNotification(1);
-            Activity notices = AppRunner.follow(AppRunner.start(new Intent(RuntimeEnvironment.getApplication(),
-                    NoFlowerMsgNoticeActivity.class)));
+            Activity notices = strangersNotices(peer, ann);
             ListView list = notices.findViewById(R.id.no_flower_msg_list_view);
             list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
             pick(notices, 0); // mark as read
@@ -416,6 +408,15 @@ public class ChatTest {
             }
         }
         throw new AssertionError("no row shows " + text);
+    }
+
+    /** Ann signs in, Bob, a stranger, writes to her, and she opens her notices from strangers. */
+    private static Activity strangersNotices(ChatPeer peer, AccountRequest ann) throws Exception {
+        signIn();
+        peer.say(ann.uid, "who is this?", "Bob");
+        waitForNotification(1);
+        return AppRunner.follow(AppRunner.start(new Intent(RuntimeEnvironment.getApplication(),
+                NoFlowerMsgNoticeActivity.class)));
     }
 
     static void pick(Activity activity, int which) throws Exception {

@@ -58,10 +58,7 @@ public class FollowListsTest {
         follow(bob, ann.uid);
         Activity main = AppRunner.launch();
         assertTrue(main.getClass().getName(), main instanceof MainActivity);
-        main.findViewById(R.id.icon_setting).performClick();
-        AppRunner.follow(main);
-        main.findViewById(R.id.fragment_personal_followers_layout).performClick();
-        Activity followers = AppRunner.follow(main);
+        Activity followers = fromOwnProfile(main, R.id.fragment_personal_followers_layout);
         assertTrue(followers.getClass().getName(), followers instanceof FollowersActivity);
         assertTrue(AppRunner.visibleTexts(followers).toString(), AppRunner.visibleTexts(followers).contains("Bob"));
     }
@@ -79,10 +76,7 @@ public class FollowListsTest {
             follow(fan, ann.uid);
         }
         Activity main = AppRunner.launch();
-        main.findViewById(R.id.icon_setting).performClick();
-        AppRunner.follow(main);
-        main.findViewById(R.id.fragment_personal_followers_layout).performClick();
-        Activity followers = AppRunner.follow(main);
+        Activity followers = fromOwnProfile(main, R.id.fragment_personal_followers_layout);
         ListView list = followers.findViewById(R.id.address_book_list);
         assertEquals(30, contacts(list));
         View more = followers.findViewById(R.id.load_more_button);
@@ -98,10 +92,7 @@ public class FollowListsTest {
         AccountRequest ann = TestUser.signUp("Ann", true);
         follow(ann, bob.uid);
         Activity main = AppRunner.launch();
-        main.findViewById(R.id.icon_setting).performClick();
-        AppRunner.follow(main);
-        main.findViewById(R.id.fragment_personal_following_layout).performClick();
-        Activity following = AppRunner.follow(main);
+        Activity following = fromOwnProfile(main, R.id.fragment_personal_following_layout);
         ListView list = following.findViewById(R.id.lv_contacts);
         assertEquals(1, contacts(list));
         // the search bar is the list's first row
@@ -112,6 +103,14 @@ public class FollowListsTest {
         }
         AppRunner.follow(following);
         assertEquals(1, TestUser.send(ann, "GETFRIENDLISTSIMPLE", new JSONObject()).getJSONArray("FriendList").length());
+    }
+
+    /** Opens the own profile tab and, from it, the row's list (followers or following). */
+    static Activity fromOwnProfile(Activity main, int row) throws Exception {
+        main.findViewById(R.id.icon_setting).performClick();
+        AppRunner.follow(main);
+        main.findViewById(row).performClick();
+        return AppRunner.follow(main);
     }
 
     static int contacts(ListView list) {

@@ -94,10 +94,7 @@ public class FriendProfileTest {
         Activity main = AppRunner.launch();
         Loop.start(); // the friend list sync
         try {
-            main.findViewById(R.id.icon_setting).performClick();
-            AppRunner.follow(main);
-            main.findViewById(R.id.fragment_personal_following_layout).performClick();
-            Activity following = AppRunner.follow(main);
+            Activity following = FollowListsTest.fromOwnProfile(main, R.id.fragment_personal_following_layout);
             assertTrue(following.getClass().getName(), following instanceof FollowingActivity);
             ListView list = following.findViewById(R.id.lv_contacts);
             int row = -1;

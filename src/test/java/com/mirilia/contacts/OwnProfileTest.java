@@ -6,11 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Looper;
-import android.provider.MediaStore;
 
 import com.mirilia.R;
 import com.mirilia.api.AccountRequest;
@@ -24,15 +19,11 @@ import com.mirilia.utils.ContactOpener;
 import com.mirilia.views.activities.contacts.AccountInfoActivity;
 import com.mirilia.views.activities.contacts.AccountSettingsActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Own profile: AccountInfoActivity with ContactInfoFragment, and a new avatar through the crop screen. */
@@ -56,21 +47,7 @@ public class OwnProfileTest {
         }
         settings.findViewById(R.id.accountsettings_input_headPic).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_second_choice).performClick();
-        Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
-        File picture = new File(settings.getCacheDir(), "picture.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        Intent crop = null;
-        for (int i = 0; i < 100 && crop == null; i++) { // the picture loads, then the crop screen starts
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-            ShadowActivity.IntentForResult next = shadowOf(settings).getNextStartedActivityForResult();
-            crop = next == null ? null : next.intent;
-        }
-        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        shadowOf(settings).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
+        AppRunner.pickAndCrop(settings);
         AppRunner.follow(settings); // the upload and the head-picture moment
         settings.findViewById(R.id.main_topbar_center).performClick();
         AppRunner.follow(settings);

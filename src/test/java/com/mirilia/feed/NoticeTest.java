@@ -85,24 +85,12 @@ public class NoticeTest {
         TestUser.send(vic, "ADDCOMMENT", new JSONObject().put("Target", feedId).put("Message", "Nice pace"));
 
         Activity main = AppRunner.launch();
-        List<ServiceController<? extends Service>> services = startServices();
-        try {
-            NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-            for (int i = 0; i < 300 && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
-                AppRunner.follow(main);
-                Thread.sleep(100);
-            }
-            Notification notification = shadowOf(manager).getAllNotifications().get(0);
-            String comment = main.getString(R.string.notice_comment_my_feed, "Vic", "Nice pace");
-            assertEquals(comment, String.valueOf(notification.tickerText));
-            assertEquals(main.getString(R.string.notice_moments_title),
-                    String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)));
-            assertEquals(comment, String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)));
-        } finally {
-            for (ServiceController<? extends Service> service : services) {
-                service.destroy();
-            }
-        }
+        Notification notification = firstNotification(main);
+        String comment = main.getString(R.string.notice_comment_my_feed, "Vic", "Nice pace");
+        assertEquals(comment, String.valueOf(notification.tickerText));
+        assertEquals(main.getString(R.string.notice_moments_title),
+                String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        assertEquals(comment, String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)));
     }
 
     @Test
@@ -116,6 +104,13 @@ public class NoticeTest {
                 new JSONObject().put("Message", "Sunset run").put("Type", "")));
 
         Activity main = AppRunner.launch();
+        Notification notification = firstNotification(main);
+        assertEquals(main.getString(R.string.notice_new_feed_text, "Vic", "Sunset run"),
+                String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)));
+    }
+
+    /** Starts the services and follows the app until the first notification is posted. */
+    static Notification firstNotification(Activity main) throws Exception {
         List<ServiceController<? extends Service>> services = startServices();
         try {
             NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -123,9 +118,7 @@ public class NoticeTest {
                 AppRunner.follow(main);
                 Thread.sleep(100);
             }
-            Notification notification = shadowOf(manager).getAllNotifications().get(0);
-            assertEquals(main.getString(R.string.notice_new_feed_text, "Vic", "Sunset run"),
-                    String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)));
+            return shadowOf(manager).getAllNotifications().get(0);
         } finally {
             for (ServiceController<? extends Service> service : services) {
                 service.destroy();

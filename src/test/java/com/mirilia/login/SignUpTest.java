@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -27,9 +24,6 @@ import com.mirilia.views.activities.login.RegisterInfoActivity;
 import com.mirilia.views.activities.login.RegisterSMSActivity;
 import com.mirilia.views.activities.login.RegisterActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,21 +80,7 @@ public class SignUpTest {
         AppRunner.device();
         Activity screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         screen.findViewById(R.id.register_gallery_text).performClick();
-        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
-        File picture = new File(screen.getCacheDir(), "picture.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        Intent crop = null;
-        for (int i = 0; i < 100 && crop == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-            org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(screen).getNextStartedActivityForResult();
-            crop = next == null ? null : next.intent;
-        }
-        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
+        AppRunner.pickAndCrop(screen);
         shadowOf(Looper.getMainLooper()).idle();
         android.widget.ImageView head = screen.findViewById(R.id.register_head_image);
         assertNotNull(head.getDrawable());
@@ -126,21 +106,7 @@ public class SignUpTest {
         }
         info.findViewById(R.id.photo_image).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_second_choice).performClick();
-        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
-        File picture = new File(info.getCacheDir(), "picture.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        Intent crop = null;
-        for (int i = 0; i < 100 && crop == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-            org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(info).getNextStartedActivityForResult();
-            crop = next == null ? null : next.intent;
-        }
-        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
+        AppRunner.pickAndCrop(info);
         // birthday in the wheel dialog
         info.findViewById(R.id.bodayView).performClick();
         kankan.wheel.a.c wheel = (kankan.wheel.a.c) ShadowDialog.getLatestDialog();
