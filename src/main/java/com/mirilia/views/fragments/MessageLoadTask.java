@@ -25,6 +25,8 @@ import java.util.List;
 class MessageLoadTask extends AsyncTask<Void, Void, Object> {
 
     final MessageFragment fragment;
+    /** The list being built off the main thread; the fragment's list, which its adapter shows, changes only on the main thread. */
+    private List<PlaybackState> loaded;
 
     MessageLoadTask(MessageFragment fragment) {
         super();
@@ -137,25 +139,25 @@ class MessageLoadTask extends AsyncTask<Void, Void, Object> {
      */
     private void insertSorted(long endTime, PlaybackState temp) {
         if (temp != null) {
-            if (fragment.messages != null && fragment.messages.size() != 0) {
-                if ((fragment.messages != null) && (fragment.messages.size() > 0)) {
+            if (loaded != null && loaded.size() != 0) {
+                if ((loaded != null) && (loaded.size() > 0)) {
                     int index = -1;
-                    for (int i = 0; i < fragment.messages.size(); i++) {
-                        long endTimeTemp = fragment.messages.get(i).getEndTime();
+                    for (int i = 0; i < loaded.size(); i++) {
+                        long endTimeTemp = loaded.get(i).getEndTime();
                         if (endTime >= endTimeTemp) {
                             index = i;
                             break;
                         }
                     }
                     if (index == -1) {
-                        fragment.messages.add(temp);
+                        loaded.add(temp);
                     } else {
-                        fragment.messages.add(index, temp);
+                        loaded.add(index, temp);
                     }
                 }
             } else {
-                fragment.messages = new ArrayList<>();
-                fragment.messages.add(temp);
+                loaded = new ArrayList<>();
+                loaded.add(temp);
             }
         }
     }
@@ -169,14 +171,14 @@ class MessageLoadTask extends AsyncTask<Void, Void, Object> {
         fragment.messageProvider.deleteSystemMessages();
 
         // 获取消息
-        fragment.messages = fragment.messageProvider.getConversations(fragment.unreadCounts, fragment.pendingIds);
+        loaded = fragment.messageProvider.getConversations(fragment.unreadCounts, fragment.pendingIds);
         buildRecords();
-        return fragment.messages;
+        return loaded;
     }
 
     @Override
     protected Object doInBackground(Void... params) {
-        // Runs off the main thread and writes fragment fields directly.
+        // Runs off the main thread; onPostExecute hands the list to the fragment.
         return loadMessages(params);
     }
 
@@ -188,6 +190,7 @@ class MessageLoadTask extends AsyncTask<Void, Void, Object> {
     @Override
     protected void onPostExecute(Object result) {
         super.onPostExecute(result);
+        fragment.messages = (List<PlaybackState>) result;
 
         // Logs action 25 with status 1, timed from createTime until now.
         LoadRecord load = new LoadRecord();
