@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextPaint;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -136,14 +138,17 @@ public class PaymentResultActivity extends BaseImageLoadActivity implements Comm
 
 			@Override
 			public boolean onPreDraw() {
-				int lineCount = titleText.getLineCount();
+				int width = titleText.getWidth() - titleText.getCompoundPaddingLeft() - titleText.getCompoundPaddingRight();
+				TextPaint paint = new TextPaint(titleText.getPaint());
+				String text = titleText.getText().toString();
 				// 根据行数修改字体的大小
 				int textSize = 17;
-				while (lineCount > 1) {
+				paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize, getResources().getDisplayMetrics()));
+				while (textSize > 1 && paint.measureText(text) > width) {
 					textSize--;
-					titleText.setTextSize(textSize);
-					lineCount = titleText.getLineCount();
+					paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize, getResources().getDisplayMetrics()));
 				}
+				titleText.setTextSize(textSize);
 				return true;
 			}
 		});
@@ -308,9 +313,11 @@ public class PaymentResultActivity extends BaseImageLoadActivity implements Comm
 		if (shopNameText == null) {
 			shopNameText = (TextView) this.findViewById(R.id.pay_result_product_title);
 
-			shopNameText.setText(String.format(getResources()
-					.getString(R.string.payment_result_shop_name),
-					business.getName()));
+			if (business != null) {
+				shopNameText.setText(String.format(getResources()
+						.getString(R.string.payment_result_shop_name),
+						business.getName()));
+			}
 		}
 		
 		if (statusText == null) {
