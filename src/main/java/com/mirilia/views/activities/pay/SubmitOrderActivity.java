@@ -25,6 +25,8 @@ import com.mirilia.views.activities.shop.UseCouponListActivity;
 import com.mirilia.views.custom_views.ConfirmDialog;
 import com.mirilia.views.custom_views.LoadingDialog2;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -140,11 +142,11 @@ public class SubmitOrderActivity extends BaseImageLoadActivity implements Commen
 		// This is the quantity times the unit price before any coupon. The submit button checks it
 		// against the minimum of 4.
 		totalAmount = quantity * actualPrice;
-		// 更新应付款
-		updatePayAmount();
 		if (filterCoupon){
 			filterCoupons();
 		}
+		// 更新应付款
+		updatePayAmount();
 	}
 	/**
 	 * 减少产品数量
@@ -260,7 +262,7 @@ public class SubmitOrderActivity extends BaseImageLoadActivity implements Commen
 			for (UseCoupon coupon : useCouponList) {
 				// 判断卡券是否满足较低消费额度。删除对应的卡券
 				if(coupon.getMin_use_price()== 0||Double.valueOf(coupon.getMin_use_price())==0||
-						Double.parseDouble(priceFormat.format(quantity * actualPrice))>=Double.valueOf(coupon.getMin_use_price())){
+						new BigDecimal(quantity * actualPrice).setScale(2, RoundingMode.HALF_EVEN).doubleValue()>=Double.valueOf(coupon.getMin_use_price())){
 				}else{
 					if (selectedCoupon != null && coupon.equals(selectedCoupon)) {
 						selectedCoupon = null;
@@ -415,6 +417,14 @@ public class SubmitOrderActivity extends BaseImageLoadActivity implements Commen
 		}).start();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (currentActivity == this) {
+			currentActivity = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 初始化控件
 	 */
@@ -500,13 +510,13 @@ public class SubmitOrderActivity extends BaseImageLoadActivity implements Commen
 						if (selectedCoupon != null) {
 							intent.putExtra(
 									"coupon_price",
-									Double.parseDouble((priceFormat.format(selectedCoupon.getPrice()))));
+									new BigDecimal(selectedCoupon.getPrice()).setScale(2, RoundingMode.HALF_EVEN).doubleValue());
 							intent.putExtra("coupon_id", selectedCoupon.getId());
 						}
 						intent.putExtra("business", business);
 						// The ticket is forwarded only when this screen received one, so the next
 						// screen picks its ticket the same way.
-						if (currentActivity.getIntent().getExtras()
+						if (getIntent().getExtras()
 								.containsKey("businessTicker")) {
 							intent.putExtra("businessTicker", businessTicket);
 						}
