@@ -396,7 +396,7 @@ public class BusiCircleListActivity extends BaseImageLoadActivity {
                                             businessList.add(business);
                                         }
                                         resultApi.setData(businessList);
-                                        JSONArray businessTypes = getBusiCircleObj.getJSONArray("BusinessTypes");
+                                        JSONArray businessTypes = getBusiCircleObj.optJSONArray("BusinessTypes");
                                         if (businessTypes != null) {
                                             int length = businessTypes.length();
                                             String[] areaNames = new String[length];
@@ -593,6 +593,8 @@ public class BusiCircleListActivity extends BaseImageLoadActivity {
                 filterContainer.setVisibility(View.GONE);
                 areaArrowView.setImageResource(R.drawable.arrow_down);
                 sortArrowView.setImageResource(R.drawable.arrow_down);
+                areaListView.setVisibility(View.GONE);
+                sortListView.setVisibility(View.GONE);
                 // Returning here without calling super means this back press only closes the panel
                 // and does not finish the activity.
                 return false;
