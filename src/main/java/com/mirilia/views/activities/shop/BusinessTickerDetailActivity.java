@@ -211,6 +211,10 @@ public class BusinessTickerDetailActivity extends MangerActivity implements Comm
 	protected void onDestroy() {
 		super.onDestroy();
 
+		if (BusinessTickerDetailActivity.currentActivity == this) {
+			BusinessTickerDetailActivity.currentActivity = null;
+		}
+
 		// Cancels the countdown when the activity is destroyed by any path, not only the back
 		// button.
 		if (countdownTimer != null) {
@@ -510,7 +514,7 @@ public class BusinessTickerDetailActivity extends MangerActivity implements Comm
 							statusIcon.setImageResource(R.drawable.time_status_1);
 							countdownLayout.setVisibility(View.GONE);
 
-							discountText.setText(String.format(getString(R.string.off_percent_text), 100 - offPercent));
+							discountText.setText(String.format(getString(R.string.discount_percent_text), 100 - offPercent));
 							originalPriceText.setText(ticket.getShow_currency() + ticket.getUse_money());
 							originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 						}
