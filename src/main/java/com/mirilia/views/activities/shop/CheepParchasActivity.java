@@ -224,7 +224,8 @@ public class CheepParchasActivity extends Activity implements View.OnClickListen
 			updatePayment(selectedShanHui,selectedCoupon);
 		}
 	};
-	String lastAmountText = null;
+	String lastAmountText = "";
+	String lastDiscountText = "";
 	/**
 	 * This accepts an empty string, or up to 5 integer digits with an optional point and at most 2
 	 * decimals. For example "12345.67" matches, but "123456" and "1.234" do not.
@@ -251,15 +252,20 @@ public class CheepParchasActivity extends Activity implements View.OnClickListen
 				}
 			}
 		} else {
-			// Rejected text reverts to the last accepted value. lastAmountText is shared by both
-			// amount fields.
-			input.setText(lastAmountText);
-			input.setSelection(lastAmountText.length());
+			// Rejected text reverts to the last accepted value. Each amount field keeps its own
+			// last accepted value.
+			String lastText = input == discountInput ? lastDiscountText : lastAmountText;
+			input.setText(lastText);
+			input.setSelection(lastText.length());
 		}
 
 		// The cursor is always placed at the end after validation.
-		lastAmountText = input.getText().toString();
-		input.setSelection(lastAmountText.length());
+		if (input == discountInput) {
+			lastDiscountText = input.getText().toString();
+		} else {
+			lastAmountText = input.getText().toString();
+		}
+		input.setSelection(input.getText().length());
 	}
 
 	private void updatePayment(ShanHui shanHui, UseCoupon selectedCoupon) {
@@ -891,7 +897,7 @@ public class CheepParchasActivity extends Activity implements View.OnClickListen
 		Collections.sort(priceIndexList, new Comparator<Map.Entry<Integer, Double>>() {
 			@Override
 			public int compare(Map.Entry<Integer, Double> a, Map.Entry<Integer, Double> b) {
-				return (int) (a.getValue() - b.getValue());
+				return Double.compare(a.getValue(), b.getValue());
 			}
 		});
 		// An empty map is checked first, so an empty or all-ineligible list returns null before
