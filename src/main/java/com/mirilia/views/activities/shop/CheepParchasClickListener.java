@@ -33,7 +33,9 @@ class CheepParchasClickListener implements View.OnClickListener {
                 if (!(AppConfig.activeDomain == null || AppConfig.activeDomain.getCouponHelpDomain() == null || activity.business == null)) {
                     intent.putExtra("url", activity.buildCouponUrl());
                 }
-                intent.putExtra("name", activity.business.getName());
+                if (activity.business != null) {
+                    intent.putExtra("name", activity.business.getName());
+                }
                 activity.startActivity(intent);
                 activity.overridePendingTransition(2130968616, 2130968617);
                 break;
