@@ -65,6 +65,7 @@ class CouponEventNoticeAdapter extends BaseAdapter {
             // "time" is in seconds and is multiplied by 1000 for Date. For example, "1000" becomes
             // 1000000 ms.
             holder.timeView.setText(this.activity.dateFormat.format(new Date(Long.parseLong((String) notice.get("time")) * 1000)));
+            holder.timeView.setVisibility(View.VISIBLE);
             return convertView;
         } catch (NumberFormatException e) {
             e.printStackTrace();
