@@ -44,6 +44,7 @@ public class CouponOrderDetailActivity extends MangerActivity implements Comment
 	CouponAdapter2 adapter;
 	Activity activity = this;
 	boolean requesting = false;
+	boolean paused = false;
 	private AddressBookDoc addressBookDoc;
 	
 	LoadingDialog2	loadingDialog;
@@ -107,7 +108,7 @@ public class CouponOrderDetailActivity extends MangerActivity implements Comment
 						// requesting keeps a new poll from starting while one is in flight. The
 						// callbacks and onResume clear it; onPause and an empty result set it,
 						// which stops polling.
-						if (NetworkUtils.isNetworkAvailable(activity) && !requesting) {
+						if (NetworkUtils.isNetworkAvailable(activity) && !requesting && !paused) {
 							requesting = true;
 		
 							new CouponOrderPresenter(
@@ -124,7 +125,7 @@ public class CouponOrderDetailActivity extends MangerActivity implements Comment
 				pollTask = new TimerTask() {
 					@Override
 					public void run() {
-						if (NetworkUtils.isNetworkAvailable(activity) && !requesting) {
+						if (NetworkUtils.isNetworkAvailable(activity) && !requesting && !paused) {
 							requesting = true;
 							
 							new CouponOrderPresenter(
@@ -247,7 +248,7 @@ public class CouponOrderDetailActivity extends MangerActivity implements Comment
 	}
 
 	protected void showCoupons(List<CouponOrder> data) {
-		if (order != null) {
+		if (order != null && !AppUtils.isCollectionEmpty(order.getGoodsList())) {
 			for (int i = 0; i < data.size(); i++) {
 				// Every coupon takes the name of the order's first goods item.
 				data.get(i).setName(order.getGoodsList().get(0).getGoods_name());
@@ -280,6 +281,7 @@ public class CouponOrderDetailActivity extends MangerActivity implements Comment
 	@Override
 	protected void onResume() {
 		super.onResume();
+		paused = false;
 		requesting = false;
 	}
 	
@@ -301,6 +303,7 @@ public class CouponOrderDetailActivity extends MangerActivity implements Comment
     protected void onPause() {
         super.onPause();
         // The timer keeps firing while paused, but each tick is skipped.
+        paused = true;
         requesting = true;
     }
 
