@@ -76,6 +76,8 @@ public class CouponOrderListActivity extends MangerActivity implements View.OnCl
      */
     boolean firstLoad = true;
 
+    private boolean destroyed = false;
+
     private final int REQUEST_ORDER_INFO = 101,
     REQUEST_SHANHUI_INFO = 102;
 
@@ -90,15 +92,25 @@ public class CouponOrderListActivity extends MangerActivity implements View.OnCl
 
             super.handleMessage(msg);
 
-            // Every result first hides all three per-tab empty layouts, and the branch below
-            // decides which ones reappear.
-            toBeUsedEmptyLayout.setVisibility(View.GONE);
-            refundedEmptyLayout.setVisibility(View.GONE);
-            allEmptyLayout.setVisibility(View.GONE);
+            if (destroyed) {
+                return;
+            }
+
+            // Every result except a later network failure first hides all three per-tab empty
+            // layouts, and the branch below decides which ones reappear.
+            if (msg.what != MSG_NETWORK_FAILED || firstLoad) {
+                toBeUsedEmptyLayout.setVisibility(View.GONE);
+                refundedEmptyLayout.setVisibility(View.GONE);
+                allEmptyLayout.setVisibility(View.GONE);
+            }
 
             switch (msg.what) {
                 case MSG_EMPTY:
                     loader.dismiss();
+
+                    setOrders(new ArrayList<Order>());
+                    toBeUsedEmptyLayout.setVisibility(View.GONE);
+                    refundedEmptyLayout.setVisibility(View.GONE);
 
                     showEmptyState(true, R.drawable.common_empty_view, "No orders");
 
@@ -259,8 +271,8 @@ public class CouponOrderListActivity extends MangerActivity implements View.OnCl
         refundedAdapter.setOrders(refundedOrders);
         toBeUsedAdapter.setOrders(toBeUsedOrders);
 
-        // Only the to-be-used and refunded tabs get their own empty layout here. The all tab is
-        // never empty on this path because setOrders only receives non-empty lists.
+        // Only the to-be-used and refunded tabs get their own empty layout here. An empty all tab
+        // is covered by the shared empty state instead.
         if (AppUtils.isCollectionEmpty(toBeUsedOrders) && !AppUtils.isCollectionEmpty(refundedOrders)) {
 
             toBeUsedEmptyLayout.setVisibility(View.VISIBLE);
@@ -370,8 +382,8 @@ public class CouponOrderListActivity extends MangerActivity implements View.OnCl
                     try {
                         @SuppressWarnings("unchecked")
                         ArrayList<Order> orderList = (ArrayList<Order>) JsonRequestUtils.parseMyOrders(response.body().string());
-                        // A null or empty parse result sends MSG_EMPTY instead of calling
-                        // setOrders, so the lists and badge are not rebuilt in that case.
+                        // A null or empty parse result sends MSG_EMPTY instead of
+                        // MSG_ORDERS_LOADED, and the handler then clears the lists and badge.
                         if (!AppUtils.isCollectionEmpty(orderList)) {
                             Message msg = new Message();
                             msg.what = MSG_ORDERS_LOADED;
@@ -388,6 +400,7 @@ public class CouponOrderListActivity extends MangerActivity implements View.OnCl
                         AppLog.verbose("MYORDER", "FAIL JSONException");
                     }
                 } else {
+                    response.body().close();
                     messageHandler.sendEmptyMessage(MSG_NETWORK_FAILED);
                 }
             }
@@ -739,6 +752,14 @@ public class CouponOrderListActivity extends MangerActivity implements View.OnCl
         } else {
             showEmptyState(true, R.drawable.common_empty_view, getString(R.string.network_not_available));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        messageHandler.removeCallbacksAndMessages(null);
+        loader.dismiss();
+        super.onDestroy();
     }
 
 }
