@@ -139,6 +139,7 @@ public class ExploreCategoryActivity extends BaseImageLoadActivity {
                 // treated as failure.
                 if (msg.what == 1) {
                     result = (BusinessResult) msg.obj;
+                    errorLayout.setVisibility(View.GONE);
 
                     if(!AppUtils.isEmpty(result.getBusinesses())){
                         loadMoreButton.setVisibility(View.GONE);
@@ -187,6 +188,10 @@ public class ExploreCategoryActivity extends BaseImageLoadActivity {
                 loadingLayout.setVisibility(View.GONE);
 				// This clears the guard in loadBusinesses so the next page can be requested.
 				loading = false;
+				if (pendingSortId != 0) {
+					selectSort(pendingSortId, true);
+					pendingSortId = 0;
+				}
 				
 				super.handleMessage(msg);
 			}
@@ -228,6 +233,11 @@ public class ExploreCategoryActivity extends BaseImageLoadActivity {
     private void selectSort(int viewId, boolean load) {
         sortPanel.setVisibility(View.GONE);
         arrowIcon.setImageResource(R.drawable.list_arrow);
+
+        if (load && loading) {
+            pendingSortId = viewId;
+            return;
+        }
 
         selectedSortId = viewId;
 
@@ -288,6 +298,7 @@ public class ExploreCategoryActivity extends BaseImageLoadActivity {
             // A fresh sort sends an empty cursor, meaning the first page.
             dataLoader = new SearchTask(pfType + "", "", selectedOrder, resultHandler);
             dataLoader.start();
+            loading = true;
         }
     }
 
@@ -442,6 +453,7 @@ public class ExploreCategoryActivity extends BaseImageLoadActivity {
 	}
 
 	boolean loading = false;
+	int pendingSortId = 0;
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
