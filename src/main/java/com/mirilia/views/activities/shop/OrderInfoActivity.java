@@ -468,6 +468,7 @@ public class OrderInfoActivity extends MangerActivity implements OnClickListener
 		// Reset before the coupon loop because createCouponView appends status-8 codes to this
 		// list.
 		refundCouponCodes = new ArrayList<String>();
+		refundState = 0;
 		couponListLayout.removeAllViews();
 		for (int i = 0; i < currentOrder.getCouponList().size(); i++) {
 			View couponView = createCouponView(currentOrder.getCouponList().get(i), i);
