@@ -360,8 +360,9 @@ public class OrderRefundActivity extends MangerActivity implements OnClickListen
 			if (!TextUtil.isEmpty(remark)) {
 				// The free-text remark is keyed by its own text, so a remark equal to a checked
 				// label is sent only once.
-				checkedItems.put(remark, remark);
-				reasonList = checkedItems.values();
+				Map<String, String> reasons = new HashMap<String, String>(checkedItems);
+				reasons.put(remark, remark);
+				reasonList = reasons.values();
 			}
 			
 			CouponOrderPresenter couponOrderPresenter = new CouponOrderPresenter(this);
