@@ -203,13 +203,13 @@ public class OtaOrderInfoActivity extends MangerActivity implements View.OnClick
 			// The breakfast quantity and bed type show their mapped note when the map has the key,
 			// else the raw code.
 			String breakfastStr = "" + order.getDetails().getOtaRoominfo().getIncludebreakfastqty2();
-			if (facilityTreeMap.containsKey("includebreakfastqty2" + breakfastStr)) {
+			if (facilityTreeMap != null && facilityTreeMap.containsKey("includebreakfastqty2" + breakfastStr)) {
 				Facility facility = facilityTreeMap.get("includebreakfastqty2" + breakfastStr);
 				breakfastStr = facility.getNote();
 			}
 			breakfastText.setText(getString(R.string.shop_breakfast) + breakfastStr);
 			String bedType = order.getDetails().getOtaRoominfo().getBedtype();
-			if (facilityTreeMap.containsKey("bedtype" + bedType)) {
+			if (facilityTreeMap != null && facilityTreeMap.containsKey("bedtype" + bedType)) {
 				Facility facility = facilityTreeMap.get("bedtype" + bedType);
 				bedType = facility.getNote();
 			}
@@ -309,6 +309,9 @@ public class OtaOrderInfoActivity extends MangerActivity implements View.OnClick
 		case R.id.call_payment_button:
 			// For status "10" the button toggles the details panel. For any other status it opens
 			// the action popup.
+			if (order == null) {
+				break;
+			}
 			if (order.getOrder_status().equals("10")) {
 				if (detailsPanel.getVisibility() == View.GONE) {
 					detailsPanel.setVisibility(View.VISIBLE);
