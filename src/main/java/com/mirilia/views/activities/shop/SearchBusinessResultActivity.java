@@ -190,6 +190,8 @@ public class SearchBusinessResultActivity extends BaseImageLoadActivity {
 				// An open dropdown is closed first. The screen is left only when none is showing.
 				if (overlayMask.getVisibility() == View.VISIBLE) {
 					overlayMask.setVisibility(View.GONE);
+					categoryListView.setVisibility(View.GONE);
+					sortListView.setVisibility(View.GONE);
 					categoryArrow.setImageResource(R.drawable.arrow_down);
 					sortArrow.setImageResource(R.drawable.arrow_down);
 				} else {
@@ -274,7 +276,7 @@ public class SearchBusinessResultActivity extends BaseImageLoadActivity {
 								Intent intent = new Intent(activity,
 										YelpDetailActivity.class);
 								intent.putExtra("yelp", businesses.get(position));
-								intent.putExtra("PfType", "" + pfType);
+								intent.putExtra("PfType", "" + categoryPfTypes[currentCategory]);
 								startActivity(intent);
 								overridePendingTransition(R.anim.right_out,
 										R.anim.right_in_remain);
@@ -319,6 +321,8 @@ public class SearchBusinessResultActivity extends BaseImageLoadActivity {
 		} else {
 			networkErrorLayout.setVisibility(View.VISIBLE);
 			overlayMask.setVisibility(View.GONE);
+			loadingView.dismiss();
+			loadingLayout.setVisibility(View.GONE);
 		}
 
 		searchEdit.setOnClickListener(new View.OnClickListener() {
@@ -336,6 +340,8 @@ public class SearchBusinessResultActivity extends BaseImageLoadActivity {
 			// activity open.
 			if (overlayMask.getVisibility() == View.VISIBLE) {
 				overlayMask.setVisibility(View.GONE);
+				categoryListView.setVisibility(View.GONE);
+				sortListView.setVisibility(View.GONE);
 				categoryArrow.setImageResource(R.drawable.arrow_down);
 				sortArrow.setImageResource(R.drawable.arrow_down);
 				return false;
@@ -346,6 +352,15 @@ public class SearchBusinessResultActivity extends BaseImageLoadActivity {
 			}
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	private static int indexOfType(int[] types, int type) {
+		for (int i = 0; i < types.length; i++) {
+			if (types[i] == type) {
+				return i;
+			}
+		}
+		return 0;
 	}
 
 	private Handler resultHandler = new Handler() {
@@ -368,13 +383,16 @@ public class SearchBusinessResultActivity extends BaseImageLoadActivity {
 					}
 					// Just keep the first List which contain all business;
 					if (AppUtils.isCollectionEmpty(businesses)) {
-						// Positions chosen earlier now index these arrays, so labels and types
-						// must stay aligned index by index.
+						// The pending position is moved to the same type in these arrays, and
+						// labels and types must stay aligned index by index.
+						int pendingType = categoryPfTypes[pendingCategory];
 						categoryLabels = labels;
 						categoryPfTypes = types;
+						pendingCategory = indexOfType(types, pendingType);
 						categoryAdapter = new ChoiceAdapter(activity,
 								categoryLabels);
 						categoryListView.setAdapter(categoryAdapter);
+						categoryAdapter.setSelectedPosition(pendingCategory);
 					}
 
 					// Compared before the commit below. A changed filter replaces the list, and an
@@ -396,6 +414,7 @@ public class SearchBusinessResultActivity extends BaseImageLoadActivity {
 					}
 					businessAdapter.setBusinesses(businesses);
 					resultListView.setVisibility(View.VISIBLE);
+					emptyLayout.setVisibility(View.GONE);
 
 					if (currentCategory != pendingCategory
 							|| currentSort != pendingSort) {
@@ -421,6 +440,8 @@ public class SearchBusinessResultActivity extends BaseImageLoadActivity {
 						businesses.addAll(businessCatalog.getFeatured());
 						businessAdapter.setSelectedPosition(0);
 						businessAdapter.setBusinesses(businesses);
+						resultListView.setVisibility(View.VISIBLE);
+						emptyLayout.setVisibility(View.GONE);
 						currentCategory = pendingCategory;
 						currentSort = pendingSort;
 						// Leaves the switch, so the loading dismissal at the end still runs.
