@@ -117,19 +117,22 @@ public class ShopSearchActivity extends BaseImageLoadActivity {
     }
 
    /**
-    * Only one business search runs at a time. Text changes made while a request is pending start
-    * no new request, and the flag is cleared only in businessHandler.
+    * Only one business search runs at a time. The latest text change made while a request is
+    * pending is kept and searched once businessHandler clears the flag.
     */
    final void searchBusinesses(String key) {
        if(businessSearching == false){
            businessSearching = true;
            this.searchRequest = new UserKeyTask(20, offset, key, businessHandler);
            searchRequest.start();
+       } else {
+           pendingKey = key;
        }
 
    }
 
    final void loadHotWords() {
+       pendingKey = null;
        if(hotWordsLoading == false){
            hotWordsLoading = true;
            this.hotWordsRequest = new UserTokenTask(10, offset, searchHandler);
@@ -162,6 +165,7 @@ public class ShopSearchActivity extends BaseImageLoadActivity {
     };
      boolean businessSearching = false;
     boolean hotWordsLoading = false;
+    String pendingKey;
 
     /**
      * Expects a BusinessCatalog in msg.obj. Each row name takes the same index as its Business,
@@ -185,6 +189,11 @@ public class ShopSearchActivity extends BaseImageLoadActivity {
             businessAdapter.setItems(suggestions);   //装配适配器
             resultListView.setAdapter(businessAdapter);   //将业务数据添加到listView上
             businessSearching = false;
+            if (pendingKey != null) {
+                String key = pendingKey;
+                pendingKey = null;
+                searchBusinesses(key);
+            }
         }
     };
 
