@@ -308,6 +308,7 @@ public class YelpCommentAcitivity extends MangerActivity implements ActionCallba
 					ToastUtil.showToast(activity, getString(R.string.fail));
 					break;
 				case MSG_APPEND_SUCCESS:
+					feeds.addAll((List<FeedItem>) msg.obj);
 					feedAdapter.notifyDataSetChanged();
 					/** * remove the joindate */
 					if (350 <= feeds.size())
@@ -463,6 +464,7 @@ public class YelpCommentAcitivity extends MangerActivity implements ActionCallba
 				loading = false;
 				if (!response.isSuccessful())
 				{
+					response.body().close();
 					messageHandler.sendEmptyMessage(MSG_LOAD_FAIL);
 				}
 				else
@@ -531,6 +533,7 @@ public class YelpCommentAcitivity extends MangerActivity implements ActionCallba
 				LogHelper.AppLog.verbose(TAG, "getMoreData onResponse" + response.body().toString());
 				if (!response.isSuccessful())
 				{
+					response.body().close();
 					messageHandler.sendEmptyMessage(MSG_APPEND_FAIL);
 				}
 				else
@@ -550,10 +553,9 @@ public class YelpCommentAcitivity extends MangerActivity implements ActionCallba
 							{
 								if (!AppUtils.isCollectionEmpty(tmpFeeds))
 								{
-									// Appended in place, so MSG_APPEND_SUCCESS only needs to
-									// notify the existing adapter.
-									feeds.addAll((ArrayList<FeedItem>) tmpFeeds);
-									messageHandler.sendEmptyMessage(MSG_APPEND_SUCCESS);
+									// Appended on the main thread when MSG_APPEND_SUCCESS
+									// arrives, then the existing adapter is notified.
+									messageHandler.obtainMessage(MSG_APPEND_SUCCESS, tmpFeeds).sendToTarget();
 									return;
 								}
 
