@@ -66,6 +66,7 @@ class YelpDetailActivity$13
     else
     {
       AppLog.verbose("submitStar", "response.isSuccessful not");
+      response.body().close();
       this.activity.handler.sendEmptyMessage(403);
     }
   }
