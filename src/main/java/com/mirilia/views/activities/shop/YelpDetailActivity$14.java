@@ -70,5 +70,11 @@ class YelpDetailActivity$14
         this.activity.handler.sendEmptyMessage(501);
         AppLog.verbose("getBusinessComments", "FAIL JSONException");
       }
+    else
+    {
+      response.body().close();
+      this.activity.handler.sendEmptyMessage(301);
+      AppLog.verbose("getBusinessComments", "FAIL response code " + response.code());
+    }
   }
 }
