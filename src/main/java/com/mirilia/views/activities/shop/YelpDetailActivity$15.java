@@ -14,7 +14,7 @@ import java.io.IOException;
 
 /**
  * Callback for the business detail. Message 100 carries the parsed Business. Network failure posts
- * 300, a parse exception posts 500, and a business without similar entries posts 400.
+ * 300, a parse exception posts 500, and a missing business posts 400.
  */
 class YelpDetailActivity$15
   implements Callback
@@ -38,6 +38,7 @@ class YelpDetailActivity$15
 
   @Override
   public void onResponse(Response response)
+    throws IOException
   {
     AppLog.verbose("MYORDER", "json" + this.requestJson);
     if (response.isSuccessful())
@@ -46,13 +47,13 @@ class YelpDetailActivity$15
         Business business = RemoteApi.getBusinessDetail(response.body().string());
         // The handler has no case for 300, 400 or 500, so those codes only close the feed panel
         // and hide the loading view.
-        if ((business != null) && (!AppUtils.isCollectionEmpty(business.getSimilarList())))
+        if (business != null)
         {
           Message message = new Message();
           message.what = 100;
           message.obj = business;
           this.activity.handler.sendMessage(message);
-          AppLog.verbose("MYORDER", "orderList:" + business.getSimilarList().size());
+          AppLog.verbose("MYORDER", "orderList:" + (AppUtils.isCollectionEmpty(business.getSimilarList()) ? 0 : business.getSimilarList().size()));
         }
         else
         {
@@ -66,5 +67,10 @@ class YelpDetailActivity$15
         this.activity.handler.sendEmptyMessage(500);
         AppLog.verbose("MYORDER", "FAIL JSONException");
       }
+    else
+    {
+      response.body().close();
+      this.activity.handler.sendEmptyMessage(300);
+    }
   }
 }
