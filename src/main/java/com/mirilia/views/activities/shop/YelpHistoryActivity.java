@@ -38,10 +38,16 @@ public class YelpHistoryActivity extends BaseImageLoadActivity implements
 	 */
 	@Override
 	public void onNotFound(int flag) {
-		if (loadingDialog != null) {
-			loadingDialog.dismiss();
-		}
-		emptyLayout.setVisibility(View.VISIBLE);
+		runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				if (loadingDialog != null) {
+					loadingDialog.dismiss();
+				}
+				emptyLayout.setVisibility(View.VISIBLE);
+			}
+		});
 	}
 
 	/**
