@@ -108,7 +108,9 @@ public class FeedItemAdapter extends ArrayAdapter<FeedComment2> {
 	 * Shows the pending list by copying it into the displayed one.
 	 */
 	public void refresh() {
-		setFeeds(this.pendingFeeds);
+		if (this.pendingFeeds != null) {
+			setFeeds(this.pendingFeeds);
+		}
 		notifyDataSetChanged();
 	}
 
