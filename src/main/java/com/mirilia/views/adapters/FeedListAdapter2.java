@@ -211,7 +211,8 @@ public class FeedListAdapter2 extends BasePlayerAdapter {
     }
 
     /**
-     * Created once in the constructor and reused for every row and every range they are set on.
+     * Created once in the constructor and reused for every row. Each highlighted range gets its
+     * own span with the colour of highlightSpan.
      */
     ForegroundColorSpan nameColorSpan;
     ForegroundColorSpan tagColorSpan;
@@ -296,12 +297,11 @@ public class FeedListAdapter2 extends BasePlayerAdapter {
 
                 }
             };
-            // indexOf returns the first match. If the content also occurs inside the sender or
-            // target name, the link and highlight start there. 33 is the value of
-            // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-            int contentIndex = finalText.indexOf(content);
+            // The content is the tail of the text, so the link and highlight start right after
+            // the prefix. 33 is the value of Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
+            int contentIndex = finalText.length() - content.length();
             final_Txt.setSpan(new DelegatingLinkSpan(this, commentListener), contentIndex, contentIndex + content.length(), 33);
-            final_Txt.setSpan(highlightSpan, contentIndex, contentIndex + content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            final_Txt.setSpan(new BackgroundColorSpan(highlightSpan.getBackgroundColor()), contentIndex, contentIndex + content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         if (!TextUtil.isEmpty(displayName)) {
@@ -314,7 +314,7 @@ public class FeedListAdapter2 extends BasePlayerAdapter {
                 }
             };
             final_Txt.setSpan(new DelegatingClickListener(this, senderListener), 0, displayName.length(), 33);
-            final_Txt.setSpan(highlightSpan, 0, displayName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            final_Txt.setSpan(new BackgroundColorSpan(highlightSpan.getBackgroundColor()), 0, displayName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         //给被评论人添加点击事件，跳转到名片
@@ -332,7 +332,7 @@ public class FeedListAdapter2 extends BasePlayerAdapter {
             int start = finalText.indexOf("@");
             int end = start + toName.length() + 2;
             final_Txt.setSpan(new DelegatingClickListener(this, toListener), start, end, 33);
-            final_Txt.setSpan(highlightSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            final_Txt.setSpan(new BackgroundColorSpan(highlightSpan.getBackgroundColor()), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         final_Txt.setSpan(tagColorSpan, startIndex, startIndex + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -440,7 +440,7 @@ public class FeedListAdapter2 extends BasePlayerAdapter {
                         }
                     };
                     text.setSpan(new WrapperSpanClickListener(this, tagListener), m.start(), end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    text.setSpan(highlightSpan, m.start(), end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    text.setSpan(new BackgroundColorSpan(highlightSpan.getBackgroundColor()), m.start(), end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // Text before the first linked tag opens the comments; start below 0 means no
                     // tag has been linked yet. A gap between linked tags becomes a comment link
                     // only when it is more than three characters wide. For example, a tag ending
@@ -451,12 +451,12 @@ public class FeedListAdapter2 extends BasePlayerAdapter {
                         if (start < 0 && m.start() > 0) {
                             AppLog.verbose("tagKey", "内容不是以标签开头");
                             text.setSpan(new SpanClickListener(this, commentListener), 0, m.start(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            text.setSpan(highlightSpan, 0, m.start(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            text.setSpan(new BackgroundColorSpan(highlightSpan.getBackgroundColor()), 0, m.start(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             //在间隔大于三个字符或以上的#tag#以后的内容才能添加评论事件
                         } else if (m.start() > start + 3 && start > 0) {
                             AppLog.verbose("tagKey", "内容在中间");
                             text.setSpan(new SpanClickListener(this, commentListener), start, m.start(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            text.setSpan(highlightSpan, start, m.start(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            text.setSpan(new BackgroundColorSpan(highlightSpan.getBackgroundColor()), start, m.start(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                     }
 
@@ -468,19 +468,19 @@ public class FeedListAdapter2 extends BasePlayerAdapter {
 
         }
         //将结尾部分给加上评论事件，即最后一个#tag#的结尾到原文的末尾
-        if (start > 0 && start < text.length() - 1) {
+        if (commentListener != null && start > 0 && start < text.length() - 1) {
             // Reached only with at least two characters after the last linked tag. With length 12,
             // a tag ending at 10 links 10 to 12, while one ending at 11 links nothing.
             AppLog.verbose("tagKey", "内容在结尾");
             text.setSpan(new SpanClickListener(this, commentListener), start, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            text.setSpan(highlightSpan, start, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            text.setSpan(new BackgroundColorSpan(highlightSpan.getBackgroundColor()), start, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         //原文不含#tag#时，整段加上评论事件
         if (!hasTag && commentListener != null) {
             // hasTag is set for every match, linked or not. Text whose only tags are unlinked or
             // too long therefore gets no whole-text span.
             text.setSpan(new SpanClickListener(this, commentListener), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            text.setSpan(highlightSpan, 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            text.setSpan(new BackgroundColorSpan(highlightSpan.getBackgroundColor()), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
 
@@ -494,14 +494,20 @@ public class FeedListAdapter2 extends BasePlayerAdapter {
 
         v.setOnClickListener(new View.OnClickListener() {
             private boolean pending = true;
+            private int tapId = 0;
             // Built without a Looper argument, so messages are handled on the thread that calls
             // setDelayedClickListener. getView runs on the UI thread, which lets onItemSelected
             // touch views.
             private Handler h = new Handler() {
                 @Override
                 public void handleMessage(Message m) {
-                    if (listener != null) {
-                        listener.onItemSelected((View) m.obj);
+                    // Still false for the same first tap means no second tap arrived during the
+                    // sleep. Setting it back to true arms the next first tap.
+                    if (pending == false && m.arg1 == tapId) {
+                        pending = true;
+                        if (listener != null) {
+                            listener.onItemSelected((View) m.obj);
+                        }
                     }
                 }
             };
@@ -511,6 +517,7 @@ public class FeedListAdapter2 extends BasePlayerAdapter {
                 if (pending == true) {
                     // This is the first click
                     pending = false;
+                    final int id = ++tapId;
                     new Thread() {
                         @Override
                         public void run() {
@@ -519,20 +526,16 @@ public class FeedListAdapter2 extends BasePlayerAdapter {
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                            // Still false means no second tap arrived during the sleep. Setting it
-                            // back to true arms the next first tap.
-                            if (pending == false) {
-                                pending = true;
-                                Message m = h.obtainMessage();
-                                m.obj = v;
-                                h.sendMessage(m);
-                            }
+                            Message m = h.obtainMessage();
+                            m.obj = v;
+                            m.arg1 = id;
+                            h.sendMessage(m);
                         }
                     }.start();
                 } else {
                     // This is the second click of the double action
                     pending = true;
-                    // pending was just set back to true, so the sleeping thread skips its
+                    // pending was just set back to true, so the delayed message skips its
                     // single-tap report.
                     if (listener != null) {
                         listener.onItemLongPressed(v);
@@ -588,10 +591,13 @@ public class FeedListAdapter2 extends BasePlayerAdapter {
                 praises.add(0, fp);
             }
         } else {
-            // An empty list is replaced by a new one-element list. This reads feed.getComment()
-            // again, so it needs a non-null comment object.
+            // An empty list is replaced by a new one-element list. A feed without a comment
+            // object gets a new one to hold it.
             List<FeedPraise> list = new ArrayList<FeedPraise>();
             list.add(0, fp);
+            if (fc == null) {
+                feed.setComment(new FeedComment());
+            }
             feed.getComment().setPraiseList(list);
         }
         //数量加1
@@ -898,7 +904,7 @@ public class FeedListAdapter2 extends BasePlayerAdapter {
         // Counts as praised only when the user's own entry has an expression id above 0. An own
         // entry with 0 reads as not praised, and addPraise then updates it without raising the
         // count.
-        if (feedItem == null || aBook == null) {
+        if (feedItem == null || aBook == null || aBook.getContact() == null) {
             return false;
         } else {
             boolean praised = false;
@@ -1254,7 +1260,7 @@ public class FeedListAdapter2 extends BasePlayerAdapter {
         final PraiseListAdapter praiseListAdapter = new PraiseListAdapter(activity, feed);
         //获取发送者的联系人信息
         Contact contact = getSenderContact(feed);
-        viewHolder.detailText.setVisibility(View.VISIBLE);
+        viewHolder.detailText.setVisibility(hideTime ? View.GONE : View.VISIBLE);
         switch (type) {
             case 1: {
                 //清理较老的图片缓存
@@ -1304,7 +1310,7 @@ public class FeedListAdapter2 extends BasePlayerAdapter {
                     }
                     String hint = activity.getResources().getString(R.string.artist_album);
                     String level;
-                    if (musicLevel <= levelNames.length) {
+                    if (musicLevel >= 1 && musicLevel <= levelNames.length) {
                         level = levelNames[musicLevel - 1];
                     } else {
                         level = " ";
@@ -1400,9 +1406,11 @@ public class FeedListAdapter2 extends BasePlayerAdapter {
             break;
             case 6:
                 viewHolder.detailText.setVisibility(View.GONE);
+                loadPictures(images, imagePairViewHolder, feed, position, praiseListAdapter);
                 break;
             case 7:
                 viewHolder.detailText.setVisibility(View.GONE);
+                loadPictures(images, imagePairViewHolder, feed, position, praiseListAdapter);
                 break;
             default:
                 break;
@@ -1526,6 +1534,7 @@ public class FeedListAdapter2 extends BasePlayerAdapter {
 
             } else {
                 Drawable imgLeftLocation = activity.getResources().getDrawable(R.drawable.pf_information);
+                imgLeftLocation.setBounds(0, 0, imgLeftLocation.getIntrinsicWidth(), imgLeftLocation.getIntrinsicHeight());
                 viewHolder.noteText.setCompoundDrawables(imgLeftLocation, null, null, null);
                 viewHolder.noteText.setVisibility(View.VISIBLE);
 
@@ -1555,8 +1564,8 @@ public class FeedListAdapter2 extends BasePlayerAdapter {
         vtree.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 
             // Starts true, so the first pre-draw with more than four lines folds the text once.
-            // Tapping the expand view sets it to false, so later frames leave the full text alone.
-            // Returning true lets every frame draw.
+            // The listener removes itself after its first pre-draw. Returning true lets the frame
+            // draw.
             boolean clicked = true;
 
             @Override
@@ -1584,6 +1593,7 @@ public class FeedListAdapter2 extends BasePlayerAdapter {
                     timeTxt.setOnClickListener(null);
 
                 }
+                nameTxt.getViewTreeObserver().removeOnPreDrawListener(this);
                 return true;
             }
         });
