@@ -194,9 +194,9 @@ public class FeedNoticeAdapter extends BaseAdapter implements
 			
 
 			if (null != bundle.getComments() && bundle.getComments().size() != 0) {
-				// Reads the first two comments, so a non-empty list here needs at least two; the
-				// one with the larger comment id is shown.
-				if (bundle.getComments().get(0).getCommentId() > bundle.getComments().get(1).getCommentId()) {
+				// A single comment is shown as is; with two or more, the first two are compared
+				// and the one with the larger comment id is shown.
+				if (bundle.getComments().size() == 1 || bundle.getComments().get(0).getCommentId() > bundle.getComments().get(1).getCommentId()) {
 					extras = String.format(context
 							.getResources().getString(R.string.notice_commentmycomment), 
 							"", bundle.getComments().get(0).getContext());//最新评论在前面
@@ -332,8 +332,8 @@ public class FeedNoticeAdapter extends BaseAdapter implements
 			long date = interval / (24 * 60 * 60 * 1000);
 			long hour = (interval / (60 * 60 * 1000)) - date * 24;
 			long minute = (interval / (60 * 1000)) - date * 24 * 60 - hour * 60;
-			// A leftover under ten minutes is shown as relative text, anything else as clock time.
-			if (minute < 10) {
+			// An age under ten minutes is shown as relative text, anything else as clock time.
+			if (date == 0 && hour == 0 && minute < 10) {
 				// 不足一分钟时按一分钟显示
 				minute = minute <= 0 ? 1 : minute;
 				status.setSubtitle(minute + " " + context.getResources().getString(R.string.time_minute_ago));
@@ -458,6 +458,8 @@ public class FeedNoticeAdapter extends BaseAdapter implements
 		holder.contentText.setMaxLines(2);//留言显示多少行
 		if (!StringUtils.isEmpty(feedPushItem.getTitle())) {
 			holder.contentText.setText(feedPushItem.getTitle().trim());//留言
+		} else {
+			holder.contentText.setText("");
 		}
 		holder.timeText.setText(feedPushItem.getSubtitle());
 
