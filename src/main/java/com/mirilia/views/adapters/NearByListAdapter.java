@@ -322,8 +322,10 @@ public class NearByListAdapter extends BasePlayerAdapter {
                     integerVal = 1;
 
                 // Each ageLabels entry is "text,value". The first entry whose value equals the
-                // mode wins, so "X,3" shows "X" for mode 3. If none matches, the text is left
-                // unchanged.
+                // mode wins, so "X,3" shows "X" for mode 3. If none matches, the text and icon
+                // are left empty.
+                holder.sourceText.setText("");
+                holder.genderIcon.setImageDrawable(null);
                 for (int i = 0; i < ageLabels.length; i++) {
                     String[] values = ageLabels[i].split(",");
                     if (values[1].equals(String.valueOf(integerVal))) {
