@@ -65,9 +65,11 @@ public class CityExpandableAdapter extends BaseExpandableListAdapter implements 
             holder = (CityViewHolder) convertView.getTag();
         }
 
-        // An empty city name leaves the text view as it is.
+        // An empty city name clears the text view.
         if (!TextUtil.isEmpty(cityGroups.get(groupPosition).getCityList().get(childPosition).getCity_name()))
             holder.childName.setText( cityGroups.get(groupPosition).getCityList().get(childPosition).getCity_name() );
+        else
+            holder.childName.setText("");
 
 
         // The selected city is matched by city id; its row shows the check mark and is disabled so
