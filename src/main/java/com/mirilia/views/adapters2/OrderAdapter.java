@@ -94,6 +94,10 @@ public class OrderAdapter extends BaseAdapter {
             holder.name.setText( orders.get(position).getGoods_name()  );
             holder.quantity.setText(res.getString(R.string.text_guest_count) + orders.get(position).getGoods_num());
 
+            holder.price.setText("");
+            holder.dateRange.setText("");
+            imageLoader.cancelDisplayTask(holder.picture);
+            holder.picture.setImageResource(R.drawable.order_placeholder);
             try {
                 Double actPrice = Double.valueOf( orders.get(position).getAct_price() );
                 // act_price is in hundredths, prefixed with the rate code. For example, 12345 is
@@ -116,8 +120,7 @@ public class OrderAdapter extends BaseAdapter {
                 }
             } catch (Exception e) {}
 
-            // Only statuses 8, 9 and 10 have a label; other values leave the status text as it
-            // was.
+            // Only statuses 8, 9 and 10 have a label; other values clear the status text.
             switch ( Integer.valueOf(orders.get(position).getOrder_status()) ){
                 case 8:
                     holder.statusText.setText(res.getString(R.string.pay_success));
@@ -129,6 +132,7 @@ public class OrderAdapter extends BaseAdapter {
                     holder.statusText.setText(res.getString(R.string.wait_buyer_pay));
                     break;
                 default:
+                    holder.statusText.setText("");
             }
 
         }
