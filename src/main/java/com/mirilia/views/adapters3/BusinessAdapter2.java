@@ -388,6 +388,14 @@ public class BusinessAdapter2 extends BasePlayerAdapter {
 				holder.grouponBadge.setVisibility(View.GONE);
 			}
 
+			if (TextUtil.isEmpty(moneyTicket) && TextUtil.isEmpty(grouponTicket)) {
+				holder.containerLayout.setPadding(padding15PixDP, padding15PixDP, 0, padding15PixDP);
+				holder.separator.setVisibility(View.GONE);
+				if (AppUtils.isCollectionEmpty(shanHuiList)) {
+					holder.discountLayout.setVisibility(View.GONE);
+				}
+			}
+
 		} else {// no groupon or money tickets
 			// With no tickets the discount layout stays visible only while there are ShanHui
 			// entries, since it also holds the discount strip.
