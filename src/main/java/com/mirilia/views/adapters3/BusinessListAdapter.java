@@ -406,6 +406,14 @@ public class BusinessListAdapter extends BaseAdapter {
 				holder.feeInfoView.setVisibility(View.GONE);
 			}
 			
+			if (TextUtil.isEmpty(money_ticket) && TextUtil.isEmpty(groupon)) {
+				holder.infoLayout.setPadding(paddingValue, paddingValue, 0, paddingValue);
+				holder.ticketDivider.setVisibility(View.GONE);
+				if (AppUtils.isCollectionEmpty(shanHuiList)) {
+					holder.ticketsLayout.setVisibility(View.GONE);
+				}
+			}
+			
 		} else {
 			// No tickets, so the row keeps the full 15 dp bottom padding.
 			holder.infoLayout.setPadding(paddingValue, paddingValue, 0, paddingValue);
