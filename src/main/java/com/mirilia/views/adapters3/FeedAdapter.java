@@ -223,18 +223,18 @@ public class FeedAdapter extends BasePlayerAdapter {
 				String tagKen = tmp2.trim();
 				TopicClickListener topicClickListener = new TopicClickListener(this, tagHandler, activity, tagKen);
 				textSpan.setSpan(new TagSpanClickListener(this, topicClickListener), tagMatcher.start(),matchEnd,Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-				textSpan.setSpan(highlightSpan,tagMatcher.start(),matchEnd,Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+				textSpan.setSpan(new BackgroundColorSpan(highlightSpan.getBackgroundColor()),tagMatcher.start(),matchEnd,Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				if (tagHandler != null) {
 					// The text before the first tag is linked only when the content does not start
 					// with a tag.
 					if (oldEnd < 0 && tagMatcher.start() > 0) {
 						AppLog.verbose(tagKey,"\u5185\u5BB9\u4E0D\u662F\u4EE5\u6807\u7B7E\u5F00\u5934");
 						textSpan.setSpan(new TagSpan(this, tagHandler), 0,tagMatcher.start(),Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-						textSpan.setSpan(highlightSpan, 0,tagMatcher.start(),Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+						textSpan.setSpan(new BackgroundColorSpan(highlightSpan.getBackgroundColor()), 0,tagMatcher.start(),Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 					} else if (tagMatcher.start() > oldEnd + 3 && oldEnd > 0) {
 						AppLog.verbose(tagKey,"\u5185\u5BB9\u5728\u4E2D\u95F4");
 						textSpan.setSpan(new TagSpan(this, tagHandler), oldEnd,tagMatcher.start(),Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-						textSpan.setSpan(highlightSpan, oldEnd,tagMatcher.start(),Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+						textSpan.setSpan(new BackgroundColorSpan(highlightSpan.getBackgroundColor()), oldEnd,tagMatcher.start(),Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 					}
 				}
 				AppLog.verbose(tagKey, "s" + "|" +  "" + textSpan.subSequence(tagMatcher.start(), matchEnd) + "|" + "e" + "; matcher.start()=" + tagMatcher.start() + "; end=" + matchEnd);
@@ -245,16 +245,16 @@ public class FeedAdapter extends BasePlayerAdapter {
 			}
 		}
 		// The text after the last tag is linked only if at least two characters remain after it.
-		if (oldEnd > 0 && oldEnd < textSpan.length() - 1) {
+		if (tagHandler != null && oldEnd > 0 && oldEnd < textSpan.length() - 1) {
 			AppLog.verbose(tagKey,"\u5185\u5BB9\u5728\u7ED3\u5C3E");
 			textSpan.setSpan(new TagSpan(this, tagHandler), oldEnd,textSpan.length(),Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-			textSpan.setSpan(highlightSpan,oldEnd, textSpan.length(),Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+			textSpan.setSpan(new BackgroundColorSpan(highlightSpan.getBackgroundColor()),oldEnd, textSpan.length(),Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		}
 		// With no tags at all, the whole text goes to the handler. With a null handler nothing is
 		// linked.
 		if (!hasTag && tagHandler != null) {
 			textSpan.setSpan(new TagSpan(this, tagHandler), 0,textSpan.length(),Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-			textSpan.setSpan(highlightSpan, 0, textSpan.length(),Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+			textSpan.setSpan(new BackgroundColorSpan(highlightSpan.getBackgroundColor()), 0, textSpan.length(),Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		}
 	}
 	
@@ -731,6 +731,7 @@ public class FeedAdapter extends BasePlayerAdapter {
 		viewHolder.amountView.setVisibility(View.GONE);
 		UserProfileClickListener userProfileClickListener = new UserProfileClickListener(this, activity, feedItem.getReplyCount(), "", feedItem.getSmallPicUrl());
         Drawable localDrawable = this.activity.getResources().getDrawable(R.drawable.icon_feed_established_sure_friend);
+        localDrawable.setBounds(0, 0, localDrawable.getIntrinsicWidth(), localDrawable.getIntrinsicHeight());
         viewHolder.expiryView.setCompoundDrawables(localDrawable, 
                 null, null, null);
         viewHolder.expiryView.setVisibility(View.VISIBLE);
@@ -794,7 +795,7 @@ public class FeedAdapter extends BasePlayerAdapter {
 				viewHolder.secondaryButton.setBackgroundResource(R.drawable.feed_enjoy_btn_female);
 			}
 		} else {
-			if (isPraisedBy(feedItem, addressBookDoc)) {
+			if (addressBookDoc.getContact() != null && isPraisedBy(feedItem, addressBookDoc)) {
 				viewHolder.secondaryButton.setBackgroundResource(R.drawable.feed_enjoyed_btn);			
 			} else {
 				viewHolder.secondaryButton.setBackgroundResource(R.drawable.feed_enjoy_btn);
