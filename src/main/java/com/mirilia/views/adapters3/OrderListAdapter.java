@@ -134,6 +134,8 @@ public class OrderListAdapter extends BaseAdapter {
                 if (AppUtils.isCollectionEmpty(order.getGoodsList()) == false &&
                         order.getGoodsList().size() > 0) {
                     holder.titleText.setText(order.getGoodsList().get(0).getGoods_name());
+                } else {
+                    holder.titleText.setText("");
                 }
                 if (AppUtils.isCollectionEmpty(order.getGoodsList()) == false &&
                         order.getGoodsList().get(0) != null && AppUtils.isCollectionEmpty(order.getGoodsList().get(0).getPicnames()) == false &&
@@ -177,6 +179,7 @@ public class OrderListAdapter extends BaseAdapter {
                                 // "shanhui" orders show the sale price and the actual price. Other
                                 // orders show the coupon count and the actual price.
                                 holder.countText.setText(resources.getString(R.string.resale_price) + show_currency + priceFormat.format(order.getSale_price() / 100.0));
+                                holder.countText.setVisibility(View.VISIBLE);
                                 holder.priceText.setText(resources.getString(R.string.finalpayment) + show_currency + priceFormat.format(order.getAct_price() / 100.0));
                             } else {
                                 holder.countText.setText(resources.getString(R.string.coupon_count) + order.getCouponList().size());
