@@ -1,6 +1,7 @@
 package com.mirilia.views.adapters3;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -18,6 +19,7 @@ import java.util.ArrayList;
 public class StringListAdapter extends BaseAdapter {
 	private ArrayList<String> items;
 	private Activity activity;
+	private ColorStateList defaultLabelColors;
 
 	public StringListAdapter(Activity activity, ArrayList<String> items) {
 		this.activity = activity;
@@ -63,6 +65,7 @@ public class StringListAdapter extends BaseAdapter {
 			
 			holder.icon = (ImageView) convertView.findViewById(R.id.icon);
 			holder.label = (TextView) convertView.findViewById(R.id.label);
+			defaultLabelColors = holder.label.getTextColors();
 
 			convertView.setTag(holder);
 		} else {
@@ -81,8 +84,9 @@ public class StringListAdapter extends BaseAdapter {
 			}
 			
 		}else {
-			// The icon is hidden on every other row because recycled views may still show it.
+			// The icon is hidden and the colour restored on every other row because recycled views may still show them.
 			holder.icon.setVisibility(View.GONE);
+			holder.label.setTextColor(defaultLabelColors);
 			
 		}
 
