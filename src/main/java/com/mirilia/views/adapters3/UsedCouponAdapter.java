@@ -96,8 +96,8 @@ public class UsedCouponAdapter extends BaseAdapter {
             // Stm and Etm are in seconds; times 1000 gives the milliseconds Date expects, so
             // 1700000000 becomes 1700000000000.
             viewHolder.validityText.setText(String.format(activity.getString(R.string.validity), dateFormat.format(new Date(coupon.getStm() * 1000L)), dateFormat.format(new Date(coupon.getEtm() * 1000L))));
-            // The match on "All" is case sensitive; goods types other than these three leave
-            // limitText as it was.
+            // The match on "All" is case sensitive; goods types other than these three clear
+            // limitText.
             if (coupon.getLimit_goods_type().equals("groupon")) {
                 //1、First check if "Limit_business_type_des" exists or not.
                 //2、If exists, then check if the value is "All" or not.
@@ -122,9 +122,10 @@ public class UsedCouponAdapter extends BaseAdapter {
                 } else {
                     viewHolder.limitText.setText(activity.getResources().getString(R.string.limit_text)+ "  " +  coupon.getLimit_business_type_des());
                 }
+            } else {
+                viewHolder.limitText.setText("");
             }
-            // Status 1 shows the new icon and 2 the used icon; any other value keeps the image
-            // from the row's last bind.
+            // Status 1 shows the new icon and 2 the used icon; any other value clears the image.
             switch (coupon.getStatus()) {
                 case 1: {
                     viewHolder.statusIcon.setImageResource(R.drawable.coupon_new_icon);
@@ -132,6 +133,10 @@ public class UsedCouponAdapter extends BaseAdapter {
                 }
                 case 2: {
                     viewHolder.statusIcon.setImageResource(R.drawable.coupon_used_icon);
+                    break;
+                }
+                default: {
+                    viewHolder.statusIcon.setImageDrawable(null);
                     break;
                 }
             }
