@@ -88,7 +88,7 @@ class AddNoticeHandler extends Handler {
 					AppApplication.getInstance(adapter.activity));
 			// Only the first contact of the search result is used.
 			List<Contact> dataList = contactSearch.getContacts();
-			if (dataList != null) {
+			if (dataList != null && !dataList.isEmpty()) {
 				// 更新地址簿中的联系人状态
 				Contact updateContact = adapter.addressBookDoc.updateContact(
 						dataList.get(0), true, true);
