@@ -74,8 +74,8 @@ class ContactAddHandler extends Handler {
 				}
 			}
 			if(adapter.contacts!=null){
-				// Removes by the position given at construction.
-				adapter.contacts.remove(position);
+				// Removes this row's contact, whatever its current position.
+				adapter.contacts.remove(contact);
 				
 			}
 			// When no rows remain, the screen closes with the hold animations.
