@@ -30,12 +30,14 @@ class ContactDeleteHandler extends Handler {
         int index=-1;
 		// The index stops at the first row whose uid matches.
 		for(int i=0;i<adapter.contacts.size();i++){
-			index++;
 			if(adapter.contacts.get(i).getUid()==(contact.getUid())){
+				index=i;
 				break;
 			}
 		}
-		adapter.contacts.remove(index);
+		if(index>=0){
+			adapter.contacts.remove(index);
+		}
 		adapter.notifyDataSetChanged();
 		AppUtils.dismissDialog();
 		AppUtils.showToast(adapter.activity, adapter.activity.getString(R.string.remove_contact_text));
