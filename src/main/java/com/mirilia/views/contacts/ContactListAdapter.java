@@ -421,6 +421,7 @@ public class ContactListAdapter extends BaseAdapter {
 				holder.distanceText.setText("");
 			}
 		}
+		holder.distanceText.setVisibility(TextUtils.isEmpty(holder.distanceText.getText()) ? View.GONE : View.VISIBLE);
 		bindFacebookInfo(holder, contact);
 
 		bindGenderAndBirthday(contact, holder);
