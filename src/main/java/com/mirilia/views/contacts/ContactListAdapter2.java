@@ -400,11 +400,19 @@ public class ContactListAdapter2 extends BaseAdapter {
 							.resolveIcon(parent.getContext(), month, day));
 				} else {
 					holder.ageView.setText("");
+					holder.ageBadge.setBackgroundResource(0);
 
 				}
 				AppUtils.bindContactInfo(activity, dataItem, holder.hiddenView, feedInfo);
 				bindFacebookInfo(holder, dataItem);
 
+			} else {
+				holder.genderContainer.setBackgroundResource(0);
+				holder.ageView.setText("");
+				holder.ageBadge.setBackgroundResource(0);
+				holder.workView.setText("");
+				holder.schoolView.setText("");
+				holder.likesView.removeAllViews();
 			}
 			holder.menuIcon.setVisibility(View.GONE);
 			final Button inviteButton = holder.inviteButton;
