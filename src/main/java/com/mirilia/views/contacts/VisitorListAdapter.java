@@ -127,6 +127,8 @@ public class VisitorListAdapter extends BaseAdapter {
             int month = birthDate.get(Calendar.MONTH) + 1;
             int day = birthDate.get(Calendar.DATE);
             holder.zodiacView.setBackgroundResource(zodiacHelper.resolveIcon(activity, month, day));
+        } else {
+            holder.zodiacView.setBackgroundResource(0);
         }
     }
     
@@ -379,7 +381,7 @@ public class VisitorListAdapter extends BaseAdapter {
             holder.unusedView = (TextView) convertView
                     .findViewById(R.id.self_contact_unused_icon);
             holder.unusedView.setVisibility(View.GONE);
-            holder.timeDistanceView.setVisibility(View.GONE);
+            holder.timeDistanceView.setVisibility(View.VISIBLE);
             convertView.setTag(holder);
             
         }
