@@ -1,6 +1,7 @@
 package com.mirilia.views.custom_views;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import com.mirilia.R;
  */
 class DrawerMenuAdapter extends ArrayAdapter<Integer> {
     final DrawerMenuDialog dialog;
+    private ColorStateList defaultTextColors;
 
     public DrawerMenuAdapter(DrawerMenuDialog drawerMenuDialog, Context context,
                              int i) {
@@ -32,6 +34,9 @@ class DrawerMenuAdapter extends ArrayAdapter<Integer> {
             textView = (TextView) view;
         }
         TextView textView2 = (TextView) textView.findViewById(R.id.item_drawer_menu_title);
+        if (view == null && this.defaultTextColors == null) {
+            this.defaultTextColors = textView2.getTextColors();
+        }
         // Pick the row background by its place in the list.
         if (i == 0) {
             if (i == this.dialog.items.size() - 1) {
@@ -48,6 +53,8 @@ class DrawerMenuAdapter extends ArrayAdapter<Integer> {
         // Highlights the item with stored index 0, the first one added.
         if (this.dialog.highlightFirst && intValue.intValue() == 0) {
             textView2.setTextColor(this.dialog.getContext().getResources().getColor(R.color.themeColor));
+        } else if (this.defaultTextColors != null) {
+            textView2.setTextColor(this.defaultTextColors);
         }
         textView2.setText(this.dialog.items.elementAt(intValue.intValue()).getTitle());
         return textView;
