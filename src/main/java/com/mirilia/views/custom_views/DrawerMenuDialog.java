@@ -137,7 +137,6 @@ public class DrawerMenuDialog extends Dialog {
             @Override // android.view.animation.Animation.AnimationListener
             public void onAnimationEnd(Animation animation) {
                 DrawerMenuDialog.super.dismiss();
-                dismiss();
             }
 
             @Override // android.view.animation.Animation.AnimationListener
