@@ -78,8 +78,9 @@ public class EllipsizingTextView extends TextView {
                 workingText = originalText.substring(0, layout.getLineEnd(maxLines - 1)).trim();
                 // Trailing characters are dropped two at a time until the text plus the ellipsis
                 // fits within maxLines lines.
-                while (createLayout(workingText + ELLIPSIS).getLineCount() > maxLines) {
-                    workingText = workingText.substring(0, workingText.length() - 2);
+                while (workingText.length() > 0
+                        && createLayout(workingText + ELLIPSIS).getLineCount() > maxLines) {
+                    workingText = workingText.substring(0, Math.max(0, workingText.length() - 2));
                 }
 
                 workingText = workingText + ELLIPSIS;
