@@ -30,7 +30,7 @@ public class FlowGroupView extends ViewGroup {
     private String logTag = "TAG";
     private int lastChildCount = 0;
     /**
-     * The sum of the kept rows' heights, used as the measured height.
+     * The sum of the kept rows' heights, used as the measured height unless the parent gives an exact one.
      */
     int totalLineHeight = 0;
 
@@ -169,7 +169,7 @@ public class FlowGroupView extends ViewGroup {
             //累积换行
             if (lineWidth + lineChildWidth > widthSize && i > 0) {
                 //当前行得宽度
-                measuredWidth = Math.max(lineWidth, lineChildWidth);
+                measuredWidth = Math.max(measuredWidth, lineWidth);
                 allViews.add(lineViews);
                 lineHeights.add(lineHeight);
                 lineViews = new ArrayList<View>();
@@ -188,7 +188,7 @@ public class FlowGroupView extends ViewGroup {
             //最后一行处理
             if (i == child_count - 1) {
                 //最后一行，所以不存在换行了，直接把当前得item宽度加入到totalWidht中
-                measuredWidth = Math.max(lineWidth, lineChildWidth);
+                measuredWidth = Math.max(measuredWidth, lineWidth);
                 //由于最后一行不存在换行，所以增加控件高度
                 measuredHeight += lineHeight;
             }
@@ -255,7 +255,7 @@ public class FlowGroupView extends ViewGroup {
         measuredWidth = selfWidth == MeasureSpec.EXACTLY ? widthSize : measuredWidth;
         measuredHeight = selfHeight == MeasureSpec.EXACTLY ? heightSize : measuredHeight;
 
-        setMeasuredDimension(measuredWidth, totalLineHeight);
+        setMeasuredDimension(measuredWidth, selfHeight == MeasureSpec.EXACTLY ? heightSize : totalLineHeight);
         Log.v(logTag, "onLayout  onMeasure   mAllViews.size() -- > " + allViews.size() + "   mLineHeight.size() -- > " + lineHeights.size()
                 + "\n measuredWidth=" + measuredWidth
                 + "; measuredHeight=" + measuredHeight
