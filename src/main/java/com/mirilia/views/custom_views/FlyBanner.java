@@ -274,7 +274,7 @@ public class FlyBanner extends RelativeLayout {
     public void setImages(List<String> imageUrls) {
         this.useUrls = true;
         this.imageUrls = imageUrls;
-        if (imageUrls.size() <= 1) singleImage = true;
+        singleImage = imageUrls.size() <= 1;
         setupPager();
     }
 
@@ -292,10 +292,25 @@ public class FlyBanner extends RelativeLayout {
      * Stop auto play.
      */
     public void stopAutoPlay() {
-        if (autoPlay && autoPlaying) {
+        if (autoPlaying) {
             autoPlaying = false;
             handler.removeMessages(1000);//主动移除队列
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (autoPlaying) {
+            handler.removeMessages(1000);
+            handler.sendEmptyMessageDelayed(1000, delayMillis);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeMessages(1000);
+        super.onDetachedFromWindow();
     }
 
     @Override
