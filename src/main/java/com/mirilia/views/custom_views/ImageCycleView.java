@@ -110,6 +110,12 @@ public class ImageCycleView extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        startImageCycle();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         pushImageCycle();
         super.onDetachedFromWindow();
