@@ -111,11 +111,12 @@ public class LetterListView extends View {
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			if (listener != null) {
 				listener.onTouchStateChanged(0x01);
 			}
 			touching = false;
-			// Lifting the finger clears the highlight.
+			// Lifting the finger or a cancelled gesture clears the highlight.
 			this.selectedIndex = -1;
 			invalidate();
 			break;
