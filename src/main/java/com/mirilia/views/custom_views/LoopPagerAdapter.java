@@ -52,6 +52,13 @@ class LoopPagerAdapter extends PagerAdapter {
 
     @Override // android.support.v4.view.PagerAdapter
     public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+        if (i == 0) {
+            i = this.adapter.getCount() - 1;
+        } else if (i == this.adapter.getCount() + 1) {
+            i = 0;
+        } else {
+            i--;
+        }
         this.adapter.destroyItem(viewGroup, i, obj);
     }
 
@@ -62,7 +69,8 @@ class LoopPagerAdapter extends PagerAdapter {
 
     @Override // android.support.v4.view.PagerAdapter
     public int getCount() {
-        // Two more than the wrapped count, so an empty wrapped adapter still reports 2.
-        return this.adapter.getCount() + 2;
+        // Two more than the wrapped count; an empty wrapped adapter reports 0.
+        int count = this.adapter.getCount();
+        return count == 0 ? 0 : count + 2;
     }
 }
