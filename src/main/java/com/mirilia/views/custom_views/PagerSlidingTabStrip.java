@@ -134,9 +134,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements
 		}
 		int newScrollX = selectedTab.getLeft() + positionOffset - getLeftMargin(selectedTab);
         if (position > 0 || positionOffset > 0) {
-        	// advanceIndicator moves one step toward the tab width per call, so the centering
-        	// shift converges over successive calls instead of jumping.
-        	int scrollX = getWidth() / 2 - advanceIndicator(selectedTab.getWidth()) / 2;
+        	// The centering shift uses the selected tab's full width directly.
+        	int scrollX = getWidth() / 2 - selectedTab.getWidth() / 2;
             newScrollX -= scrollX;
         }
         // Skips scrollTo when the target is unchanged, since layout and page callbacks call this
