@@ -10,6 +10,8 @@ public class PopupController {
     private PopupWindow popupWindow;
 
     public void dismissPopup() {
-        popupWindow.dismiss();
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
     }
 }
