@@ -26,8 +26,8 @@ class PullToZoomAnimator implements Runnable {
     }
 
     public void start(final long duration) {
-        // Thread CPU time, not wall-clock time, is used for both the start and elapsed readings.
-        this.startTime = SystemClock.currentThreadTimeMillis();
+        // Uptime, not thread CPU time, is used for both the start and elapsed readings.
+        this.startTime = SystemClock.uptimeMillis();
         this.duration = duration;
         // A header bottom of 300 with headerHeight 200 gives a startScale of 1.5; a value of 1.0
         // or less means nothing runs.
@@ -40,7 +40,7 @@ class PullToZoomAnimator implements Runnable {
     public void run() {
         if (!this.stopped && this.startScale > 1.0) {
             // Fraction of the duration used so far; it is not clamped to 1.
-            float f1 = ((float) SystemClock.currentThreadTimeMillis() - this.startTime) / (float) this.duration;
+            float f1 = ((float) SystemClock.uptimeMillis() - this.startTime) / (float) this.duration;
             // Moves from startScale toward 1 as the interpolation rises; with startScale 1.5 and
             // interpolation 0.5, the result is 1.25, or height 250 for headerHeight 200.
             float f2 = this.startScale - (this.startScale - 1.0f) * PullToZoomListView.zoomInterpolator.getInterpolation(f1);
@@ -52,10 +52,12 @@ class PullToZoomAnimator implements Runnable {
 
                 listView.headerContainer.setLayoutParams(localLayoutParams);
                 // Runs again next frame while the scale is still above 1; after that it stops and
-                // leaves the height as last set.
+                // sets the height to headerHeight.
                 listView.post(this);
                 return;
             }
+            localLayoutParams.height = listView.headerHeight;
+            listView.headerContainer.setLayoutParams(localLayoutParams);
             stopped = true;
         }
     }
