@@ -139,18 +139,19 @@ public class RoomInfoPopup {
         if (null != popupWindow && null != roomInfo && null != facilityMap) {
             roomNameView.setText(roomInfo.getNameeng());
             String breakfast = roomInfo.getIncludebreakfastqty2() + "";
-            // Facility keys are the raw value plus the field name, e.g. 2 becomes
-            // "2includebreakfastqty2". With no entry, the raw value is displayed.
-            if (facilityMap.containsKey(breakfast + "includebreakfastqty2")) {
-                breakfast = facilityMap.get(breakfast + "includebreakfastqty2").getNote();
+            // Facility keys are the field name plus the raw value, e.g. 2 becomes
+            // "includebreakfastqty22". With no entry, the raw value is displayed.
+            if (facilityMap.containsKey("includebreakfastqty2" + breakfast)) {
+                breakfast = facilityMap.get("includebreakfastqty2" + breakfast).getNote();
             }
             breakfastView.setText(breakfast);
             floorView.setText(roomInfo.getFloordistribution());
             String bedtype = roomInfo.getBedtype();
-            // Same key pattern as above, e.g. "K" becomes "Kbedtype".
-            if (facilityMap.containsKey(bedtype + "bedtype")) {
-                bedtype = facilityMap.get(bedtype + "bedtype").getNote();
+            // Same key pattern as above, e.g. "K" becomes "bedtypeK".
+            if (facilityMap.containsKey("bedtype" + bedtype)) {
+                bedtype = facilityMap.get("bedtype" + bedtype).getNote();
             }
+            bedTypeView.setText(bedtype);
             bedSizeView.setText(roomInfo.getBedsize());
 
             // Without hotel info, the remark view keeps whatever text it already had.
