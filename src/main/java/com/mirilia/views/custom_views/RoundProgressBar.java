@@ -161,7 +161,6 @@ public class RoundProgressBar extends TextView {
 				}
 			}
 		};
-		timer = new Timer();
 	}
 	
 	/**
@@ -198,6 +197,23 @@ public class RoundProgressBar extends TextView {
 		float roundedness = (float)this.progress / (float)max;
 		float position = 360 * roundedness; 
 		canvas.drawArc(arcBounds, this.startAngle, position, filled, progressPaint);	
+	}
+	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (timer == null) {
+			timer = new Timer();
+		}
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDetachedFromWindow();
 	}
 	
 	@Override
