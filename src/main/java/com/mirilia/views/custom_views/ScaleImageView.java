@@ -102,6 +102,7 @@ public class ScaleImageView extends ImageView {
 	
 	@Override
 	public void setImageDrawable(Drawable drawable) {
+		updateImageSize(drawable);
 		super.setImageDrawable(drawable);
 		if (listener != null) {
 			listener.onToggled(drawable == null);
@@ -111,5 +112,13 @@ public class ScaleImageView extends ImageView {
 	@Override
 	public void setImageResource(int resId) {
 		super.setImageResource(resId);
+		updateImageSize(getDrawable());
+	}
+
+	private void updateImageSize(Drawable d) {
+		int w = d != null ? d.getIntrinsicWidth() : 0;
+		int h = d != null ? d.getIntrinsicHeight() : 0;
+		imageWidth = (w > 0 && h > 0) ? w : 0;
+		imageHeight = (w > 0 && h > 0) ? h : 0;
 	}
 }
