@@ -51,7 +51,8 @@ public class Drop {
 
         color = Color.argb(255, Drop.randomInt(0, 255), Drop.randomInt(0, 255), Drop.randomInt(0, 255));
 
-        paint = new Paint(color);
+        paint = new Paint();
+        paint.setColor(color);
     }
 
     static double randomDouble(double min, double max) {
