@@ -82,11 +82,11 @@ public class DropCover extends SurfaceView
     float halfRadius = this.radius / 2.0F;
     // dx²/(dx²+dy²). For dx=3, dy=4 this is 9/25.
     float startRatio = dx * dx / (dx * dx + dy * dy);
-    float startOffsetX = -(dy / dx) * (float)Math.sqrt(startRatio * halfRadius * halfRadius);
+    float startOffsetX = -(dx < 0 ? -dy : dy) * halfRadius / (float)Math.sqrt(dx * dx + dy * dy);
     float halfWidth = this.imageWidth / 2.0F;
     float halfHeight = this.imageHeight / 2.0F;
     float endRatio = dx * dx / (dx * dx + dy * dy);
-    float endOffsetX = -(dy / dx) * (float)Math.sqrt(endRatio * halfWidth * halfHeight);
+    float endOffsetX = -(dx < 0 ? -dy : dy) * (float)Math.sqrt(halfWidth * halfHeight) / (float)Math.sqrt(dx * dx + dy * dy);
     ControlPoint[] points = new ControlPoint[4];
     float endOffsetY = (float)Math.sqrt(endRatio * halfWidth * halfHeight);
     float firstX = start.x + startOffsetX;
