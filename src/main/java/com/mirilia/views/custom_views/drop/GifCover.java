@@ -6,6 +6,9 @@ import android.graphics.Canvas;
 import android.graphics.Movie;
 import android.util.DisplayMetrics;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public class GifCover {
 
     private int resourceId;
@@ -85,7 +88,16 @@ public class GifCover {
 
     public void loadResource(int resourceId) {
         this.resourceId = resourceId;
-        movie = Movie.decodeStream(context.getResources().openRawResource(resourceId));
+        InputStream is = context.getResources().openRawResource(resourceId);
+        try {
+            movie = Movie.decodeStream(is);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                // The movie is already decoded, so a failed close is ignored.
+            }
+        }
         DisplayMetrics displayMetrics = new DisplayMetrics();
         displayMetrics = context.getResources().getDisplayMetrics();
         float density = displayMetrics.density;
