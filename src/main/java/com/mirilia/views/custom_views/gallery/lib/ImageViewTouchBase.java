@@ -142,9 +142,8 @@ public class ImageViewTouchBase extends ImageView {
 
 	/**
 	 * delta.left and delta.top carry dx and dy and are adjusted in place. Vertical motion is
-	 * dropped when the image fits vertically, otherwise clamped so no gap opens. Horizontal motion
-	 * is always clamped so left stays at most 0 and right at least width. Adjusted values are
-	 * truncated to int.
+	 * dropped when the image fits vertically, otherwise clamped so no gap opens, and likewise
+	 * horizontal motion. Adjusted values are truncated to int.
 	 */
 	protected void keepInBounds(final RectF current, final RectF delta) {
 
@@ -167,11 +166,11 @@ public class ImageViewTouchBase extends ImageView {
 			delta.top = (int) ((height - 0.0f) - current.bottom);
 		}
 
-		if (current.left + delta.left >= 0.0f) {
+		if (current.left + delta.left >= 0.0f && current.right > width) {
 			delta.left = (int) (0.0f - current.left);
 		}
 
-		if (current.right + delta.left <= (width - 0.0f)) {
+		if (current.right + delta.left <= (width - 0.0f) && current.left < 0.0f) {
 			delta.left = (int) ((width - 0.0f) - current.right);
 		}
 		
@@ -273,8 +272,8 @@ public class ImageViewTouchBase extends ImageView {
 	}
 
 	/**
-	 * With no bitmap the result is 1. A 2000x1000 image in a 1000x1000 view gives max(2, 1) * 4 =
-	 * 8.
+	 * With no bitmap the result is 1. Otherwise 4 over the fit-to-view scale: a 2000x1000 image in
+	 * a 1000x1000 view gives 4 / 0.5 = 8.
 	 */
 	protected float computeMaxZoom() {
 
@@ -284,9 +283,11 @@ public class ImageViewTouchBase extends ImageView {
 
 		final float maxZoom = 4F;
 
-		return Math.max((float) displayedImage.getWidth() / (float) viewWidth,
-				(float) displayedImage.getHeight() / (float) viewHeight)
-				* maxZoom;
+		final float baseScale = Math.min(
+				Math.min((float) viewWidth / (float) displayedImage.getWidth(), defaultScale),
+				Math.min((float) viewHeight / (float) displayedImage.getHeight(), defaultScale));
+
+		return maxZoom / baseScale;
 	}
 
 	/**
