@@ -187,8 +187,7 @@ public class ContactInfoFragment extends BaseFragment implements ConfirmListener
               long timestamp = System.currentTimeMillis();
               LoadRecord record = new LoadRecord();
               record.setActId(54);
-              // Relies on addressBookDoc, which onCreateView sets.
-              record.setUid(addressBookDoc.getContactUid());
+              record.setUid(viewedUid);
               record.setTuid(currentUid);
               record.setStartTime(timestamp);
               record.setEndTime(timestamp);
@@ -523,6 +522,9 @@ public class ContactInfoFragment extends BaseFragment implements ConfirmListener
       if (viewedUid == currentUid) {
         // The receiver is registered only for one's own profile. onDestroy unregisters it only
         // when it is non-null, which keeps the two paired.
+        if (feedReceiver != null) {
+          activity.unregisterReceiver(feedReceiver);
+        }
         feedReceiver = new FeedRemovedReceiver(ContactInfoFragment.this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.filter.delete.feed");
@@ -1000,7 +1002,7 @@ public class ContactInfoFragment extends BaseFragment implements ConfirmListener
   }
 
   public void decreaseFans() {
-    if (contact != null && followersCountText != null && contact.getFansNum() > 1) {
+    if (contact != null && followersCountText != null && contact.getFansNum() > 0) {
       contact.setFansNum(contact.getFansNum() - 1);
       followersCountText.setText(contact.getFansNum() + "");
     }
