@@ -92,7 +92,7 @@ public class HomeFragment extends BaseFragment {
      * if one exists.
      */
     public void refresh() {
-        if (currentPage == 1) {
+        if (currentPage == fragments.indexOf(nearbyFragment)) {
             if (nearbyFragment != null)
                 nearbyFragment.scrollToTop();
         } else {
@@ -123,16 +123,11 @@ public class HomeFragment extends BaseFragment {
                     }
                     break;
                 case R.id.shop_btn:
-                    shopButton.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            Intent searchIntent = new Intent(
-                                    activity,
-                                    ShopSearchActivity.class);
-                            startActivity(searchIntent);
-                            activity.overridePendingTransition(R.anim.slide_up_in, R.anim.slide_up_out);
-                        }
-                    });
+                    Intent searchIntent = new Intent(
+                            activity,
+                            ShopSearchActivity.class);
+                    startActivity(searchIntent);
+                    activity.overridePendingTransition(R.anim.slide_up_in, R.anim.slide_up_out);
                     break;
             }
         }
