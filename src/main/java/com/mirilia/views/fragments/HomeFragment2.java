@@ -461,8 +461,10 @@ public class HomeFragment2 extends PlayerBaseFragment implements CommentCallback
 		// A fresh result always scrolls the list back to the top.
 		listView.setSelection(0);
 
-		bindHomeData();
-		businessAdapter.setBusinesses(homeData.getBusinessList());
+		if (homeData != null) {
+			bindHomeData();
+			businessAdapter.setBusinesses(homeData.getBusinessList());
+		}
 		searchButton.setEnabled(true);
 	}
 
@@ -705,6 +707,9 @@ public class HomeFragment2 extends PlayerBaseFragment implements CommentCallback
 				} else if("flashsale".equalsIgnoreCase(homeData.getBannerList().get(index).getName())) {
 					intent.setClass(activity, LimitBuyActivity.class);
 				}
+			}
+			if (intent.getComponent() == null) {
+				return;
 			}
 			activity.startActivity(intent);
 			activity.overridePendingTransition(R.anim.right_in, R.anim.zoom_exit);
