@@ -385,6 +385,10 @@ public class HotMomentsFragment extends PlayerBaseFragment implements AddressBoo
 	public void onDestroy() {
 		super.onDestroy();
 		activity.unregisterReceiver(actionReceiver);
+		if (soundPool != null) {
+			soundPool.release();
+			soundPool = null;
+		}
 		AppLog.info("HotMomentsFragment", "onDestroy");
 	}
 
@@ -415,8 +419,8 @@ public class HotMomentsFragment extends PlayerBaseFragment implements AddressBoo
 		if (AppUtils.isSoundEnabled(activity)) {
 			if (soundPool == null) {
 				soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 10);
+				soundId = soundPool.load(activity, R.raw.ding_refresh, 0);
 			}
-			soundId = soundPool.load(activity, R.raw.ding_refresh, 0);
 			int volume = audioManager
 					.getStreamVolume(AudioManager.STREAM_RING);
 			float current = volume;
@@ -926,7 +930,7 @@ public class HotMomentsFragment extends PlayerBaseFragment implements AddressBoo
 			int l = listView.getLastVisiblePosition();
 
 			if (10 < l) {
-				backToTopButton.setVisibility(View.GONE);
+				backToTopButton.setVisibility(View.VISIBLE);
 			} else {
 				backToTopButton.setVisibility(View.GONE);
 			}
