@@ -55,9 +55,9 @@ class LoginTask extends AsyncTask<String, Integer, String> {
             long l;
             LoadRecord loadrecord;
             contact = fragment.contactMessage.getContact();
-            // A contact with a head picture only gets a timing record. Otherwise the avatar
-            // filename becomes its head picture and ContactTask runs, with no timing record on
-            // this path.
+            // A contact with a head picture only gets a timing record. Otherwise a present
+            // contact gets the avatar filename as its head picture and ContactTask runs, with no
+            // timing record on this path.
             if (contact != null && !StringUtils.isEmpty(contact.getHeadPic())) {
                 AppLog.verbose("GuideZeroFragment", (new StringBuilder("登录成功且已经有该用户了  getHeadPic:")).append(contact.getHeadPic()).toString());
 
@@ -76,17 +76,19 @@ class LoginTask extends AsyncTask<String, Integer, String> {
                 StatCollector.addRecord(fragment.activity, loadrecord);
                 StatCollector.submit(fragment.activity);
 
-            } else {
+            } else if (contact != null) {
                 AppLog.verbose("GuideZeroFragment", (new StringBuilder("登录成功但没有该用户，下载图片再上传改头像并完成用户信息更新")).toString());
                 contact.setHeadPic(fragment.avatarFileName);
                 (new ContactTask(contact, fragment.headUpdateHandler)).start();
             }
 
-            // Runs for both success sub-branches. The address book sync starts only after the
-            // picture is saved.
-            fragment.dbHelper.saveAvatar(
-                    fragment.contactMessage.getContact().getUid(),
-                    fragment.facebookPicture);
+            // Runs for both success sub-branches. The picture is saved when a contact is present,
+            // and the address book sync starts after that.
+            if (contact != null) {
+                fragment.dbHelper.saveAvatar(
+                        contact.getUid(),
+                        fragment.facebookPicture);
+            }
 
             // Load the address book.
             new AddressBookSyncTask(fragment,
