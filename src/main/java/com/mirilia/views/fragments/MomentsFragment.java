@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.media.SoundPool;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -555,7 +556,7 @@ public class MomentsFragment extends PlayerBaseFragment implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			pullToRefreshList.setRefreshing(true);
+			pullToRefreshList.onRefreshComplete();
 			switch (msg.what) {
 			// cache the current list in the background
 			case 1:
@@ -777,8 +778,8 @@ public class MomentsFragment extends PlayerBaseFragment implements
 			if (AppUtils.isSoundEnabled(activity)) {
 				if (soundPool == null) {
 					soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 10);
+					soundId = soundPool.load(activity, R.raw.new_message_sound, 0);
 				}
-				soundId = soundPool.load(activity, R.raw.new_message_sound, 0);
 				int streamVolume = audioManager
 						.getStreamVolume(AudioManager.STREAM_RING);
 				volume = (float) streamVolume / 7f;
@@ -797,6 +798,7 @@ public class MomentsFragment extends PlayerBaseFragment implements
 			listView.setSelection(0);
 
 			if (!hasPlayedSound && AppUtils.isSoundEnabled(activity)) {
+				hasPlayedSound = true;
 				ringerMode = audioManager.getRingerMode();
 
 				String message = getFeedCount() > 0 ? (String.format(activity
@@ -917,7 +919,7 @@ public class MomentsFragment extends PlayerBaseFragment implements
 			int lastVisPos = listView.getLastVisiblePosition();
 
 			if (10 < lastVisPos) {
-				backToTopButton.setVisibility(View.GONE);
+				backToTopButton.setVisibility(View.VISIBLE);
 			} else {
 				backToTopButton.setVisibility(View.GONE);
 			}
@@ -1195,7 +1197,12 @@ public class MomentsFragment extends PlayerBaseFragment implements
 
 		AppLog.info("MomentsFragment", "onCreate");
 
-		activity.registerReceiver(feedReceiver, createFeedFilter());
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			activity.registerReceiver(feedReceiver, createFeedFilter(),
+					Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			activity.registerReceiver(feedReceiver, createFeedFilter());
+		}
 
 		addressBook = AppApplication
 				.getInstance(activity.getApplication())
@@ -1341,6 +1348,9 @@ public class MomentsFragment extends PlayerBaseFragment implements
 
 		activity.unregisterReceiver(refreshReceiver);
 		activity.unregisterReceiver(feedReceiver);
+		if (soundPool != null) {
+			soundPool.release();
+		}
 		super.onDestroy();
 		AppLog.info("MomentsFragment", "onDestroy");
 	}
