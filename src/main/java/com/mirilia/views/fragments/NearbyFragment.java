@@ -297,8 +297,8 @@ public class NearbyFragment extends PlayerBaseFragment implements MiriliaApplica
                     break;
                 case 60: {
                     // Rebuilds the carousel from recommendList on this handler's thread.
-                    // fetchNearbyFromNetwork fills the list in its network callback and posts this
-                    // message.
+                    // fetchNearbyFromNetwork fills the list on this thread from its network
+                    // callback and posts this message.
                     recommendPager.removeAllViews();
                     ViewPagerAdapter adapte = new ViewPagerAdapter(NearbyFragment.this, buildRecommendViews(recommendList));
                     recommendPager.setAdapter(adapte);
@@ -702,7 +702,7 @@ public class NearbyFragment extends PlayerBaseFragment implements MiriliaApplica
 
                     tipText.setText(String.format(activity.getResources().getString(R.string.free_hints_text), tip));
                     tipText.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.right_to_left));
-                    bottomLayout.setVisibility(View.GONE);
+                    bottomLayout.setVisibility(View.VISIBLE);
                 } else {
                     bottomLayout.setVisibility(View.GONE);
                 }
@@ -1009,7 +1009,7 @@ int processContacts(ContactPage contactpage) {
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             int lastIndex = listView.getLastVisiblePosition();
             if (30 < lastIndex) {
-                scrollTopButton.setVisibility(View.GONE);
+                scrollTopButton.setVisibility(View.VISIBLE);
             } else {
                 scrollTopButton.setVisibility(View.GONE);
             }
@@ -1143,7 +1143,10 @@ int processContacts(ContactPage contactpage) {
                                 JSONObject jsobj3 = jsobj2.getJSONObject("PUSH_NEARBY");
                                 responseCode = jsobj3.getInt("Code");
 
-                                ContactPage contactpage = ServerApi.parseActionUsers(jsobj3);
+                                final ContactPage contactpage = ServerApi.parseActionUsers(jsobj3);
+                                messageHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
                                 // On a refresh the old recommendations are always dropped.
                                 if(refreshing){
                                     recommendList.clear();
@@ -1166,6 +1169,8 @@ int processContacts(ContactPage contactpage) {
                                 Message message = messageHandler.obtainMessage();
                                 message.what = 60;
                                 messageHandler.sendMessage(message);
+                                    }
+                                });
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -1591,7 +1596,7 @@ int processContacts(ContactPage contactpage) {
         tipHandler.postDelayed(tipRunnable, 0L);
 
         prefs = activity.getSharedPreferences("mirilia", Context.MODE_PRIVATE);
-        int secondaryFilter = prefs.getInt("selfGender", -1);
+        secondaryFilter = prefs.getInt("selfGender", -1);
         genderFilter = prefs.getInt("gender", -1);
         // With a network the first page is fetched. Without one, the disk cache is loaded, but
         // only when nothing is already in memory.
@@ -1627,6 +1632,7 @@ int processContacts(ContactPage contactpage) {
         AppLog.info("NearbyFragment", "onDestroy");
         // Stops the tip loop, which would otherwise keep rescheduling itself.
         tipHandler.removeCallbacks(tipRunnable);
+        carouselHandler.removeMessages(61);
         super.onDestroy();
     }
 
