@@ -136,7 +136,7 @@ public abstract class PlayerBaseFragment extends BaseFragment {
                     if (getPlayerEngine().b()) {
                         playButton.setBackgroundResource(R.drawable.button_playbackpause);
                     } else {
-                        playButton.setBackgroundResource(R.drawable.button_playbackpause);
+                        playButton.setBackgroundResource(R.drawable.button_playbackplay);
                     }
                 }
                 currentTrack.a().a();
