@@ -27,7 +27,7 @@ class PublishClickListener implements View.OnClickListener {
 		case R.id.picture_post_btn:
 			// The activity starts only when this check passes. Otherwise a no-network toast is
 			// shown and nothing opens.
-			if (com.mirilia.utils.PermissionUtil.hasPermission(fragment.activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+			if (AppUtils.isNetworkAvailable(fragment.activity)) {
 				Intent intent1 = new Intent(fragment.activity, PublishFeedActivity.class);
 				intent1.putExtra("feed_memu_selected", 2);
 				intent1.putExtra("mode", 2);
@@ -41,7 +41,7 @@ class PublishClickListener implements View.OnClickListener {
 						fragment.getResources().getString(R.string.no_network_connection));
 			break;
 		case R.id.text_post_btn:
-			if (com.mirilia.utils.PermissionUtil.hasPermission(fragment.activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+			if (AppUtils.isNetworkAvailable(fragment.activity)) {
 				Intent intent = new Intent(fragment.activity, PublishFeedActivity.class);
 				intent.putExtra("feed_memu_selected", 1);
 				intent.putExtra("mode", 2);
