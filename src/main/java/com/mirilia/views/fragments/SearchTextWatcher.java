@@ -41,12 +41,13 @@ class SearchTextWatcher implements TextWatcher {
                 hasFace = true;
             }
             String keyword = s.toString().trim();
-            // Inner spaces, newlines or face markup reject the tag. The text is cut to the trimmed
-            // length, so "ab c " becomes "ab c", which re-enters this watcher without the trailing
+            // Inner spaces, newlines or face markup reject the tag. The text is cut to its trimmed
+            // part, so "ab c " becomes "ab c", which re-enters this watcher without the trailing
             // space.
             if (keyword.contains("\n") || keyword.contains(" ") || hasFace) {
                 ToastUtil.showToast(searchFragment.activity, (int) R.string.do_not_add_keyword_n_space);
-                searchFragment.searchInput.setText(s.subSequence(0, keyword.length()));
+                int start = s.toString().indexOf(keyword);
+                searchFragment.searchInput.setText(s.subSequence(start, start + keyword.length()));
                 searchFragment.showKeyboard(false);
                 return;
             }
