@@ -171,6 +171,7 @@ public class TagSearchFragment extends Fragment {
 					tagListView.setAdapter(tagAdapter);
 				}
 				break;
+			case msgSearchFailed:
 			case msgSearchEmpty:
 				if (activity != null) {
 					ToastUtil.showToast(activity,
@@ -311,6 +312,7 @@ public class TagSearchFragment extends Fragment {
 
 			searching = false;
 			if (!response.isSuccessful()) {
+				response.body().close();
 				if (!append) {
 					handler.sendEmptyMessage(msgSearchEmpty);
 				} else {
@@ -342,7 +344,9 @@ public class TagSearchFragment extends Fragment {
 						// msgSearchOk. In both cases msg.obj carries the keyword for the match
 						// check.
 						if (append && searchTags != null) {
-							searchTags.addAll(tempTags);
+							ArrayList<FeedKeyword> moreTags = new ArrayList<FeedKeyword>(searchTags);
+							moreTags.addAll(tempTags);
+							searchTags = moreTags;
 							msg.what = msgAppendOk;
 						} else {
 							searchTags = tempTags;
@@ -421,6 +425,7 @@ public class TagSearchFragment extends Fragment {
 			public void onResponse(Response response) throws IOException {
 			 AppLog.verbose("Response", "getMoreData onResponse" + response.body().toString());
 			if (!response.isSuccessful()) {
+				response.body().close();
 				handler.sendEmptyMessage(msgNetError);
 				return;
 			}
@@ -605,11 +610,13 @@ public class TagSearchFragment extends Fragment {
 
 	private View rootView;
 
+	private boolean keyboardListenerAdded = false;
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Runs on every call, even when rootView is reused. Listeners on the views are set only on
-		// first inflation, but loadPopTags and the layout listener run each time.
+		// first inflation, and the layout listener is added once, but loadPopTags runs each time.
 		activity = getActivity();
 		historyProvider = TagDBService.getInstance(activity);
 
@@ -766,6 +773,8 @@ public class TagSearchFragment extends Fragment {
 
 		// listen to keyboard
 		final View activityRootView = rootView.findViewById(R.id.rootView);
+		if (!keyboardListenerAdded) {
+		keyboardListenerAdded = true;
 		activityRootView.getViewTreeObserver().addOnGlobalLayoutListener(
 				new ViewTreeObserver.OnGlobalLayoutListener() {
 					@Override
@@ -788,6 +797,7 @@ public class TagSearchFragment extends Fragment {
 						}
 					}
 				});
+		}
 
 		return rootView;
 	}
