@@ -102,12 +102,12 @@ public class ClipImageBorderView extends View
 		f.setColor(Color.WHITE);
 		f.setStrokeWidth(3f);
 		if(g) {
-			// The horizontal lines split the inset height into thirds, but the vertical lines use
-			// thirds of the full view width.
+			// The horizontal lines split the inset height into thirds, and the vertical lines split
+			// the inset width into thirds.
 			canvas.drawLine(a, (getHeight() - b * 2) / 3 + b, getWidth() - a, (getHeight() - b * 2) / 3 + b, f);
 			canvas.drawLine(a, (getHeight() - b * 2) * 2 / 3 + b, getWidth() - a, (getHeight() - b * 2) * 2 / 3 + b, f);
-			canvas.drawLine(getWidth() * 2 / 3, b, getWidth() * 2 / 3, getHeight() - b, f);
-			canvas.drawLine(getWidth() / 3, b, getWidth() / 3, getHeight() - b, f);
+			canvas.drawLine((getWidth() - a * 2) * 2 / 3 + a, b, (getWidth() - a * 2) * 2 / 3 + a, getHeight() - b, f);
+			canvas.drawLine((getWidth() - a * 2) / 3 + a, b, (getWidth() - a * 2) / 3 + a, getHeight() - b, f);
 		}
 
 	}
