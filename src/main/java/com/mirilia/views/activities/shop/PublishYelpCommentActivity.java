@@ -579,6 +579,10 @@ public class PublishYelpCommentActivity extends BaseCropActivity implements Acti
 				IoUtils.copyStream(in, os, null);
 			} catch (Exception e) {
 				e.printStackTrace();
+				IoUtils.closeSilently(os);
+				if (null != localTmpPhotoFile) {
+					localTmpPhotoFile.delete();
+				}
 			} finally {
 				IoUtils.closeSilently(os);
 				IoUtils.closeSilently(in);
@@ -599,7 +603,10 @@ public class PublishYelpCommentActivity extends BaseCropActivity implements Acti
 				uploadFiles.clear();
 
 				showPhotoPreview(uploadFiles);
-				Toast.makeText(this, com.soundcloud.android.crop.Crop.getError(result).getMessage(), Toast.LENGTH_SHORT).show();
+				Throwable cropError = com.soundcloud.android.crop.Crop.getError(result);
+				if (cropError != null) {
+					Toast.makeText(this, cropError.getMessage(), Toast.LENGTH_SHORT).show();
+				}
 			}
 		} else if (resultCode == 404) {
 			Toast.makeText(this, com.soundcloud.android.crop.Crop.getError(result).getMessage(), Toast.LENGTH_SHORT).show();
