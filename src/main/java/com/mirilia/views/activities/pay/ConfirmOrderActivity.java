@@ -29,6 +29,8 @@ import com.mirilia.views.custom_views.CardSelectListener;
 import com.mirilia.views.custom_views.ConfirmDialog;
 import com.mirilia.views.custom_views.LoadingDialog2;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -396,7 +398,7 @@ public class ConfirmOrderActivity extends BaseImageLoadActivity implements
             if (ticket != null) {
                 titleText.setText(ticket.getTitle());
                 businessNameText.setText(ticket.getShow_currency() +
-                        Double.parseDouble(priceFormat.format(actualPrice)));
+                        new BigDecimal(actualPrice).setScale(2, RoundingMode.HALF_EVEN).doubleValue());
             }
         }
     }
@@ -466,8 +468,8 @@ public class ConfirmOrderActivity extends BaseImageLoadActivity implements
             JSONObject order = new JSONObject();
             order.put("Uid", customerId);
             order.put("order_id", generateOrderId(customerId));
-            order.put("sale_price", Double.parseDouble(priceFormat.format(
-                    salePrice * quantity * 100)));//市场价
+            order.put("sale_price", new BigDecimal(
+                    salePrice * quantity * 100).setScale(2, RoundingMode.HALF_EVEN).doubleValue());//市场价
             if (discountType > 0) {
                 order.put("reduce_price", priceFormat.format((salePrice - actualPrice) * 100));
                 order.put("act_price", priceFormat.format(actualPrice * 100));
@@ -514,8 +516,8 @@ public class ConfirmOrderActivity extends BaseImageLoadActivity implements
                 goods.put("picname", business.getPicNames());
                 goods.put("type", "shanhui");
                 goods.put("goods_num", quantity);
-                goods.put("total_price", Double.parseDouble(priceFormat
-                        .format(salePrice * quantity * 100)));
+                goods.put("total_price", new BigDecimal(
+                        salePrice * quantity * 100).setScale(2, RoundingMode.HALF_EVEN).doubleValue());
             } else {
                 if (ticket != null) {
                     goods.put("goods_id", ticket.getId());
@@ -523,7 +525,7 @@ public class ConfirmOrderActivity extends BaseImageLoadActivity implements
                     goods.put("type", ticket.getType());
                 }
                 goods.put("goods_num", quantity);
-                goods.put("total_price", Double.parseDouble(priceFormat.format(quantity * actualPrice * 100)));
+                goods.put("total_price", new BigDecimal(quantity * actualPrice * 100).setScale(2, RoundingMode.HALF_EVEN).doubleValue());
                 if (ticket != null && !TextHelper.isEmpty(ticket.getNote())) {
                     goods.put("note", ticket.getNote());
                 } else {
