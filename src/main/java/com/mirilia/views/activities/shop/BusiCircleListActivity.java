@@ -155,7 +155,7 @@ public class BusiCircleListActivity extends BaseImageLoadActivity {
                 if (!CollectionUtils.isEmpty(businessList) && position < businessList.size()) {
                     Intent intent = new Intent(BusiCircleListActivity.this, YelpDetailActivity.class);
                     intent.putExtra("yelp", (Serializable) businessList.get(position));
-                    intent.putExtra("PfType", "" + pfType);
+                    intent.putExtra("PfType", "" + areaPfTypes[selectedAreaIndex]);
                     startActivity(intent);
                     overridePendingTransition(R.anim.anim_in_from_right, R.anim.anim_stay);
                     businessList.get(position);
