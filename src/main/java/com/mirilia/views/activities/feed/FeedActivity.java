@@ -558,8 +558,8 @@ public abstract class FeedActivity extends BaseImageLoadActivity implements Addr
 			if (AppUtils.isSoundEnabled(FeedActivity.this)) {
 				if (soundPool == null) {
 					soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 10);
+					soundId = soundPool.load(this, R.raw.refresh_feed, 0);
 				}
-				soundId = soundPool.load(this, R.raw.refresh_feed, 0);
 				int ringerVolume = audioManager
 						.getStreamVolume(AudioManager.STREAM_RING);
 				// The ring volume is scaled down to the player range. For example, a ring volume

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -518,7 +519,11 @@ public class SelfFeedActivity extends BaseImageLoadActivity implements OnListTou
 				overridePendingTransition(R.anim.transition_anim_bottom_in,R.anim.transition_anim_left_out);
 			}
 		});
-		registerReceiver(feedReceiver, createFeedFilter());
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(feedReceiver, createFeedFilter(), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(feedReceiver, createFeedFilter());
+		}
 		if(HttpHelper.isNetworkConnected(this)){
 			addLoadingFooter();
 			new FriendFeedTask(this).execute();
