@@ -94,7 +94,7 @@ class AddressBookSyncTask extends AsyncTask<String, Integer, Boolean> {
             // If the server contact has initialization 1, it replaces the session's self contact.
             // Otherwise the self contact, which syncContacts may have updated, becomes the current
             // user.
-            if (fragment.contactMessage.getContact().getInitialization() == 1) {
+            if (fragment.contactMessage.getContact() != null && fragment.contactMessage.getContact().getInitialization() == 1) {
                 fragment.userSession.setSelfContact(fragment.contactMessage.getContact());
                 AppConfig.currentUser = fragment.contactMessage.getContact();
             } else {
