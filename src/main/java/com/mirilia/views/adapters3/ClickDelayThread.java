@@ -7,9 +7,11 @@ class ClickDelayThread extends Thread {
 
 	final DoubleClickListener owner;
 	final View view;
+	final int tapId;
 
 	ClickDelayThread(DoubleClickListener l, View view) {
 		owner = l;
+		tapId = l.tapId;
 		this.view = view;
 	}
 
@@ -22,13 +24,11 @@ class ClickDelayThread extends Thread {
 		} catch (InterruptedException interruptedException) {
 			interruptedException.printStackTrace();
 		}
-		// If no second tap reset the flag, this restores the idle state and posts a single tap.
-		if (!owner.clickPending) {
-			owner.clickPending = true;
-			Message message = owner.handler.obtainMessage();
-			message.obj = view;
-			owner.handler.sendMessage(message);
-		}
+		// The handler checks the flag on its own thread, against the tap this thread was started for.
+		Message message = owner.handler.obtainMessage();
+		message.obj = view;
+		message.arg1 = tapId;
+		owner.handler.sendMessage(message);
 	}
 
 }

@@ -16,8 +16,13 @@ class ClickHandler extends Handler {
 	 * Runs on the handler's looper thread; message.obj is the tapped view.
 	 */
 	public void handleMessage(Message message) {
-		if (owner.callback != null) {
-			owner.callback.onItemSelected((View) message.obj);
+		// If no second tap reset the flag and no later first tap started, this restores the idle
+		// state and reports a single tap.
+		if (!owner.clickPending && message.arg1 == owner.tapId) {
+			owner.clickPending = true;
+			if (owner.callback != null) {
+				owner.callback.onItemSelected((View) message.obj);
+			}
 		}
 	}
 

@@ -7,13 +7,14 @@ import com.mirilia.utils.ItemActionListener;
 
 /**
  * clickPending true means idle. The first tap starts a 350 ms timer thread. A second tap within
- * that time sets the flag back, so the thread sends nothing, and fires the double-tap callback at
- * once.
+ * that time sets the flag back, so the handler drops the thread's message, and fires the double-tap
+ * callback at once.
  */
 final class DoubleClickListener implements android.view.View.OnClickListener {
 
 	final ItemActionListener callback;
 	boolean clickPending;
+	int tapId;
 	Handler handler;
 
 	DoubleClickListener(ItemActionListener itemActionListener) {
@@ -27,6 +28,7 @@ final class DoubleClickListener implements android.view.View.OnClickListener {
 	public void onClick(View view) {
 		if (clickPending) {
 			clickPending = false;
+			tapId++;
 			(new ClickDelayThread(this, view)).start();
 		} else {
 			clickPending = true;

@@ -5,8 +5,9 @@ import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 /**
- * Runs before every draw. Text over 4 lines, outside compact mode, is collapsed to 4 lines once
- * and gets the expand button. expanded starts true, meaning the collapse has not yet happened.
+ * Runs once, before the next draw. Text over 4 lines, outside compact mode, is collapsed to 4
+ * lines once and gets the expand button. expanded starts true, meaning the collapse has not
+ * yet happened.
  */
 class ExpandTextListener implements ViewTreeObserver.OnPreDrawListener {
 
@@ -35,7 +36,9 @@ class ExpandTextListener implements ViewTreeObserver.OnPreDrawListener {
 			expandButton.setVisibility(View.GONE);
 			expandButton.setOnClickListener(null);
 		}
-		// Returning true lets the draw go ahead.
+		// Removed after its first run, so listeners of earlier binds do not pile up. Returning true
+		// lets the draw go ahead.
+		textView.getViewTreeObserver().removeOnPreDrawListener(this);
 		return true;
 	}
 
