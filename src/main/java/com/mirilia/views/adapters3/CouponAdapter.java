@@ -92,8 +92,8 @@ public class CouponAdapter extends BaseAdapter {
             // Stm and Etm are in seconds; times 1000 gives the milliseconds Date expects, so
             // 1700000000 becomes 1700000000000.
             viewHolder.validityText.setText(String.format(activity.getString(R.string.validity), dateFormat.format(new Date(coupon.getStm() * 1000L)), dateFormat.format(new Date(coupon.getEtm() * 1000L))));
-            // The match on "All" is case sensitive; goods types other than these three leave
-            // limitText as it was.
+            // The match on "All" is case sensitive; goods types other than these three clear
+            // limitText.
             if (coupon.getLimit_goods_type().equals("groupon")) {
                 //1、First check if "Limit_business_type_des" exists or not.
                 //2、If exists, then check if the value is "All" or not.
@@ -119,6 +119,8 @@ public class CouponAdapter extends BaseAdapter {
                     // Gives limit_text, two spaces, then the description.
                     viewHolder.limitText.setText(activity.getResources().getString(R.string.limit_text)+ "  " +  coupon.getLimit_business_type_des());
                 }
+            } else {
+                viewHolder.limitText.setText("");
             }
             viewHolder.checkBox.setOnClickListener(null);
             // Set on every bind so a recycled check box acts on the coupon now shown, not the one

@@ -192,6 +192,10 @@ public class CouponAdapter3 extends BaseAdapter {
 				holder.countView.setText(activity.getResources().getString(R.string.info_coupon_suits)+"  "+limitCity);
 			}					
 		}
+		else
+		{
+			holder.countView.setText("");
+		}
 		
 		holder.thumbnailView.setOnClickListener(null);
 
