@@ -66,8 +66,9 @@ public class LetterListView extends View {
 					invalidate();
 				}
 			break;
-		// Lifting the finger clears the highlight.
+		// Lifting the finger or a cancelled gesture clears the highlight.
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			if (listener != null)
 				listener.onTouchStateChanged(1);// 執行結束滾動狀態，
 			touching = false;

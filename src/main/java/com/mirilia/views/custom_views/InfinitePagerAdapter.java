@@ -64,7 +64,7 @@ public class InfinitePagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return realAdapter.getCount() + 2;
+        return realAdapter.getCount() == 0 ? 0 : realAdapter.getCount() + 2;
     }
 
     @Override
