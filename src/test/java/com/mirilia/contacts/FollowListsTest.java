@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import com.mirilia.api.AccountRequest;
 import com.mirilia.model.contacts.Contact;
 import com.mirilia.model.media.PlaybackState;
 import com.mirilia.provider.AccountDBService;
+import com.mirilia.provider.VisitDBService;
 import com.stay.pull.lib.PullToRefreshListView;
 import com.mirilia.testing.AppRunner;
 import com.mirilia.testing.TestUser;
@@ -149,6 +151,22 @@ public class FollowListsTest {
         } finally {
             Loop.stop();
         }
+    }
+
+    @Test
+    public void visitorRowShowsWhenTheVisitWas() throws Exception {
+        AccountRequest bob = someoneElse("Bob");
+        AccountRequest ann = TestUser.signUp("Ann", true);
+        Activity main = AppRunner.launch();
+        Contact visit = new Contact(); // a visit as the messages tab stores it
+        visit.setUid(bob.uid);
+        visit.setLastTm(System.currentTimeMillis());
+        VisitDBService.getInstance(ann.uid, main).saveVisit(visit);
+        Activity visitors = AppRunner.follow(AppRunner.start(new Intent(main, VisitorListActivity.class)));
+        ListView list = ((PullToRefreshListView) visitors.findViewById(R.id.add_contact_list)).c();
+        View when = list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.time_distance);
+        assertTrue(when.isShown());
+        assertTrue(AppRunner.visibleTexts(visitors).contains(main.getString(R.string.utils_just_now)));
     }
 
     @Test

@@ -76,6 +76,36 @@ public class NoticeTest {
         }
     }
     @Test
+    public void aReplyToOwnCommentIsNoticed() throws Exception {
+        AccountRequest vic = TestUser.signUp("Vic", true);
+        AccountDBService.getInstance(RuntimeEnvironment.getApplication()).deleteAccount(vic.uid);
+        AccountRequest ann = TestUser.signUp("Ann", true);
+        long feedId = TestUser.send(vic, "ADDFEED", new JSONObject().put("Feed",
+                new JSONObject().put("Message", "Sunset run").put("Type", ""))).getLong("FeedId");
+        TestUser.send(vic, "ADDCOMMENT", new JSONObject().put("Target", feedId).put("Message", "Thanks")
+                .put("ReplyUid", ann.uid)); // the server's note holds this one comment
+
+        Activity main = AppRunner.launch();
+        List<ServiceController<? extends Service>> services = startServices();
+        try {
+            main.findViewById(R.id.icon_message).performClick();
+            AppRunner.follow(main);
+            main.findViewById(R.id.icon_message).performClick();
+            AppRunner.follow(main);
+            ListView rows = main.findViewById(R.id.emptyList);
+            rows.performItemClick(rows.getChildAt(0), 0, 0);
+            Screens.settle(300);
+            Activity notices = AppRunner.follow(AppRunner.start(Screens.nextIntent()));
+            String texts = AppRunner.visibleTexts(notices).toString();
+            assertTrue(texts, texts.contains(main.getString(R.string.notice_commentmycomment, "", "Thanks")));
+        } finally {
+            for (ServiceController<? extends Service> service : services) {
+                service.destroy();
+            }
+        }
+    }
+
+    @Test
     public void aCommentOnOwnMomentPostsANotificationWithItsWords() throws Exception {
         AccountRequest vic = TestUser.signUp("Vic", true);
         AccountDBService.getInstance(RuntimeEnvironment.getApplication()).deleteAccount(vic.uid);

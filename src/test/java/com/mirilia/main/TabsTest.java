@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -60,6 +62,26 @@ public class TabsTest {
         assertTrue(AppRunner.visibleTexts(main).contains("Morning at the harbour"));
         DiscoverTest.page(main, MomentsFragment.class).getView().findViewById(R.id.publish_btn_layout).performClick();
         assertEquals(PublishFeedActivity.class, DiscoverTest.opened(main));
+    }
+
+    @Test
+    public void momentsShowsBackToTopOnceScrolledDownTheFeed() throws Exception {
+        AccountRequest me = TestUser.signUp("Top", true);
+        for (int i = 0; i < 15; i++) {
+            FeedItem feed = new FeedItem();
+            feed.setUid(me.uid);
+            feed.setContent("Moment " + i);
+            assertEquals("SUCCESS", FeedWebService.addFeed(feed, me.uid, RuntimeEnvironment.getApplication()));
+        }
+        MainActivity main = (MainActivity) AppRunner.launch();
+        MainScreenTest.tap(main, R.id.icon_feed);
+        AppRunner.follow(main);
+        View page = DiscoverTest.page(main, MomentsFragment.class).getView();
+        ListView list = ((PullToRefreshListView) page.findViewById(R.id.the_refresh_view)).getListView();
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertTrue(page.findViewById(R.id.back_to_top_btn).isShown());
     }
 
     @Test

@@ -6,11 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mirilia.R;
+import com.mirilia.model.ota.Facility;
+import com.mirilia.model.ota.OtaOrder;
+import com.mirilia.model.ota.OtaRoominfo;
+import com.mirilia.model.ota.Ota_goods_detail;
 import com.mirilia.model.ota.ToOrder;
 import com.mirilia.testing.AppRunner;
 import com.mirilia.views.activities.ota.HoteOrderListActivity;
@@ -23,11 +28,13 @@ import com.stripe.android.Stripe;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,6 +103,32 @@ public class OtaBookingTest {
         assertFalse(Screens.shows(info, info.getString(R.string.order_valid_date, week)));
         Screens.tap(info, R.id.shop_credit_card_layout);
         assertTrue(Screens.shows(info, info.getString(R.string.order_valid_date, week)));
+    }
+
+    @Test
+    public void anOrdersRoomInfoShowsItsBedType() throws Exception {
+        OtaRoominfo room = new OtaRoominfo();
+        room.setNameeng("Double Room");
+        room.setBedtype("1");
+        Ota_goods_detail details = new Ota_goods_detail();
+        details.setCheck_in("2030-01-01");
+        details.setCheck_out("2030-01-02");
+        details.setOtaRoominfo(room);
+        OtaOrder order = new OtaOrder();
+        order.setOrder_status("10");
+        order.setGoods_num("1");
+        order.setDetails(details);
+        Facility bed = new Facility();
+        bed.setNote("Double");
+        HashMap<String, Facility> notes = new HashMap<>();
+        notes.put("bedtype1", bed); // field and value, as the order list keys the server's notes
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtaOrderInfoActivity.class);
+        intent.putExtra("order", order); // as the order list opens it
+        intent.putExtra("Facilitys", notes);
+        Activity info = Screens.open("Sleeper", intent);
+        Screens.tap(info, R.id.shop_facility_button);
+        TextView bedType = OtaHotelTest.latestPopup().getContentView().findViewById(R.id.bed_type);
+        assertEquals("Double", bedType.getText().toString());
     }
 
     @Test

@@ -83,6 +83,17 @@ public class PayTest {
         assertFalse(cards.isFinishing());
     }
 
+    @Test
+    public void aPhoneWithACommaDecimalLocaleReachesTheConfirmScreen() throws Exception {
+        java.util.Locale before = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            confirmScreen("Komma");
+        } finally {
+            java.util.Locale.setDefault(before);
+        }
+    }
+
     /** The deal page that a shop page opens, its buy button, and the order's confirm screen. */
     private static Activity confirmScreen(String name) throws Exception {
         Intent deal = new Intent(RuntimeEnvironment.getApplication(), BusinessTickerDetailActivity.class)

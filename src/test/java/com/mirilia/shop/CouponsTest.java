@@ -1,5 +1,6 @@
 package com.mirilia.shop;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -79,5 +80,15 @@ public class CouponsTest {
         assertTrue(bill.isFinishing());
         Activity used = Shop.tap(Shop.me(main, R.id.fragment_personal_my_coupons_layout), 2131625213);
         assertTrue(Shop.shows(used, "Set lunch for two"));
+    }
+
+    @Test
+    public void aTipWithThreeDecimalsFallsBackToTheLastTip() throws Exception {
+        Activity bill = Shop.tap(Shop.shopPage(Shop.mainScreen("Tipper"), 2), 2131624636);
+        ((EditText) bill.findViewById(R.id.subtotal_input)).setText("1000");
+        EditText tip = bill.findViewById(R.id.discount_input_field);
+        tip.setText("1.234");
+        AppRunner.follow(bill);
+        assertEquals("", tip.getText().toString());
     }
 }

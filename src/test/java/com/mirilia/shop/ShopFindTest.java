@@ -58,6 +58,18 @@ public class ShopFindTest {
     }
 
     @Test
+    public void theLastWordTypedWhileASearchRunsIsSearched() throws Exception {
+        Activity search = Shop.search(Shop.mainScreen("Typist"));
+        SearchClearEditText box = search.findViewById(R.id.business_search_key);
+        box.setText("K"); // Kowloon Coffee and Peak Noodle House
+        box.setText("Kowloon");
+        AppRunner.follow(search);
+        ListView list = search.findViewById(R.id.suggest_key_list);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Kowloon Coffee", list.getAdapter().getItem(0));
+    }
+
+    @Test
     public void anEmptyQueryShowsHotWordsAndSearchesNothing() throws Exception {
         Activity search = Shop.search(Shop.mainScreen("Blank"));
         SearchClearEditText box = search.findViewById(R.id.business_search_key);
