@@ -374,6 +374,8 @@ public class PoiSearchActivity extends MangerActivity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+			} else {
+				response.body().close();
 			}
 		}
 	}

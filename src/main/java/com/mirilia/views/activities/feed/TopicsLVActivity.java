@@ -500,6 +500,7 @@ public class TopicsLVActivity extends MangerActivity implements ActionCallback {
                 isLoadingMore = false;
                 AppLog.verbose("Response", "getMoreData onResponse" + response.body().toString());
                 if (!response.isSuccessful()) {
+                    response.body().close();
                     uiHandler.sendEmptyMessage(MSG_MORE_NETWORK_ERROR);
                 } else {
                     try {
