@@ -79,6 +79,11 @@ public class ConfirmOrderActivity extends BaseImageLoadActivity implements
     private int ticketIndex;
 
     private NumberFormat priceFormat = new DecimalFormat("0.00");
+
+    /** The price rounded to two decimals as priceFormat rounds it, without reading back its locale's text. */
+    static double roundPrice(double price) {
+        return new BigDecimal(price).setScale(2, RoundingMode.HALF_EVEN).doubleValue();
+    }
     private String currency;
     ArrayList<ShareInfo> addressList;
     ShareInfo selectedAddress;
@@ -398,7 +403,7 @@ public class ConfirmOrderActivity extends BaseImageLoadActivity implements
             if (ticket != null) {
                 titleText.setText(ticket.getTitle());
                 businessNameText.setText(ticket.getShow_currency() +
-                        new BigDecimal(actualPrice).setScale(2, RoundingMode.HALF_EVEN).doubleValue());
+                        roundPrice(actualPrice));
             }
         }
     }
@@ -468,8 +473,7 @@ public class ConfirmOrderActivity extends BaseImageLoadActivity implements
             JSONObject order = new JSONObject();
             order.put("Uid", customerId);
             order.put("order_id", generateOrderId(customerId));
-            order.put("sale_price", new BigDecimal(
-                    salePrice * quantity * 100).setScale(2, RoundingMode.HALF_EVEN).doubleValue());//市场价
+            order.put("sale_price", roundPrice(salePrice * quantity * 100));//市场价
             if (discountType > 0) {
                 order.put("reduce_price", priceFormat.format((salePrice - actualPrice) * 100));
                 order.put("act_price", priceFormat.format(actualPrice * 100));
@@ -516,8 +520,7 @@ public class ConfirmOrderActivity extends BaseImageLoadActivity implements
                 goods.put("picname", business.getPicNames());
                 goods.put("type", "shanhui");
                 goods.put("goods_num", quantity);
-                goods.put("total_price", new BigDecimal(
-                        salePrice * quantity * 100).setScale(2, RoundingMode.HALF_EVEN).doubleValue());
+                goods.put("total_price", roundPrice(salePrice * quantity * 100));
             } else {
                 if (ticket != null) {
                     goods.put("goods_id", ticket.getId());
@@ -525,7 +528,7 @@ public class ConfirmOrderActivity extends BaseImageLoadActivity implements
                     goods.put("type", ticket.getType());
                 }
                 goods.put("goods_num", quantity);
-                goods.put("total_price", new BigDecimal(quantity * actualPrice * 100).setScale(2, RoundingMode.HALF_EVEN).doubleValue());
+                goods.put("total_price", roundPrice(quantity * actualPrice * 100));
                 if (ticket != null && !TextHelper.isEmpty(ticket.getNote())) {
                     goods.put("note", ticket.getNote());
                 } else {

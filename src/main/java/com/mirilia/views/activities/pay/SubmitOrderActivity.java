@@ -25,8 +25,6 @@ import com.mirilia.views.activities.shop.UseCouponListActivity;
 import com.mirilia.views.custom_views.ConfirmDialog;
 import com.mirilia.views.custom_views.LoadingDialog2;
 
-import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -262,7 +260,7 @@ public class SubmitOrderActivity extends BaseImageLoadActivity implements Commen
 			for (UseCoupon coupon : useCouponList) {
 				// 判断卡券是否满足较低消费额度。删除对应的卡券
 				if(coupon.getMin_use_price()== 0||Double.valueOf(coupon.getMin_use_price())==0||
-						new BigDecimal(quantity * actualPrice).setScale(2, RoundingMode.HALF_EVEN).doubleValue()>=Double.valueOf(coupon.getMin_use_price())){
+						ConfirmOrderActivity.roundPrice(quantity * actualPrice)>=Double.valueOf(coupon.getMin_use_price())){
 				}else{
 					if (selectedCoupon != null && coupon.equals(selectedCoupon)) {
 						selectedCoupon = null;
@@ -510,7 +508,7 @@ public class SubmitOrderActivity extends BaseImageLoadActivity implements Commen
 						if (selectedCoupon != null) {
 							intent.putExtra(
 									"coupon_price",
-									new BigDecimal(selectedCoupon.getPrice()).setScale(2, RoundingMode.HALF_EVEN).doubleValue());
+									ConfirmOrderActivity.roundPrice(selectedCoupon.getPrice()));
 							intent.putExtra("coupon_id", selectedCoupon.getId());
 						}
 						intent.putExtra("business", business);
