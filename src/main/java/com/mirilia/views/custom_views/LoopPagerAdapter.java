@@ -39,19 +39,16 @@ class LoopPagerAdapter extends PagerAdapter {
 
     @Override // android.support.v4.view.PagerAdapter
     public Object instantiateItem(ViewGroup viewGroup, int i) {
-        // The first position shows the last page and the position after the last page shows the first one.
-        if (i == 0) {
-            i = this.adapter.getCount() - 1;
-        } else if (i == this.adapter.getCount() + 1) {
-            i = 0;
-        } else {
-            i--;
-        }
-        return this.adapter.instantiateItem(viewGroup, i);
+        return this.adapter.instantiateItem(viewGroup, realPosition(i));
     }
 
     @Override // android.support.v4.view.PagerAdapter
     public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+        this.adapter.destroyItem(viewGroup, realPosition(i), obj);
+    }
+
+    /** The first position shows the last page and the position after the last page shows the first one. */
+    private int realPosition(int i) {
         if (i == 0) {
             i = this.adapter.getCount() - 1;
         } else if (i == this.adapter.getCount() + 1) {
@@ -59,7 +56,7 @@ class LoopPagerAdapter extends PagerAdapter {
         } else {
             i--;
         }
-        this.adapter.destroyItem(viewGroup, i, obj);
+        return i;
     }
 
     @Override // android.support.v4.view.PagerAdapter
