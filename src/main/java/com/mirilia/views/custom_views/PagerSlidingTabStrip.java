@@ -31,10 +31,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements
 
 	private boolean centerIndicator;
 
-	private boolean initialized;
-	
-	private int indicatorPos;
-	
 	private boolean shouldExpand;
 	private List<View> expandableTabs;
 
@@ -227,31 +223,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements
 		
 	}
 	
-
-	// moves the indicator position one step towards the given width per call
-	private int advanceIndicator(int width){
-		int dis = 0;
-		if(indicatorPos < width) {
-            if(!initialized){
-            	initialized = true;
-                dis = ++indicatorPos;
-            }else{
-                dis = ++indicatorPos;
-            }
-        }else if(indicatorPos > width) {
-            if(!initialized){
-            	initialized = true;
-                dis = --indicatorPos;
-            }else{
-                dis = --indicatorPos;
-            }
-        }else{
-        	initialized = true;
-            indicatorPos = width;
-            dis = width;
-        }
-		return dis;
-	}
 
 	public void setViewPager(ViewPager pager) {
 		// With the indicator disabled, no pager is stored, so tab clicks will not switch pages.
