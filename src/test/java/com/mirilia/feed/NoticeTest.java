@@ -49,15 +49,7 @@ public class NoticeTest {
         Activity main = AppRunner.launch();
         List<ServiceController<? extends Service>> services = startServices();
         try {
-            main.findViewById(R.id.icon_message).performClick();
-            AppRunner.follow(main); // the notices come in
-            main.findViewById(R.id.icon_message).performClick();
-            AppRunner.follow(main);
-            ListView rows = main.findViewById(R.id.emptyList);
-            assertEquals(1, rows.getAdapter().getCount());
-            rows.performItemClick(rows.getChildAt(0), 0, 0);
-            Screens.settle(300);
-            Activity notices = AppRunner.follow(AppRunner.start(Screens.nextIntent()));
+            Activity notices = noticeList(main);
             assertTrue(notices.getClass().getName(), notices instanceof NoticeListActivity);
             ListView list = notices.findViewById(R.id.notice_list);
             assertEquals(AppRunner.visibleTexts(notices).toString(), 2, list.getAdapter().getCount());
@@ -88,14 +80,7 @@ public class NoticeTest {
         Activity main = AppRunner.launch();
         List<ServiceController<? extends Service>> services = startServices();
         try {
-            main.findViewById(R.id.icon_message).performClick();
-            AppRunner.follow(main);
-            main.findViewById(R.id.icon_message).performClick();
-            AppRunner.follow(main);
-            ListView rows = main.findViewById(R.id.emptyList);
-            rows.performItemClick(rows.getChildAt(0), 0, 0);
-            Screens.settle(300);
-            Activity notices = AppRunner.follow(AppRunner.start(Screens.nextIntent()));
+            Activity notices = noticeList(main);
             String texts = AppRunner.visibleTexts(notices).toString();
             assertTrue(texts, texts.contains(main.getString(R.string.notice_commentmycomment, "", "Thanks")));
         } finally {
@@ -140,6 +125,19 @@ public class NoticeTest {
     }
 
     /** Starts the services and follows the app until the first notification is posted. */
+    /** The messages tab, shown twice so the notices come in, and the one notices row it then lists, opened. */
+    static Activity noticeList(Activity main) throws Exception {
+        main.findViewById(R.id.icon_message).performClick();
+        AppRunner.follow(main); // the notices come in
+        main.findViewById(R.id.icon_message).performClick();
+        AppRunner.follow(main);
+        ListView rows = main.findViewById(R.id.emptyList);
+        assertEquals(1, rows.getAdapter().getCount());
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        Screens.settle(300);
+        return AppRunner.follow(AppRunner.start(Screens.nextIntent()));
+    }
+
     static Notification firstNotification(Activity main) throws Exception {
         List<ServiceController<? extends Service>> services = startServices();
         try {
