@@ -55,12 +55,12 @@ public class ChoiceContactsActivity extends BaseImageLoadActivity {
      * Main handler codes: 1 shows search results, 3 shows the full list, 4 picks one of them by
      * the searching flag.
      */
-    Handler mainHandler = new ChoiceContactsActivity$4(this);
+    Handler mainHandler = new ChoiceContactsListHandler(this);
 
     /**
      * Search handler codes: 1 enters search mode, 2 empties the box, 3 leaves search mode.
      */
-    Handler searchHandler = new ChoiceContactsActivity$5(this);
+    Handler searchHandler = new ChoiceContactsSearchHandler(this);
 
     final void hideKeyboard(){
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -82,11 +82,11 @@ public class ChoiceContactsActivity extends BaseImageLoadActivity {
         listView.setVerticalScrollBarEnabled(false);
         searchEdit.clearFocus();
 
-        clearButton.setOnClickListener(new ChoiceContactsActivity$1(this));
+        clearButton.setOnClickListener(new ChoiceContactsClearClickListener(this));
 
-        searchEdit.addTextChangedListener(new ChoiceContactsActivity$2(this));
+        searchEdit.addTextChangedListener(new ChoiceContactsSearchTextWatcher(this));
 
-        cancelButton.setOnClickListener(new ChoiceContactsActivity$3(this));
+        cancelButton.setOnClickListener(new ChoiceContactsCancelClickListener(this));
     }
     /**
      * Rebuilds searchResults with every contact whose final name contains searchStr, ignoring

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Clear button: empties the search box, restores the full list and hides the keyboard.
  */
-class ChoiceContactsActivity$1 implements View.OnClickListener {
+class ChoiceContactsClearClickListener implements View.OnClickListener {
     final ChoiceContactsActivity activity;
 
-    ChoiceContactsActivity$1(ChoiceContactsActivity activity) {
+    ChoiceContactsClearClickListener(ChoiceContactsActivity activity) {
         this.activity = activity;
     }
 

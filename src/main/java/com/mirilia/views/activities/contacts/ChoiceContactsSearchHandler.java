@@ -9,10 +9,10 @@ import com.mirilia.R;
 /**
  * Keeps the searching flag and the clear button's visibility in step with the search box.
  */
-class ChoiceContactsActivity$5 extends Handler {
+class ChoiceContactsSearchHandler extends Handler {
     final ChoiceContactsActivity activity;
 
-    ChoiceContactsActivity$5(ChoiceContactsActivity activity) {
+    ChoiceContactsSearchHandler(ChoiceContactsActivity activity) {
         this.activity = activity;
     }
 

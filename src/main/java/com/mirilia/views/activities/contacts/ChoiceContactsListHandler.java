@@ -7,10 +7,10 @@ import android.os.Message;
  * Swaps the adapter's data on the UI thread. Unknown codes change no data but still reset the
  * selection below.
  */
-class ChoiceContactsActivity$4 extends Handler {
+class ChoiceContactsListHandler extends Handler {
     final ChoiceContactsActivity activity;
 
-    ChoiceContactsActivity$4(ChoiceContactsActivity activity) {
+    ChoiceContactsListHandler(ChoiceContactsActivity activity) {
         this.activity = activity;
     }
 

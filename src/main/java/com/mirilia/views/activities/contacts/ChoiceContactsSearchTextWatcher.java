@@ -9,10 +9,10 @@ import com.mirilia.utils.log.AppLog;
 /**
  * Acts after every edit of the search box; only afterTextChanged does any work.
  */
-class ChoiceContactsActivity$2 implements TextWatcher {
+class ChoiceContactsSearchTextWatcher implements TextWatcher {
     final ChoiceContactsActivity activity;
 
-    ChoiceContactsActivity$2(ChoiceContactsActivity activity) {
+    ChoiceContactsSearchTextWatcher(ChoiceContactsActivity activity) {
         this.activity = activity;
     }
 

@@ -8,10 +8,10 @@ import com.mirilia.R;
  * Cancel button: finishes with the same slide-out animation as the back key; the transition call
  * must come right after finish to take effect.
  */
-class ChoiceContactsActivity$3 implements View.OnClickListener {
+class ChoiceContactsCancelClickListener implements View.OnClickListener {
     final ChoiceContactsActivity activity;
 
-    ChoiceContactsActivity$3(ChoiceContactsActivity activity) {
+    ChoiceContactsCancelClickListener(ChoiceContactsActivity activity) {
         this.activity = activity;
     }
 
