@@ -36,15 +36,15 @@ public class ContactsInfoActivity extends FriendsInfoActivity {
             final String content = getString(R.string.delete) + " " + contact.getFinalName() + " ?";
             final String buttonText = getResources().getString(R.string.dialog_retryBtn);
             ConfirmDialog deleteDialog = new ConfirmDialog(this, title, content, false, false);
-            deleteDialog.setPositiveButton(buttonText, new  ContactsInfoActivity$1(this, deleteDialog));
-            deleteDialog.setNegativeButton(getResources().getString(R.string.cancel_btn), new  ContactsInfoActivity$2(this, deleteDialog));
+            deleteDialog.setPositiveButton(buttonText, new  ContactsInfoDeleteClickListener(this, deleteDialog));
+            deleteDialog.setNegativeButton(getResources().getString(R.string.cancel_btn), new  ContactsInfoDeleteCancelClickListener(this, deleteDialog));
         }else if(contact.isFriend()){
             final String title = getString(R.string.delete_contact);
             final String content = this.getString(R.string.clear_friend_dialog) + " " + contact.getFinalName() + " ?";
             final String buttonText = getResources().getString(R.string.dialog_retryBtn);
             ConfirmDialog clearFriendDialog = new ConfirmDialog(this, title, content, false, false);
-            clearFriendDialog.setPositiveButton(buttonText, new  ContactsInfoActivity$3(this, clearFriendDialog));
-            clearFriendDialog.setNegativeButton(getResources().getString(R.string.cancel_btn), new  ContactsInfoActivity$4(this, clearFriendDialog));
+            clearFriendDialog.setPositiveButton(buttonText, new  ContactsInfoClearFriendClickListener(this, clearFriendDialog));
+            clearFriendDialog.setNegativeButton(getResources().getString(R.string.cancel_btn), new  ContactsInfoClearFriendCancelClickListener(this, clearFriendDialog));
         }else{
             ProviderAction providerAction = new ProviderAction(addressBookDoc.getContactUid(), contactId, this);
             // When ProviderAction.execute returns false, a sync query for this single uid is

@@ -7,11 +7,11 @@ import com.mirilia.views.custom_views.ConfirmDialog;
 /**
  * Cancel for the delete dialog: only dismisses it, and no request is sent.
  */
-class ContactsInfoActivity$2 implements View.OnClickListener {
+class ContactsInfoDeleteCancelClickListener implements View.OnClickListener {
 	final ContactsInfoActivity activity;
 
 	final ConfirmDialog deleteDialog;
-	ContactsInfoActivity$2(ContactsInfoActivity activity,
+	ContactsInfoDeleteCancelClickListener(ContactsInfoActivity activity,
 			ConfirmDialog confirmdialog) {
 		this.activity = activity;
 		deleteDialog = confirmdialog;

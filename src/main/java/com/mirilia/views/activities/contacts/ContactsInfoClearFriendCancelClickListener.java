@@ -7,11 +7,11 @@ import com.mirilia.views.custom_views.ConfirmDialog;
 /**
  * Cancel for the clear-friend dialog: dismisses it without sending any request.
  */
-class ContactsInfoActivity$4 implements View.OnClickListener {
+class ContactsInfoClearFriendCancelClickListener implements View.OnClickListener {
 	final ContactsInfoActivity activity;
 
 	final ConfirmDialog clearFriendDialog;
-	ContactsInfoActivity$4(ContactsInfoActivity activity,
+	ContactsInfoClearFriendCancelClickListener(ContactsInfoActivity activity,
 			ConfirmDialog confirmdialog) {
 		this.activity = activity;
 		clearFriendDialog = confirmdialog;

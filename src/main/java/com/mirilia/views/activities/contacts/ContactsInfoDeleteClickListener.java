@@ -13,11 +13,11 @@ import com.mirilia.views.custom_views.ConfirmDialog;
 /**
  * Confirm handler for deleting a confirmed friend.
  */
-class ContactsInfoActivity$1 implements View.OnClickListener {
+class ContactsInfoDeleteClickListener implements View.OnClickListener {
 	final ContactsInfoActivity activity;
 
 	final ConfirmDialog deleteDialog;
-	ContactsInfoActivity$1(ContactsInfoActivity activity,
+	ContactsInfoDeleteClickListener(ContactsInfoActivity activity,
 			ConfirmDialog confirmdialog) {
 		this.activity = activity;
 		deleteDialog = confirmdialog;

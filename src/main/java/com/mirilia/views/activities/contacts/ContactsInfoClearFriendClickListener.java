@@ -9,11 +9,11 @@ import com.mirilia.views.custom_views.ConfirmDialog;
  * Confirm for clearing a plain friend. It sends the same IdListTask as delete, but
  * ContactsInfoStatusHandler handles the result, with no progress dialog or stat record.
  */
-class ContactsInfoActivity$3 implements View.OnClickListener {
+class ContactsInfoClearFriendClickListener implements View.OnClickListener {
 	final ContactsInfoActivity activity;
 
 	final ConfirmDialog clearFriendDialog;
-	ContactsInfoActivity$3(ContactsInfoActivity activity,
+	ContactsInfoClearFriendClickListener(ContactsInfoActivity activity,
 			ConfirmDialog confirmdialog) {
 		this.activity = activity;
 		clearFriendDialog = confirmdialog;
