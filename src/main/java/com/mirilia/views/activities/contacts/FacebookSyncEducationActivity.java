@@ -72,7 +72,7 @@ public class FacebookSyncEducationActivity extends MangerActivity{
         }
 
         confirmButton =(TextView)findViewById(R.id.facebook_sync_complete_button);
-        confirmButton.setOnClickListener(new FacebookSyncEducationActivity$1(this));
+        confirmButton.setOnClickListener(new FacebookSyncEducationConfirmClickListener(this));
         schoolText = (TextView)findViewById(R.id.facebook_sync_education_school_edit_text);
 
         // The row label and the hint shown on failure depend on whether a school is already known.
@@ -85,10 +85,10 @@ public class FacebookSyncEducationActivity extends MangerActivity{
         }
 
         schoolRow = (LinearLayout)findViewById(R.id.facebook_sync_school_row);
-        schoolRow.setOnClickListener(new FacebookSyncEducationActivity$2(this));
+        schoolRow.setOnClickListener(new FacebookSyncEducationSchoolClickListener(this));
     }
     /**
      * A field initializer, so the handler exists before any click can post to it.
      */
-    protected Handler handler = new FacebookSyncEducationActivity$3(this);
+    protected Handler handler = new FacebookSyncEducationHandler(this);
 }

@@ -16,10 +16,10 @@ import org.json.JSONObject;
  * Turns the Graph reply into NameDetail entries; every callback ends by posting 2 (done) or 3
  * (failed) to the activity handler.
  */
-class FacebookSyncEducationActivity$2$1 implements PlatformActionListener {
-    final FacebookSyncEducationActivity$2 clickListener;
+class FacebookSyncEducationReplyListener implements PlatformActionListener {
+    final FacebookSyncEducationSchoolClickListener clickListener;
 
-    FacebookSyncEducationActivity$2$1(FacebookSyncEducationActivity$2 clickListener) {
+    FacebookSyncEducationReplyListener(FacebookSyncEducationSchoolClickListener clickListener) {
         this.clickListener = clickListener;
     }
 

@@ -14,9 +14,9 @@ import com.mirilia.views.custom_views.MessageDialog;
  * Runs on the main thread: 1 shows the progress dialog, 2 finishes with the result, 3 keeps the
  * screen open and shows the hint.
  */
-class FacebookSyncEducationActivity$3 extends Handler {
+class FacebookSyncEducationHandler extends Handler {
     final FacebookSyncEducationActivity activity;
-    FacebookSyncEducationActivity$3(FacebookSyncEducationActivity activity) {
+    FacebookSyncEducationHandler(FacebookSyncEducationActivity activity) {
         this.activity = activity;
     }
 

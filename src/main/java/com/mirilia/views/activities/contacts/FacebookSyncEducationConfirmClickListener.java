@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-class FacebookSyncEducationActivity$1 implements View.OnClickListener {
+class FacebookSyncEducationConfirmClickListener implements View.OnClickListener {
     final FacebookSyncEducationActivity activity;
 
-    FacebookSyncEducationActivity$1(FacebookSyncEducationActivity activity) {
+    FacebookSyncEducationConfirmClickListener(FacebookSyncEducationActivity activity) {
         this.activity = activity;
     }
 

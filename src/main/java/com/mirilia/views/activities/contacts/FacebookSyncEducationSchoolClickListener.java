@@ -14,10 +14,10 @@ import java.util.HashMap;
  * School row click: fetches education history with a Graph API GET when the Facebook platform is
  * valid.
  */
-class FacebookSyncEducationActivity$2 implements View.OnClickListener {
+class FacebookSyncEducationSchoolClickListener implements View.OnClickListener {
     final FacebookSyncEducationActivity activity;
 
-    FacebookSyncEducationActivity$2(FacebookSyncEducationActivity activity) {
+    FacebookSyncEducationSchoolClickListener(FacebookSyncEducationActivity activity) {
         this.activity = activity;
     }
 
@@ -28,7 +28,7 @@ class FacebookSyncEducationActivity$2 implements View.OnClickListener {
             // The progress dialog is queued before the request, and the listener must be set
             // before customerProtocol so the reply reaches it.
             activity.handler.sendEmptyMessage(1);
-            final PlatformActionListener pal = new FacebookSyncEducationActivity$2$1(this);
+            final PlatformActionListener pal = new FacebookSyncEducationReplyListener(this);
             activity.facebook.setPlatformActionListener(pal);
             //触发操作
             String s="https://graph.facebook.com/"+activity.facebook.getDb().getUserId();
