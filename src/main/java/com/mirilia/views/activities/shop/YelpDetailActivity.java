@@ -648,7 +648,7 @@ public class YelpDetailActivity extends MangerActivity {
 		if (!shanHui.isCanUse()) {
 			can_use_text.setText(getString(2131297596));
 		}
-		view.setOnClickListener(new YelpDetailActivity$4(this));
+		view.setOnClickListener(new YelpDetailShanHuiCardClickListener(this));
 		return view;
 	}
 
@@ -1163,7 +1163,7 @@ public class YelpDetailActivity extends MangerActivity {
 					YelpDetailActivity.this, 25.0F)), 0, discount.indexOf("%"),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			discountText.setText(spannableString);
-			shanHuiButton.setOnClickListener(new YelpDetailActivity$19(this));
+			shanHuiButton.setOnClickListener(new YelpDetailShanHuiButtonClickListener(this));
 
 			if (shanHuiList.size() > 1) {
 				shanHuiMoreLayout.setVisibility(View.VISIBLE);
@@ -1216,13 +1216,13 @@ public class YelpDetailActivity extends MangerActivity {
 		// list serialized by JsonRequestUtils; an empty serialization opens nothing.
 		if (ticketList.size() > 2) {
 			ticketMoreButton.setVisibility(View.VISIBLE);
-			ticketMoreButton.setOnClickListener(new YelpDetailActivity$21(this));
+			ticketMoreButton.setOnClickListener(new YelpDetailTicketMoreClickListener(this));
 		} else {
 			ticketMoreButton.setVisibility(View.GONE);
 		}
 		if (ticketExtraList.size() > 2) {
 			ticketExtraButton.setVisibility(View.VISIBLE);
-			ticketExtraButton.setOnClickListener(new YelpDetailActivity$22(this));
+			ticketExtraButton.setOnClickListener(new YelpDetailTicketExtraClickListener(this));
 		} else {
 			ticketExtraButton.setVisibility(View.GONE);
 		}
@@ -1263,7 +1263,7 @@ public class YelpDetailActivity extends MangerActivity {
 				.findViewById(2131625770);
 		// An empty click handler on the scroll content takes taps between rows, so they do not
 		// reach the root and close the popup.
-		scrollView.getChildAt(0).setOnClickListener(new YelpDetailActivity$2(this));
+		scrollView.getChildAt(0).setOnClickListener(new YelpDetailPopupContentClickListener(this));
 		LinearLayout container = (LinearLayout) view
 				.findViewById(2131625771);
 		container.setOrientation(LinearLayout.VERTICAL);

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.mirilia.model.shop.BusinessTicket;
 
-class YelpDetailActivity$22
+class YelpDetailTicketExtraClickListener
   implements View.OnClickListener
 {
   final YelpDetailActivity activity;
 
-  YelpDetailActivity$22(YelpDetailActivity activity)
+  YelpDetailTicketExtraClickListener(YelpDetailActivity activity)
   {
     this.activity = activity;
   }

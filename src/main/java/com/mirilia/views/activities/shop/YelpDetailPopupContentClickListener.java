@@ -2,12 +2,12 @@ package com.mirilia.views.activities.shop;
 
 import android.view.View;
 
-class YelpDetailActivity$2
+class YelpDetailPopupContentClickListener
   implements View.OnClickListener
 {
   final YelpDetailActivity activity;
 
-  YelpDetailActivity$2(YelpDetailActivity activity)
+  YelpDetailPopupContentClickListener(YelpDetailActivity activity)
   {
     this.activity = activity;
   }

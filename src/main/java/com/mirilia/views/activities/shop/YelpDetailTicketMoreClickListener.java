@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.mirilia.model.shop.BusinessTicket;
 
-class YelpDetailActivity$21
+class YelpDetailTicketMoreClickListener
   implements View.OnClickListener
 {
   final YelpDetailActivity activity;
 
-  YelpDetailActivity$21(YelpDetailActivity activity)
+  YelpDetailTicketMoreClickListener(YelpDetailActivity activity)
   {
     this.activity = activity;
   }

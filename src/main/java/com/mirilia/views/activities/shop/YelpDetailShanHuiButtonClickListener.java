@@ -3,12 +3,12 @@ package com.mirilia.views.activities.shop;
 import android.content.Intent;
 import android.view.View;
 
-class YelpDetailActivity$19
+class YelpDetailShanHuiButtonClickListener
   implements View.OnClickListener
 {
   final YelpDetailActivity activity;
 
-  YelpDetailActivity$19(YelpDetailActivity activity)
+  YelpDetailShanHuiButtonClickListener(YelpDetailActivity activity)
   {
     this.activity = activity;
   }

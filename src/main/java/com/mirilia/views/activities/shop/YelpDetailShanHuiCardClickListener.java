@@ -3,12 +3,12 @@ package com.mirilia.views.activities.shop;
 import android.content.Intent;
 import android.view.View;
 
-class YelpDetailActivity$4
+class YelpDetailShanHuiCardClickListener
   implements View.OnClickListener
 {
   final YelpDetailActivity activity;
 
-  YelpDetailActivity$4(YelpDetailActivity activity)
+  YelpDetailShanHuiCardClickListener(YelpDetailActivity activity)
   {
     this.activity = activity;
   }
