@@ -28,7 +28,7 @@ public class DropController {
     private DropListener listener;
     private boolean dropping;
     private StartStoppable drawThread;
-    private final Handler handler = new DropController$2(this);
+    private final Handler handler = new DropEndHandler(this);
 
     public static DropController instance() {
         if (instance == null) {
@@ -94,7 +94,7 @@ public class DropController {
         if (cover == null) {
             return;
         }
-        cover.post(new DropController$1(this, view, x, y));
+        cover.post(new DropFinishRunnable(this, view, x, y));
     }
 
     void onDropFinished(double distance, float x, float y) {

@@ -3,11 +3,11 @@ package com.mirilia.views.custom_views.drop;
 import android.os.Handler;
 import android.os.Message;
 
-class DropController$2 extends Handler
+class DropEndHandler extends Handler
 {
   final DropController controller;
 
-  DropController$2(DropController controller)
+  DropEndHandler(DropController controller)
   {
     this.controller = controller;
   }

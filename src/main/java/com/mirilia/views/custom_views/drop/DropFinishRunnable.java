@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Finishes the drag on the cover and reports the measured drag distance to the controller.
  */
-class DropController$1
+class DropFinishRunnable
   implements Runnable
 {
   final DropController controller;
@@ -13,7 +13,7 @@ class DropController$1
   final float x;
   final float y;
 
-  DropController$1(DropController controller, View view, float x, float y)
+  DropFinishRunnable(DropController controller, View view, float x, float y)
   {
     this.controller = controller;
     this.view = view;
