@@ -3,8 +3,8 @@ package com.teleca.jamendo;
 
 import android.app.Application;
 
-import com.teleca.jamendo.a.a_2;
-import com.teleca.jamendo.a.e;
+import com.teleca.jamendo.api.Album;
+import com.teleca.jamendo.api.Track;
 
 /**
  * Base Application of the app. getInstance() is the running application (set in onCreate); the
@@ -43,6 +43,6 @@ public class JamendoApplication extends Application {
     /**
      * Called when a track starts playing, with the entry's album and track.
      */
-    protected void uploadUserAction(a_2 album, e track) {
+    protected void uploadUserAction(Album album, Track track) {
     }
 }

@@ -6,9 +6,9 @@ import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.teleca.jamendo.a.a_2;
-import com.teleca.jamendo.a.b;
-import com.teleca.jamendo.a.d;
+import com.teleca.jamendo.api.Album;
+import com.teleca.jamendo.api.Playlist;
+import com.teleca.jamendo.api.PlaylistEntry;
 
 /**
  * Engine behind JamendoApplication.getPlayerEngineInterface(). Listener calls run on the main
@@ -23,9 +23,9 @@ class MediaPlayerEngine implements com.teleca.jamendo.d.b {
 
     private final JamendoApplication application;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private b playlist;
+    private Playlist playlist;
     private MediaPlayer player;
-    private d loadedEntry;
+    private PlaylistEntry loadedEntry;
     private int state = STOPPED;
 
     private final Runnable progressTick = new Runnable() {
@@ -50,24 +50,24 @@ class MediaPlayerEngine implements com.teleca.jamendo.d.b {
     }
 
     @Override
-    public synchronized void a(b playlist) {
+    public synchronized void a(Playlist playlist) {
         release();
         this.playlist = playlist;
     }
 
     @Override
-    public synchronized b a() {
+    public synchronized Playlist a() {
         return playlist;
     }
 
     @Override
-    public b getPlaylist() {
+    public Playlist getPlaylist() {
         return a();
     }
 
     @Override
     public void e() {
-        final d entry;
+        final PlaylistEntry entry;
         synchronized (this) {
             if (state == PAUSED && player != null && loadedEntry == (playlist == null ? null : playlist.f())) {
                 player.start();
@@ -93,7 +93,7 @@ class MediaPlayerEngine implements com.teleca.jamendo.d.b {
         open(entry);
     }
 
-    private void open(final d entry) {
+    private void open(final PlaylistEntry entry) {
         MediaPlayer mp = new MediaPlayer();
         synchronized (this) {
             release();
@@ -113,7 +113,7 @@ class MediaPlayerEngine implements com.teleca.jamendo.d.b {
                     state = PLAYING;
                 }
                 mainHandler.post(progressTick);
-                a_2 album = entry.a();
+                Album album = entry.a();
                 application.uploadUserAction(album, entry.b());
             }
         });
@@ -206,7 +206,7 @@ class MediaPlayerEngine implements com.teleca.jamendo.d.b {
     }
 
     @Override
-    public synchronized d getCurrentSong() {
+    public synchronized PlaylistEntry getCurrentSong() {
         return playlist == null ? null : playlist.f();
     }
 

@@ -29,7 +29,7 @@ public abstract class MusicPageBaseActivity extends MangerActivity {
 	protected ImageView coverIcon;
 	protected LinearLayout playerLayout;
 	/** This page's playlist, once it has played. */
-	protected com.teleca.jamendo.a.b playlist;
+	protected com.teleca.jamendo.api.Playlist playlist;
 
 	private final com.teleca.jamendo.d.e playerListener = new com.teleca.jamendo.d.e() {
 		@Override
@@ -46,7 +46,7 @@ public abstract class MusicPageBaseActivity extends MangerActivity {
 		}
 
 		@Override
-		public void a(final com.teleca.jamendo.a.d entry) {
+		public void a(final com.teleca.jamendo.api.PlaylistEntry entry) {
 			runOnUiThread(new Runnable() {
 				public void run() {
 					if (isOwnPlaylist()) {
@@ -98,12 +98,12 @@ public abstract class MusicPageBaseActivity extends MangerActivity {
 	 */
 	protected void play(List<SongDetail> songs, int position) {
 		if (!isOwnPlaylist()) {
-			playlist = new com.teleca.jamendo.a.b();
+			playlist = new com.teleca.jamendo.api.Playlist();
 			for (SongDetail song : songs) {
-				com.teleca.jamendo.a.a_2 album = new com.teleca.jamendo.a.a_2();
-				com.teleca.jamendo.a.e track = new com.teleca.jamendo.a.e();
+				com.teleca.jamendo.api.Album album = new com.teleca.jamendo.api.Album();
+				com.teleca.jamendo.api.Track track = new com.teleca.jamendo.api.Track();
 				SongDetail.copyTo(album, track, song);
-				com.teleca.jamendo.a.d entry = new com.teleca.jamendo.a.d();
+				com.teleca.jamendo.api.PlaylistEntry entry = new com.teleca.jamendo.api.PlaylistEntry();
 				entry.a(album);
 				entry.a(track);
 				playlist.a(entry);
@@ -129,7 +129,7 @@ public abstract class MusicPageBaseActivity extends MangerActivity {
 		showPlayState();
 	}
 
-	protected void showSong(com.teleca.jamendo.a.d entry) {
+	protected void showSong(com.teleca.jamendo.api.PlaylistEntry entry) {
 		if (entry == null || titleView == null) {
 			return;
 		}

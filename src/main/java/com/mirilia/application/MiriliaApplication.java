@@ -31,8 +31,8 @@ import com.mirilia.utils.TextDecoder;
 import com.mirilia.utils.log.AppInitializer;
 import com.mirilia.utils.log.AppLog;
 import com.teleca.jamendo.JamendoApplication;
-import com.teleca.jamendo.a.a_2;
-import com.teleca.jamendo.a.e;
+import com.teleca.jamendo.api.Album;
+import com.teleca.jamendo.api.Track;
 import com.tencent.map.geolocation.TencentLocationManager;
 import com.tencent.map.geolocation.TencentLocationRequest;
 
@@ -673,8 +673,8 @@ public abstract class MiriliaApplication extends JamendoApplication {
      * a null addressBookDoc, is printed and dropped.
      */
     @Override
-    protected void uploadUserAction(final a_2 currentListtek,
-            final e currentTrack) {
+    protected void uploadUserAction(final Album currentListtek,
+            final Track currentTrack) {
 
         new Thread(new Runnable() {
             @Override

@@ -7,9 +7,9 @@ package com.teleca.jamendo.d;
  * getPlaylist(), isPlaying(), show() (play), hide() (pause), stop().
  */
 public interface b {
-    void a(com.teleca.jamendo.a.b playlist);
+    void a(com.teleca.jamendo.api.Playlist playlist);
 
-    com.teleca.jamendo.a.b a();
+    com.teleca.jamendo.api.Playlist a();
 
     void e();
 
@@ -21,7 +21,7 @@ public interface b {
 
     void c();
 
-    com.teleca.jamendo.a.b getPlaylist();
+    com.teleca.jamendo.api.Playlist getPlaylist();
 
     boolean isPlaying();
 
@@ -32,5 +32,5 @@ public interface b {
     void stop();
 
     /** The playlist's selected entry (null without a playlist); the older music page's name. */
-    com.teleca.jamendo.a.d getCurrentSong();
+    com.teleca.jamendo.api.PlaylistEntry getCurrentSong();
 }

@@ -11,7 +11,7 @@ public interface e {
 
     void a(int seconds);
 
-    void a(com.teleca.jamendo.a.d entry);
+    void a(com.teleca.jamendo.api.PlaylistEntry entry);
 
     boolean b();
 

@@ -123,7 +123,7 @@ public class SongDetail implements Serializable {
 	 * Fills the player's album and track entries from song: the track's url is the song link and
 	 * its source the imageUrl.
 	 */
-	public static void copyTo(com.teleca.jamendo.a.a_2 album, com.teleca.jamendo.a.e track, SongDetail song) {
+	public static void copyTo(com.teleca.jamendo.api.Album album, com.teleca.jamendo.api.Track track, SongDetail song) {
 		album.setCoverUrl(song.getCoverUrl());
 		album.setTitle(song.getTitle());
 		album.setArtist(song.getArtist());

@@ -80,7 +80,7 @@ public abstract class BasePlayerAdapter extends BaseAdapter {
             }
 
             @Override
-            public void a(com.teleca.jamendo.a.d mediaFile) {
+            public void a(com.teleca.jamendo.api.PlaylistEntry mediaFile) {
                 currentTrackPath = mediaFile.b().a();
                 isPlaying = true;
             }
@@ -129,10 +129,10 @@ public abstract class BasePlayerAdapter extends BaseAdapter {
                     }
                 }
 
-                com.teleca.jamendo.a.b play = new com.teleca.jamendo.a.b();
-                com.teleca.jamendo.a.d mediaFile = new com.teleca.jamendo.a.d();
-                com.teleca.jamendo.a.a_2 meta = new com.teleca.jamendo.a.a_2();
-                com.teleca.jamendo.a.e meta2 = new com.teleca.jamendo.a.e();
+                com.teleca.jamendo.api.Playlist play = new com.teleca.jamendo.api.Playlist();
+                com.teleca.jamendo.api.PlaylistEntry mediaFile = new com.teleca.jamendo.api.PlaylistEntry();
+                com.teleca.jamendo.api.Album meta = new com.teleca.jamendo.api.Album();
+                com.teleca.jamendo.api.Track meta2 = new com.teleca.jamendo.api.Track();
                 SongDetail.copyTo(meta, meta2, songDetailInfo);
                 mediaFile.a(meta);
                 mediaFile.a(meta2);

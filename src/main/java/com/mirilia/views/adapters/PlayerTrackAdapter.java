@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.mirilia.R;
 import com.teleca.jamendo.JamendoApplication;
-import com.teleca.jamendo.a.d;
+import com.teleca.jamendo.api.PlaylistEntry;
 import com.teleca.jamendo.d.e;
 
 public abstract class PlayerTrackAdapter extends BaseAdapter {
@@ -30,7 +30,7 @@ public abstract class PlayerTrackAdapter extends BaseAdapter {
 				}
 				
 				@Override
-				public void a(d track) {
+				public void a(PlaylistEntry track) {
 					currentTrackId = track.b().a();
 					
 					playing = true;

@@ -62,7 +62,7 @@ public abstract class PlayerBaseFragment extends BaseFragment {
             }
         }
 
-        public void a(com.teleca.jamendo.a.d track) {
+        public void a(com.teleca.jamendo.api.PlaylistEntry track) {
             Message m = PlayerBaseFragment.this.trackHandler.obtainMessage();
             m.obj = track;
             PlayerBaseFragment.this.trackHandler.sendMessage(m);
@@ -124,13 +124,13 @@ public abstract class PlayerBaseFragment extends BaseFragment {
         };
 
         trackHandler = new Handler() {
-            com.teleca.jamendo.a.d currentTrack;
+            com.teleca.jamendo.api.PlaylistEntry currentTrack;
 
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 // msg.obj must be a track; anything else throws ClassCastException.
-                currentTrack = (com.teleca.jamendo.a.d) msg.obj;
+                currentTrack = (com.teleca.jamendo.api.PlaylistEntry) msg.obj;
                 titleText.setText(currentTrack.b().b());
                 if (getPlayerEngine() != null) {
                     if (getPlayerEngine().b()) {

@@ -539,7 +539,7 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
         }
 
         @Override
-        public void a(com.teleca.jamendo.a.d entry) {
+        public void a(com.teleca.jamendo.api.PlaylistEntry entry) {
             if (musicFeed != null) {
                 // A different song id leaves isPlayingCurrent as it was.
                 playingSongId = entry.b().a();
@@ -1807,10 +1807,10 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
                     }
                 }
 
-                com.teleca.jamendo.a.b localb = new com.teleca.jamendo.a.b();
-                com.teleca.jamendo.a.d alist = new com.teleca.jamendo.a.d();
-                com.teleca.jamendo.a.a_2 locala = new com.teleca.jamendo.a.a_2();
-                com.teleca.jamendo.a.e locale = new com.teleca.jamendo.a.e();
+                com.teleca.jamendo.api.Playlist localb = new com.teleca.jamendo.api.Playlist();
+                com.teleca.jamendo.api.PlaylistEntry alist = new com.teleca.jamendo.api.PlaylistEntry();
+                com.teleca.jamendo.api.Album locala = new com.teleca.jamendo.api.Album();
+                com.teleca.jamendo.api.Track locale = new com.teleca.jamendo.api.Track();
                 SongDetail.copyTo(locala, locale, song);
                 alist.a(locala);
                 alist.a(locale);

@@ -136,7 +136,7 @@ public class FriendsFeedActivity extends FeedActivity {
 
         // The song travels in msg.obj. songHandler casts and uses it with no null check, so it
         // must be non-null.
-        public void a(com.teleca.jamendo.a.d song) {
+        public void a(com.teleca.jamendo.api.PlaylistEntry song) {
             Message msg = songHandler.obtainMessage();
             msg.obj = song;
             songHandler.sendMessage(msg);
@@ -449,14 +449,14 @@ public class FriendsFeedActivity extends FeedActivity {
     };
 
     Handler songHandler = new Handler() {
-        com.teleca.jamendo.a.d song;
+        com.teleca.jamendo.api.PlaylistEntry song;
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
             // msg.obj must be the non-null song posted by playerListener.
-            song = (com.teleca.jamendo.a.d) msg.obj;
+            song = (com.teleca.jamendo.api.PlaylistEntry) msg.obj;
             songTitle.setText(song.b().b());
             if (initViews() != null) {
                 if (initViews().b()) {

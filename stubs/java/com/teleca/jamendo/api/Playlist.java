@@ -1,18 +1,18 @@
-// Stand-in for the Jamendo player engine's playlist (obfuscated com.teleca.jamendo.a.b); not served by any registry.
-package com.teleca.jamendo.a;
+// Stand-in for the Jamendo player engine's playlist (com.teleca.jamendo.api.Playlist); not served by any registry.
+package com.teleca.jamendo.api;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Ordered entries with one selected index: a(d) adds, a(int) selects, f() (also
+ * Ordered entries with one selected index: a(PlaylistEntry) adds, a(int) selects, f() (also
  * getSelectedTrack()) returns the selected entry or null when the list is empty.
  */
-public class b {
-    private final List<d> entries = new ArrayList<d>();
+public class Playlist {
+    private final List<PlaylistEntry> entries = new ArrayList<PlaylistEntry>();
     private int selected = -1;
 
-    public synchronized void a(d entry) {
+    public synchronized void a(PlaylistEntry entry) {
         entry.setPosition(entries.size());
         entries.add(entry);
         if (selected < 0) {
@@ -26,11 +26,11 @@ public class b {
         }
     }
 
-    public synchronized d f() {
+    public synchronized PlaylistEntry f() {
         return selected >= 0 && selected < entries.size() ? entries.get(selected) : null;
     }
 
-    public d getSelectedTrack() {
+    public PlaylistEntry getSelectedTrack() {
         return f();
     }
 

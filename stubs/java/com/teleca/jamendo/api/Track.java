@@ -1,11 +1,11 @@
-// Stand-in for the Jamendo player engine's track (obfuscated com.teleca.jamendo.a.e); not served by any registry.
-package com.teleca.jamendo.a;
+// Stand-in for the Jamendo player engine's track (com.teleca.jamendo.api.Track); not served by any registry.
+package com.teleca.jamendo.api;
 
 /**
  * Track side of a playlist entry. Getters keep the names the app calls: a() (also getId()) song
  * id, b() title, c() duration in seconds, d() stream url, g() source tag.
  */
-public class e {
+public class Track {
     private String id;
     private String title;
     private int duration;

@@ -1,11 +1,11 @@
-// Stand-in for the Jamendo player engine's album metadata (obfuscated com.teleca.jamendo.a.a_2); not served by any registry.
-package com.teleca.jamendo.a;
+// Stand-in for the Jamendo player engine's album metadata (com.teleca.jamendo.api.Album); not served by any registry.
+package com.teleca.jamendo.api;
 
 /**
  * Album side of a playlist entry. Getters keep the names the app calls: a() cover url, b() title,
  * c() artist, d() genre, e() album name.
  */
-public class a_2 {
+public class Album {
     private String coverUrl;
     private String title;
     private String artist;
