@@ -13,7 +13,7 @@ import com.teleca.jamendo.api.Track;
 public class JamendoApplication extends Application {
     private static JamendoApplication instance;
     private MediaPlayerEngine engine;
-    private com.teleca.jamendo.d.e playerEngineListener;
+    private com.teleca.jamendo.media.PlayerEngineListener playerEngineListener;
 
     public static JamendoApplication getInstance() {
         return instance;
@@ -25,18 +25,18 @@ public class JamendoApplication extends Application {
         instance = this;
     }
 
-    public synchronized com.teleca.jamendo.d.b getPlayerEngineInterface() {
+    public synchronized com.teleca.jamendo.media.PlayerEngine getPlayerEngineInterface() {
         if (engine == null) {
             engine = new MediaPlayerEngine(this);
         }
         return engine;
     }
 
-    public synchronized void setPlayerEngineListener(com.teleca.jamendo.d.e listener) {
+    public synchronized void setPlayerEngineListener(com.teleca.jamendo.media.PlayerEngineListener listener) {
         this.playerEngineListener = listener;
     }
 
-    synchronized com.teleca.jamendo.d.e getPlayerEngineListener() {
+    synchronized com.teleca.jamendo.media.PlayerEngineListener getPlayerEngineListener() {
         return playerEngineListener;
     }
 

@@ -15,7 +15,7 @@ import com.teleca.jamendo.api.PlaylistEntry;
  * looper (MediaPlayer callbacks, progress ticks) or on the caller's thread (open, play, pause,
  * stop).
  */
-class MediaPlayerEngine implements com.teleca.jamendo.d.b {
+class MediaPlayerEngine implements com.teleca.jamendo.media.PlayerEngine {
     private static final int STOPPED = 0;
     private static final int PREPARING = 1;
     private static final int PLAYING = 2;
@@ -36,7 +36,7 @@ class MediaPlayerEngine implements com.teleca.jamendo.d.b {
                 current = state == PLAYING ? player : null;
             }
             if (current != null) {
-                com.teleca.jamendo.d.e listener = application.getPlayerEngineListener();
+                com.teleca.jamendo.media.PlayerEngineListener listener = application.getPlayerEngineListener();
                 if (listener != null) {
                     listener.a(current.getCurrentPosition() / 1000);
                 }
@@ -83,7 +83,7 @@ class MediaPlayerEngine implements com.teleca.jamendo.d.b {
         if (entry == null || entry.b() == null) {
             return;
         }
-        com.teleca.jamendo.d.e listener = application.getPlayerEngineListener();
+        com.teleca.jamendo.media.PlayerEngineListener listener = application.getPlayerEngineListener();
         if (listener != null) {
             listener.a(entry);
             if (!listener.b()) {
@@ -147,7 +147,7 @@ class MediaPlayerEngine implements com.teleca.jamendo.d.b {
             }
             release();
         }
-        com.teleca.jamendo.d.e listener = application.getPlayerEngineListener();
+        com.teleca.jamendo.media.PlayerEngineListener listener = application.getPlayerEngineListener();
         if (listener != null) {
             listener.d();
         }
@@ -167,7 +167,7 @@ class MediaPlayerEngine implements com.teleca.jamendo.d.b {
                 return;
             }
         }
-        com.teleca.jamendo.d.e listener = application.getPlayerEngineListener();
+        com.teleca.jamendo.media.PlayerEngineListener listener = application.getPlayerEngineListener();
         if (listener != null) {
             listener.c();
         }
@@ -225,7 +225,7 @@ class MediaPlayerEngine implements com.teleca.jamendo.d.b {
         synchronized (this) {
             release();
         }
-        com.teleca.jamendo.d.e listener = application.getPlayerEngineListener();
+        com.teleca.jamendo.media.PlayerEngineListener listener = application.getPlayerEngineListener();
         if (listener != null) {
             listener.a();
         }

@@ -31,7 +31,7 @@ public abstract class MusicPageBaseActivity extends MangerActivity {
 	/** This page's playlist, once it has played. */
 	protected com.teleca.jamendo.api.Playlist playlist;
 
-	private final com.teleca.jamendo.d.e playerListener = new com.teleca.jamendo.d.e() {
+	private final com.teleca.jamendo.media.PlayerEngineListener playerListener = new com.teleca.jamendo.media.PlayerEngineListener() {
 		@Override
 		public void a() {
 			runOnUiThread(new Runnable() {
@@ -81,7 +81,7 @@ public abstract class MusicPageBaseActivity extends MangerActivity {
 		}
 	};
 
-	protected com.teleca.jamendo.d.b getPlayer() {
+	protected com.teleca.jamendo.media.PlayerEngine getPlayer() {
 		return JamendoApplication.getInstance().getPlayerEngineInterface();
 	}
 

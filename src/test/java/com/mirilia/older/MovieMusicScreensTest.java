@@ -26,7 +26,7 @@ import com.mirilia.provider.UnSendFeedDBService2;
 import com.mirilia.testing.AppRunner;
 import com.mirilia.testing.TestUser;
 import com.teleca.jamendo.JamendoApplication;
-import com.teleca.jamendo.d.b;
+import com.teleca.jamendo.media.PlayerEngine;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -134,7 +134,7 @@ public class MovieMusicScreensTest {
         assertTrue(shown.toString(), shown.contains("City Rain") && shown.contains("1/3"));
 
         playItsSongs(page);
-        b player = JamendoApplication.getInstance().getPlayerEngineInterface();
+        PlayerEngine player = JamendoApplication.getInstance().getPlayerEngineInterface();
         assertTrue(player.isPlaying());
         assertEquals("9004", player.getCurrentSong().getSong().getId());
         assertEquals("Pause", ((Button) page.findViewById(R.id.music_play_button)).getText().toString());

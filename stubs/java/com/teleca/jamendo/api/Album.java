@@ -1,4 +1,4 @@
-// Stand-in for the Jamendo player engine's album metadata (com.teleca.jamendo.api.Album); not served by any registry.
+// Stand-in for the Jamendo player engine's album metadata; not served by any registry.
 package com.teleca.jamendo.api;
 
 /**

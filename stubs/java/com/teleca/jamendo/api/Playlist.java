@@ -1,4 +1,4 @@
-// Stand-in for the Jamendo player engine's playlist (com.teleca.jamendo.api.Playlist); not served by any registry.
+// Stand-in for the Jamendo player engine's playlist; not served by any registry.
 package com.teleca.jamendo.api;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for the Jamendo player engine's playlist entry (com.teleca.jamendo.api.PlaylistEntry); not served by any registry.
+// Stand-in for the Jamendo player engine's playlist entry; not served by any registry.
 package com.teleca.jamendo.api;
 
 /**

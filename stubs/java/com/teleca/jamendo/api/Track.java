@@ -1,4 +1,4 @@
-// Stand-in for the Jamendo player engine's track (com.teleca.jamendo.api.Track); not served by any registry.
+// Stand-in for the Jamendo player engine's track; not served by any registry.
 package com.teleca.jamendo.api;
 
 /**

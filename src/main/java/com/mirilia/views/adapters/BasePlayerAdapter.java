@@ -29,7 +29,7 @@ public abstract class BasePlayerAdapter extends BaseAdapter {
     private final int messageStopped = 2;
     private final int messagePlayingChanged = 3;
 
-    protected com.teleca.jamendo.d.a_2 playerListener;
+    protected com.teleca.jamendo.media.PlayerStateListener playerListener;
 
     /**
      * 1 runs the state hook, a refresh and an error toast; 2 runs the state hook and a refresh; 3
@@ -59,7 +59,7 @@ public abstract class BasePlayerAdapter extends BaseAdapter {
     public BasePlayerAdapter() {
         // Only d(), b() and a() post messages. a(mediaFile), c() and a(int) change fields without
         // refreshing the list until a later message arrives.
-        playerListener = new com.teleca.jamendo.d.a_2() {
+        playerListener = new com.teleca.jamendo.media.PlayerStateListener() {
 
             @Override
             public void d() {
@@ -150,7 +150,7 @@ public abstract class BasePlayerAdapter extends BaseAdapter {
 
     }
 
-    protected com.teleca.jamendo.d.b getPlayerEngine() {
+    protected com.teleca.jamendo.media.PlayerEngine getPlayerEngine() {
         return JamendoApplication.getInstance().getPlayerEngineInterface();
     }
 
@@ -160,7 +160,7 @@ public abstract class BasePlayerAdapter extends BaseAdapter {
     protected void onPlayerStateChanged() {
     }
 
-    public com.teleca.jamendo.d.a_2 getPlayerListener() {
+    public com.teleca.jamendo.media.PlayerStateListener getPlayerListener() {
         return playerListener;
     }
 

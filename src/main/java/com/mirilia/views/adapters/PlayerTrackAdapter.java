@@ -8,12 +8,12 @@ import android.widget.Toast;
 import com.mirilia.R;
 import com.teleca.jamendo.JamendoApplication;
 import com.teleca.jamendo.api.PlaylistEntry;
-import com.teleca.jamendo.d.e;
+import com.teleca.jamendo.media.PlayerEngineListener;
 
 public abstract class PlayerTrackAdapter extends BaseAdapter {
 	protected String currentTrackId = null;
 	protected boolean playing = false;
-	protected e playerListener;
+	protected PlayerEngineListener playerListener;
 
 	private final int refreshCode = 100;
 
@@ -23,7 +23,7 @@ public abstract class PlayerTrackAdapter extends BaseAdapter {
 	
 	
 	public PlayerTrackAdapter(){
-		 playerListener = new e() {			
+		 playerListener = new PlayerEngineListener() {			
 				@Override
 				public void a(int value) {					
 					playing = true;

@@ -27,7 +27,7 @@ public abstract class PlayerBaseFragment extends BaseFragment {
     LinearLayout playerLayout;
     protected RelativeLayout rootLayout;
     TextView titleText;
-    protected com.teleca.jamendo.d.a_2 playerListener;
+    protected com.teleca.jamendo.media.PlayerStateListener playerListener;
     protected LinearLayout progressLayout;
     protected LinearLayout bottomLayout;
     protected com.mirilia.views.adapters.BasePlayerAdapter playbackSource;
@@ -37,7 +37,7 @@ public abstract class PlayerBaseFragment extends BaseFragment {
      * Each callback posts panel changes through uiHandler or trackHandler, then forwards to
      * playerListener if one is set.
      */
-    private com.teleca.jamendo.d.e engineListener = new com.teleca.jamendo.d.e() {
+    private com.teleca.jamendo.media.PlayerEngineListener engineListener = new com.teleca.jamendo.media.PlayerEngineListener() {
         public void a() {
             Message m2 = PlayerBaseFragment.this.uiHandler.obtainMessage();
             m2.what = 2;
@@ -148,7 +148,7 @@ public abstract class PlayerBaseFragment extends BaseFragment {
     /**
      * Looked up on every call, never cached here.
      */
-    com.teleca.jamendo.d.b getPlayerEngine() {
+    com.teleca.jamendo.media.PlayerEngine getPlayerEngine() {
         return JamendoApplication.getInstance().getPlayerEngineInterface();
     }
 

@@ -526,7 +526,7 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
      * entry matches this feed's song. d() posts to playFailedHandler every time, whichever song
      * was playing.
      */
-    protected com.teleca.jamendo.d.e playerListener = new com.teleca.jamendo.d.e() {
+    protected com.teleca.jamendo.media.PlayerEngineListener playerListener = new com.teleca.jamendo.media.PlayerEngineListener() {
         @Override
         public void a() {
             if (isPlayingCurrent) {
@@ -1722,7 +1722,7 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
         isRequesting = false;
     }
 
-    final com.teleca.jamendo.d.b getPlayer() {
+    final com.teleca.jamendo.media.PlayerEngine getPlayer() {
         return JamendoApplication.getInstance().getPlayerEngineInterface();
     }
 

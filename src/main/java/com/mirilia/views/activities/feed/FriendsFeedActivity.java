@@ -121,7 +121,7 @@ public class FriendsFeedActivity extends FeedActivity {
     /**
      * 播放器导出的状态监听器。
      */
-    private com.teleca.jamendo.d.e playerListener = new com.teleca.jamendo.d.e() {
+    private com.teleca.jamendo.media.PlayerEngineListener playerListener = new com.teleca.jamendo.media.PlayerEngineListener() {
         // Each callback only posts to a Handler created with this activity, so the view changes
         // run on the main thread and not on the thread that calls the listener.
         public void a() {
@@ -402,7 +402,7 @@ public class FriendsFeedActivity extends FeedActivity {
      * Returns the player engine from JamendoApplication. It is fetched on every call rather than
      * cached.
      */
-    final com.teleca.jamendo.d.b initViews() {
+    final com.teleca.jamendo.media.PlayerEngine initViews() {
 
         return JamendoApplication.getInstance().getPlayerEngineInterface();
 

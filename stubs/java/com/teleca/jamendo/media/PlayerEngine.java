@@ -1,12 +1,12 @@
-// Stand-in for the Jamendo player engine interface (obfuscated com.teleca.jamendo.d.b); not served by any registry.
-package com.teleca.jamendo.d;
+// Stand-in for the Jamendo player engine interface; not served by any registry.
+package com.teleca.jamendo.media;
 
 /**
  * Player engine as the app calls it. Obfuscated names: a(playlist) open, a() playlist, e() play,
  * g() pause, b() is playing, h() is paused, c() next. Real names used by some callers:
  * getPlaylist(), isPlaying(), show() (play), hide() (pause), stop().
  */
-public interface b {
+public interface PlayerEngine {
     void a(com.teleca.jamendo.api.Playlist playlist);
 
     com.teleca.jamendo.api.Playlist a();
