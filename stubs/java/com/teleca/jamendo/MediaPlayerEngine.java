@@ -133,7 +133,7 @@ class MediaPlayerEngine implements com.teleca.jamendo.media.PlayerEngine {
             }
         });
         try {
-            mp.setDataSource(entry.b().d());
+            mp.setDataSource(entry.b().getUrl());
             mp.prepareAsync();
         } catch (Exception e) {
             failed(mp);

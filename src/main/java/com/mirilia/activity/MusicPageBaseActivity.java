@@ -134,8 +134,8 @@ public abstract class MusicPageBaseActivity extends MangerActivity {
 			return;
 		}
 		playerLayout.setVisibility(View.VISIBLE);
-		titleView.setText(entry.b().b());
-		artistView.setText(entry.a().c());
+		titleView.setText(entry.b().getTitle());
+		artistView.setText(entry.a().getArtist());
 	}
 
 	protected void showPlayState() {

@@ -685,15 +685,15 @@ public abstract class MiriliaApplication extends JamendoApplication {
                 try {
                     if (currentListtek != null && currentTrack != null) {
                         SongDetail song = new SongDetail();
-                        song.setSongId(currentTrack.a());
-                        song.setTitle(currentListtek.b());
-                        song.setArtist(currentListtek.c());
-                        song.setCoverUrl(currentListtek.a());
-                        song.setAlbum(currentListtek.e());
-                        song.setSongLink(currentTrack.d());
-                        song.setDuration(currentTrack.c());
-                        song.setImageUrl(currentTrack.g());
-                        song.setGenre(currentListtek.d());
+                        song.setSongId(currentTrack.getId());
+                        song.setTitle(currentListtek.getTitle());
+                        song.setArtist(currentListtek.getArtist());
+                        song.setCoverUrl(currentListtek.getCoverUrl());
+                        song.setAlbum(currentListtek.getAlbum());
+                        song.setSongLink(currentTrack.getUrl());
+                        song.setDuration(currentTrack.getDuration());
+                        song.setImageUrl(currentTrack.getSource());
+                        song.setGenre(currentListtek.getGenre());
                         if (currentFeedLink != null) {
                             FeedWebService.uploadUserAction(
                                     addressBookDoc.getContact().getUid(),

@@ -2,8 +2,7 @@
 package com.teleca.jamendo.api;
 
 /**
- * Album side of a playlist entry. Getters keep the names the app calls: a() cover url, b() title,
- * c() artist, d() genre, e() album name.
+ * Album side of a playlist entry: cover url, title, artist, genre and album name.
  */
 public class Album {
     private String coverUrl;
@@ -12,23 +11,23 @@ public class Album {
     private String genre;
     private String album;
 
-    public String a() {
+    public String getCoverUrl() {
         return coverUrl;
     }
 
-    public String b() {
+    public String getTitle() {
         return title;
     }
 
-    public String c() {
+    public String getArtist() {
         return artist;
     }
 
-    public String d() {
+    public String getGenre() {
         return genre;
     }
 
-    public String e() {
+    public String getAlbum() {
         return album;
     }
 

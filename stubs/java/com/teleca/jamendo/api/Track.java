@@ -2,8 +2,7 @@
 package com.teleca.jamendo.api;
 
 /**
- * Track side of a playlist entry. Getters keep the names the app calls: a() (also getId()) song
- * id, b() title, c() duration in seconds, d() stream url, g() source tag.
+ * Track side of a playlist entry: song id, title, duration in seconds, stream url and source tag.
  */
 public class Track {
     private String id;
@@ -12,27 +11,23 @@ public class Track {
     private String url;
     private String source;
 
-    public String a() {
-        return id;
-    }
-
     public String getId() {
         return id;
     }
 
-    public String b() {
+    public String getTitle() {
         return title;
     }
 
-    public int c() {
+    public int getDuration() {
         return duration;
     }
 
-    public String d() {
+    public String getUrl() {
         return url;
     }
 
-    public String g() {
+    public String getSource() {
         return source;
     }
 

@@ -81,7 +81,7 @@ public abstract class BasePlayerAdapter extends BaseAdapter {
 
             @Override
             public void a(com.teleca.jamendo.api.PlaylistEntry mediaFile) {
-                currentTrackPath = mediaFile.b().a();
+                currentTrackPath = mediaFile.b().getId();
                 isPlaying = true;
             }
 

@@ -542,7 +542,7 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
         public void a(com.teleca.jamendo.api.PlaylistEntry entry) {
             if (musicFeed != null) {
                 // A different song id leaves isPlayingCurrent as it was.
-                playingSongId = entry.b().a();
+                playingSongId = entry.b().getId();
                 if (playingSongId.equals(musicFeed.getSongId())) {
                     isPlayingCurrent = true;
                 }
@@ -742,7 +742,7 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
                 // If this song is the player's current one, the button toggles between stopping
                 // and replaying it; any other song is started fresh.
                 if ((getPlayer().a() != null) && (getPlayer().a().f() != null)
-                        && (getPlayer().a().f().b().a().equals(songDetail.getSongId()))) {
+                        && (getPlayer().a().f().b().getId().equals(songDetail.getSongId()))) {
                     if (getPlayer().b()) {
                         getPlayer().g();
                         headerHolder.playButton.setBackgroundResource(2130838857);
@@ -2257,7 +2257,7 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
                     && (getPlayer().b())) {
                 if ((musicFeed != null)
                         && (getPlayer().a() != null)
-                        && (getPlayer().a().f().b().a()
+                        && (getPlayer().a().f().b().getId()
                         .equals(musicFeed.getSongId()))) {
                     headerHolder.playButton.setBackgroundResource(2130838854);
                 } else {
