@@ -69,7 +69,7 @@ class MediaPlayerEngine implements com.teleca.jamendo.media.PlayerEngine {
     public void e() {
         final PlaylistEntry entry;
         synchronized (this) {
-            if (state == PAUSED && player != null && loadedEntry == (playlist == null ? null : playlist.f())) {
+            if (state == PAUSED && player != null && loadedEntry == (playlist == null ? null : playlist.getSelectedTrack())) {
                 player.start();
                 state = PLAYING;
                 mainHandler.post(progressTick);
@@ -78,9 +78,9 @@ class MediaPlayerEngine implements com.teleca.jamendo.media.PlayerEngine {
             if (state == PLAYING || state == PREPARING) {
                 return;
             }
-            entry = playlist == null ? null : playlist.f();
+            entry = playlist == null ? null : playlist.getSelectedTrack();
         }
-        if (entry == null || entry.b() == null) {
+        if (entry == null || entry.getSong() == null) {
             return;
         }
         com.teleca.jamendo.media.PlayerEngineListener listener = application.getPlayerEngineListener();
@@ -113,8 +113,8 @@ class MediaPlayerEngine implements com.teleca.jamendo.media.PlayerEngine {
                     state = PLAYING;
                 }
                 mainHandler.post(progressTick);
-                Album album = entry.a();
-                application.uploadUserAction(album, entry.b());
+                Album album = entry.getAlbum();
+                application.uploadUserAction(album, entry.getSong());
             }
         });
         mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -133,7 +133,7 @@ class MediaPlayerEngine implements com.teleca.jamendo.media.PlayerEngine {
             }
         });
         try {
-            mp.setDataSource(entry.b().getUrl());
+            mp.setDataSource(entry.getSong().getUrl());
             mp.prepareAsync();
         } catch (Exception e) {
             failed(mp);
@@ -194,7 +194,7 @@ class MediaPlayerEngine implements com.teleca.jamendo.media.PlayerEngine {
         synchronized (this) {
             hasNext = playlist != null && playlist.getSelectedIndex() + 1 < playlist.size();
             if (hasNext) {
-                playlist.a(playlist.getSelectedIndex() + 1);
+                playlist.select(playlist.getSelectedIndex() + 1);
                 release();
             }
         }
@@ -207,7 +207,7 @@ class MediaPlayerEngine implements com.teleca.jamendo.media.PlayerEngine {
 
     @Override
     public synchronized PlaylistEntry getCurrentSong() {
-        return playlist == null ? null : playlist.f();
+        return playlist == null ? null : playlist.getSelectedTrack();
     }
 
     @Override

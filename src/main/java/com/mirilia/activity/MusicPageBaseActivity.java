@@ -104,15 +104,15 @@ public abstract class MusicPageBaseActivity extends MangerActivity {
 				com.teleca.jamendo.api.Track track = new com.teleca.jamendo.api.Track();
 				SongDetail.copyTo(album, track, song);
 				com.teleca.jamendo.api.PlaylistEntry entry = new com.teleca.jamendo.api.PlaylistEntry();
-				entry.a(album);
-				entry.a(track);
-				playlist.a(entry);
+				entry.setAlbum(album);
+				entry.setTrack(track);
+				playlist.addPlaylistEntry(entry);
 			}
 			getPlayer().a(playlist);
 		} else if (getPlayer().getCurrentSong() != null && getPlayer().getCurrentSong().getPosition() != position) {
 			getPlayer().stop();
 		}
-		playlist.a(position);
+		playlist.select(position);
 		getPlayer().e();
 		showPlayState();
 	}
@@ -134,8 +134,8 @@ public abstract class MusicPageBaseActivity extends MangerActivity {
 			return;
 		}
 		playerLayout.setVisibility(View.VISIBLE);
-		titleView.setText(entry.b().getTitle());
-		artistView.setText(entry.a().getArtist());
+		titleView.setText(entry.getSong().getTitle());
+		artistView.setText(entry.getAlbum().getArtist());
 	}
 
 	protected void showPlayState() {

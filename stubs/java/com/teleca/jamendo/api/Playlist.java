@@ -5,14 +5,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Ordered entries with one selected index: a(PlaylistEntry) adds, a(int) selects, f() (also
- * getSelectedTrack()) returns the selected entry or null when the list is empty.
+ * Ordered entries with one selected index: getSelectedTrack() returns the selected entry or null
+ * when the list is empty.
  */
 public class Playlist {
     private final List<PlaylistEntry> entries = new ArrayList<PlaylistEntry>();
     private int selected = -1;
 
-    public synchronized void a(PlaylistEntry entry) {
+    public synchronized void addPlaylistEntry(PlaylistEntry entry) {
         entry.setPosition(entries.size());
         entries.add(entry);
         if (selected < 0) {
@@ -20,18 +20,14 @@ public class Playlist {
         }
     }
 
-    public synchronized void a(int index) {
+    public synchronized void select(int index) {
         if (index >= 0 && index < entries.size()) {
             selected = index;
         }
     }
 
-    public synchronized PlaylistEntry f() {
+    public synchronized PlaylistEntry getSelectedTrack() {
         return selected >= 0 && selected < entries.size() ? entries.get(selected) : null;
-    }
-
-    public PlaylistEntry getSelectedTrack() {
-        return f();
     }
 
     public synchronized int size() {

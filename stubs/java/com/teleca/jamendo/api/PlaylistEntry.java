@@ -2,34 +2,30 @@
 package com.teleca.jamendo.api;
 
 /**
- * One playlist entry: an album (a()) and a track (b(), also getSong()).
+ * One playlist entry: an album and a track (getSong()).
  */
 public class PlaylistEntry {
     private Album album;
     private Track track;
     private int position;
 
-    public void a(Album album) {
+    public void setAlbum(Album album) {
         this.album = album;
     }
 
-    public void a(Track track) {
+    public void setTrack(Track track) {
         this.track = track;
     }
 
-    public Album a() {
+    public Album getAlbum() {
         return album;
-    }
-
-    public Track b() {
-        return track;
     }
 
     public Track getSong() {
         return track;
     }
 
-    /** The entry's place in the playlist it was added to (set by Playlist.a(PlaylistEntry)). */
+    /** The entry's place in the playlist it was added to (set by Playlist.addPlaylistEntry). */
     public int getPosition() {
         return position;
     }

@@ -81,7 +81,7 @@ public abstract class BasePlayerAdapter extends BaseAdapter {
 
             @Override
             public void a(com.teleca.jamendo.api.PlaylistEntry mediaFile) {
-                currentTrackPath = mediaFile.b().getId();
+                currentTrackPath = mediaFile.getSong().getId();
                 isPlaying = true;
             }
 
@@ -134,11 +134,11 @@ public abstract class BasePlayerAdapter extends BaseAdapter {
                 com.teleca.jamendo.api.Album meta = new com.teleca.jamendo.api.Album();
                 com.teleca.jamendo.api.Track meta2 = new com.teleca.jamendo.api.Track();
                 SongDetail.copyTo(meta, meta2, songDetailInfo);
-                mediaFile.a(meta);
-                mediaFile.a(meta2);
-                play.a(mediaFile);
+                mediaFile.setAlbum(meta);
+                mediaFile.setTrack(meta2);
+                play.addPlaylistEntry(mediaFile);
                 // 默认第一首开始播放
-                play.a(0);
+                play.select(0);
                 getPlayerEngine().a(play);
                 getPlayerEngine().e();
 

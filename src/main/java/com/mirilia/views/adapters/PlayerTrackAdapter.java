@@ -31,7 +31,7 @@ public abstract class PlayerTrackAdapter extends BaseAdapter {
 				
 				@Override
 				public void a(PlaylistEntry track) {
-					currentTrackId = track.b().getId();
+					currentTrackId = track.getSong().getId();
 					
 					playing = true;
 				}

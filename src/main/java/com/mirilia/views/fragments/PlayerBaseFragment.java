@@ -131,7 +131,7 @@ public abstract class PlayerBaseFragment extends BaseFragment {
                 super.handleMessage(msg);
                 // msg.obj must be a track; anything else throws ClassCastException.
                 currentTrack = (com.teleca.jamendo.api.PlaylistEntry) msg.obj;
-                titleText.setText(currentTrack.b().getTitle());
+                titleText.setText(currentTrack.getSong().getTitle());
                 if (getPlayerEngine() != null) {
                     if (getPlayerEngine().b()) {
                         playButton.setBackgroundResource(R.drawable.button_playbackpause);
@@ -139,7 +139,7 @@ public abstract class PlayerBaseFragment extends BaseFragment {
                         playButton.setBackgroundResource(R.drawable.button_playbackplay);
                     }
                 }
-                currentTrack.a().getCoverUrl();
+                currentTrack.getAlbum().getCoverUrl();
                 playerLayout.setVisibility(View.VISIBLE);
             }
         };
@@ -205,8 +205,8 @@ public abstract class PlayerBaseFragment extends BaseFragment {
                 this.playButton.setBackgroundResource(R.drawable.button_playbackplay);
             }
             if (getPlayerEngine().a() != null) {
-                this.titleText.setText(getPlayerEngine().a().f().b().getTitle());
-                getPlayerEngine().a().f().a().getCoverUrl();
+                this.titleText.setText(getPlayerEngine().a().getSelectedTrack().getSong().getTitle());
+                getPlayerEngine().a().getSelectedTrack().getAlbum().getCoverUrl();
             }
         } else {
             this.playerLayout.setVisibility(View.GONE);

@@ -542,7 +542,7 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
         public void a(com.teleca.jamendo.api.PlaylistEntry entry) {
             if (musicFeed != null) {
                 // A different song id leaves isPlayingCurrent as it was.
-                playingSongId = entry.b().getId();
+                playingSongId = entry.getSong().getId();
                 if (playingSongId.equals(musicFeed.getSongId())) {
                     isPlayingCurrent = true;
                 }
@@ -741,8 +741,8 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
             public void onClick(View paramAnonymousView) {
                 // If this song is the player's current one, the button toggles between stopping
                 // and replaying it; any other song is started fresh.
-                if ((getPlayer().a() != null) && (getPlayer().a().f() != null)
-                        && (getPlayer().a().f().b().getId().equals(songDetail.getSongId()))) {
+                if ((getPlayer().a() != null) && (getPlayer().a().getSelectedTrack() != null)
+                        && (getPlayer().a().getSelectedTrack().getSong().getId().equals(songDetail.getSongId()))) {
                     if (getPlayer().b()) {
                         getPlayer().g();
                         headerHolder.playButton.setBackgroundResource(2130838857);
@@ -1812,10 +1812,10 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
                 com.teleca.jamendo.api.Album locala = new com.teleca.jamendo.api.Album();
                 com.teleca.jamendo.api.Track locale = new com.teleca.jamendo.api.Track();
                 SongDetail.copyTo(locala, locale, song);
-                alist.a(locala);
-                alist.a(locale);
-                localb.a(alist);
-                localb.a(0);
+                alist.setAlbum(locala);
+                alist.setTrack(locale);
+                localb.addPlaylistEntry(alist);
+                localb.select(0);
                 getPlayer().a(localb);
                 getPlayer().e();
             }
@@ -2257,7 +2257,7 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
                     && (getPlayer().b())) {
                 if ((musicFeed != null)
                         && (getPlayer().a() != null)
-                        && (getPlayer().a().f().b().getId()
+                        && (getPlayer().a().getSelectedTrack().getSong().getId()
                         .equals(musicFeed.getSongId()))) {
                     headerHolder.playButton.setBackgroundResource(2130838854);
                 } else {

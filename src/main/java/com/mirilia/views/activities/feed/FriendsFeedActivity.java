@@ -375,8 +375,8 @@ public class FriendsFeedActivity extends FeedActivity {
                 playButton.setBackgroundResource(R.drawable.playing_btn_play_selector2);
             }
             if (initViews().a() != null) {
-                FriendsFeedActivity.this.songTitle.setText(initViews().a().f().b().getTitle());
-                initViews().a().f().a().getCoverUrl();
+                FriendsFeedActivity.this.songTitle.setText(initViews().a().getSelectedTrack().getSong().getTitle());
+                initViews().a().getSelectedTrack().getAlbum().getCoverUrl();
             }
         } else {
             playerBar.setVisibility(View.GONE);
@@ -457,7 +457,7 @@ public class FriendsFeedActivity extends FeedActivity {
 
             // msg.obj must be the non-null song posted by playerListener.
             song = (com.teleca.jamendo.api.PlaylistEntry) msg.obj;
-            songTitle.setText(song.b().getTitle());
+            songTitle.setText(song.getSong().getTitle());
             if (initViews() != null) {
                 if (initViews().b()) {
                     playButton.setBackgroundResource(R.drawable.playing_btn_pause_selector2);
@@ -465,7 +465,7 @@ public class FriendsFeedActivity extends FeedActivity {
                     playButton.setBackgroundResource(R.drawable.playing_btn_play_selector2);
                 }
             }
-            song.a().getCoverUrl();
+            song.getAlbum().getCoverUrl();
             playerBar.setVisibility(View.VISIBLE);
         }
     };
