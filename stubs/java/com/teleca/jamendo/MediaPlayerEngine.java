@@ -50,23 +50,18 @@ class MediaPlayerEngine implements com.teleca.jamendo.media.PlayerEngine {
     }
 
     @Override
-    public synchronized void a(Playlist playlist) {
+    public synchronized void openPlaylist(Playlist playlist) {
         release();
         this.playlist = playlist;
     }
 
     @Override
-    public synchronized Playlist a() {
+    public synchronized Playlist getPlaylist() {
         return playlist;
     }
 
     @Override
-    public Playlist getPlaylist() {
-        return a();
-    }
-
-    @Override
-    public void e() {
+    public void play() {
         final PlaylistEntry entry;
         synchronized (this) {
             if (state == PAUSED && player != null && loadedEntry == (playlist == null ? null : playlist.getSelectedTrack())) {
@@ -121,7 +116,7 @@ class MediaPlayerEngine implements com.teleca.jamendo.media.PlayerEngine {
             @Override
             public void onCompletion(MediaPlayer done) {
                 if (done == player) {
-                    c();
+                    next();
                 }
             }
         });
@@ -154,14 +149,14 @@ class MediaPlayerEngine implements com.teleca.jamendo.media.PlayerEngine {
     }
 
     @Override
-    public void g() {
+    public void pause() {
         synchronized (this) {
             if (state == PLAYING) {
                 player.pause();
                 state = PAUSED;
                 mainHandler.removeCallbacks(progressTick);
             } else if (state == PREPARING) {
-                // Not started yet: the load is dropped and the next e() opens the entry again.
+                // Not started yet: the load is dropped and the next play() opens the entry again.
                 release();
             } else {
                 return;
@@ -174,22 +169,17 @@ class MediaPlayerEngine implements com.teleca.jamendo.media.PlayerEngine {
     }
 
     @Override
-    public synchronized boolean b() {
+    public synchronized boolean isPlaying() {
         return state == PLAYING || state == PREPARING;
     }
 
     @Override
-    public boolean isPlaying() {
-        return b();
-    }
-
-    @Override
-    public synchronized boolean h() {
+    public synchronized boolean isPaused() {
         return state == PAUSED;
     }
 
     @Override
-    public void c() {
+    public void next() {
         boolean hasNext;
         synchronized (this) {
             hasNext = playlist != null && playlist.getSelectedIndex() + 1 < playlist.size();
@@ -199,7 +189,7 @@ class MediaPlayerEngine implements com.teleca.jamendo.media.PlayerEngine {
             }
         }
         if (hasNext) {
-            e();
+            play();
         } else {
             stop();
         }
@@ -208,16 +198,6 @@ class MediaPlayerEngine implements com.teleca.jamendo.media.PlayerEngine {
     @Override
     public synchronized PlaylistEntry getCurrentSong() {
         return playlist == null ? null : playlist.getSelectedTrack();
-    }
-
-    @Override
-    public void show() {
-        e();
-    }
-
-    @Override
-    public void hide() {
-        g();
     }
 
     @Override

@@ -25,7 +25,7 @@ public class MusicMainPageChangeListener implements ViewPager.OnPageChangeListen
 		activity.artistView.setText(song.getArtist());
 		activity.positionView.setText((position + 1) + "/" + activity.feedList.size());
 		activity.imageHandler.sendMessage(activity.imageHandler.obtainMessage(0, song.getCoverUrl()));
-		if (activity.isOwnPlaylist() && activity.getPlayer().b()
+		if (activity.isOwnPlaylist() && activity.getPlayer().isPlaying()
 				&& activity.getPlayer().getCurrentSong().getPosition() != position) {
 			activity.play(activity.feedList, position);
 		}

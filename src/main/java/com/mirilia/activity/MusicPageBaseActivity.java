@@ -89,7 +89,7 @@ public abstract class MusicPageBaseActivity extends MangerActivity {
 	protected abstract void updatePosition();
 
 	final boolean isOwnPlaylist() {
-		return playlist != null && getPlayer().a() == playlist;
+		return playlist != null && getPlayer().getPlaylist() == playlist;
 	}
 
 	/**
@@ -108,21 +108,21 @@ public abstract class MusicPageBaseActivity extends MangerActivity {
 				entry.setTrack(track);
 				playlist.addPlaylistEntry(entry);
 			}
-			getPlayer().a(playlist);
+			getPlayer().openPlaylist(playlist);
 		} else if (getPlayer().getCurrentSong() != null && getPlayer().getCurrentSong().getPosition() != position) {
 			getPlayer().stop();
 		}
 		playlist.select(position);
-		getPlayer().e();
+		getPlayer().play();
 		showPlayState();
 	}
 
 	/** Play button: pauses the page's playing song, resumes it, or plays from position. */
 	protected void togglePlay(List<SongDetail> songs, int position) {
-		if (isOwnPlaylist() && getPlayer().b()) {
-			getPlayer().g();
-		} else if (isOwnPlaylist() && getPlayer().h()) {
-			getPlayer().e();
+		if (isOwnPlaylist() && getPlayer().isPlaying()) {
+			getPlayer().pause();
+		} else if (isOwnPlaylist() && getPlayer().isPaused()) {
+			getPlayer().play();
 		} else if (songs != null && !songs.isEmpty()) {
 			play(songs, position);
 		}
@@ -140,7 +140,7 @@ public abstract class MusicPageBaseActivity extends MangerActivity {
 
 	protected void showPlayState() {
 		if (playButton != null) {
-			playButton.setText(isOwnPlaylist() && getPlayer().b() ? R.string.music_pause : R.string.music_play);
+			playButton.setText(isOwnPlaylist() && getPlayer().isPlaying() ? R.string.music_pause : R.string.music_play);
 		}
 	}
 

@@ -141,7 +141,7 @@ public class MovieMusicScreensTest {
 
         page.findViewById(R.id.music_play_button).performClick();
         assertFalse(player.isPlaying());
-        assertTrue(player.h());
+        assertTrue(player.isPaused());
     }
 
     @Test

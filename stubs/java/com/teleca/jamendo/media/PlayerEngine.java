@@ -2,32 +2,23 @@
 package com.teleca.jamendo.media;
 
 /**
- * Player engine as the app calls it. Obfuscated names: a(playlist) open, a() playlist, e() play,
- * g() pause, b() is playing, h() is paused, c() next. Real names used by some callers:
- * getPlaylist(), isPlaying(), show() (play), hide() (pause), stop().
+ * Player engine as the app calls it: opens a playlist and plays, pauses, skips or stops its selected
+ * entry.
  */
 public interface PlayerEngine {
-    void a(com.teleca.jamendo.api.Playlist playlist);
+    void openPlaylist(com.teleca.jamendo.api.Playlist playlist);
 
-    com.teleca.jamendo.api.Playlist a();
+    void play();
 
-    void e();
+    void pause();
 
-    void g();
+    boolean isPaused();
 
-    boolean b();
-
-    boolean h();
-
-    void c();
+    void next();
 
     com.teleca.jamendo.api.Playlist getPlaylist();
 
     boolean isPlaying();
-
-    void show();
-
-    void hide();
 
     void stop();
 

@@ -139,8 +139,8 @@ public abstract class BasePlayerAdapter extends BaseAdapter {
                 play.addPlaylistEntry(mediaFile);
                 // 默认第一首开始播放
                 play.select(0);
-                getPlayerEngine().a(play);
-                getPlayerEngine().e();
+                getPlayerEngine().openPlaylist(play);
+                getPlayerEngine().play();
 
                 // Sent once the engine calls return, whether or not the lookup succeeded.
                 loadingHandler.sendEmptyMessage(loadingMessage);

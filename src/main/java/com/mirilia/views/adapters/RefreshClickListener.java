@@ -12,8 +12,8 @@ public class RefreshClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Engine call g() runs before message 100 is posted to loadingHandler.
-		adapter.getPlayerEngine().g();
+		// Engine call pause() runs before message 100 is posted to loadingHandler.
+		adapter.getPlayerEngine().pause();
 		adapter.loadingHandler.sendEmptyMessage(100);
 	}
 }

@@ -109,7 +109,7 @@ public abstract class PlayerBaseFragment extends BaseFragment {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case MSG_ERROR:
-                        getPlayerEngine().g();
+                        getPlayerEngine().pause();
                         playerLayout.setVisibility(View.VISIBLE);
                         Toast.makeText(getActivity().getApplication(), R.string.player_network_err, Toast.LENGTH_LONG).show();
                         break;
@@ -133,7 +133,7 @@ public abstract class PlayerBaseFragment extends BaseFragment {
                 currentTrack = (com.teleca.jamendo.api.PlaylistEntry) msg.obj;
                 titleText.setText(currentTrack.getSong().getTitle());
                 if (getPlayerEngine() != null) {
-                    if (getPlayerEngine().b()) {
+                    if (getPlayerEngine().isPlaying()) {
                         playButton.setBackgroundResource(R.drawable.button_playbackpause);
                     } else {
                         playButton.setBackgroundResource(R.drawable.button_playbackplay);
@@ -194,19 +194,19 @@ public abstract class PlayerBaseFragment extends BaseFragment {
         // Registered again on every resume; playerListener is refreshed from playbackSource at the
         // end.
         JamendoApplication.getInstance().setPlayerEngineListener(this.engineListener);
-        // The panel shows only while engine b() is true; with only h() true it stays hidden with
-        // the play icon, and with neither it is hidden.
-        if (getPlayerEngine().b() || getPlayerEngine().h()) {
-            if (getPlayerEngine().b()) {
+        // The panel shows only while engine isPlaying() is true; with only isPaused() true it stays
+        // hidden with the play icon, and with neither it is hidden.
+        if (getPlayerEngine().isPlaying() || getPlayerEngine().isPaused()) {
+            if (getPlayerEngine().isPlaying()) {
                 this.playerLayout.setVisibility(View.VISIBLE);
                 this.playButton.setBackgroundResource(R.drawable.button_playbackpause);
             } else {
                 this.playerLayout.setVisibility(View.GONE);
                 this.playButton.setBackgroundResource(R.drawable.button_playbackplay);
             }
-            if (getPlayerEngine().a() != null) {
-                this.titleText.setText(getPlayerEngine().a().getSelectedTrack().getSong().getTitle());
-                getPlayerEngine().a().getSelectedTrack().getAlbum().getCoverUrl();
+            if (getPlayerEngine().getPlaylist() != null) {
+                this.titleText.setText(getPlayerEngine().getPlaylist().getSelectedTrack().getSong().getTitle());
+                getPlayerEngine().getPlaylist().getSelectedTrack().getAlbum().getCoverUrl();
             }
         } else {
             this.playerLayout.setVisibility(View.GONE);

@@ -12,25 +12,25 @@ class PlayerButtonListener implements View.OnClickListener {
     }
 
     /**
-     * When engine b() is true, a click calls g() and hides the panel; otherwise it calls e(),
-     * cancels any pending stop timer and shows the pause icon.
+     * When engine isPlaying() is true, a click calls pause() and hides the panel; otherwise it calls
+     * play(), cancels any pending stop timer and shows the pause icon.
      */
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.button_play:
-                if (this.owner.getPlayerEngine().b()) {
-                    this.owner.getPlayerEngine().g();
+                if (this.owner.getPlayerEngine().isPlaying()) {
+                    this.owner.getPlayerEngine().pause();
                     this.owner.playerLayout.setVisibility(View.GONE);
                     return;
                 }
-                this.owner.getPlayerEngine().e();
+                this.owner.getPlayerEngine().play();
                 if (this.owner.stopTimer != null) {
                     this.owner.stopTimer.cancel();
                 }
                 this.owner.playButton.setBackgroundResource(R.drawable.button_playbackpause);
                 return;
             case R.id.button_forward:
-                this.owner.getPlayerEngine().c();
+                this.owner.getPlayerEngine().next();
                 return;
             default:
                 return;

@@ -14,10 +14,10 @@ class StopTimer extends CountDownTimer {
     }
 
     /**
-     * owner must be set before this fires; it calls the engine's g() and hides the panel.
+     * owner must be set before this fires; it calls the engine's pause() and hides the panel.
      */
     public void onFinish() {
-        this.owner.getPlayerEngine().g();
+        this.owner.getPlayerEngine().pause();
         this.owner.playerLayout.setVisibility(View.GONE);
     }
 }

@@ -578,7 +578,7 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
     Handler playFailedHandler = new Handler() {
         @Override
         public void handleMessage(Message message) {
-            getPlayer().g();
+            getPlayer().pause();
             headerHolder.playButton.setBackgroundResource(2130838857);
             Toast.makeText(CommentActivity.this, 2131297864, Toast.LENGTH_LONG).show();
         }
@@ -741,10 +741,10 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
             public void onClick(View paramAnonymousView) {
                 // If this song is the player's current one, the button toggles between stopping
                 // and replaying it; any other song is started fresh.
-                if ((getPlayer().a() != null) && (getPlayer().a().getSelectedTrack() != null)
-                        && (getPlayer().a().getSelectedTrack().getSong().getId().equals(songDetail.getSongId()))) {
-                    if (getPlayer().b()) {
-                        getPlayer().g();
+                if ((getPlayer().getPlaylist() != null) && (getPlayer().getPlaylist().getSelectedTrack() != null)
+                        && (getPlayer().getPlaylist().getSelectedTrack().getSong().getId().equals(songDetail.getSongId()))) {
+                    if (getPlayer().isPlaying()) {
+                        getPlayer().pause();
                         headerHolder.playButton.setBackgroundResource(2130838857);
                     } else {
                         playMusicAsync(songDetail);
@@ -1816,8 +1816,8 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
                 alist.setTrack(locale);
                 localb.addPlaylistEntry(alist);
                 localb.select(0);
-                getPlayer().a(localb);
-                getPlayer().e();
+                getPlayer().openPlaylist(localb);
+                getPlayer().play();
             }
         }).start();
     }
@@ -2254,10 +2254,10 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
                 playerListener);
         if (musicFeed != null) {
             if ((headerHolder.playButton != null)
-                    && (getPlayer().b())) {
+                    && (getPlayer().isPlaying())) {
                 if ((musicFeed != null)
-                        && (getPlayer().a() != null)
-                        && (getPlayer().a().getSelectedTrack().getSong().getId()
+                        && (getPlayer().getPlaylist() != null)
+                        && (getPlayer().getPlaylist().getSelectedTrack().getSong().getId()
                         .equals(musicFeed.getSongId()))) {
                     headerHolder.playButton.setBackgroundResource(2130838854);
                 } else {

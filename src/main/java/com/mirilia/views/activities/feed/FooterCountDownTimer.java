@@ -12,7 +12,7 @@ class FooterCountDownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        activity.initViews().hide();
+        activity.initViews().pause();
         activity.playerBar.setVisibility(View.GONE);
     }
 

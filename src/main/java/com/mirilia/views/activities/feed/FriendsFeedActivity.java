@@ -364,19 +364,19 @@ public class FriendsFeedActivity extends FeedActivity {
         // showing.
         JamendoApplication.getInstance().setPlayerEngineListener(playerListener);
 
-        // The bar is shown only while b() is true. If only h() is true, the bar is hidden, but the
-        // title is still filled from a().
-        if (initViews().b() || initViews().h()) {
-            if (initViews().b()) {
+        // The bar is shown only while isPlaying() is true. If only isPaused() is true, the bar is
+        // hidden, but the title is still filled from getPlaylist().
+        if (initViews().isPlaying() || initViews().isPaused()) {
+            if (initViews().isPlaying()) {
                 playerBar.setVisibility(View.VISIBLE);
                 playButton.setBackgroundResource(R.drawable.playing_btn_pause_selector2);
             } else {
                 playerBar.setVisibility(View.GONE);
                 playButton.setBackgroundResource(R.drawable.playing_btn_play_selector2);
             }
-            if (initViews().a() != null) {
-                FriendsFeedActivity.this.songTitle.setText(initViews().a().getSelectedTrack().getSong().getTitle());
-                initViews().a().getSelectedTrack().getAlbum().getCoverUrl();
+            if (initViews().getPlaylist() != null) {
+                FriendsFeedActivity.this.songTitle.setText(initViews().getPlaylist().getSelectedTrack().getSong().getTitle());
+                initViews().getPlaylist().getSelectedTrack().getAlbum().getCoverUrl();
             }
         } else {
             playerBar.setVisibility(View.GONE);
@@ -459,7 +459,7 @@ public class FriendsFeedActivity extends FeedActivity {
             song = (com.teleca.jamendo.api.PlaylistEntry) msg.obj;
             songTitle.setText(song.getSong().getTitle());
             if (initViews() != null) {
-                if (initViews().b()) {
+                if (initViews().isPlaying()) {
                     playButton.setBackgroundResource(R.drawable.playing_btn_pause_selector2);
                 } else {
                     playButton.setBackgroundResource(R.drawable.playing_btn_play_selector2);

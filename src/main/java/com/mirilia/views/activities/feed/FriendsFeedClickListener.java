@@ -25,10 +25,10 @@ class FriendsFeedClickListener implements View.OnClickListener {
 
             case R.id.feed_audio_play_button:
                 if (activity.initViews().isPlaying()) {
-                    activity.initViews().hide();
+                    activity.initViews().pause();
                     activity.playerBar.setVisibility(View.GONE);
                 } else {
-                    activity.initViews().show();
+                    activity.initViews().play();
                     if (activity.feedAdapter2 != null) {
                         activity.feedAdapter2.cancel();
                     }

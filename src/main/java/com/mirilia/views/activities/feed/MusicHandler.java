@@ -21,7 +21,7 @@ class MusicHandler extends Handler {
 		if (msg.what != 100 || activity.headerHolder.playButton == null) {
 			return;
 		}
-		if (activity.getPlayer().b()) {
+		if (activity.getPlayer().isPlaying()) {
 			activity.headerHolder.playButton.setBackgroundResource(R.drawable.music_pause_bg);
 		} else {
 			activity.headerHolder.playButton.setBackgroundResource(R.drawable.music_play_bg);
