@@ -38,7 +38,7 @@ class MediaPlayerEngine implements com.teleca.jamendo.media.PlayerEngine {
             if (current != null) {
                 com.teleca.jamendo.media.PlayerEngineListener listener = application.getPlayerEngineListener();
                 if (listener != null) {
-                    listener.a(current.getCurrentPosition() / 1000);
+                    listener.onTrackProgress(current.getCurrentPosition() / 1000);
                 }
                 mainHandler.postDelayed(this, 1000);
             }
@@ -80,8 +80,8 @@ class MediaPlayerEngine implements com.teleca.jamendo.media.PlayerEngine {
         }
         com.teleca.jamendo.media.PlayerEngineListener listener = application.getPlayerEngineListener();
         if (listener != null) {
-            listener.a(entry);
-            if (!listener.b()) {
+            listener.onTrackChanged(entry);
+            if (!listener.onTrackStart()) {
                 return;
             }
         }
@@ -144,7 +144,7 @@ class MediaPlayerEngine implements com.teleca.jamendo.media.PlayerEngine {
         }
         com.teleca.jamendo.media.PlayerEngineListener listener = application.getPlayerEngineListener();
         if (listener != null) {
-            listener.d();
+            listener.onTrackStreamError();
         }
     }
 
@@ -164,7 +164,7 @@ class MediaPlayerEngine implements com.teleca.jamendo.media.PlayerEngine {
         }
         com.teleca.jamendo.media.PlayerEngineListener listener = application.getPlayerEngineListener();
         if (listener != null) {
-            listener.c();
+            listener.onTrackPause();
         }
     }
 
@@ -207,7 +207,7 @@ class MediaPlayerEngine implements com.teleca.jamendo.media.PlayerEngine {
         }
         com.teleca.jamendo.media.PlayerEngineListener listener = application.getPlayerEngineListener();
         if (listener != null) {
-            listener.a();
+            listener.onTrackStop();
         }
     }
 

@@ -33,7 +33,7 @@ public abstract class MusicPageBaseActivity extends MangerActivity {
 
 	private final com.teleca.jamendo.media.PlayerEngineListener playerListener = new com.teleca.jamendo.media.PlayerEngineListener() {
 		@Override
-		public void a() {
+		public void onTrackStop() {
 			runOnUiThread(new Runnable() {
 				public void run() {
 					showPlayState();
@@ -42,11 +42,11 @@ public abstract class MusicPageBaseActivity extends MangerActivity {
 		}
 
 		@Override
-		public void a(int seconds) {
+		public void onTrackProgress(int seconds) {
 		}
 
 		@Override
-		public void a(final com.teleca.jamendo.api.PlaylistEntry entry) {
+		public void onTrackChanged(final com.teleca.jamendo.api.PlaylistEntry entry) {
 			runOnUiThread(new Runnable() {
 				public void run() {
 					if (isOwnPlaylist()) {
@@ -59,17 +59,17 @@ public abstract class MusicPageBaseActivity extends MangerActivity {
 		}
 
 		@Override
-		public boolean b() {
+		public boolean onTrackStart() {
 			return true;
 		}
 
 		@Override
-		public void c() {
-			a();
+		public void onTrackPause() {
+			onTrackStop();
 		}
 
 		@Override
-		public void d() {
+		public void onTrackStreamError() {
 			runOnUiThread(new Runnable() {
 				public void run() {
 					showPlayState();

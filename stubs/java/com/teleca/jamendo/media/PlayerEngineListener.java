@@ -2,20 +2,19 @@
 package com.teleca.jamendo.media;
 
 /**
- * The listener the engine calls (JamendoApplication.setPlayerEngineListener): a() stopped,
- * a(int) progress in seconds, a(entry) track changed, b() about to start (false vetoes), c()
- * paused, d() stream error.
+ * The listener the engine calls (JamendoApplication.setPlayerEngineListener); onTrackStart()
+ * comes right after onTrackChanged(entry), and false from it vetoes the start.
  */
 public interface PlayerEngineListener {
-    void a();
+    void onTrackStop();
 
-    void a(int seconds);
+    void onTrackProgress(int seconds);
 
-    void a(com.teleca.jamendo.api.PlaylistEntry entry);
+    void onTrackChanged(com.teleca.jamendo.api.PlaylistEntry entry);
 
-    boolean b();
+    boolean onTrackStart();
 
-    void c();
+    void onTrackPause();
 
-    void d();
+    void onTrackStreamError();
 }

@@ -2,20 +2,19 @@
 package com.teleca.jamendo.media;
 
 /**
- * Player state callbacks, forwarded by the app from its engine listener: a() stopped, a(int)
- * progress in seconds, a(entry) track changed, b() about to start (false vetoes), c() paused,
- * d() stream error.
+ * Player state callbacks, forwarded by the app from its engine listener, with the same meanings
+ * as PlayerEngineListener's.
  */
 public interface PlayerStateListener {
-    void a();
+    void onTrackStop();
 
-    void a(int seconds);
+    void onTrackProgress(int seconds);
 
-    void a(com.teleca.jamendo.api.PlaylistEntry entry);
+    void onTrackChanged(com.teleca.jamendo.api.PlaylistEntry entry);
 
-    boolean b();
+    boolean onTrackStart();
 
-    void c();
+    void onTrackPause();
 
-    void d();
+    void onTrackStreamError();
 }

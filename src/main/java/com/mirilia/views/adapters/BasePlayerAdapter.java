@@ -57,19 +57,20 @@ public abstract class BasePlayerAdapter extends BaseAdapter {
     };
 
     public BasePlayerAdapter() {
-        // Only d(), b() and a() post messages. a(mediaFile), c() and a(int) change fields without
-        // refreshing the list until a later message arrives.
+        // Only onTrackStreamError(), onTrackStart() and onTrackStop() post messages. onTrackChanged,
+        // onTrackPause and onTrackProgress change fields without refreshing the list until a later
+        // message arrives.
         playerListener = new com.teleca.jamendo.media.PlayerStateListener() {
 
             @Override
-            public void d() {
+            public void onTrackStreamError() {
                 Message msg = handler.obtainMessage();
                 msg.what = messageError;
                 handler.sendMessage(msg);
             }
 
             @Override
-            public boolean b() {
+            public boolean onTrackStart() {
                 isPlaying = true;
 
                 Message msg = handler.obtainMessage();
@@ -80,24 +81,24 @@ public abstract class BasePlayerAdapter extends BaseAdapter {
             }
 
             @Override
-            public void a(com.teleca.jamendo.api.PlaylistEntry mediaFile) {
+            public void onTrackChanged(com.teleca.jamendo.api.PlaylistEntry mediaFile) {
                 currentTrackPath = mediaFile.getSong().getId();
                 isPlaying = true;
             }
 
             @Override
-            public void c() {
+            public void onTrackPause() {
                 isPlaying = true;
             }
 
             @Override
-            public void a(int position) {
+            public void onTrackProgress(int position) {
                 isPlaying = true;
 
             }
 
             @Override
-            public void a() {
+            public void onTrackStop() {
                 currentTrackPath = null;
                 isPlaying = false;
                 Message msg = handler.obtainMessage();

@@ -25,19 +25,19 @@ public abstract class PlayerTrackAdapter extends BaseAdapter {
 	public PlayerTrackAdapter(){
 		 playerListener = new PlayerEngineListener() {			
 				@Override
-				public void a(int value) {					
+				public void onTrackProgress(int value) {					
 					playing = true;
 				}
 				
 				@Override
-				public void a(PlaylistEntry track) {
+				public void onTrackChanged(PlaylistEntry track) {
 					currentTrackId = track.getSong().getId();
 					
 					playing = true;
 				}
 				
 				@Override
-				public boolean b() {
+				public boolean onTrackStart() {
 					playing = true;
 	
 					Message message = messageHandler.obtainMessage();
@@ -48,19 +48,19 @@ public abstract class PlayerTrackAdapter extends BaseAdapter {
 				}
 				
 				@Override
-				public void c() {
+				public void onTrackPause() {
 					playing = true;
 				}
 				
 				@Override
-				public void d() {
+				public void onTrackStreamError() {
 					Message message = messageHandler.obtainMessage();
 					message.what = errorCode;
 					messageHandler.sendMessage(message);
 				}
 				
 				@Override
-				public void a() {
+				public void onTrackStop() {
 					currentTrackId = null;
 					playing = false;
 					

@@ -38,53 +38,53 @@ public abstract class PlayerBaseFragment extends BaseFragment {
      * playerListener if one is set.
      */
     private com.teleca.jamendo.media.PlayerEngineListener engineListener = new com.teleca.jamendo.media.PlayerEngineListener() {
-        public void a() {
+        public void onTrackStop() {
             Message m2 = PlayerBaseFragment.this.uiHandler.obtainMessage();
             m2.what = 2;
             PlayerBaseFragment.this.uiHandler.sendMessage(m2);
             if (PlayerBaseFragment.this.playerListener != null) {
-                PlayerBaseFragment.this.playerListener.a();
+                PlayerBaseFragment.this.playerListener.onTrackStop();
             }
         }
 
-        public void c() {
+        public void onTrackPause() {
             if (PlayerBaseFragment.this.playerListener != null) {
-                PlayerBaseFragment.this.playerListener.c();
+                PlayerBaseFragment.this.playerListener.onTrackPause();
             }
         }
 
-        public void d() {
+        public void onTrackStreamError() {
             Message m2 = PlayerBaseFragment.this.uiHandler.obtainMessage();
             m2.what = 1;
             PlayerBaseFragment.this.uiHandler.sendMessage(m2);
             if (PlayerBaseFragment.this.playerListener != null) {
-                PlayerBaseFragment.this.playerListener.d();
+                PlayerBaseFragment.this.playerListener.onTrackStreamError();
             }
         }
 
-        public void a(com.teleca.jamendo.api.PlaylistEntry track) {
+        public void onTrackChanged(com.teleca.jamendo.api.PlaylistEntry track) {
             Message m = PlayerBaseFragment.this.trackHandler.obtainMessage();
             m.obj = track;
             PlayerBaseFragment.this.trackHandler.sendMessage(m);
             if (PlayerBaseFragment.this.playerListener != null) {
-                PlayerBaseFragment.this.playerListener.a(track);
+                PlayerBaseFragment.this.playerListener.onTrackChanged(track);
             }
         }
 
         // Always returns true, whatever playerListener returns.
-        public boolean b() {
+        public boolean onTrackStart() {
             Message m2 = PlayerBaseFragment.this.uiHandler.obtainMessage();
             m2.what = 3;
             PlayerBaseFragment.this.uiHandler.sendMessage(m2);
             if (PlayerBaseFragment.this.playerListener != null) {
-                PlayerBaseFragment.this.playerListener.b();
+                PlayerBaseFragment.this.playerListener.onTrackStart();
             }
             return true;
         }
 
-        public void a(int state) {
+        public void onTrackProgress(int seconds) {
             if (PlayerBaseFragment.this.playerListener != null) {
-                PlayerBaseFragment.this.playerListener.a(state);
+                PlayerBaseFragment.this.playerListener.onTrackProgress(seconds);
             }
         }
     };
@@ -93,8 +93,8 @@ public abstract class PlayerBaseFragment extends BaseFragment {
     Handler trackHandler;
     StopTimer stopTimer;
     /**
-     * These must match the what values posted by engineListener: d() sends 1, a() sends 2, b()
-     * sends 3.
+     * These must match the what values posted by engineListener: onTrackStreamError() sends 1,
+     * onTrackStop() sends 2, onTrackStart() sends 3.
      */
     private final int MSG_ERROR = 1;
     private final int MSG_HIDE = 2;

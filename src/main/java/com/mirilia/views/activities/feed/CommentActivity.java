@@ -523,23 +523,23 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
 
     /**
      * The play button is only updated when isPlayingCurrent is set, that is when the player's
-     * entry matches this feed's song. d() posts to playFailedHandler every time, whichever song
+     * entry matches this feed's song. onTrackStreamError() posts to playFailedHandler every time, whichever song
      * was playing.
      */
     protected com.teleca.jamendo.media.PlayerEngineListener playerListener = new com.teleca.jamendo.media.PlayerEngineListener() {
         @Override
-        public void a() {
+        public void onTrackStop() {
             if (isPlayingCurrent) {
                 musicHandler.sendEmptyMessage(100);
             }
         }
 
         @Override
-        public void a(int i) {
+        public void onTrackProgress(int i) {
         }
 
         @Override
-        public void a(com.teleca.jamendo.api.PlaylistEntry entry) {
+        public void onTrackChanged(com.teleca.jamendo.api.PlaylistEntry entry) {
             if (musicFeed != null) {
                 // A different song id leaves isPlayingCurrent as it was.
                 playingSongId = entry.getSong().getId();
@@ -550,16 +550,16 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
         }
 
         @Override
-        public boolean b() {
+        public boolean onTrackStart() {
             return true;
         }
 
         @Override
-        public void c() {
+        public void onTrackPause() {
         }
 
         @Override
-        public void d() {
+        public void onTrackStreamError() {
             if (isPlayingCurrent) {
                 musicHandler.sendEmptyMessage(100);
             }

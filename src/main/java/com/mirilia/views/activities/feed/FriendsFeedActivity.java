@@ -124,25 +124,25 @@ public class FriendsFeedActivity extends FeedActivity {
     private com.teleca.jamendo.media.PlayerEngineListener playerListener = new com.teleca.jamendo.media.PlayerEngineListener() {
         // Each callback only posts to a Handler created with this activity, so the view changes
         // run on the main thread and not on the thread that calls the listener.
-        public void a() {
+        public void onTrackStop() {
             Message msg = playbackHandler.obtainMessage();
             // 2 is MSG_PLAY_STOP in playbackHandler, which hides the player bar.
             msg.what = 2;
             playbackHandler.sendMessage(msg);
         }
 
-        public void a(int progress) {
+        public void onTrackProgress(int progress) {
         }
 
         // The song travels in msg.obj. songHandler casts and uses it with no null check, so it
         // must be non-null.
-        public void a(com.teleca.jamendo.api.PlaylistEntry song) {
+        public void onTrackChanged(com.teleca.jamendo.api.PlaylistEntry song) {
             Message msg = songHandler.obtainMessage();
             msg.obj = song;
             songHandler.sendMessage(msg);
         }
 
-        public boolean b() {
+        public boolean onTrackStart() {
             Message msg = playbackHandler.obtainMessage();
             // 3 is MSG_PLAY_COMPLETE. This callback always returns true.
             msg.what = 3;
@@ -150,11 +150,11 @@ public class FriendsFeedActivity extends FeedActivity {
             return true;
         }
 
-        public void c() {
+        public void onTrackPause() {
 
         }
 
-        public void d() {
+        public void onTrackStreamError() {
             Message msg = playbackHandler.obtainMessage();
             // 1 is MSG_PLAY_START, which shows the player bar.
             msg.what = 1;
