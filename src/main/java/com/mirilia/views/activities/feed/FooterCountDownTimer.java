@@ -12,7 +12,7 @@ class FooterCountDownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        activity.initViews().pause();
+        activity.getPlayer().pause();
         activity.playerBar.setVisibility(View.GONE);
     }
 

@@ -366,17 +366,17 @@ public class FriendsFeedActivity extends FeedActivity {
 
         // The bar is shown only while isPlaying() is true. If only isPaused() is true, the bar is
         // hidden, but the title is still filled from getPlaylist().
-        if (initViews().isPlaying() || initViews().isPaused()) {
-            if (initViews().isPlaying()) {
+        if (getPlayer().isPlaying() || getPlayer().isPaused()) {
+            if (getPlayer().isPlaying()) {
                 playerBar.setVisibility(View.VISIBLE);
                 playButton.setBackgroundResource(R.drawable.playing_btn_pause_selector2);
             } else {
                 playerBar.setVisibility(View.GONE);
                 playButton.setBackgroundResource(R.drawable.playing_btn_play_selector2);
             }
-            if (initViews().getPlaylist() != null) {
-                FriendsFeedActivity.this.songTitle.setText(initViews().getPlaylist().getSelectedTrack().getSong().getTitle());
-                initViews().getPlaylist().getSelectedTrack().getAlbum().getCoverUrl();
+            if (getPlayer().getPlaylist() != null) {
+                FriendsFeedActivity.this.songTitle.setText(getPlayer().getPlaylist().getSelectedTrack().getSong().getTitle());
+                getPlayer().getPlaylist().getSelectedTrack().getAlbum().getCoverUrl();
             }
         } else {
             playerBar.setVisibility(View.GONE);
@@ -402,7 +402,7 @@ public class FriendsFeedActivity extends FeedActivity {
      * Returns the player engine from JamendoApplication. It is fetched on every call rather than
      * cached.
      */
-    final com.teleca.jamendo.media.PlayerEngine initViews() {
+    final com.teleca.jamendo.media.PlayerEngine getPlayer() {
 
         return JamendoApplication.getInstance().getPlayerEngineInterface();
 
@@ -458,8 +458,8 @@ public class FriendsFeedActivity extends FeedActivity {
             // msg.obj must be the non-null song posted by playerListener.
             song = (com.teleca.jamendo.api.PlaylistEntry) msg.obj;
             songTitle.setText(song.getSong().getTitle());
-            if (initViews() != null) {
-                if (initViews().isPlaying()) {
+            if (getPlayer() != null) {
+                if (getPlayer().isPlaying()) {
                     playButton.setBackgroundResource(R.drawable.playing_btn_pause_selector2);
                 } else {
                     playButton.setBackgroundResource(R.drawable.playing_btn_play_selector2);

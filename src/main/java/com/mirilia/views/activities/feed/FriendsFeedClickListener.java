@@ -19,16 +19,16 @@ class FriendsFeedClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.stop_music_button:
-                activity.initViews().stop();
+                activity.getPlayer().stop();
 
                 break;
 
             case R.id.feed_audio_play_button:
-                if (activity.initViews().isPlaying()) {
-                    activity.initViews().pause();
+                if (activity.getPlayer().isPlaying()) {
+                    activity.getPlayer().pause();
                     activity.playerBar.setVisibility(View.GONE);
                 } else {
-                    activity.initViews().play();
+                    activity.getPlayer().play();
                     if (activity.feedAdapter2 != null) {
                         activity.feedAdapter2.cancel();
                     }
