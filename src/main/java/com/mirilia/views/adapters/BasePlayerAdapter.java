@@ -132,11 +132,11 @@ public abstract class BasePlayerAdapter extends BaseAdapter {
 
                 com.teleca.jamendo.api.Playlist play = new com.teleca.jamendo.api.Playlist();
                 com.teleca.jamendo.api.PlaylistEntry mediaFile = new com.teleca.jamendo.api.PlaylistEntry();
-                com.teleca.jamendo.api.Album meta = new com.teleca.jamendo.api.Album();
-                com.teleca.jamendo.api.Track meta2 = new com.teleca.jamendo.api.Track();
-                SongDetail.copyTo(meta, meta2, songDetailInfo);
-                mediaFile.setAlbum(meta);
-                mediaFile.setTrack(meta2);
+                com.teleca.jamendo.api.Album album = new com.teleca.jamendo.api.Album();
+                com.teleca.jamendo.api.Track track = new com.teleca.jamendo.api.Track();
+                SongDetail.copyTo(album, track, songDetailInfo);
+                mediaFile.setAlbum(album);
+                mediaFile.setTrack(track);
                 play.addPlaylistEntry(mediaFile);
                 // 默认第一首开始播放
                 play.select(0);

@@ -523,8 +523,8 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
 
     /**
      * The play button is only updated when isPlayingCurrent is set, that is when the player's
-     * entry matches this feed's song. onTrackStreamError() posts to playFailedHandler every time, whichever song
-     * was playing.
+     * entry matches this feed's song. onTrackStreamError() posts to playFailedHandler every time,
+     * whichever song was playing.
      */
     protected com.teleca.jamendo.media.PlayerEngineListener playerListener = new com.teleca.jamendo.media.PlayerEngineListener() {
         @Override
@@ -1807,16 +1807,16 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
                     }
                 }
 
-                com.teleca.jamendo.api.Playlist localb = new com.teleca.jamendo.api.Playlist();
-                com.teleca.jamendo.api.PlaylistEntry alist = new com.teleca.jamendo.api.PlaylistEntry();
-                com.teleca.jamendo.api.Album locala = new com.teleca.jamendo.api.Album();
-                com.teleca.jamendo.api.Track locale = new com.teleca.jamendo.api.Track();
-                SongDetail.copyTo(locala, locale, song);
-                alist.setAlbum(locala);
-                alist.setTrack(locale);
-                localb.addPlaylistEntry(alist);
-                localb.select(0);
-                getPlayer().openPlaylist(localb);
+                com.teleca.jamendo.api.Playlist playlist = new com.teleca.jamendo.api.Playlist();
+                com.teleca.jamendo.api.PlaylistEntry entry = new com.teleca.jamendo.api.PlaylistEntry();
+                com.teleca.jamendo.api.Album album = new com.teleca.jamendo.api.Album();
+                com.teleca.jamendo.api.Track track = new com.teleca.jamendo.api.Track();
+                SongDetail.copyTo(album, track, song);
+                entry.setAlbum(album);
+                entry.setTrack(track);
+                playlist.addPlaylistEntry(entry);
+                playlist.select(0);
+                getPlayer().openPlaylist(playlist);
                 getPlayer().play();
             }
         }).start();
