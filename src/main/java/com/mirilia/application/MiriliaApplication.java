@@ -673,7 +673,7 @@ public abstract class MiriliaApplication extends JamendoApplication {
      * a null addressBookDoc, is printed and dropped.
      */
     @Override
-    protected void uploadUserAction(final Album currentListtek,
+    protected void uploadUserAction(final Album currentAlbum,
             final Track currentTrack) {
 
         new Thread(new Runnable() {
@@ -683,17 +683,17 @@ public abstract class MiriliaApplication extends JamendoApplication {
                 FeedLink currentFeedLink = LocationDBService.getInstance(
                         MiriliaApplication.this).getLocation();
                 try {
-                    if (currentListtek != null && currentTrack != null) {
+                    if (currentAlbum != null && currentTrack != null) {
                         SongDetail song = new SongDetail();
                         song.setSongId(currentTrack.getId());
-                        song.setTitle(currentListtek.getTitle());
-                        song.setArtist(currentListtek.getArtist());
-                        song.setCoverUrl(currentListtek.getCoverUrl());
-                        song.setAlbum(currentListtek.getAlbum());
+                        song.setTitle(currentAlbum.getTitle());
+                        song.setArtist(currentAlbum.getArtist());
+                        song.setCoverUrl(currentAlbum.getCoverUrl());
+                        song.setAlbum(currentAlbum.getAlbum());
                         song.setSongLink(currentTrack.getUrl());
                         song.setDuration(currentTrack.getDuration());
                         song.setImageUrl(currentTrack.getSource());
-                        song.setGenre(currentListtek.getGenre());
+                        song.setGenre(currentAlbum.getGenre());
                         if (currentFeedLink != null) {
                             FeedWebService.uploadUserAction(
                                     addressBookDoc.getContact().getUid(),
