@@ -7,10 +7,12 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import kankan.wheel.widget.adapters.ArrayWheelAdapter;
+
 /**
  * A picker shown as a scrolling list; the current item is the checked row, chosen by a tap.
- * a(adapter) sets the items, b(int) the current item, d() returns it, a(boolean) sets cyclic
- * scrolling (a list does not wrap, so it is only kept).
+ * setViewAdapter sets the items, setCurrentItem the current item, getCurrentItem returns it,
+ * setCyclic sets cyclic scrolling (a list does not wrap, so it is only kept).
  */
 public class WheelView extends ListView {
     private int currentItem;
@@ -26,17 +28,17 @@ public class WheelView extends ListView {
         setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                b(position);
+                setCurrentItem(position);
             }
         });
     }
 
-    public void a(kankan.wheel.widget.a.c<?> adapter) {
+    public void setViewAdapter(ArrayWheelAdapter<?> adapter) {
         setAdapter(adapter);
-        b(currentItem);
+        setCurrentItem(currentItem);
     }
 
-    public void b(int index) {
+    public void setCurrentItem(int index) {
         int count = getAdapter() == null ? 0 : getAdapter().getCount();
         if (count == 0) {
             currentItem = Math.max(0, index);
@@ -52,12 +54,12 @@ public class WheelView extends ListView {
         }
     }
 
-    public int d() {
+    public int getCurrentItem() {
         int count = getAdapter() == null ? 0 : getAdapter().getCount();
         return count == 0 ? currentItem : Math.min(currentItem, count - 1);
     }
 
-    public void a(boolean cyclic) {
+    public void setCyclic(boolean cyclic) {
         this.cyclic = cyclic;
     }
 

@@ -154,7 +154,7 @@ public class ProfileExtrasTest {
         assertTrue(info.getClass().getName(), info instanceof RegisterInfoActivity);
         ((EditText) info.findViewById(R.id.editText)).setText("Cleo");
         info.findViewById(R.id.bodayView).performClick();
-        ((kankan.wheel.a.c) ShadowDialog.getLatestDialog()).d.performClick();
+        ((kankan.wheel.dialog.DateWheelDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
         info.findViewById(R.id.genderLayout).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 

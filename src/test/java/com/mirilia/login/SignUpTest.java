@@ -61,7 +61,7 @@ public class SignUpTest {
 
         ((EditText) screen.findViewById(R.id.register_name_editext)).setText("Cleo");
         screen.findViewById(R.id.register_birthday_layout).performClick();
-        ((kankan.wheel.a.c) ShadowDialog.getLatestDialog()).d.performClick();
+        ((kankan.wheel.dialog.DateWheelDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
         screen.findViewById(R.id.register_gender_layout).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         ((EditText) screen.findViewById(R.id.register_register_desription_input)).setText("hello");
@@ -109,8 +109,8 @@ public class SignUpTest {
         AppRunner.pickAndCrop(info);
         // birthday in the wheel dialog
         info.findViewById(R.id.bodayView).performClick();
-        kankan.wheel.a.c wheel = (kankan.wheel.a.c) ShadowDialog.getLatestDialog();
-        wheel.d.performClick();
+        kankan.wheel.dialog.DateWheelDialog wheel = (kankan.wheel.dialog.DateWheelDialog) ShadowDialog.getLatestDialog();
+        wheel.confirmButton.performClick();
         // gender
         info.findViewById(R.id.genderLayout).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);

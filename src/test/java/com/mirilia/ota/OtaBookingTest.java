@@ -156,9 +156,9 @@ public class OtaBookingTest {
         ((EditText) submit.findViewById(R.id.tv_phone)).setText("55512345");
         ((EditText) submit.findViewById(R.id.tv_email)).setText(email);
         Screens.tap(submit, R.id.ll_country); // the nationality comes from the country wheel
-        kankan.wheel.a.a_2 wheel = (kankan.wheel.a.a_2) ShadowDialog.getLatestDialog();
-        wheel.a.performItemClick(null, 1, 1); // Canada, which shares its dial code with the United States
-        wheel.b.performClick();
+        kankan.wheel.dialog.WheelDialog wheel = (kankan.wheel.dialog.WheelDialog) ShadowDialog.getLatestDialog();
+        wheel.wheel.performItemClick(null, 1, 1); // Canada, which shares its dial code with the United States
+        wheel.confirmButton.performClick();
         assertEquals("Canada", ((TextView) submit.findViewById(R.id.tv_nationality)).getText().toString());
     }
 }

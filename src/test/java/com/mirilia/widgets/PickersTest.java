@@ -26,7 +26,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import kankan.wheel.a.a_2;
+import kankan.wheel.dialog.WheelDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,11 +50,11 @@ public class PickersTest {
         assertEquals("+1", shownCode.getText().toString());
 
         screen.findViewById(R.id.country_content).performClick();
-        a_2 wheel = (a_2) ShadowDialog.getLatestDialog();
+        WheelDialog wheel = (WheelDialog) ShadowDialog.getLatestDialog();
         assertTrue(wheel.isShowing());
         int france = indexOf(wheel, "France");
-        wheel.a.performItemClick(null, france, france);
-        wheel.b.performClick();
+        wheel.wheel.performItemClick(null, france, france);
+        wheel.confirmButton.performClick();
 
         assertFalse(wheel.isShowing());
         assertEquals("+33", shownCode.getText().toString());
@@ -69,9 +69,9 @@ public class PickersTest {
         TextView shownCode = screen.findViewById(R.id.input_countrycode_input);
         aSecondLater();
         screen.findViewById(R.id.country_content).performClick();
-        a_2 wheel = (a_2) ShadowDialog.getLatestDialog();
-        wheel.a.performItemClick(null, 3, 3);
-        wheel.c.performClick();
+        WheelDialog wheel = (WheelDialog) ShadowDialog.getLatestDialog();
+        wheel.wheel.performItemClick(null, 3, 3);
+        wheel.cancelButton.performClick();
         assertFalse(wheel.isShowing());
         assertEquals("+1", shownCode.getText().toString());
 
@@ -160,9 +160,9 @@ public class PickersTest {
         throw new AssertionError("no cell for " + date);
     }
 
-    private static int indexOf(a_2 wheel, String name) {
-        for (int i = 0; i < wheel.a.getCount(); i++) {
-            if (name.equals(wheel.a.getItemAtPosition(i))) {
+    private static int indexOf(WheelDialog wheel, String name) {
+        for (int i = 0; i < wheel.wheel.getCount(); i++) {
+            if (name.equals(wheel.wheel.getItemAtPosition(i))) {
                 return i;
             }
         }

@@ -67,19 +67,19 @@ public class CountryListView extends LinearLayout {
 	static long lastClickTime = 0L;
 	
 	@SuppressWarnings("deprecation")
-	final void showPicker(kankan.wheel.a.a_2 country_editor, kankan.wheel.widget.a.c<String> countryAdap, int index, int defValue) {
+	final void showPicker(kankan.wheel.dialog.WheelDialog country_editor, kankan.wheel.widget.adapters.ArrayWheelAdapter<String> countryAdap, int index, int defValue) {
 		// Starts with one empty entry; the real names are set just before the dialog is shown.
-		kankan.wheel.widget.a.c<String> editor = new kankan.wheel.widget.a.c<String>(context, new String[]{""});
-		editor.b (R.layout.country_text);
-		editor.c (R.id.contact_country);
-		kankan.wheel.a.a_2 dialog = new kankan.wheel.a.a_2 (context);
-		dialog.a.a(editor);
-		dialog.b.setOnClickListener (new CountrySelectListener(this, index, dialog, editor));
-		dialog.c.setOnClickListener (new DismissClickListener(this, dialog));
+		kankan.wheel.widget.adapters.ArrayWheelAdapter<String> editor = new kankan.wheel.widget.adapters.ArrayWheelAdapter<String>(context, new String[]{""});
+		editor.setItemResource (R.layout.country_text);
+		editor.setItemTextResource (R.id.contact_country);
+		kankan.wheel.dialog.WheelDialog dialog = new kankan.wheel.dialog.WheelDialog (context);
+		dialog.wheel.setViewAdapter(editor);
+		dialog.confirmButton.setOnClickListener (new CountrySelectListener(this, index, dialog, editor));
+		dialog.cancelButton.setOnClickListener (new DismissClickListener(this, dialog));
 
-		editor.a (names);
-		dialog.a.b (defValue);
-		dialog.a.a(false);
+		editor.setItems (names);
+		dialog.wheel.setCurrentItem (defValue);
+		dialog.wheel.setCyclic(false);
 		dialog.show();
 
 	}

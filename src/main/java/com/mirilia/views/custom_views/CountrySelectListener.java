@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.mirilia.utils.CountryUtil;
 
-import kankan.wheel.a.a_2;
-import kankan.wheel.widget.a.c;
+import kankan.wheel.dialog.WheelDialog;
+import kankan.wheel.widget.adapters.ArrayWheelAdapter;
 
 class CountrySelectListener implements View.OnClickListener {
 
@@ -13,12 +13,12 @@ class CountrySelectListener implements View.OnClickListener {
 
     int                           index;
 
-    a_2                           dialog;
+    WheelDialog                   dialog;
 
-    c<String>                     wheelView;
+    ArrayWheelAdapter<String>     wheelView;
 
-    CountrySelectListener(CountryListView countryList, int selectedIndex, a_2 wheelDialog,
-            c<String> wheelView) {
+    CountrySelectListener(CountryListView countryList, int selectedIndex, WheelDialog wheelDialog,
+            ArrayWheelAdapter<String> wheelView) {
         this.countryList = countryList;
         this.index = selectedIndex;
         this.dialog = wheelDialog;
@@ -28,7 +28,7 @@ class CountrySelectListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        int position = dialog.a.d();
+        int position = dialog.wheel.getCurrentItem();
         // The wheel shows names; the country's dial code is what the list keeps and reports.
         String country = countryList.countries.get(position).getDialCode();
         // dialCode is "+" followed by CountryUtil.getNameByCode's result for the selected entry.

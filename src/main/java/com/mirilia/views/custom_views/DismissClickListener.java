@@ -2,7 +2,7 @@ package com.mirilia.views.custom_views;
 
 import android.view.View;
 
-import kankan.wheel.a.a_2;
+import kankan.wheel.dialog.WheelDialog;
 
 /**
  * Closes the given dialog on any click and does nothing else.
@@ -11,9 +11,9 @@ class DismissClickListener implements View.OnClickListener {
 
     final CountryListView countryList;
 
-    a_2                   dialog;
+    WheelDialog           dialog;
 
-    DismissClickListener(CountryListView countryList, a_2 dialog) {
+    DismissClickListener(CountryListView countryList, WheelDialog dialog) {
         this.countryList = countryList;
         this.dialog = dialog;
     }

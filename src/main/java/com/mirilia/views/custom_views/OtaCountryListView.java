@@ -78,27 +78,27 @@ public class OtaCountryListView extends LinearLayout {
 
 	}
 
-	final void showWheelPicker(kankan.wheel.a.a_2 parent,
-			kankan.wheel.widget.a.c<String> adapter, int codeItemIndex,
+	final void showWheelPicker(kankan.wheel.dialog.WheelDialog parent,
+			kankan.wheel.widget.adapters.ArrayWheelAdapter<String> adapter, int codeItemIndex,
 			int countryNameIndex) {
 
-		final kankan.wheel.widget.a.c<String> timeAdapter = new kankan.wheel.widget.a.c<String>(
+		final kankan.wheel.widget.adapters.ArrayWheelAdapter<String> timeAdapter = new kankan.wheel.widget.adapters.ArrayWheelAdapter<String>(
 				context, new String[] { "" });
-		timeAdapter.b(R.layout.item_wheel_iso_code);
-		timeAdapter.c(R.id.label);
-		final kankan.wheel.a.a_2 wheelDialog = new kankan.wheel.a.a_2(context);
-		wheelDialog.a.a(timeAdapter);
+		timeAdapter.setItemResource(R.layout.item_wheel_iso_code);
+		timeAdapter.setItemTextResource(R.id.label);
+		final kankan.wheel.dialog.WheelDialog wheelDialog = new kankan.wheel.dialog.WheelDialog(context);
+		wheelDialog.wheel.setViewAdapter(timeAdapter);
 
-		wheelDialog.b.setOnClickListener(new WheelConfirmClickListener(this,
+		wheelDialog.confirmButton.setOnClickListener(new WheelConfirmClickListener(this,
 				codeItemIndex, wheelDialog, timeAdapter));
-		wheelDialog.c.setOnClickListener(new WheelCancelClickListener(this,
+		wheelDialog.cancelButton.setOnClickListener(new WheelCancelClickListener(this,
 				wheelDialog));
 
-		timeAdapter.a(labels);
+		timeAdapter.setItems(labels);
 
 		// The wheel opens on the selected country's index.
-		wheelDialog.a.b(countryNameIndex);
-		wheelDialog.a.a(false);
+		wheelDialog.wheel.setCurrentItem(countryNameIndex);
+		wheelDialog.wheel.setCyclic(false);
 
 		wheelDialog.show();
 

@@ -15,9 +15,9 @@ class WheelCancelClickListener implements View.OnClickListener {
     /**
      * The wheel dialog instance.
      */
-    kankan.wheel.a.a_2 wheelDialog;
+    kankan.wheel.dialog.WheelDialog wheelDialog;
 
-    WheelCancelClickListener(final OtaCountryListView countryListView, final kankan.wheel.a.a_2 wheelDialog) {
+    WheelCancelClickListener(final OtaCountryListView countryListView, final kankan.wheel.dialog.WheelDialog wheelDialog) {
         super();
         this.countryListView = countryListView;
         this.wheelDialog = wheelDialog;

@@ -10,12 +10,12 @@ import com.mirilia.utils.CountryUtil;
 class WheelConfirmClickListener implements View.OnClickListener {
 
     final OtaCountryListView countryListView;
-    kankan.wheel.a.a_2 wheelDialog;
-    kankan.wheel.widget.a.c<String> wheelAdapter;
+    kankan.wheel.dialog.WheelDialog wheelDialog;
+    kankan.wheel.widget.adapters.ArrayWheelAdapter<String> wheelAdapter;
 
     int index = 0;
 
-    WheelConfirmClickListener(final OtaCountryListView countryListView, final int index, final kankan.wheel.a.a_2 wheelDialog, kankan.wheel.widget.a.c wheelAdapter) {
+    WheelConfirmClickListener(final OtaCountryListView countryListView, final int index, final kankan.wheel.dialog.WheelDialog wheelDialog, kankan.wheel.widget.adapters.ArrayWheelAdapter wheelAdapter) {
         super();
         this.countryListView = countryListView;
         this.index = index;
@@ -30,7 +30,7 @@ class WheelConfirmClickListener implements View.OnClickListener {
         // The dialog is dismissed first, but the current item is still read from the same dialog.
         // The wheel shows names; the picked name is the guest's nationality (a dial code such as
         // "1" would not tell the countries that share it apart).
-        String selectedName = wheelAdapter.d(wheelDialog.a.d());
+        String selectedName = wheelAdapter.getItemText(wheelDialog.wheel.getCurrentItem());
         countryListView.dialCode = "+" + CountryUtil.getNameByCode(countryListView.countries, selectedName);
         countryListView.titleView.setText(selectedName);
         countryListView.selectedName = selectedName;

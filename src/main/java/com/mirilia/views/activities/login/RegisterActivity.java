@@ -57,7 +57,7 @@ import java.util.regex.Pattern;
 
 public class RegisterActivity extends BaseCropActivity {
 
-    kankan.wheel.a.c birthdayWheel;
+    kankan.wheel.dialog.DateWheelDialog birthdayWheel;
     private LinearLayout birthdayLayout;
     private TextView cameraText;
     private TextView galleryText;
@@ -401,25 +401,25 @@ public class RegisterActivity extends BaseCropActivity {
                 birthdayCalendar.set(1989, 0, 1);
             }
 
-            birthdayWheel = new kankan.wheel.a.c(
+            birthdayWheel = new kankan.wheel.dialog.DateWheelDialog(
                     RegisterActivity.this, 1973, Calendar.getInstance().get(Calendar.YEAR), birthdayCalendar);
-            birthdayWheel.d.setOnClickListener(new View.OnClickListener() {
+            birthdayWheel.confirmButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     birthdayWheel.dismiss();
-                    birthYear = birthdayWheel.a();
-                    birthMonth = birthdayWheel.b();
-                    birthDay = birthdayWheel.c();
+                    birthYear = birthdayWheel.getYear();
+                    birthMonth = birthdayWheel.getMonth();
+                    birthDay = birthdayWheel.getDay();
                     // Integer.valueOf throws on a non-numeric string. This relies on the three
                     // picker values being plain numbers.
                     birthDate = DateUtil.buildDate(Integer.valueOf(birthYear), Integer.valueOf(birthMonth), Integer.valueOf(birthDay));
-                    birthdayWheel.d().setText(DateUtil.formatLocalizedDateTime(
+                    birthdayWheel.getTargetView().setText(DateUtil.formatLocalizedDateTime(
                             birthDate, RegisterActivity.this));
                 }
             });
 
-            birthdayWheel.e.setOnClickListener(new View.OnClickListener() {
+            birthdayWheel.cancelButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -430,23 +430,23 @@ public class RegisterActivity extends BaseCropActivity {
             birthdayCalendar = Calendar.getInstance();
             birthdayCalendar.set(1989, 0, 1);
 
-            birthdayWheel = new kankan.wheel.a.c(
+            birthdayWheel = new kankan.wheel.dialog.DateWheelDialog(
                     RegisterActivity.this, 1973, Calendar.getInstance().get(Calendar.YEAR), birthdayCalendar);
-            birthdayWheel.d.setOnClickListener(new View.OnClickListener() {
+            birthdayWheel.confirmButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     birthdayWheel.dismiss();
-                    birthYear = birthdayWheel.a();
-                    birthMonth = birthdayWheel.b();
-                    birthDay = birthdayWheel.c();
+                    birthYear = birthdayWheel.getYear();
+                    birthMonth = birthdayWheel.getMonth();
+                    birthDay = birthdayWheel.getDay();
                     birthDate = DateUtil.buildDate(Integer.valueOf(birthYear), Integer.valueOf(birthMonth), Integer.valueOf(birthDay));
-                    birthdayWheel.d().setText(DateUtil.formatLocalizedDateTime(
+                    birthdayWheel.getTargetView().setText(DateUtil.formatLocalizedDateTime(
                             birthDate, RegisterActivity.this));
                 }
             });
 
-            birthdayWheel.e.setOnClickListener(new View.OnClickListener() {
+            birthdayWheel.cancelButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -458,7 +458,7 @@ public class RegisterActivity extends BaseCropActivity {
 
             @Override
             public void onClick(View arg0) {
-                birthdayWheel.a(birthdayText);
+                birthdayWheel.setTargetView(birthdayText);
                 birthdayWheel.show();
             }
         });

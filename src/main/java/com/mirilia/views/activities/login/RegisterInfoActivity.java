@@ -90,7 +90,7 @@ public class RegisterInfoActivity extends BaseCropActivity {
     AddressBookDoc addressBook;
     private AccountService cacheManager;
     private AccountDBService localStore;
-    kankan.wheel.a.c datePicker;      //日期控件
+    kankan.wheel.dialog.DateWheelDialog datePicker;      //日期控件
     private TextView occupationText;       //行业
 
     private EditText descriptionEdit;       //签名
@@ -285,21 +285,21 @@ public class RegisterInfoActivity extends BaseCropActivity {
             // January. The picker's year range runs from 1973 to the current year.
             calendar.set(1989, 0, 1);
         }
-        datePicker = new kankan.wheel.a.c(this, 1973, Calendar.getInstance().get(Calendar.YEAR), calendar);
-        datePicker.d.setOnClickListener(new OnClickListener() {
+        datePicker = new kankan.wheel.dialog.DateWheelDialog(this, 1973, Calendar.getInstance().get(Calendar.YEAR), calendar);
+        datePicker.confirmButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 datePicker.dismiss();
-                birthYear = datePicker.a();
-                birthMonth = datePicker.b();
-                birthDay = datePicker.c();
+                birthYear = datePicker.getYear();
+                birthMonth = datePicker.getMonth();
+                birthDay = datePicker.getDay();
                 // The three picker values are parsed with Integer.valueOf, so a value that is not
                 // numeric throws here.
                 birthDate = DateUtil.buildDate(Integer.valueOf(birthYear), Integer.valueOf(birthMonth), Integer.valueOf(birthDay));
-                datePicker.d().setText(DateUtil.formatLocalizedDateTime(birthDate, RegisterInfoActivity.this));
+                datePicker.getTargetView().setText(DateUtil.formatLocalizedDateTime(birthDate, RegisterInfoActivity.this));
             }
         });
-        datePicker.e.setOnClickListener(new OnClickListener() {
+        datePicker.cancelButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 datePicker.dismiss();
@@ -308,7 +308,7 @@ public class RegisterInfoActivity extends BaseCropActivity {
         birthdayLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                datePicker.a(birthdayText);
+                datePicker.setTargetView(birthdayText);
 
                 datePicker.show();
             }

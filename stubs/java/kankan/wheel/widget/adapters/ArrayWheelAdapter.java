@@ -1,5 +1,5 @@
-// Stand-in for android-wheel's ArrayWheelAdapter (obfuscated kankan.wheel.widget.a.c); not served by any registry.
-package kankan.wheel.widget.a;
+// Stand-in for android-wheel's ArrayWheelAdapter (kankan.wheel.widget.adapters.ArrayWheelAdapter); not served by any registry.
+package kankan.wheel.widget.adapters;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -11,34 +11,34 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 /**
- * Items of a WheelView, shown as text. b(int) sets the item layout, c(int) the id of the
- * TextView in it (without a layout, a plain TextView is used), d(int) returns an item, a(T[])
- * replaces the items.
+ * Items of a WheelView, shown as text. setItemResource sets the item layout, setItemTextResource
+ * the id of the TextView in it (without a layout, a plain TextView is used), getItemText returns an
+ * item, setItems replaces the items.
  */
-public class c<T> extends BaseAdapter {
+public class ArrayWheelAdapter<T> extends BaseAdapter {
     private final Context context;
     private T[] items;
     private int itemResource;
     private int itemTextResource;
 
-    public c(Context context, T[] items) {
+    public ArrayWheelAdapter(Context context, T[] items) {
         this.context = context;
         this.items = items;
     }
 
-    public void b(int itemResource) {
+    public void setItemResource(int itemResource) {
         this.itemResource = itemResource;
     }
 
-    public void c(int itemTextResource) {
+    public void setItemTextResource(int itemTextResource) {
         this.itemTextResource = itemTextResource;
     }
 
-    public T d(int index) {
+    public T getItemText(int index) {
         return index >= 0 && index < getCount() ? items[index] : null;
     }
 
-    public void a(T[] newItems) {
+    public void setItems(T[] newItems) {
         this.items = newItems;
         notifyDataSetChanged();
     }
@@ -50,7 +50,7 @@ public class c<T> extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return d(position);
+        return getItemText(position);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class c<T> extends BaseAdapter {
         TextView text = itemTextResource != 0 ? (TextView) view.findViewById(itemTextResource)
                 : view instanceof TextView ? (TextView) view : null;
         if (text != null) {
-            T item = d(position);
+            T item = getItemText(position);
             text.setText(item == null ? "" : item.toString());
         }
         return view;

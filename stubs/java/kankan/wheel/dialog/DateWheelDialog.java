@@ -1,5 +1,5 @@
-// Stand-in for the app's date picker dialog kept in android-wheel's package (obfuscated kankan.wheel.a.c); not served by any registry.
-package kankan.wheel.a;
+// Stand-in for the app's date picker dialog kept in android-wheel's package (kankan.wheel.dialog.DateWheelDialog); not served by any registry.
+package kankan.wheel.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -12,25 +12,26 @@ import android.widget.TextView;
 import java.util.Calendar;
 
 import kankan.wheel.widget.WheelView;
+import kankan.wheel.widget.adapters.ArrayWheelAdapter;
 
 /**
  * A date picker dialog: year (startYear..endYear), month and day wheels, opening on the given
- * date. a(), b(), c() return the chosen year, month (1-12) and day as text; a(TextView) binds the
- * text view the caller fills, d() returns it. Fields d and e are the confirm and cancel buttons,
- * whose listeners the caller sets.
+ * date. getYear(), getMonth(), getDay() return the chosen year, month (1-12) and day as text;
+ * setTargetView binds the text view the caller fills, getTargetView returns it. The confirm and
+ * cancel buttons' listeners are set by the caller.
  */
-public class c extends Dialog {
-    public Button d;
-    public Button e;
+public class DateWheelDialog extends Dialog {
+    public Button confirmButton;
+    public Button cancelButton;
 
     private final int startYear;
     private final WheelView yearWheel;
     private final WheelView monthWheel;
     private final WheelView dayWheel;
-    private final kankan.wheel.widget.a.c<String> dayAdapter;
+    private final ArrayWheelAdapter<String> dayAdapter;
     private TextView target;
 
-    public c(Context context, int startYear, int endYear, Calendar date) {
+    public DateWheelDialog(Context context, int startYear, int endYear, Calendar date) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.startYear = startYear;
@@ -42,7 +43,7 @@ public class c extends Dialog {
         for (int i = 0; i < 12; i++) {
             months[i] = String.valueOf(i + 1);
         }
-        dayAdapter = new kankan.wheel.widget.a.c<String>(context, new String[0]);
+        dayAdapter = new ArrayWheelAdapter<String>(context, new String[0]);
         yearWheel = new WheelView(context) {
             @Override
             protected void onCurrentItemChanged(int item) {
@@ -56,15 +57,15 @@ public class c extends Dialog {
             }
         };
         dayWheel = new WheelView(context);
-        yearWheel.a(new kankan.wheel.widget.a.c<String>(context, years));
-        monthWheel.a(new kankan.wheel.widget.a.c<String>(context, months));
-        dayWheel.a(dayAdapter);
+        yearWheel.setViewAdapter(new ArrayWheelAdapter<String>(context, years));
+        monthWheel.setViewAdapter(new ArrayWheelAdapter<String>(context, months));
+        dayWheel.setViewAdapter(dayAdapter);
 
         Calendar start = date != null ? date : Calendar.getInstance();
-        yearWheel.b(start.get(Calendar.YEAR) - startYear);
-        monthWheel.b(start.get(Calendar.MONTH));
+        yearWheel.setCurrentItem(start.get(Calendar.YEAR) - startYear);
+        monthWheel.setCurrentItem(start.get(Calendar.MONTH));
         updateDays();
-        dayWheel.b(start.get(Calendar.DAY_OF_MONTH) - 1);
+        dayWheel.setCurrentItem(start.get(Calendar.DAY_OF_MONTH) - 1);
 
         float density = context.getResources().getDisplayMetrics().density;
         LinearLayout root = new LinearLayout(context);
@@ -75,12 +76,12 @@ public class c extends Dialog {
         wheels.addView(dayWheel, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
         root.addView(wheels, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (220 * density)));
         LinearLayout buttons = new LinearLayout(context);
-        e = new Button(context);
-        e.setText(android.R.string.cancel);
-        d = new Button(context);
-        d.setText(android.R.string.ok);
-        buttons.addView(e, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-        buttons.addView(d, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        cancelButton = new Button(context);
+        cancelButton.setText(android.R.string.cancel);
+        confirmButton = new Button(context);
+        confirmButton.setText(android.R.string.ok);
+        buttons.addView(cancelButton, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        buttons.addView(confirmButton, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         root.addView(buttons);
         setContentView(root);
     }
@@ -92,34 +93,34 @@ public class c extends Dialog {
         }
         Calendar month = Calendar.getInstance();
         month.clear();
-        month.set(startYear + yearWheel.d(), monthWheel.d(), 1);
+        month.set(startYear + yearWheel.getCurrentItem(), monthWheel.getCurrentItem(), 1);
         int days = month.getActualMaximum(Calendar.DAY_OF_MONTH);
         String[] labels = new String[days];
         for (int i = 0; i < days; i++) {
             labels[i] = String.valueOf(i + 1);
         }
-        int day = dayWheel.d();
-        dayAdapter.a(labels);
-        dayWheel.b(Math.min(day, days - 1));
+        int day = dayWheel.getCurrentItem();
+        dayAdapter.setItems(labels);
+        dayWheel.setCurrentItem(Math.min(day, days - 1));
     }
 
-    public String a() {
-        return String.valueOf(startYear + yearWheel.d());
+    public String getYear() {
+        return String.valueOf(startYear + yearWheel.getCurrentItem());
     }
 
-    public String b() {
-        return String.valueOf(monthWheel.d() + 1);
+    public String getMonth() {
+        return String.valueOf(monthWheel.getCurrentItem() + 1);
     }
 
-    public String c() {
-        return String.valueOf(dayWheel.d() + 1);
+    public String getDay() {
+        return String.valueOf(dayWheel.getCurrentItem() + 1);
     }
 
-    public void a(TextView target) {
+    public void setTargetView(TextView target) {
         this.target = target;
     }
 
-    public TextView d() {
+    public TextView getTargetView() {
         return target;
     }
 }
