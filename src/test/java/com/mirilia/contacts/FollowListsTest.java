@@ -143,7 +143,7 @@ public class FollowListsTest {
             Activity visitors = AppRunner.follow(main);
             assertTrue(visitors.getClass().getName(), visitors instanceof VisitorListActivity);
             assertTrue(AppRunner.visibleTexts(visitors).toString(), AppRunner.visibleTexts(visitors).contains("Bob"));
-            ListView list = ((PullToRefreshListView) visitors.findViewById(R.id.add_contact_list)).c();
+            ListView list = ((PullToRefreshListView) visitors.findViewById(R.id.add_contact_list)).getRefreshableView();
             list.getChildAt(list.getHeaderViewsCount()).performClick();
             Activity profile = AppRunner.follow(visitors);
             assertTrue(profile.getClass().getName(), profile instanceof ContactsInfoActivity);
@@ -163,7 +163,7 @@ public class FollowListsTest {
         visit.setLastTm(System.currentTimeMillis());
         VisitDBService.getInstance(ann.uid, main).saveVisit(visit);
         Activity visitors = AppRunner.follow(AppRunner.start(new Intent(main, VisitorListActivity.class)));
-        ListView list = ((PullToRefreshListView) visitors.findViewById(R.id.add_contact_list)).c();
+        ListView list = ((PullToRefreshListView) visitors.findViewById(R.id.add_contact_list)).getRefreshableView();
         View when = list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.time_distance);
         assertTrue(when.isShown());
         assertTrue(AppRunner.visibleTexts(visitors).contains(main.getString(R.string.utils_just_now)));

@@ -59,7 +59,7 @@ public class OtaSearchTest {
 
         // a page shorter than a full one ends the list: scrolling to its end asks for no more
         ((HotelSearchActivity) results).a(0, true);
-        ListView list = (ListView) ((com.stay.pull.lib.PullToRefreshListView) results.findViewById(R.id.hotelLists)).c();
+        ListView list = (ListView) ((com.stay.pull.lib.PullToRefreshListView) results.findViewById(R.id.hotelLists)).getRefreshableView();
         assertEquals(0, list.getFooterViewsCount());
     }
 
@@ -121,7 +121,7 @@ public class OtaSearchTest {
         Activity main = Screens.mainScreen("Browser");
         ViewGroup cities = main.findViewById(R.id.city_scroll);
         Activity results = Screens.tap(main, cities.getChildAt(1)); // Tokyo: more hotels than a page of 20
-        ListView list = (ListView) ((com.stay.pull.lib.PullToRefreshListView) results.findViewById(R.id.hotelLists)).c();
+        ListView list = (ListView) ((com.stay.pull.lib.PullToRefreshListView) results.findViewById(R.id.hotelLists)).getRefreshableView();
         assertEquals(20, list.getAdapter().getCount() - list.getFooterViewsCount());
         list.setSelection(list.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();

@@ -19,7 +19,7 @@ import java.util.List;
  * A GridView whose header and footer views each take a whole row. Header rows come first, then
  * the adapter's items, then (from the next row on) the footer rows. getCount() and the scroll
  * positions count every cell; item clicks report the adapter's own position and are not sent
- * for header and footer cells. a(View) = addHeaderView(View).
+ * for header and footer cells.
  */
 public class GridViewWithHeaderAndFooter extends GridView {
     private final List<FullRow> headers = new ArrayList<FullRow>();
@@ -38,10 +38,6 @@ public class GridViewWithHeaderAndFooter extends GridView {
     public void addHeaderView(View view) {
         headers.add(new FullRow(view));
         rowAdapter.notifyDataSetChanged();
-    }
-
-    public void a(View view) {
-        addHeaderView(view);
     }
 
     public void addFooterView(View view) {

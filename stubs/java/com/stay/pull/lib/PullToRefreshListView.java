@@ -3,14 +3,11 @@ package com.stay.pull.lib;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.AbsListView;
 import android.widget.ListView;
 
 /**
- * A pull-to-refresh ListView. The app calls it by real and by obfuscated names; both are here:
- * c() = getRefreshableView(), e() = onRefreshComplete(), a(label) = setLastUpdatedLabel,
- * a(g) = refresh listener, a(f) = last-item listener, a(h) = scroll-state listener,
- * a(OnScrollListener) = setOnScrollListener, b(boolean) = setPullToRefreshEnabled.
+ * A pull-to-refresh ListView. The app calls some of its listener setters by obfuscated names:
+ * a(g) = refresh listener, a(f) = last-item listener, a(h) = scroll-state listener.
  */
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     public PullToRefreshListView(Context context) {
@@ -26,20 +23,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         return attrs == null ? new ListView(context) : new ListView(context, attrs);
     }
 
-    public ListView c() {
-        return getRefreshableView();
-    }
-
     public ListView getListView() {
         return getRefreshableView();
-    }
-
-    public void e() {
-        onRefreshComplete();
-    }
-
-    public void a(CharSequence label) {
-        setLastUpdatedLabel(label);
     }
 
     /** Ends a refresh, showing when it ended (the screens call it in each way a refresh ends). */
@@ -58,14 +43,6 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     public void a(h listener) {
         setScrollStateListener(listener);
-    }
-
-    public void a(AbsListView.OnScrollListener listener) {
-        setOnScrollListener(listener);
-    }
-
-    public void b(boolean enabled) {
-        setPullToRefreshEnabled(enabled);
     }
 
     public void setPullEnabled(boolean enabled) {

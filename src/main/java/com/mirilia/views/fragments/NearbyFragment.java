@@ -132,7 +132,7 @@ public class NearbyFragment extends PlayerBaseFragment implements MiriliaApplica
             updateRetryVisibility();
             refreshListView.setVisibility(View.VISIBLE);
             AppLog.info("NearbyFragment", "msg.what " + msg.what);
-            refreshListView.a(DateUtil.formatLocalizedDate(DateUtil.now(), activity));
+            refreshListView.setLastUpdatedLabel(DateUtil.formatLocalizedDate(DateUtil.now(), activity));
             LoadRecord loadRecord = new LoadRecord();
             loadRecord.setUid(userId);
             loadRecord.setActId(46);
@@ -204,7 +204,7 @@ public class NearbyFragment extends PlayerBaseFragment implements MiriliaApplica
                                 activity.getString(R.string.server_not_work),
                                 Gravity.BOTTOM, 0, bottomMarginRefreshFailed);
                     }
-                    refreshListView.a(DateUtil.formatLocalizedDate(DateUtil.now(), activity));
+                    refreshListView.setLastUpdatedLabel(DateUtil.formatLocalizedDate(DateUtil.now(), activity));
                     loadRecord.setStatus(2);
                     loadRecord.setPage(1);
                     StatCollector.saveRecordAsync(activity, loadRecord);
@@ -281,7 +281,7 @@ public class NearbyFragment extends PlayerBaseFragment implements MiriliaApplica
                     updateDistances(contacts);
                     adapter.setFeedItems(nearbyItems);
                     adapter.notifyDataSetChanged();
-                    refreshListView.a(DateUtil.formatLocalizedDate(DateUtil.now(), activity));
+                    refreshListView.setLastUpdatedLabel(DateUtil.formatLocalizedDate(DateUtil.now(), activity));
                     setLoadMoreState(true);
                     // pageNumber counts the pages loaded so far. The failure and last-page cases
                     // record pageNumber + 1, the page that was requested.
@@ -653,7 +653,7 @@ public class NearbyFragment extends PlayerBaseFragment implements MiriliaApplica
             }
 
             adapter.notifyDataSetChanged();
-            refreshListView.a(DateUtil.formatLocalizedDate(DateUtil.now(), activity));
+            refreshListView.setLastUpdatedLabel(DateUtil.formatLocalizedDate(DateUtil.now(), activity));
         }
     }
 
@@ -1548,9 +1548,9 @@ int processContacts(ContactPage contactpage) {
         recommendTabText.setOnClickListener(tabClickListener);
         filterArrowActive.setOnClickListener(tabClickListener);
         refreshListView = (PullToRefreshListView) rootView.findViewById(R.id.refresh_list_view);
-        listView = (ListView) refreshListView.c();
+        listView = (ListView) refreshListView.getRefreshableView();
         com.nostra13.universalimageloader.core.listener.PauseOnScrollListener listener = new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(ImageLoader.getInstance(), false, true);
-        refreshListView.a(listener);
+        refreshListView.setOnScrollListener(listener);
 
         if (footerView == null) {
             footerView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.load_more_view_2, null);
@@ -1574,7 +1574,7 @@ int processContacts(ContactPage contactpage) {
                 AppLog.info("NearbyFragment", "onRefresh");
                 if (AppUtils.checkNetworkOrToast(activity)) {
                     progressLayout.setVisibility(View.GONE);
-                    refreshListView.a(DateUtil.formatLocalizedDate(DateUtil.now(), activity));
+                    refreshListView.setLastUpdatedLabel(DateUtil.formatLocalizedDate(DateUtil.now(), activity));
                     listView.setSelection(0);
                 } else {
                     AppApplication.getInstance(activity).startLocation();

@@ -209,12 +209,12 @@ public class VisitorListActivity extends BaseImageLoadActivity implements
         closeView.setOnClickListener(new VisitorListCloseListener(this));
 
         refreshView = (PullToRefreshListView) findViewById(R.id.add_contact_list);
-        listView = (ListView) refreshView.c();
+        listView = (ListView) refreshView.getRefreshableView();
         
         FeedLink location = LocationDBService.getInstance(AppApplication.getInstance(getApplicationContext())).getLocation();
         refreshView.a((com.stay.pull.lib.f) this);
         refreshView.a((com.stay.pull.lib.h) this);
-        refreshView.b(false);
+        refreshView.setPullToRefreshEnabled(false);
         adapter = new VisitorListAdapter(this,location, refreshView);
         // The synchronous getVisits call is timed and saved asynchronously as a LoadRecord with
         // act id 19 and status 1.

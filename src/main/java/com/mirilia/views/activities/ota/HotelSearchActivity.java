@@ -169,7 +169,7 @@ public class HotelSearchActivity extends BaseImageLoadActivity implements View.O
         loadingMore = false;
         refreshing=false;
         loadingLayout.setVisibility(View.GONE);
-        pullListView.e();
+        pullListView.onRefreshComplete();
         if (msg.what == 1) {
             errorLayout.setVisibility(View.GONE);
             hotels.clear();
@@ -423,7 +423,7 @@ public class HotelSearchActivity extends BaseImageLoadActivity implements View.O
 
         filterBar=(LinearLayout)findViewById(R.id.hotel_search_top_bar_layout);
         pullListView = (PullToRefreshListView) findViewById(R.id.hotelLists);
-        listView=(ListView)pullListView.c();
+        listView=(ListView)pullListView.getRefreshableView();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -638,8 +638,8 @@ public class HotelSearchActivity extends BaseImageLoadActivity implements View.O
 
         if(AppUtils.checkNetworkOrToast(getApplicationContext())) {
             loadingLayout.setVisibility(View.GONE);
-            pullListView.e();
-            pullListView.a(DateUtil.formatLocalizedDate(DateUtil.now(), getApplicationContext()));
+            pullListView.onRefreshComplete();
+            pullListView.setLastUpdatedLabel(DateUtil.formatLocalizedDate(DateUtil.now(), getApplicationContext()));
             listView.setSelection(0);
         }else {
             loadHotels("", false);

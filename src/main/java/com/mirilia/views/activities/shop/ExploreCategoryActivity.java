@@ -377,7 +377,7 @@ public class ExploreCategoryActivity extends BaseImageLoadActivity {
         }
 
         refreshListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
-        listView = (ListView) refreshListView.c();
+        listView = (ListView) refreshListView.getRefreshableView();
 		adapter = new BusinessAdapter2(this, new ArrayList<Business>());
         listView.setAdapter(adapter);
 
@@ -390,7 +390,7 @@ public class ExploreCategoryActivity extends BaseImageLoadActivity {
                 resultHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshListView.a(DateUtil.formatLocalizedDate(DateUtil.now(), ExploreCategoryActivity.this));
+                        refreshListView.setLastUpdatedLabel(DateUtil.formatLocalizedDate(DateUtil.now(), ExploreCategoryActivity.this));
                     }
                 }, 2000);
             }

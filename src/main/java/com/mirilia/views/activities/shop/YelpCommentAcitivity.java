@@ -282,7 +282,7 @@ public class YelpCommentAcitivity extends MangerActivity implements ActionCallba
 					listView.setSelection(indexNum);
 					break;
 				case MSG_LOAD_SUCCESS:
-					pullListView.e();
+					pullListView.onRefreshComplete();
 					// feeds was replaced by a new list, so a fresh adapter is built. addFooter
 					// then recomputes footer state from the new size.
 					feedAdapter = new FeedAdapter(activity, feeds, listView, (int) ScreenUtils.getScreenWidth(activity));
@@ -292,19 +292,19 @@ public class YelpCommentAcitivity extends MangerActivity implements ActionCallba
 					addFooter();
 					break;
 				case MSG_REFRESH_DONE:
-					pullListView.e();
+					pullListView.onRefreshComplete();
 					break;
 				case MSG_LOAD_ERROR:
-					pullListView.e();
+					pullListView.onRefreshComplete();
 					ToastUtil.showToast(activity, "fail");
 					break;
 				case MSG_LOAD_EMPTY:
-					pullListView.e();
+					pullListView.onRefreshComplete();
 					emptyLayout.setVisibility(View.VISIBLE);
 					noCommentText.setVisibility(View.GONE);
 					break;
 				case MSG_LOAD_FAIL:
-					pullListView.e();
+					pullListView.onRefreshComplete();
 					ToastUtil.showToast(activity, getString(R.string.fail));
 					break;
 				case MSG_APPEND_SUCCESS:
@@ -357,7 +357,7 @@ public class YelpCommentAcitivity extends MangerActivity implements ActionCallba
 		homeButton = (TextView) findViewById(R.id.backButton);
 		businessNameText = (TextView) findViewById(R.id.middle_title);
 		pullListView = (PullToRefreshListView) findViewById(R.id.listView);
-		listView = (ListView) pullListView.c();
+		listView = (ListView) pullListView.getRefreshableView();
 		emptyText = (TextView) findViewById(R.id.add_text_id);
 		noCommentText = (TextView) findViewById(R.id.no_comment_text);
 		headerImage = (ImageView) findViewById(R.id.empty_img);
@@ -381,7 +381,7 @@ public class YelpCommentAcitivity extends MangerActivity implements ActionCallba
 		headerAnimImage.setVisibility(View.VISIBLE);
 		Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
 		headerAnimImage.startAnimation(hyperspaceJumpAnimation);
-		pullListView.b(false);
+		pullListView.setPullToRefreshEnabled(false);
 		loadFeeds();
 	}
 
@@ -441,7 +441,7 @@ public class YelpCommentAcitivity extends MangerActivity implements ActionCallba
 		{
 			// A second pull while loading only ends the pull indicator, so no duplicate request is
 			// sent.
-			pullListView.e();
+			pullListView.onRefreshComplete();
 			return;
 		}
 		// An empty cursor asks for the first page. loadMoreFeeds passes lastCode instead.
