@@ -58,7 +58,7 @@ public class OtaSearchTest {
         assertTrue(AppRunner.visibleTexts(results).toString(), Screens.shows(results, "HKD750"));
 
         // a page shorter than a full one ends the list: scrolling to its end asks for no more
-        ((HotelSearchActivity) results).a(0, true);
+        ((HotelSearchActivity) results).onScrollStateChanged(0, true);
         ListView list = (ListView) ((com.stay.pull.lib.PullToRefreshListView) results.findViewById(R.id.hotelLists)).getRefreshableView();
         assertEquals(0, list.getFooterViewsCount());
     }
@@ -125,7 +125,7 @@ public class OtaSearchTest {
         assertEquals(20, list.getAdapter().getCount() - list.getFooterViewsCount());
         list.setSelection(list.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
-        ((HotelSearchActivity) results).a(0, true); // the list rests scrolled to its end
+        ((HotelSearchActivity) results).onScrollStateChanged(0, true); // the list rests scrolled to its end
         AppRunner.follow(results);
         assertEquals(21, list.getAdapter().getCount() - list.getFooterViewsCount());
 

@@ -36,10 +36,9 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
     private boolean dragging;
     private float downY;
 
-    private g refreshListener;
     private RefreshCallback refreshCallback;
-    private f lastItemListener;
-    private h scrollStateListener;
+    private OnLastItemVisibleListener lastItemListener;
+    private OnScrollStateListener scrollStateListener;
     private PullDownListener pullDownListener;
     private PullUpListener pullUpListener;
     private AbsListView.OnScrollListener scrollListener;
@@ -94,15 +93,11 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
         refreshCallback = callback;
     }
 
-    void setRefreshListener(g listener) {
-        refreshListener = listener;
-    }
-
-    void setLastItemListener(f listener) {
+    void setLastItemListener(OnLastItemVisibleListener listener) {
         lastItemListener = listener;
     }
 
-    void setScrollStateListener(h listener) {
+    void setScrollStateListener(OnScrollStateListener listener) {
         scrollStateListener = listener;
     }
 
@@ -235,9 +230,6 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
     }
 
     private void callRefreshListeners() {
-        if (refreshListener != null) {
-            refreshListener.a();
-        }
         if (refreshCallback != null) {
             refreshCallback.onRefresh();
         }
@@ -251,7 +243,7 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
             }
             boolean lastVisible = isLastItemVisible();
             if (scrollStateListener != null) {
-                scrollStateListener.a(scrollState, lastVisible);
+                scrollStateListener.onScrollStateChanged(scrollState, lastVisible);
             }
             if (pullUpListener != null) {
                 pullUpListener.onScrollStateChange(scrollState, lastVisible);
@@ -270,7 +262,7 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
                     && firstVisibleItem + visibleItemCount >= totalItemCount
                     && lastItemNotifiedAt != totalItemCount) {
                 lastItemNotifiedAt = totalItemCount;
-                lastItemListener.a();
+                lastItemListener.onLastItemVisible();
             }
         }
     }

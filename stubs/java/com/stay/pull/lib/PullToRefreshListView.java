@@ -6,8 +6,7 @@ import android.util.AttributeSet;
 import android.widget.ListView;
 
 /**
- * A pull-to-refresh ListView. The app calls some of its listener setters by obfuscated names:
- * a(g) = refresh listener, a(f) = last-item listener, a(h) = scroll-state listener.
+ * A pull-to-refresh ListView.
  */
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     public PullToRefreshListView(Context context) {
@@ -33,15 +32,11 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         onRefreshComplete();
     }
 
-    public void a(g listener) {
-        setRefreshListener(listener);
-    }
-
-    public void a(f listener) {
+    public void setOnLastItemVisibleListener(OnLastItemVisibleListener listener) {
         setLastItemListener(listener);
     }
 
-    public void a(h listener) {
+    public void setOnScrollStateListener(OnScrollStateListener listener) {
         setScrollStateListener(listener);
     }
 

@@ -85,7 +85,7 @@ import org.json.JSONObject;
  * messages to messageHandler. The codes are the values processContacts returns plus the paging
  * codes handled there.
  */
-public class NearbyFragment extends PlayerBaseFragment implements MiriliaApplication.LocationObserver, com.stay.pull.lib.f, com.stay.pull.lib.h {
+public class NearbyFragment extends PlayerBaseFragment implements MiriliaApplication.LocationObserver, com.stay.pull.lib.OnLastItemVisibleListener, com.stay.pull.lib.OnScrollStateListener {
 
     boolean hasContacts = false;
 
@@ -942,7 +942,7 @@ int processContacts(ContactPage contactpage) {
     }
 
     @Override
-    public void a() {
+    public void onLastItemVisible() {
     }
 
     public void setWindowAlpha(float alpha) {
@@ -1005,7 +1005,7 @@ int processContacts(ContactPage contactpage) {
     }
 
     @Override
-    public void a(int scrollState, boolean autoScroll) {
+    public void onScrollStateChanged(int scrollState, boolean autoScroll) {
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             int lastIndex = listView.getLastVisiblePosition();
             if (30 < lastIndex) {
@@ -1566,11 +1566,11 @@ int processContacts(ContactPage contactpage) {
         // Android versions. The adapter is attached later, in showNearbyList.
         addHeaderIfNeeded();
         listView.addHeaderView(createRecommendHeader());
-        refreshListView.a((com.stay.pull.lib.f) this);
-        refreshListView.a((com.stay.pull.lib.h) this);
-        refreshListView.a(new com.stay.pull.lib.g() {
+        refreshListView.setOnLastItemVisibleListener(this);
+        refreshListView.setOnScrollStateListener(this);
+        refreshListView.setOnRefreshListener(new com.stay.pull.lib.RefreshCallback() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 AppLog.info("NearbyFragment", "onRefresh");
                 if (AppUtils.checkNetworkOrToast(activity)) {
                     progressLayout.setVisibility(View.GONE);

@@ -41,7 +41,7 @@ import java.util.ArrayList;
  * on opening and on back press.
  */
 public class VisitorListActivity extends BaseImageLoadActivity implements
-        com.stay.pull.lib.f, com.stay.pull.lib.h {
+        com.stay.pull.lib.OnLastItemVisibleListener, com.stay.pull.lib.OnScrollStateListener {
 
     long resumeTime;
     protected TextView closeView;
@@ -138,12 +138,12 @@ public class VisitorListActivity extends BaseImageLoadActivity implements
     }
 
     @Override
-    public void a() {
+    public void onLastItemVisible() {
         
     }
 
     @Override
-    public void a(int scrollState, boolean l) {
+    public void onScrollStateChanged(int scrollState, boolean l) {
         if (scrollState == 0) {// not scrolling
 
             // The button shows once the last visible position passes 30. For example, 31 shows it
@@ -212,8 +212,8 @@ public class VisitorListActivity extends BaseImageLoadActivity implements
         listView = (ListView) refreshView.getRefreshableView();
         
         FeedLink location = LocationDBService.getInstance(AppApplication.getInstance(getApplicationContext())).getLocation();
-        refreshView.a((com.stay.pull.lib.f) this);
-        refreshView.a((com.stay.pull.lib.h) this);
+        refreshView.setOnLastItemVisibleListener(this);
+        refreshView.setOnScrollStateListener(this);
         refreshView.setPullToRefreshEnabled(false);
         adapter = new VisitorListAdapter(this,location, refreshView);
         // The synchronous getVisits call is timed and saved asynchronously as a LoadRecord with

@@ -48,7 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class HotelSearchActivity extends BaseImageLoadActivity implements View.OnClickListener, com.stay.pull.lib.g, com.stay.pull.lib.h {
+public class HotelSearchActivity extends BaseImageLoadActivity implements View.OnClickListener, com.stay.pull.lib.RefreshCallback, com.stay.pull.lib.OnScrollStateListener {
     static final String TAG = HotelSearchActivity.class.getName();
 
     /**
@@ -478,8 +478,8 @@ public class HotelSearchActivity extends BaseImageLoadActivity implements View.O
         listView.setVerticalScrollBarEnabled(false);
 
         // This activity receives both kinds of list callback, the refresh and the scroll one.
-        pullListView.a((com.stay.pull.lib.h) this);
-        pullListView.a((com.stay.pull.lib.g)this);
+        pullListView.setOnScrollStateListener(this);
+        pullListView.setOnRefreshListener(this);
 
 
         emptyView=findViewById(R.id.hotel_empty_layout);
@@ -633,7 +633,7 @@ public class HotelSearchActivity extends BaseImageLoadActivity implements View.O
     //// 刷新操作
     ///////////////////////////////////////////////////////////////
     @Override
-    public void a() {
+    public void onRefresh() {
         Log.d(TAG, "onRefresh()");
 
         if(AppUtils.checkNetworkOrToast(getApplicationContext())) {
@@ -646,7 +646,7 @@ public class HotelSearchActivity extends BaseImageLoadActivity implements View.O
         }
     }
     @Override
-    public void a(int scrollState, boolean reachedBottom) {
+    public void onScrollStateChanged(int scrollState, boolean reachedBottom) {
         // Any state other than idle (0) is ignored, so nothing loads while a fling is still
         // moving.
         if (scrollState != 0) {

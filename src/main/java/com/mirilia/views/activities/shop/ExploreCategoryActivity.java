@@ -28,7 +28,7 @@ import com.mirilia.utils.NetworkUtils;
 import com.mirilia.views.activities.BaseImageLoadActivity;
 import com.mirilia.views.adapters3.BusinessAdapter2;
 import com.stay.pull.lib.PullToRefreshListView;
-import com.stay.pull.lib.g;
+import com.stay.pull.lib.RefreshCallback;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -382,9 +382,9 @@ public class ExploreCategoryActivity extends BaseImageLoadActivity {
         listView.setAdapter(adapter);
 
         setupFooter();
-        refreshListView.a(new g() {
+        refreshListView.setOnRefreshListener(new RefreshCallback() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // The callback only refreshes the timestamp text after 2000 ms. It starts no
                 // SearchTask.
                 resultHandler.postDelayed(new Runnable() {

@@ -395,10 +395,10 @@ public class YelpCommentAcitivity extends MangerActivity implements ActionCallba
 			{
 			}
 		});
-		pullListView.a(new com.stay.pull.lib.g()
+		pullListView.setOnRefreshListener(new com.stay.pull.lib.RefreshCallback()
 		{
 			@Override
-			public void a()
+			public void onRefresh()
 			{
 				loadFeeds();
 			}
