@@ -198,7 +198,7 @@ public class RoomDetailPopup {
 
             } else {
                 orderButton.setText(activity.getString(R.string.complete));
-                orderButton.setBackgroundResource(2131558435);
+                orderButton.setBackgroundResource(R.color.btnbackground);
                 orderButton.setClickable(false);
             }
 

@@ -3,6 +3,7 @@ package com.mirilia.views.activities.shop;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
+import com.mirilia.R;
 
 /**
  * Drives the load-more footer. Pressing changes the button background. Releasing swaps the button
@@ -20,11 +21,11 @@ class BusiCircleTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case 0:
-                activity.footerButton.setBackgroundResource(2130838614);
+                activity.footerButton.setBackgroundResource(R.drawable.listfocus);
                 break;
             // Cancel (action 3) restores the idle background and brings the button back.
             case 3:
-                activity.footerButton.setBackgroundResource(2130838607);
+                activity.footerButton.setBackgroundResource(R.drawable.list_selector_background_even);
                 activity.footerButton.setVisibility(View.VISIBLE);
                 activity.footerLoadMoreLayout.setVisibility(View.INVISIBLE);
                 break;

@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.SpannableString;
 import android.text.TextWatcher;
 import android.view.View;
+import com.mirilia.R;
 
 /**
  * Refreshes the remaining-character counter and the extracted hash tags after every edit.
@@ -38,7 +39,7 @@ class CommentTextWatcher implements TextWatcher {
             this.activity.countText.setText("+" + count);
         }
         if (count >= 0) {
-            this.activity.countText.setTextColor(this.activity.getResources().getColor(2131558597));
+            this.activity.countText.setTextColor(this.activity.getResources().getColor(R.color.new_feed_text_color));
         } else {
             this.activity.countText.setTextColor(-65536);
         }

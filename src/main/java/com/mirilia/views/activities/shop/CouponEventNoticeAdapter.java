@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.mirilia.R;
 import com.mirilia.utils.TextUtil;
 
 import java.util.Date;
@@ -41,10 +42,10 @@ class CouponEventNoticeAdapter extends BaseAdapter {
         NoticeViewHolder holder;
         if (convertView == null) {
             holder = new NoticeViewHolder(this);
-            convertView = this.activity.getLayoutInflater().inflate(2130903147, null);
-            holder.titleView = (TextView) convertView.findViewById(2131624093);
-            holder.timeView = (TextView) convertView.findViewById(2131624243);
-            holder.contentView = (TextView) convertView.findViewById(2131624131);
+            convertView = this.activity.getLayoutInflater().inflate(R.layout.coupon_event_item, null);
+            holder.titleView = (TextView) convertView.findViewById(R.id.tv_title);
+            holder.timeView = (TextView) convertView.findViewById(R.id.tv_time);
+            holder.contentView = (TextView) convertView.findViewById(R.id.tv_info);
             convertView.setTag(holder);
         } else {
             holder = (NoticeViewHolder) convertView.getTag();
@@ -55,11 +56,11 @@ class CouponEventNoticeAdapter extends BaseAdapter {
         // Only type "collectcoupon" gets the highlighted money text. A missing or different type
         // shows the generic notice.
         if (notice.containsKey("type") && !TextUtil.isEmpty((CharSequence) notice.get("type")) && ((String) notice.get("type")).equals("collectcoupon")) {
-            holder.titleView.setText(this.activity.getString(2131297304));
-            holder.contentView.setText(Html.fromHtml(this.activity.getString(2131297302) + " " + "<font color=\"#e75452\">" + ((String) notice.get("money")) + "</font> " + this.activity.getString(2131297303)));
+            holder.titleView.setText(this.activity.getString(R.string.coupon_event_collect_title));
+            holder.contentView.setText(Html.fromHtml(this.activity.getString(R.string.coupon_event_collect_prefix) + " " + "<font color=\"#e75452\">" + ((String) notice.get("money")) + "</font> " + this.activity.getString(R.string.coupon_event_collect_suffix)));
         } else {
-            holder.titleView.setText(this.activity.getString(2131297301));
-            holder.contentView.setText(this.activity.getString(2131297300));
+            holder.titleView.setText(this.activity.getString(R.string.coupon_event_default_title));
+            holder.contentView.setText(this.activity.getString(R.string.coupon_event_default_content));
         }
         try {
             // "time" is in seconds and is multiplied by 1000 for Date. For example, "1000" becomes

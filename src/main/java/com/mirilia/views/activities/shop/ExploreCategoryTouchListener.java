@@ -3,6 +3,7 @@ package com.mirilia.views.activities.shop;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
+import com.mirilia.R;
 
 /**
  * Press, release and cancel handling for the explore category load-more button.
@@ -19,7 +20,7 @@ class ExploreCategoryTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case 0:
-                activity.loadMoreButton.setBackgroundResource(2130838614);
+                activity.loadMoreButton.setBackgroundResource(R.drawable.listfocus);
                 break;
             // Release hides the button and shows the loading layout before the footer update runs.
             case 1:
@@ -28,7 +29,7 @@ class ExploreCategoryTouchListener implements View.OnTouchListener {
                 activity.updateFooterState(activity.loadMoreButton, activity.footerLayout);
                 break;
             case 3:
-                activity.loadMoreButton.setBackgroundResource(2130838607);
+                activity.loadMoreButton.setBackgroundResource(R.drawable.list_selector_background_even);
                 activity.loadMoreButton.setVisibility(View.VISIBLE);
                 activity.footerLayout.setVisibility(View.INVISIBLE);
                 break;

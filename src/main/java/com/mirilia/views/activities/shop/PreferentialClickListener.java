@@ -1,6 +1,7 @@
 package com.mirilia.views.activities.shop;
 
 import android.view.View;
+import com.mirilia.R;
 
 /**
  * Handles only the close button. Every other id is ignored.
@@ -14,7 +15,7 @@ class PreferentialClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131624124:
+            case R.id.iv_back:
                 this.activity.finish();
                 return;
             default:

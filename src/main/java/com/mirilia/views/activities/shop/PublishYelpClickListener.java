@@ -28,7 +28,7 @@ class PublishYelpClickListener implements View.OnClickListener {
         switch (v.getId()) {
             // Back closes the keyboard first, then the picker (cancelling its selection), and only
             // after that leaves the screen.
-            case 2131624053:
+            case R.id.back_btn:
                 if (activity.keyboardBar.getVisibility() == View.VISIBLE) {
                     ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.contentEdit.getWindowToken(), 0);
                     return;
@@ -40,13 +40,13 @@ class PublishYelpClickListener implements View.OnClickListener {
                     activity.handleBack();
                     return;
                 }
-            case 2131624820:
+            case R.id.take_photos_button:
                 activity.cropPhoto();
                 return;
-            case 2131624822:
+            case R.id.insert_photos_button:
                 activity.pickImage();
                 return;
-            case 2131624824:
+            case R.id.clear_photos_button:
                 // Deletes the pending upload files from disk, then refreshes the preview with the
                 // now empty list.
                 if (!AppUtils.isCollectionEmpty(activity.uploadFiles)) {
@@ -76,7 +76,7 @@ class PublishYelpClickListener implements View.OnClickListener {
                     activity.hideTagPicker();
                     activity.tagPicker.getTags();
                 } else if (AppUtils.isCollectionEmpty(activity.uploadFiles) && activity.contentEdit.getText().toString().trim().length() == 0) {
-                    AppUtils.showCustomToast(activity, "Can not be empty!", 80, 0, (int) activity.getResources().getDimension(2131165190));
+                    AppUtils.showCustomToast(activity, "Can not be empty!", 80, 0, (int) activity.getResources().getDimension(R.dimen.bottom_toast_h));
                 } else {
                     long time = System.currentTimeMillis();
                     // A usage record is saved asynchronously just before submit is called.
@@ -91,17 +91,17 @@ class PublishYelpClickListener implements View.OnClickListener {
                     activity.submit();
                 }
                 return;
-            case 2131624048:
+            case R.id.alert_imgview:
                 activity.poiHintView.setVisibility(View.INVISIBLE);
-                String str1 = activity.getResources().getString(2131296998);
+                String str1 = activity.getResources().getString(R.string.publish_yelp_unsent);
                 // The prompt joins two resource strings with the platform line separator.
-                String str2 = str1 + System.getProperty("line.separator") + activity.getResources().getString(2131296999);
+                String str2 = str1 + System.getProperty("line.separator") + activity.getResources().getString(R.string.publish_yelp_unsent_ask);
                 DrawerMenuDialog dialog = new DrawerMenuDialog(activity, str2);
                 dialog.setBackgroundStyle(0);
                 dialog.setCloseListener(activity);
                 // Both items use the same listener class, which tells them apart by title.
-                dialog.addItem(activity.getResources().getString(2131297089), new PublishYelpDialogListener(activity));
-                dialog.addItem(activity.getResources().getString(2131296416), new PublishYelpDialogListener(activity));
+                dialog.addItem(activity.getResources().getString(R.string.publish_yelp_post), new PublishYelpDialogListener(activity));
+                dialog.addItem(activity.getResources().getString(R.string.publish_yelp_cancel), new PublishYelpDialogListener(activity));
                 dialog.show();
                 return;
             case R.id.locate_btn:

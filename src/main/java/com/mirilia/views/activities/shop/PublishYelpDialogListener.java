@@ -2,6 +2,7 @@ package com.mirilia.views.activities.shop;
 
 import android.content.res.Resources;
 
+import com.mirilia.R;
 import com.mirilia.views.custom_views.ItemSelectListener;
 
 /**
@@ -21,11 +22,11 @@ public class PublishYelpDialogListener implements ItemSelectListener {
      */
     public void onItemSelected(String title, int position) {
         Resources res = this.activity.getResources();
-        if (res.getString(2131296431).equals(title)) {
+        if (res.getString(R.string.publish_yelp_clear).equals(title)) {
             this.activity.contentEdit.setText("");
-        } else if (res.getString(2131297089).equals(title)) {
+        } else if (res.getString(R.string.publish_yelp_post).equals(title)) {
             this.activity.submit();
-        } else if (!res.getString(2131296416).equals(title)) {
+        } else if (!res.getString(R.string.publish_yelp_cancel).equals(title)) {
             this.activity.submitView.setEnabled(true);
         }
     }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import com.mirilia.R;
 import com.mirilia.api.CommentCallback;
 import com.mirilia.coupon.CouponPresenter;
 import com.mirilia.application.AppApplication;
@@ -89,10 +90,10 @@ public class YelpCouponActivity extends BaseImageLoadActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case 2131624053:
+		case R.id.back_btn:
 			finish();
 			break;
-		case 2131624291:
+		case R.id.help_layout:
 			Intent intent = new Intent(YelpCouponActivity.this,
 					WebViewActivity.class);
 			if ((AppConfig.activeDomain != null)
@@ -100,20 +101,20 @@ public class YelpCouponActivity extends BaseImageLoadActivity implements
 				intent.putExtra("url", AppConfig.activeDomain
 						.getCouponHelpDomain().toString());
 			}
-			intent.putExtra("name", getString(2131297453));
+			intent.putExtra("name", getString(R.string.coupon_help_title));
 			startActivity(intent);
-			overridePendingTransition(2130968616, 2130968617);
+			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			break;
 		// Both of these ids open the same history screen.
-		case 2131625213:
+		case R.id.tv_history:
 			startActivity(new Intent(YelpCouponActivity.this,
 					YelpHistoryActivity.class));
-			overridePendingTransition(2130968616, 2130968617);
+			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			break;
-		case 2131625996:
+		case R.id.tv_history1:
 			startActivity(new Intent(YelpCouponActivity.this,
 					YelpHistoryActivity.class));
-			overridePendingTransition(2130968616, 2130968617);
+			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			break;
 		default:
 			break;
@@ -123,14 +124,14 @@ public class YelpCouponActivity extends BaseImageLoadActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903573);
-		couponList = (ListView) findViewById(2131625994);
-		contentLayout = (RelativeLayout) findViewById(2131625993);
-		emptyLayout = (RelativeLayout) findViewById(2131625995);
-		findViewById(2131624053).setOnClickListener(this);
-		findViewById(2131625213).setOnClickListener(this);
-		findViewById(2131625996).setOnClickListener(this);
-		findViewById(2131624291).setOnClickListener(this);
+		setContentView(R.layout.yelp_coupon_activity);
+		couponList = (ListView) findViewById(R.id.lv_couponlist);
+		contentLayout = (RelativeLayout) findViewById(R.id.Coupon_Layout);
+		emptyLayout = (RelativeLayout) findViewById(R.id.History_Layout);
+		findViewById(R.id.back_btn).setOnClickListener(this);
+		findViewById(R.id.tv_history).setOnClickListener(this);
+		findViewById(R.id.tv_history1).setOnClickListener(this);
+		findViewById(R.id.help_layout).setOnClickListener(this);
 		AppApplication appApplication = AppApplication.getInstance(this);
 		// This field holds the uid of the address book document and is sent as the first request
 		// argument.

@@ -190,14 +190,14 @@ public class YelpDetailActivity extends MangerActivity {
 	View.OnClickListener clickListener;
 
 	private DisplayImageOptions headerOptions = new DisplayImageOptions.Builder()
-			.showImageOnLoading(2130839550)
-			.showImageForEmptyUri(2130839550)
-			.showImageOnFail(2130839550).cacheInMemory(true)
+			.showImageOnLoading(R.drawable.yelp_loading_default)
+			.showImageForEmptyUri(R.drawable.yelp_loading_default)
+			.showImageOnFail(R.drawable.yelp_loading_default).cacheInMemory(true)
 			.cacheOnDisk(true).build();
 
 	private DisplayImageOptions thumbOptions = new DisplayImageOptions.Builder()
-			.showImageOnLoading(2130838712).showImageForEmptyUri(2130838712)
-			.showImageOnFail(2130838712).cacheInMemory(true)
+			.showImageOnLoading(R.drawable.main_feed_full_bg).showImageForEmptyUri(R.drawable.main_feed_full_bg)
+			.showImageOnFail(R.drawable.main_feed_full_bg).cacheInMemory(true)
 			.cacheOnDisk(true).build();
 
 	ImageChoiceDialog imageChoiceDialog;
@@ -227,39 +227,39 @@ public class YelpDetailActivity extends MangerActivity {
 			public void onClick(View v) {
 				Intent intent = null;
 				switch (v.getId()) {
-				case 2131624554:
+				case R.id.back:
 					onBackPressed();
 					break;
-				case 2131626063:
+				case R.id.yelp_share:
 					showImageChoice();
 					break;
 				// These five ids are the rating icons from bindViews, so tapping the n-th icon
 				// submits rating n.
-				case 2131626041:
+				case R.id.img_submit_star0:
 					openPublishComment(1);
 					break;
-				case 2131626042:
+				case R.id.img_submit_star1:
 					openPublishComment(2);
 					break;
-				case 2131626043:
+				case R.id.img_submit_star2:
 					openPublishComment(3);
 					break;
-				case 2131626044:
+				case R.id.img_submit_star3:
 					openPublishComment(4);
 					break;
-				case 2131626045:
+				case R.id.img_submit_star4:
 					openPublishComment(5);
 					break;
 				// The offer header and content open the popup only after bindBusiness has built it
 				// for a business with offers.
-				case 2131625998:
-				case 2131626026:
+				case R.id.quickbuy_layout:
+				case R.id.quick_title:
 					if (shanHuiPopup != null) {
 						shanHuiPopup.showAtLocation(scrollView, Gravity.BOTTOM,
 								0, 0);
 					}
 					break;
-				case 2131625073:
+				case R.id.ll_map:
 					if (!TextUtil.isEmpty(business.getLat())
 							&& !TextUtil.isEmpty(business.getLng())) {
 						intent = new Intent(YelpDetailActivity.this,
@@ -269,7 +269,7 @@ public class YelpDetailActivity extends MangerActivity {
 						intent.putExtra("name", business.getName());
 					}
 					break;
-				case 2131624241:
+				case R.id.ll_time:
 					intent = new Intent(YelpDetailActivity.this,
 							HoursActivity.class);
 					intent.putExtra("hours", business.getOpentime());
@@ -277,15 +277,15 @@ public class YelpDetailActivity extends MangerActivity {
 					break;
 				// The dial screen opens only when a number exists. ACTION_DIAL needs no call
 				// permission.
-				case 2131626005:
+				case R.id.call:
 					if (!TextUtil.isEmpty(business.getTel())) {
 						intent = new Intent(Intent.ACTION_DIAL,
 								Uri.parse("tel:" + business.getTel()));
 					}
 					break;
 				// Both the review count row and the more-reviews link open the full review list.
-				case 2131624304:
-				case 2131625967:
+				case R.id.ll_yelp_star:
+				case R.id.ll_to_more:
 					intent = new Intent(YelpDetailActivity.this,
 							YelpCommentAcitivity.class);
 					intent.putExtra("businessName", business.getName());
@@ -296,7 +296,7 @@ public class YelpDetailActivity extends MangerActivity {
 				}
 				if (intent != null) {
 					startActivity(intent);
-					overridePendingTransition(2130968616, 2130968620);
+					overridePendingTransition(R.anim.push_left_in, R.anim.push_right_in_faster);
 				}
 			}
 		};
@@ -568,22 +568,22 @@ public class YelpDetailActivity extends MangerActivity {
 	 * is shown beside the struck-through use money.
 	 */
 	final View createTicketView(final BusinessTicket ticket, int i) {
-		View view = LayoutInflater.from(activity).inflate(2130903152, null);
-		TextView title = (TextView) view.findViewById(2131624634);
+		View view = LayoutInflater.from(activity).inflate(R.layout.coupon_item, null);
+		TextView title = (TextView) view.findViewById(R.id.name);
 		TextView original_price = (TextView) view
-				.findViewById(2131624637);
+				.findViewById(R.id.price1);
 		TextView current_price = (TextView) view
-				.findViewById(2131624638);
+				.findViewById(R.id.price2);
 		TextView limited_price = (TextView) view
-				.findViewById(2131624640);
+				.findViewById(R.id.price3);
 		LinearLayout limited_price_layout = (LinearLayout) view
-				.findViewById(2131624639);
-		TextView buy_number = (TextView) view.findViewById(2131624635);
-		Button btn = (Button) view.findViewById(2131624636);
+				.findViewById(R.id.ll_nowprice);
+		TextView buy_number = (TextView) view.findViewById(R.id.sold_text);
+		Button btn = (Button) view.findViewById(R.id.buy_btn);
 		if (!TextUtil.isEmpty(ticket.getTitle())) {
 			title.setText(ticket.getTitle());
 		}
-		buy_number.setText(String.format(getString(2131297213),
+		buy_number.setText(String.format(getString(R.string.shop_bought_count),
 				ticket.getBuy_num() + ""));
 		current_price.setText(ticket.getShow_currency() + ticket.getUse_money());
 		current_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -612,7 +612,7 @@ public class YelpDetailActivity extends MangerActivity {
 						BusinessTickerDetailActivity.class);
 				intent.putExtra("businessTicker_id", ticket.getId());
 				startActivity(intent);
-				overridePendingTransition(2130968616, 2130968620);
+				overridePendingTransition(R.anim.push_left_in, R.anim.push_right_in_faster);
 			}
 		});
 		btn.setOnClickListener(new OnClickListener() {
@@ -623,7 +623,7 @@ public class YelpDetailActivity extends MangerActivity {
 						BusinessTickerDetailActivity.class);
 				intent.putExtra("businessTicker_id", ticket.getId());
 				startActivity(intent);
-				overridePendingTransition(2130968616, 2130968620);
+				overridePendingTransition(R.anim.push_left_in, R.anim.push_right_in_faster);
 			}
 		});
 		return view;
@@ -634,19 +634,19 @@ public class YelpDetailActivity extends MangerActivity {
 	 * findBestShanHuiIndex.
 	 */
 	final View createShanHuiView(ShanHui shanHui) {
-		View view = LayoutInflater.from(activity).inflate(2130903469, null);
-		TextView discount = (TextView) view.findViewById(2131625769);
+		View view = LayoutInflater.from(activity).inflate(R.layout.quick_item, null);
+		TextView discount = (TextView) view.findViewById(R.id.quick_tv);
 		TextView shanhui_hours = (TextView) view
-				.findViewById(2131625738);
+				.findViewById(R.id.time_tv);
 		TextView can_use_text = (TextView) view
-				.findViewById(2131625739);
+				.findViewById(R.id.status_tv);
 		discount.setText(shanHui.getDiscount() + "% off");
 		if (!TextUtil.isEmpty(shanHui.getUse_limit_period())) {
 			shanhui_hours.setText(formatUseLimitPeriod(shanHui
 					.getUse_limit_period()));
 		}
 		if (!shanHui.isCanUse()) {
-			can_use_text.setText(getString(2131297596));
+			can_use_text.setText(getString(R.string.shanhui_not_usable_now));
 		}
 		view.setOnClickListener(new YelpDetailShanHuiCardClickListener(this));
 		return view;
@@ -762,27 +762,27 @@ public class YelpDetailActivity extends MangerActivity {
 	 * must run before bindBusiness, which writes into these fields.
 	 */
 	private void bindViews() {
-		backButton = (Button) findViewById(2131624554);
+		backButton = (Button) findViewById(R.id.back);
 		backButton.setOnClickListener(clickListener);
 
-		actionButton = (Button) findViewById(2131626063);
+		actionButton = (Button) findViewById(R.id.yelp_share);
 		actionButton.setOnClickListener(clickListener);
 
-		titleText = (TextView) findViewById(2131624628);
+		titleText = (TextView) findViewById(R.id.titleTextView);
 
-		errorContainer = (RelativeLayout) findViewById(2131624553);
+		errorContainer = (RelativeLayout) findViewById(R.id.titlelayout);
 		errorContainer.setVisibility(View.GONE);
 
 		titleText.setFocusable(true);
 		titleText.setFocusableInTouchMode(true);
 		titleText.requestFocus();
 
-		errorLayout = (LinearLayout) findViewById(2131624412);
-		statusText = (TextView) findViewById(2131624118);
+		errorLayout = (LinearLayout) findViewById(R.id.error);
+		statusText = (TextView) findViewById(R.id.tv_progress);
 
-		scrollView = (MyOnTouchScrollView) findViewById(2131624591);
+		scrollView = (MyOnTouchScrollView) findViewById(R.id.scrollview);
 
-		headerImage = (ImageView) findViewById(2131624593);
+		headerImage = (ImageView) findViewById(R.id.img_yelp_picture);
 		// The header spans the screen width at 16:9. The width is cast to int before the integer
 		// multiply and divide, so 1080 px wide gives 1080 * 9 / 16 = 607 px high.
 		headerImage.getLayoutParams().width = (int) ScreenUtils
@@ -790,44 +790,44 @@ public class YelpDetailActivity extends MangerActivity {
 		headerImage.getLayoutParams().height = (int) ScreenUtils
 				.getScreenWidth(activity) * 9 / 16;
 
-		headerTitle = (TextView) findViewById(2131624596);
-		priceText = (TextView) findViewById(2131626000);
-		reviewLayout = (LinearLayout) findViewById(2131624304);
-		reviewCountText = (TextView) findViewById(2131625999);
-		star1 = (ImageView) findViewById(2131625053);
-		star2 = (ImageView) findViewById(2131625054);
-		star3 = (ImageView) findViewById(2131625055);
-		star4 = (ImageView) findViewById(2131625056);
-		star5 = (ImageView) findViewById(2131625057);
-		addressText = (TextView) findViewById(2131625074);
-		addressLayout = (LinearLayout) findViewById(2131625073);
-		hoursLayout = (LinearLayout) findViewById(2131624241);
-		hoursText = (TextView) findViewById(2131624243);
-		servicesDivider = findViewById(2131624232);
-		telLayout = (RelativeLayout) findViewById(2131625929);
-		telIcon = (ImageView) findViewById(2131626005);
+		headerTitle = (TextView) findViewById(R.id.tv_yelp_name);
+		priceText = (TextView) findViewById(R.id.tv_price_exponent);
+		reviewLayout = (LinearLayout) findViewById(R.id.ll_yelp_star);
+		reviewCountText = (TextView) findViewById(R.id.tv_review_num);
+		star1 = (ImageView) findViewById(R.id.img_star0);
+		star2 = (ImageView) findViewById(R.id.img_star1);
+		star3 = (ImageView) findViewById(R.id.img_star2);
+		star4 = (ImageView) findViewById(R.id.img_star3);
+		star5 = (ImageView) findViewById(R.id.img_star4);
+		addressText = (TextView) findViewById(R.id.tv_map_info);
+		addressLayout = (LinearLayout) findViewById(R.id.ll_map);
+		hoursLayout = (LinearLayout) findViewById(R.id.ll_time);
+		hoursText = (TextView) findViewById(R.id.tv_time);
+		servicesDivider = findViewById(R.id.textView30);
+		telLayout = (RelativeLayout) findViewById(R.id.ll_call);
+		telIcon = (ImageView) findViewById(R.id.call);
 
-		headerDivider = findViewById(2131626010);
-		contactLayout = (LinearLayout) findViewById(2131626011);
-		serviceLayout = (LinearLayout) findViewById(2131626015);
-		hoursDivider = findViewById(2131626016);
-		tagsLayout = (LinearLayout) findViewById(2131626017);
-		serviceFlow = (FlowGroupView) findViewById(2131626019);
+		headerDivider = findViewById(R.id.v_visit_line);
+		contactLayout = (LinearLayout) findViewById(R.id.ll_visit_web);
+		serviceLayout = (LinearLayout) findViewById(R.id.ll_shop_info_body);
+		hoursDivider = findViewById(R.id.v_shop_line);
+		tagsLayout = (LinearLayout) findViewById(R.id.ll_shop_info);
+		serviceFlow = (FlowGroupView) findViewById(R.id.fgv_info_tag);
 		serviceFlow.setMaxLines(10);
 
-		ratingLayout = (RelativeLayout) findViewById(2131626039);
-		rateIcon1 = (ImageView) findViewById(2131626041);
-		rateIcon2 = (ImageView) findViewById(2131626042);
-		rateIcon3 = (ImageView) findViewById(2131626043);
-		rateIcon4 = (ImageView) findViewById(2131626044);
-		rateIcon5 = (ImageView) findViewById(2131626045);
-		reviewLabel = (TextView) findViewById(2131626049);
-		reviewsSection = (LinearLayout) findViewById(2131626050);
-		feedList = (ExpandListView) findViewById(2131626053);
-		moreReviewsLayout = (LinearLayout) findViewById(2131625967);
-		reviewDivider = findViewById(2131626055);
-		similarLayout = (LinearLayout) findViewById(2131626057);
-		horizontalList = (HorizontalListView) findViewById(2131626061);
+		ratingLayout = (RelativeLayout) findViewById(R.id.rl_submit_start_comment);
+		rateIcon1 = (ImageView) findViewById(R.id.img_submit_star0);
+		rateIcon2 = (ImageView) findViewById(R.id.img_submit_star1);
+		rateIcon3 = (ImageView) findViewById(R.id.img_submit_star2);
+		rateIcon4 = (ImageView) findViewById(R.id.img_submit_star3);
+		rateIcon5 = (ImageView) findViewById(R.id.img_submit_star4);
+		reviewLabel = (TextView) findViewById(R.id.tv_submit_start_info);
+		reviewsSection = (LinearLayout) findViewById(R.id.ll_review);
+		feedList = (ExpandListView) findViewById(R.id.lv_yelp_comments);
+		moreReviewsLayout = (LinearLayout) findViewById(R.id.ll_to_more);
+		reviewDivider = findViewById(R.id.textView314);
+		similarLayout = (LinearLayout) findViewById(R.id.ll_may_like);
+		horizontalList = (HorizontalListView) findViewById(R.id.hlv_you_may_like);
 
 		// lists
 		feedAdapter = new FeedAdapter(activity, feedItems, feedList,
@@ -837,25 +837,25 @@ public class YelpDetailActivity extends MangerActivity {
 		feedList.setAdapter(feedAdapter);
 
 		// tickets
-		ticketLayout = (LinearLayout) findViewById(2131626030);
-		moneyTicketSection = (LinearLayout) findViewById(2131625495);
-		grouponSection = (LinearLayout) findViewById(2131626035);
-		ticketMoreButton = (LinearLayout) findViewById(2131626033);
-		ticketExtraButton = (LinearLayout) findViewById(2131626038);
-		ticketContainer = (LinearLayout) findViewById(2131626032);
-		ticketExtraContainer = (LinearLayout) findViewById(2131626037);
-		shanHuiSection = (LinearLayout) findViewById(2131626024);
-		shanHuiMoreLayout = (LinearLayout) findViewById(2131626029);
-		shanHuiContainer = (LinearLayout) findViewById(2131626028);
-		shanHuiHeader = (LinearLayout) findViewById(2131625998);
+		ticketLayout = (LinearLayout) findViewById(R.id.allquan_layout);
+		moneyTicketSection = (LinearLayout) findViewById(R.id.quan_layout);
+		grouponSection = (LinearLayout) findViewById(R.id.tuan_layout);
+		ticketMoreButton = (LinearLayout) findViewById(R.id.more_quan);
+		ticketExtraButton = (LinearLayout) findViewById(R.id.more_tuan);
+		ticketContainer = (LinearLayout) findViewById(R.id.quan_list);
+		ticketExtraContainer = (LinearLayout) findViewById(R.id.tuan_list);
+		shanHuiSection = (LinearLayout) findViewById(R.id.quick_layout);
+		shanHuiMoreLayout = (LinearLayout) findViewById(R.id.more_quick);
+		shanHuiContainer = (LinearLayout) findViewById(R.id.quick_list);
+		shanHuiHeader = (LinearLayout) findViewById(R.id.quickbuy_layout);
 		shanHuiHeader.setOnClickListener(clickListener);
-		shanHuiContent = (LinearLayout) findViewById(2131626026);
+		shanHuiContent = (LinearLayout) findViewById(R.id.quick_title);
 		shanHuiContent.setOnClickListener(clickListener);
-		discountText = (TextView) findViewById(2131625737);
-		shanHuiHours = (TextView) findViewById(2131625738);
-		shanHuiIcon = (ImageView) findViewById(2131626062);
-		shanHuiButton = (Button) findViewById(2131624636);
-		shanHuiCountText = (TextView) findViewById(2131626027);
+		discountText = (TextView) findViewById(R.id.off_tv);
+		shanHuiHours = (TextView) findViewById(R.id.time_tv);
+		shanHuiIcon = (ImageView) findViewById(R.id.show_img);
+		shanHuiButton = (Button) findViewById(R.id.buy_btn);
+		shanHuiCountText = (TextView) findViewById(R.id.num_buy);
 	}
 
 	/**
@@ -1039,29 +1039,29 @@ public class YelpDetailActivity extends MangerActivity {
 		}
 		switch (star) {
 		case 1:
-			star1.setImageResource(2130839560);
+			star1.setImageResource(R.drawable.yelp_star_yellow_small);
 			break;
 		case 2:
-			star1.setImageResource(2130839560);
-			star2.setImageResource(2130839560);
+			star1.setImageResource(R.drawable.yelp_star_yellow_small);
+			star2.setImageResource(R.drawable.yelp_star_yellow_small);
 			break;
 		case 3:
-			star1.setImageResource(2130839560);
-			star2.setImageResource(2130839560);
-			star3.setImageResource(2130839560);
+			star1.setImageResource(R.drawable.yelp_star_yellow_small);
+			star2.setImageResource(R.drawable.yelp_star_yellow_small);
+			star3.setImageResource(R.drawable.yelp_star_yellow_small);
 			break;
 		case 4:
-			star1.setImageResource(2130839560);
-			star2.setImageResource(2130839560);
-			star3.setImageResource(2130839560);
-			star4.setImageResource(2130839560);
+			star1.setImageResource(R.drawable.yelp_star_yellow_small);
+			star2.setImageResource(R.drawable.yelp_star_yellow_small);
+			star3.setImageResource(R.drawable.yelp_star_yellow_small);
+			star4.setImageResource(R.drawable.yelp_star_yellow_small);
 			break;
 		case 5:
-			star1.setImageResource(2130839560);
-			star2.setImageResource(2130839560);
-			star3.setImageResource(2130839560);
-			star4.setImageResource(2130839560);
-			star5.setImageResource(2130839560);
+			star1.setImageResource(R.drawable.yelp_star_yellow_small);
+			star2.setImageResource(R.drawable.yelp_star_yellow_small);
+			star3.setImageResource(R.drawable.yelp_star_yellow_small);
+			star4.setImageResource(R.drawable.yelp_star_yellow_small);
+			star5.setImageResource(R.drawable.yelp_star_yellow_small);
 			break;
 		default:
 			break;
@@ -1099,7 +1099,7 @@ public class YelpDetailActivity extends MangerActivity {
 									YelpDetailActivity.class);
 							intent.putExtra("yelp", todo);
 							startActivity(intent);
-							overridePendingTransition(2130968616, 2130968620);
+							overridePendingTransition(R.anim.push_left_in, R.anim.push_right_in_faster);
 						}
 					});
 		}
@@ -1146,7 +1146,7 @@ public class YelpDetailActivity extends MangerActivity {
 
 			// The count shown is the sum of getGet_num over all offers.
 			shanHuiCountText.setText(String.format(
-					getString(2131297213), countShanHui + ""));
+					getString(R.string.shop_bought_count), countShanHui + ""));
 			// Building the popup here also assigns shanHuiPopup, which the header, content and
 			// more-offers handlers show.
 			showShanHuiPopup();
@@ -1251,7 +1251,7 @@ public class YelpDetailActivity extends MangerActivity {
 	private void showShanHuiPopup() {
 		// The popup fills the width and the screen height minus the status bar. Tapping the root
 		// or any offer row dismisses it.
-		View view = LayoutInflater.from(this).inflate(2130903470,
+		View view = LayoutInflater.from(this).inflate(R.layout.quick_popu,
 				null);
 		view.setOnClickListener(new OnClickListener() {
 			@Override
@@ -1260,12 +1260,12 @@ public class YelpDetailActivity extends MangerActivity {
 			}
 		});
 		ScrollView scrollView = (ScrollView) view
-				.findViewById(2131625770);
+				.findViewById(R.id.scroll);
 		// An empty click handler on the scroll content takes taps between rows, so they do not
 		// reach the root and close the popup.
 		scrollView.getChildAt(0).setOnClickListener(new YelpDetailPopupContentClickListener(this));
 		LinearLayout container = (LinearLayout) view
-				.findViewById(2131625771);
+				.findViewById(R.id.ll_list);
 		container.setOrientation(LinearLayout.VERTICAL);
 		container.removeAllViews();
 
@@ -1273,7 +1273,7 @@ public class YelpDetailActivity extends MangerActivity {
 		for (int i = 0; i < shanHuiList.size(); i++) {
 			ShanHui shanHui = shanHuiList.get(i);
 			View itemView = LayoutInflater.from(this).inflate(
-					2130903453, null);
+					R.layout.pop_quick_item, null);
 			itemView.setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -1281,18 +1281,18 @@ public class YelpDetailActivity extends MangerActivity {
 					shanHuiPopup.dismiss();
 				}
 			});
-			TextView discount = (TextView) itemView.findViewById(2131625737);
+			TextView discount = (TextView) itemView.findViewById(R.id.off_tv);
 			TextView shanhui_hours = (TextView) itemView
-					.findViewById(2131625738);
+					.findViewById(R.id.time_tv);
 			TextView can_use_text = (TextView) itemView
-					.findViewById(2131625739);
+					.findViewById(R.id.status_tv);
 			discount.setText(shanHui.getDiscount() + "% OFF");
 			if (!TextUtil.isEmpty(shanHui.getUse_limit_period())) {
 				shanhui_hours.setText(formatUseLimitPeriod(shanHui
 						.getUse_limit_period()));
 			}
 			if (!shanHui.isCanUse()) {
-				can_use_text.setText(getString(2131297596));
+				can_use_text.setText(getString(R.string.shanhui_not_usable_now));
 			}
 			container.addView(itemView);
 		}
@@ -1315,27 +1315,27 @@ public class YelpDetailActivity extends MangerActivity {
 	 * with both ticket and business. It reads addressBookDoc, so onCreate must have run.
 	 */
 	final View buildTicketRow(final BusinessTicket ticket, int i) {
-		View view = LayoutInflater.from(activity).inflate(2130903254, null);
-		TextView title = (TextView) view.findViewById(2131624634);
+		View view = LayoutInflater.from(activity).inflate(R.layout.group_item, null);
+		TextView title = (TextView) view.findViewById(R.id.name);
 		TextView original_price = (TextView) view
-				.findViewById(2131624637);
+				.findViewById(R.id.price1);
 		TextView current_price = (TextView) view
-				.findViewById(2131624638);
+				.findViewById(R.id.price2);
 		TextView limited_price = (TextView) view
-				.findViewById(2131624640);
+				.findViewById(R.id.price3);
 		LinearLayout limited_price_layout = (LinearLayout) view
-				.findViewById(2131624639);
-		TextView buy_number = (TextView) view.findViewById(2131624635);
+				.findViewById(R.id.ll_nowprice);
+		TextView buy_number = (TextView) view.findViewById(R.id.sold_text);
 		ImageView imageView = (ImageView) view
-				.findViewById(2131625011);
-		Button btn = (Button) view.findViewById(2131624636);
+				.findViewById(R.id.img);
+		Button btn = (Button) view.findViewById(R.id.buy_btn);
 		ImageLoader.getInstance().displayImage(
 				AppConfig.buildSecureImageUrl(ticket.getPic()), imageView,
 				addressBookDoc.placeholderOptions);
 		if (!TextUtil.isEmpty(ticket.getTitle())) {
 			title.setText(ticket.getTitle());
 		}
-		buy_number.setText(String.format(getString(2131297213),
+		buy_number.setText(String.format(getString(R.string.shop_bought_count),
 				ticket.getBuy_num() + ""));
 		current_price.setText(ticket.getShow_currency() + ticket.getUse_money());
 		current_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -1364,7 +1364,7 @@ public class YelpDetailActivity extends MangerActivity {
 						BusinessTickerDetailActivity.class);
 				intent.putExtra("businessTicker_id", ticket.getId());
 				startActivity(intent);
-				overridePendingTransition(2130968616, 2130968620);
+				overridePendingTransition(R.anim.push_left_in, R.anim.push_right_in_faster);
 			}
 		});
 		btn.setOnClickListener(new OnClickListener() {
@@ -1375,7 +1375,7 @@ public class YelpDetailActivity extends MangerActivity {
 						BusinessTickerDetailActivity.class);
 				intent.putExtra("businessTicker_id", ticket.getId());
 				startActivity(intent);
-				overridePendingTransition(2130968616, 2130968620);
+				overridePendingTransition(R.anim.push_left_in, R.anim.push_right_in_faster);
 			}
 		});
 		return view;
@@ -1397,7 +1397,7 @@ public class YelpDetailActivity extends MangerActivity {
 				this);
 		notificationBuilder.setContentTitle("FeedShop").setContentText(content).setContentIntent(contentIntent)
 				.setTicker(content).setWhen(System.currentTimeMillis()).setPriority(0).setAutoCancel(true)
-				.setOngoing(false).setSmallIcon(2130837854);
+				.setOngoing(false).setSmallIcon(R.drawable.commonui_notification_icon);
 
 		Notification notification = notificationBuilder.build();
 		// Auto-cancel removes the notification once it is tapped.
@@ -1419,7 +1419,7 @@ public class YelpDetailActivity extends MangerActivity {
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		p.setMargins(0, 0, 40, 5);
 		textView.setLayoutParams(p);
-		textView.setTextColor(getResources().getColor(2131558611));
+		textView.setTextColor(getResources().getColor(R.color.person_name_color));
 		if (name.trim().contains(":")) {
 			textView.setText(name.trim().substring(0,
 					name.trim().lastIndexOf(":")));
@@ -1431,9 +1431,9 @@ public class YelpDetailActivity extends MangerActivity {
 		textView.setSingleLine(true);
 		textView.setEllipsize(TextUtils.TruncateAt.END);
 		textView.setCompoundDrawablePadding(7);
-		Drawable tick = getResources().getDrawable(2130838521);
+		Drawable tick = getResources().getDrawable(R.drawable.ice_tick);
 		if (!has) {
-			tick = getResources().getDrawable(2130838520);
+			tick = getResources().getDrawable(R.drawable.ice_cross);
 		}
 		tick.setBounds(0, 0, tick.getMinimumWidth(), tick.getMinimumHeight());
 		textView.setCompoundDrawables(tick, null, null, null);
@@ -1470,7 +1470,7 @@ public class YelpDetailActivity extends MangerActivity {
 		}
 		intent.putExtra("yelp_name", business.getName());
 		startActivity(intent);
-		overridePendingTransition(2130968616, 2130968618);
+		overridePendingTransition(R.anim.push_left_in, R.anim.push_not_move);
 	}
 
 	/**
@@ -1592,7 +1592,7 @@ public class YelpDetailActivity extends MangerActivity {
 		super.onBackPressed();
 
 		finish();
-		overridePendingTransition(2130968618, 2130968621);
+		overridePendingTransition(R.anim.push_not_move, R.anim.push_right_out);
 	}
 
 	/**
@@ -1712,7 +1712,7 @@ public class YelpDetailActivity extends MangerActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903574);
+		setContentView(R.layout.yelp_detail);
 
 		instance = this;
 		addressBookDoc = AppApplication.getInstance(this).getAddressBookDoc();
@@ -1861,37 +1861,37 @@ public class YelpDetailActivity extends MangerActivity {
 	 * outside 1–5 leave all five empty.
 	 */
 	private void updateRatingStars(int rate) {
-		rateIcon1.setImageResource(2130839556);
-		rateIcon2.setImageResource(2130839556);
-		rateIcon3.setImageResource(2130839556);
-		rateIcon4.setImageResource(2130839556);
-		rateIcon5.setImageResource(2130839556);
+		rateIcon1.setImageResource(R.drawable.yelp_star_gray);
+		rateIcon2.setImageResource(R.drawable.yelp_star_gray);
+		rateIcon3.setImageResource(R.drawable.yelp_star_gray);
+		rateIcon4.setImageResource(R.drawable.yelp_star_gray);
+		rateIcon5.setImageResource(R.drawable.yelp_star_gray);
 
 		switch (rate) {
 		case 1:
-			rateIcon1.setImageResource(2130839559);
+			rateIcon1.setImageResource(R.drawable.yelp_star_yellow);
 			break;
 		case 2:
-			rateIcon1.setImageResource(2130839559);
-			rateIcon2.setImageResource(2130839559);
+			rateIcon1.setImageResource(R.drawable.yelp_star_yellow);
+			rateIcon2.setImageResource(R.drawable.yelp_star_yellow);
 			break;
 		case 3:
-			rateIcon1.setImageResource(2130839559);
-			rateIcon2.setImageResource(2130839559);
-			rateIcon3.setImageResource(2130839559);
+			rateIcon1.setImageResource(R.drawable.yelp_star_yellow);
+			rateIcon2.setImageResource(R.drawable.yelp_star_yellow);
+			rateIcon3.setImageResource(R.drawable.yelp_star_yellow);
 			break;
 		case 4:
-			rateIcon1.setImageResource(2130839559);
-			rateIcon2.setImageResource(2130839559);
-			rateIcon3.setImageResource(2130839559);
-			rateIcon4.setImageResource(2130839559);
+			rateIcon1.setImageResource(R.drawable.yelp_star_yellow);
+			rateIcon2.setImageResource(R.drawable.yelp_star_yellow);
+			rateIcon3.setImageResource(R.drawable.yelp_star_yellow);
+			rateIcon4.setImageResource(R.drawable.yelp_star_yellow);
 			break;
 		case 5:
-			rateIcon1.setImageResource(2130839559);
-			rateIcon2.setImageResource(2130839559);
-			rateIcon3.setImageResource(2130839559);
-			rateIcon4.setImageResource(2130839559);
-			rateIcon5.setImageResource(2130839559);
+			rateIcon1.setImageResource(R.drawable.yelp_star_yellow);
+			rateIcon2.setImageResource(R.drawable.yelp_star_yellow);
+			rateIcon3.setImageResource(R.drawable.yelp_star_yellow);
+			rateIcon4.setImageResource(R.drawable.yelp_star_yellow);
+			rateIcon5.setImageResource(R.drawable.yelp_star_yellow);
 			break;
 		default:
 			break;

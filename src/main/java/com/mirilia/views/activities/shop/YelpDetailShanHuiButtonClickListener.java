@@ -2,6 +2,7 @@ package com.mirilia.views.activities.shop;
 
 import android.content.Intent;
 import android.view.View;
+import com.mirilia.R;
 
 class YelpDetailShanHuiButtonClickListener
   implements View.OnClickListener
@@ -23,6 +24,6 @@ class YelpDetailShanHuiButtonClickListener
     Intent intent = new Intent(this.activity, CheepParchasActivity.class);
     intent.putExtra("yelp", this.activity.business);
     this.activity.startActivity(intent);
-    this.activity.overridePendingTransition(2130968616, 2130968618);
+    this.activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_not_move);
   }
 }

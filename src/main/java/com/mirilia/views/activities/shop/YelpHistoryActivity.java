@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import com.mirilia.R;
 import com.mirilia.api.CommentCallback;
 import com.mirilia.coupon.CouponPresenter;
 import com.mirilia.application.AppApplication;
@@ -91,10 +92,10 @@ public class YelpHistoryActivity extends BaseImageLoadActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case 2131624053:
+		case R.id.back_btn:
 			finish();
 			break;
-		case 2131624291:
+		case R.id.help_layout:
 			Intent intent = new Intent(YelpHistoryActivity.this,
 					WebViewActivity.class);
 			if ((AppConfig.activeDomain != null)
@@ -105,7 +106,7 @@ public class YelpHistoryActivity extends BaseImageLoadActivity implements
 			// The title is a fixed string here, while the coupon screen reads it from resources.
 			intent.putExtra("name", "Help");
 			startActivity(intent);
-			overridePendingTransition(2130968616, 2130968617);
+			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			break;
 		default:
 			break;
@@ -115,17 +116,17 @@ public class YelpHistoryActivity extends BaseImageLoadActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903575);
+		setContentView(R.layout.yelp_history_activity);
 		AppApplication appApplication = AppApplication.getInstance(this);
 		// The uid of the address book document, sent as the first request argument.
 		addressBookCount = appApplication.getAddressBookDoc().getUid();
-		findViewById(2131624053).setOnClickListener(this);
-		historyList = (ListView) findViewById(2131625994);
+		findViewById(R.id.back_btn).setOnClickListener(this);
+		historyList = (ListView) findViewById(R.id.lv_couponlist);
 		// The content container is a LinearLayout on this screen, so this cast must match the
 		// layout file.
-		contentLayout = (LinearLayout) findViewById(2131625993);
-		emptyLayout = (RelativeLayout) findViewById(2131625995);
-		findViewById(2131624291).setOnClickListener(this);
+		contentLayout = (LinearLayout) findViewById(R.id.Coupon_Layout);
+		emptyLayout = (RelativeLayout) findViewById(R.id.History_Layout);
+		findViewById(R.id.help_layout).setOnClickListener(this);
 
 		loadingDialog = new LoadingDialog2(YelpHistoryActivity.this);
 		if (loadingDialog != null) {
