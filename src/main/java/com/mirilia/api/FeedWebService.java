@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.common.utils.EncryptionUtil;
+import com.mirilia.R;
 import com.mirilia.application.AppApplication;
 import com.mirilia.model.contacts.Contact;
 import com.mirilia.model.contacts.Notice;
@@ -781,7 +782,7 @@ public class FeedWebService {
             feedJSON.put("UserId", EncryptionUtil.encrypt(String.valueOf(feed.getDateText())));
             // DateLine is the current local time, formatted with a pattern read from a string
             // resource.
-            feedJSON.put("DateLine", DateUtil.formatDate(DateUtil.now(), ctx.getResources().getString(2131296470)));
+            feedJSON.put("DateLine", DateUtil.formatDate(DateUtil.now(), ctx.getResources().getString(R.string.dateline_format)));
             feedJSON.put("Message", feed.getSourceName());
             feedJSON.put("Location", feed.getTopicName());
             feedJSON.put("Address", feed.getContentText());
@@ -799,7 +800,7 @@ public class FeedWebService {
                 if (feed.getParent().getDateText() != null && !feed.getParent().getDateText().equals("")) {
                     replyFeedJSON.put("UserId", EncryptionUtil.encrypt(String.valueOf(feed.getParent().getDateText())));
                 }
-                replyFeedJSON.put("DateLine", DateUtil.formatDate(DateUtil.now(), ctx.getResources().getString(2131296470)));
+                replyFeedJSON.put("DateLine", DateUtil.formatDate(DateUtil.now(), ctx.getResources().getString(R.string.dateline_format)));
                 replyFeedJSON.put("Message", feed.getParent().getSourceName());
                 feedJSON.put("ReplyFeed", replyFeedJSON);
             }
@@ -855,7 +856,7 @@ public class FeedWebService {
             addJSON.put("Code", userId);
             feedJSON.put("Uid", feed.getReplyCount());
             feedJSON.put("UserId", EncryptionUtil.encrypt(String.valueOf(feed.getDateText())));
-            feedJSON.put("DateLine", DateUtil.formatDate(DateUtil.now(), ctx.getResources().getString(2131296470)));
+            feedJSON.put("DateLine", DateUtil.formatDate(DateUtil.now(), ctx.getResources().getString(R.string.dateline_format)));
             feedJSON.put("Message", feed.getSourceName());
             feedJSON.put("Location", feed.getTopicName());
             feedJSON.put("Address", feed.getContentText());
@@ -878,7 +879,7 @@ public class FeedWebService {
                 if (feed.getParent().getDateText() != null && !feed.getParent().getDateText().equals("")) {
                     replyFeedJSON.put("UserId", EncryptionUtil.encrypt(String.valueOf(feed.getParent().getDateText())));
                 }
-                replyFeedJSON.put("DateLine", DateUtil.formatDate(DateUtil.now(), ctx.getResources().getString(2131296470)));
+                replyFeedJSON.put("DateLine", DateUtil.formatDate(DateUtil.now(), ctx.getResources().getString(R.string.dateline_format)));
                 replyFeedJSON.put("Message", feed.getParent().getSourceName());
                 feedJSON.put("ReplyFeed", replyFeedJSON);
             }
@@ -929,7 +930,7 @@ public class FeedWebService {
             addJSON.put("Code", uid);
             feedJSON.put("Uid", feed.getReplyCount());
             feedJSON.put("UserId", EncryptionUtil.encrypt(String.valueOf(feed.getDateText())));
-            feedJSON.put("DateLine", DateUtil.formatDate(DateUtil.now(), ctx.getResources().getString(2131296470)));
+            feedJSON.put("DateLine", DateUtil.formatDate(DateUtil.now(), ctx.getResources().getString(R.string.dateline_format)));
             JSONObject jo = musicToJson(song);
             jo.put("msg", feed.getSourceName());
             feedJSON.put("Message", jo.toString());
@@ -976,7 +977,7 @@ public class FeedWebService {
             addJSON.put("Code", uid);
             feedJSON.put("Uid", feed.getReplyCount());
             feedJSON.put("UserId", EncryptionUtil.encrypt(String.valueOf(feed.getDateText())));
-            feedJSON.put("DateLine", DateUtil.formatDate(DateUtil.now(), ctx.getResources().getString(2131296470)));
+            feedJSON.put("DateLine", DateUtil.formatDate(DateUtil.now(), ctx.getResources().getString(R.string.dateline_format)));
             JSONObject jo = bookToJson(book);
             jo.put("msg", feed.getSourceName());
             feedJSON.put("Message", jo.toString());
@@ -1023,7 +1024,7 @@ public class FeedWebService {
             addJSON.put("Code", uid);
             feedJSON.put("Uid", feed.getReplyCount());
             feedJSON.put("UserId", EncryptionUtil.encrypt(String.valueOf(feed.getDateText())));
-            feedJSON.put("DateLine", DateUtil.formatDate(DateUtil.now(), ctx.getResources().getString(2131296470)));
+            feedJSON.put("DateLine", DateUtil.formatDate(DateUtil.now(), ctx.getResources().getString(R.string.dateline_format)));
             JSONObject jo = movieToJson(movie);
             jo.put("msg", feed.getSourceName());
             feedJSON.put("Message", jo.toString());

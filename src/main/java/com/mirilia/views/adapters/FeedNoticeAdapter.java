@@ -91,9 +91,9 @@ public class FeedNoticeAdapter extends BaseAdapter implements
 		noticeProvider = NoticeDBService.getInstance(addressBookDoc.getContactUid(),AppApplication.getInstance(context));
 
 		int margin1 = (int) activity.getResources().getDimension(
-				2131165565);
+				R.dimen.notice_time_top_distance);
 		int margin2 = (int) activity.getResources().getDimension(
-				2131165563);
+				R.dimen.notice_squre_right_distance);
 		// The four icon layouts share the top margin and right alignment and differ only in their
 		// right margin.
 		iconParams1 = new RelativeLayout.LayoutParams(
@@ -103,7 +103,7 @@ public class FeedNoticeAdapter extends BaseAdapter implements
 		iconParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
 		margin2 = (int) activity.getResources().getDimension(
-				2131165561);
+				R.dimen.notice_landscape_right_distance);
 		iconParams2 = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		iconParams2.rightMargin = margin2;
@@ -111,7 +111,7 @@ public class FeedNoticeAdapter extends BaseAdapter implements
 		iconParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
 		margin2 = (int) activity.getResources().getDimension(
-				2131165562);
+				R.dimen.notice_portrait_right_distance);
 		iconParams3 = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		iconParams3.rightMargin = margin2;
@@ -119,7 +119,7 @@ public class FeedNoticeAdapter extends BaseAdapter implements
 		iconParams3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
 		margin2 = (int) activity.getResources().getDimension(
-				2131165564);
+				R.dimen.notice_text_right_distance);
 		iconParams4 = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		iconParams4.rightMargin = margin2;
@@ -127,7 +127,7 @@ public class FeedNoticeAdapter extends BaseAdapter implements
 		iconParams4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
 		int spacing = (int) activity.getResources().getDimension(
-				2131165560);
+				R.dimen.notice_confirmation_right_distance);
 	}
 
 	/**

@@ -35,6 +35,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.mirilia.R;
 import com.mirilia.api.ServerApi;
 import com.mirilia.addressbook.AddressBookDoc;
 import com.mirilia.api.data.ReportThread;
@@ -279,8 +280,8 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
                 // On failure the list keeps what it has, and the cached comments for feedId are
                 // loaded on a separate thread by LocalCommentLoader.
                 case 3:
-                    int dp = (int) getResources().getDimension(2131165190);
-                    AppUtils.showCustomToast(CommentActivity.this, getString(2131296810), Gravity.BOTTOM, 0, dp);
+                    int dp = (int) getResources().getDimension(R.dimen.bottom_toast_h);
+                    AppUtils.showCustomToast(CommentActivity.this, getString(R.string.comment_load_failed), Gravity.BOTTOM, 0, dp);
                     dismissProgress();
                     if (commentAdapter == null) {
                         commentAdapter = createAdapter(commentList);
@@ -435,7 +436,7 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
         @Override
         public void onClick(View view) {
             switch (view.getId()) {
-                case 2131624433:
+                case R.id.cancel_button:
                     if (moreDialog != null) {
                         moreDialog.dismiss();
                     }
@@ -443,7 +444,7 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
                         shareDialog.dismiss();
                     }
                     break;
-                case 2131624686:
+                case R.id.btn_action:
                     if (moreDialog != null) {
                         moreDialog.dismiss();
                     }
@@ -472,7 +473,7 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
                         reportDialog.setOnItemPickedListener(new OnItemPickedListener() {
                             @Override
                             public void onItemPicked(int reason) {
-                                AppUtils.showLoadingDialog("", getString(2131296982), CommentActivity.this);
+                                AppUtils.showLoadingDialog("", getString(R.string.uploading_head_pic), CommentActivity.this);
                                 new ReportThread(addressBookDoc.getContactUid(), 0, feedId, reason, feed.getReplyCount(),
                                         new ReportResultHandler(CommentActivity.this)).start();
                             }
@@ -480,13 +481,13 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
                     }
                     reportDialog.show();
                     break;
-                case 2131624687:
+                case R.id.third:
                     if (moreDialog != null) {
                         moreDialog.dismiss();
                     }
                     // deleteFeed's callbacks dismiss this loading dialog on both success and
                     // failure.
-                    AppUtils.showLoadingDialog("", getResources().getString(2131296489), CommentActivity.this);
+                    AppUtils.showLoadingDialog("", getResources().getString(R.string.feed_deleting), CommentActivity.this);
                     deleteFeed(addressBookDoc.getContactUid(), feedId, feed.getLocation());
                     break;
                 default:
@@ -508,11 +509,11 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
             super.handleMessage(msg);
 
             if (msg.what == 1) {
-                int dp = (int) getResources().getDimension(2131165190);
-                AppUtils.showCustomToast(CommentActivity.this, getString(2131296482), Gravity.BOTTOM, 0, dp);
+                int dp = (int) getResources().getDimension(R.dimen.bottom_toast_h);
+                AppUtils.showCustomToast(CommentActivity.this, getString(R.string.feed_delete_done), Gravity.BOTTOM, 0, dp);
             } else {
-                int dp = (int) getResources().getDimension(2131165190);
-                AppUtils.showCustomToast(CommentActivity.this, getString(2131296481), Gravity.BOTTOM, 0, dp);
+                int dp = (int) getResources().getDimension(R.dimen.bottom_toast_h);
+                AppUtils.showCustomToast(CommentActivity.this, getString(R.string.feed_delete_failed), Gravity.BOTTOM, 0, dp);
             }
         }
     };
@@ -579,8 +580,8 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
         @Override
         public void handleMessage(Message message) {
             getPlayer().pause();
-            headerHolder.playButton.setBackgroundResource(2130838857);
-            Toast.makeText(CommentActivity.this, 2131297864, Toast.LENGTH_LONG).show();
+            headerHolder.playButton.setBackgroundResource(R.drawable.music_play_bg);
+            Toast.makeText(CommentActivity.this, R.string.music_play_failed, Toast.LENGTH_LONG).show();
         }
     };
 
@@ -597,27 +598,27 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
      * StatCollector.
      */
     private void bindHeaderViews(View paramView) {
-        nameView = ((TextView) paramView.findViewById(2131624859));
-        statusView = ((TextView) paramView.findViewById(2131624860));
-        dateView = ((TextView) paramView.findViewById(2131624861));
-        adButton = ((TextView) paramView.findViewById(2131624862));
-        tagsView = ((TextView) paramView.findViewById(2131624512));
+        nameView = ((TextView) paramView.findViewById(R.id.username_textview));
+        statusView = ((TextView) paramView.findViewById(R.id.locatin_textview));
+        dateView = ((TextView) paramView.findViewById(R.id.time_textview));
+        adButton = ((TextView) paramView.findViewById(R.id.tv_ad_link));
+        tagsView = ((TextView) paramView.findViewById(R.id.fgv_feed_tags));
         tagsView.setMovementMethod(LinkMovementMethod.getInstance());
 
-        avatarView = ((ImageView) paramView.findViewById(2131624468));
-        avatarView.setImageResource(2130837913);
+        avatarView = ((ImageView) paramView.findViewById(R.id.profileImageView));
+        avatarView.setImageResource(R.drawable.default_head);
         avatarView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 optionsPanel.setVisibility(View.INVISIBLE);
                 showMoreMenu();
             }
         });
-        titleView = ((TextView) findViewById(2131624290));
+        titleView = ((TextView) findViewById(R.id.TitleTextView));
         long l1 = System.currentTimeMillis();
 
-        optionsPanel = ((LinearLayout) paramView.findViewById(2131624525));
-        imageRowContainer = ((LinearLayout) paramView.findViewById(2131624484));
-        headerHolder.commentCountView = ((TextView) paramView.findViewById(2131624519));
+        optionsPanel = ((LinearLayout) paramView.findViewById(R.id.expression_layout));
+        imageRowContainer = ((LinearLayout) paramView.findViewById(R.id.all_expression_layout));
+        headerHolder.commentCountView = ((TextView) paramView.findViewById(R.id.comment_cnt_textview));
         // getStatus() is shown as the comment count, and saveAndFinish stores commentList.size()
         // back into it. A value of 0 or less hides the counter.
         if (feed.getStatus() > 0) {
@@ -627,13 +628,13 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
             headerHolder.commentCountView.setText("");
             headerHolder.commentCountView.setVisibility(View.GONE);
         }
-        headerHolder.likeLayout = ((LinearLayout) paramView.findViewById(2131624514));
-        headerHolder.moreLayout = ((LinearLayout) paramView.findViewById(2131624517));
-        headerHolder.chatLayout = ((LinearLayout) paramView.findViewById(2131624520));
+        headerHolder.likeLayout = ((LinearLayout) paramView.findViewById(R.id.praise_bg_layout));
+        headerHolder.moreLayout = ((LinearLayout) paramView.findViewById(R.id.comment_bg_layout));
+        headerHolder.chatLayout = ((LinearLayout) paramView.findViewById(R.id.msg_bg_layout));
 
-        headerHolder.praiseCountView = ((TextView) paramView.findViewById(2131624516));
-        headerHolder.chatButton = ((Button) paramView.findViewById(2131624521));
-        headerHolder.moreButton = ((Button) paramView.findViewById(2131624518));
+        headerHolder.praiseCountView = ((TextView) paramView.findViewById(R.id.expression_cnt_textview));
+        headerHolder.chatButton = ((Button) paramView.findViewById(R.id.msg_btn));
+        headerHolder.moreButton = ((Button) paramView.findViewById(R.id.comment_btn));
         // getCommentCount() feeds the praise counter.
         String s1 = formatCount(feed.getCommentCount());
         if (!StringUtils.isEmpty(s1)) {
@@ -644,11 +645,11 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
             headerHolder.praiseCountView.setVisibility(View.GONE);
         }
 
-        praiseAvatar1 = ((ImageView) paramView.findViewById(2131624790));
-        praiseAvatar2 = ((ImageView) paramView.findViewById(2131624793));
-        praiseAvatar3 = ((ImageView) paramView.findViewById(2131624792));
-        praiseAvatar4 = ((ImageView) paramView.findViewById(2131624789));
-        praiseAvatar5 = ((ImageView) paramView.findViewById(2131624791));
+        praiseAvatar1 = ((ImageView) paramView.findViewById(R.id.expression_1_btn));
+        praiseAvatar2 = ((ImageView) paramView.findViewById(R.id.expression_2_btn));
+        praiseAvatar3 = ((ImageView) paramView.findViewById(R.id.expression_3_btn));
+        praiseAvatar4 = ((ImageView) paramView.findViewById(R.id.expression_4_btn));
+        praiseAvatar5 = ((ImageView) paramView.findViewById(R.id.expression_5_btn));
 
         CommentExpressionClickListener clickListener = new CommentExpressionClickListener(CommentActivity.this);
         praiseAvatar1.setOnClickListener(clickListener);
@@ -730,7 +731,7 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
             i1 = Integer.parseInt(songDetail.getGenre());
         } catch (NumberFormatException localNumberFormatException) {
         }
-        String str1 = getResources().getString(2131296802);
+        String str1 = getResources().getString(R.string.music_level_prefix);
         String str2 = " ";
         if (i1 >= 1 && i1 <= this.levelNames.length) {
             str2 = this.levelNames[(i1 - 1)];
@@ -745,14 +746,14 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
                         && (getPlayer().getPlaylist().getSelectedTrack().getSong().getId().equals(songDetail.getSongId()))) {
                     if (getPlayer().isPlaying()) {
                         getPlayer().pause();
-                        headerHolder.playButton.setBackgroundResource(2130838857);
+                        headerHolder.playButton.setBackgroundResource(R.drawable.music_play_bg);
                     } else {
                         playMusicAsync(songDetail);
-                        headerHolder.playButton.setBackgroundResource(2130838854);
+                        headerHolder.playButton.setBackgroundResource(R.drawable.music_pause_bg);
                     }
                 } else {
                     playMusicAsync(songDetail);
-                    headerHolder.playButton.setBackgroundResource(2130838854);
+                    headerHolder.playButton.setBackgroundResource(R.drawable.music_pause_bg);
                 }
             }
         });
@@ -766,13 +767,13 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
         imageLoader.displayImage(str, headerHolder.mainCover, addressBookDoc.coverOptions);
         headerHolder.titleView.setText(bookDetail.getAuthor());
         if (!StringUtils.isEmpty(bookDetail.getDescription())) {
-            String str1 = getResources().getString(2131296588);
+            String str1 = getResources().getString(R.string.book_author_format);
             headerHolder.authorView.setText(String.format(str1, new Object[]{bookDetail.getDescription()}));
         } else {
             headerHolder.authorView.setText("");
         }
         if (!StringUtils.isEmpty(bookDetail.getDetailUrl())) {
-            String str1 = getResources().getString(2131296590);
+            String str1 = getResources().getString(R.string.book_publisher_format);
             headerHolder.publisherView.setText(String.format(str1, new Object[]{bookDetail.getDetailUrl()}));
         } else {
             headerHolder.publisherView.setText("");
@@ -789,13 +790,13 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
         // The director and extra lines are set only when their source fields are non-empty;
         // otherwise the layout's text stays.
         if (!StringUtils.isEmpty(feedDetail.getAddress())) {
-            String str1 = getResources().getString(2131296597);
+            String str1 = getResources().getString(R.string.business_address_format);
             headerHolder.directorView.setText(String.format(str1, new Object[]{feedDetail.getAddress()}));
         }
         headerHolder.infoView.setText(feedDetail.getLogoUrl());
         headerHolder.timeView.setText(feedDetail.getOpenTime());
         if (!StringUtils.isEmpty(feedDetail.getPhone())) {
-            String str1 = getResources().getString(2131296595);
+            String str1 = getResources().getString(R.string.business_phone_format);
             headerHolder.extraView.setText(String.format(str1, new Object[]{feedDetail.getPhone()}));
         }
         headerHolder.descriptionView.setText(feedDetail.getDescription());
@@ -833,8 +834,8 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
             } else {
                 headerHolder.topicCover.setVisibility(View.GONE);
                 headerHolder.topicImagesLayout.setVisibility(View.VISIBLE);
-                int gap = (int) getResources().getDimension(2131165411);
-                int padding = (int) getResources().getDimension(2131165409);
+                int gap = (int) getResources().getDimension(R.dimen.feed_text_left_padding);
+                int padding = (int) getResources().getDimension(R.dimen.feed_right_padding);
 
                 // Three squares, three gaps and the padding fill the screen width. With 1080 px,
                 // gap 10 and padding 30, each side is (1080 - 30 - 30) / 3 = 340 px.
@@ -921,15 +922,15 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
             if (!hasUserPraised(praiseList, addressBookDoc)) {
                 if ((addressBookDoc.getContact() != null)
                         && (addressBookDoc.getContact().getGender() == 1)) {
-                    headerHolder.followButton.setBackgroundResource(2130838346);
+                    headerHolder.followButton.setBackgroundResource(R.drawable.feed_kiss_normal);
                 } else {
-                    headerHolder.followButton.setBackgroundResource(2130838342);
+                    headerHolder.followButton.setBackgroundResource(R.drawable.feed_expression);
                 }
             } else if ((addressBookDoc.getContact() != null)
                     && (addressBookDoc.getContact().getGender() == 1)) {
-                headerHolder.followButton.setBackgroundResource(2130838345);
+                headerHolder.followButton.setBackgroundResource(R.drawable.feed_kiss_done);
             } else {
-                headerHolder.followButton.setBackgroundResource(2130838343);
+                headerHolder.followButton.setBackgroundResource(R.drawable.feed_expression_done);
             }
             LayoutInflater localLayoutInflater = LayoutInflater.from(CommentActivity.this);
             int i2 = praiseList.size();
@@ -946,10 +947,10 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
                 LinearLayout localObject;
                 if (column == 0) {
                     if (j1 / rowColumns < 2) {
-                        localObject = (LinearLayout) localLayoutInflater.inflate(2130903124, null);
+                        localObject = (LinearLayout) localLayoutInflater.inflate(R.layout.comment_expression_item, null);
                     } else {
-                        localObject = (LinearLayout) localLayoutInflater.inflate(2130903357, null);
-                        loadMoreButton = ((Button) localObject.findViewById(2131625390));
+                        localObject = (LinearLayout) localLayoutInflater.inflate(R.layout.more_comment_expression, null);
+                        loadMoreButton = ((Button) localObject.findViewById(R.id.view_more_expression_button));
                         loadMoreButton.setText(String.valueOf(commentCount));
                         if (maxVisibleRows < commentCount) {
                             loadMoreButton.setVisibility(View.VISIBLE);
@@ -973,47 +974,47 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
                 ImageView hiddenView = null;
                 switch (column) {
                     case 0:
-                        headView = (ImageView) localObject.findViewById(2131624439);
-                        hiddenView = (ImageView) localObject.findViewById(2131624440);
+                        headView = (ImageView) localObject.findViewById(R.id.imageView0);
+                        hiddenView = (ImageView) localObject.findViewById(R.id.expressionImageView0);
                         break;
                     case 1:
-                        headView = (ImageView) localObject.findViewById(2131624095);
-                        hiddenView = (ImageView) localObject.findViewById(2131624442);
+                        headView = (ImageView) localObject.findViewById(R.id.imageView1);
+                        hiddenView = (ImageView) localObject.findViewById(R.id.expressionImageView1);
                         break;
                     case 2:
-                        headView = (ImageView) localObject.findViewById(2131624444);
-                        hiddenView = (ImageView) localObject.findViewById(2131624445);
+                        headView = (ImageView) localObject.findViewById(R.id.imageView2);
+                        hiddenView = (ImageView) localObject.findViewById(R.id.expressionImageView2);
                         break;
                     case 3:
-                        headView = (ImageView) localObject.findViewById(2131624447);
-                        hiddenView = (ImageView) localObject.findViewById(2131624448);
+                        headView = (ImageView) localObject.findViewById(R.id.imageView3);
+                        hiddenView = (ImageView) localObject.findViewById(R.id.expressionImageView3);
                         break;
                     case 4:
-                        headView = (ImageView) localObject.findViewById(2131624450);
-                        hiddenView = (ImageView) localObject.findViewById(2131624451);
+                        headView = (ImageView) localObject.findViewById(R.id.imageView4);
+                        hiddenView = (ImageView) localObject.findViewById(R.id.expressionImageView4);
                         break;
                     case 5:
-                        headView = (ImageView) localObject.findViewById(2131624453);
-                        hiddenView = (ImageView) localObject.findViewById(2131624454);
+                        headView = (ImageView) localObject.findViewById(R.id.imageView5);
+                        hiddenView = (ImageView) localObject.findViewById(R.id.expressionImageView5);
                         break;
                     case 6:
-                        headView = (ImageView) localObject.findViewById(2131624456);
-                        hiddenView = (ImageView) localObject.findViewById(2131624457);
+                        headView = (ImageView) localObject.findViewById(R.id.imageView6);
+                        hiddenView = (ImageView) localObject.findViewById(R.id.expressionImageView6);
                         break;
                     case 7:
-                        headView = (ImageView) localObject.findViewById(2131624459);
-                        hiddenView = (ImageView) localObject.findViewById(2131624460);
+                        headView = (ImageView) localObject.findViewById(R.id.imageView7);
+                        hiddenView = (ImageView) localObject.findViewById(R.id.expressionImageView7);
                         break;
                     case 8:
-                        headView = (ImageView) localObject.findViewById(2131624462);
-                        hiddenView = (ImageView) localObject.findViewById(2131624463);
+                        headView = (ImageView) localObject.findViewById(R.id.imageView8);
+                        hiddenView = (ImageView) localObject.findViewById(R.id.expressionImageView8);
                         break;
                     case 9:
                         // The tenth slot of the third row gets no avatar, so headView stays null
                         // and the slot is skipped below.
                         if (j1 / rowColumns < 2) {
-                            headView = (ImageView) localObject.findViewById(2131624465);
-                            hiddenView = (ImageView) localObject.findViewById(2131624466);
+                            headView = (ImageView) localObject.findViewById(R.id.imageView9);
+                            hiddenView = (ImageView) localObject.findViewById(R.id.expressionImageView9);
                         }
                         break;
                     default:
@@ -1044,9 +1045,9 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
                         }
                     } else {
                         if (praise.getPraiseLevel() == 1) {
-                            headView.setImageResource(2130837915);
+                            headView.setImageResource(R.drawable.default_music);
                         } else {
-                            headView.setImageResource(2130837913);
+                            headView.setImageResource(R.drawable.default_head);
                         }
                     }
                 }
@@ -1076,7 +1077,7 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
             holder.coverImage.setVisibility(View.VISIBLE);
             holder.coverImage.getLayoutParams().width = (j - i1);
             holder.coverImage.getLayoutParams().height = (j - i1);
-            holder.coverImage.setImageResource(2130838348);
+            holder.coverImage.setImageResource(R.drawable.feed_load_image);
             imageLoader.displayImage(str, holder.coverImage, addressBookDoc.placeholderOptions);
             // A single tap opens the image viewer. A double tap plays the praise animation and, if
             // the user has not praised yet, starts ExpressionTask unless a request is already
@@ -1093,9 +1094,9 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
                             && (!hasUserPraised(feed.getComment().getPraiseList(),
                             addressBookDoc))) {
                         if (isRequesting) {
-                            int dp = (int) getResources().getDimension(2131165190);
+                            int dp = (int) getResources().getDimension(R.dimen.bottom_toast_h);
                             AppUtils.showCustomToast(CommentActivity.this,
-                                    getString(2131296538), Gravity.BOTTOM, 0,
+                                    getString(R.string.comment_sending_wait), Gravity.BOTTOM, 0,
                                     dp);
                             return;
                         }
@@ -1276,12 +1277,12 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
      */
     private void resolveSubtitle() {
         if ("head".equals(feed.getLocation())) {
-            subtitleText = CommentActivity.this.getString(2131296417);
+            subtitleText = CommentActivity.this.getString(R.string.head_pic_updated);
         } else if ("music".equals(feed.getLocation())) {
             musicFeed = AppUtils.parseMusicString(feed.getSourceName());
             subtitleText = musicFeed.getLyrics();
             if (StringUtils.isEmpty(subtitleText)) {
-                subtitleText = getResources().getString(2131297030);
+                subtitleText = getResources().getString(R.string.music_no_lyrics);
             } else {
                 subtitleText = musicFeed.getLyrics();
             }
@@ -1289,13 +1290,13 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
             bookFeed = AppUtils.parseBookString(feed.getSourceName());
             subtitleText = bookFeed.getSourceUrl();
             if (StringUtils.isEmpty(subtitleText)) {
-                subtitleText = getResources().getString(2131297025);
+                subtitleText = getResources().getString(R.string.book_no_summary);
             }
         } else if ("movie".equals(feed.getLocation())) {
             movieFeed = AppUtils.parseMovieString(feed.getSourceName());
             subtitleText = movieFeed.getRemark();
             if (StringUtils.isEmpty(subtitleText)) {
-                subtitleText = getResources().getString(2131297029);
+                subtitleText = getResources().getString(R.string.movie_no_remark);
             }
         } else if ("community_topic".equals(feed.getLocation())) {
             topicFeed = AppUtils.parseCommunityString(feed.getSourceName());
@@ -1322,36 +1323,36 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
         if ("community_topic".equals(feed.getLocation())) {
 
             itemView = LayoutInflater.from(this).inflate(
-                    2130903122, null);
+                    R.layout.comment_community_feed_content, null);
         } else {
             if (AppUtils.isCollectionEmpty(coverImages)) {
                 if ("music".equals(feed.getLocation())) {
                     itemView = LayoutInflater.from(this).inflate(
-                            2130903133, null);
+                            R.layout.comment_music_feed_content, null);
                 } else if ("movie".equals(feed.getLocation())) {
                     itemView = LayoutInflater.from(this).inflate(
-                            2130903132, null);
+                            R.layout.comment_movie_feed_content, null);
                 }
 
                 else if ("book".equals(feed.getLocation())) {
                     itemView = LayoutInflater.from(this).inflate(
-                            2130903121, null);
+                            R.layout.comment_book_feed_content, null);
                 }
 
                 else if ("adv".equals(feed.getLocation())) {
                     itemView = LayoutInflater.from(this).inflate(
-                            2130903134, null);
+                            R.layout.comment_pic_feed_content, null);
                 }
 
                 else {
                     itemView = LayoutInflater.from(this).inflate(
-                            2130903135, null);
+                            R.layout.comment_text_feed_content, null);
                 }
 
                 AppLog.info("addListHead", "isEmptyCollection");
 
             } else {
-                itemView = LayoutInflater.from(this).inflate(2130903134, null);
+                itemView = LayoutInflater.from(this).inflate(R.layout.comment_pic_feed_content, null);
                 AppLog.info("addListHead", " !!!!!!!!!!!!!isEmptyCollection");
             }
         }
@@ -1371,59 +1372,59 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
         }
 
         headerHolder.position = position;
-        headerHolder.contentLayout = (LinearLayout) itemView.findViewById(2131624848);
-        headerHolder.followButton = (Button) itemView.findViewById(2131624515);
+        headerHolder.contentLayout = (LinearLayout) itemView.findViewById(R.id.img_wraper_layout);
+        headerHolder.followButton = (Button) itemView.findViewById(R.id.expression_textview);
         headerHolder.followButton.setOnClickListener(new CommentPraiseClickListener(CommentActivity.this, this.feed));
         if ((addressBookDoc.getContact() != null)
                 && (addressBookDoc.getContact().getGender() == 1)) {
-            headerHolder.followButton.setBackgroundResource(2130838346);
+            headerHolder.followButton.setBackgroundResource(R.drawable.feed_kiss_normal);
         } else {
-            headerHolder.followButton.setBackgroundResource(2130838342);
+            headerHolder.followButton.setBackgroundResource(R.drawable.feed_expression);
         }
         CommentInputClickListener menuClickListener = new CommentInputClickListener(CommentActivity.this);
         headerHolder.moreButton.setOnClickListener(menuClickListener);
         headerHolder.moreLayout.setOnClickListener(menuClickListener);
 
-        headerHolder.mainCover = (ImageView) itemView.findViewById(2131624833);
+        headerHolder.mainCover = (ImageView) itemView.findViewById(R.id.image_view);
 
-        headerHolder.playButton = (ImageView) itemView.findViewById(2131624847);
-        headerHolder.titleView = (TextView) itemView.findViewById(2131624083);
+        headerHolder.playButton = (ImageView) itemView.findViewById(R.id.play_imageview);
+        headerHolder.titleView = (TextView) itemView.findViewById(R.id.name_textview);
 
-        headerHolder.authorView = ((TextView) itemView.findViewById(2131624831));
-        headerHolder.publisherView = ((TextView) itemView.findViewById(2131624832));
-        headerHolder.indexView = ((TextView) itemView.findViewById(2131624846));
+        headerHolder.authorView = ((TextView) itemView.findViewById(R.id.artist_textview));
+        headerHolder.publisherView = ((TextView) itemView.findViewById(R.id.hot_textview));
+        headerHolder.indexView = ((TextView) itemView.findViewById(R.id.album_name_textview));
 
-        headerHolder.extraLayout = ((LinearLayout) itemView.findViewById(2131624845));
+        headerHolder.extraLayout = ((LinearLayout) itemView.findViewById(R.id.music_info_layout));
         // topicImages is also handed to bindBookRating for book feeds.
-        headerHolder.topicImages.img1 = ((ImageView) itemView.findViewById(2131625902));
-        headerHolder.topicImages.img2 = ((ImageView) itemView.findViewById(2131625903));
-        headerHolder.topicImages.img3 = ((ImageView) itemView.findViewById(2131625904));
-        headerHolder.topicImages.img4 = ((ImageView) itemView.findViewById(2131625905));
-        headerHolder.topicImages.img5 = ((ImageView) itemView.findViewById(2131625906));
-        headerHolder.topicImages.countView = ((TextView) itemView.findViewById(2131625369));
+        headerHolder.topicImages.img1 = ((ImageView) itemView.findViewById(R.id.star0_img));
+        headerHolder.topicImages.img2 = ((ImageView) itemView.findViewById(R.id.star1_img));
+        headerHolder.topicImages.img3 = ((ImageView) itemView.findViewById(R.id.star2_img));
+        headerHolder.topicImages.img4 = ((ImageView) itemView.findViewById(R.id.star3_img));
+        headerHolder.topicImages.img5 = ((ImageView) itemView.findViewById(R.id.star4_img));
+        headerHolder.topicImages.countView = ((TextView) itemView.findViewById(R.id.score_textview));
 
         // movieCover and mainCover look up the same id, so both refer to one ImageView.
-        headerHolder.movieCover = ((ImageView) itemView.findViewById(2131624833));
-        headerHolder.directorView = ((TextView) itemView.findViewById(2131624839));
-        headerHolder.timeView = ((TextView) itemView.findViewById(2131624842));
-        headerHolder.infoView = ((TextView) itemView.findViewById(2131624841));
-        headerHolder.extraView = ((TextView) itemView.findViewById(2131624844));
-        headerHolder.descriptionView = ((TextView) itemView.findViewById(2131624843));
+        headerHolder.movieCover = ((ImageView) itemView.findViewById(R.id.image_view));
+        headerHolder.directorView = ((TextView) itemView.findViewById(R.id.director_textview));
+        headerHolder.timeView = ((TextView) itemView.findViewById(R.id.type_textview));
+        headerHolder.infoView = ((TextView) itemView.findViewById(R.id.date_textview));
+        headerHolder.extraView = ((TextView) itemView.findViewById(R.id.leading_actor_textview));
+        headerHolder.descriptionView = ((TextView) itemView.findViewById(R.id.length_textview));
 
-        headerHolder.contentText = ((TextView) itemView.findViewById(2131624510));
+        headerHolder.contentText = ((TextView) itemView.findViewById(R.id.feed_text_textview));
         headerHolder.contentText.setMovementMethod(LinkMovementMethod.getInstance());
-        headerHolder.coverImage = ((ImageView) itemView.findViewById(2131624477));
-        headerHolder.praiseAnimView = ((ImageView) itemView.findViewById(2131624065));
+        headerHolder.coverImage = ((ImageView) itemView.findViewById(R.id.only_one_image_view));
+        headerHolder.praiseAnimView = ((ImageView) itemView.findViewById(R.id.showexpression_imageview));
 
         if ("community_topic".equals(feed.getLocation())) {
-            headerHolder.topicNameView = ((TextView) itemView.findViewById(2131624062));
-            headerHolder.topicCover = ((ImageView) itemView.findViewById(2131624487));
+            headerHolder.topicNameView = ((TextView) itemView.findViewById(R.id.title_textview));
+            headerHolder.topicCover = ((ImageView) itemView.findViewById(R.id.community_onlyone_img));
             headerHolder.topicCover.setLayoutParams(imageLinearParams);
-            headerHolder.topicImagesLayout = ((LinearLayout) itemView.findViewById(2131624488));
+            headerHolder.topicImagesLayout = ((LinearLayout) itemView.findViewById(R.id.multi_img_layout));
 
-            headerHolder.topicImage1 = ((ImageView) itemView.findViewById(2131624489));
-            headerHolder.topicImage2 = ((ImageView) itemView.findViewById(2131624490));
-            headerHolder.topicImage3 = ((ImageView) itemView.findViewById(2131624491));
+            headerHolder.topicImage1 = ((ImageView) itemView.findViewById(R.id.community_img0));
+            headerHolder.topicImage2 = ((ImageView) itemView.findViewById(R.id.community_img1));
+            headerHolder.topicImage3 = ((ImageView) itemView.findViewById(R.id.community_img2));
 
             headerHolder.topicImage1.setVisibility(View.INVISIBLE);
             headerHolder.topicImage2.setVisibility(View.INVISIBLE);
@@ -1534,7 +1535,7 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
                         Intent intent = new Intent(CommentActivity.this, TopicsLVActivity.class);
                         intent.putExtra("tagName", tagText);
                         startActivity(intent);
-                        overridePendingTransition(2130968616, 2130968618);
+                        overridePendingTransition(R.anim.push_left_in, R.anim.push_not_move);
                     }
                 };
                 SpannableString ss = new SpannableString(tagText + "  ");
@@ -1557,11 +1558,11 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
             headerHolder.chatLayout.setVisibility(View.GONE);
 
             avatarView.setOnClickListener(null);
-            statusView.setText(2131297860);
+            statusView.setText(R.string.feed_ad_status);
             statusView.setCompoundDrawables(null, null, null, null);
 
             adButton.setVisibility(View.VISIBLE);
-            adButton.setText(2131297178);
+            adButton.setText(R.string.ad_button_buy);
             adButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -1570,13 +1571,13 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
                     intent.putExtra("ad_name", titleText);
                     intent.putExtra("ad_url", feed.getNickname());
                     startActivity(intent);
-                    CommentActivity.this.overridePendingTransition(2130968616, 2130968618);
+                    CommentActivity.this.overridePendingTransition(R.anim.push_left_in, R.anim.push_not_move);
                 }
             });
 
         } else if (!TextUtil.isEmpty(feed.getLocation()) && ("goods".equals(feed.getLocation()) || "hotel".equals(feed.getLocation()))) {
 
-            statusView.setText(2131297860);
+            statusView.setText(R.string.feed_ad_status);
             statusView.setCompoundDrawables(null, null, null, null);
 
             dateView.setVisibility(View.GONE);
@@ -1584,9 +1585,9 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
             headerHolder.chatLayout.setVisibility(View.GONE);
             adButton.setVisibility(View.VISIBLE);
             if (!TextUtil.isEmpty(feed.getLocation()) && "goods".equals(feed.getLocation())) {
-                adButton.setText(2131297178);
+                adButton.setText(R.string.ad_button_buy);
             } else {
-                adButton.setText(2131297176);
+                adButton.setText(R.string.ad_button_view);
             }
             adButton.setOnClickListener(new View.OnClickListener() {
 
@@ -1599,7 +1600,7 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
         } else if (!TextUtil.isEmpty(feed.getLocation()) && feed.getLocation().equals("public")) {
 
             statusView.setVisibility(View.VISIBLE);
-            statusView.setText(2131297604);
+            statusView.setText(R.string.feed_public_status);
             statusView.setCompoundDrawables(null, null, null, null);
             dateView.setVisibility(View.VISIBLE);
         }
@@ -1612,9 +1613,9 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
             headerHolder.chatButton.setVisibility(View.INVISIBLE);
         }
 
-        View listFooter = LayoutInflater.from(this).inflate(2130903358, null);
-        loadMoreView = (TextView) listFooter.findViewById(2131625391);
-        loadMoreDivider = listFooter.findViewById(2131624172);
+        View listFooter = LayoutInflater.from(this).inflate(R.layout.more_comment_head, null);
+        loadMoreView = (TextView) listFooter.findViewById(R.id.tv_load_more_comment);
+        loadMoreDivider = listFooter.findViewById(R.id.v_line);
         loadMoreView.setVisibility(View.GONE);
         loadMoreDivider.setVisibility(View.GONE);
         loadMoreView.setOnClickListener(new View.OnClickListener() {
@@ -1692,7 +1693,7 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
                         activity.startActivity(intent);
                         // The transition is applied only when the activity has a parent.
                         if (activity.getParent() != null) {
-                            activity.getParent().overridePendingTransition(2130968616, 2130968618);
+                            activity.getParent().overridePendingTransition(R.anim.push_left_in, R.anim.push_not_move);
                         }
                     }
                 };
@@ -1727,7 +1728,7 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
     }
 
     public FeedItemAdapter createAdapter(Vector<FeedComment2> paramVector) {
-        return new FeedItemAdapter(CommentActivity.this, 2130903127, 0, paramVector);
+        return new FeedItemAdapter(CommentActivity.this, R.layout.comment_item, 0, paramVector);
     }
 
     /**
@@ -1747,12 +1748,12 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
         if ((2 == paramInt) && (headerHolder.praiseAnimView != null)) {
             if ((addressBookDoc.getContact() != null)
                     && (addressBookDoc.getContact().getGender() == 0)) {
-                headerHolder.praiseAnimView.setBackgroundResource(2130838351);
+                headerHolder.praiseAnimView.setBackgroundResource(R.drawable.feed_love_anim);
             } else {
-                headerHolder.praiseAnimView.setBackgroundResource(2130838344);
+                headerHolder.praiseAnimView.setBackgroundResource(R.drawable.feed_kiss_anim);
             }
 
-            Animation animation = AnimationUtils.loadAnimation(CommentActivity.this, 2130968628);
+            Animation animation = AnimationUtils.loadAnimation(CommentActivity.this, R.anim.showexpression_action);
 
             headerHolder.praiseAnimView.setVisibility(View.VISIBLE);
             headerHolder.praiseAnimView.startAnimation(animation);
@@ -1837,25 +1838,25 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
      */
     protected void initViews() {
         ActionClickListener mc = new ActionClickListener(CommentActivity.this);
-        this.inputBar = ((LinearLayout) findViewById(2131624506));
-        this.inputEditText = ((EditText) findViewById(2131624507));
+        this.inputBar = ((LinearLayout) findViewById(R.id.ll_msg_bg));
+        this.inputEditText = ((EditText) findViewById(R.id.messageEditText));
         this.inputEditText.addTextChangedListener(new MaxLengthTextWatcher(CommentActivity.this));
 
         this.inputEditText.setOnTouchListener(new CommentTouchListener(CommentActivity.this));
         hintText = getResources().getString(
-                2131296445);
+                R.string.comment_input_hint);
         this.inputEditText.setHint(Html.fromHtml("<small><small><font color='#ababab'>"
                 + this.hintText + "</font></small></small>"));
-        this.backView = ((TextView) findViewById(2131624508));
+        this.backView = ((TextView) findViewById(R.id.sendmessageButton));
         this.backView.setOnClickListener(mc);
-        this.closeView = ((TextView) findViewById(2131624366));
+        this.closeView = ((TextView) findViewById(R.id.LeftImageButton));
         this.closeView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View paramAnonymousView) {
                 closeComment();
             }
         });
-        ((TextView) findViewById(2131624503)).requestFocus();
-        chinaView = ((TextView) findViewById(2131624504));
+        ((TextView) findViewById(R.id.first_textview)).requestFocus();
+        chinaView = ((TextView) findViewById(R.id.more_btn));
         if (AppApplication.getInstance(CommentActivity.this)
                 .isChina()) {
             chinaView.setVisibility(View.VISIBLE);
@@ -1941,7 +1942,7 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
             new Thread(feedSaveTask).start();
         }
         finish();
-        overridePendingTransition(2130968618, 2130968621);
+        overridePendingTransition(R.anim.push_not_move, R.anim.push_right_out);
     }
 
 
@@ -1976,8 +1977,8 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
     protected void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
         AppLog.info("CommentActivity", "onCreate");
-        setContentView(2130903131);
-        maxCommentLength = getResources().getInteger(2131230738);
+        setContentView(R.layout.comment_listview);
+        maxCommentLength = getResources().getInteger(R.integer.max_comment_cnt);
 
         addressBookDoc = AppApplication.getInstance(CommentActivity.this)
                 .getAddressBookDoc();
@@ -2019,12 +2020,12 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
 
         selectedIndex = -1;
         pageIndex = 0;
-        commentListView = (ResizeListView) findViewById(2131624505);
+        commentListView = (ResizeListView) findViewById(R.id.ListViewBody);
         commentListView.setOnScrollListener(scrollListener);
         commentListView.setOnItemClickListener(CommentActivity.this);
         commentListView.setChangeListener(CommentActivity.this);
         commentListView.setOnItemLongClickListener(CommentActivity.this);
-        levelNames = getResources().getStringArray(2131492889);
+        levelNames = getResources().getStringArray(R.array.album_list);
 
         // addListHeader needs addressBookDoc, feed, screenWidth, position, levelNames and
         // commentListView, all set above. It adds both header views, which has to happen before
@@ -2033,7 +2034,7 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
         addListHeader();
         Vector<FeedComment2> filteredComments = new Vector<FeedComment2>();
 
-        commentAdapter = new FeedItemAdapter(CommentActivity.this, 2130903127,
+        commentAdapter = new FeedItemAdapter(CommentActivity.this, R.layout.comment_item,
                 0, filteredComments);
         commentListView.setAdapter(commentAdapter);
         isRequesting = true;
@@ -2059,7 +2060,7 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
             inputManager.showSoftInput(inputEditText, InputMethodManager.SHOW_FORCED);
         }
 
-        final View rootView = findViewById(2131624365);
+        final View rootView = findViewById(R.id.comment_layout);
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -2110,7 +2111,7 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
             FeedComment2 comment = visibleComments.get(replyTargetIndex);
             String commenterName = AppUtils.getDisplayName(comment, addressBookDoc, CommentActivity.this);
 
-            String str = String.format(getResources().getString(2131296439),
+            String str = String.format(getResources().getString(R.string.comment_reply_hint),
                     commenterName);
 
             this.inputEditText.setHint(Html
@@ -2136,9 +2137,9 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
             if (addressBookDoc.getContactUid() == localDeletableMessage
                     .getAuthorId()) {
                 String buttonTextDelete = getResources().getString(
-                        2131296476);
-                String titleStr = CommentActivity.this.getString(2131296930);
-                String contentStr = CommentActivity.this.getString(2131296480);
+                        R.string.comment_delete_button);
+                String titleStr = CommentActivity.this.getString(R.string.dialog_title_notice);
+                String contentStr = CommentActivity.this.getString(R.string.comment_delete_confirm);
                 deleteDialog = new ConfirmDialog(CommentActivity.this, titleStr, contentStr, false, false);
                 deleteDialog.setPositiveButton(buttonTextDelete, new View.OnClickListener() {
                     public void onClick(View view) {
@@ -2155,7 +2156,7 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
                     }
                 });
                 String negativeStr = getResources().getString(
-                        2131296494);
+                        R.string.comment_delete_cancel);
                 deleteDialog.setNegativeButton(negativeStr, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -2259,12 +2260,12 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
                         && (getPlayer().getPlaylist() != null)
                         && (getPlayer().getPlaylist().getSelectedTrack().getSong().getId()
                         .equals(musicFeed.getSongId()))) {
-                    headerHolder.playButton.setBackgroundResource(2130838854);
+                    headerHolder.playButton.setBackgroundResource(R.drawable.music_pause_bg);
                 } else {
-                    headerHolder.playButton.setBackgroundResource(2130838857);
+                    headerHolder.playButton.setBackgroundResource(R.drawable.music_play_bg);
                 }
             } else {
-                headerHolder.playButton.setBackgroundResource(2130838857);
+                headerHolder.playButton.setBackgroundResource(R.drawable.music_play_bg);
             }
         } else if (headerHolder.playButton != null) {
             headerHolder.playButton.setVisibility(View.GONE);

@@ -3,6 +3,7 @@ package com.mirilia.views.activities.feed;
 import android.os.AsyncTask;
 import android.view.View;
 
+import com.mirilia.R;
 import com.mirilia.provider.FeedTextDBService;
 import com.mirilia.service.common.config.AppConfig;
 import com.mirilia.views.custom_views.ConfirmDialog;
@@ -36,9 +37,9 @@ class DraftLoadTask extends AsyncTask<Void, Void, Boolean> {
         // The dialog is built once per activity. A later run while draftDialog is set changes
         // nothing.
         if (result && activity.confirmDialog == null) {
-            String title = activity.getString(2131296930);
-            String content = activity.getString(2131296713);
-            String positive = activity.getResources().getString(2131296892);
+            String title = activity.getString(R.string.dialog_title_notice);
+            String content = activity.getString(R.string.draft_restore_message);
+            String positive = activity.getResources().getString(R.string.draft_restore_button);
             activity.confirmDialog = new ConfirmDialog(activity, title, content, false, false);
             activity.confirmDialog.setPositiveButton(positive, new View.OnClickListener() {
                 @Override
@@ -54,7 +55,7 @@ class DraftLoadTask extends AsyncTask<Void, Void, Boolean> {
 
                 }
             });
-            String negative = activity.getResources().getString(2131296411);
+            String negative = activity.getResources().getString(R.string.chat_menu_close);
             // Declining only closes the dialog and leaves the draft stored.
             activity.confirmDialog.setNegativeButton(negative, new View.OnClickListener() {
                 @Override

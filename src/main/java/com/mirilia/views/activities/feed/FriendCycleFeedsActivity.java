@@ -22,7 +22,7 @@ public class FriendCycleFeedsActivity extends FragmentActivity
 		finish();
 		// super.onBackPressed already finishes the activity; the pending transition then sets the
 		// exit animation.
-		overridePendingTransition(2130968618, R.anim.slide_right_out);
+		overridePendingTransition(R.anim.push_not_move, R.anim.slide_right_out);
 	}
 
 	@Override
@@ -40,7 +40,7 @@ public class FriendCycleFeedsActivity extends FragmentActivity
 			public void onClick(View v)
 			{
 				finish();
-				overridePendingTransition(2130968618, R.anim.slide_right_out);
+				overridePendingTransition(R.anim.push_not_move, R.anim.slide_right_out);
 			}
 		});
 		// The fragment comes from the layout, so it exists once setContentView has run.

@@ -59,7 +59,7 @@ class ImagePagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup view, int position) {
         // Not attached here because addView below adds it. Attaching in inflate would return the
         // container instead of the page.
-        View imageLayout = inflater.inflate(2130903304, view, false);
+        View imageLayout = inflater.inflate(R.layout.item_pager_image, view, false);
         final ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
         final ProgressBar spinner = (ProgressBar) imageLayout.findViewById(R.id.loading);
         AppLog.verbose("imgUrl", activity.toFileUrl(imageUrls.get(position)));

@@ -23,8 +23,8 @@ class NoticeBackListener implements  View.OnClickListener {
             case R.id.notice_back:
                 activity.flushNotices();
                 activity.finish();
-                activity.overridePendingTransition(2130968618,
-                        2130968621);
+                activity.overridePendingTransition(R.anim.push_not_move,
+                        R.anim.push_right_out);
                 break;
 
             default:

@@ -60,7 +60,7 @@ class PublishFeedClickListener implements View.OnClickListener {
                     // Publishing needs at least one attached file or some non-blank text. Text of
                     // only spaces counts as empty.
                     if (AppUtils.isCollectionEmpty(activity.uploadFiles) && activity.editText.getText().toString().trim().length() == 0) {
-                        int offsets = (int) activity.getResources().getDimension(2131165190);
+                        int offsets = (int) activity.getResources().getDimension(R.dimen.bottom_toast_h);
                         AppUtils.showCustomToast(activity, "Can not be empty!", Gravity.BOTTOM, 0, offsets);
                     } else {
                         long startStamp = System.currentTimeMillis();
@@ -119,8 +119,8 @@ class PublishFeedClickListener implements View.OnClickListener {
 
             // more
             case R.id.publish_select_other_tv:
-                String titileStr = activity.getResources().getString(2131296998);
-                String delStr = activity.getResources().getString(2131296999);
+                String titileStr = activity.getResources().getString(R.string.publish_yelp_unsent);
+                String delStr = activity.getResources().getString(R.string.publish_yelp_unsent_ask);
                 // The dialog body is two resource strings joined by the platform line separator.
                 String contents = titileStr + System.getProperty("line.separator") + delStr;
 
@@ -131,8 +131,8 @@ class PublishFeedClickListener implements View.OnClickListener {
                 delDrawerMenuDialog.setCloseListener(activity);
                 // PublishMenuListener acts on the label text. These labels must stay equal to the
                 // strings it compares, and the first one matches its publish branch.
-                delDrawerMenuDialog.addItem(activity.getResources().getString(2131297089), new PublishMenuListener(activity));
-                delDrawerMenuDialog.addItem(activity.getResources().getString(2131296416), new PublishMenuListener(activity));
+                delDrawerMenuDialog.addItem(activity.getResources().getString(R.string.publish_yelp_post), new PublishMenuListener(activity));
+                delDrawerMenuDialog.addItem(activity.getResources().getString(R.string.publish_yelp_cancel), new PublishMenuListener(activity));
                 delDrawerMenuDialog.show();
                 break;
 

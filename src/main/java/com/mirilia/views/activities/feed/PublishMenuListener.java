@@ -2,6 +2,7 @@ package com.mirilia.views.activities.feed;
 
 import android.content.res.Resources;
 
+import com.mirilia.R;
 import com.mirilia.views.custom_views.ItemSelectListener;
 
 public class PublishMenuListener implements ItemSelectListener {
@@ -22,11 +23,11 @@ public class PublishMenuListener implements ItemSelectListener {
     public void onItemSelected(String e, int index) {
         Resources res = activity.getResources();
 
-        if (res.getString(2131296431).equals(e)) {
+        if (res.getString(R.string.publish_yelp_clear).equals(e)) {
             activity.editText.setText("");
-        } else if (res.getString(2131297089).equals(e)) {
+        } else if (res.getString(R.string.publish_yelp_post).equals(e)) {
             activity.publish();
-        } else if (!res.getString(2131296429).equals(e)) {
+        } else if (!res.getString(R.string.publish_menu_back).equals(e)) {
             activity.publishButton.setEnabled(true);
         }
 

@@ -5,6 +5,7 @@ import android.text.Editable;
 import android.text.SpannableString;
 import android.text.TextWatcher;
 import android.view.View;
+import com.mirilia.R;
 
 /**
  * After each edit, refreshes the remaining-character counter, the clear button and the hashtag
@@ -40,7 +41,7 @@ class PublishTextWatcher  implements TextWatcher {
         }
 
         if (length >= 0){
-            activity.limitView.setTextColor(activity.getResources().getColor(2131558597));
+            activity.limitView.setTextColor(activity.getResources().getColor(R.color.new_feed_text_color));
         } else {
             activity.limitView.setTextColor(Color.RED);
         }

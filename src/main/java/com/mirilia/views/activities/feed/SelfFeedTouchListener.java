@@ -3,6 +3,7 @@ package com.mirilia.views.activities.feed;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
+import com.mirilia.R;
 
 class SelfFeedTouchListener implements View.OnTouchListener {
 
@@ -25,7 +26,7 @@ class SelfFeedTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
-            activity.loadMoreButton.setBackgroundResource(2130838614);
+            activity.loadMoreButton.setBackgroundResource(R.drawable.listfocus);
             break;
         case MotionEvent.ACTION_UP:
             activity.loadMoreButton.setVisibility(View.GONE);
@@ -33,7 +34,7 @@ class SelfFeedTouchListener implements View.OnTouchListener {
             activity.updateLoadMoreState(activity.loadMoreButton, activity.endFooter);
             break;
         case MotionEvent.ACTION_CANCEL:
-            activity.loadMoreButton.setBackgroundResource(2130838607);
+            activity.loadMoreButton.setBackgroundResource(R.drawable.list_selector_background_even);
             activity.loadMoreButton.setVisibility(View.VISIBLE);
             activity.endFooter.setVisibility(View.GONE);
             break;

@@ -585,7 +585,7 @@ public class TagsGVActivity extends MangerActivity {
             switch (v.getId()) {
                 // This is the id backView was looked up with in initViews, and backView is the
                 // only view given this listener.
-                case 2131624053:
+                case R.id.back_btn:
                     clearImageCache();
                     GlobalState.isRunning = false;
                     GlobalState.isInitialized = false;
@@ -686,7 +686,7 @@ public class TagsGVActivity extends MangerActivity {
     }
 
     private void initViews() {
-        backView = (TextView) findViewById(2131624053);
+        backView = (TextView) findViewById(R.id.back_btn);
         titleView = (TextView) findViewById(R.id.textCenter);
         pullToRefreshGrid = (PullToRefreshGridViewWithHeaderAndFooter) this
                 .findViewById(R.id.ptr_gv_tags);
