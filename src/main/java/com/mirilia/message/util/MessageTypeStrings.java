@@ -1,6 +1,7 @@
 package com.mirilia.message.util;
 
 import android.content.Context;
+import com.mirilia.R;
 
 /**
  * 消息类型字符串配置
@@ -14,35 +15,34 @@ public class MessageTypeStrings {
         switch (type) {
             // Codes 0 and 1 share one resource.
             case 0:
-                // The raw ids are pinned in res/values/public_chat.xml.
-                titleStr = context.getResources().getString(2131296772);
+                titleStr = context.getResources().getString(R.string.message_type_picture_title);
                 break;
             case 1:
-                titleStr = context.getResources().getString(2131296772);
+                titleStr = context.getResources().getString(R.string.message_type_picture_title);
                 break;
             case 2:
-                titleStr = context.getResources().getString(2131296768);
+                titleStr = context.getResources().getString(R.string.message_type_voice_title);
                 break;
             case 3:
-                titleStr = context.getResources().getString(2131296773);
+                titleStr = context.getResources().getString(R.string.message_type_3);
                 break;
             case 4:
-                titleStr = context.getResources().getString(2131296771);
+                titleStr = context.getResources().getString(R.string.message_type_location_title);
                 break;
             case 6:
-                titleStr = context.getResources().getString(2131296770);
+                titleStr = context.getResources().getString(R.string.message_type_6);
                 break;
             case 8:
-                titleStr = context.getResources().getString(2131296780);
+                titleStr = context.getResources().getString(R.string.message_type_music);
                 break;
             case 9:
-                titleStr = context.getResources().getString(2131296776);
+                titleStr = context.getResources().getString(R.string.message_type_book);
                 break;
             case 10:
-                titleStr = context.getResources().getString(2131296779);
+                titleStr = context.getResources().getString(R.string.message_type_movie);
                 break;
             case 11:
-                titleStr = context.getResources().getString(2131296769);
+                titleStr = context.getResources().getString(R.string.message_type_emoticon_title);
                 break;
             default:
                 break;
@@ -57,34 +57,34 @@ public class MessageTypeStrings {
     public static String getTypeDescription(Integer type, Context context, String descriptionStr) {
         switch (type) {
             case 0:
-                descriptionStr = context.getResources().getString(2131296781);
+                descriptionStr = context.getResources().getString(R.string.message_type_picture_description);
                 break;
             case 1:
-                descriptionStr = context.getResources().getString(2131296781);
+                descriptionStr = context.getResources().getString(R.string.message_type_picture_description);
                 break;
             case 2:
-                descriptionStr = context.getResources().getString(2131296775);
+                descriptionStr = context.getResources().getString(R.string.message_type_voice_description);
                 break;
             case 3:
-                descriptionStr = context.getResources().getString(2131296773);
+                descriptionStr = context.getResources().getString(R.string.message_type_3);
                 break;
             case 4:
-                descriptionStr = context.getResources().getString(2131296778);
+                descriptionStr = context.getResources().getString(R.string.message_type_location_description);
                 break;
             case 6:
-                descriptionStr = context.getResources().getString(2131296770);
+                descriptionStr = context.getResources().getString(R.string.message_type_6);
                 break;
             case 8:
-                descriptionStr = context.getResources().getString(2131296780);
+                descriptionStr = context.getResources().getString(R.string.message_type_music);
                 break;
             case 9:
-                descriptionStr = context.getResources().getString(2131296776);
+                descriptionStr = context.getResources().getString(R.string.message_type_book);
                 break;
             case 10:
-                descriptionStr = context.getResources().getString(2131296779);
+                descriptionStr = context.getResources().getString(R.string.message_type_movie);
                 break;
             case 11:
-                descriptionStr = context.getResources().getString(2131296777);
+                descriptionStr = context.getResources().getString(R.string.message_type_emoticon_description);
                 break;
             default:
                 break;

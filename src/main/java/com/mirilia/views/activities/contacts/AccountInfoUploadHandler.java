@@ -3,6 +3,7 @@ package com.mirilia.views.activities.contacts;
 import android.os.Handler;
 import android.os.Message;
 
+import com.mirilia.R;
 import com.mirilia.addressbook.SendFeedTask;
 import com.mirilia.model.feed.FeedItem;
 import com.mirilia.model.feed.FeedLink;
@@ -31,12 +32,12 @@ class AccountInfoUploadHandler extends Handler {
         switch (msg.what) {
             case 0:
                 AppUtils.dismissDialog();
-                AppUtils.showToast(this.activity, this.activity.getString(2131297022));
+                AppUtils.showToast(this.activity, this.activity.getString(R.string.upload_head_pic_failed));
                 break;
             case 1:
                 AppUtils.dismissDialog();
                 if (this.activity.uploadFileInfos != null && this.activity.uploadFileInfos.size() != 0) {
-                    AppUtils.showProgressDialog("", this.activity.getString(2131296982), this.activity);
+                    AppUtils.showProgressDialog("", this.activity.getString(R.string.uploading_head_pic), this.activity);
                     // The local file at the upload path is deleted once the upload succeeds; only
                     // its file name is used afterwards.
                     final File f = new File(((UploadFileInfo) this.activity.uploadFileInfos.get(0)).getPath());
@@ -50,7 +51,7 @@ class AccountInfoUploadHandler extends Handler {
                     // text the user id, and location the literal "head".
                     head.setReplyCount(this.activity.contact.getUid());
                     head.setDateText(this.activity.contact.getUserId());
-                    head.setSourceName(this.activity.getString(2131296417));
+                    head.setSourceName(this.activity.getString(R.string.head_pic_updated));
                     head.setLocation("head");
                     FeedLink link = LocationDBService.getInstance(this.activity).getLocation();
                     // Location is attached only when its extra is non-empty. The topic joins
@@ -65,10 +66,10 @@ class AccountInfoUploadHandler extends Handler {
                     if (!AppUtils.isCollectionEmpty(images)) {
                         head.setImageUrls(images);
                     }
-                    new SendFeedTask(((UploadFileInfo) this.activity.uploadFileInfos.get(0)).getFileName(), head, this.activity.getResources().getString(2131296470), this.activity.headPicHandler).start();
+                    new SendFeedTask(((UploadFileInfo) this.activity.uploadFileInfos.get(0)).getFileName(), head, this.activity.getResources().getString(R.string.dateline_format), this.activity.headPicHandler).start();
                     break;
                 } else {
-                    AppUtils.showToast(this.activity, this.activity.getString(2131297022));
+                    AppUtils.showToast(this.activity, this.activity.getString(R.string.upload_head_pic_failed));
                     break;
                 }
         }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import com.mirilia.R;
 import com.mirilia.application.AppApplication;
 import com.mirilia.model.feed.UploadFileInfo;
 import com.mirilia.model.response.PushStatus;
@@ -28,7 +29,7 @@ class AccountSettingsAvatarHandler extends Handler {
     public void handleMessage(final Message msg) {
         switch (msg.what) {
             case 0:
-                AppUtils.showToast(this.activity, this.activity.getResources().getString(2131297022));
+                AppUtils.showToast(this.activity, this.activity.getResources().getString(R.string.upload_head_pic_failed));
                 break;
             case 1:
                 final PushStatus item = (PushStatus) msg.obj;

@@ -47,14 +47,14 @@ class AccountSettingsPhotoClickListener
                         break;
                     }
                 }
-                AppUtils.showToast(this.activity, this.activity.getResources().getString(2131296838));
+                AppUtils.showToast(this.activity, this.activity.getResources().getString(R.string.no_storage_permission));
                 break;
             case R.id.btn_second_choice:
                 if (com.mirilia.utils.PermissionUtil.hasPermission(this.activity.getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     com.soundcloud.android.crop.Crop.pickImage(this.activity);
                     break;
                 }
-                AppUtils.showToast(this.activity, this.activity.getResources().getString(2131296838));
+                AppUtils.showToast(this.activity, this.activity.getResources().getString(R.string.no_storage_permission));
                 break;
             case R.id.btn_dialog_primary:
                 this.activity.saveProfile();

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.mirilia.R;
 import com.mirilia.application.AppApplication;
 import com.mirilia.model.contacts.FacebookInfo;
 import com.mirilia.model.feed.UploadFileInfo;
@@ -82,11 +83,11 @@ class AccountSettingsSaveHandler extends Handler {
                 final ServicePushTimeDBService servicePushTimeDb = ServicePushTimeDBService.getInstance(this.activity.addressBookDoc.getUid(), AppApplication.getInstance(this.activity));
                 final AddressBookRecord record = new AddressBookRecord(Integer.valueOf(0), this.activity.addressBookDoc.getTimeRecord());
                 servicePushTimeDb.savePushTimestamp(record);
-                new StyledToast(this.activity, 1, this.activity.getResources().getString(2131296689)).show();
+                new StyledToast(this.activity, 1, this.activity.getResources().getString(R.string.profile_saved)).show();
                 // Result 100 is set before finish, and the transition override follows finish.
                 this.activity.setResult(100);
                 this.activity.finish();
-                this.activity.overridePendingTransition(2130968616, 2130968617);
+                this.activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                 break;
         }
         AppUtils.dismissDialog();

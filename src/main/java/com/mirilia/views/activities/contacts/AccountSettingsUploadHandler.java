@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.mirilia.R;
 import com.mirilia.addressbook.SendFeedTask;
 import com.mirilia.model.feed.FeedItem;
 import com.mirilia.model.feed.FeedLink;
@@ -33,12 +34,12 @@ class AccountSettingsUploadHandler extends Handler {
         switch (msg.what) {
             case 0:
                 AppUtils.dismissDialog();
-                AppUtils.showToast(this.activity, this.activity.getString(2131297022));
+                AppUtils.showToast(this.activity, this.activity.getString(R.string.upload_head_pic_failed));
                 break;
             case 1:
                 AppUtils.dismissDialog();
                 if (this.activity.uploadFiles != null && this.activity.uploadFiles.size() != 0) {
-                    AppUtils.showProgressDialog("", this.activity.getString(2131296982), this.activity);
+                    AppUtils.showProgressDialog("", this.activity.getString(R.string.uploading_head_pic), this.activity);
                     // The local file at the upload path is removed after success; later steps use
                     // only its file name.
                     final File f = new File(((UploadFileInfo) this.activity.uploadFiles.get(0)).getPath());
@@ -51,7 +52,7 @@ class AccountSettingsUploadHandler extends Handler {
                     final FeedItem head = new FeedItem();
                     head.setReplyCount(this.activity.contact.getUid());
                     head.setDateText(this.activity.contact.getUserId());
-                    head.setSourceName(this.activity.getString(2131296417));
+                    head.setSourceName(this.activity.getString(R.string.head_pic_updated));
                     head.setLocation("head");
                     final FeedLink link = LocationDBService.getInstance(this.activity).getLocation();
                     // Location is added only when its extra is non-empty. The topic joins title,
@@ -70,9 +71,9 @@ class AccountSettingsUploadHandler extends Handler {
                     intent.putExtra("feed", head);
                     intent.putExtra("needSelect", true);
                     this.activity.sendBroadcast(intent);
-                    new SendFeedTask(((UploadFileInfo) this.activity.uploadFiles.get(0)).getFileName(), head, this.activity.getResources().getString(2131296470), this.activity.spareDialog).start();
+                    new SendFeedTask(((UploadFileInfo) this.activity.uploadFiles.get(0)).getFileName(), head, this.activity.getResources().getString(R.string.dateline_format), this.activity.spareDialog).start();
                 } else {
-                    AppUtils.showToast(this.activity, this.activity.getString(2131297022));
+                    AppUtils.showToast(this.activity, this.activity.getString(R.string.upload_head_pic_failed));
                 }
                 // On code 1 the hint is hidden whether or not an upload file existed; on code 0 it
                 // is left alone.

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.mirilia.R;
 import com.mirilia.model.contacts.Contact;
 import com.mirilia.utils.log.AppLog;
 import com.mirilia.views.activities.message.MessageDetailActivity;
@@ -29,7 +30,7 @@ class ChoiceContactsItemClickListener implements AdapterView.OnItemClickListener
             intent.putExtra("name", contact.getFinalName());
             intent.putExtra("headpic", contact.getHeadPic());
             this.activity.startActivity(intent);
-            this.activity.overridePendingTransition(2130968616, 2130968617);
+            this.activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         }
     }
 }

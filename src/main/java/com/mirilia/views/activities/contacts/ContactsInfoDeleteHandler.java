@@ -3,6 +3,7 @@ package com.mirilia.views.activities.contacts;
 import android.os.Handler;
 import android.os.Message;
 
+import com.mirilia.R;
 import com.mirilia.application.AppApplication;
 import com.mirilia.provider.ContactDao;
 import com.mirilia.utils.AppUtils;
@@ -22,7 +23,7 @@ class ContactsInfoDeleteHandler extends Handler {
     public void handleMessage(final Message msg) {
         switch (msg.what) {
             case 0:
-                AppUtils.showToast(this.activity, this.activity.getResources().getString(2131296471));
+                AppUtils.showToast(this.activity, this.activity.getResources().getString(R.string.delete_contact_failed));
                 break;
             case 1:
                 this.activity.addressBookDoc.updateContact(this.activity.contact, false);

@@ -3,6 +3,7 @@ package com.mirilia.views.activities.contacts;
 import android.os.Handler;
 import android.os.Message;
 
+import com.mirilia.R;
 import com.mirilia.application.AppApplication;
 import com.mirilia.model.contacts.Contact;
 import com.mirilia.model.response.ContactSearch;
@@ -47,9 +48,9 @@ class ContactsInfoLoadHandler extends Handler {
             case 0:
                 // On code 0 the name and avatar take the generic values, and the StyledToast is
                 // kept in loadingDialog.
-                this.activity.nameView.setText(2131296916);
-                this.activity.avatarView.setImageResource(2130837612);
-                (this.loadingDialog = new StyledToast(this.activity, 2, this.activity.getResources().getString(2131296359))).show();
+                this.activity.nameView.setText(R.string.sync_contact_add);
+                this.activity.avatarView.setImageResource(R.drawable.addfriend_bg);
+                (this.loadingDialog = new StyledToast(this.activity, 2, this.activity.getResources().getString(R.string.sync_contact_failed))).show();
                 record.setStatus(2);
                 StatCollector.saveRecordAsync(this.activity, record);
                 break;
@@ -87,27 +88,27 @@ class ContactsInfoLoadHandler extends Handler {
                         if (!this.activity.contact.isSureFriend()) {
                             final Contact existUserInBook = this.activity.addressBookDoc.findById((long) this.activity.contactId);
                             if (existUserInBook != null) {
-                                this.activity.nameView.setText(this.activity.getResources().getString(2131296585));
-                                this.activity.avatarView.setImageResource(2130838389);
+                                this.activity.nameView.setText(this.activity.getResources().getString(R.string.sync_contact_waiting));
+                                this.activity.avatarView.setImageResource(R.drawable.followfriend_bg);
                                 this.activity.nameView.postInvalidate();
                             } else {
                                 if (this.activity.contact.getUtp() == 3) {
-                                    this.activity.nameView.setText(2131297165);
+                                    this.activity.nameView.setText(R.string.sync_contact_inviting);
                                 } else {
-                                    this.activity.nameView.setText(2131296916);
+                                    this.activity.nameView.setText(R.string.sync_contact_add);
                                 }
-                                this.activity.avatarView.setImageResource(2130837612);
+                                this.activity.avatarView.setImageResource(R.drawable.addfriend_bg);
                             }
                         } else if (this.activity.contact.isSureFriend()) {
-                            this.activity.nameView.setText(2131296607);
-                            this.activity.avatarView.setImageResource(2130838395);
+                            this.activity.nameView.setText(R.string.sync_contact_friend);
+                            this.activity.avatarView.setImageResource(R.drawable.friend);
                         } else {
                             if (this.activity.contact.getUtp() == 3) {
-                                this.activity.nameView.setText(2131297165);
+                                this.activity.nameView.setText(R.string.sync_contact_inviting);
                             } else {
-                                this.activity.nameView.setText(2131296916);
+                                this.activity.nameView.setText(R.string.sync_contact_add);
                             }
-                            this.activity.avatarView.setImageResource(2130837612);
+                            this.activity.avatarView.setImageResource(R.drawable.addfriend_bg);
                         }
                         this.activity.infoFragment.bindHeader();
                     }

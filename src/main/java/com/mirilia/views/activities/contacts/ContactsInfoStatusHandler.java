@@ -3,6 +3,7 @@ package com.mirilia.views.activities.contacts;
 import android.os.Handler;
 import android.os.Message;
 
+import com.mirilia.R;
 import com.mirilia.application.AppApplication;
 import com.mirilia.provider.ContactDao;
 import com.mirilia.utils.AppUtils;
@@ -22,7 +23,7 @@ class ContactsInfoStatusHandler extends Handler {
     public void handleMessage(final Message msg) {
         switch (msg.what) {
             case 0:
-                AppUtils.showToast(this.activity, this.activity.getResources().getString(2131296471));
+                AppUtils.showToast(this.activity, this.activity.getResources().getString(R.string.delete_contact_failed));
                 break;
             case 1:
                 this.activity.addressBookDoc.updateContact(this.activity.contact, false);
@@ -30,11 +31,11 @@ class ContactsInfoStatusHandler extends Handler {
                 contactDb.deleteById(Integer.valueOf(this.activity.contact.getUid()));
                 // utp 3 selects a different label, the same choice the load handler makes.
                 if (this.activity.contact.getUtp() == 3) {
-                    this.activity.nameView.setText(2131297165);
+                    this.activity.nameView.setText(R.string.sync_contact_inviting);
                 } else {
-                    this.activity.nameView.setText(2131296916);
+                    this.activity.nameView.setText(R.string.sync_contact_add);
                 }
-                this.activity.avatarView.setImageResource(2130837612);
+                this.activity.avatarView.setImageResource(R.drawable.addfriend_bg);
                 // Status 2 is set in memory after the row is deleted, and reload then shows the
                 // changed contact.
                 this.activity.contact.setStatus(2);

@@ -3,6 +3,7 @@ package com.mirilia.views.activities.contacts;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
+import com.mirilia.R;
 
 /**
  * Touch feedback for the pressed view: down changes its background, up swaps it with the hidden
@@ -22,7 +23,7 @@ class FollowersTouchListener implements View.OnTouchListener {
         // 0: down, 1: up, 3: cancel
         switch (event.getAction()) {
             case 0:
-                this.activity.loadMoreButton.setBackgroundResource(2130838614);
+                this.activity.loadMoreButton.setBackgroundResource(R.drawable.listfocus);
                 break;
             case 1:
                 this.activity.loadMoreButton.setVisibility(View.INVISIBLE);
@@ -31,7 +32,7 @@ class FollowersTouchListener implements View.OnTouchListener {
                 break;
             case 3:
                 // Cancel resets the background and visibility, undoing the down step.
-                this.activity.loadMoreButton.setBackgroundResource(2130838607);
+                this.activity.loadMoreButton.setBackgroundResource(R.drawable.list_selector_background_even);
                 this.activity.loadMoreButton.setVisibility(View.VISIBLE);
                 this.activity.loadMoreLayout.setVisibility(View.INVISIBLE);
                 break;

@@ -102,7 +102,7 @@ public class VisitorListActivity extends BaseImageLoadActivity implements
                 break;
             case 104:
                 AppUtils.dismissDialog();
-                AppUtils.showCustomToast(VisitorListActivity.this, getString(2131297120), Gravity.BOTTOM, 0, offset);
+                AppUtils.showCustomToast(VisitorListActivity.this, getString(R.string.visitor_no_more), Gravity.BOTTOM, 0, offset);
                 break;
             default:
                 break;

@@ -1,6 +1,7 @@
 package com.mirilia.views.activities.contacts;
 
 import android.view.View;
+import com.mirilia.R;
 
 class VisitorListCloseListener implements View.OnClickListener {
     final VisitorListActivity activity;
@@ -14,6 +15,6 @@ class VisitorListCloseListener implements View.OnClickListener {
         // Resources are released first, and the transition override is called right after finish.
         this.activity.markVisitsAsRead();
         this.activity.finish();
-        this.activity.overridePendingTransition(2130968618, 2130968621);
+        this.activity.overridePendingTransition(R.anim.push_not_move, R.anim.push_right_out);
     }
 }

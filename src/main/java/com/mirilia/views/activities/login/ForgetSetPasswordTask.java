@@ -36,7 +36,7 @@ class ForgetSetPasswordTask extends AsyncTask {
             AppUtils.checkNetworkOrToast(activity);
         }else{
             AppUtils.dismissDialog();
-            activity.loadingDialog=new MessageDialog(activity, activity.getResources().getString(2131297046), activity.getResources().getString(R.string.modify_failed));
+            activity.loadingDialog=new MessageDialog(activity, activity.getResources().getString(R.string.error_dialog_title), activity.getResources().getString(R.string.modify_failed));
         }
     }
 

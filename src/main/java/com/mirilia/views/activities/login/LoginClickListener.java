@@ -23,13 +23,13 @@ class LoginClickListener implements View.OnClickListener {
     {
         switch(view.getId())
         {
-            case 2131625249:
+            case R.id.facebook_lay:
                 activity.facebook=new Facebook(activity.getApplicationContext());
                 Message msg=activity.handler.obtainMessage();
                 msg.what=1;
                 activity.handler.sendMessage(msg);
                 break;
-            case 2131625250:
+            case R.id.login_lay:
                 Intent smsLoginIntent = new Intent(activity, PhoneNubmerLoginActivity.class);
                 activity.startActivity(smsLoginIntent);
                 activity.overridePendingTransition(R.anim.top_in_up, R.anim.top_none);

@@ -3,6 +3,7 @@ package com.mirilia.views.activities.login;
 import android.os.Handler;
 import android.os.Message;
 
+import com.mirilia.R;
 import com.mirilia.application.AppApplication;
 import com.mirilia.model.contacts.Contact;
 import com.mirilia.model.feed.UploadFileInfo;
@@ -36,7 +37,7 @@ class RegisterMessageHandler extends Handler{
 			// Code 0 only shows a toast; the contact is left untouched.
 			case 0:
 				AppUtils.showToast(activity,
-						activity.getString(2131297022));
+						activity.getString(R.string.upload_head_pic_failed));
 				break;
 
 			// Code 1 makes this one contact object both the feed manager's and the global own

@@ -49,18 +49,18 @@ class RegisterPasswordTask extends AsyncTask {
             activity.handler.sendMessage(msg);
         }else if(registerResult.equals("4")){
             AppUtils.dismissDialog();
-            activity.messageDialog=new MessageDialog(activity, activity.getResources().getString(2131297046), activity.getResources().getString(R.string.register_running));
+            activity.messageDialog=new MessageDialog(activity, activity.getResources().getString(R.string.error_dialog_title), activity.getResources().getString(R.string.register_running));
         }else if(registerResult.equals("3")){
             AppUtils.dismissDialog();
         }else if(registerResult.equals("5")){
             AppUtils.dismissDialog();
-            activity.messageDialog=new MessageDialog(activity, activity.getResources().getString(2131297046), activity.getResources().getString(R.string.device_block));
+            activity.messageDialog=new MessageDialog(activity, activity.getResources().getString(R.string.error_dialog_title), activity.getResources().getString(R.string.device_block));
         }else if(registerResult!=null&&"socketError".equals(registerResult)){
             AppUtils.dismissDialog();
             AppUtils.checkNetworkOrToast(activity);
         }else{
             AppUtils.dismissDialog();
-            activity.messageDialog=new MessageDialog(activity, activity.getResources().getString(2131297046), activity.getResources().getString(R.string.register_failed));
+            activity.messageDialog=new MessageDialog(activity, activity.getResources().getString(R.string.error_dialog_title), activity.getResources().getString(R.string.register_failed));
         }
     }
 

@@ -42,7 +42,7 @@ public class ConfirmationSendActivity extends BaseImageLoadActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903139);
+        setContentView(R.layout.confirmationsend);
         sendButton = (Button)findViewById(R.id.submitButton3);
         cancelButton = (Button)findViewById(R.id.cancelButton2);
         imageView = (ImageView)findViewById(R.id.imageView2);

@@ -1504,7 +1504,7 @@ public class MessageDetailActivity extends BaseImageLoadActivity implements Adap
                     {
                         int yOffset = (int) getResources().getDimension(
                                 R.dimen.bottom_popup_window_offset_height);
-                        AppUtils.showCustomToast(this, getString(2131296682), Gravity.BOTTOM, 0, yOffset);
+                        AppUtils.showCustomToast(this, getString(R.string.chat_picture_unavailable), Gravity.BOTTOM, 0, yOffset);
                         break;
                     }
                     Intent confirmIntent = new Intent();
@@ -1523,7 +1523,7 @@ public class MessageDetailActivity extends BaseImageLoadActivity implements Adap
                     {
                         int yOffset = (int) getResources().getDimension(
                                 R.dimen.bottom_popup_window_offset_height);
-                        AppUtils.showCustomToast(this, getString(2131296682), Gravity.BOTTOM, 0, yOffset);
+                        AppUtils.showCustomToast(this, getString(R.string.chat_picture_unavailable), Gravity.BOTTOM, 0, yOffset);
                         break;
                     }
                     Intent confirmIntent = new Intent();

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Message;
 import android.view.View;
 
+import com.mirilia.R;
 import com.mirilia.application.MiriliaApplication;
 import com.mirilia.message.constants.MessageConstants;
 import com.mirilia.model.chat.ChatMessage;
@@ -29,9 +30,9 @@ class MessageSendClickListener implements android.view.View.OnClickListener {
 
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131624536:
+            case R.id.send_btn:
                 if (MiriliaApplication.hasBlocked(activity.peerId)) {
-                    AppUtils.showToast(activity, activity.getString(2131296608));
+                    AppUtils.showToast(activity, activity.getString(R.string.chat_peer_blocked));
                 } else {
                     // The saved draft for this peer is cleared as soon as a send is attempted,
                     // even if the input then turns out to be blank.
@@ -43,7 +44,7 @@ class MessageSendClickListener implements android.view.View.OnClickListener {
                     activity.messageListView.setTranscriptMode(2);
                     String content = activity.inputEditText.getText().toString().trim();
                     if (StringUtil.isEmpty(content)) {
-                        String tip = activity.getResources().getString(2131296512);
+                        String tip = activity.getResources().getString(R.string.chat_empty_content);
                         AppUtils.showToast(activity, tip);
                         return;
                     }

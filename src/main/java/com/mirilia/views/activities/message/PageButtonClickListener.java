@@ -1,6 +1,7 @@
 package com.mirilia.views.activities.message;
 
 import android.view.View;
+import com.mirilia.R;
 
 /**
  * Jumps the expression pager to its first page, or to the first page after the primary indicator's
@@ -15,10 +16,10 @@ class PageButtonClickListener implements android.view.View.OnClickListener {
 
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131624739:
+            case R.id.face_lay:
                 activity.expressionPager.setCurrentItem(0);
                 break;
-            case 2131624740:
+            case R.id.graffiti_lay:
                 // An index equal to the primary indicator count is the first secondary page.
                 activity.expressionPager.setCurrentItem(activity.indicatorBar.getImageViews().length);
                 break;

@@ -2,6 +2,7 @@ package com.mirilia.views.activities.message;
 
 import android.support.v4.view.ViewPager;
 
+import com.mirilia.R;
 import com.mirilia.utils.log.AppLog;
 
 /**
@@ -31,23 +32,23 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
             // Every dot is reset to the unselected drawable before the selected one is
             // highlighted.
             for (int index = 0; index < activity.indicatorBar.getImageViews().length; index++) {
-                activity.indicatorBar.getImageViews()[index].setImageDrawable(activity.getResources().getDrawable(2130838952));
+                activity.indicatorBar.getImageViews()[index].setImageDrawable(activity.getResources().getDrawable(R.drawable.page_unfocused));
             }
 
-            activity.indicatorBar.getImageViews()[position].setImageDrawable(activity.getResources().getDrawable(2130838947));
-            activity.emojiTab.setBackgroundResource(2130838271);
-            activity.galleryTab.setBackgroundResource(2130838270);
+            activity.indicatorBar.getImageViews()[position].setImageDrawable(activity.getResources().getDrawable(R.drawable.page_focused));
+            activity.emojiTab.setBackgroundResource(R.drawable.emotion_item_select_bg);
+            activity.galleryTab.setBackgroundResource(R.drawable.emotion_item_bg);
             activity.focusInput();
         } else if (position < activity.indicatorBar.getImageViews().length + activity.secondaryIndicator.getIndicators().length) {
             activity.expressionPageContainer.setVisibility(8);
             activity.secondaryPanel.setVisibility(0);
             for (int index = 0; index < activity.secondaryIndicator.getIndicators().length; index++) {
-                activity.secondaryIndicator.getIndicators()[index].setImageDrawable(activity.getResources().getDrawable(2130838952));
+                activity.secondaryIndicator.getIndicators()[index].setImageDrawable(activity.getResources().getDrawable(R.drawable.page_unfocused));
             }
 
-            activity.secondaryIndicator.getIndicators()[position - activity.indicatorBar.getImageViews().length].setImageDrawable(activity.getResources().getDrawable(2130838947));
-            activity.emojiTab.setBackgroundResource(2130838270);
-            activity.galleryTab.setBackgroundResource(2130838271);
+            activity.secondaryIndicator.getIndicators()[position - activity.indicatorBar.getImageViews().length].setImageDrawable(activity.getResources().getDrawable(R.drawable.page_focused));
+            activity.emojiTab.setBackgroundResource(R.drawable.emotion_item_bg);
+            activity.galleryTab.setBackgroundResource(R.drawable.emotion_item_select_bg);
             activity.dimInput();
         }
     }
