@@ -23,6 +23,7 @@ import android.view.WindowManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.mirilia.R;
 import com.mirilia.api.CommentApi;
 import com.mirilia.api.FeedWebService;
 import com.mirilia.api.ServerApi;
@@ -129,9 +130,9 @@ public class NotificationService extends Service implements MiriliaApplication.L
 					// pendingMessage and show it again.
 					if(null==alertDialog){
 						String message = getResources()
-								.getString(2131297002);
-						String confirmText = getResources().getString(2131296405);
-						String cencelText = getResources().getString(2131296433);
+								.getString(R.string.unsent_photo_message);
+						String confirmText = getResources().getString(R.string.unsent_photo_later);
+						String cencelText = getResources().getString(R.string.unsent_photo_post);
 						AlertDialog.Builder builder = new AlertDialog.Builder(NotificationService.this)
 								.setTitle("Mirilia").setMessage(message);
 						alertDialog = builder.create();
@@ -161,13 +162,13 @@ public class NotificationService extends Service implements MiriliaApplication.L
 					// Cancelling id 20 first removes an older reminder even when no new one is
 					// built below API 16.
 					notificationManager.cancel(20);
-					String contentTitle = getResources().getString(2131296875);
-					String contentText = getResources().getString(2131296875);
+					String contentTitle = getResources().getString(R.string.publish_reminder_title);
+					String contentText = getResources().getString(R.string.publish_reminder_title);
 					Intent contentIntent = new Intent(NotificationService.this,MainActivity.class);
 					contentIntent.putExtra("noticetype", true);
 					contentIntent.putExtra("filter", "android.intent.action.sendNewFeed");
 					String message = getResources().getString(
-							2131297066);
+							R.string.publish_reminder_text);
 					PendingIntent pendingIntent = PendingIntent.getActivity(NotificationService.this, 19, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 					
 					Notification notification = null;
@@ -177,8 +178,8 @@ public class NotificationService extends Service implements MiriliaApplication.L
 										.setContentTitle(contentTitle)
 										.setContentText(message)
 										.setContentIntent(pendingIntent)
-										.setLargeIcon(BitmapFactory.decodeResource(getResources(),	2130837853))
-										.setSmallIcon(2130837853)
+										.setLargeIcon(BitmapFactory.decodeResource(getResources(),	R.drawable.commonui_icon))
+										.setSmallIcon(R.drawable.commonui_icon)
 										.setAutoCancel(true)
 										.build();
 					}
@@ -248,7 +249,7 @@ public class NotificationService extends Service implements MiriliaApplication.L
 						FeedItem item = new FeedItem();
 						item.setUid(addressBook.getContact().getUid());
 						item.setUserId(addressBook.getContact().getUserId());
-						item.setContent(getString(2131296417));
+						item.setContent(getString(R.string.head_pic_updated));
 						item.setLocation("head");
 						FeedLink location = LocationDBService.getInstance(NotificationService.this).getLastLocation();
 						if(location!=null&&!StringUtils.isEmpty(location.getAddress())){
@@ -261,7 +262,7 @@ public class NotificationService extends Service implements MiriliaApplication.L
 						if(!AppUtils.isCollectionEmpty(list)){
 							item.setImageUrls(list);
 						}
-						new SendFeedTask(info.getFileName(), item, getResources().getString(2131296470), contactSync).start();
+						new SendFeedTask(info.getFileName(), item, getResources().getString(R.string.dateline_format), contactSync).start();
 					}
 					addressBook.getUploadQueue().poll();
 				}
@@ -286,7 +287,7 @@ public class NotificationService extends Service implements MiriliaApplication.L
 		if(defaultIcon!=0){
 			builder.setSmallIcon(defaultIcon);
 		} else {
-			builder.setSmallIcon(2130837853);
+			builder.setSmallIcon(R.drawable.commonui_icon);
 		}
 		// This final setAutoCancel(true) means the built notification always auto-cancels,
 		// whatever autoCancel was passed.
@@ -295,7 +296,7 @@ public class NotificationService extends Service implements MiriliaApplication.L
 			// Below API 16, only the fixed icon, the ticker and the time are set. The title, text,
 			// intent and icon arguments are not applied.
 			notification = new Notification(
-					2130837853, ticker,
+					R.drawable.commonui_icon, ticker,
 					System.currentTimeMillis());
 			notification.flags=Notification.FLAG_AUTO_CANCEL;
 		
@@ -359,9 +360,9 @@ public void sendNotification( int action,int count,int nId,NoticeRecord record,S
 		switch (action) {
 		case 0:
 			AppLog.debug("NotificationService", "FRIEND_APPLY  ");
-			title = getResources().getString(2131296848);
-			ticker = getResources().getString(2131296849);
-			message_format = getResources().getString(2131296847);
+			title = getResources().getString(R.string.notice_friend_apply_title);
+			ticker = getResources().getString(R.string.notice_friend_apply_ticker);
+			message_format = getResources().getString(R.string.notice_friend_apply_text);
 			message = String.format(message_format,
 					String.valueOf(count));
 			ContactNotificationUtils.sendFriendApplyNotification(record,NotificationService.this);
@@ -369,8 +370,8 @@ public void sendNotification( int action,int count,int nId,NoticeRecord record,S
 			break;
 		case 1:
 			AppLog.debug("NotificationService", "FRIEND_NOTICE  ");
-			ticker = getResources().getString(2131296858);
-			title = getResources().getString(2131296859);
+			ticker = getResources().getString(R.string.notice_friend_notice_ticker);
+			title = getResources().getString(R.string.notice_friend_notice_title);
 			sender = getSenderName(record.getNotice());
 			message = sender + record.getNotice().getNote();
 			contentIntent = new Intent(NotificationService.this, NoticeListActivity.class);
@@ -378,17 +379,17 @@ public void sendNotification( int action,int count,int nId,NoticeRecord record,S
 			// Several types share request code 10 with flags 0. An existing matching PendingIntent
 			// is reused as it is.
 			pendingIntent = PendingIntent.getActivity(NotificationService.this, 10, contentIntent, 0);
-			notification = buildNotification(ticker, title, message, pendingIntent, 2130837853
+			notification = buildNotification(ticker, title, message, pendingIntent, R.drawable.commonui_icon
 					, 0, true);
 			AppUtils.setNotificationSound(notification, NotificationService.this);
 			sendBroadcast(new Intent("android.intent.action.noticecount"));
 			break;
 		case 3:
 			notificationManager.cancel(nId);
-			title = getResources().getString(2131296876);
+			title = getResources().getString(R.string.notice_moments_title);
 			contentIntent = new Intent(NotificationService.this,MainActivity.class);
 			contentIntent.putExtra("filter", "android.intent.action.atfeed");
-			ticker = getResources().getString(2131296877);
+			ticker = getResources().getString(R.string.notice_at_feed_ticker);
 			getSenderName(record.getNotice());
 			contentIntent.putExtra("noticetype", true);
 			contentIntent.putExtra("notice", record);
@@ -396,71 +397,71 @@ public void sendNotification( int action,int count,int nId,NoticeRecord record,S
 			// request code, so a tap opens the latest notice.
 			pendingIntent = PendingIntent.getActivity(NotificationService.this, 3, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			notification = buildNotification(ticker, title, null, pendingIntent
-					, 2130837853
+					, R.drawable.commonui_icon
 					, 0, true);
 			AppUtils.setNotificationSound(notification, NotificationService.this);
 			sendBroadcast(new Intent("android.intent.action.noticecount"));
 			break;
 		case 4:
-			title = getResources().getString(2131296876);
+			title = getResources().getString(R.string.notice_moments_title);
 
 			contentIntent = new Intent(NotificationService.this,MainActivity.class);
 			contentIntent.putExtra("filter", "android.intent.action.commentmyfeed");
 			FeedBundle feedBundle = CommentApi.parseCommentResult(record.getNotice().getNote());
 			// This takes the first parsed comment. An empty comment list throws here and is
 			// caught.
-			message = String.format(getResources().getString(2131296878), getSenderName(record.getNotice()), ((FeedComment2) feedBundle.getComments().get(0)).getContext());
+			message = String.format(getResources().getString(R.string.notice_comment_my_feed), getSenderName(record.getNotice()), ((FeedComment2) feedBundle.getComments().get(0)).getContext());
 			contentIntent.putExtra("noticetype", true);
 			contentIntent.putExtra("notice", record);
 
 			pendingIntent = PendingIntent.getActivity(NotificationService.this, 4, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-			notification = buildNotification(message, title, message, pendingIntent, 2130837853, 0, true);
+			notification = buildNotification(message, title, message, pendingIntent, R.drawable.commonui_icon, 0, true);
 			AppUtils.setNotificationSound(notification, NotificationService.this);
 			sendBroadcast(new Intent("android.intent.action.noticecount"));
 			break;
 		case 5:
 			notificationManager.cancel(nId);
-			title = getResources().getString(2131296876);
+			title = getResources().getString(R.string.notice_moments_title);
 			contentIntent = new Intent(NotificationService.this,MainActivity.class);
 			AppLog.info("NotificationService", "FRIEND_COMMENTMYCOMMENT");
 			contentIntent.putExtra("filter", "android.intent.action.commentmycomment");
-			ticker = getResources().getString(2131296882);
+			ticker = getResources().getString(R.string.notice_comment_my_comment_ticker);
 			getSenderName(record.getNotice());
 			contentIntent.putExtra("noticetype", true);
 			contentIntent.putExtra("notice", record);
 
 			pendingIntent = PendingIntent.getActivity(NotificationService.this, 5, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			notification = buildNotification(ticker, title, null, pendingIntent
-					, 2130837853
+					, R.drawable.commonui_icon
 					, 0, true);
 			AppUtils.setNotificationSound(notification, NotificationService.this);
 			sendBroadcast(new Intent("android.intent.action.noticecount"));
 			break;
 		case 6:
-			title = getResources().getString(2131296871);
-			ticker = getResources().getString(2131296870);
-			message_format = getResources().getString(2131296869);
+			title = getResources().getString(R.string.notice_moments_count_title);
+			ticker = getResources().getString(R.string.notice_moments_count_ticker);
+			message_format = getResources().getString(R.string.notice_moments_count_text);
 			message = String.format(message_format, String.valueOf(count));
 			contentIntent = new Intent(NotificationService.this,MainActivity.class);
 			contentIntent.putExtra("filter", "android.intent.action.feed_modul");
 			contentIntent.putExtra("noticetype", true);
 			pendingIntent = PendingIntent.getActivity(NotificationService.this, 6, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			sendBroadcast(new Intent("android.intent.action.noticecount"));
-			notification = buildNotification(ticker, title, message, pendingIntent, 2130837853, 0, true);
+			notification = buildNotification(ticker, title, message, pendingIntent, R.drawable.commonui_icon, 0, true);
 			AppUtils.setNotificationSound(notification, NotificationService.this);
 			break;
 		case 7:
 			break;
 		case 8:
-			ticker = getResources().getString(2131296864);
-			title = getResources().getString(2131296865);
-			message = String.format(getResources().getString(2131296863), String.valueOf(count));
+			ticker = getResources().getString(R.string.notice_friends_count_ticker);
+			title = getResources().getString(R.string.notice_friends_count_title);
+			message = String.format(getResources().getString(R.string.notice_friends_count_text), String.valueOf(count));
 			Intent requisitionIntent = new Intent(NotificationService.this, FriendsRequisitionActivity.class);
 			requisitionIntent.putExtra("notice_type", 0);
 			requisitionIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			pendingIntent = PendingIntent.getActivity(NotificationService.this, 8, requisitionIntent, 0);
 
-			notification = buildNotification(ticker, title, message, pendingIntent, 2130837853
+			notification = buildNotification(ticker, title, message, pendingIntent, R.drawable.commonui_icon
 					 , 0, true);
 			AppUtils.setNotificationSound(notification, NotificationService.this);
 			sendBroadcast(new Intent(
@@ -470,14 +471,14 @@ public void sendNotification( int action,int count,int nId,NoticeRecord record,S
 			AppLog.debug("NotificationService", "FRIEND_RECOMMENDREGISTER  ");
 			break;
 		case 10:
-			ticker = getResources().getString(2131296864);
-			title = getResources().getString(2131296865);
-			message = String.format(getResources().getString(2131296863), String.valueOf(count));
+			ticker = getResources().getString(R.string.notice_friends_count_ticker);
+			title = getResources().getString(R.string.notice_friends_count_title);
+			message = String.format(getResources().getString(R.string.notice_friends_count_text), String.valueOf(count));
 			contentIntent = new Intent();
 			contentIntent.setClassName(NotificationService.this, "com.mirilia.views.activities.feed.NoticeListActivity");
 			contentIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			pendingIntent = PendingIntent.getActivity(NotificationService.this, 10, contentIntent, 0);
-			notification = buildNotification(ticker, title, message, pendingIntent, 2130837853
+			notification = buildNotification(ticker, title, message, pendingIntent, R.drawable.commonui_icon
 					, 0, true);
 			AppUtils.setNotificationSound(notification, NotificationService.this);
 			sendBroadcast(new Intent("android.intent.action.noticecount"));
@@ -487,11 +488,11 @@ public void sendNotification( int action,int count,int nId,NoticeRecord record,S
 					"FRIEND_OFFLINE_MESSAGE  ");
 
 			ticker = getResources().getString(
-					2131296622);
+					R.string.notice_offline_message_ticker);
 			title = getResources().getString(
-					2131296623);
+					R.string.notice_offline_message_title);
 			message = getResources().getString(
-					2131296621);
+					R.string.notice_offline_message_text);
 			contentIntent = new Intent();
 			contentIntent
 					.setAction("android.intent.action.friend_offline_message");
@@ -499,7 +500,7 @@ public void sendNotification( int action,int count,int nId,NoticeRecord record,S
 			pendingIntent = PendingIntent.getBroadcast(NotificationService.this,
 					11, contentIntent, 0);
 			notification = buildNotification(ticker, title, message, pendingIntent
-					, 2130837853, 0, true);
+					, R.drawable.commonui_icon, 0, true);
 			AppUtils.setNotificationSound(notification, NotificationService.this);
 			break;
 		case 12:
@@ -507,9 +508,9 @@ public void sendNotification( int action,int count,int nId,NoticeRecord record,S
 			
 			notificationManager.cancel(nId);
 			title = getResources().getString(
-					2131296856);
+					R.string.notice_new_feed_title);
 			contentIntent = new Intent(NotificationService.this,MainActivity.class);
-			ticker = getResources().getString(2131296857);
+			ticker = getResources().getString(R.string.notice_new_feed_ticker);
 			contentIntent.putExtra("noticetype", true);
 			contentIntent.putExtra("notice", record);
 			contentIntent.putExtra("filter", "android.intent.action.newfeed");
@@ -517,9 +518,9 @@ public void sendNotification( int action,int count,int nId,NoticeRecord record,S
 			FeedItem item = FeedWebService.parseNoticeFeed(record.getNotice());
 			if(!AppUtils.isCollectionEmpty(item.getImageUrls())){
 				if(!"head".equals(item.getLocation())){
-					message = String.format(getResources().getString(2131296885), "");
+					message = String.format(getResources().getString(R.string.notice_new_feed_photos), "");
 				}else{
-					message = getResources().getString(2131296417);
+					message = getResources().getString(R.string.head_pic_updated);
 				}
 				
 				
@@ -527,13 +528,13 @@ public void sendNotification( int action,int count,int nId,NoticeRecord record,S
 				
 				String topic = "";
 				if ("music".equals(item.getLocation())) {
-				String	message_format_music = getResources().getString(2131296603);
+				String	message_format_music = getResources().getString(R.string.notice_new_feed_music);
 					topic = String.format(message_format_music, "");
 				} else if ("book".equals(item.getLocation())) {
-				String	message_format_music = getResources().getString(2131296593);
+				String	message_format_music = getResources().getString(R.string.notice_new_feed_book);
 					topic = String.format(message_format_music, "");
 				} else if ("movie".equals(item.getLocation())) {
-				String	message_format_music = getResources().getString(2131296599);
+				String	message_format_music = getResources().getString(R.string.notice_new_feed_movie);
 					topic = String.format(message_format_music, "");
 				} else {
 					topic = item.getSourceName();
@@ -547,21 +548,21 @@ public void sendNotification( int action,int count,int nId,NoticeRecord record,S
 						topic = "";
 					}
 				}
-				message = String.format(getResources().getString(2131296883), sender, topic);
+				message = String.format(getResources().getString(R.string.notice_new_feed_text), sender, topic);
 
 			}
 
 			pendingIntent = PendingIntent.getActivity(NotificationService.this, 12, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			notification = buildNotification(ticker, title, message, pendingIntent
-					, 2130837853
+					, R.drawable.commonui_icon
 					, 0, true);
 			AppUtils.setNotificationSound(notification, NotificationService.this);
 			break;
 		case 13:
-			title = getResources().getString(2131296856);
-			ticker = getResources().getString(2131296857);
+			title = getResources().getString(R.string.notice_new_feed_title);
+			ticker = getResources().getString(R.string.notice_new_feed_ticker);
 			message_format = getResources().getString(
-					2131296855);
+					R.string.notice_new_feed_count);
 			// unreadCount is static and only grows here. For example, counts of 2 and then 3 show
 			// 5 in the second notification.
 			unreadCount = unreadCount+count;
@@ -576,7 +577,7 @@ public void sendNotification( int action,int count,int nId,NoticeRecord record,S
 			notification = buildNotification(
 					 ticker,
 					 title, message,
-					pendingIntent, 2130837853
+					pendingIntent, R.drawable.commonui_icon
 						, 0,
 					true);
 			AppUtils.setNotificationSound(notification, NotificationService.this);
@@ -587,24 +588,24 @@ public void sendNotification( int action,int count,int nId,NoticeRecord record,S
 					"FRIEND_NEWCOMMENT  ");
 			notificationManager.cancel(nId);
 			
-			ticker = getResources().getString(2131296851);
+			ticker = getResources().getString(R.string.notice_new_comment_ticker);
 			contentIntent = new Intent(NotificationService.this,MainActivity.class);
 			contentIntent.putExtra("noticetype", true);
 			contentIntent.putExtra("notice", record);
 			contentIntent.putExtra("filter", "android.intent.action.newcomment");
 			sender = getSenderName(record.getNotice());
-			String format = getResources().getString(2131296852);
+			String format = getResources().getString(R.string.notice_new_comment_text);
 			FeedBundle bundle = CommentApi.parseCommentResult(record.getNotice().getNote());
 			if(!AppUtils.isCollectionEmpty(bundle.getComments())){
 				FeedComment2 comment = (FeedComment2) bundle.getComments().get(0);
 				String comment_word = comment.getContext();
 				// Built only to satisfy the variable. stop keeps it from being posted.
-				notification = new Notification(2130837853, comment_word,
+				notification = new Notification(R.drawable.commonui_icon, comment_word,
 						System.currentTimeMillis());
 				// The text is wrapped in the format string unless it contains "@" and the comment
 				// status is above 0.
 				if(comment_word==null||(!comment_word.contains("@"))||comment.getStatus()<=0){
-				comment_word =  String.format(getResources().getString(2131297261), comment_word);
+				comment_word =  String.format(getResources().getString(R.string.notice_new_comment_quote), comment_word);
 				}
 			
 				pendingIntent = PendingIntent.getActivity(NotificationService.this, 14, contentIntent,
@@ -612,7 +613,7 @@ public void sendNotification( int action,int count,int nId,NoticeRecord record,S
 				
 				final NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 				final NotificationCompat.Builder mBuilder =   new NotificationCompat.Builder(
-					    this).setSmallIcon(2130837855)
+					    this).setSmallIcon(R.drawable.commonui_small_icon)
 					    .setContentTitle(sender)
 					    .setContentText(comment_word);
 				
@@ -652,7 +653,7 @@ public void sendNotification( int action,int count,int nId,NoticeRecord record,S
 							FailReason failReason) {
 						// A failed head picture load falls back to a bundled bitmap, so the
 						// comment is still posted.
-						Bitmap loadedImage = BitmapFactory.decodeResource(getResources(), 2130838957);
+						Bitmap loadedImage = BitmapFactory.decodeResource(getResources(), R.drawable.mirilia_icon);
 						mBuilder.setLargeIcon(loadedImage);
 						int id = 0;
 						if(notificationIds!=null&&notificationIds.size()>0){
@@ -691,35 +692,35 @@ public void sendNotification( int action,int count,int nId,NoticeRecord record,S
 			}
 			AppLog.info("FRIEND_NEWEXPRESSION", "message is " + (String) null);
 			sender = getSenderName(record.getNotice());
-			getResources().getString(2131296853);
+			getResources().getString(R.string.notice_new_praise);
 			contentIntent = new Intent(NotificationService.this,MainActivity.class);
 			contentIntent.putExtra("noticetype", true);
 			contentIntent.putExtra("notice", record);
 			contentIntent.putExtra("filter", "android.intent.action.newexpression");
 			pendingIntent = PendingIntent.getActivity(NotificationService.this, 16, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-			notification = buildNotification(null, sender, null, pendingIntent, 2130837853, 0, true);
+			notification = buildNotification(null, sender, null, pendingIntent, R.drawable.commonui_icon, 0, true);
 			AppUtils.setNotificationSound(notification, NotificationService.this);
 			sendBroadcast(new Intent("android.intent.action.noticecount"));
 			break;
 		case 17:
-			ticker = getResources().getString(2131296580);
-			title = getResources().getString(2131296581);
-			message = getSenderName(record.getNotice()) + " " + getResources().getString(2131296579);
+			ticker = getResources().getString(R.string.notice_watching_ticker);
+			title = getResources().getString(R.string.notice_watching_title);
+			message = getSenderName(record.getNotice()) + " " + getResources().getString(R.string.notice_watching_text);
 			contentIntent = new Intent(NotificationService.this, NoticeListActivity.class);
 			contentIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			pendingIntent = PendingIntent.getActivity(NotificationService.this, 10, contentIntent, 0);
 			sendBroadcast(new Intent("android.intent.action.noticecount"));
-			notification = buildNotification(ticker, title, message, pendingIntent, 2130837853, 0, true);
+			notification = buildNotification(ticker, title, message, pendingIntent, R.drawable.commonui_icon, 0, true);
 			AppUtils.setNotificationSound(notification, NotificationService.this);
 			break;
 		case 18:
-			ticker = getResources().getString(2131296583);
-			title = getResources().getString(2131296584);
-			message = String.format(getResources().getString(2131296582), String.valueOf(count));
+			ticker = getResources().getString(R.string.notice_watching_count_ticker);
+			title = getResources().getString(R.string.notice_watching_count_title);
+			message = String.format(getResources().getString(R.string.notice_watching_count_text), String.valueOf(count));
 			contentIntent = new Intent(NotificationService.this, NoticeListActivity.class);
 			contentIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			pendingIntent = PendingIntent.getActivity(NotificationService.this, 10, contentIntent, 0);
-			notification = buildNotification(ticker, title, message, pendingIntent, 2130837853, 0, true);
+			notification = buildNotification(ticker, title, message, pendingIntent, R.drawable.commonui_icon, 0, true);
 			AppUtils.setNotificationSound(notification, NotificationService.this);
 			sendBroadcast(new Intent("android.intent.action.noticecount"));
 			break;
@@ -730,18 +731,18 @@ public void sendNotification( int action,int count,int nId,NoticeRecord record,S
 			contentIntent = new Intent(NotificationService.this, NoticeListActivity.class);
 			contentIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			pendingIntent = PendingIntent.getActivity(NotificationService.this, 10, contentIntent, 0);
-			notification = buildNotification(sender, sender, sender, pendingIntent, 2130837853, 0, true);
+			notification = buildNotification(sender, sender, sender, pendingIntent, R.drawable.commonui_icon, 0, true);
 			AppUtils.setNotificationSound(notification, NotificationService.this);
 			break;
 		case 26:
 			AppLog.info("NOTIFY_GETCOUPON", "NOTIFY_GETCOUPON  ");
 			notificationManager.cancel(nId);
 			message = new JSONObject(record.getNotice().getNote()).getString("txt");
-			title = getResources().getString(2131296555);
+			title = getResources().getString(R.string.notice_offer_title);
 			contentIntent = new Intent(NotificationService.this, YelpCouponActivity.class);
 			contentIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			pendingIntent = PendingIntent.getActivity(NotificationService.this, 10, contentIntent, 0);
-			notification = buildNotification(title, title, message, pendingIntent, 2130837853, 0, true);
+			notification = buildNotification(title, title, message, pendingIntent, R.drawable.commonui_icon, 0, true);
 			AppUtils.setNotificationSound(notification, NotificationService.this);
 			break;
 		case 27:
@@ -751,7 +752,7 @@ public void sendNotification( int action,int count,int nId,NoticeRecord record,S
 			contentIntent = new Intent();
 			contentIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			pendingIntent = PendingIntent.getActivity(NotificationService.this, 10, contentIntent, 0);
-			notification = buildNotification(sender, sender, sender, pendingIntent, 2130837853, 0, true);
+			notification = buildNotification(sender, sender, sender, pendingIntent, R.drawable.commonui_icon, 0, true);
 			AppUtils.setNotificationSound(notification, NotificationService.this);
 			break;
 		case 28:
@@ -760,7 +761,7 @@ public void sendNotification( int action,int count,int nId,NoticeRecord record,S
 			JSONObject banner = new JSONObject(record.getNotice().getNote());
 			message = banner.getString("txt");
 			int index = banner.getInt("index");
-			title = getResources().getString(2131296555);
+			title = getResources().getString(R.string.notice_offer_title);
 			// Returns without a notification when no HotNearby data is cached for this user.
 			String hotNearby = getSharedPreferences("HotNearby", Context.MODE_PRIVATE).getString("" + userId, "");
 			if(TextUtils.isEmpty(hotNearby)){
@@ -777,7 +778,7 @@ public void sendNotification( int action,int count,int nId,NoticeRecord record,S
 			Log.e("jdoe", "66666");
 			topicIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			pendingIntent = PendingIntent.getActivity(NotificationService.this, 28, topicIntent, 0);
-			notification = buildNotification(title, title, message, pendingIntent, 2130837853, 0, true);
+			notification = buildNotification(title, title, message, pendingIntent, R.drawable.commonui_icon, 0, true);
 			AppUtils.setNotificationSound(notification, NotificationService.this);
 			break;
 			
