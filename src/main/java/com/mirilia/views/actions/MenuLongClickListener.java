@@ -38,7 +38,7 @@ class MenuLongClickListener implements View.OnLongClickListener {
                 final String cancel = owner.activity.getResources().getString(R.string.cancel);
                 final String copy = owner.activity.getResources().getString(R.string.message_copy);
                 final String delete = owner.activity.getResources().getString(R.string.delete);
-                final String close = owner.activity.getResources().getString(2131296411);
+                final String close = owner.activity.getResources().getString(R.string.chat_menu_close);
 
                 AlertDialog alertDialog;
                 alertDialog = new AlertDialog.Builder(owner.activity).setAdapter(
@@ -90,7 +90,7 @@ class MenuLongClickListener implements View.OnLongClickListener {
             case 10:
                 final String cancelText = owner.activity.getResources().getString(R.string.cancel);
                 final String deleteText = owner.activity.getResources().getString(R.string.delete);
-                final String closeText = owner.activity.getResources().getString(2131296411);
+                final String closeText = owner.activity.getResources().getString(R.string.chat_menu_close);
 
 
 
@@ -126,7 +126,7 @@ class MenuLongClickListener implements View.OnLongClickListener {
             case 11:
                 final String cancelLabel = owner.activity.getResources().getString(R.string.cancel);
                 final String deleteLabel = owner.activity.getResources().getString(R.string.delete);
-                final String closeLabel = owner.activity.getResources().getString(2131296411);
+                final String closeLabel = owner.activity.getResources().getString(R.string.chat_menu_close);
 
                 AlertDialog alertDialog3;
                 alertDialog3 = new AlertDialog.Builder(owner.activity).setAdapter(

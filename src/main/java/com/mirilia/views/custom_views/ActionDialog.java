@@ -18,7 +18,7 @@ public class ActionDialog extends Dialog {
     private final TextView actionView;
 
     public ActionDialog(Activity activity, final View.OnClickListener listener) {
-        super(activity, 2131427673);
+        super(activity, R.style.exit_dialog_style);
         setContentView(R.layout.dialog_contact_action);
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override

@@ -18,7 +18,7 @@ public class BottomButtonDialog extends Dialog {
      * All three buttons share one listener, so it has to tell them apart by view id.
      */
     public BottomButtonDialog(Context context, View.OnClickListener onClickListener) {
-        super(context, 2131427673);
+        super(context, R.style.exit_dialog_style);
         setContentView(R.layout.view_bottom_buttons);
         this.firstButton = (Button) findViewById(R.id.first);
         this.secondButton = (Button) findViewById(R.id.cancel);
@@ -27,7 +27,7 @@ public class BottomButtonDialog extends Dialog {
         this.secondButton.setOnClickListener(onClickListener);
         this.thirdButton.setOnClickListener(onClickListener);
         Window window = getWindow();
-        window.setBackgroundDrawableResource(2131558686);
+        window.setBackgroundDrawableResource(R.color.translucent);
         WindowManager.LayoutParams attributes = window.getAttributes();
         // Full width (MATCH_PARENT), and the height wraps the buttons (WRAP_CONTENT).
         attributes.width = -1;

@@ -50,7 +50,7 @@ public class DrawerMenuDialog extends Dialog {
     }
 
     public DrawerMenuDialog(Context context, String str) {
-        super(context, 2131427671);
+        super(context, R.style.dialog);
         this.adapter = null;
         this.cancelButton = null;
         this.mode = 0;
@@ -74,7 +74,7 @@ public class DrawerMenuDialog extends Dialog {
 
     private void initWindow() {
         Window window = getWindow();
-        window.setBackgroundDrawableResource(2131558687);
+        window.setBackgroundDrawableResource(R.color.translucent_background);
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.width = -1;
         // 80 is Gravity.BOTTOM, and a width of -1 is MATCH_PARENT.

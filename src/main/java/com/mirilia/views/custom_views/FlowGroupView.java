@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.mirilia.R;
 
 /**
  * 流式列表控件,
@@ -57,11 +58,11 @@ public class FlowGroupView extends ViewGroup {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         itemsLayoutParams.setMargins(0, 8, 12, 8);
         text.setLayoutParams(itemsLayoutParams);
-        text.setBackgroundResource(2130839214);
+        text.setBackgroundResource(R.drawable.shape_interest);
         text.setText(itemText);
         text.setGravity(Gravity.CENTER);
         text.setSingleLine(true);
-        text.setTextColor(context.getResources().getColor(2131558545));
+        text.setTextColor(context.getResources().getColor(R.color.interests_text_color));
         text.setEllipsize(TextUtils.TruncateAt.END);
         text.setTextSize(14);
         flowGroupView.addView(text);

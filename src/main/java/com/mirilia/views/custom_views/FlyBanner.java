@@ -46,13 +46,13 @@ public class FlyBanner extends RelativeLayout {
      */
     int delayMillis = 5000;//delay 5 seconds
     private int indicatorGravity = 0;
-    private int indicatorDrawableRes = 2130839171;
+    private int indicatorDrawableRes = R.drawable.selector_bgabanner_point;
     private boolean indicatorVisible = true;
 
     public final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .showImageOnLoading(2130838348)
-            .showImageForEmptyUri(2130838348)
-            .showImageOnFail(2130838348)
+            .showImageOnLoading(R.drawable.feed_load_image)
+            .showImageForEmptyUri(R.drawable.feed_load_image)
+            .showImageOnFail(R.drawable.feed_load_image)
             .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
             .cacheInMemory(true)
             .cacheOnDisk(true)

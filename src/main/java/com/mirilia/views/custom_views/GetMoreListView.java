@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import com.mirilia.R;
 
 /**
  * 一个在底部ListView里可以加载更多数据的控件
@@ -34,7 +35,7 @@ public class GetMoreListView extends ListView {
         LayoutInflater inflater = ((Activity) getContext()).getLayoutInflater();
         // The footer is inflated with no parent, so its root layout attributes are not applied
         // here.
-        footerView = (RelativeLayout) inflater.inflate(2130903315, null);
+        footerView = (RelativeLayout) inflater.inflate(R.layout.listview_loadmore_item, null);
 
     }
 

@@ -42,9 +42,9 @@ public class ImageCodeDialog extends Dialog {
 	};
 	
 	public ImageCodeDialog(Context context,String title, String confirmText,Bitmap bitmap) {
-		super(context, 2131427672);
+		super(context, R.style.dialog1);
 		this.context = context;
-		this.setContentView(2130903177);
+		this.setContentView(R.layout.dynacodedialog);
 		titleView = (TextView)findViewById(R.id.image_code_title_view);
 		codeImage = (ImageView)findViewById(R.id.image_code_image_view);
 		inputEdit = (EditText)findViewById(R.id.image_code_text_edittext);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.mirilia.R;
 
 public class LoadingDialog extends Dialog {
 
@@ -12,8 +13,8 @@ public class LoadingDialog extends Dialog {
 	ImageView imageView = null;
 	
 	public LoadingDialog(Context context) {
-		super(context, 2131427672);
-		this.setContentView(2130903195);
+		super(context, R.style.dialog1);
+		this.setContentView(R.layout.facebookdoing_dialog_layout);
 	}
 	
 	@Override

@@ -19,7 +19,7 @@ public class LoadingDialog3 extends Dialog {
     ImageView loadingIcon = null;
 
     public LoadingDialog3(Context context) {
-        super(context, 2131427672);
+        super(context, R.style.dialog1);
         setContentView(R.layout.view_loading);
         messageText = (TextView) findViewById(R.id.loading_message);
         loadingIcon = (ImageView) findViewById(R.id.loading_icon);

@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import com.mirilia.R;
 
 /**
  * EditText that shows a clear icon at its right end while it is focused and non-empty. Tapping the
@@ -38,7 +39,7 @@ public class SearchClearEditText extends EditText implements TextWatcher,View.On
 		// loaded.
 		clearIcon = getCompoundDrawables()[2];
 		if (clearIcon == null) {
-			clearIcon = getResources().getDrawable(2130839129);
+			clearIcon = getResources().getDrawable(R.drawable.search_clear);
 		}
 		// setCompoundDrawables draws nothing unless bounds are set first.
 		clearIcon.setBounds(0, 0, clearIcon.getIntrinsicWidth(), clearIcon.getIntrinsicHeight());

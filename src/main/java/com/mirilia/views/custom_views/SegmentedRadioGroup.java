@@ -3,6 +3,7 @@ package com.mirilia.views.custom_views;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RadioGroup;
+import com.mirilia.R;
 
 /**
  * RadioGroup whose children get backgrounds by position: first, middle or last, or a separate one
@@ -20,15 +21,15 @@ public class SegmentedRadioGroup extends RadioGroup {
         
         if (count > 1)
         {
-            super.getChildAt(0).setBackgroundResource(2130839154);
+            super.getChildAt(0).setBackgroundResource(R.drawable.segment_radio_left);
              
             for (int i = 1; i < count - 1; i++)
-                super.getChildAt(i).setBackgroundResource(2130839155);                 
+                super.getChildAt(i).setBackgroundResource(R.drawable.segment_radio_middle);                 
                     
-            super.getChildAt(count - 1).setBackgroundResource(2130839156);
+            super.getChildAt(count - 1).setBackgroundResource(R.drawable.segment_radio_right);
         }
         else if (count == 1)
-        	super.getChildAt(0).setBackgroundResource(2130839141);
+        	super.getChildAt(0).setBackgroundResource(R.drawable.segment_button);
     }    
     
     @Override

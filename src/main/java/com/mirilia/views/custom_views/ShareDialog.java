@@ -28,7 +28,7 @@ public class ShareDialog extends Dialog {
     private String shareUrl;
 
     public ShareDialog(Activity activity) {
-        super(activity, 2131427673);
+        super(activity, R.style.exit_dialog_style);
         this.activity = activity;
         LinearLayout content = new LinearLayout(activity);
         content.setOrientation(LinearLayout.VERTICAL);

@@ -17,8 +17,8 @@ public class TwoButtonDialog extends Dialog {
 	private Button cancelButton;
 
 	public TwoButtonDialog(Context context, View.OnClickListener listener) {
-		super(context, 2131427673);
-		this.setContentView(2130903099);
+		super(context, R.style.exit_dialog_style);
+		this.setContentView(R.layout.app_not_install_dialog);
 		confirmButton = (Button)findViewById(R.id.two_button_dialog_confirm_button);
 		cancelButton = (Button)findViewById(R.id.two_button_dialog_cancel_button);
 		confirmButton.setOnClickListener(listener);

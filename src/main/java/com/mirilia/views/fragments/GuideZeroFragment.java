@@ -512,8 +512,8 @@ public class GuideZeroFragment extends Fragment {
 				break;
 			case MSG_SHOW_ALERT:
 				messageDialog = new MessageDialog(activity,
-						activity.getResources().getString(2131296826),
-						activity.getResources().getString(2131296825));
+						activity.getResources().getString(R.string.facebook_no_account_title),
+						activity.getResources().getString(R.string.facebook_no_account));
 				messageDialog.showDialog();
 
 				break;
