@@ -16,7 +16,7 @@ import android.widget.TextView;
 /**
  * A vertical LinearLayout holding a header and a list. Pulling the list down while it shows its
  * first row opens the header; releasing past the header's height enters the refreshing state and
- * calls the refresh listeners, onRefreshComplete() closes it again. It also passes scroll events
+ * calls the refresh listener, onRefreshComplete() closes it again. It also passes scroll events
  * on to the scroll, last-item and scroll-state listeners.
  */
 public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLayout {
@@ -119,7 +119,7 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
     }
 
     /**
-     * Shows the refreshing header without calling the refresh listeners.
+     * Shows the refreshing header without calling the refresh listener.
      */
     public void setRefreshing(boolean doScroll) {
         refreshing = true;
@@ -219,7 +219,7 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
                         && (event.getY() - downY) / 2 >= headerHeight;
                 if (released) {
                     setRefreshing(false);
-                    callRefreshListeners();
+                    callRefreshListener();
                 } else {
                     onRefreshComplete();
                 }
@@ -229,7 +229,7 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends LinearLay
         }
     }
 
-    private void callRefreshListeners() {
+    private void callRefreshListener() {
         if (refreshCallback != null) {
             refreshCallback.onRefresh();
         }
