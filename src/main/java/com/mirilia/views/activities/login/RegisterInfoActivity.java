@@ -83,7 +83,7 @@ public class RegisterInfoActivity extends BaseCropActivity {
     private final int occupationRequestCode = 12;
     private final int schoolRequestCode = 13;
 
-    // 生日父布局ID = 2131625654
+    // 生日父布局ID = R.id.birthday_lay
     //============逻辑变量============
     Contact originalContact;   //原始联系人数据持有者
     Contact editedContact;     //用户编辑的联系人数据
