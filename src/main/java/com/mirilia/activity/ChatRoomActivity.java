@@ -167,32 +167,32 @@ public class ChatRoomActivity extends BaseActivity3
     * by the uid, so millis 123456 and uid 42 give "12345642". A GETMSG echo is matched back to
     * this message by that id.
     */
-   final ChatMessage createChatMessage(String paramString, int paramInt1, int paramInt2, boolean paramBoolean)
+   final ChatMessage createChatMessage(String content, int contentType, int status, boolean received)
    {
       long l = new Date().getTime();
-      ChatMessage localv = new ChatMessage();
-      localv.setMessageId(String.valueOf(System.currentTimeMillis()) + session.getCurrentContact().getUid());
+      ChatMessage message = new ChatMessage();
+      message.setMessageId(String.valueOf(System.currentTimeMillis()) + session.getCurrentContact().getUid());
       // The quote prefix is stripped only while a quote is active and there is content. Every
       // occurrence of the prefix is removed, not only a leading one.
-      if ((quoteId > 0) && (paramString != null))
-         localv.setContent(paramString.replace(quotePrefix, ""));
+      if ((quoteId > 0) && (content != null))
+         message.setContent(content.replace(quotePrefix, ""));
       else
-         localv.setContent(paramString);
-      localv.setContentType(paramInt1);
-      localv.setReceived(paramBoolean);
+         message.setContent(content);
+      message.setContentType(contentType);
+      message.setReceived(received);
       // The timestamp is stored in seconds. The id above uses milliseconds.
-      localv.setTimestamp(l / 1000L);
-      localv.setStatus(paramInt2);
-      localv.setSenderId(session.getCurrentContact().getUid());
-      localv.setSenderName(session.getCurrentContact().getFinalName());
-      localv.setSenderAvatar(session.getCurrentContact().getHeadPic());
-      localv.setSenderLevel(session.getCurrentContact().getUserType());
+      message.setTimestamp(l / 1000L);
+      message.setStatus(status);
+      message.setSenderId(session.getCurrentContact().getUid());
+      message.setSenderName(session.getCurrentContact().getFinalName());
+      message.setSenderAvatar(session.getCurrentContact().getHeadPic());
+      message.setSenderLevel(session.getCurrentContact().getUserType());
       // Each message gets its own 8-second timer. A matching GETMSG echo cancels the timer and
       // clears it.
-      localv.setTimer(startTimeoutTimer(localv.getMessageId()));
-      localv.setQuoteId(quoteId);
-      localv.setQuoteContent(quoteContent);
-      return localv;
+      message.setTimer(startTimeoutTimer(message.getMessageId()));
+      message.setQuoteId(quoteId);
+      message.setQuoteContent(quoteContent);
+      return message;
    }
 
    /**
@@ -200,14 +200,14 @@ public class ChatRoomActivity extends BaseActivity3
     */
    private String buildExpressionTag(int faceId)
    {
-      StringBuffer localStringBuffer = new StringBuffer("</");
-      localStringBuffer.append(faceId + ">");
-      return localStringBuffer.toString();
+      StringBuffer tag = new StringBuffer("</");
+      tag.append(faceId + ">");
+      return tag.toString();
    }
 
-   private void watchKeyboardHeight(View paramView)
+   private void watchKeyboardHeight(View rootView)
    {
-      paramView.getViewTreeObserver().addOnGlobalLayoutListener(new ChatRoomLayoutListener(this, paramView));
+      rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ChatRoomLayoutListener(this, rootView));
    }
 
    /**
@@ -436,12 +436,12 @@ public class ChatRoomActivity extends BaseActivity3
    }
 
    // Schedules a timeout check for the message with the given id
-   Timer startTimeoutTimer(String paramString)
+   Timer startTimeoutTimer(String messageId)
    {
-      Timer localTimer = new Timer();
+      Timer timer = new Timer();
       // The timer is returned so a GETMSG echo can cancel it before the 8-second task runs.
-      localTimer.schedule(new ChatRoomTimeoutTask(this, localTimer, paramString), 8000L);
-      return localTimer;
+      timer.schedule(new ChatRoomTimeoutTask(this, timer, messageId), 8000L);
+      return timer;
    }
 
    public void refreshMessageList() {
@@ -482,7 +482,7 @@ public class ChatRoomActivity extends BaseActivity3
                if (roomMessage.getState() == 1)
                {
                   LogUtils.debug("free", "MessageWebService.GETMSG    " + roomMessage.getMessages().size());
-                  List localList = new ArrayList();
+                  List echoes = new ArrayList();
                   int j = roomMessage.getMessages().size();
                   // With an empty list, every server message is appended as is. Otherwise the
                   // user's own echoes are matched to pending local copies first.
@@ -510,13 +510,13 @@ public class ChatRoomActivity extends BaseActivity3
                                  // The local copy is marked status 1 and kept, and the server copy
                                  // is queued for removal so the message appears only once.
                                  existingMessage.setStatus(1);
-                                 localList.add(newMessage);
+                                 echoes.add(newMessage);
                                  break;
                               }
                            }
                         }
                      }
-                     roomMessage.getMessages().removeAll(localList);
+                     roomMessage.getMessages().removeAll(echoes);
                      session.getChatRoomMessages().addAll(roomMessage.getMessages());
                      uiHandler.sendEmptyMessage(500);
                   }
@@ -609,11 +609,11 @@ public class ChatRoomActivity extends BaseActivity3
    }
 
    @Override
-   public void onUploadRequested(int paramInt1, int paramInt2, int paramInt3)
+   public void onUploadRequested(int command, int kind, int type)
    {
       // Runs on a new thread. The first parameter is not used, and the other two are passed in
       // swapped order.
-      new Thread(new ChatRoomUploadRunnable(this, paramInt3, paramInt2)).start();
+      new Thread(new ChatRoomUploadRunnable(this, type, kind)).start();
    }
 
    /**
@@ -662,13 +662,13 @@ public class ChatRoomActivity extends BaseActivity3
     * leaves everything unchanged.
     */
    @Override
-   protected void onActivityResult(int requestCode, int resultCode, Intent paramIntent) {
-      super.onActivityResult(requestCode, resultCode, paramIntent);
+   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+      super.onActivityResult(requestCode, resultCode, data);
       switch (requestCode) {
       case 0:
-         if (paramIntent != null)
+         if (data != null)
          {
-            pendingUpload = StorageUtils.createFromPicture(CameraActivity.takeBitmap(paramIntent.getExtras().getInt("PIC_OK")), session.getUserId(), AppApplication.getInstance(getApplicationContext()).getTempDirectory(), null);
+            pendingUpload = StorageUtils.createFromPicture(CameraActivity.takeBitmap(data.getExtras().getInt("PIC_OK")), session.getUserId(), AppApplication.getInstance(getApplicationContext()).getTempDirectory(), null);
             if (pendingUpload != null)
             {
                Intent confirmIntent = new Intent();
@@ -684,9 +684,9 @@ public class ChatRoomActivity extends BaseActivity3
          }
          break;
       case 1:
-         if (paramIntent != null)
+         if (data != null)
          {
-            pendingUpload = StorageUtils.createFromUri(paramIntent.getData(), this, session.getUserId(), AppApplication.getInstance(getApplicationContext()).getTempDirectory(), null);
+            pendingUpload = StorageUtils.createFromUri(data.getData(), this, session.getUserId(), AppApplication.getInstance(getApplicationContext()).getTempDirectory(), null);
             if (pendingUpload != null)
             {
                Intent confirmIntent = new Intent();
@@ -703,9 +703,9 @@ public class ChatRoomActivity extends BaseActivity3
 
          break;
       case 2:
-         if (paramIntent != null)
+         if (data != null)
          {
-            Bundle extras = paramIntent.getExtras();
+            Bundle extras = data.getExtras();
             if (extras != null)
             {
                UploadFileInfo fileInfo = (UploadFileInfo)extras.getSerializable("uploadFileInfo");
@@ -732,8 +732,8 @@ public class ChatRoomActivity extends BaseActivity3
    }
 
    @Override
-   public void onCreate(Bundle paramBundle) {
-      super.onCreate(paramBundle);
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
       setContentView(R.layout.chatroom);
       // 18 is SOFT_INPUT_STATE_HIDDEN (2) plus SOFT_INPUT_ADJUST_RESIZE (16). The keyboard starts
       // hidden and the window resizes when it opens, which the layout listener relies on.
@@ -785,10 +785,10 @@ public class ChatRoomActivity extends BaseActivity3
    }
 
    @Override
-   protected void onNewIntent(Intent paramIntent) {
-      super.onNewIntent(paramIntent);
+   protected void onNewIntent(Intent intent) {
+      super.onNewIntent(intent);
       // Makes later getIntent calls see the newest intent.
-      setIntent(paramIntent);
+      setIntent(intent);
    }
 
    @Override
