@@ -220,9 +220,9 @@ public class MainActivity extends MangerFragmentActivity {
         AppApplication.retryCount = 1;
         // The user's gender is saved under "selfGender" in the "mirilia" preferences. commit()
         // writes it before returning.
-        SharedPreferences.Editor localEditor = getSharedPreferences("mirilia", 0).edit();
-        localEditor.putInt("selfGender", currentContact.getGender());
-        localEditor.commit();
+        SharedPreferences.Editor editor = getSharedPreferences("mirilia", 0).edit();
+        editor.putInt("selfGender", currentContact.getGender());
+        editor.commit();
     }
 
     /**
@@ -238,18 +238,18 @@ public class MainActivity extends MangerFragmentActivity {
             couponWebView.destroy();
         }
         // The "android.intent.action.exit" broadcast is sent before super.onDestroy().
-        Intent localIntent = new Intent();
-        localIntent.setAction("android.intent.action.exit");
-        sendBroadcast(localIntent);
+        Intent intent = new Intent();
+        intent.setAction("android.intent.action.exit");
+        sendBroadcast(intent);
         super.onDestroy();
     }
 
     @Override
-    protected void onNewIntent(Intent paramIntent) {
-        super.onNewIntent(paramIntent);
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
         // The new intent replaces the old one so that onResume reads the extras of the latest
         // notification tap.
-        setIntent(paramIntent);
+        setIntent(intent);
     }
 
     @Override
@@ -267,55 +267,55 @@ public class MainActivity extends MangerFragmentActivity {
         AppLog.info("MainActivity", "onResume");
         uiHandler.sendEmptyMessage(1);
         // "isNotice" is cleared in the shared preferences on every resume.
-        SharedPreferences.Editor localSharedEditor = getSharedPreferences("mirilia", 0).edit();
-        localSharedEditor.putString("isNotice", "");
-        localSharedEditor.commit();
-        Bundle localBundle = getIntent().getExtras();
+        SharedPreferences.Editor editor = getSharedPreferences("mirilia", 0).edit();
+        editor.putString("isNotice", "");
+        editor.commit();
+        Bundle extras = getIntent().getExtras();
         // Only intents with the "noticetype" flag set are treated as a notification tap. The
         // "filter" string chooses the screen to open, and each branch cancels its own notification
         // ids.
-        if ((localBundle != null) && (localBundle.getBoolean("noticetype"))) {
-            String localObject = localBundle.getString("filter");
-            NotificationManager localNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if ((extras != null) && (extras.getBoolean("noticetype"))) {
+            String filter = extras.getString("filter");
+            NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // With no notice record, notifications 10 and 11 are cancelled and the unread count is
             // reset to 0.
-            if (localBundle.getSerializable("notice") == null) {
-                localNotificationManager.cancel(10);
-                localNotificationManager.cancel(11);
+            if (extras.getSerializable("notice") == null) {
+                notificationManager.cancel(10);
+                notificationManager.cancel(11);
                 NotificationService.unreadCount = 0;
             }
-            if ((localObject != null) && (!localObject.equals(""))) {
-                if (localObject.equals("android.intent.action.sendNewFeed")) {
-                    Intent localIntent3 = new Intent(this, PublishFeedActivity.class);
-                    localNotificationManager.cancel(20);
-                    startActivity(localIntent3);
-                } else if (localObject.equals("android.intent.action.friendnotice")) {
-                    localNotificationManager.cancel(1000000);
-                    localNotificationManager.cancel(1000001);
+            if ((filter != null) && (!filter.equals(""))) {
+                if (filter.equals("android.intent.action.sendNewFeed")) {
+                    Intent publishIntent = new Intent(this, PublishFeedActivity.class);
+                    notificationManager.cancel(20);
+                    startActivity(publishIntent);
+                } else if (filter.equals("android.intent.action.friendnotice")) {
+                    notificationManager.cancel(1000000);
+                    notificationManager.cancel(1000001);
                 }
             }
             // Feed notices open the moments tab.
             viewPager.setCurrentItem(2);
             // The consumed extras are removed from the activity's intent so a later resume does
             // not handle the same notification again.
-            if (localBundle.containsKey("noticetype")) {
+            if (extras.containsKey("noticetype")) {
                 getIntent().removeExtra("noticetype");
             }
-            if (localBundle.containsKey("position")) {
+            if (extras.containsKey("position")) {
                 getIntent().removeExtra("position");
             }
-            if (localBundle.containsKey("notice"))
+            if (extras.containsKey("notice"))
                 getIntent().removeExtra("notice");
-            if (localBundle.containsKey("filter"))
+            if (extras.containsKey("filter"))
                 getIntent().removeExtra("filter");
         }
         // A message notification opens the sender's chat, or the messages tab for several senders.
-        if ((localBundle != null) && (localBundle.getBoolean("message_notification"))) {
-            if (localBundle.getBoolean("single")) {
+        if ((extras != null) && (extras.getBoolean("message_notification"))) {
+            if (extras.getBoolean("single")) {
                 Intent chatIntent = new Intent(this, MessageDetailActivity.class);
-                chatIntent.putExtra("uid", localBundle.getString("uid"));
-                chatIntent.putExtra("name", localBundle.getString("name"));
-                chatIntent.putExtra("headpic", localBundle.getString("headpic"));
+                chatIntent.putExtra("uid", extras.getString("uid"));
+                chatIntent.putExtra("name", extras.getString("name"));
+                chatIntent.putExtra("headpic", extras.getString("headpic"));
                 startActivity(chatIntent);
             } else {
                 viewPager.setCurrentItem(1, false);

@@ -597,15 +597,15 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
      * activity layout, not from the header. The time spent binding is recorded through
      * StatCollector.
      */
-    private void bindHeaderViews(View paramView) {
-        nameView = ((TextView) paramView.findViewById(R.id.username_textview));
-        statusView = ((TextView) paramView.findViewById(R.id.locatin_textview));
-        dateView = ((TextView) paramView.findViewById(R.id.time_textview));
-        adButton = ((TextView) paramView.findViewById(R.id.tv_ad_link));
-        tagsView = ((TextView) paramView.findViewById(R.id.fgv_feed_tags));
+    private void bindHeaderViews(View headerView) {
+        nameView = ((TextView) headerView.findViewById(R.id.username_textview));
+        statusView = ((TextView) headerView.findViewById(R.id.locatin_textview));
+        dateView = ((TextView) headerView.findViewById(R.id.time_textview));
+        adButton = ((TextView) headerView.findViewById(R.id.tv_ad_link));
+        tagsView = ((TextView) headerView.findViewById(R.id.fgv_feed_tags));
         tagsView.setMovementMethod(LinkMovementMethod.getInstance());
 
-        avatarView = ((ImageView) paramView.findViewById(R.id.profileImageView));
+        avatarView = ((ImageView) headerView.findViewById(R.id.profileImageView));
         avatarView.setImageResource(R.drawable.default_head);
         avatarView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -616,9 +616,9 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
         titleView = ((TextView) findViewById(R.id.TitleTextView));
         long l1 = System.currentTimeMillis();
 
-        optionsPanel = ((LinearLayout) paramView.findViewById(R.id.expression_layout));
-        imageRowContainer = ((LinearLayout) paramView.findViewById(R.id.all_expression_layout));
-        headerHolder.commentCountView = ((TextView) paramView.findViewById(R.id.comment_cnt_textview));
+        optionsPanel = ((LinearLayout) headerView.findViewById(R.id.expression_layout));
+        imageRowContainer = ((LinearLayout) headerView.findViewById(R.id.all_expression_layout));
+        headerHolder.commentCountView = ((TextView) headerView.findViewById(R.id.comment_cnt_textview));
         // getStatus() is shown as the comment count, and saveAndFinish stores commentList.size()
         // back into it. A value of 0 or less hides the counter.
         if (feed.getStatus() > 0) {
@@ -628,13 +628,13 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
             headerHolder.commentCountView.setText("");
             headerHolder.commentCountView.setVisibility(View.GONE);
         }
-        headerHolder.likeLayout = ((LinearLayout) paramView.findViewById(R.id.praise_bg_layout));
-        headerHolder.moreLayout = ((LinearLayout) paramView.findViewById(R.id.comment_bg_layout));
-        headerHolder.chatLayout = ((LinearLayout) paramView.findViewById(R.id.msg_bg_layout));
+        headerHolder.likeLayout = ((LinearLayout) headerView.findViewById(R.id.praise_bg_layout));
+        headerHolder.moreLayout = ((LinearLayout) headerView.findViewById(R.id.comment_bg_layout));
+        headerHolder.chatLayout = ((LinearLayout) headerView.findViewById(R.id.msg_bg_layout));
 
-        headerHolder.praiseCountView = ((TextView) paramView.findViewById(R.id.expression_cnt_textview));
-        headerHolder.chatButton = ((Button) paramView.findViewById(R.id.msg_btn));
-        headerHolder.moreButton = ((Button) paramView.findViewById(R.id.comment_btn));
+        headerHolder.praiseCountView = ((TextView) headerView.findViewById(R.id.expression_cnt_textview));
+        headerHolder.chatButton = ((Button) headerView.findViewById(R.id.msg_btn));
+        headerHolder.moreButton = ((Button) headerView.findViewById(R.id.comment_btn));
         // getCommentCount() feeds the praise counter.
         String s1 = formatCount(feed.getCommentCount());
         if (!StringUtils.isEmpty(s1)) {
@@ -645,11 +645,11 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
             headerHolder.praiseCountView.setVisibility(View.GONE);
         }
 
-        praiseAvatar1 = ((ImageView) paramView.findViewById(R.id.expression_1_btn));
-        praiseAvatar2 = ((ImageView) paramView.findViewById(R.id.expression_2_btn));
-        praiseAvatar3 = ((ImageView) paramView.findViewById(R.id.expression_3_btn));
-        praiseAvatar4 = ((ImageView) paramView.findViewById(R.id.expression_4_btn));
-        praiseAvatar5 = ((ImageView) paramView.findViewById(R.id.expression_5_btn));
+        praiseAvatar1 = ((ImageView) headerView.findViewById(R.id.expression_1_btn));
+        praiseAvatar2 = ((ImageView) headerView.findViewById(R.id.expression_2_btn));
+        praiseAvatar3 = ((ImageView) headerView.findViewById(R.id.expression_3_btn));
+        praiseAvatar4 = ((ImageView) headerView.findViewById(R.id.expression_4_btn));
+        praiseAvatar5 = ((ImageView) headerView.findViewById(R.id.expression_5_btn));
 
         CommentExpressionClickListener clickListener = new CommentExpressionClickListener(CommentActivity.this);
         praiseAvatar1.setOnClickListener(clickListener);
@@ -657,24 +657,24 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
         praiseAvatar3.setOnClickListener(clickListener);
         praiseAvatar4.setOnClickListener(clickListener);
         praiseAvatar5.setOnClickListener(clickListener);
-        LoadRecord localLoadRecord = new LoadRecord();
-        localLoadRecord.setUid(addressBookDoc.getContactUid());
-        localLoadRecord.setActId(27);
+        LoadRecord loadRecord = new LoadRecord();
+        loadRecord.setUid(addressBookDoc.getContactUid());
+        loadRecord.setActId(27);
         long tempTime = System.currentTimeMillis();
-        localLoadRecord.setStartTime(l1);
-        localLoadRecord.setEndTime(tempTime);
-        localLoadRecord.setTotalTime(tempTime - l1);
-        localLoadRecord.setStatus(1);
-        StatCollector.saveRecordAsync(CommentActivity.this, localLoadRecord);
+        loadRecord.setStartTime(l1);
+        loadRecord.setEndTime(tempTime);
+        loadRecord.setTotalTime(tempTime - l1);
+        loadRecord.setStatus(1);
+        StatCollector.saveRecordAsync(CommentActivity.this, loadRecord);
     }
 
     // A single tap is reported after 350 ms; a second tap within that time counts as a double tap.
-    public static void bindItemActions(View paramView, final ItemActionListener paramItemActionListener) {
-        paramView.setOnClickListener(new View.OnClickListener() {
+    public static void bindItemActions(View view, final ItemActionListener listener) {
+        view.setOnClickListener(new View.OnClickListener() {
             Handler handler = new Handler() {
                 public void handleMessage(Message msg) {
-                    if (paramItemActionListener != null) {
-                        paramItemActionListener.onItemSelected((View) msg.obj);
+                    if (listener != null) {
+                        listener.onItemSelected((View) msg.obj);
                     }
                 }
             };
@@ -706,8 +706,8 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
                 // A second tap inside the window cancels the pending single tap and reports
                 // onItemLongPressed instead.
                 ready = true;
-                if (paramItemActionListener != null) {
-                    paramItemActionListener.onItemLongPressed(v);
+                if (listener != null) {
+                    listener.onItemLongPressed(v);
                 }
             }
         });
@@ -726,17 +726,17 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
         headerHolder.titleView.setText(songDetail.getTitle());
         // genre is a 1-based index into levelNames, falling back to 1 when it is not a number. "3"
         // shows levelNames[2]; a value above levelNames.length shows a single space.
-        int i1 = 1;
+        int genre = 1;
         try {
-            i1 = Integer.parseInt(songDetail.getGenre());
-        } catch (NumberFormatException localNumberFormatException) {
+            genre = Integer.parseInt(songDetail.getGenre());
+        } catch (NumberFormatException e) {
         }
-        String str1 = getResources().getString(R.string.music_level_prefix);
-        String str2 = " ";
-        if (i1 >= 1 && i1 <= this.levelNames.length) {
-            str2 = this.levelNames[(i1 - 1)];
+        String template = getResources().getString(R.string.music_level_prefix);
+        String levelName = " ";
+        if (genre >= 1 && genre <= this.levelNames.length) {
+            levelName = this.levelNames[(genre - 1)];
         }
-        headerHolder.indexView.setText(String.format(str1, str2));
+        headerHolder.indexView.setText(String.format(template, levelName));
         headerHolder.playButton.setVisibility(View.VISIBLE);
         headerHolder.playButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View paramAnonymousView) {
@@ -767,14 +767,14 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
         imageLoader.displayImage(str, headerHolder.mainCover, addressBookDoc.coverOptions);
         headerHolder.titleView.setText(bookDetail.getAuthor());
         if (!StringUtils.isEmpty(bookDetail.getDescription())) {
-            String str1 = getResources().getString(R.string.book_author_format);
-            headerHolder.authorView.setText(String.format(str1, new Object[]{bookDetail.getDescription()}));
+            String template = getResources().getString(R.string.book_author_format);
+            headerHolder.authorView.setText(String.format(template, new Object[]{bookDetail.getDescription()}));
         } else {
             headerHolder.authorView.setText("");
         }
         if (!StringUtils.isEmpty(bookDetail.getDetailUrl())) {
-            String str1 = getResources().getString(R.string.book_publisher_format);
-            headerHolder.publisherView.setText(String.format(str1, new Object[]{bookDetail.getDetailUrl()}));
+            String template = getResources().getString(R.string.book_publisher_format);
+            headerHolder.publisherView.setText(String.format(template, new Object[]{bookDetail.getDetailUrl()}));
         } else {
             headerHolder.publisherView.setText("");
         }
@@ -790,14 +790,14 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
         // The director and extra lines are set only when their source fields are non-empty;
         // otherwise the layout's text stays.
         if (!StringUtils.isEmpty(feedDetail.getAddress())) {
-            String str1 = getResources().getString(R.string.business_address_format);
-            headerHolder.directorView.setText(String.format(str1, new Object[]{feedDetail.getAddress()}));
+            String template = getResources().getString(R.string.business_address_format);
+            headerHolder.directorView.setText(String.format(template, new Object[]{feedDetail.getAddress()}));
         }
         headerHolder.infoView.setText(feedDetail.getLogoUrl());
         headerHolder.timeView.setText(feedDetail.getOpenTime());
         if (!StringUtils.isEmpty(feedDetail.getPhone())) {
-            String str1 = getResources().getString(R.string.business_phone_format);
-            headerHolder.extraView.setText(String.format(str1, new Object[]{feedDetail.getPhone()}));
+            String template = getResources().getString(R.string.business_phone_format);
+            headerHolder.extraView.setText(String.format(template, new Object[]{feedDetail.getPhone()}));
         }
         headerHolder.descriptionView.setText(feedDetail.getDescription());
     }
@@ -932,25 +932,25 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
             } else {
                 headerHolder.followButton.setBackgroundResource(R.drawable.feed_expression_done);
             }
-            LayoutInflater localLayoutInflater = LayoutInflater.from(CommentActivity.this);
-            int i2 = praiseList.size();
+            LayoutInflater inflater = LayoutInflater.from(CommentActivity.this);
+            int praiseCount = praiseList.size();
             int i1 = 0;
             // Walks at most maxVisibleRows + 1 = 30 slots, in rows of rowColumns = 10. The first
             // two rows use one row layout; the third uses another that carries loadMoreButton, and
             // its tenth slot gets no avatar, so at most 29 avatars appear. With 35 praises the
             // loop stops at index 29 and the button shows "35". With 25 praises the third row
             // holds 5 avatars and the button stays invisible.
-            for (int j1 = 0; (j1 < i2) && (j1 < (maxVisibleRows + 1)); j1++) {
+            for (int j1 = 0; (j1 < praiseCount) && (j1 < (maxVisibleRows + 1)); j1++) {
                 FeedPraise praise = praiseList.get(j1);
                 int column = i1 % rowColumns;
                 i1++;
-                LinearLayout localObject;
+                LinearLayout rowLayout;
                 if (column == 0) {
                     if (j1 / rowColumns < 2) {
-                        localObject = (LinearLayout) localLayoutInflater.inflate(R.layout.comment_expression_item, null);
+                        rowLayout = (LinearLayout) inflater.inflate(R.layout.comment_expression_item, null);
                     } else {
-                        localObject = (LinearLayout) localLayoutInflater.inflate(R.layout.more_comment_expression, null);
-                        loadMoreButton = ((Button) localObject.findViewById(R.id.view_more_expression_button));
+                        rowLayout = (LinearLayout) inflater.inflate(R.layout.more_comment_expression, null);
+                        loadMoreButton = ((Button) rowLayout.findViewById(R.id.view_more_expression_button));
                         loadMoreButton.setText(String.valueOf(commentCount));
                         if (maxVisibleRows < commentCount) {
                             loadMoreButton.setVisibility(View.VISIBLE);
@@ -960,61 +960,61 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
                         loadMoreButton.setOnClickListener(new ExpressionListClickListener(
                                 CommentActivity.this, praiseList));
                     }
-                    imageRowContainer.addView(localObject);
+                    imageRowContainer.addView(rowLayout);
                     // rowCount keeps growing across calls and is never reset. Tags only have to be
                     // unique inside imageRowContainer, which removeAllViews emptied above; later
                     // slots of the same row find it again by the current tag.
                     rowCount++;
-                    localObject.setTag("row" + rowCount);
+                    rowLayout.setTag("row" + rowCount);
                 } else {
-                    localObject = (LinearLayout) imageRowContainer.findViewWithTag("row"
+                    rowLayout = (LinearLayout) imageRowContainer.findViewWithTag("row"
                             + rowCount);
                 }
                 ImageView headView = null;
                 ImageView hiddenView = null;
                 switch (column) {
                     case 0:
-                        headView = (ImageView) localObject.findViewById(R.id.imageView0);
-                        hiddenView = (ImageView) localObject.findViewById(R.id.expressionImageView0);
+                        headView = (ImageView) rowLayout.findViewById(R.id.imageView0);
+                        hiddenView = (ImageView) rowLayout.findViewById(R.id.expressionImageView0);
                         break;
                     case 1:
-                        headView = (ImageView) localObject.findViewById(R.id.imageView1);
-                        hiddenView = (ImageView) localObject.findViewById(R.id.expressionImageView1);
+                        headView = (ImageView) rowLayout.findViewById(R.id.imageView1);
+                        hiddenView = (ImageView) rowLayout.findViewById(R.id.expressionImageView1);
                         break;
                     case 2:
-                        headView = (ImageView) localObject.findViewById(R.id.imageView2);
-                        hiddenView = (ImageView) localObject.findViewById(R.id.expressionImageView2);
+                        headView = (ImageView) rowLayout.findViewById(R.id.imageView2);
+                        hiddenView = (ImageView) rowLayout.findViewById(R.id.expressionImageView2);
                         break;
                     case 3:
-                        headView = (ImageView) localObject.findViewById(R.id.imageView3);
-                        hiddenView = (ImageView) localObject.findViewById(R.id.expressionImageView3);
+                        headView = (ImageView) rowLayout.findViewById(R.id.imageView3);
+                        hiddenView = (ImageView) rowLayout.findViewById(R.id.expressionImageView3);
                         break;
                     case 4:
-                        headView = (ImageView) localObject.findViewById(R.id.imageView4);
-                        hiddenView = (ImageView) localObject.findViewById(R.id.expressionImageView4);
+                        headView = (ImageView) rowLayout.findViewById(R.id.imageView4);
+                        hiddenView = (ImageView) rowLayout.findViewById(R.id.expressionImageView4);
                         break;
                     case 5:
-                        headView = (ImageView) localObject.findViewById(R.id.imageView5);
-                        hiddenView = (ImageView) localObject.findViewById(R.id.expressionImageView5);
+                        headView = (ImageView) rowLayout.findViewById(R.id.imageView5);
+                        hiddenView = (ImageView) rowLayout.findViewById(R.id.expressionImageView5);
                         break;
                     case 6:
-                        headView = (ImageView) localObject.findViewById(R.id.imageView6);
-                        hiddenView = (ImageView) localObject.findViewById(R.id.expressionImageView6);
+                        headView = (ImageView) rowLayout.findViewById(R.id.imageView6);
+                        hiddenView = (ImageView) rowLayout.findViewById(R.id.expressionImageView6);
                         break;
                     case 7:
-                        headView = (ImageView) localObject.findViewById(R.id.imageView7);
-                        hiddenView = (ImageView) localObject.findViewById(R.id.expressionImageView7);
+                        headView = (ImageView) rowLayout.findViewById(R.id.imageView7);
+                        hiddenView = (ImageView) rowLayout.findViewById(R.id.expressionImageView7);
                         break;
                     case 8:
-                        headView = (ImageView) localObject.findViewById(R.id.imageView8);
-                        hiddenView = (ImageView) localObject.findViewById(R.id.expressionImageView8);
+                        headView = (ImageView) rowLayout.findViewById(R.id.imageView8);
+                        hiddenView = (ImageView) rowLayout.findViewById(R.id.expressionImageView8);
                         break;
                     case 9:
                         // The tenth slot of the third row gets no avatar, so headView stays null
                         // and the slot is skipped below.
                         if (j1 / rowColumns < 2) {
-                            headView = (ImageView) localObject.findViewById(R.id.imageView9);
-                            hiddenView = (ImageView) localObject.findViewById(R.id.expressionImageView9);
+                            headView = (ImageView) rowLayout.findViewById(R.id.imageView9);
+                            hiddenView = (ImageView) rowLayout.findViewById(R.id.expressionImageView9);
                         }
                         break;
                     default:
@@ -1024,24 +1024,24 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
                     headView.setVisibility(View.VISIBLE);
                     hiddenView.setVisibility(View.GONE);
                     hiddenView.setTag(Integer.valueOf(praise.getUserId()));
-                    String str1 = "";
+                    String avatarUrl = "";
                     if (!StringUtils.isEmpty(praise.getPraHeadPic())) {
-                        str1 = AppConfig.buildImageUrl(praise.getPraHeadPic());
+                        avatarUrl = AppConfig.buildImageUrl(praise.getPraHeadPic());
                     }
                     headView.setOnClickListener(new CommentOptionsClickListener(
                             CommentActivity.this, praise.getUserId(),
                             praise.getPraiseText(), praise.getPraHeadPic()));
 
-                    if (!StringUtils.isEmpty(str1)) {
+                    if (!StringUtils.isEmpty(avatarUrl)) {
                         // An avatar URL with an mp4 extension gets ".jpg" appended, so the image
                         // loader is not handed the video path.
-                        if ("mp4".equals(FileNameUtil.getFileExtension(str1))) {
-                            str1 = str1 + ".jpg";
+                        if ("mp4".equals(FileNameUtil.getFileExtension(avatarUrl))) {
+                            avatarUrl = avatarUrl + ".jpg";
                         }
                         if (praise.getPraiseLevel() == 1) {
-                            imageLoader.displayImage(str1, headView, addressBookDoc.thumbOptions);
+                            imageLoader.displayImage(avatarUrl, headView, addressBookDoc.thumbOptions);
                         } else {
-                            imageLoader.displayImage(str1, headView, addressBookDoc.iconOptions);
+                            imageLoader.displayImage(avatarUrl, headView, addressBookDoc.iconOptions);
                         }
                     } else {
                         if (praise.getPraiseLevel() == 1) {
@@ -1083,8 +1083,8 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
             // the user has not praised yet, starts ExpressionTask unless a request is already
             // running.
             bindItemActions(holder.coverImage, new ItemActionListener() {
-                public void onItemSelected(View paramAnonymousView) {
-                    new CommentPicturePreviewClickListener(CommentActivity.this, imageList, 0, CommentActivity.this, ShowFeedImageActivity.class, feed.getFeedId()).onClick(paramAnonymousView);
+                public void onItemSelected(View view) {
+                    new CommentPicturePreviewClickListener(CommentActivity.this, imageList, 0, CommentActivity.this, ShowFeedImageActivity.class, feed.getFeedId()).onClick(view);
                 }
 
                 public void onItemLongPressed(View paramAnonymousView) {
@@ -1154,12 +1154,12 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
      * Returns "" for zero or negative values so callers can hide the view, the exact number from 1
      * to 99, and "99+" from 100 on.
      */
-    private String formatCount(int paramInt) {
+    private String formatCount(int count) {
         String str = "";
-        if (99 < paramInt) {
+        if (99 < count) {
             str = "99+";
-        } else if (paramInt > 0) {
-            str = String.valueOf(paramInt);
+        } else if (count > 0) {
+            str = String.valueOf(count);
         }
         return str;
     }
@@ -1168,8 +1168,8 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
      * Returns the same Vector, so commentList keeps its identity.
      */
     private Vector<FeedComment2> identityList(
-            Vector<FeedComment2> paramList) {
-        return paramList;
+            Vector<FeedComment2> list) {
+        return list;
     }
 
     /**
@@ -1727,8 +1727,8 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
         return JamendoApplication.getInstance().getPlayerEngineInterface();
     }
 
-    public FeedItemAdapter createAdapter(Vector<FeedComment2> paramVector) {
-        return new FeedItemAdapter(CommentActivity.this, R.layout.comment_item, 0, paramVector);
+    public FeedItemAdapter createAdapter(Vector<FeedComment2> comments) {
+        return new FeedItemAdapter(CommentActivity.this, R.layout.comment_item, 0, comments);
     }
 
     /**
@@ -1744,8 +1744,8 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
      * Only type 2 animates. Gender 0 picks one drawable; every other case, including a missing
      * contact, picks the other. The view hides again when the animation ends.
      */
-    public void showPraiseAnimation(int paramInt) {
-        if ((2 == paramInt) && (headerHolder.praiseAnimView != null)) {
+    public void showPraiseAnimation(int state) {
+        if ((2 == state) && (headerHolder.praiseAnimView != null)) {
             if ((addressBookDoc.getContact() != null)
                     && (addressBookDoc.getContact().getGender() == 0)) {
                 headerHolder.praiseAnimView.setBackgroundResource(R.drawable.feed_love_anim);
@@ -1826,9 +1826,9 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
     /**
      * Sets isRefreshing, which showPraiseList clears, and takes focus away from the input.
      */
-    protected void loadComments(boolean paramBoolean1, boolean paramBoolean2) {
+    protected void loadComments(boolean notifyOnFailure, boolean appendMode) {
         isRefreshing = true;
-        new GetCommentListThread(CommentActivity.this, paramBoolean1, paramBoolean2).start();
+        new GetCommentListThread(CommentActivity.this, notifyOnFailure, appendMode).start();
         inputEditText.clearFocus();
     }
 
@@ -1969,13 +1969,13 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
     }
 
     @Override
-    public void onConfigurationChanged(Configuration paramConfiguration) {
-        super.onConfigurationChanged(paramConfiguration);
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         AppLog.info("CommentActivity", "onCreate");
         setContentView(R.layout.comment_listview);
         maxCommentLength = getResources().getInteger(R.integer.max_comment_cnt);
@@ -2092,22 +2092,22 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-                            int paramInt, long paramLong) {
-        AppLog.info("CommentActivity", "onItemClick position is " + paramInt);
+    public void onItemClick(AdapterView<?> parent, View view,
+                            int position, long id) {
+        AppLog.info("CommentActivity", "onItemClick position is " + position);
         // Tapping a comment while text is typed leaves the reply target unchanged.
         if (AppUtils.isCollectionEmpty(visibleComments)) {
             return;
         }
         // The first two list rows are header views.
-        if (paramInt < 2) {
+        if (position < 2) {
             return;
         }
         if (StringUtils.isEmpty(this.inputEditText.getText().toString().trim())) {
             this.inputEditText.setFocusable(true);
             this.inputEditText.requestFocus();
             this.inputEditText.setFocusableInTouchMode(true);
-            replyTargetIndex = (paramInt - 2);
+            replyTargetIndex = (position - 2);
             FeedComment2 comment = visibleComments.get(replyTargetIndex);
             String commenterName = AppUtils.getDisplayName(comment, addressBookDoc, CommentActivity.this);
 
@@ -2122,19 +2122,19 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
 
             replyToUserId = comment.getAuthorId();
             AppLog.info("CommentActivity", "reCommentId is " + replyToId);
-            this.commentListView.setSelectionPosition(paramInt);
+            this.commentListView.setSelectionPosition(position);
         }
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> paramAdapterView,
-                                   View paramView, final int paramInt, long paramLong) {
+    public boolean onItemLongClick(AdapterView<?> parent,
+                                   View view, final int position, long id) {
         // Only the signed-in user's own comments get a delete dialog. Returning true consumes the
         // long press, so onItemClick does not fire as well.
-        if (paramInt > 1) {
-            FeedComment2 localDeletableMessage = visibleComments.get(paramInt - 2);
+        if (position > 1) {
+            FeedComment2 comment = visibleComments.get(position - 2);
 
-            if (addressBookDoc.getContactUid() == localDeletableMessage
+            if (addressBookDoc.getContactUid() == comment
                     .getAuthorId()) {
                 String buttonTextDelete = getResources().getString(
                         R.string.comment_delete_button);
@@ -2145,8 +2145,8 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
                     public void onClick(View view) {
                         deleteDialog.dismiss();
 
-                        if (!AppUtils.isCollectionEmpty(visibleComments) && paramInt >= 2) {
-                            replyTargetIndex = (paramInt - 2);
+                        if (!AppUtils.isCollectionEmpty(visibleComments) && position >= 2) {
+                            replyTargetIndex = (position - 2);
                             if (replyTargetIndex >= 0) {
                                 FeedComment2 comment2 = visibleComments.get(replyTargetIndex);
 
@@ -2169,12 +2169,12 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean bool = true;
         // Back, ignoring auto-repeat, first hides the options panel if it is showing; otherwise
         // closeComment saves and finishes. Returning true keeps the default back handling from
         // also running.
-        if ((paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0)) {
+        if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
             if (this.optionsPanel.getVisibility() == View.VISIBLE) {
                 this.optionsPanel.setVisibility(View.INVISIBLE);
             } else {
@@ -2182,14 +2182,14 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
             }
         } else {
 
-            if (KeyEvent.KEYCODE_HOME == paramInt) {
+            if (KeyEvent.KEYCODE_HOME == keyCode) {
                 closeComment();
                 Intent intent = new Intent(Intent.ACTION_MAIN);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addCategory(Intent.CATEGORY_HOME);
                 startActivity(intent);
             }
-            bool = super.onKeyDown(paramInt, paramKeyEvent);
+            bool = super.onKeyDown(keyCode, event);
         }
         return bool;
     }
