@@ -33,17 +33,17 @@ public class CardFormFragment extends com.mirilia.views.fragments.BaseFragment i
     Activity hostActivity;
     int fromSource = 0;
 
-    final void hideKeyboard(Context paramContext, View paramView)
+    final void hideKeyboard(Context context, View view)
     {
         // "input_method" is the value of Context.INPUT_METHOD_SERVICE.
-        InputMethodManager localInputMethodManager = (InputMethodManager)paramContext.getSystemService("input_method");
-        localInputMethodManager.hideSoftInputFromWindow(paramView.getWindowToken(), 0);
+        InputMethodManager imm = (InputMethodManager)context.getSystemService("input_method");
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
-    private void bindListeners(View paramView)
+    private void bindListeners(View view)
     {
         this.cvcInput.setTypeface(Typeface.SANS_SERIF);
-        paramView.setOnClickListener(new FormClickListener(this));
+        view.setOnClickListener(new FormClickListener(this));
         this.cancelView.setOnClickListener(new CancelClickListener(this));
         this.submitButton.setOnClickListener(new SubmitClickListener(this));
         this.cardNumberInput.addTextChangedListener(new CardNumberWatcher(this));
@@ -59,42 +59,42 @@ public class CardFormFragment extends com.mirilia.views.fragments.BaseFragment i
     Handler errorHandler = new CardErrorHandler(this);
     Handler submitHandler = new CardSubmitHandler(this);
 
-    void submitCard(CardInput paramCardInput)
+    void submitCard(CardInput input)
     {
-        Card localCard = new Card(paramCardInput.getCardNumber(), paramCardInput.getExpiryMonth(), paramCardInput.getExpiryYear(), paramCardInput.getCvc());
+        Card card = new Card(input.getCardNumber(), input.getExpiryMonth(), input.getExpiryYear(), input.getCvc());
         // Only the first failing check is reported, in the order number, expiry, CVC.
-        if (localCard.validateCard())
+        if (card.validateCard())
         {
-            Stripe localStripe = new Stripe();
+            Stripe stripe = new Stripe();
             // The token is created asynchronously, and the result arrives through
             // CardTokenCallback.
-            localStripe.createToken(localCard, "YOUR_STRIPE_PUBLISHABLE_KEY", new CardTokenCallback(this, localCard));
+            stripe.createToken(card, "YOUR_STRIPE_PUBLISHABLE_KEY", new CardTokenCallback(this, card));
         }
-        else if (!localCard.validateNumber())
+        else if (!card.validateNumber())
         {
-            Message localMessage4 = this.errorHandler.obtainMessage();
-            localMessage4.obj = this.hostActivity.getString(R.string.card_number_invalid);
-            this.errorHandler.sendMessage(localMessage4);
+            Message message = this.errorHandler.obtainMessage();
+            message.obj = this.hostActivity.getString(R.string.card_number_invalid);
+            this.errorHandler.sendMessage(message);
         }
-        else if (!localCard.validateExpiryDate())
+        else if (!card.validateExpiryDate())
         {
-            Message localMessage3 = this.errorHandler.obtainMessage();
-            localMessage3.obj = this.hostActivity.getString(R.string.card_valid_thru_invalid);
-            this.errorHandler.sendMessage(localMessage3);
+            Message message = this.errorHandler.obtainMessage();
+            message.obj = this.hostActivity.getString(R.string.card_valid_thru_invalid);
+            this.errorHandler.sendMessage(message);
         }
-        else if (!localCard.validateCVC())
+        else if (!card.validateCVC())
         {
-            Message localMessage2 = this.errorHandler.obtainMessage();
-            localMessage2.obj = this.hostActivity.getString(R.string.cvc_invalid);
-            this.errorHandler.sendMessage(localMessage2);
+            Message message = this.errorHandler.obtainMessage();
+            message.obj = this.hostActivity.getString(R.string.cvc_invalid);
+            this.errorHandler.sendMessage(message);
         }
         else
         {
             // This branch runs when the card fails overall validation even though each separate
             // check passed.
-            Message localMessage1 = this.errorHandler.obtainMessage();
-            localMessage1.obj = this.hostActivity.getString(R.string.card_error);
-            this.errorHandler.sendMessage(localMessage1);
+            Message message = this.errorHandler.obtainMessage();
+            message.obj = this.hostActivity.getString(R.string.card_error);
+            this.errorHandler.sendMessage(message);
         }
     }
 
@@ -126,12 +126,12 @@ public class CardFormFragment extends com.mirilia.views.fragments.BaseFragment i
         // An empty field gives 0. For "12/25" the month is 12. Text with no "/" is parsed whole,
         // and a non-numeric part makes parseInt throw NumberFormatException.
         int i = 0;
-        String str1 = this.expiryInput.getText().toString();
-        if (!com.mirilia.service.common.config.StringUtils.isEmpty(str1))
+        String text = this.expiryInput.getText().toString();
+        if (!com.mirilia.service.common.config.StringUtils.isEmpty(text))
         {
-            String str2 = this.expiryInput.getText().toString();
-            String str3 = str2.split("/")[0];
-            i = Integer.parseInt(str3);
+            String expiry = this.expiryInput.getText().toString();
+            String monthText = expiry.split("/")[0];
+            i = Integer.parseInt(monthText);
         }
         return Integer.valueOf(i);
     }
@@ -139,49 +139,49 @@ public class CardFormFragment extends com.mirilia.views.fragments.BaseFragment i
     @Override
     public Integer getExpiryYear()
     {
-        String str1 = this.expiryInput.getText().toString();
-        boolean bool = com.mirilia.service.common.config.StringUtils.isEmpty(str1);
+        String text = this.expiryInput.getText().toString();
+        boolean bool = com.mirilia.service.common.config.StringUtils.isEmpty(text);
         int j = 0;
         if (!bool)
         {
-            String str2 = this.expiryInput.getText().toString();
+            String expiry = this.expiryInput.getText().toString();
             // "12/" splits to one element because split drops trailing empty strings, so the year
             // stays 0. "12/25" gives 25 as typed, not a four-digit year.
-            int k = str2.split("/").length;
+            int k = expiry.split("/").length;
             j = 0;
             if (k >= 2)
             {
-                String str3 = this.expiryInput.getText().toString();
-                String str4 = str3.split("/")[1];
-                j = Integer.parseInt(str4);
+                String date = this.expiryInput.getText().toString();
+                String yearText = date.split("/")[1];
+                j = Integer.parseInt(yearText);
             }
         }
         return Integer.valueOf(j);
     }
 
     @Override
-    public void onAttach(Activity paramActivity)
+    public void onAttach(Activity activity)
     {
         // Stored before onCreateView runs, because the form uses it for resource strings.
-        this.hostActivity = paramActivity;
-        super.onAttach(paramActivity);
+        this.hostActivity = activity;
+        super.onAttach(activity);
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View localView = paramLayoutInflater.inflate(R.layout.i_choose_card, paramViewGroup, false);
+        View view = inflater.inflate(R.layout.i_choose_card, container, false);
         if (getArguments() != null)
             this.fromSource = getArguments().getInt("from");
-        this.cancelView = ((TextView)localView.findViewById(R.id.cancel));
-        this.cardNumberInput = ((EditText)localView.findViewById(R.id.card_number));
-        this.expiryInput = ((EditText)localView.findViewById(R.id.expire_date));
-        this.cvcInput = ((EditText)localView.findViewById(R.id.cvc_number));
-        this.submitButton = ((Button)localView.findViewById(R.id.choose_card));
+        this.cancelView = ((TextView)view.findViewById(R.id.cancel));
+        this.cardNumberInput = ((EditText)view.findViewById(R.id.card_number));
+        this.expiryInput = ((EditText)view.findViewById(R.id.expire_date));
+        this.cvcInput = ((EditText)view.findViewById(R.id.cvc_number));
+        this.submitButton = ((Button)view.findViewById(R.id.choose_card));
         // Submit stays disabled until updateSubmitButton sees every field filled.
         this.submitButton.setEnabled(false);
-        bindListeners(localView);
-        return localView;
+        bindListeners(view);
+        return view;
     }
 
     @Override

@@ -78,35 +78,35 @@ class CardNumberWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public void beforeTextChanged(CharSequence s, int paramInt1, int paramInt2, int paramInt3) {
         // Records the length and space count of the text before the edit, and clears the buffer so
         // onTextChanged can refill it.
-        this.previousLength = paramCharSequence.length();
+        this.previousLength = s.length();
         if (this.digits.length() > 0) {
             this.digits.delete(0, this.digits.length());
         }
         this.spaceCount = 0;
-        for (int i = 0; i < paramCharSequence.length(); ++i) {
-            if (paramCharSequence.charAt(i) == ' ') {
+        for (int i = 0; i < s.length(); ++i) {
+            if (s.charAt(i) == ' ') {
                 ++this.spaceCount;
             }
         }
     }
 
     @Override
-    public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
-        this.currentLength = paramCharSequence.length();
+    public void onTextChanged(CharSequence s, int paramInt1, int paramInt2, int paramInt3) {
+        this.currentLength = s.length();
         // Text of 25 or more characters is cut to its first 24 before spaces are stripped and
         // reinserted.
-        if (paramCharSequence.length() >= 25) {
-            StringBuffer localStringBuffer2 = this.digits;
-            String str2 = paramCharSequence.toString();
-            String str3 = str2.substring(0, 24);
-            localStringBuffer2.append(str3);
+        if (s.length() >= 25) {
+            StringBuffer buffer = this.digits;
+            String text = s.toString();
+            String truncated = text.substring(0, 24);
+            buffer.append(truncated);
         } else {
-            StringBuffer localStringBuffer1 = this.digits;
-            String str1 = paramCharSequence.toString();
-            localStringBuffer1.append(str1);
+            StringBuffer buffer = this.digits;
+            String text = s.toString();
+            buffer.append(text);
         }
         // Formatting runs only when the length changed and exceeds 3. A flag that is already
         // pending is cleared instead.

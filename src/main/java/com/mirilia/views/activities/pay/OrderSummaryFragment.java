@@ -36,16 +36,16 @@ public class OrderSummaryFragment extends com.mirilia.views.fragments.BaseFragme
      * Must be called before onCreateView for the fields to be filled. A null order leaves them
      * blank.
      */
-    public void setOrder(ShareInfo paramShareInfo)
+    public void setOrder(ShareInfo order)
     {
-        this.order = paramShareInfo;
+        this.order = order;
     }
 
     @Override
-    public void onAttach(Activity paramActivity)
+    public void onAttach(Activity activity)
     {
-        this.hostActivity = paramActivity;
-        super.onAttach(paramActivity);
+        this.hostActivity = activity;
+        super.onAttach(activity);
     }
 
     /**
@@ -53,8 +53,8 @@ public class OrderSummaryFragment extends com.mirilia.views.fragments.BaseFragme
      */
     Handler resultHandler = new Handler() {
         @Override
-        public void handleMessage(Message paramMessage) {
-            switch (paramMessage.what) {
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
                 case 0:
                     ((CardActivity)hostActivity).showLoading();
                     ToastUtil.showToast(hostActivity, hostActivity.getResources().getString(R.string.pay_fragment_dlg_access_contacts_retry_content));
@@ -71,29 +71,29 @@ public class OrderSummaryFragment extends com.mirilia.views.fragments.BaseFragme
     };
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View localView = paramLayoutInflater.inflate(R.layout.i_order_summary, paramViewGroup, false);
+        View view = inflater.inflate(R.layout.i_order_summary, container, false);
         // The empty listener makes the root clickable, so taps are consumed here and don't reach
         // views underneath.
-        localView.setOnClickListener(new View.OnClickListener()
+        view.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View paramView)
             {
             }
         });
-        this.backView = ((TextView)localView.findViewById(R.id.cancel));
-        this.addressView = ((TextView)localView.findViewById(R.id.address));
-        this.dateView = ((TextView)localView.findViewById(R.id.time));
-        this.payButton = ((Button)localView.findViewById(R.id.btn_pay));
+        this.backView = ((TextView)view.findViewById(R.id.cancel));
+        this.addressView = ((TextView)view.findViewById(R.id.address));
+        this.dateView = ((TextView)view.findViewById(R.id.time));
+        this.payButton = ((Button)view.findViewById(R.id.btn_pay));
         if (this.order != null)
         {
             this.addressView.setText(this.order.getUrl());
-            SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("dd.MM.yyyy,HH:mm");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy,HH:mm");
             // A createTime of 0 is treated as absent. The value is in seconds, so it is multiplied
             // by 1000 for Date's milliseconds.
             if (this.order.getCreateTime()!=0) {
-                this.dateView.setText(String.format(getResources().getString(R.string.time_item), localSimpleDateFormat.format(new Date(1000 * this.order.getCreateTime()))));
+                this.dateView.setText(String.format(getResources().getString(R.string.time_item), dateFormat.format(new Date(1000 * this.order.getCreateTime()))));
             }
         }
         this.payButton.setOnClickListener(new View.OnClickListener()
@@ -126,6 +126,6 @@ public class OrderSummaryFragment extends com.mirilia.views.fragments.BaseFragme
                 ((CardActivity)hostActivity).showLoading();
             }
         });
-        return localView;
+        return view;
     }
 }
