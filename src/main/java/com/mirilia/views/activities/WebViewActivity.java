@@ -50,8 +50,8 @@ public class WebViewActivity extends MangerActivity implements View.OnClickListe
 	 };
 
 	@Override
-	public void onClick(View  arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View  v) {
+		switch (v.getId()) {
 		
 		case R.id.back_btn:
 			finish();

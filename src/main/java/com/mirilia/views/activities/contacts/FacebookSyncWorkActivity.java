@@ -161,12 +161,12 @@ public class FacebookSyncWorkActivity extends MangerActivity {
 							handler.sendEmptyMessage(failureWhat);
 						}
 
-						public void onComplete(Platform arg0, int arg1,
-								HashMap<String, Object> arg2) {
+						public void onComplete(Platform platform, int action,
+								HashMap<String, Object> res) {
 							// The callback does no view work itself. Every UI change goes through
 							// handler, which is bound to the thread that built the activity.
 							ContactProfileDetail previous = workInfo;
-							JSONObject nodes = new JSONObject(arg2);
+							JSONObject nodes = new JSONObject(res);
 							ArrayList dataList;
 							try {
 								// Unlike likes, "work" is expected to be the list itself, with no

@@ -126,11 +126,11 @@ public class FriendsRequisitionActivity extends BaseImageLoadActivity {
         noticeAdapter = new NoticeAdapter(this,notices,location);
         noticeList.setAdapter(noticeAdapter);
         noticeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 AppLog.debug("free", "setBaseAdapter " + notices.size());
                 // A tap only records the notice at that list position. Nothing is opened.
-                selectedNotice = notices.elementAt(arg2);
+                selectedNotice = notices.elementAt(position);
             }
 
         });

@@ -58,10 +58,10 @@ public class SchoolActivity extends MangerActivity implements AdapterView.OnItem
 	    super.onDestroy();
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		AppLog.info("SchoolActivity", "onItemClick");
-		Cursor cursor = (Cursor)arg0.getItemAtPosition(position);  
+		Cursor cursor = (Cursor)parent.getItemAtPosition(position);  
 		String school = null;
 		if(cursor != null && cursor.moveToPosition(position)){
 			// Column 1 of SchoolSearchAdapter.projection holds the name, so reordering that

@@ -26,9 +26,9 @@ public class FriendsImgActivity extends BaseImageLoadActivity {
 
     ProgressBar progressBar;
 
-    public void onCreate(Bundle paramBundle) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_friends_img);
 
         addressBook = AppApplication.getInstance(this).getAddressBookDoc();

@@ -298,10 +298,10 @@ public class TagsGVActivity extends MangerActivity {
                         AppLog.verbose("Response", "getTopicTagInitDatas onResponse" + json.toString());
 
                         //1.get topics info from json
-                        JSONObject obj = json.getJSONObject("Command");
+                        JSONObject command = json.getJSONObject("Command");
                         // A missing section key throws and the whole load reports MSG_INIT_FAIL. A
                         // non-1 Result here only leaves the previous recommendFeeds in place.
-                        JSONObject topicRecommend = obj.getJSONObject("GET_TAG_RECOMMEND_FEEDS");
+                        JSONObject topicRecommend = command.getJSONObject("GET_TAG_RECOMMEND_FEEDS");
                         AppLog.verbose("Response", "getTopicTagInitDatas getheadFeeds = " + topicRecommend.toString());
                         if (1 == topicRecommend.getInt("Result")) {
                             List<FeedItem> contacts = JsonRequestUtils.parseFeedList(topicRecommend, context, userId);
@@ -313,8 +313,8 @@ public class TagsGVActivity extends MangerActivity {
                         /*
                          * 2.get bodyFeeds info from json
 						 */
-                        obj = json.getJSONObject("Command");
-                        JSONObject topicRecent = obj
+                        command = json.getJSONObject("Command");
+                        JSONObject topicRecent = command
                                 .getJSONObject("GET_TAG_FEEDS_RECENT");
                         AppLog.verbose("Response",
                                 "getTopicTagInitDatas getbodyFeeds = " + topicRecent.toString());

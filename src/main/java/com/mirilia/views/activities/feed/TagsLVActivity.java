@@ -287,12 +287,12 @@ public class TagsLVActivity extends MangerActivity {
             }
 
             @Override
-            public void onResponse(Response arg0) throws IOException {
+            public void onResponse(Response response) throws IOException {
                 isRequesting = false;
-                AppLog.verbose("Response", "getMoreData onResponse" + arg0.body().toString());
+                AppLog.verbose("Response", "getMoreData onResponse" + response.body().toString());
                 try {
                     // 仅校验返回数据是否为合法JSON
-                    new JSONObject(arg0.body().string());
+                    new JSONObject(response.body().string());
                     handler.sendEmptyMessage(MSG_MORE_LOADED);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -236,10 +236,10 @@ public class FeedLoginAnim extends BaseActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
+	protected void onCreate(Bundle savedInstanceState) {
 		// Screens left from an earlier session close before this one joins the stack in super.
 		ActivityStack.getInstance().finishAll();
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 
 		AppLog.debug("FeedLoginAnim", "onCreate ");
 		initViews();

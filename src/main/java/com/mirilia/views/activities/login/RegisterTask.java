@@ -178,8 +178,8 @@ class RegisterTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] arg0) {
-        return submitRegistration((String[]) arg0);
+    protected Object doInBackground(Object[] params) {
+        return submitRegistration((String[]) params);
     }
 
     @Override

@@ -54,8 +54,8 @@ class SmsVerifyTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] arg0) {
-        return requestVerifyCode((String[]) arg0);
+    protected Object doInBackground(Object[] params) {
+        return requestVerifyCode((String[]) params);
     }
 
     @Override

@@ -114,13 +114,13 @@ public class MessageActivity extends MangerActivity implements AdapterView.OnIte
     };
 
     private void bindViews() {
-        MessageClickListener localHeaderClickListener = new MessageClickListener(this);
+        MessageClickListener clickListener = new MessageClickListener(this);
         headerLeftText = ((TextView) findViewById(R.id.exit_btn));
-        headerLeftText.setOnClickListener(localHeaderClickListener);
-        TextView localTextView = ((TextView) findViewById(R.id.headerText));
-        localTextView.setText(title);
+        headerLeftText.setOnClickListener(clickListener);
+        TextView headerText = ((TextView) findViewById(R.id.headerText));
+        headerText.setText(title);
         headerRightText = ((TextView) findViewById(R.id.contact_selector_btn));
-        headerRightText.setOnClickListener(localHeaderClickListener);
+        headerRightText.setOnClickListener(clickListener);
 
     }
 
@@ -182,15 +182,15 @@ public class MessageActivity extends MangerActivity implements AdapterView.OnIte
     }
 
     @Override
-    public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         // Clicks are ignored while the session list is null or empty.
         if ((messages != null) && (messages.size() != 0)) {
-            selectedIndex = paramInt;
-            Intent localIntent = new Intent(this, MessageDetailActivity.class);
-            localIntent.putExtra("uid", messages.get((int) selectedIndex).getPosition() + "");
-            localIntent.putExtra("name", messages.get((int) selectedIndex).getAlbum());
-            localIntent.putExtra("headpic", messages.get((int) selectedIndex).getUrl());
-            startActivity(localIntent);
+            selectedIndex = position;
+            Intent intent = new Intent(this, MessageDetailActivity.class);
+            intent.putExtra("uid", messages.get((int) selectedIndex).getPosition() + "");
+            intent.putExtra("name", messages.get((int) selectedIndex).getAlbum());
+            intent.putExtra("headpic", messages.get((int) selectedIndex).getUrl());
+            startActivity(intent);
             overridePendingTransition(R.anim.animation_in, R.anim.animation_out);
         }
     }
@@ -214,15 +214,15 @@ public class MessageActivity extends MangerActivity implements AdapterView.OnIte
     @Override
     protected void onResume() {
         super.onResume();
-        int localInt = (int) (System.currentTimeMillis() / 1000L);
+        int now = (int) (System.currentTimeMillis() / 1000L);
         // The reported duration is seconds since construction. For example, if the object was
         // built at 1000 s and resumes at 1090 s, 90 is reported, with 1000 and 1090 as the bounds.
         LoadRecord record = new LoadRecord();
         record.setActId(8);
         record.setUid(addressBookDoc.getContactUid());
         record.setStartTime(sessionStartTime);
-        record.setEndTime(localInt);
-        record.setTotalTime(localInt - sessionStartTime);
+        record.setEndTime(now);
+        record.setTotalTime(now - sessionStartTime);
         StatCollector.saveRecordAsync(getApplicationContext(), record);
         new MessageLoadTask(this).execute();
     }

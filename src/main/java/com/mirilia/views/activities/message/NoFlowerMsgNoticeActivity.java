@@ -167,19 +167,19 @@ public class NoFlowerMsgNoticeActivity extends MangerActivity {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (items == null || items.size() == 0) {
                     return;
                 }
 
                 // Guards against a stale position after the list has changed.
-                if (arg2 >= 0 && arg2 < items.size()) {
+                if (position >= 0 && position < items.size()) {
                     Intent intent = new Intent(activity, MessageDetailActivity.class);
                     // The uid is sent as a String extra. Album and url are sent as name and
                     // headpic.
-                    intent.putExtra("uid", String.valueOf(items.get(arg2).getPosition()));
-                    intent.putExtra("name", items.get(arg2).getAlbum());
-                    intent.putExtra("headpic", items.get(arg2).getUrl());
+                    intent.putExtra("uid", String.valueOf(items.get(position).getPosition()));
+                    intent.putExtra("name", items.get(position).getAlbum());
+                    intent.putExtra("headpic", items.get(position).getUrl());
                     startActivity(intent);
                     overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                 }

@@ -272,7 +272,7 @@ public class HotelSearchActivity extends BaseImageLoadActivity implements View.O
 
         // 进入等待状态
         loadingImage.clearAnimation();
-        Animation localAnimation = AnimationUtils.loadAnimation(this, R.anim.loading_animation);
+        Animation animation = AnimationUtils.loadAnimation(this, R.anim.loading_animation);
         // Pull-to-refresh passes false so its own header shows progress, not the full-screen
         // overlay.
         if (showLoadingBar) {
@@ -283,7 +283,7 @@ public class HotelSearchActivity extends BaseImageLoadActivity implements View.O
         }
 
         // 启动动画
-        loadingImage.startAnimation(localAnimation);
+        loadingImage.startAnimation(animation);
 
         // 发送查询
         hotelRequest = new HotelSearchRequest(checkInDate, checkOutDate,

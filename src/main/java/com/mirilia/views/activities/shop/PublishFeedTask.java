@@ -38,9 +38,9 @@ class PublishFeedTask extends AsyncTask<Void, Integer, Integer> {
     int checkCode;
     boolean uploaded;
 
-    PublishFeedTask(PublishYelpCommentActivity paramNewPublishActivity)
+    PublishFeedTask(PublishYelpCommentActivity activity)
     {
-        this.activity=paramNewPublishActivity;
+        this.activity=activity;
         uploaded = false;
     }
 

@@ -93,10 +93,10 @@ class PublishYelpClickListener implements View.OnClickListener {
                 return;
             case R.id.alert_imgview:
                 activity.poiHintView.setVisibility(View.INVISIBLE);
-                String str1 = activity.getResources().getString(R.string.publish_yelp_unsent);
+                String firstLine = activity.getResources().getString(R.string.publish_yelp_unsent);
                 // The prompt joins two resource strings with the platform line separator.
-                String str2 = str1 + System.getProperty("line.separator") + activity.getResources().getString(R.string.publish_yelp_unsent_ask);
-                DrawerMenuDialog dialog = new DrawerMenuDialog(activity, str2);
+                String prompt = firstLine + System.getProperty("line.separator") + activity.getResources().getString(R.string.publish_yelp_unsent_ask);
+                DrawerMenuDialog dialog = new DrawerMenuDialog(activity, prompt);
                 dialog.setBackgroundStyle(0);
                 dialog.setCloseListener(activity);
                 // Both items use the same listener class, which tells them apart by title.

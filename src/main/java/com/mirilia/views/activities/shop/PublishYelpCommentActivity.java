@@ -413,15 +413,15 @@ public class PublishYelpCommentActivity extends BaseCropActivity implements Acti
 
 			// init ExpressionUtil
 			ExpressionUtil eu = ExpressionUtil.getInstance();
-			String str1 = ExpressionUtil.getInstance().replaceFaceTags(tag);
+			String faceTags = ExpressionUtil.getInstance().replaceFaceTags(tag);
 			// Matches face tags "</1>" through "</188>".
 			String strreg = "</([1-9]|([1-9][0-9])|(1[0-8][0-9])|(18[0-8]))>";
 			String picReg = "\\[e\\](.*?)\\[/e\\]";
-			SpannableString str2 = eu.buildFaceText(this, str1, strreg);
+			SpannableString faceText = eu.buildFaceText(this, faceTags, strreg);
 			Pattern pattern = Pattern.compile(picReg, Pattern.CASE_INSENSITIVE);
 
 			SpannableStringBuilder ssb = new SpannableStringBuilder();
-			ssb.append(str2.toString());
+			ssb.append(faceText.toString());
 			Matcher mr = pattern.matcher(ssb);
 			if (mr.find()) {
 				// A marker at index 0 or 1, right at the '#', rejects the whole tag. A later
