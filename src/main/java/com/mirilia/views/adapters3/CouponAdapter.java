@@ -47,18 +47,18 @@ public class CouponAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return coupons.get(arg0);
+    public Object getItem(int position) {
+        return coupons.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // Ids are positions, so they shift when the list changes.
-        return arg0;
+        return position;
     }
 
     @Override
-    public View getView(int arg0, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         CouponViewHolder viewHolder;
         // Views are recycled; each field below is rebound on every call so the row shows the
         // coupon at this position.
@@ -78,7 +78,7 @@ public class CouponAdapter extends BaseAdapter {
 
         Resources res = activity.getResources();
         if (res != null) {
-            final UseCoupon coupon = coupons.get(arg0);
+            final UseCoupon coupon = coupons.get(position);
             // The cast truncates the price: 9.99 shows as "9".
             viewHolder.priceText.setText(String.valueOf(((int) coupon.getPrice())));
             viewHolder.titleText.setText(coupon.getTitle());

@@ -104,11 +104,11 @@ public class FeedAdapter extends BasePlayerAdapter {
 		app = (AppApplication) activity.getApplicationContext();
 		inflater = (LayoutInflater) this.activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		activity.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
+		DisplayMetrics metrics = new DisplayMetrics();
+		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		// The screen width is read only here, so later size changes do not reach the photo sizing
 		// or the comment screen extra.
-		screenWidth = localDisplayMetrics.widthPixels;
+		screenWidth = metrics.widthPixels;
 		appInstance = (AppApplication) activity.getApplicationContext();
 		addressBookDoc = AppApplication.getInstance(activity.getApplicationContext())
 				.getAddressBookDoc();
@@ -730,9 +730,9 @@ public class FeedAdapter extends BasePlayerAdapter {
 
 		viewHolder.amountView.setVisibility(View.GONE);
 		UserProfileClickListener userProfileClickListener = new UserProfileClickListener(this, activity, feedItem.getReplyCount(), "", feedItem.getSmallPicUrl());
-        Drawable localDrawable = this.activity.getResources().getDrawable(R.drawable.icon_feed_established_sure_friend);
-        localDrawable.setBounds(0, 0, localDrawable.getIntrinsicWidth(), localDrawable.getIntrinsicHeight());
-        viewHolder.expiryView.setCompoundDrawables(localDrawable, 
+        Drawable friendIcon = this.activity.getResources().getDrawable(R.drawable.icon_feed_established_sure_friend);
+        friendIcon.setBounds(0, 0, friendIcon.getIntrinsicWidth(), friendIcon.getIntrinsicHeight());
+        viewHolder.expiryView.setCompoundDrawables(friendIcon, 
                 null, null, null);
         viewHolder.expiryView.setVisibility(View.VISIBLE);
         

@@ -33,12 +33,12 @@ public class MyOnTouchScrollView extends ScrollView {
 		this(context, null);
 	}
 	
-	public MyOnTouchScrollView(Context context, AttributeSet arg1) {
-		this(context, arg1, 0);
+	public MyOnTouchScrollView(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
 	}
 	
-	public MyOnTouchScrollView(Context context, AttributeSet arg1, int arg2) {
-		super(context, arg1, arg2);
+	public MyOnTouchScrollView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 	}
 	
 	public void setScrollListener(OnItemSelectedListener listener){

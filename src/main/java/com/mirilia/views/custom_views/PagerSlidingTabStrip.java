@@ -256,9 +256,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				if (pageListener != null) {
-					pageListener.onPageScrollStateChanged(arg0);
+					pageListener.onPageScrollStateChanged(state);
 				}
 			}
 
@@ -336,8 +336,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements
 	}
 
 	@Override
-	protected void onLayout(boolean arg0, int arg1, int arg2, int arg3, int arg4) {
-		super.onLayout(arg0, arg1, arg2, arg3, arg4);
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		super.onLayout(changed, l, t, r, b);
 
 		ViewGroup tabStrip = getTabsContainer();
 		if (tabStrip == null) {

@@ -44,20 +44,20 @@ class PullToZoomAnimator implements Runnable {
             // Moves from startScale toward 1 as the interpolation rises; with startScale 1.5 and
             // interpolation 0.5, the result is 1.25, or height 250 for headerHeight 200.
             float f2 = this.startScale - (this.startScale - 1.0f) * PullToZoomListView.zoomInterpolator.getInterpolation(f1);
-            ViewGroup.LayoutParams localLayoutParams = listView.headerContainer.getLayoutParams();
+            ViewGroup.LayoutParams params = listView.headerContainer.getLayoutParams();
             if (f2 > 1.0f) {
                 Log.d("mmm", "f2>1.0");
-                localLayoutParams.height = listView.headerHeight;
-                localLayoutParams.height = ((int) (f2 * listView.headerHeight));
+                params.height = listView.headerHeight;
+                params.height = ((int) (f2 * listView.headerHeight));
 
-                listView.headerContainer.setLayoutParams(localLayoutParams);
+                listView.headerContainer.setLayoutParams(params);
                 // Runs again next frame while the scale is still above 1; after that it stops and
                 // sets the height to headerHeight.
                 listView.post(this);
                 return;
             }
-            localLayoutParams.height = listView.headerHeight;
-            listView.headerContainer.setLayoutParams(localLayoutParams);
+            params.height = listView.headerHeight;
+            listView.headerContainer.setLayoutParams(params);
             stopped = true;
         }
     }

@@ -33,8 +33,8 @@ class FeedLoadTask extends AsyncTask<Void, Void, Integer> {
     }
 
     @Override
-    protected Integer doInBackground(Void... arg0) {
-        return loadFeeds(arg0);
+    protected Integer doInBackground(Void... params) {
+        return loadFeeds(params);
     }
 
     /**

@@ -301,8 +301,8 @@ public class GuideZeroFragment extends Fragment {
 				facebook.setPlatformActionListener(new PlatformActionListener() {
 
 					@Override
-					public void onCancel(Platform arg0, int arg1) {
-						AppLog.verbose("GuideZeroFragment", "onCancel " + arg1);
+					public void onCancel(Platform platform, int action) {
+						AppLog.verbose("GuideZeroFragment", "onCancel " + action);
 						
 						// If the activity is hosted inside a parent, the field is switched to the
 						// parent. It stays switched for every later use in this fragment.
@@ -335,13 +335,13 @@ public class GuideZeroFragment extends Fragment {
 					}
 
 					@Override
-					public void onComplete(Platform arg0, int arg1,
-							HashMap<String, Object> arg2) {
+					public void onComplete(Platform platform, int action,
+							HashMap<String, Object> res) {
 
 						// The token is read only for action codes 1 and 8. A null or empty user id
 						// skips everything below, so MSG_FETCH_USER is not scheduled and the
 						// loading view stays shown.
-						if (1 == arg1 || 8 == arg1) {
+						if (1 == action || 8 == action) {
 							if (facebook.getDb().getUserId() == null
 									|| facebook.getDb().getUserId().equals("")) {
 							} else {
@@ -446,8 +446,8 @@ public class GuideZeroFragment extends Fragment {
 
 										});
 							}
-						} else if (8 == arg1) {
-							userInfoMap = arg2;
+						} else if (8 == action) {
+							userInfoMap = res;
 							AppLog.verbose("GuideZeroFragment",
 									"onComplete  ACTION_USER_INFOR"
 											+ facebook.isValid());
@@ -458,19 +458,19 @@ public class GuideZeroFragment extends Fragment {
 							AppLog.verbose("GuideZeroFragment",
 									"onComplete  ACTION_USER_INFOR"
 											+ userInfoMap.toString());
-						} else if (6 == arg1) {
+						} else if (6 == action) {
 							AppLog.verbose("GuideZeroFragment",
-									"onComplete ACTION_FOLLOWING_USER  " + arg1);
-						} else if (1003 == arg1) {
+									"onComplete ACTION_FOLLOWING_USER  " + action);
+						} else if (1003 == action) {
 							AppLog.verbose("GuideZeroFragment",
 									"onComplete  ME" + userInfoMap.toString());
 						}
 
-						AppLog.verbose("GuideZeroFragment", "onComplete " + arg1);
+						AppLog.verbose("GuideZeroFragment", "onComplete " + action);
 					}
 
 					@Override
-					public void onError(Platform arg0, int arg1, Throwable arg2) {
+					public void onError(Platform platform, int action, Throwable throwable) {
 						// Same parent switch and loading-view handling as onCancel. The error
 						// record also carries status 2.
 						if(activity instanceof Activity){
@@ -485,8 +485,8 @@ public class GuideZeroFragment extends Fragment {
 	                    	}
 	                    }	
 	                    
-	                    AppLog.verbose("GuideZeroFragment", "onError " + arg1);
-						arg2.printStackTrace();
+	                    AppLog.verbose("GuideZeroFragment", "onError " + action);
+						throwable.printStackTrace();
 						
 						long endTime = System.currentTimeMillis();
 						LoadRecord record = new LoadRecord();
@@ -573,23 +573,23 @@ public class GuideZeroFragment extends Fragment {
 				facebook.setPlatformActionListener(new PlatformActionListener() {
 
 					@Override
-					public void onCancel(Platform arg0, int arg1) {
+					public void onCancel(Platform platform, int action) {
 						AppLog.verbose("GuideZeroFragment", "onCancel  ME"
-								+ arg0.toString());
+								+ platform.toString());
 					}
 
 					@Override
-					public void onComplete(Platform arg0, int arg1,
-							HashMap<String, Object> arg2) {
-						AppLog.verbose("GuideZeroFragment", "onComplete  ME " + arg1
-								+ "\n" + arg2.toString());
+					public void onComplete(Platform platform, int action,
+							HashMap<String, Object> res) {
+						AppLog.verbose("GuideZeroFragment", "onComplete  ME " + action
+								+ "\n" + res.toString());
 						/** 开始解析 */
 						try {
 							AppLog.verbose("GuideZeroFragment", "解析  -- start --");
 							// The map is wrapped as JSON. Each catch block below reads the same
 							// keys again from plain Map and List values, for the case where nested
 							// values are not JSON types.
-							JSONObject json = new JSONObject( arg2);
+							JSONObject json = new JSONObject( res);
 							String facebookUid = json.getString("id");
 							String Birthday = "";
 							if ( json.has("birthday")) {
@@ -987,8 +987,8 @@ public class GuideZeroFragment extends Fragment {
 					}
 
 					@Override
-					public void onError(Platform arg0, int arg1, Throwable arg2) {
-						AppLog.verbose("GuideZeroFragment", "onError  ME" + arg2.toString());
+					public void onError(Platform platform, int action, Throwable throwable) {
+						AppLog.verbose("GuideZeroFragment", "onError  ME" + throwable.toString());
 					}
 				});
 				

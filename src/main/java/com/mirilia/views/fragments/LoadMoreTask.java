@@ -20,8 +20,8 @@ public class LoadMoreTask extends AsyncTask<Void, Void, List<FeedItem>> {
     }
 
     @Override
-    protected List<FeedItem> doInBackground(Void... arg0) {
-        return loadMoreFeeds(arg0);
+    protected List<FeedItem> doInBackground(Void... params) {
+        return loadMoreFeeds(params);
     }
 
     protected List<FeedItem> loadMoreFeeds(Void... arg0) {

@@ -27,10 +27,10 @@ class SaveFeedsThread extends Thread {
 	public void run() {
 		super.run();
 		SharedPreferences settings = fragment.activity.getSharedPreferences("mirilia", 0);
-		SharedPreferences.Editor localFileOperator = settings.edit();
-		localFileOperator.putInt("gender", fragment.genderFilter);
+		SharedPreferences.Editor editor = settings.edit();
+		editor.putInt("gender", fragment.genderFilter);
 		// commit() writes synchronously, which blocks only this worker thread.
-		localFileOperator.commit();
+		editor.commit();
 		NearbyInfoDao.getInstance(fragment.userId, fragment.activity).saveAll(feeds);
 	}
 }
