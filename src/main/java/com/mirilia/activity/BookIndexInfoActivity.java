@@ -29,14 +29,14 @@ public class BookIndexInfoActivity extends TitleBarActivity {
 	 * when the list has entries. A non-zero status with an empty list keeps 100. Only the first
 	 * entry is kept, in book.
 	 */
-	private int resolveBookList(com.mirilia.common.addressbook.model.response.BookListResult obj)
+	private int resolveBookList(com.mirilia.common.addressbook.model.response.BookListResult result)
 	{
 		int resultCode = 100;
-		if (obj != null) {
-			if (obj.getStatus() == 0) {
+		if (result != null) {
+			if (result.getStatus() == 0) {
 				resultCode = 103;
 			} else {
-				ArrayList list = obj.getList();
+				ArrayList list = result.getList();
 				if (!(com.mirilia.common.utils.StorageUtils.isEmpty(list))) {
 					this.book = ((com.mirilia.common.feedmodel.Book) list.get(0));
 					resultCode = 97;

@@ -85,13 +85,13 @@ public class BookSearchResultActivity extends BaseActivity3 {
 	 * non-empty list. A non-empty list replaces bookList outright. An empty one leaves the
 	 * previous results in place.
 	 */
-	final int handleBookList(com.mirilia.common.addressbook.model.response.BookListResult obj) {
+	final int handleBookList(com.mirilia.common.addressbook.model.response.BookListResult result) {
 		int resultCode = 100;
-		if (obj != null) {
-			if (obj.getStatus() == 0) {
+		if (result != null) {
+			if (result.getStatus() == 0) {
 				resultCode = 103;
 			} else {
-				ArrayList list = obj.getList();
+				ArrayList list = result.getList();
 				if (!(com.mirilia.common.utils.StorageUtils.isEmpty(list))) {
 					com.mirilia.common.utils.LogUtils.debug(
 							"BookSearchResultActivity", "bookList " + list);

@@ -880,8 +880,8 @@ public class ChatRoomActivity extends BaseActivity3
       String getSavedValue =  settings.getString("message", "");
       // Matches "</1>" through "</189>". "</0>", leading zeros and larger numbers stay plain text.
       String regex = "</([1-9]|([1-9][0-9])|(1[0-8][0-9])|(18[0-8]))>";
-      SpannableString str1 = ExpressionUtil.getInstance().buildFaceText(this, getSavedValue, regex);
-      messageInput.setText(str1);
+      SpannableString faceText = ExpressionUtil.getInstance().buildFaceText(this, getSavedValue, regex);
+      messageInput.setText(faceText);
       super.onResume();
    }
 

@@ -329,8 +329,8 @@ public class AddressBookDoc extends AppDataStore implements FeedManager {
 		shareListener = new PlatformActionListener() {
 
 			@Override
-			public void onError(Platform platform, int action, Throwable arg2) {
-				AppLog.info(tag, "PlatformActionListener onError  " + action + " " + arg2.toString());
+			public void onError(Platform platform, int action, Throwable throwable) {
+				AppLog.info(tag, "PlatformActionListener onError  " + action + " " + throwable.toString());
 			}
 
 			@Override

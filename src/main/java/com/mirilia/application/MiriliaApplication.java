@@ -619,17 +619,17 @@ public abstract class MiriliaApplication extends JamendoApplication {
 
     }
 
-    public synchronized void registerObserver(LocationObserver obj) {
+    public synchronized void registerObserver(LocationObserver observer) {
 
-        if (!mObservers.contains(obj)) {
-            mObservers.add(obj);
+        if (!mObservers.contains(observer)) {
+            mObservers.add(observer);
         }
     }
 
-    public synchronized void unregisterObserver(LocationObserver obj) {
+    public synchronized void unregisterObserver(LocationObserver observer) {
 
-        if (mObservers.contains(obj)) {
-            mObservers.remove(obj);
+        if (mObservers.contains(observer)) {
+            mObservers.remove(observer);
         }
     }
 
@@ -638,12 +638,12 @@ public abstract class MiriliaApplication extends JamendoApplication {
      * under it. An observer that unregisters itself during the callback makes the next observer be
      * skipped.
      */
-    public synchronized void notifyLocationObservers(FeedLink obj) {
+    public synchronized void notifyLocationObservers(FeedLink location) {
 
         for (int i = 0; i < mObservers.size(); i++) {
             LocationObserver ob = mObservers.elementAt(i);
             if (ob != null)
-                ob.onLocation(obj);
+                ob.onLocation(location);
         }
     }
 

@@ -75,13 +75,13 @@ public class AvatarImageView extends ImageView {
         return getMatrixValue(matrix, Matrix.MSCALE_X);
     }
     
-    protected float getMatrixValue(Matrix paramMatrix, int paramInt) {
-        paramMatrix.getValues(matrixValues);
+    protected float getMatrixValue(Matrix matrix, int whichValue) {
+        matrix.getValues(matrixValues);
     	// minScale is refreshed on every matrix read, so the zoom floor follows the current
     	// imageWidth: the image may shrink to half the screen width. E.g. a 1080 screen and a 540
     	// image give a floor of 1.0.
     	minScale = ShowImageBaseActivity.screenWidth / 2.0F / imageWidth;
-        return matrixValues[paramInt];
+        return matrixValues[whichValue];
     }
     
 	/**
@@ -113,8 +113,8 @@ public class AvatarImageView extends ImageView {
        zoomTo(scale, (getWidth() / 2.0F), (getHeight() / 2.0F));
     }
     
-    public void postTranslate(float paramFloat1, float paramFloat2) {
-        suppMatrix.postTranslate(paramFloat1, paramFloat2);
+    public void postTranslate(float dx, float dy) {
+        suppMatrix.postTranslate(dx, dy);
         setImageMatrix(getImageViewMatrix());
     }
     

@@ -139,15 +139,15 @@ public class NotificationService extends Service implements MiriliaApplication.L
 						alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, confirmText, new DialogInterface.OnClickListener() {
 							
 							@Override
-							public void onClick(DialogInterface arg0, int arg1) {
-								arg0.dismiss();
+							public void onClick(DialogInterface dialog, int which) {
+								dialog.dismiss();
 							}
 						});
 						alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, cencelText, new DialogInterface.OnClickListener() {
 							
 							@Override
-							public void onClick(DialogInterface arg0, int arg1) {
-								arg0.dismiss();
+							public void onClick(DialogInterface dialog, int which) {
+								dialog.dismiss();
 								// Only the negative button starts PostFeedTask; the positive one
 								// just dismisses.
 								new PostFeedTask(NotificationService.this).execute();

@@ -210,16 +210,16 @@ public class HttpHelper {
 			}
 			input = conn.getInputStream();
 			String result = new String(Okio.buffer(Okio.source(input)).readByteArray());
-			JSONObject localJSONObject;
+			JSONObject json;
 			AppLog.info("free", "sendXML result " + result);
 			// The queue head is removed only after a 200 body has been read, even if JSON parsing
 			// then fails.
 			if (AppConfig.requestQueue.size() != 0) {
 				AppConfig.requestQueue.poll();
 			}
-			localJSONObject = new JSONObject(result.toString());
-			JsonRequestUtils.handleSessionExpired(localJSONObject);
-			return localJSONObject;
+			json = new JSONObject(result.toString());
+			JsonRequestUtils.handleSessionExpired(json);
+			return json;
 		} catch (Exception e1) {
 			if ((((e1 instanceof ConnectException)) || ((e1 instanceof SocketTimeoutException)))
 					&& (AppConfig.requestQueue.size() != 0)) {

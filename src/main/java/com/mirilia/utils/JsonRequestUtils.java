@@ -1634,8 +1634,8 @@ public class JsonRequestUtils {
 		return jsonObj.toString();
 	}
 
-	public static String buildPushNearbyRequest(String paramLong,
-			String paramLat, int rows, boolean getLastFeed) {
+	public static String buildPushNearbyRequest(String lng,
+			String lat, int rows, boolean getLastFeed) {
 		JSONObject jsonObject = new JSONObject();
 		try {
 			// Hand-written header carrying only Lat and Lng from AppConfig.syncLock, with no
@@ -1660,9 +1660,9 @@ public class JsonRequestUtils {
 			JSONObject nearObject = new JSONObject();
 			command.put("PUSH_NEARBY", nearObject);
 
-			// paramLat is the second argument and paramLong the first.
-			nearObject.put("lat", paramLat);
-			nearObject.put("lng", paramLong);
+			// lat is the second argument and lng the first.
+			nearObject.put("lat", lat);
+			nearObject.put("lng", lng);
 			// rows is sent, under Code, only when getLastFeed is true.
 			if(getLastFeed){
 				nearObject.put("Code", rows);

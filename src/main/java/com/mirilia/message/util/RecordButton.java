@@ -128,10 +128,10 @@ public class RecordButton extends Button {
      */
     Handler tickHandler = new Handler() {
         @Override
-        public void handleMessage(Message paramAnonymousMessage) {
-            switch (paramAnonymousMessage.what) {
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
                 case tickMessage:
-                    int tick = paramAnonymousMessage.arg1;
+                    int tick = msg.arg1;
                     // Progress is reported only on every fifth tick (0, 5, 10, ...) with status 0.
                     // The final report from finishRecording uses status 1.
                     if (progressListener != null && recordStarted && (tick % 5) == 0) {
@@ -153,7 +153,7 @@ public class RecordButton extends Button {
                     finishRecording();
                     break;
             }
-            super.handleMessage(paramAnonymousMessage);
+            super.handleMessage(msg);
         }
     };
     Context context;
@@ -212,14 +212,14 @@ public class RecordButton extends Button {
     private void showRecordDialog() {
         if (this.dialog == null) {
             this.dialog = new RecordDialog(this, getContext());
-            Window localWindow = this.dialog.getWindow();
-            localWindow.setBackgroundDrawableResource(R.drawable.transparent_bg);
-            WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
+            Window window = this.dialog.getWindow();
+            window.setBackgroundDrawableResource(R.drawable.transparent_bg);
+            WindowManager.LayoutParams params = window.getAttributes();
             // -2 is WRAP_CONTENT for both dimensions.
-            localLayoutParams.width = -2;
-            localLayoutParams.height = -2;
-            localWindow.setAttributes(localLayoutParams);
-            localWindow.setGravity(Gravity.CENTER);
+            params.width = -2;
+            params.height = -2;
+            window.setAttributes(params);
+            window.setGravity(Gravity.CENTER);
             this.dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
                     boolean handled = false;

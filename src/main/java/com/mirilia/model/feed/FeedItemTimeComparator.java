@@ -14,8 +14,8 @@ public class FeedItemTimeComparator implements Comparator {
     }
 
 	@Override
-	public int compare(Object paramT1, Object paramT2) {
+	public int compare(Object o1, Object o2) {
 		// Both arguments are cast to FeedItem; any other type throws ClassCastException.
-		return compareTime((FeedItem)paramT1,(FeedItem)paramT2);
+		return compareTime((FeedItem)o1,(FeedItem)o2);
 	}
 }

@@ -7,13 +7,13 @@ import java.util.Comparator;
  */
 public class FeedPraiseComparator implements Comparator {
 	
-    public int compareFeedId(FeedPraise praise1, FeedPraise praise2) {
+    public int compareChangeTime(FeedPraise praise1, FeedPraise praise2) {
         long changeTime = praise1.getChangeTime();
         return changeTime < praise2.getChangeTime() ? 1 : (changeTime == praise2.getChangeTime() ? 0 : -1);
     }
 
 	@Override
-	public int compare(Object paramT1, Object paramT2) {
-		return compareFeedId((FeedPraise)paramT1,(FeedPraise)paramT2);
+	public int compare(Object o1, Object o2) {
+		return compareChangeTime((FeedPraise)o1,(FeedPraise)o2);
 	}
 }

@@ -13,7 +13,7 @@ public class PoiItemComparator implements Comparator {
     }
 
 	@Override
-	public int compare(Object paramT1, Object paramT2) {
-		return comparePoiItems((PoiItem)paramT1,(PoiItem)paramT2);
+	public int compare(Object o1, Object o2) {
+		return comparePoiItems((PoiItem)o1,(PoiItem)o2);
 	}
 }
