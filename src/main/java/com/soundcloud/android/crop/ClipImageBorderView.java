@@ -12,41 +12,41 @@ public class ClipImageBorderView extends View
 {
 
 	// 边框颜色
-	private int d = Color.parseColor("#FFFFFF");
+	private int borderColor = Color.parseColor("#FFFFFF");
 
 	// 边框宽度
-	private int e = 1;
+	private int borderWidth = 1;
 
 	// 是否显示网格
-	private boolean g = false;
+	private boolean gridShown = false;
 
 	// 水平方向与View的间距
-	private int a;
+	private int horizontalPadding;
 
 	// 垂直方向与View的间距
-	private int b;
+	private int verticalPadding;
 
 	// 裁切区域的边长
-	private int c;
+	private int clipSide;
 
-	private Paint f;
+	private Paint paint;
 
 	// 显示网格
-	public void a(){
+	public void showGrid(){
 		// postInvalidate lets this be called from a non-UI thread.
-		g = true;
+		gridShown = true;
 		postInvalidate();
 	}
 
 	// 设置水平方向的间距
-	public void a(int value){
-		this.a = value;
+	public void setHorizontalPadding(int value){
+		this.horizontalPadding = value;
 
 	}
 
 	// 隐藏网格
-	public void b(){
-		g = false;
+	public void hideGrid(){
+		gridShown = false;
 		postInvalidate();
 	}
 
@@ -66,11 +66,11 @@ public class ClipImageBorderView extends View
 
 		// Converts the 1 dp default to pixels once. The int cast truncates, so a density of 2.75
 		// gives 2 px.
-		e = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-		e, getResources().getDisplayMetrics());
+		borderWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+		borderWidth, getResources().getDisplayMetrics());
 
-		f = new Paint();
-		f.setAntiAlias(true);
+		paint = new Paint();
+		paint.setAntiAlias(true);
 	}
 
 	@Override
@@ -78,36 +78,36 @@ public class ClipImageBorderView extends View
 	{
 		super.onDraw(canvas);
 		// Recomputed on every draw. The square's side is the width minus both margins, and the
-		// vertical margin centres it. For example, 1080×1920 with a = 40 gives c = 1000 and b =
-		// 460.
-		c = getWidth() - (2 * a);
-		b = (getHeight() - c ) / 2;
+		// vertical margin centres it. For example, 1080×1920 with horizontalPadding = 40 gives
+		// clipSide = 1000 and verticalPadding = 460.
+		clipSide = getWidth() - (2 * horizontalPadding);
+		verticalPadding = (getHeight() - clipSide ) / 2;
 		// 绘制左右边框
-		f.setColor(Color.parseColor("#aa000000"));
-		f.setStyle(Paint.Style.FILL);
-		canvas.drawRect(0, 0, a, getHeight(), f);
-		canvas.drawRect(getWidth() - a, 0, getWidth(), getHeight(), f);
+		paint.setColor(Color.parseColor("#aa000000"));
+		paint.setStyle(Paint.Style.FILL);
+		canvas.drawRect(0, 0, horizontalPadding, getHeight(), paint);
+		canvas.drawRect(getWidth() - horizontalPadding, 0, getWidth(), getHeight(), paint);
 
 		// 绘制上下
-		canvas.drawRect(a, 0, getWidth() - a, b, f);
-		canvas.drawRect(a, getHeight() - b, getWidth() - a, getHeight(), f);
+		canvas.drawRect(horizontalPadding, 0, getWidth() - horizontalPadding, verticalPadding, paint);
+		canvas.drawRect(horizontalPadding, getHeight() - verticalPadding, getWidth() - horizontalPadding, getHeight(), paint);
 
 		// 绘制边框
-		f.setColor(d);
-		f.setStrokeWidth(e);
-		f.setStyle(Paint.Style.STROKE);
-		canvas.drawRect(a, b, getWidth() - a, getHeight() - b, f);
+		paint.setColor(borderColor);
+		paint.setStrokeWidth(borderWidth);
+		paint.setStyle(Paint.Style.STROKE);
+		canvas.drawRect(horizontalPadding, verticalPadding, getWidth() - horizontalPadding, getHeight() - verticalPadding, paint);
 
 		// 绘制网格
-		f.setColor(Color.WHITE);
-		f.setStrokeWidth(3f);
-		if(g) {
+		paint.setColor(Color.WHITE);
+		paint.setStrokeWidth(3f);
+		if(gridShown) {
 			// The horizontal lines split the inset height into thirds, and the vertical lines split
 			// the inset width into thirds.
-			canvas.drawLine(a, (getHeight() - b * 2) / 3 + b, getWidth() - a, (getHeight() - b * 2) / 3 + b, f);
-			canvas.drawLine(a, (getHeight() - b * 2) * 2 / 3 + b, getWidth() - a, (getHeight() - b * 2) * 2 / 3 + b, f);
-			canvas.drawLine((getWidth() - a * 2) * 2 / 3 + a, b, (getWidth() - a * 2) * 2 / 3 + a, getHeight() - b, f);
-			canvas.drawLine((getWidth() - a * 2) / 3 + a, b, (getWidth() - a * 2) / 3 + a, getHeight() - b, f);
+			canvas.drawLine(horizontalPadding, (getHeight() - verticalPadding * 2) / 3 + verticalPadding, getWidth() - horizontalPadding, (getHeight() - verticalPadding * 2) / 3 + verticalPadding, paint);
+			canvas.drawLine(horizontalPadding, (getHeight() - verticalPadding * 2) * 2 / 3 + verticalPadding, getWidth() - horizontalPadding, (getHeight() - verticalPadding * 2) * 2 / 3 + verticalPadding, paint);
+			canvas.drawLine((getWidth() - horizontalPadding * 2) * 2 / 3 + horizontalPadding, verticalPadding, (getWidth() - horizontalPadding * 2) * 2 / 3 + horizontalPadding, getHeight() - verticalPadding, paint);
+			canvas.drawLine((getWidth() - horizontalPadding * 2) / 3 + horizontalPadding, verticalPadding, (getWidth() - horizontalPadding * 2) / 3 + horizontalPadding, getHeight() - verticalPadding, paint);
 		}
 
 	}

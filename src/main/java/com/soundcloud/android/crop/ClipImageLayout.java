@@ -12,41 +12,41 @@ public class ClipImageLayout extends RelativeLayout
 {
 
 	// 可缩放的图片
-	private ClipZoomImageView b;
+	private ClipZoomImageView zoomImageView;
 	// 裁切边框
-	private ClipImageBorderView c;
+	private ClipImageBorderView borderView;
 	
 	// 水平方向的间距，单位为dp
-	private int d = 0;
+	private int horizontalPadding = 0;
 	// 裁切区域的宽度
-	private int e = ViewGroup.LayoutParams.MATCH_PARENT;
+	private int clipWidth = ViewGroup.LayoutParams.MATCH_PARENT;
 	// 裁切区域的高度
-	private int f = ViewGroup.LayoutParams.MATCH_PARENT;
-	Context a;
+	private int clipHeight = ViewGroup.LayoutParams.MATCH_PARENT;
+	Context context;
 
 	public ClipImageLayout(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-		this.a = context;
-		// e and f start as MATCH_PARENT, so both children fill this layout.
-		a(this.a, e, f);
+		this.context = context;
+		// clipWidth and clipHeight start as MATCH_PARENT, so both children fill this layout.
+		addChildren(this.context, clipWidth, clipHeight);
 	}
 
 	/**
 	 * Creates fresh children each call. Both share one params object, so the border sits exactly
 	 * over the image.
 	 */
-	private void a(Context context, int width, int height) {
-		b = new ClipZoomImageView(context);
-		c = new ClipImageBorderView(context);
+	private void addChildren(Context context, int width, int height) {
+		zoomImageView = new ClipZoomImageView(context);
+		borderView = new ClipImageBorderView(context);
 		LayoutParams  params = new LayoutParams(width, height);
-		this.addView(b, params);
-		this.addView(c, params);
+		this.addView(zoomImageView, params);
+		this.addView(borderView, params);
 		// 计算padding的px
-		d = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-				d, getResources().getDisplayMetrics());
-		b.a(d);
-		c.a(d);
+		horizontalPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+				horizontalPadding, getResources().getDisplayMetrics());
+		zoomImageView.setHorizontalPadding(horizontalPadding);
+		borderView.setHorizontalPadding(horizontalPadding);
 	}
 
 	/**
@@ -54,41 +54,41 @@ public class ClipImageLayout extends RelativeLayout
 	 * 
 	 * @return
 	 */
-	public Bitmap a()
+	public Bitmap clip()
 	{
-		return b.b();
+		return zoomImageView.clip();
 	}
 
 	// 设置裁切区域的大小
-	public void a(int width, int height) {
-		e = width;
-		f = height;
+	public void setClipSize(int width, int height) {
+		clipWidth = width;
+		clipHeight = height;
 		LayoutParams  params = new LayoutParams(width, height);
-		removeView(b);
-		removeView(c);
-		this.addView(b, params);
-		this.addView(c, params);
+		removeView(zoomImageView);
+		removeView(borderView);
+		this.addView(zoomImageView, params);
+		this.addView(borderView, params);
 		// Sets the size on the border's params again after adding it.
-		c.getLayoutParams().width = width;
-		c.getLayoutParams().height = height;
+		borderView.getLayoutParams().width = width;
+		borderView.getLayoutParams().height = height;
 	}
 	
 	// 重新创建子View并设置图片
-	public void a(Bitmap bitmap) {
-		removeView(b);
-		removeView(c);
-		a(a, e, f);
-		b.setImageBitmap(bitmap);
+	public void setImageBitmap(Bitmap bitmap) {
+		removeView(zoomImageView);
+		removeView(borderView);
+		addChildren(context, clipWidth, clipHeight);
+		zoomImageView.setImageBitmap(bitmap);
 	}
 
 	// 显示边框网格
-	public void b() {
-		c.a();
+	public void showGrid() {
+		borderView.showGrid();
 	}
 
 	// 隐藏边框网格
-	public void c() {
-		c.b();
+	public void hideGrid() {
+		borderView.hideGrid();
 	}
 
 	@Override

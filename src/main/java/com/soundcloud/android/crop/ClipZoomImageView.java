@@ -14,14 +14,14 @@ import android.widget.ImageView;
 
 /**
  * Picture under ClipImageLayout's crop square: it can be moved, pinched and double-tapped to
- * zoom, always keeps the square covered, and b() cuts out what the square shows.
+ * zoom, always keeps the square covered, and clip() cuts out what the square shows.
  */
 public class ClipZoomImageView extends ImageView
 {
 	private static final float MAX_SCALE = 4.0f;
 
 	// Horizontal margin of the crop square (px); the square is centred vertically.
-	private int a = 0;
+	private int horizontalPadding = 0;
 	private float minScale = 1.0f;
 	private boolean fitted = false;
 	private final Matrix matrix = new Matrix();
@@ -78,9 +78,9 @@ public class ClipZoomImageView extends ImageView
 	}
 
 	// Sets the horizontal margin of the crop square
-	public void a(int padding)
+	public void setHorizontalPadding(int padding)
 	{
-		this.a = padding;
+		this.horizontalPadding = padding;
 	}
 
 	@Override
@@ -100,9 +100,9 @@ public class ClipZoomImageView extends ImageView
 
 	private RectF clipRect()
 	{
-		float side = getWidth() - 2 * a;
+		float side = getWidth() - 2 * horizontalPadding;
 		float top = (getHeight() - side) / 2;
-		return new RectF(a, top, a + side, top + side);
+		return new RectF(horizontalPadding, top, horizontalPadding + side, top + side);
 	}
 
 	private float getScale()
@@ -200,7 +200,7 @@ public class ClipZoomImageView extends ImageView
 	}
 
 	// Cuts out the part of the picture inside the crop square
-	public Bitmap b()
+	public Bitmap clip()
 	{
 		RectF clip = clipRect();
 		int side = Math.max(1, (int) clip.width());

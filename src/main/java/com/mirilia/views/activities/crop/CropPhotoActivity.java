@@ -164,7 +164,7 @@ public class CropPhotoActivity extends MonitoredCropActivity implements AdapterV
     Handler pictureHandler = new Handler() {
         public void handleMessage(Message msg) {
             if (picture != null) {
-                cropView.a(picture.getBitmap());
+                cropView.setImageBitmap(picture.getBitmap());
                 photoGrid.setSelection(0);
             } else
                 ToastUtil.showToast(CropPhotoActivity.this, "Picture is null");
@@ -271,7 +271,7 @@ public class CropPhotoActivity extends MonitoredCropActivity implements AdapterV
         /**
          * Release
          */
-        cropView.a(null);
+        cropView.setImageBitmap(null);
         cropView.setBackgroundResource(0);
 
         if (picture != null) {
@@ -570,7 +570,7 @@ public class CropPhotoActivity extends MonitoredCropActivity implements AdapterV
 
         cropView.getLayoutParams().width = width;
         cropView.getLayoutParams().height = height;
-        cropView.a(width, height);
+        cropView.setClipSize(width, height);
 
         photoAdapter.notifyDataSetChanged();
     }
@@ -827,7 +827,7 @@ public class CropPhotoActivity extends MonitoredCropActivity implements AdapterV
      * Loading and compress the picture
      */
     private void finishCrop() {
-        saveToOutputUri(cropView.a());
+        saveToOutputUri(cropView.clip());
     }
 
     private void b_unused() {
