@@ -1348,8 +1348,8 @@ public class ServerApi {
 				// The list follows HashMap iteration order, which is unrelated to the order of
 				// tags in the response.
 				ArrayList<Domain> list = new ArrayList<Domain>();
-				Set<String> arg0 = domains.keySet();
-				Iterator<String> iter = arg0.iterator();
+				Set<String> keys = domains.keySet();
+				Iterator<String> iter = keys.iterator();
 				while (iter.hasNext()) {
 					String key = iter.next();
 					Domain domain = domains.get(key);
@@ -1466,62 +1466,62 @@ public class ServerApi {
 
 						if (JsonRequestUtils.hasValue(itemJSONObject,
 								"BaseInfo")) {
-							JSONObject obj = itemJSONObject
+							JSONObject baseInfo = itemJSONObject
 									.getJSONObject("BaseInfo");
 
 							// noTime is true, so RegisterTime is never parsed here.
-							Contact user = parseContact(obj, true);
+							Contact user = parseContact(baseInfo, true);
 
 							if (user != null) {
 
 								if (JsonRequestUtils.hasValue(itemJSONObject,
 										"LineInfo")) {
-									JSONObject obj2 = itemJSONObject
+									JSONObject lineInfo = itemJSONObject
 											.getJSONObject("LineInfo");
-									if (JsonRequestUtils.hasValue(obj2, "Lat")) {
+									if (JsonRequestUtils.hasValue(lineInfo, "Lat")) {
 
-										user.setLat(obj2.getDouble("Lat"));
-
-									}
-									if (JsonRequestUtils.hasValue(obj2, "Lng")) {
-
-										user.setLng(obj2.getDouble("Lng"));
+										user.setLat(lineInfo.getDouble("Lat"));
 
 									}
-									if (JsonRequestUtils.hasValue(obj2, "City")) {
+									if (JsonRequestUtils.hasValue(lineInfo, "Lng")) {
 
-										user.setCity(obj2.getString("City"));
+										user.setLng(lineInfo.getDouble("Lng"));
 
 									}
-									if (JsonRequestUtils
-											.hasValue(obj2, "LastTm")) {
+									if (JsonRequestUtils.hasValue(lineInfo, "City")) {
 
-										user.setLastTm(obj2.getLong("LastTm"));
+										user.setCity(lineInfo.getString("City"));
 
 									}
 									if (JsonRequestUtils
-											.hasValue(obj2, "ShowTm")) {
+											.hasValue(lineInfo, "LastTm")) {
 
-										user.setShowTime(obj2
+										user.setLastTm(lineInfo.getLong("LastTm"));
+
+									}
+									if (JsonRequestUtils
+											.hasValue(lineInfo, "ShowTm")) {
+
+										user.setShowTime(lineInfo
 												.getString("ShowTm"));
 
 									}
 
-									if (JsonRequestUtils.hasValue(obj2,
+									if (JsonRequestUtils.hasValue(lineInfo,
 											"ShowDistance")) {
 
-										user.setServerDistance(obj2
+										user.setServerDistance(lineInfo
 												.getString("ShowDistance"));
 
 									}
 
-									if (JsonRequestUtils.hasValue(obj2, "DisP")) {
+									if (JsonRequestUtils.hasValue(lineInfo, "DisP")) {
 
-										if (!StringUtils.isEmpty(obj2
+										if (!StringUtils.isEmpty(lineInfo
 												.getString("DisP"))) {
 						                    // DisP arrives as text. A non-numeric value throws,
 						                    // and the whole map becomes null.
-						                    user.setDistancePamra(Double.parseDouble(obj2
+						                    user.setDistancePamra(Double.parseDouble(lineInfo
                                                     .getString("DisP")));
 										}
 
@@ -1602,10 +1602,10 @@ public class ServerApi {
 
 						if (JsonRequestUtils.hasValue(itemJSONObject,
 								"BaseInfo")) {
-							JSONObject obj = itemJSONObject
+							JSONObject baseInfo = itemJSONObject
 									.getJSONObject("BaseInfo");
 
-							Contact user = parseContact(obj, true);
+							Contact user = parseContact(baseInfo, true);
 
 							if (user != null) {
 								userInfoMap.put(user.getUid(), user);
@@ -1703,59 +1703,59 @@ public class ServerApi {
 
 						if (JsonRequestUtils.hasValue(itemJSONObject,
 								"BaseInfo")) {
-							JSONObject obj = itemJSONObject
+							JSONObject baseInfo = itemJSONObject
 									.getJSONObject("BaseInfo");
 
-							Contact user = parseContact(obj, true);
+							Contact user = parseContact(baseInfo, true);
 
 							if (user != null) {
 
 								if (JsonRequestUtils.hasValue(itemJSONObject,
 										"LineInfo")) {
-									JSONObject obj2 = itemJSONObject
+									JSONObject lineInfo = itemJSONObject
 											.getJSONObject("LineInfo");
-									if (JsonRequestUtils.hasValue(obj2, "Lat")) {
+									if (JsonRequestUtils.hasValue(lineInfo, "Lat")) {
 
-										user.setLat(obj2.getDouble("Lat"));
-
-									}
-									if (JsonRequestUtils.hasValue(obj2, "Lng")) {
-
-										user.setLng(obj2.getDouble("Lng"));
+										user.setLat(lineInfo.getDouble("Lat"));
 
 									}
-									if (JsonRequestUtils.hasValue(obj2, "City")) {
+									if (JsonRequestUtils.hasValue(lineInfo, "Lng")) {
 
-										user.setCity(obj2.getString("City"));
+										user.setLng(lineInfo.getDouble("Lng"));
 
 									}
-									if (JsonRequestUtils
-											.hasValue(obj2, "LastTm")) {
+									if (JsonRequestUtils.hasValue(lineInfo, "City")) {
 
-										user.setLastTm(obj2.getLong("LastTm"));
+										user.setCity(lineInfo.getString("City"));
 
 									}
 									if (JsonRequestUtils
-											.hasValue(obj2, "ShowTm")) {
+											.hasValue(lineInfo, "LastTm")) {
 
-										user.setShowTime(obj2
+										user.setLastTm(lineInfo.getLong("LastTm"));
+
+									}
+									if (JsonRequestUtils
+											.hasValue(lineInfo, "ShowTm")) {
+
+										user.setShowTime(lineInfo
 												.getString("ShowTm"));
 
 									}
 
-									if (JsonRequestUtils.hasValue(obj2,
+									if (JsonRequestUtils.hasValue(lineInfo,
 											"ShowDistance")) {
 
-										user.setServerDistance(obj2
+										user.setServerDistance(lineInfo
 												.getString("ShowDistance"));
 
 									}
 
-									if (JsonRequestUtils.hasValue(obj2, "DisP")) {
+									if (JsonRequestUtils.hasValue(lineInfo, "DisP")) {
 
-										if (!StringUtils.isEmpty(obj2
+										if (!StringUtils.isEmpty(lineInfo
 												.getString("DisP"))) {
-						                    user.setDistancePamra(Double.parseDouble(obj2
+						                    user.setDistancePamra(Double.parseDouble(lineInfo
                                                     .getString("DisP")));
 										}
 
