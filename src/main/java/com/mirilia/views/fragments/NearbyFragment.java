@@ -489,7 +489,7 @@ public class NearbyFragment extends PlayerBaseFragment implements MiriliaApplica
         if (AppUtils.isCollectionEmpty(contacts))
             return;
 
-        String[] locales = activity.getResources().getStringArray(R.array.employments);
+        String[] employments = activity.getResources().getStringArray(R.array.employments);
         String extraFormat = activity.getResources().getString(R.string.proflie_extra_format);
         List<Integer> schoolList = new ArrayList<Integer>();
         List<Integer> schoolProfileList = new ArrayList<Integer>();
@@ -499,7 +499,7 @@ public class NearbyFragment extends PlayerBaseFragment implements MiriliaApplica
         int length = contacts.size();
         for (int i = 0; i < length; i++) {
             ContactDetail contact = contacts.get(i);
-            int locale;
+            int employment;
             switch (contact.getContactType()) {
                 case 0:
                     ProfileBase base = contact.getProfileBase();
@@ -510,15 +510,15 @@ public class NearbyFragment extends PlayerBaseFragment implements MiriliaApplica
                             // reordered between this loop and the matching below.
                             basicProfileList.add(i);
                         }
-                        // A mapped code of -1, or one past the end of the locales array, gives an
-                        // empty label. Code 0 uses the locale text as it is; any other code wraps
+                        // A mapped code of -1, or one past the end of the employments array, gives an
+                        // empty label. Code 0 uses the employment text as it is; any other code wraps
                         // it in the profile extra format.
-                        locale = AppUtils.mapIndexToCode(base.getLevelCode());
-                        if (-1 != locale && locale < locales.length) {
-                            if (locale == 0)
-                                base.setLevelText(locales[locale]);
+                        employment = AppUtils.mapIndexToCode(base.getLevelCode());
+                        if (-1 != employment && employment < employments.length) {
+                            if (employment == 0)
+                                base.setLevelText(employments[employment]);
                             else
-                                base.setLevelText(String.format(extraFormat, locales[locale]));
+                                base.setLevelText(String.format(extraFormat, employments[employment]));
                         } else {
                             base.setLevelText(""); // empty profile
                         }
@@ -532,12 +532,12 @@ public class NearbyFragment extends PlayerBaseFragment implements MiriliaApplica
                             schoolList.add(extra.getSchoolId());
                             schoolProfileList.add(i);
                         }
-                        locale = AppUtils.mapIndexToCode(extra.getLevelCode());
-                        if (-1 != locale && locale < locales.length) {
-                            if (locale == 0)
-                                extra.setLevelText(locales[locale]);
+                        employment = AppUtils.mapIndexToCode(extra.getLevelCode());
+                        if (-1 != employment && employment < employments.length) {
+                            if (employment == 0)
+                                extra.setLevelText(employments[employment]);
                             else
-                                extra.setLevelText(String.format(extraFormat, locales[locale]));
+                                extra.setLevelText(String.format(extraFormat, employments[employment]));
                         } else {
                             extra.setLevelText(""); // empty profile
                         }
@@ -551,12 +551,12 @@ public class NearbyFragment extends PlayerBaseFragment implements MiriliaApplica
                             schoolList.add(privacy.getSchoolId());
                             privacyProfileList.add(i);
                         }
-                        locale = AppUtils.mapIndexToCode(privacy.getLevelCode());
-                        if (-1 != locale && locale < locales.length) {
-                            if (locale == 0)
-                                privacy.setLevelText(locales[locale]);
+                        employment = AppUtils.mapIndexToCode(privacy.getLevelCode());
+                        if (-1 != employment && employment < employments.length) {
+                            if (employment == 0)
+                                privacy.setLevelText(employments[employment]);
                             else
-                                privacy.setLevelText(String.format(extraFormat, locales[locale]));
+                                privacy.setLevelText(String.format(extraFormat, employments[employment]));
                         } else {
                             privacy.setLevelText(""); // empty profile
                         }
