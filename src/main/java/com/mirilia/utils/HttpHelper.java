@@ -941,26 +941,26 @@ public class HttpHelper {
 					byte[] buffer = new byte[5120];
 
 					AppLog.info("DBG", "try write start2");
-					long l1 = System.currentTimeMillis();
-					long progressL2;
+					long lastProgressTime = System.currentTimeMillis();
+					long elapsedTicks;
 					int length;
 					while ((length = is2.read(buffer)) != -1) {
 						os.write(buffer, 0, length);
 						if (handler != null) {
 							uploadedSize += length;
 							// throttle progress messages by elapsed time
-							progressL2 = (System.currentTimeMillis() - l1) / 50;
+							elapsedTicks = (System.currentTimeMillis() - lastProgressTime) / 50;
 							// Elapsed milliseconds are divided by 50, so the value exceeds 1 only
 							// after at least 100 ms. 99 ms gives 1 and sends nothing; 100 ms gives
-							// 2 and sends. l1 resets only when a message goes out, and each
+							// 2 and sends. lastProgressTime resets only when a message goes out, and each
 							// message carries the running total.
-							if (progressL2 > 1) {
+							if (elapsedTicks > 1) {
 								HandlerUtils.sendMessage(
 										handler,
 										5,
 										new ProgressMessage(fileLength,
 												uploadedSize, threadId));
-								l1 = System.currentTimeMillis();
+								lastProgressTime = System.currentTimeMillis();
 							}
 						}
 					}

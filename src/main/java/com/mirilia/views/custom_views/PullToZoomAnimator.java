@@ -40,15 +40,15 @@ class PullToZoomAnimator implements Runnable {
     public void run() {
         if (!this.stopped && this.startScale > 1.0) {
             // Fraction of the duration used so far; it is not clamped to 1.
-            float f1 = ((float) SystemClock.uptimeMillis() - this.startTime) / (float) this.duration;
+            float fraction = ((float) SystemClock.uptimeMillis() - this.startTime) / (float) this.duration;
             // Moves from startScale toward 1 as the interpolation rises; with startScale 1.5 and
             // interpolation 0.5, the result is 1.25, or height 250 for headerHeight 200.
-            float f2 = this.startScale - (this.startScale - 1.0f) * PullToZoomListView.zoomInterpolator.getInterpolation(f1);
+            float scale = this.startScale - (this.startScale - 1.0f) * PullToZoomListView.zoomInterpolator.getInterpolation(fraction);
             ViewGroup.LayoutParams params = listView.headerContainer.getLayoutParams();
-            if (f2 > 1.0f) {
+            if (scale > 1.0f) {
                 Log.d("mmm", "f2>1.0");
                 params.height = listView.headerHeight;
-                params.height = ((int) (f2 * listView.headerHeight));
+                params.height = ((int) (scale * listView.headerHeight));
 
                 listView.headerContainer.setLayoutParams(params);
                 // Runs again next frame while the scale is still above 1; after that it stops and

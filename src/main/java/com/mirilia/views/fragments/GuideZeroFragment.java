@@ -529,12 +529,12 @@ public class GuideZeroFragment extends Fragment {
 			// userSession must be set before this message arrives, because its contact uid goes
 			// into the record.
 			case MSG_LOGIN_DONE:
-				LoadRecord l2 = new LoadRecord();
-				l2.setUid(userSession.getContactUid());
-				l2.setActId(42);
-				l2.setStatus(1);
+				LoadRecord doneRecord = new LoadRecord();
+				doneRecord.setUid(userSession.getContactUid());
+				doneRecord.setActId(42);
+				doneRecord.setStatus(1);
 
-				StatCollector.saveRecordAsync(getActivity(), l2);
+				StatCollector.saveRecordAsync(getActivity(), doneRecord);
 				StatCollector.submitLog(activity);
 
 				if(callback!=null){
@@ -550,12 +550,12 @@ public class GuideZeroFragment extends Fragment {
 			// On failure the user stays on this screen. Only a network check or toast is shown,
 			// and the login can be retried.
 			case MSG_LOGIN_FAILED:
-				LoadRecord l3 = new LoadRecord();
-				l3.setUid(userSession.getContactUid());
-				l3.setActId(42);
-				l3.setStatus(0);
+				LoadRecord failedRecord = new LoadRecord();
+				failedRecord.setUid(userSession.getContactUid());
+				failedRecord.setActId(42);
+				failedRecord.setStatus(0);
 
-				StatCollector.saveRecordAsync(getActivity(), l3);
+				StatCollector.saveRecordAsync(getActivity(), failedRecord);
 				StatCollector.submitLog(activity);
 
 				if(callback!=null){

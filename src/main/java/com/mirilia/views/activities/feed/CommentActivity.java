@@ -614,7 +614,7 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
             }
         });
         titleView = ((TextView) findViewById(R.id.TitleTextView));
-        long l1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
 
         optionsPanel = ((LinearLayout) headerView.findViewById(R.id.expression_layout));
         imageRowContainer = ((LinearLayout) headerView.findViewById(R.id.all_expression_layout));
@@ -661,9 +661,9 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
         loadRecord.setUid(addressBookDoc.getContactUid());
         loadRecord.setActId(27);
         long tempTime = System.currentTimeMillis();
-        loadRecord.setStartTime(l1);
+        loadRecord.setStartTime(startTime);
         loadRecord.setEndTime(tempTime);
-        loadRecord.setTotalTime(tempTime - l1);
+        loadRecord.setTotalTime(tempTime - startTime);
         loadRecord.setStatus(1);
         StatCollector.saveRecordAsync(CommentActivity.this, loadRecord);
     }
@@ -851,8 +851,8 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
                 headerHolder.topicImage2.setLayoutParams(lp2);
                 headerHolder.topicImage3.setLayoutParams(lp2);
 
-                for (int i1 = 0; i1 < midpic_list.size(); i1++) {
-                    switch (i1) {
+                for (int i = 0; i < midpic_list.size(); i++) {
+                    switch (i) {
                         case 0:
                             headerHolder.topicImage1.setVisibility(View.VISIBLE);
                             String url = AppConfig.buildBucketImageUrl(midpic_list.get(0));
@@ -934,7 +934,7 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
             }
             LayoutInflater inflater = LayoutInflater.from(CommentActivity.this);
             int praiseCount = praiseList.size();
-            int i1 = 0;
+            int slot = 0;
             // Walks at most maxVisibleRows + 1 = 30 slots, in rows of rowColumns = 10. The first
             // two rows use one row layout; the third uses another that carries loadMoreButton, and
             // its tenth slot gets no avatar, so at most 29 avatars appear. With 35 praises the
@@ -942,8 +942,8 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
             // holds 5 avatars and the button stays invisible.
             for (int j1 = 0; (j1 < praiseCount) && (j1 < (maxVisibleRows + 1)); j1++) {
                 FeedPraise praise = praiseList.get(j1);
-                int column = i1 % rowColumns;
-                i1++;
+                int column = slot % rowColumns;
+                slot++;
                 LinearLayout rowLayout;
                 if (column == 0) {
                     if (j1 / rowColumns < 2) {
@@ -1071,12 +1071,12 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
 
             holder.coverImage.setOnClickListener(null);
             holder.coverImage.setVisibility(View.GONE);
-            int i1 = (int) ScreenUtils.dpToPx(CommentActivity.this, 15.0F);
-            int j = (int) ScreenUtils.getScreenWidth(CommentActivity.this);
+            int margin = (int) ScreenUtils.dpToPx(CommentActivity.this, 15.0F);
+            int width = (int) ScreenUtils.getScreenWidth(CommentActivity.this);
 
             holder.coverImage.setVisibility(View.VISIBLE);
-            holder.coverImage.getLayoutParams().width = (j - i1);
-            holder.coverImage.getLayoutParams().height = (j - i1);
+            holder.coverImage.getLayoutParams().width = (width - margin);
+            holder.coverImage.getLayoutParams().height = (width - margin);
             holder.coverImage.setImageResource(R.drawable.feed_load_image);
             imageLoader.displayImage(str, holder.coverImage, addressBookDoc.placeholderOptions);
             // A single tap opens the image viewer. A double tap plays the praise animation and, if
@@ -1115,11 +1115,11 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
     boolean hasUserPraised(List<FeedPraise> praiseList,
                                    AddressBookDoc doc) {
         boolean gotPraised = false;
-        int i1 = doc.getContact().getUid();
+        int uid = doc.getContact().getUid();
         if ((praiseList != null) && (praiseList.size() > 0)) {
             gotPraised = false;
             for (int j = 0; j < praiseList.size(); j++) {
-                if ((i1 == praiseList.get(j).getUserId())
+                if ((uid == praiseList.get(j).getUserId())
                         && (praiseList.get(j).getExpressionId() > 0))
                     gotPraised = true;
             }
@@ -2170,7 +2170,7 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean bool = true;
+        boolean result = true;
         // Back, ignoring auto-repeat, first hides the options panel if it is showing; otherwise
         // closeComment saves and finishes. Returning true keeps the default back handling from
         // also running.
@@ -2189,9 +2189,9 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
                 intent.addCategory(Intent.CATEGORY_HOME);
                 startActivity(intent);
             }
-            bool = super.onKeyDown(keyCode, event);
+            result = super.onKeyDown(keyCode, event);
         }
-        return bool;
+        return result;
     }
 
     @Override

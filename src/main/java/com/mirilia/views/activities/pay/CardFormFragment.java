@@ -140,9 +140,9 @@ public class CardFormFragment extends com.mirilia.views.fragments.BaseFragment i
     public Integer getExpiryYear()
     {
         String text = this.expiryInput.getText().toString();
-        boolean bool = com.mirilia.service.common.config.StringUtils.isEmpty(text);
+        boolean empty = com.mirilia.service.common.config.StringUtils.isEmpty(text);
         int j = 0;
-        if (!bool)
+        if (!empty)
         {
             String expiry = this.expiryInput.getText().toString();
             // "12/" splits to one element because split drops trailing empty strings, so the year

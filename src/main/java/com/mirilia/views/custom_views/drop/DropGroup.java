@@ -50,10 +50,10 @@ public class DropGroup
   public boolean isFinished()
   {
     int i = this.state;
-    boolean bool = false;
+    boolean finished = false;
     if (i == 0)
-      bool = true;
-    return bool;
+      finished = true;
+    return finished;
   }
 
   /**
