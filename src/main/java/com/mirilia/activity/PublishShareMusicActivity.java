@@ -164,8 +164,8 @@ public class PublishShareMusicActivity extends BaseActivity3 implements ShareCal
 			songNameView.setText(music.getTitle());
 			String artistFormat = getResources().getString(R.string.artist_name_format);
 			artistNameView.setText(String.format(artistFormat, albumName));
-			String localFilePath = music.getCoverUrl();
-			imageLoader.displayImage(localFilePath, albumCover, eventBus.displayOptions);
+			String coverUrl = music.getCoverUrl();
+			imageLoader.displayImage(coverUrl, albumCover, eventBus.displayOptions);
 		}
     }
 

@@ -42,10 +42,10 @@ class OpenPhotoClickListener implements View.OnClickListener {
         } else {
             // The viewer gets a full image URL built from picName, not the bare name, plus the
             // friend's uid.
-            Intent intent2 = new Intent(activity, targetClass);
-            intent2.putExtra("picName", AppConfig.buildImageUrl(picName));
-            intent2.putExtra("friendUid", friendUid);
-            activity.startActivity(intent2);
+            Intent intent = new Intent(activity, targetClass);
+            intent.putExtra("picName", AppConfig.buildImageUrl(picName));
+            intent.putExtra("friendUid", friendUid);
+            activity.startActivity(intent);
             // When this activity is embedded in a parent, the parent must apply the zoom
             // transition; 0 means no exit animation.
             if (activity.getParent() != null) {

@@ -33,9 +33,9 @@ class DrawerMenuAdapter extends ArrayAdapter<Integer> {
         } else {
             textView = (TextView) view;
         }
-        TextView textView2 = (TextView) textView.findViewById(R.id.item_drawer_menu_title);
+        TextView titleView = (TextView) textView.findViewById(R.id.item_drawer_menu_title);
         if (view == null && this.defaultTextColors == null) {
-            this.defaultTextColors = textView2.getTextColors();
+            this.defaultTextColors = titleView.getTextColors();
         }
         // Pick the row background by its place in the list.
         if (i == 0) {
@@ -52,11 +52,11 @@ class DrawerMenuAdapter extends ArrayAdapter<Integer> {
         Integer intValue = (Integer) getItem(i);
         // Highlights the item with stored index 0, the first one added.
         if (this.dialog.highlightFirst && intValue.intValue() == 0) {
-            textView2.setTextColor(this.dialog.getContext().getResources().getColor(R.color.themeColor));
+            titleView.setTextColor(this.dialog.getContext().getResources().getColor(R.color.themeColor));
         } else if (this.defaultTextColors != null) {
-            textView2.setTextColor(this.defaultTextColors);
+            titleView.setTextColor(this.defaultTextColors);
         }
-        textView2.setText(this.dialog.items.elementAt(intValue.intValue()).getTitle());
+        titleView.setText(this.dialog.items.elementAt(intValue.intValue()).getTitle());
         return textView;
     }
 }

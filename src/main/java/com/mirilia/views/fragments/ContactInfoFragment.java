@@ -589,24 +589,24 @@ public class ContactInfoFragment extends BaseFragment implements ConfirmListener
     // Needs facebookInfo with a non-null like list, which refreshInfoRows checks first. Each tag
     // shows getMiddleName of its entry.
     View layout = activity.getLayoutInflater().inflate(R.layout.item_overview_like, null);
-    final FlowGroupView view1 = (FlowGroupView) layout.findViewById(R.id.flow_groupview);
-    view1.removeAllViews();
+    final FlowGroupView tagGroup = (FlowGroupView) layout.findViewById(R.id.flow_groupview);
+    tagGroup.removeAllViews();
     // The list starts limited to two lines. The "more" click rebuilds it with up to 20 lines and
     // logs a zero-length record.
-    view1.setMaxLines(2);
+    tagGroup.setMaxLines(2);
     List<NameParts> list = facebookInfo.getLikeList();
     for (int i = 0; i < list.size(); i++) {
-      FlowGroupView.addTextItem(activity, list.get(i).getMiddleName(), view1);
+      FlowGroupView.addTextItem(activity, list.get(i).getMiddleName(), tagGroup);
     }
-    view1.setOnMoreClickListener(new View.OnClickListener() {
+    tagGroup.setOnMoreClickListener(new View.OnClickListener() {
 
       @Override
       public void onClick(View view) {
-        view1.setMaxLines(20);
-        view1.removeAllViews();
+        tagGroup.setMaxLines(20);
+        tagGroup.removeAllViews();
         List<NameParts> list = facebookInfo.getLikeList();
         for (int i = 0; i < list.size(); i++) {
-          FlowGroupView.addTextItem(activity, list.get(i).getMiddleName(), view1);
+          FlowGroupView.addTextItem(activity, list.get(i).getMiddleName(), tagGroup);
         }
         long now = System.currentTimeMillis();
         LoadRecord record = new LoadRecord();

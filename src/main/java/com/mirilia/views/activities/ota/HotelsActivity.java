@@ -84,14 +84,14 @@ public class HotelsActivity extends Activity implements View.OnClickListener {
         unit.measure(w, h);
         int width = unit.getMeasuredWidth();
 
-        TextView textView = (TextView) findViewById(R.id.city_title_text);
-        textView.getLayoutParams().width = width;
+        TextView cityTitle = (TextView) findViewById(R.id.city_title_text);
+        cityTitle.getLayoutParams().width = width;
 
-        TextView textView2 = (TextView) findViewById(R.id.daterange_title);
-        textView2.getLayoutParams().width = width;
+        TextView dateRangeTitle = (TextView) findViewById(R.id.daterange_title);
+        dateRangeTitle.getLayoutParams().width = width;
 
-        TextView textView3 = (TextView) findViewById(R.id.area_title);
-        textView3.getLayoutParams().width = width;
+        TextView areaTitle = (TextView) findViewById(R.id.area_title);
+        areaTitle.getLayoutParams().width = width;
 
         unit = (TextView) findViewById(R.id.unit2);
         w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
@@ -99,8 +99,8 @@ public class HotelsActivity extends Activity implements View.OnClickListener {
         unit.measure(w, h);
         width = unit.getMeasuredWidth();
 
-        TextView textView4 = (TextView) findViewById(R.id.price_title);
-        textView4.getLayoutParams().width = width;
+        TextView priceTitle = (TextView) findViewById(R.id.price_title);
+        priceTitle.getLayoutParams().width = width;
 
         backText = (TextView) findViewById(R.id.back_button);
         backText.setOnClickListener(this);
@@ -324,47 +324,47 @@ public class HotelsActivity extends Activity implements View.OnClickListener {
             case R.id.select_daterange:
                 // The date picker opens only once dates exist; updateDates sets them in onCreate.
                 if (checkInDate != null) {
-                    Intent intent1 = new Intent(this, SelectDateActivity.class);
-                    intent1.putExtra("sp_inday", checkInDate);
-                    intent1.putExtra("sp_outday", checkOutDate);
-                    intent1.putExtra("start_date", startDay);
-                    startActivityForResult(intent1, 2);
+                    Intent dateIntent = new Intent(this, SelectDateActivity.class);
+                    dateIntent.putExtra("sp_inday", checkInDate);
+                    dateIntent.putExtra("sp_outday", checkOutDate);
+                    dateIntent.putExtra("start_date", startDay);
+                    startActivityForResult(dateIntent, 2);
                     overridePendingTransition(R.anim.new_activity_in, R.anim.old_activity_out);
                 }
                 break;
             case R.id.select_area:
                 if (city != null) {
-                    Intent intent2 = new Intent(this, SelectAreaActivity.class);
-                    intent2.putExtra("cityId", city.getCityid());
-                    intent2.putExtra("zoneId", String.valueOf(zone.getZoneid()));
-                    startActivityForResult(intent2, 3);
+                    Intent areaIntent = new Intent(this, SelectAreaActivity.class);
+                    areaIntent.putExtra("cityId", city.getCityid());
+                    areaIntent.putExtra("zoneId", String.valueOf(zone.getZoneid()));
+                    startActivityForResult(areaIntent, 3);
                     overridePendingTransition(R.anim.new_activity_in, R.anim.old_activity_out);
                 }
                 break;
             case R.id.select_price:
-                Intent intent4 = new Intent(this, PriceStarActivity.class);
-                intent4.putExtra("rate", rate);
-                startActivityForResult(intent4, 4);
+                Intent priceIntent = new Intent(this, PriceStarActivity.class);
+                priceIntent.putExtra("rate", rate);
+                startActivityForResult(priceIntent, 4);
                 overridePendingTransition(R.anim.new_activity_in, R.anim.old_activity_out);
                 break;
             case R.id.search_btn:
                 if (city != null) {
                     // Saving the city as recent makes loadCity pick it up on the next visit.
                     cityProvider.saveRecentCity(city);
-                    Intent intent3 = new Intent(this, HotelSearchActivity.class);
+                    Intent searchIntent = new Intent(this, HotelSearchActivity.class);
                     // These extra keys must match the ones the search screen reads.
-                    intent3.putExtra("city", city);
-                    intent3.putExtra("check-in", checkInDate);
-                    intent3.putExtra("check-out", checkOutDate);
-                    intent3.putExtra("startday", startDay);
-                    intent3.putExtra("area", zone.getZoneid());
-                    intent3.putExtra("star", starRatingLevel);
-                    intent3.putExtra("miniprice", minPrice);
-                    intent3.putExtra("maxprice", maxPrice);
-                    intent3.putExtra("current", rate);
+                    searchIntent.putExtra("city", city);
+                    searchIntent.putExtra("check-in", checkInDate);
+                    searchIntent.putExtra("check-out", checkOutDate);
+                    searchIntent.putExtra("startday", startDay);
+                    searchIntent.putExtra("area", zone.getZoneid());
+                    searchIntent.putExtra("star", starRatingLevel);
+                    searchIntent.putExtra("miniprice", minPrice);
+                    searchIntent.putExtra("maxprice", maxPrice);
+                    searchIntent.putExtra("current", rate);
                     // Request code 0 routes the search screen's reply to the first case of
                     // onActivityResult.
-                    startActivityForResult(intent3, 0);
+                    startActivityForResult(searchIntent, 0);
                     overridePendingTransition(R.anim.new_activity_in, R.anim.old_activity_out);
                 }
                 break;
