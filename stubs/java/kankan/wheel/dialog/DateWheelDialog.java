@@ -1,4 +1,4 @@
-// Stand-in for the app's date picker dialog kept in android-wheel's package (kankan.wheel.dialog.DateWheelDialog); not served by any registry.
+// Stand-in for the app's date picker dialog kept beside android-wheel, under its package (kankan.wheel.dialog.DateWheelDialog); not served by any registry.
 package kankan.wheel.dialog;
 
 import android.app.Dialog;

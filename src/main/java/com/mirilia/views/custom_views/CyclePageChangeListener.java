@@ -3,7 +3,7 @@ package com.mirilia.views.custom_views;
 import android.support.v4.view.ViewPager;
 
 /**
- * Forwards every call to an optional delegate and keeps the last position passed to a(int).
+ * Forwards every call to an optional delegate and keeps the last position passed to onPageSelected(int).
  */
 class CyclePageChangeListener implements ViewPager.OnPageChangeListener {
 
