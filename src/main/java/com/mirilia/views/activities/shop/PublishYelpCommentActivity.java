@@ -413,11 +413,11 @@ public class PublishYelpCommentActivity extends BaseCropActivity implements Acti
 
 			// init ExpressionUtil
 			ExpressionUtil eu = ExpressionUtil.getInstance();
-			String faceTags = ExpressionUtil.getInstance().replaceFaceTags(tag);
+			String emojiTag = ExpressionUtil.getInstance().replaceFaceTags(tag);
 			// Matches face tags "</1>" through "</188>".
 			String strreg = "</([1-9]|([1-9][0-9])|(1[0-8][0-9])|(18[0-8]))>";
 			String picReg = "\\[e\\](.*?)\\[/e\\]";
-			SpannableString faceText = eu.buildFaceText(this, faceTags, strreg);
+			SpannableString faceText = eu.buildFaceText(this, emojiTag, strreg);
 			Pattern pattern = Pattern.compile(picReg, Pattern.CASE_INSENSITIVE);
 
 			SpannableStringBuilder ssb = new SpannableStringBuilder();
