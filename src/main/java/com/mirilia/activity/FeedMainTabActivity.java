@@ -34,7 +34,6 @@ import com.mirilia.model.contacts.Contact;
 import com.mirilia.application.MiriliaApplication.LocationObserver;
 import com.mirilia.application.AppApplication;
 import com.mirilia.model.feed.FeedItem;
-import com.mirilia.model.feed.FeedComment2;
 import com.mirilia.model.feed.FeedLink;
 import com.mirilia.model.feed.FeedBundle;
 import com.mirilia.provider.MessageDao;
@@ -640,7 +639,7 @@ public class FeedMainTabActivity extends ActivityGroup implements
 						if (fList != null) {
 							if (fList.getFeeds() != null) {
 								if (fList.getFeeds().size() != 0) {
-									FeedItem entry = (FeedItem) fList
+									FeedItem entry = fList
 											.getFeeds().get(0);
 									Intent feedIntent = createCommentIntent(this, dataManager, entry.getReplyCount());
 									feedIntent.putExtra("Feed", entry);
@@ -656,9 +655,9 @@ public class FeedMainTabActivity extends ActivityGroup implements
 									feedIntent
 											.putExtra(
 													"commentId",
-													((FeedComment2) fList
+													fList
 															.getComments()
-															.get(0)).getId());
+															.get(0).getId());
 									startActivity(feedIntent);
 								}
 							}
@@ -673,7 +672,7 @@ public class FeedMainTabActivity extends ActivityGroup implements
 						if (fList != null) {
 							if (fList.getFeeds() != null) {
 								if (fList.getFeeds().size() != 0) {
-									FeedItem entry = (FeedItem) fList
+									FeedItem entry = fList
 											.getFeeds().get(0);
 									Intent feedIntent = createCommentIntent(this, dataManager, entry.getReplyCount());
 									feedIntent.putExtra("Feed", entry);
@@ -688,9 +687,9 @@ public class FeedMainTabActivity extends ActivityGroup implements
 									feedIntent
 											.putExtra(
 													"commentId",
-													((FeedComment2) fList
+													fList
 															.getComments()
-															.get(0)).getId());
+															.get(0).getId());
 									startActivity(feedIntent);
 								}
 							}
@@ -704,7 +703,7 @@ public class FeedMainTabActivity extends ActivityGroup implements
 						if (fList != null) {
 							if (fList.getFeeds() != null) {
 								if (fList.getFeeds().size() != 0) {
-									FeedItem entry = (FeedItem) fList
+									FeedItem entry = fList
 											.getFeeds().get(0);
 									Intent feedIntent = createCommentIntent(this, dataManager, entry.getReplyCount());
 									feedIntent.putExtra("Feed", entry);
@@ -719,9 +718,9 @@ public class FeedMainTabActivity extends ActivityGroup implements
 									feedIntent
 											.putExtra(
 													"commentId",
-													((FeedComment2) fList
+													fList
 															.getComments()
-															.get(0)).getId());
+															.get(0).getId());
 									startActivity(feedIntent);
 								}
 							}

@@ -207,7 +207,7 @@ public class MusicMainPageActivity extends MusicPageBaseActivity implements Feed
 		AppConfig.retryCount = screenWidth;
 		AppConfig.screenHeight = dm.heightPixels;
 		// 70% of the screen height in integer pixels. For example, 1920 gives 1344.
-		headerHeight = (int) (7 * dm.heightPixels / 10);
+		headerHeight = 7 * dm.heightPixels / 10;
 		albumId = getIntent().getStringExtra("albumId");
 		innerId = getIntent().getStringExtra("innerId");
 		feedId = getIntent().getStringExtra("id");

@@ -643,7 +643,7 @@ public class FeedWebService {
                     if (ids != null) {
                         List<Integer> userIdList = new ArrayList<Integer>();
                         for (int i = 0; i < ids.length(); i++) {
-                            userIdList.add((int) ids.getInt(i));
+                            userIdList.add(ids.getInt(i));
                         }
                         ContactDao aContactDao = ContactDao.getInstance(selfUid, ctx);
 

@@ -410,7 +410,7 @@ public void sendNotification( int action,int count,int nId,NoticeRecord record,S
 			FeedBundle feedBundle = CommentApi.parseCommentResult(record.getNotice().getNote());
 			// This takes the first parsed comment. An empty comment list throws here and is
 			// caught.
-			message = String.format(getResources().getString(R.string.notice_comment_my_feed), getSenderName(record.getNotice()), ((FeedComment2) feedBundle.getComments().get(0)).getContext());
+			message = String.format(getResources().getString(R.string.notice_comment_my_feed), getSenderName(record.getNotice()), feedBundle.getComments().get(0).getContext());
 			contentIntent.putExtra("noticetype", true);
 			contentIntent.putExtra("notice", record);
 
@@ -597,7 +597,7 @@ public void sendNotification( int action,int count,int nId,NoticeRecord record,S
 			String format = getResources().getString(R.string.notice_new_comment_text);
 			FeedBundle bundle = CommentApi.parseCommentResult(record.getNotice().getNote());
 			if(!AppUtils.isCollectionEmpty(bundle.getComments())){
-				FeedComment2 comment = (FeedComment2) bundle.getComments().get(0);
+				FeedComment2 comment = bundle.getComments().get(0);
 				String comment_word = comment.getContext();
 				// Built only to satisfy the variable. stop keeps it from being posted.
 				notification = new Notification(R.drawable.commonui_icon, comment_word,
@@ -773,7 +773,7 @@ public void sendNotification( int action,int count,int nId,NoticeRecord record,S
 				// index comes from the notice JSON. If it is outside the topic list, the exception
 				// is caught and nothing is posted.
 				topicIntent.putExtra("topic", (Serializable) business.getTopicList().get(index));
-				Log.e("topic", ((MainBusiness.Topic) business.getTopicList().get(index)).getName());
+				Log.e("topic", business.getTopicList().get(index).getName());
 			}
 			Log.e("jdoe", "66666");
 			topicIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -854,7 +854,7 @@ public void sendNotification( int action,int count,int nId,NoticeRecord record,S
 						int type = 0;
 						for (Iterator<String> it = key; it.hasNext();) {
 
-							String k = (String) it.next();
+							String k = it.next();
 							Integer value = (Integer) dataMap.get(k);
 							AppLog.debug("free",
 									"notificationListener key" + k

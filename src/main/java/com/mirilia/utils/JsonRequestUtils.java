@@ -315,10 +315,10 @@ public class JsonRequestUtils {
 			jsonObj.put("SessionId", AppConfig.currentToken);
 			if (AppConfig.syncLock != null) {
 				jsonObj.put("Country",
-						((FeedLink) AppConfig.syncLock).getIconUrl());
-				jsonObj.put("City", ((FeedLink) AppConfig.syncLock).getExtra());
-				jsonObj.put("Lat", ((FeedLink) AppConfig.syncLock).getTitle());
-				jsonObj.put("Lng", ((FeedLink) AppConfig.syncLock).getUrl());
+						AppConfig.syncLock.getIconUrl());
+				jsonObj.put("City", AppConfig.syncLock.getExtra());
+				jsonObj.put("Lat", AppConfig.syncLock.getTitle());
+				jsonObj.put("Lng", AppConfig.syncLock.getUrl());
 			}
 			jsonObj.put("Language", AppConfig.countryCode);
 			if (AppConfig.currentContact != null
@@ -646,10 +646,10 @@ public class JsonRequestUtils {
 			jsonObj.put("SessionId", AppConfig.currentToken);
 			if (AppConfig.syncLock != null) {
 				jsonObj.put("Country",
-						((FeedLink) AppConfig.syncLock).getIconUrl());
-				jsonObj.put("City", ((FeedLink) AppConfig.syncLock).getExtra());
-				jsonObj.put("Lat", ((FeedLink) AppConfig.syncLock).getTitle());
-				jsonObj.put("Lng", ((FeedLink) AppConfig.syncLock).getUrl());
+						AppConfig.syncLock.getIconUrl());
+				jsonObj.put("City", AppConfig.syncLock.getExtra());
+				jsonObj.put("Lat", AppConfig.syncLock.getTitle());
+				jsonObj.put("Lng", AppConfig.syncLock.getUrl());
 			}
 			jsonObj.put("Language", AppConfig.countryCode);
 			if (AppConfig.currentContact != null
@@ -699,10 +699,10 @@ public class JsonRequestUtils {
 			jsonObj.put("SessionId", AppConfig.currentToken);
 			if (AppConfig.syncLock != null) {
 				jsonObj.put("Country",
-						((FeedLink) AppConfig.syncLock).getIconUrl());
-				jsonObj.put("City", ((FeedLink) AppConfig.syncLock).getExtra());
-				jsonObj.put("Lat", ((FeedLink) AppConfig.syncLock).getTitle());
-				jsonObj.put("Lng", ((FeedLink) AppConfig.syncLock).getUrl());
+						AppConfig.syncLock.getIconUrl());
+				jsonObj.put("City", AppConfig.syncLock.getExtra());
+				jsonObj.put("Lat", AppConfig.syncLock.getTitle());
+				jsonObj.put("Lng", AppConfig.syncLock.getUrl());
 			}
 
 			JSONObject contactObject = new JSONObject();
@@ -998,10 +998,10 @@ public class JsonRequestUtils {
 			jsonObj.put("SessionId", AppConfig.currentToken);
 			if (AppConfig.syncLock != null) {
 				jsonObj.put("Country",
-						((FeedLink) AppConfig.syncLock).getIconUrl());
-				jsonObj.put("City", ((FeedLink) AppConfig.syncLock).getExtra());
-				jsonObj.put("Lat", ((FeedLink) AppConfig.syncLock).getTitle());
-				jsonObj.put("Lng", ((FeedLink) AppConfig.syncLock).getUrl());
+						AppConfig.syncLock.getIconUrl());
+				jsonObj.put("City", AppConfig.syncLock.getExtra());
+				jsonObj.put("Lat", AppConfig.syncLock.getTitle());
+				jsonObj.put("Lng", AppConfig.syncLock.getUrl());
 			}
 
 			// ADDPRAISE with ExpressionId 0 travels with the two fetches, so every call also adds
@@ -1086,10 +1086,10 @@ public class JsonRequestUtils {
 			jsonObj.put("SessionId", AppConfig.currentToken);
 			if (AppConfig.syncLock != null) {
 				jsonObj.put("Country",
-						((FeedLink) AppConfig.syncLock).getIconUrl());
-				jsonObj.put("City", ((FeedLink) AppConfig.syncLock).getExtra());
-				jsonObj.put("Lat", ((FeedLink) AppConfig.syncLock).getTitle());
-				jsonObj.put("Lng", ((FeedLink) AppConfig.syncLock).getUrl());
+						AppConfig.syncLock.getIconUrl());
+				jsonObj.put("City", AppConfig.syncLock.getExtra());
+				jsonObj.put("Lat", AppConfig.syncLock.getTitle());
+				jsonObj.put("Lng", AppConfig.syncLock.getUrl());
 			}
 			AppLog.debug("free", "setHead  HEAD_SESSIONIDCODE");
 			jsonObj.put("Language", AppConfig.countryCode);
@@ -1414,12 +1414,12 @@ public class JsonRequestUtils {
 
 			if (AppConfig.syncLock != null) {
 				jsonObject.put("Country",
-						((FeedLink) AppConfig.syncLock).getIconUrl());
-				jsonObject.put("City", ((FeedLink) AppConfig.syncLock)
+						AppConfig.syncLock.getIconUrl());
+				jsonObject.put("City", AppConfig.syncLock
 						.getExtra());
 				jsonObject.put("Lat",
-						((FeedLink) AppConfig.syncLock).getTitle());
-				jsonObject.put("Lng", ((FeedLink) AppConfig.syncLock).getUrl());
+						AppConfig.syncLock.getTitle());
+				jsonObject.put("Lng", AppConfig.syncLock.getUrl());
 			}
 			jsonObject.put("Language", AppConfig.countryCode);
 
@@ -1505,11 +1505,11 @@ public class JsonRequestUtils {
 
 			if (AppConfig.syncLock != null) {
 				jsonObj.put("Country",
-						((FeedLink) AppConfig.syncLock).getIconUrl());
+						AppConfig.syncLock.getIconUrl());
 
-				jsonObj.put("City", ((FeedLink) AppConfig.syncLock).getExtra());
-				jsonObj.put("Lat", ((FeedLink) AppConfig.syncLock).getTitle());
-				jsonObj.put("Lng", ((FeedLink) AppConfig.syncLock).getUrl());
+				jsonObj.put("City", AppConfig.syncLock.getExtra());
+				jsonObj.put("Lat", AppConfig.syncLock.getTitle());
+				jsonObj.put("Lng", AppConfig.syncLock.getUrl());
 			}
 
 			JSONObject editUserObject = new JSONObject();
@@ -1649,8 +1649,8 @@ public class JsonRequestUtils {
 
 			if (AppConfig.syncLock != null) {
 				jsonObject.put("Lat",
-						((FeedLink) AppConfig.syncLock).getTitle());
-				jsonObject.put("Lng", ((FeedLink) AppConfig.syncLock).getUrl());
+						AppConfig.syncLock.getTitle());
+				jsonObject.put("Lng", AppConfig.syncLock.getUrl());
 			}
 
 			// 附近的人参数
@@ -1691,11 +1691,11 @@ public class JsonRequestUtils {
 
 			if (AppConfig.syncLock != null) {
 				jsonObj.put("Country",
-						((FeedLink) AppConfig.syncLock).getIconUrl());
+						AppConfig.syncLock.getIconUrl());
 
-				jsonObj.put("City", ((FeedLink) AppConfig.syncLock).getExtra());
-				jsonObj.put("Lat", ((FeedLink) AppConfig.syncLock).getTitle());
-				jsonObj.put("Lng", ((FeedLink) AppConfig.syncLock).getUrl());
+				jsonObj.put("City", AppConfig.syncLock.getExtra());
+				jsonObj.put("Lat", AppConfig.syncLock.getTitle());
+				jsonObj.put("Lng", AppConfig.syncLock.getUrl());
 			}
 
 			AppLog.debug("free", "setHead  HEAD_SESSIONIDCODE");
@@ -2262,12 +2262,12 @@ public class JsonRequestUtils {
 
 			if (AppConfig.syncLock != null) {
 				jsonObject.put("Country",
-						((FeedLink) AppConfig.syncLock).getIconUrl());
-				jsonObject.put("City", ((FeedLink) AppConfig.syncLock)
+						AppConfig.syncLock.getIconUrl());
+				jsonObject.put("City", AppConfig.syncLock
 						.getExtra());
 				jsonObject.put("Lat",
-						((FeedLink) AppConfig.syncLock).getTitle());
-				jsonObject.put("Lng", ((FeedLink) AppConfig.syncLock).getUrl());
+						AppConfig.syncLock.getTitle());
+				jsonObject.put("Lng", AppConfig.syncLock.getUrl());
 			}
 			jsonObject.put("Language", AppConfig.countryCode);
 
@@ -3032,11 +3032,11 @@ public class JsonRequestUtils {
 			// AppConfig.syncLock is null, the four keys are left out rather than sent empty.
 			if (AppConfig.syncLock != null) {
 				jstr.put("Country",
-						((FeedLink) AppConfig.syncLock).getIconUrl());
+						AppConfig.syncLock.getIconUrl());
 
-				jstr.put("City", ((FeedLink) AppConfig.syncLock).getExtra());
-				jstr.put("Lat", ((FeedLink) AppConfig.syncLock).getTitle());
-				jstr.put("Lng", ((FeedLink) AppConfig.syncLock).getUrl());
+				jstr.put("City", AppConfig.syncLock.getExtra());
+				jstr.put("Lat", AppConfig.syncLock.getTitle());
+				jstr.put("Lng", AppConfig.syncLock.getUrl());
 			}
 
 			jstr.put("Language", AppConfig.countryCode);

@@ -33,7 +33,7 @@ public class MessageFormatter {
     public SpannableString buildEmojiSpan(Context context, int drawableId, String name) {
         SpannableString span = new SpannableString(name);
         Drawable drawable = context.getResources().getDrawable(drawableId);
-        int size = (int) ScreenUtils.spToPx(context, 20);
+        int size = ScreenUtils.spToPx(context, 20);
         drawable.setBounds(0, 0, size, size);
         span.setSpan(new ImageSpan(drawable, name), 0, name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return span;

@@ -210,7 +210,7 @@ public class FriendsActivity extends BaseActivity3 implements DataChangeListener
 
 		for (int i = 0; i < appSession.getContacts().size(); i++)
 		{
-			Contact contact = (Contact) appSession.getContacts().get(i);
+			Contact contact = appSession.getContacts().get(i);
 			if (contact != null && contact.getFinalName() != null)
 			{
 				String s1 = contact.getFinalName().toLowerCase();

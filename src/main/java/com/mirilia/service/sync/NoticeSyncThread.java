@@ -132,7 +132,7 @@ public class NoticeSyncThread extends Thread{
 				    	}
 				    	// get(0) throws when the parsed result has no feeds, and the exception
 				    	// ends the sync in run().
-				    	FeedItem feedItem = (FeedItem) CommentApi.parseCommentResult(msg.getNote()).getFeeds().get(0);
+				    	FeedItem feedItem = CommentApi.parseCommentResult(msg.getNote()).getFeeds().get(0);
 				    	long objectId = feedItem.getFeedId();
 				    	AppConfig.lastSyncTime = feedItem.getFeedId();
 						// need handler object save and display
@@ -224,7 +224,7 @@ public class NoticeSyncThread extends Thread{
 				    	} else {
 				    		functionTimes.put("newComment", 1);	
 				    	}
-				    	FeedItem feedItem = (FeedItem) CommentApi.parseCommentResult(msg.getNote()).getFeeds().get(0);
+				    	FeedItem feedItem = CommentApi.parseCommentResult(msg.getNote()).getFeeds().get(0);
 				    	long objectId =feedItem.getFeedId();
 				    	AppConfig.lastSyncTime = feedItem.getFeedId();
 						// need handler object save and display

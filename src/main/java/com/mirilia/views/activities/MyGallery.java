@@ -64,7 +64,7 @@ public class MyGallery extends Gallery {
                 LogHelper.info("Main", "MyGallery OnTouchListener---------------");
 
 
-                View selectedView = (View) MyGallery.this.getSelectedView();
+                View selectedView = MyGallery.this.getSelectedView();
                 if(selectedView instanceof MyImageView) {
                     selectedImage = (MyImageView) selectedView;
 
@@ -143,7 +143,7 @@ public class MyGallery extends Gallery {
                             float distanceY) {
         LogHelper.info("Main", "MyGallery onScroll---------------");
 
-        View selectedView = (View) MyGallery.this.getSelectedView();
+        View selectedView = MyGallery.this.getSelectedView();
         if(selectedView instanceof MyImageView) {
             selectedImage = (MyImageView) selectedView;
             float[] values = new float[9];

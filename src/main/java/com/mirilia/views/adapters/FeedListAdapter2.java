@@ -766,7 +766,7 @@ public class FeedListAdapter2 extends BasePlayerAdapter {
         viewHolder.rightImage = (ImageView) view.findViewById(R.id.middle_image);
         // Square image as wide as the screen minus 15dp. For example, 1080 px at density 3 gives
         // 1080 - 45 = 1035 px per side.
-        int margin = (int) ScreenUtils.dipToPx(activity, 15.0F);
+        int margin = ScreenUtils.dipToPx(activity, 15.0F);
         int width = screenWidth - margin;
         viewHolder.leftImage.getLayoutParams().height = width;
         viewHolder.leftImage.getLayoutParams().width = width;

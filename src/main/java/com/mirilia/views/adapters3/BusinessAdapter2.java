@@ -139,12 +139,12 @@ public class BusinessAdapter2 extends BasePlayerAdapter {
 
 			// discount; the rows below take the width left beside the logo
 			holder.discountLayout = (RelativeLayout) convertView.findViewById(R.id.discount_layout);
-			holder.separator = (View) convertView.findViewById(R.id.separator);
+			holder.separator = convertView.findViewById(R.id.separator);
 			// Example: 1080 px screen at 3x density (15dp = 45 px) gives 1080 - (135 + 297) + 4 =
 			// 652 px, the same for all four strips.
 			holder.separator.getLayoutParams().width = (int) (screenWidth - (padding * 3 + logoWidth) + 4);
 
-			holder.divider = (View) convertView.findViewById(R.id.divider);
+			holder.divider = convertView.findViewById(R.id.divider);
 			holder.divider.getLayoutParams().width = (int) (screenWidth - (padding * 3 + logoWidth) + 4);
 
 			holder.discountContainer = (LinearLayout) convertView.findViewById(R.id.discount_container);
@@ -266,8 +266,8 @@ public class BusinessAdapter2 extends BasePlayerAdapter {
 		imageLoader.displayImage(AppConfig.buildImageUrl(business.getMainPic()), holder.logo, imageOptions);
 
 		// Bottom padding is 15dp with no tickets and 8dp once a ticket strip is shown.
-		int padding15PixDP = (int) ScreenUtils.dpToPx((Context) activity, 15);
-		int padding8PixDP = (int) ScreenUtils.dpToPx((Context) activity, 8);
+		int padding15PixDP = ScreenUtils.dpToPx((Context) activity, 15);
+		int padding8PixDP = ScreenUtils.dpToPx((Context) activity, 8);
 
 		List<ShanHui> shanHuiList = business.getShanHuiList();
 

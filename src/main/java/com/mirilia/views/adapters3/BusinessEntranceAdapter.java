@@ -81,7 +81,7 @@ public class BusinessEntranceAdapter extends BaseAdapter {
 			convertView = activity.getLayoutInflater().inflate(R.layout.adapter_business_entrance, null);
 
 			// entrances share the screen width equally
-			int imageWidth = (int) ((screenWidth-ScreenUtils.dpToPx((Context) activity, 20))/entrances.size());
+			int imageWidth = (screenWidth-ScreenUtils.dpToPx((Context) activity, 20))/entrances.size();
 			
 			convertView.setLayoutParams(new ViewGroup.LayoutParams(imageWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
 

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.mirilia.model.feed.FeedItem;
 import com.mirilia.service.common.utils.StringUtils;
 
 /**
@@ -32,7 +31,7 @@ class FeedRemovedReceiver extends BroadcastReceiver {
 			long deleteFeedId = intent.getLongExtra("deleteFeedId", 0L);
 			int feedIndex = 0;
 			for (; feedIndex < page.adapter.getFeeds().size(); feedIndex++) {
-				if (((FeedItem) page.adapter.getFeeds().get(feedIndex))
+				if (page.adapter.getFeeds().get(feedIndex)
 						.getFeedId() == deleteFeedId)
 					break;
 			}

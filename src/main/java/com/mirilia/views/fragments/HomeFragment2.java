@@ -100,14 +100,14 @@ public class HomeFragment2 extends PlayerBaseFragment implements CommentCallback
 	private void initBannerView(View headerView){
 		bannerView = (ImageCycleView) headerView.findViewById(R.id.bannerView);
 		// The banner is half the screen width tall. A 1080 px screen gives 540 px.
-		bannerView.getLayoutParams().height = (int) ScreenUtils.getScreenWidth(activity) / 2;
+		bannerView.getLayoutParams().height = ScreenUtils.getScreenWidth(activity) / 2;
 	}
 
 	private void initEntranceView(View headerView){
 		businessEntrances = new ArrayList<MainBusiness.BusinessEntrance>();
 
 		entranceView = (HorizontalListView) headerView.findViewById(R.id.businessEntranceView);
-		entranceView.getLayoutParams().height = (int) ScreenUtils.dpToPx(
+		entranceView.getLayoutParams().height = ScreenUtils.dpToPx(
 				activity, 51);
 		entranceAdapter = new BusinessEntranceAdapter(activity, businessEntrances);
 		entranceView.bindAdapter(entranceAdapter);
@@ -544,7 +544,7 @@ public class HomeFragment2 extends PlayerBaseFragment implements CommentCallback
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.fragment_refresh_list_footer_search, container, false);
 			refreshListView = (PullToRefreshListView) rootView.findViewById(R.id.list);
-			this.listView = (ListView) this.refreshListView.getRefreshableView();
+			this.listView = this.refreshListView.getRefreshableView();
 
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override

@@ -464,7 +464,7 @@ public class MomentsFragment extends PlayerBaseFragment implements
 
 			response = this.fetchFeedResponse(-1, (int) ts, excludeIds);
 		}
-		List<FeedItem> responseList = (List<FeedItem>) response.getItems();
+		List<FeedItem> responseList = response.getItems();
 
 		int count = feedList.size();
 
@@ -1291,7 +1291,7 @@ public class MomentsFragment extends PlayerBaseFragment implements
 
 			pullToRefreshList.setOnScrollListener(listener);
 
-			listView = (ListView) pullToRefreshList.getListView();
+			listView = pullToRefreshList.getListView();
 
 			resetHeaderAndAddView();
 

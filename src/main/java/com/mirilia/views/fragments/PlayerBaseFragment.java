@@ -185,7 +185,7 @@ public abstract class PlayerBaseFragment extends BaseFragment {
             // and ignored so the player setup below still runs.
             if (!(NotificationService.notificationIds == null || NotificationService.notificationIds.size() <= 0)) {
                 for (i = 0; i < NotificationService.notificationIds.size(); i++) {
-                    mns.cancel(((Integer) NotificationService.notificationIds.get(i)).intValue());
+                    mns.cancel(NotificationService.notificationIds.get(i).intValue());
                 }
             }
         } catch (Exception e) {

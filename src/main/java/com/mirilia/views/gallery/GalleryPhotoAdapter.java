@@ -94,7 +94,7 @@ public class GalleryPhotoAdapter extends BaseAdapter
                 holder.thumbView = (ImageView)convertView.findViewById(R.id.gallery_photo_grid_item_pic);
                 // Each tile is a square one third of the screen width. Integer division drops any
                 // remainder: 1080 px gives 360 x 360, and 1081 px also gives 360.
-                int w = (int)ScreenUtils.getScreenWidth(activity ) / 3;
+                int w = ScreenUtils.getScreenWidth(activity ) / 3;
 
                 holder.thumbView.getLayoutParams().width = w;
                 holder.thumbView.getLayoutParams().height = w;
@@ -105,7 +105,7 @@ public class GalleryPhotoAdapter extends BaseAdapter
                 convertView = activity.getLayoutInflater().inflate(R.layout.gallery_photo_grid_item, null);
                 holder = new GalleryPhotoHolder(this);
                 holder.thumbView = (ImageView)convertView.findViewById(R.id.gallery_photo_grid_item_pic);
-                int w = (int)ScreenUtils.getScreenWidth(activity ) / 3;
+                int w = ScreenUtils.getScreenWidth(activity ) / 3;
 
                 holder.thumbView.getLayoutParams().width = w;
                 holder.thumbView.getLayoutParams().height = w;

@@ -6,7 +6,6 @@ import android.os.Message;
 
 import com.mirilia.R;
 import com.mirilia.application.AppApplication;
-import com.mirilia.model.feed.UploadFileInfo;
 import com.mirilia.provider.ContactDao;
 import com.mirilia.provider.DBContact;
 import com.mirilia.service.common.config.AppConfig;
@@ -37,8 +36,8 @@ class AccountInfoHeadPicHandler extends Handler {
                 // With no upload file the old head picture is kept, but the contact is still saved
                 // and redisplayed.
                 if (this.activity.uploadFileInfos != null && this.activity.uploadFileInfos.size() != 0) {
-                    this.activity.contact.setHeadPic(((UploadFileInfo) this.activity.uploadFileInfos.get(0)).getFileName());
-                    this.activity.contact.addHeadPicToList(((UploadFileInfo) this.activity.uploadFileInfos.get(0)).getFileName());
+                    this.activity.contact.setHeadPic(this.activity.uploadFileInfos.get(0).getFileName());
+                    this.activity.contact.addHeadPicToList(this.activity.uploadFileInfos.get(0).getFileName());
                 }
                 this.activity.contact.setInitialization(1);
                 // The display name is recomputed before the contact is written to the address book

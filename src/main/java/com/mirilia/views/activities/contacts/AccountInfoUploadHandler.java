@@ -7,7 +7,6 @@ import com.mirilia.R;
 import com.mirilia.addressbook.SendFeedTask;
 import com.mirilia.model.feed.FeedItem;
 import com.mirilia.model.feed.FeedLink;
-import com.mirilia.model.feed.UploadFileInfo;
 import com.mirilia.provider.LocationDBService;
 import com.mirilia.service.common.config.StringChecker;
 import com.mirilia.utils.AppUtils;
@@ -40,7 +39,7 @@ class AccountInfoUploadHandler extends Handler {
                     AppUtils.showProgressDialog("", this.activity.getString(R.string.uploading_head_pic), this.activity);
                     // The local file at the upload path is deleted once the upload succeeds; only
                     // its file name is used afterwards.
-                    final File f = new File(((UploadFileInfo) this.activity.uploadFileInfos.get(0)).getPath());
+                    final File f = new File(this.activity.uploadFileInfos.get(0).getPath());
                     if (f.exists()) {
                         f.delete();
                     }
@@ -61,12 +60,12 @@ class AccountInfoUploadHandler extends Handler {
                         head.setAuthorName(link.getDescription());
                     }
                     List<String> images = new ArrayList<String>();
-                    images.add(((UploadFileInfo) this.activity.uploadFileInfos.get(0)).getFileName());
+                    images.add(this.activity.uploadFileInfos.get(0).getFileName());
                     // The list always holds one name here, so this check always passes.
                     if (!AppUtils.isCollectionEmpty(images)) {
                         head.setImageUrls(images);
                     }
-                    new SendFeedTask(((UploadFileInfo) this.activity.uploadFileInfos.get(0)).getFileName(), head, this.activity.getResources().getString(R.string.dateline_format), this.activity.headPicHandler).start();
+                    new SendFeedTask(this.activity.uploadFileInfos.get(0).getFileName(), head, this.activity.getResources().getString(R.string.dateline_format), this.activity.headPicHandler).start();
                     break;
                 } else {
                     AppUtils.showToast(this.activity, this.activity.getString(R.string.upload_head_pic_failed));

@@ -6,7 +6,6 @@ import android.os.Message;
 
 import com.mirilia.R;
 import com.mirilia.application.AppApplication;
-import com.mirilia.model.feed.UploadFileInfo;
 import com.mirilia.model.response.PushStatus;
 import com.mirilia.provider.ContactDao;
 import com.mirilia.provider.DBContact;
@@ -34,8 +33,8 @@ class AccountSettingsAvatarHandler extends Handler {
             case 1:
                 final PushStatus item = (PushStatus) msg.obj;
                 if (this.activity.uploadFiles != null && this.activity.uploadFiles.size() != 0) {
-                    this.activity.contact.setHeadPic(((UploadFileInfo) this.activity.uploadFiles.get(0)).getFileName());
-                    this.activity.contact.addHeadPicToList(((UploadFileInfo) this.activity.uploadFiles.get(0)).getFileName());
+                    this.activity.contact.setHeadPic(this.activity.uploadFiles.get(0).getFileName());
+                    this.activity.contact.addHeadPicToList(this.activity.uploadFiles.get(0).getFileName());
                 }
                 // The image is shown before the contact is saved. With no upload file, the
                 // existing head picture is redisplayed.

@@ -7,7 +7,6 @@ import android.view.View;
 import com.mirilia.R;
 import com.mirilia.application.AppApplication;
 import com.mirilia.model.contacts.FacebookInfo;
-import com.mirilia.model.feed.UploadFileInfo;
 import com.mirilia.model.response.Span;
 import com.mirilia.provider.AddressBookRecord;
 import com.mirilia.provider.ContactDao;
@@ -39,7 +38,7 @@ class AccountSettingsSaveHandler extends Handler {
                 final Span span = (Span) msg.obj;
                 // Only the head picture is set here; the picture history list is not extended.
                 if (this.activity.uploadFiles != null && this.activity.uploadFiles.size() != 0) {
-                    this.activity.contact.setHeadPic(((UploadFileInfo) this.activity.uploadFiles.get(0)).getFileName());
+                    this.activity.contact.setHeadPic(this.activity.uploadFiles.get(0).getFileName());
                 }
                 // -1 means the affection state was not changed, so the stored value is kept.
                 if (this.activity.affectionState != -1) {

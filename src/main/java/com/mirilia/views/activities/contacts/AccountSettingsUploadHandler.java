@@ -9,7 +9,6 @@ import com.mirilia.R;
 import com.mirilia.addressbook.SendFeedTask;
 import com.mirilia.model.feed.FeedItem;
 import com.mirilia.model.feed.FeedLink;
-import com.mirilia.model.feed.UploadFileInfo;
 import com.mirilia.provider.LocationDBService;
 import com.mirilia.service.common.config.StringChecker;
 import com.mirilia.utils.AppUtils;
@@ -42,7 +41,7 @@ class AccountSettingsUploadHandler extends Handler {
                     AppUtils.showProgressDialog("", this.activity.getString(R.string.uploading_head_pic), this.activity);
                     // The local file at the upload path is removed after success; later steps use
                     // only its file name.
-                    final File f = new File(((UploadFileInfo) this.activity.uploadFiles.get(0)).getPath());
+                    final File f = new File(this.activity.uploadFiles.get(0).getPath());
                     if (f.exists()) {
                         f.delete();
                     }
@@ -62,7 +61,7 @@ class AccountSettingsUploadHandler extends Handler {
                         head.setAuthorName(link.getDescription());
                     }
                     final List<String> images = new ArrayList<String>();
-                    images.add(((UploadFileInfo) this.activity.uploadFiles.get(0)).getFileName());
+                    images.add(this.activity.uploadFiles.get(0).getFileName());
                     if (!AppUtils.isCollectionEmpty(images)) {
                         head.setImageUrls(images);
                     }
@@ -71,7 +70,7 @@ class AccountSettingsUploadHandler extends Handler {
                     intent.putExtra("feed", head);
                     intent.putExtra("needSelect", true);
                     this.activity.sendBroadcast(intent);
-                    new SendFeedTask(((UploadFileInfo) this.activity.uploadFiles.get(0)).getFileName(), head, this.activity.getResources().getString(R.string.dateline_format), this.activity.spareDialog).start();
+                    new SendFeedTask(this.activity.uploadFiles.get(0).getFileName(), head, this.activity.getResources().getString(R.string.dateline_format), this.activity.spareDialog).start();
                 } else {
                     AppUtils.showToast(this.activity, this.activity.getString(R.string.upload_head_pic_failed));
                 }

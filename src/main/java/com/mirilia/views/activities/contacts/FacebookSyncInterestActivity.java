@@ -265,7 +265,7 @@ public class FacebookSyncInterestActivity extends MangerActivity {
 													.length(); i++) {
 
 												NameParts nameParts = new NameParts();
-												JSONObject json = (JSONObject) jsonArray
+												JSONObject json = jsonArray
 														.getJSONObject(i);
 												String id = json
 														.getString("id");

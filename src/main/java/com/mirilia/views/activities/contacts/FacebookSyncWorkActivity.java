@@ -267,7 +267,7 @@ public class FacebookSyncWorkActivity extends MangerActivity {
 												
 												workInfo = new ContactProfileDetail();
 
-												JSONObject json = (JSONObject) jsonArray.getJSONObject(i);
+												JSONObject json = jsonArray.getJSONObject(i);
 												if(json.has("employer")){
 													JSONObject info = json.getJSONObject("employer");
 													// getString throws if id or name is missing, which

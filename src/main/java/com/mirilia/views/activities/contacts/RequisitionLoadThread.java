@@ -1,7 +1,6 @@
 package com.mirilia.views.activities.contacts;
 
 import com.mirilia.model.contacts.Notice;
-import com.mirilia.provider.NoticeRecord;
 import com.mirilia.utils.log.AppLog;
 
 import java.util.Vector;
@@ -35,7 +34,7 @@ class RequisitionLoadThread extends Thread {
 		activity.noticeProvider.markAllRead();
 		activity.notices = new Vector<Notice>();
 		for (int i = 0; i < activity.notifications.size(); i++) {
-			Notice dbn = ((NoticeRecord) activity.notifications.get(i)).getNotice();
+			Notice dbn = activity.notifications.get(i).getNotice();
 			AppLog.verbose(
 					"notices",
 					"!notices.contains(dbn)="

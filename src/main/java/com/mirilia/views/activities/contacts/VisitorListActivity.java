@@ -209,7 +209,7 @@ public class VisitorListActivity extends BaseImageLoadActivity implements
         closeView.setOnClickListener(new VisitorListCloseListener(this));
 
         refreshView = (PullToRefreshListView) findViewById(R.id.add_contact_list);
-        listView = (ListView) refreshView.getRefreshableView();
+        listView = refreshView.getRefreshableView();
         
         FeedLink location = LocationDBService.getInstance(AppApplication.getInstance(getApplicationContext())).getLocation();
         refreshView.setOnLastItemVisibleListener(this);

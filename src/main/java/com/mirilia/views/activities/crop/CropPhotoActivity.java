@@ -549,7 +549,7 @@ public class CropPhotoActivity extends MonitoredCropActivity implements AdapterV
         aspectMode = i;
         // With a 1080 px screen: 1:1 gives 1080x1080, "3:4" gives 1080x1440, and "4:3" gives
         // 1080x810. Integer division drops any fraction.
-        int width = (int) ScreenUtils.getScreenWidth(CropPhotoActivity.this);
+        int width = ScreenUtils.getScreenWidth(CropPhotoActivity.this);
         int height = width;
         switch (aspectMode) {
             case ratioOne:

@@ -1071,8 +1071,8 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
 
             holder.coverImage.setOnClickListener(null);
             holder.coverImage.setVisibility(View.GONE);
-            int margin = (int) ScreenUtils.dpToPx(CommentActivity.this, 15.0F);
-            int width = (int) ScreenUtils.getScreenWidth(CommentActivity.this);
+            int margin = ScreenUtils.dpToPx(CommentActivity.this, 15.0F);
+            int width = ScreenUtils.getScreenWidth(CommentActivity.this);
 
             holder.coverImage.setVisibility(View.VISIBLE);
             holder.coverImage.getLayoutParams().width = (width - margin);

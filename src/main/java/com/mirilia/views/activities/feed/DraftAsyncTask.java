@@ -33,13 +33,13 @@ class DraftAsyncTask extends AsyncTask<Void, Boolean, Boolean> {
 			final String title = activity.getString(R.string.draft_title);
 			String message = activity.getString(R.string.draft_modify_text_notic_msg);
 			final String positiveBtn = activity.getResources().getString(R.string.btn_txt_ok);
-			((CommentActivity)activity).confirmDialog = new ConfirmDialog(activity,
+			activity.confirmDialog = new ConfirmDialog(activity,
 					title , message, false, false);
-			((CommentActivity)activity).confirmDialog.setPositiveButton(positiveBtn,
+			activity.confirmDialog.setPositiveButton(positiveBtn,
 					new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					((CommentActivity)activity).confirmDialog.dismiss();
+					activity.confirmDialog.dismiss();
 					// The draft is read again on click, on the UI thread. The result of
 					// doInBackground only says that a draft exists.
 					String text = FeedTextDBService.getInstance(activity.addressBookDoc.getUserId(),activity)
@@ -59,7 +59,7 @@ class DraftAsyncTask extends AsyncTask<Void, Boolean, Boolean> {
 					new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							((CommentActivity)activity).confirmDialog.dismiss();
+							activity.confirmDialog.dismiss();
 						}
 			});
 		}
