@@ -69,8 +69,8 @@ public class AdBannerAdapter extends BaseAdapter {
 			holder.star5 = (ImageView) convertView.findViewById(R.id.item_home_item_star5);
 			// Tiles are a third of the screen width less 6 dp, so three fit across: 360 px minus 6
 			// dp on a 1080 px screen. The title gets the same width.
-			int paddingDP = (int) ScreenUtils.dipToPx(context, 6);
-			int width = (int) ScreenUtils.getScreenWidth(context);
+			int paddingDP = ScreenUtils.dipToPx(context, 6);
+			int width = ScreenUtils.getScreenWidth(context);
 			holder.adImage.getLayoutParams().height = width / 3 - paddingDP;
 			holder.adImage.getLayoutParams().width = width / 3 - paddingDP;
 			holder.adTitle.getLayoutParams().width = width / 3 - paddingDP;

@@ -627,7 +627,7 @@ public class FeedNoticeAdapter extends BaseAdapter implements
 		AppLog.info("FeedNoticeAdapter", "position " + position + " size " + notices.size());
 		((RelativeLayout)view.findViewById(R.id.relativeLayout1)).setBackgroundResource(avatarBackgrounds[0]);
 		noticeProvider.markReadById(notices.get(position).getId());
-		cancelNotification(notices, ((long)notices.get(position).getFlagId()), position, activity);
+		cancelNotification(notices, notices.get(position).getFlagId(), position, activity);
 		// A nonzero lastCheckTime is compared with the notice id directly; otherwise a fetch runs
 		// and ClearNoticeHandler does the comparison when it answers.
 		if (AppConfig.lastCheckTime != 0) {

@@ -78,8 +78,8 @@ public class FeedPhotoAdapter extends BaseAdapter {
 					.findViewById(R.id.imageview_gallery_item);
 			// Cell side is a third of the screen width less 1dp, e.g. if 1dp is 3px on a 1080px
 			// screen, 360 - 3 = 357px.
-			int px = (int) ScreenUtils.dpToPx(activity, 1);
-			int mWidth = (int) ScreenUtils.getScreenWidth(activity);
+			int px = ScreenUtils.dpToPx(activity, 1);
+			int mWidth = ScreenUtils.getScreenWidth(activity);
 			feedPhotoHolder.image.getLayoutParams().height = mWidth / 3 - px;
 			feedPhotoHolder.image.getLayoutParams().width = mWidth / 3 - px;
 
@@ -125,8 +125,8 @@ public class FeedPhotoAdapter extends BaseAdapter {
 			feedPhotoHolder = new FeedPhotoHolder(this);
 			feedPhotoHolder.image = (ImageView) rowView
 					.findViewById(R.id.imageview_gallery_item);
-			int px = (int) ScreenUtils.dpToPx(activity, 1);
-			int mWidth = (int) ScreenUtils.getScreenWidth(activity);
+			int px = ScreenUtils.dpToPx(activity, 1);
+			int mWidth = ScreenUtils.getScreenWidth(activity);
 			feedPhotoHolder.image.getLayoutParams().height = mWidth / 3 - px;
 			feedPhotoHolder.image.getLayoutParams().width = mWidth / 3 - px;
 

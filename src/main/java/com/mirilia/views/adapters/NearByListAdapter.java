@@ -492,8 +492,8 @@ public class NearByListAdapter extends BasePlayerAdapter {
 
                     }
                 });
-                int vSpaceWidth = (int) ScreenUtils.dipToPx(activity, 32);
-                int width = (int) ScreenUtils.getScreenWidth(activity);
+                int vSpaceWidth = ScreenUtils.dipToPx(activity, 32);
+                int width = ScreenUtils.getScreenWidth(activity);
                 // Row height is 32 dp plus a third of the screen width, so 360 px plus 32 dp on a
                 // 1080 px screen. AdBannerAdapter makes each tile a third of the width less 6 dp.
                 horizontalHolder.horizontalList.getLayoutParams().height = vSpaceWidth + width / 3;

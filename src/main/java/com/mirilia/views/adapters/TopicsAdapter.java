@@ -65,8 +65,8 @@ public class TopicsAdapter extends BaseAdapter {
 			topicHolder.name =  (TextView) rowView.findViewById(R.id.tv_keyword);
 			// Cell side is a third of the screen width less 4dp, e.g. if 4dp is 12px on a 1080px
 			// screen, 360 - 12 = 348px.
-			int px = (int) ScreenUtils.dpToPx(activity, 4);
-			int mWidth = (int) ScreenUtils.getScreenWidth(activity);
+			int px = ScreenUtils.dpToPx(activity, 4);
+			int mWidth = ScreenUtils.getScreenWidth(activity);
 			topicHolder.image.getLayoutParams().height = mWidth / 3 - px;
 			topicHolder.image.getLayoutParams().width = mWidth / 3 - px;
 

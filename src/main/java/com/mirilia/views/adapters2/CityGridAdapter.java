@@ -59,7 +59,7 @@ public class CityGridAdapter extends BaseAdapter {
 		
 		TextView tv_city = (TextView)v.findViewById(R.id.tv_city);
 		// Example: 1080 px screen, 80 dp = 240 px, so (1080 - 240) / 3 = 280 px.
-		tv_city.getLayoutParams().width =  (int)(ScreenUtils.getScreenWidth(context) - ScreenUtils.dpToPx(context, 80)) / 3;
+		tv_city.getLayoutParams().width =  (ScreenUtils.getScreenWidth(context) - ScreenUtils.dpToPx(context, 80)) / 3;
         tv_city.setText(cities.get(index).getCity_name());
 
 

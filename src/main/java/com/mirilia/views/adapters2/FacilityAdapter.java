@@ -68,8 +68,8 @@ public class FacilityAdapter extends BaseAdapter {
 			
 			// Label width is a third of the screen minus 18 dp. At 1080 px, where 18 dp is 54 px,
 			// that gives 360 - 54 = 306 px.
-			int padding = (int) ScreenUtils.dpToPx(context, 18);
-			int width = (int)ScreenUtils.getScreenWidth(context);
+			int padding = ScreenUtils.dpToPx(context, 18);
+			int width = ScreenUtils.getScreenWidth(context);
 			holder.label.getLayoutParams().width = (width * 1/3) - padding;
 			
 			convertView.setTag(holder);
@@ -81,7 +81,7 @@ public class FacilityAdapter extends BaseAdapter {
 		holder.label.setText("");
 		
 		if (facilities != null) {
-			Facility facility = (Facility) facilities.get(position);
+			Facility facility = facilities.get(position);
 			// A null facility or empty note leaves the label blank.
 			if (facility != null && !TextUtil.isEmpty(facility.getNote())) {
 				LogHelper.verbose("popu", "|" + facility.getNote() + "|");

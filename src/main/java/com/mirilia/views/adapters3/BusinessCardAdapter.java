@@ -111,7 +111,7 @@ public class BusinessCardAdapter extends BaseAdapter {
 			holder = new CardHolder(this);
 			holder.coverImage = (ImageView) newView.findViewById(R.id.cover_picture);
 			// Cover image spans the screen width minus margins, with a 5:3 ratio.
-			int padding = (int) ScreenUtils.dpToPixels((Context) activity, 32.0F);
+			int padding = ScreenUtils.dpToPixels((Context) activity, 32.0F);
 			// Example at 1080 px wide, with 32 dp = 96 px at density 3: width 984 and height 984 *
 			// 3 / 5 = 590, since integer division drops the .4. Set only on inflate.
 			holder.coverImage.getLayoutParams().width = screenWidth - padding;

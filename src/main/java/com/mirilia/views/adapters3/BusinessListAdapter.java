@@ -160,13 +160,13 @@ public class BusinessListAdapter extends BaseAdapter {
 			
 			// The ticket rows take the width left beside the picture and its paddings.
 			holder.ticketsLayout = (RelativeLayout) newView.findViewById(R.id.tickets_layout);
-			holder.ticketDivider = (View) newView.findViewById(R.id.divider_ticket);
+			holder.ticketDivider = newView.findViewById(R.id.divider_ticket);
 			// Width left beside the picture. With 1080 px and 15 dp = 45 px, this is 1080 - (297 +
 			// 135) + 4 = 652 px. The same width goes to the separator, discount, money and groupon
 			// rows.
 			holder.ticketDivider.getLayoutParams().width = (int) (screenWidth - (imageLen + paddingLen * 3) + 4.0);
 			
-			holder.separatorView = (View) newView.findViewById(R.id.separator_pan);
+			holder.separatorView = newView.findViewById(R.id.separator_pan);
 			holder.separatorView.getLayoutParams().width = (int) (screenWidth - (imageLen + paddingLen * 3) + 4.0);
 			
 			holder.shanHuiLayout = (LinearLayout) newView.findViewById(R.id.shanhui_layout);
@@ -184,7 +184,7 @@ public class BusinessListAdapter extends BaseAdapter {
 			holder.feeInfoView = (TextView) newView.findViewById(R.id.fee_info);
 			
 			holder.selectedLayout = (LinearLayout) newView.findViewById(R.id.selected_layout);
-			holder.divider = (View) newView.findViewById(R.id.divider_line);
+			holder.divider = newView.findViewById(R.id.divider_line);
 			
 			newView.setTag(holder);
 		} else {
@@ -286,8 +286,8 @@ public class BusinessListAdapter extends BaseAdapter {
 		imageLoader.displayImage(AppConfig.buildImageUrl(business.getMainPic()), holder.picture, imageOptions);
 		
 		// Rows with ticket lines get an 8 dp bottom padding; rows without get 15 dp.
-		int paddingValue = (int) ScreenUtils.dpToPixels((Context) activity, 15.0F);
-		int smallerValue = (int) ScreenUtils.dpToPixels((Context) activity, 8.0F);
+		int paddingValue = ScreenUtils.dpToPixels((Context) activity, 15.0F);
+		int smallerValue = ScreenUtils.dpToPixels((Context) activity, 8.0F);
 		
 		List<ShanHui> shanHuiList = business.getShanHuiList();
 		// Discounts 10 and 20 join as "10%Off , 20%Off (Pay Online) ". The extra view is hidden in

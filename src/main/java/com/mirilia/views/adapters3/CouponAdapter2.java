@@ -178,8 +178,8 @@ public class CouponAdapter2 extends BaseAdapter {
 			// Set once per inflated view. With a 1080 px screen and a 45 px margin: QR 540x540,
 			// barcode view 900x225. Every active bind replaces the QR size with three quarters of
 			// the width.
-			int screenWidth = (int) ScreenUtils.getScreenWidth(activity);
-			int margin = (int) ScreenUtils.dpToPx(activity, 15f);
+			int screenWidth = ScreenUtils.getScreenWidth(activity);
+			int margin = ScreenUtils.dpToPx(activity, 15f);
 			holder.qrImage.getLayoutParams().width = screenWidth / 2;
 			holder.qrImage.getLayoutParams().height = screenWidth / 2;
 			holder.barCodeImage.getLayoutParams().width = screenWidth - (margin * 4);
@@ -275,8 +275,8 @@ public class CouponAdapter2 extends BaseAdapter {
 					holder.couponCode.setText(code);
 				}
 
-				int screenWidth = (int) ScreenUtils.getScreenWidth(activity);
-				int margin = (int) ScreenUtils.dpToPx(activity, 15f);
+				int screenWidth = ScreenUtils.getScreenWidth(activity);
+				int margin = ScreenUtils.dpToPx(activity, 15f);
 				// imgQR's parent must be a LinearLayout, or this cast throws.
 				LinearLayout.LayoutParams qrParams = (LinearLayout.LayoutParams) holder.qrImage.getLayoutParams();
 				qrParams.width = screenWidth * 3 / 4;

@@ -211,7 +211,7 @@ public class CouponAdapter3 extends BaseAdapter {
 					selectedIds.add(coupon.getId());
 				}
 
-				int viewType = ((OrderItemHolder) holder).getViewType();
+				int viewType = holder.getViewType();
 
 				// setListener must be called before any tap can happen.
 				listener.onCouponAction(v, viewType);

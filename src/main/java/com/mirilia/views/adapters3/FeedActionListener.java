@@ -44,7 +44,7 @@ class FeedActionListener implements View.OnClickListener {
             switch (v.getId()) {
                 case R.id.comment_button: {
                     intent.putExtra("ToBottom", true);
-                    ((Intent) intent).putExtra("ShowInput", true);
+                    intent.putExtra("ShowInput", true);
                     holder.primaryButton.setBackgroundResource(R.drawable.comment_action_icon_pressed);
                     // Keeps the pressed icon for 1000 ms, then restores the selector on the looper
                     // of the thread that handled the click.
@@ -59,7 +59,7 @@ class FeedActionListener implements View.OnClickListener {
                 }
                 case R.id.comment_button2: {
                     intent.putExtra("ToBottom", true);
-                    ((Intent) intent).putExtra("ShowInput", true);
+                    intent.putExtra("ShowInput", true);
                     break;
                 }
                 case R.id.reply_count_text: {
@@ -74,10 +74,10 @@ class FeedActionListener implements View.OnClickListener {
             }
 
 
-            ((Intent) intent).putExtra("Feed", feed);
-            ((Intent) intent).putExtra("position", position);
-            ((Intent) intent).putExtra("screenWidth", owner.screenWidth);
-            owner.activity.startActivity((Intent) intent);
+            intent.putExtra("Feed", feed);
+            intent.putExtra("position", position);
+            intent.putExtra("screenWidth", owner.screenWidth);
+            owner.activity.startActivity(intent);
             // The transition is set on the parent only; without a parent the default animation
             // plays.
             if (owner.activity.getParent() != null) {

@@ -390,7 +390,7 @@ public class FeedAdapter extends BasePlayerAdapter {
 
 		viewHolder.leftImage = (ImageView) convertView.findViewById(R.id.image3a);
 		viewHolder.rightImage = (ImageView) convertView.findViewById(R.id.image3b);
-		int imgWidthMargin = (int) ScreenUtils.dpToPx(activity, 15);
+		int imgWidthMargin = ScreenUtils.dpToPx(activity, 15);
 		viewHolder.leftImage.getLayoutParams().height = screenWidth - imgWidthMargin;
 		viewHolder.leftImage.getLayoutParams().width = screenWidth - imgWidthMargin;
 		viewHolder.leftImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -776,11 +776,11 @@ public class FeedAdapter extends BasePlayerAdapter {
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewHolder.gridView.getLayoutParams();				
 			// The grid gets a 3 dp top margin only when there is no excerpt above it.
 			if (StringUtils.isEmpty(excerpt)) {
-				params.setMargins((int)ScreenUtils.dpToPx(activity, 6), (int)ScreenUtils.dpToPx(activity, 3), 
-						(int)ScreenUtils.dpToPx(activity, 6), 0);
+				params.setMargins(ScreenUtils.dpToPx(activity, 6), ScreenUtils.dpToPx(activity, 3), 
+						ScreenUtils.dpToPx(activity, 6), 0);
 			} else {
-				params.setMargins((int)ScreenUtils.dpToPx(activity, 6), 0, 
-						(int)ScreenUtils.dpToPx(activity, 6), 0);
+				params.setMargins(ScreenUtils.dpToPx(activity, 6), 0, 
+						ScreenUtils.dpToPx(activity, 6), 0);
 			}
 		} else {
 			viewHolder.gridView.setVisibility(View.GONE);

@@ -73,7 +73,7 @@ public class JashSaleAdapter extends BaseAdapter {
 			item.imageView = (ImageView) convertView.findViewById(R.id.detail_image);
 			// The image spans the screen width less 20dp at a 5:3 ratio, e.g. 1080 - 60 = 1020 px
 			// wide and 612 px high.
-			int width = ((int) ScreenUtils.getScreenWidth(context)) - ((int) ScreenUtils.dpToPx(context, 20));
+			int width = ScreenUtils.getScreenWidth(context) - ScreenUtils.dpToPx(context, 20);
 			item.imageView.getLayoutParams().width = width;
 			item.imageView.getLayoutParams().height = width * 3 / 5;
 			item.titleView = (TextView) convertView.findViewById(R.id.adapter_jash_sale_title);

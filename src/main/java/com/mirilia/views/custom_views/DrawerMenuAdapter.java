@@ -49,7 +49,7 @@ class DrawerMenuAdapter extends ArrayAdapter<Integer> {
         } else {
             textView.setBackgroundResource(R.drawable.selector_rect_background_mid);
         }
-        Integer intValue = (Integer) getItem(i);
+        Integer intValue = getItem(i);
         // Highlights the item with stored index 0, the first one added.
         if (this.dialog.highlightFirst && intValue.intValue() == 0) {
             titleView.setTextColor(this.dialog.getContext().getResources().getColor(R.color.themeColor));

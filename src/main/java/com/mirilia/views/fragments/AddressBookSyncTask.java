@@ -137,11 +137,11 @@ class AddressBookSyncTask extends AsyncTask<String, Integer, Boolean> {
                     // replaces entries instead of duplicating them. If two configs share an id,
                     // the later one wins.
                     messageconfigdbservice
-                            .deleteMessageConfig(((MessageConfig) messageconfigs
-                                    .get(cnt)).getId().intValue());
+                            .deleteMessageConfig(messageconfigs
+                                    .get(cnt).getId().intValue());
                     messageconfigdbservice
                             .insertMessageConfig(new MessageConfigEntry(
-                                    ((MessageConfig) messageconfigs.get(cnt))
+                                    messageconfigs.get(cnt)
                                             .getId(), messageconfigs
                                     .get(cnt)));
                 }

@@ -942,7 +942,7 @@ public class GuideZeroFragment extends Fragment {
 											for (int i = 0; i < dataArray
 													.size(); i++) {
 												NameParts nameParts = new NameParts();
-												Map<String, String> dataObj = (Map<String, String>) dataArray
+												Map<String, String> dataObj = dataArray
 														.get(i);
 												if (dataObj != null) {
 													nameParts.setFirstName(dataObj

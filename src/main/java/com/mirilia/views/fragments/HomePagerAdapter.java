@@ -18,7 +18,7 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return (Fragment) this.owner.fragments.get(position);
+        return this.owner.fragments.get(position);
     }
 
     @Override

@@ -222,7 +222,7 @@ public class HotMomentsFragment extends PlayerBaseFragment implements AddressBoo
 						}
 					});
 			pullListView.setOnScrollListener(scrollListener);
-			listView = (ListView) pullListView.getRefreshableView();
+			listView = pullListView.getRefreshableView();
 			
 			publishLayout = (LinearLayout) rootView.findViewById(R.id.img_publish_msg);
 			publishLayout.setOnClickListener(onClickListener);
@@ -847,7 +847,7 @@ public class HotMomentsFragment extends PlayerBaseFragment implements AddressBoo
 			// The register time is in seconds; casting to long before multiplying keeps the
 			// product from overflowing int. For example, 1,400,000,000 s becomes 1,400,000,000,000
 			// ms, far beyond the int range.
-			long time = (long) addressBook.getContact().getRegisterTime() * 1000;
+			long time = addressBook.getContact().getRegisterTime() * 1000;
 			Date d = new Date(time);
 			String year = new SimpleDateFormat("yyyy").format(d);
 			text = getResources().getString(R.string.register_hint, year);

@@ -697,7 +697,7 @@ public class NearbyFragment extends PlayerBaseFragment implements MiriliaApplica
             // Locks the runnable itself, not the tip list.
             synchronized (this) {
                 if (addressBookDoc != null && addressBookDoc.getExtraData() != null && addressBookDoc.getExtraData().getTips().size() != 0) {
-                    String tip = (String) addressBookDoc.getExtraData().getTips().remove(0);
+                    String tip = addressBookDoc.getExtraData().getTips().remove(0);
                     AppLog.debug("free", "tips  " + tip);
 
                     tipText.setText(String.format(activity.getResources().getString(R.string.free_hints_text), tip));
@@ -1042,7 +1042,7 @@ int processContacts(ContactPage contactpage) {
         toggleFilterPopup(filter);
         if (filterPopup != null) {
             filterPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-            filterPopup.setHeight((int) ScreenUtils.getScreenHeight(activity));
+            filterPopup.setHeight(ScreenUtils.getScreenHeight(activity));
             filterPopup.showAtLocation(filterArrow, Gravity.CENTER, 0, getStatusBarHeight());
 
             // fade the window step by step while the popup opens
@@ -1548,7 +1548,7 @@ int processContacts(ContactPage contactpage) {
         recommendTabText.setOnClickListener(tabClickListener);
         filterArrowActive.setOnClickListener(tabClickListener);
         refreshListView = (PullToRefreshListView) rootView.findViewById(R.id.refresh_list_view);
-        listView = (ListView) refreshListView.getRefreshableView();
+        listView = refreshListView.getRefreshableView();
         com.nostra13.universalimageloader.core.listener.PauseOnScrollListener listener = new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(ImageLoader.getInstance(), false, true);
         refreshListView.setOnScrollListener(listener);
 

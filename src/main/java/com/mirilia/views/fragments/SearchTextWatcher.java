@@ -45,7 +45,7 @@ class SearchTextWatcher implements TextWatcher {
             // part, so "ab c " becomes "ab c", which re-enters this watcher without the trailing
             // space.
             if (keyword.contains("\n") || keyword.contains(" ") || hasFace) {
-                ToastUtil.showToast(searchFragment.activity, (int) R.string.do_not_add_keyword_n_space);
+                ToastUtil.showToast(searchFragment.activity, R.string.do_not_add_keyword_n_space);
                 int start = s.toString().indexOf(keyword);
                 searchFragment.searchInput.setText(s.subSequence(start, start + keyword.length()));
                 searchFragment.showKeyboard(false);

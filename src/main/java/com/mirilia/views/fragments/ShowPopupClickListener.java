@@ -20,7 +20,7 @@ class ShowPopupClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		fragment.toggleFilterPopup(fragment.getGenderFilter());
 		fragment.filterPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-		fragment.filterPopup.setHeight((int) ScreenUtils.getScreenHeight(fragment.activity));
+		fragment.filterPopup.setHeight(ScreenUtils.getScreenHeight(fragment.activity));
 		fragment.filterPopup.showAsDropDown(fragment.filterArrow);
 	}
 }

@@ -55,7 +55,7 @@ class DraftAsyncTask extends AsyncTask<Void, Boolean, Boolean> {
 			// 取消
 			String negativeButton = activity.getResources().getString(
 					R.string.cancel);
-			((CommentActivity)activity).confirmDialog.setNegativeButton(negativeButton,
+			activity.confirmDialog.setNegativeButton(negativeButton,
 					new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {

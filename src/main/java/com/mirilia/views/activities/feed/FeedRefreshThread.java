@@ -13,6 +13,6 @@ public class FeedRefreshThread extends Thread {
     @Override
     public void run() {
         super.run();
-        activity.saveFeeds(activity.feedList, activity.app, ((FeedActivity) activity).userId);
+        activity.saveFeeds(activity.feedList, activity.app, activity.userId);
     }
 }

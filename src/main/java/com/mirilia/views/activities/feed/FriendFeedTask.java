@@ -32,7 +32,7 @@ class FriendFeedTask extends AsyncTask<Void, Void, FeedPageResult> {
         if(!AppUtils.isCollectionEmpty(activity.feeds) && !AppUtils.isCollectionEmpty(feedItems)){
             // Only the first feed id is compared. When it matches, feeds, the cursor and the
             // handler are all left untouched.
-            if (feedItems.get(0).getFeedId() == ((FeedItem) activity.feeds.get(0)).getFeedId()) {
+            if (feedItems.get(0).getFeedId() == activity.feeds.get(0).getFeedId()) {
                 return;
             }
         }

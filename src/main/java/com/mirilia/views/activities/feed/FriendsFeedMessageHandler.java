@@ -9,7 +9,6 @@ import android.view.View;
 
 import com.mirilia.R;
 import com.mirilia.api.CommentApi;
-import com.mirilia.model.feed.FeedComment2;
 import com.mirilia.model.feed.FeedReplyTarget;
 import com.mirilia.provider.NoticeRecord;
 import com.mirilia.service.common.config.AppConfig;
@@ -94,7 +93,7 @@ class FriendsFeedMessageHandler extends Handler {
                                     // For these three types, the id of the first comment parsed
                                     // from the note is passed along.
                                     if ("newComment".equals(type) || "commentMyComment".equals(type) || "commentMyFeed".equals(type)) {
-                                        intent.putExtra("commentId", ((FeedComment2) CommentApi.parseCommentResult(records.get(0).getNotice().getNote()).getComments().get(0)).getCommentId());
+                                        intent.putExtra("commentId", CommentApi.parseCommentResult(records.get(0).getNotice().getNote()).getComments().get(0).getCommentId());
                                     }
                                 }
 

@@ -74,8 +74,8 @@ class ImagePagerAdapter extends PagerAdapter {
                     public void onLoadingComplete(String imageUri, View view,
                                                 Bitmap loadedImage) {
                         // A loaded image is stretched to the full screen width and height.
-                        imageView.getLayoutParams().width = (int) ScreenUtils.getScreenWidth(activity);
-                        imageView.getLayoutParams().height = (int) ScreenUtils.getScreenHeight(activity);
+                        imageView.getLayoutParams().width = ScreenUtils.getScreenWidth(activity);
+                        imageView.getLayoutParams().height = ScreenUtils.getScreenHeight(activity);
                         spinner.setVisibility(View.GONE);
                     }
  

@@ -59,7 +59,7 @@ class PublishFeedTask extends AsyncTask<Void, Void, Integer> {
         if (!AppUtils.isCollectionEmpty(activity.tagList)) {
             TagDBService tagDBService = TagDBService.getInstance(activity);
             for (int i = 0; i < activity.tagList.size(); i++) {
-                tagDBService.saveOrIncrementTag((String) activity.tagList.get(i),
+                tagDBService.saveOrIncrementTag(activity.tagList.get(i),
                         1);
             }
         }

@@ -220,7 +220,7 @@ public class SelfFeedActivity extends BaseImageLoadActivity implements OnListTou
 	                                if (feed.getImageUrls().get(0).equals(f.getImageUrls().get(0))) {
 	                                    f.setFeedId(feed.getFeedId());
 	                                    if (!AppUtils.isCollectionEmpty(feed.getImageUrls())) {
-	                                        String ab_url = AppConfig.buildBucketImageUrl((String) feed.getImageUrls().get(0));
+	                                        String ab_url = AppConfig.buildBucketImageUrl(feed.getImageUrls().get(0));
 	                                        ImageLoader.getInstance().loadImage(ab_url, addressBook.placeholderOptions, new ImageLoadingListener() {
 	                                            @Override
 	                                            public void onLoadingStarted(String imageUri, View view) {
@@ -229,7 +229,7 @@ public class SelfFeedActivity extends BaseImageLoadActivity implements OnListTou
 
 	                                            @Override
 	                                            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-	                                                final java.io.File file = new java.io.File(AppApplication.getInstance(SelfFeedActivity.this).getTempDirectory().getAbsoluteFile(), (String) feed.getImageUrls().get(0));
+	                                                final java.io.File file = new java.io.File(AppApplication.getInstance(SelfFeedActivity.this).getTempDirectory().getAbsoluteFile(), feed.getImageUrls().get(0));
 	                                                if (file.exists()) {
 	                                                    file.delete();
 	                                                }
@@ -237,7 +237,7 @@ public class SelfFeedActivity extends BaseImageLoadActivity implements OnListTou
 
 	                                            @Override
 	                                            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-	                                                final java.io.File file = new java.io.File(AppApplication.getInstance(SelfFeedActivity.this).getTempDirectory().getAbsoluteFile(), (String) feed.getImageUrls().get(0));
+	                                                final java.io.File file = new java.io.File(AppApplication.getInstance(SelfFeedActivity.this).getTempDirectory().getAbsoluteFile(), feed.getImageUrls().get(0));
 	                                                if (file.exists()) {
 	                                                    file.delete();
 	                                                }
@@ -262,7 +262,7 @@ public class SelfFeedActivity extends BaseImageLoadActivity implements OnListTou
 	                final long feedId = intent.getLongExtra("deleteFeedId", 0);
 	                int j = 0;
 	                for (; j < feedAdapter.getFeeds().size(); j++) {
-	                    final FeedItem f = (FeedItem) feedAdapter.getFeeds().get(j);
+	                    final FeedItem f = feedAdapter.getFeeds().get(j);
 	                    if (f.getFeedId() == feedId) {
 	                        break;
 	                    }

@@ -376,7 +376,7 @@ public class TagsGVActivity extends MangerActivity {
                         headerGridView.setAdapter(headerAdapter);
                         // The header grid is made as tall as the screen is wide: a 1080 px wide
                         // screen gives a 1080 px tall header.
-                        headerGridView.getLayoutParams().height = (int) ScreenUtils
+                        headerGridView.getLayoutParams().height = ScreenUtils
                                 .getScreenWidth(context);
                     } else {
                         // With no recommendations the header grid is dropped from this grid.
@@ -554,8 +554,8 @@ public class TagsGVActivity extends MangerActivity {
         long created_at = addressBookDoc.getContact().getRegisterTime() * 1000L;
         Date dat = new Date(created_at);
         String year = new SimpleDateFormat("yyyy").format(dat);
-        String joinDate = (String) (getResources()
-                .getString(R.string.format_join_date, year));
+        String joinDate = getResources()
+                .getString(R.string.format_join_date, year);
         joinDateView.setText(joinDate);
         // With fewer than pageSize items all footer parts stay hidden, which is also the state on
         // the first call, when feedList is empty.
@@ -652,7 +652,7 @@ public class TagsGVActivity extends MangerActivity {
                         i).getImageUrls())) {
                     // Only the first image URL of each item is evicted from the memory cache.
                     // Other URLs and the disk cache are left alone.
-                    url = AppConfig.buildImageUrl((String) recommendFeeds.get(i)
+                    url = AppConfig.buildImageUrl(recommendFeeds.get(i)
                             .getImageUrls().get(0));
                 } else {
                     url = "";
@@ -666,7 +666,7 @@ public class TagsGVActivity extends MangerActivity {
                 if (feedList.get(i) != null
                         && !AppUtils.isCollectionEmpty(feedList.get(i)
                         .getImageUrls())) {
-                    url = AppConfig.buildImageUrl((String) feedList.get(i)
+                    url = AppConfig.buildImageUrl(feedList.get(i)
                             .getImageUrls().get(0));
                 } else {
                     url = "";
@@ -690,7 +690,7 @@ public class TagsGVActivity extends MangerActivity {
         titleView = (TextView) findViewById(R.id.textCenter);
         pullToRefreshGrid = (PullToRefreshGridViewWithHeaderAndFooter) this
                 .findViewById(R.id.ptr_gv_tags);
-        gridView = (GridViewWithHeaderAndFooter) pullToRefreshGrid.getRefreshableView();
+        gridView = pullToRefreshGrid.getRefreshableView();
         headerView = this.getLayoutInflater().inflate(R.layout.headergridlayout,
                 null);
         headerGridView = (GridView) headerView.findViewById(R.id.gview);

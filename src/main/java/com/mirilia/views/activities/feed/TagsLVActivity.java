@@ -109,7 +109,7 @@ public class TagsLVActivity extends MangerActivity {
                     refreshListView.onRefreshComplete();
                     // Rebuilds the adapter over the current tagFeeds. setupFooter then re-reads
                     // the footer state for the new size.
-                    listAdapter = new FeedListAdapter2(activity, tagFeeds, listView, (int) ScreenUtils.getScreenWidth(activity));
+                    listAdapter = new FeedListAdapter2(activity, tagFeeds, listView, ScreenUtils.getScreenWidth(activity));
                     listView.setAdapter(listAdapter);
                     setupFooter();
                     break;
@@ -153,7 +153,7 @@ public class TagsLVActivity extends MangerActivity {
         backView = (TextView) this.findViewById(R.id.tv_back);
         tagNameView = (TextView) this.findViewById(R.id.tv_top_title);
         refreshListView =(PullToRefreshListView)this.findViewById(R.id.refreshable_listview_for_tag_results);
-        listView = (ListView) refreshListView.getRefreshableView();
+        listView = refreshListView.getRefreshableView();
         // Must run before the next three lines, because setupFooter is what assigns
         // loadMoreButton, joinDateText and loadMoreLayout.
         setupFooter();
@@ -172,7 +172,7 @@ public class TagsLVActivity extends MangerActivity {
         // A null or empty list keeps the initial empty tagFeeds, and no adapter is set here.
         if (null != feedsFromTagSearch && feedsFromTagSearch.size() > 0) {
             tagFeeds = feedsFromTagSearch;
-            listAdapter = new FeedListAdapter2(activity, tagFeeds, listView, (int) ScreenUtils.getScreenWidth(activity));
+            listAdapter = new FeedListAdapter2(activity, tagFeeds, listView, ScreenUtils.getScreenWidth(activity));
             listView.setAdapter(listAdapter);
             if(position >= 0  && position<=feedsFromTagSearch.size()-1){
                 listView.setSelection(position);
@@ -357,7 +357,7 @@ public class TagsLVActivity extends MangerActivity {
             // string when the feed is null or has no images.
             for (int i = 0; i < tagFeeds.size(); i++) {
                 if (null != tagFeeds.get(i) && !AppUtils.isCollectionEmpty(tagFeeds.get(i).getImageUrls())) {
-                    tempFeedImageUrl = AppConfig.buildImageUrl((String) tagFeeds.get(i).getImageUrls().get(0));
+                    tempFeedImageUrl = AppConfig.buildImageUrl(tagFeeds.get(i).getImageUrls().get(0));
                 } else {
                     tempFeedImageUrl = "";
                 }

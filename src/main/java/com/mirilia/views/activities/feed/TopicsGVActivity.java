@@ -163,7 +163,7 @@ public class TopicsGVActivity extends MangerActivity {
         backButton = (TextView)findViewById(R.id.buttonBack);
         titleView = (TextView) findViewById(R.id.textViewTitle);
         pullToRefresh = (PullToRefreshGridViewWithHeaderAndFooter) findViewById(R.id.list_view);
-        gridView = (GridViewWithHeaderAndFooter) pullToRefresh.getRefreshableView();
+        gridView = pullToRefresh.getRefreshableView();
 
         // This must run before the lines below, since it assigns loadMoreButton, joinDateView and
         // footerLayout; with no topics yet it already hides the button and footer.
@@ -440,10 +440,10 @@ public class TopicsGVActivity extends MangerActivity {
             for (int i = 0; i < topics.size(); i++) {
                 // A null topic or one without a category still gets a call, with an empty string
                 // as the url.
-                if ((topics.get(i) == null) || (TextUtil.isEmpty(((FeedKeyword) topics.get(i)).getCategory()))){
+                if ((topics.get(i) == null) || (TextUtil.isEmpty(topics.get(i).getCategory()))){
                     url = "";
                 }else {
-                    url = AppConfig.buildImageUrl(((FeedKeyword) topics.get(i)).getCategory());
+                    url = AppConfig.buildImageUrl(topics.get(i).getCategory());
                 }
                 imageLoader.getMemoryCache().remove(url);
             }

@@ -150,7 +150,7 @@ public class TopicsLVActivity extends MangerActivity implements ActionCallback {
                     pullToRefreshListView.onRefreshComplete();
                     // Each successful refresh builds a new adapter over the replaced list, then
                     // re-binds the footer.
-                    adapter = new FeedListAdapter2(activity, feeds, listView, (int) ScreenUtils.getScreenWidth(activity));
+                    adapter = new FeedListAdapter2(activity, feeds, listView, ScreenUtils.getScreenWidth(activity));
                     listView.setAdapter(adapter);
                     emptyLayout.setVisibility(View.GONE);
                     loadFailed = false;
@@ -587,7 +587,7 @@ public class TopicsLVActivity extends MangerActivity implements ActionCallback {
             for (int i = 0; i < feeds.size(); i++) {
                 String url = "";
                 if (feeds.get(i) != null && !AppUtils.isCollectionEmpty(feeds.get(i).getImageUrls())) {
-                    url = AppConfig.buildImageUrl((String) feeds.get(i).getImageUrls().get(0));
+                    url = AppConfig.buildImageUrl(feeds.get(i).getImageUrls().get(0));
                 }
                 loader.getMemoryCache().remove(url);
             }
@@ -645,7 +645,7 @@ public class TopicsLVActivity extends MangerActivity implements ActionCallback {
         backButton = (TextView) findViewById(R.id.back_btn);
         titleText = (TextView) findViewById(R.id.titlebar_text);
         pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.listView);
-        listView = (ListView) pullToRefreshListView.getRefreshableView();
+        listView = pullToRefreshListView.getRefreshableView();
         emptyTextView = (TextView) findViewById(R.id.empty_text);
 
         emptyHintView = (TextView) findViewById(R.id.empty_hint_text);
@@ -676,7 +676,7 @@ public class TopicsLVActivity extends MangerActivity implements ActionCallback {
         // object is shared with GlobalState.feedCache, so load-more appends into it.
         if (cacheFeeds != null && cacheFeeds.size() > 0 && position >= 0) {
             feeds = cacheFeeds;
-            adapter = new FeedListAdapter2(activity, feeds, listView, (int) ScreenUtils.getScreenWidth(activity));
+            adapter = new FeedListAdapter2(activity, feeds, listView, ScreenUtils.getScreenWidth(activity));
             listView.setAdapter(adapter);
             // Only positions below size are selected. With 10 cached feeds, positions 0 to 9
             // scroll.

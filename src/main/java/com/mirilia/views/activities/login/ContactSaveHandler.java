@@ -6,7 +6,6 @@ import android.os.Message;
 import com.mirilia.R;
 import com.mirilia.application.AppApplication;
 import com.mirilia.model.contacts.Contact;
-import com.mirilia.model.feed.UploadFileInfo;
 import com.mirilia.model.response.PushStatus;
 import com.mirilia.provider.AddressBookRecord;
 import com.mirilia.provider.ContactDao;
@@ -38,8 +37,8 @@ class ContactSaveHandler extends Handler {
                 PushStatus status = (PushStatus) msg.obj;
                 // The head picture becomes the uploaded file name, and the contact is marked as
                 // initialised.
-                contact.setHeadPic(((UploadFileInfo) activity.uploadFiles
-                        .get(0)).getFileName());
+                contact.setHeadPic(activity.uploadFiles
+                        .get(0).getFileName());
                 contact.setInitialization(1);
                 activity.addressBook.setOwnerContact(contact);
                 AppConfig.selfContact = contact;

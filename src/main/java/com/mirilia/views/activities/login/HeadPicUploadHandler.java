@@ -42,17 +42,17 @@ class HeadPicUploadHandler extends Handler {
                     headDBService.deleteUploadFileInfo(activity.addressBook.getOwnerId());
                 }
                 headDBService.saveUploadFileInfo(activity.addressBook.getOwnerId(),
-                        (UploadFileInfo) activity.uploadFiles.get(0));
+                        activity.uploadFiles.get(0));
                 activity.addressBook.getUploadQueue().poll();// 从队列头取出一个
                 break;
             case 1:
                 // Nothing is posted when there is no upload file.
                 if (activity.uploadFiles != null && activity.uploadFiles.size() != 0) {
-                    File imageFile = new File(((UploadFileInfo) activity.uploadFiles.get(0)).getPath());
+                    File imageFile = new File(activity.uploadFiles.get(0).getPath());
                     if (imageFile.exists()) {
                         imageFile.delete();
                     }
-                    activity.addressBook.getOwnerContact().setHeadPic(((UploadFileInfo) activity.uploadFiles.get(0)).getFileName());
+                    activity.addressBook.getOwnerContact().setHeadPic(activity.uploadFiles.get(0).getFileName());
                     // 推送回调
                     ContactSaveHandler registerMessageHandler = new ContactSaveHandler(activity,
                             activity.addressBook.getOwnerContact());
@@ -78,11 +78,11 @@ class HeadPicUploadHandler extends Handler {
 
                     // 设置item的图片信息
                     List<String> imageUrls = new ArrayList<String>();
-                    imageUrls.add(((UploadFileInfo) activity.uploadFiles.get(0)).getFileName());
+                    imageUrls.add(activity.uploadFiles.get(0).getFileName());
                     if (!AppUtils.isCollectionEmpty(imageUrls)) {
                         item.setImageUrls(imageUrls);
                     }
-                    new SendFeedTask(((UploadFileInfo) activity.uploadFiles.get(0)).getFileName(), item,
+                    new SendFeedTask(activity.uploadFiles.get(0).getFileName(), item,
                             activity.getResources().getString(R.string.dateline_format),
                             registerMessageHandler).start();
                 }

@@ -6,7 +6,6 @@ import android.os.Message;
 import com.mirilia.R;
 import com.mirilia.application.AppApplication;
 import com.mirilia.model.contacts.Contact;
-import com.mirilia.model.feed.UploadFileInfo;
 import com.mirilia.model.response.PushStatus;
 import com.mirilia.provider.ContactDao;
 import com.mirilia.provider.AddressBookRecord;
@@ -44,7 +43,7 @@ class RegisterMessageHandler extends Handler{
 			// contact, then stores it.
 			case 1:
 				PushStatus feedStatus = (PushStatus) msg.obj;
-				contact.setHeadPic(((UploadFileInfo) activity.uploadFiles.get(0)).getFileName());
+				contact.setHeadPic(activity.uploadFiles.get(0).getFileName());
 				contact.setInitialization(1);
 				activity.feedManager.setOwnContact(contact);
 				AppConfig.ownContact = contact;

@@ -7,7 +7,6 @@ import android.os.Message;
 import com.mirilia.R;
 import com.mirilia.addressbook.UploadTask;
 import com.mirilia.application.AppApplication;
-import com.mirilia.model.feed.UploadFileInfo;
 import com.mirilia.model.response.Span;
 import com.mirilia.provider.AddressBookRecord;
 import com.mirilia.provider.ContactDao;
@@ -40,8 +39,8 @@ class RegisterResultHandler extends Handler {
                 // The head picture is replaced only when a new file was picked.
                 if (activity.uploadFiles != null
                         && activity.uploadFiles.size() != 0) {
-                    activity.originalContact.setHeadPic(((UploadFileInfo) activity.uploadFiles
-                            .get(0)).getFileName());
+                    activity.originalContact.setHeadPic(activity.uploadFiles
+                            .get(0).getFileName());
                 }
                 activity.originalContact.setBirthDate(activity.editedContact
                         .getBirthDate());
@@ -89,14 +88,14 @@ class RegisterResultHandler extends Handler {
                     // example "N" and "N.jpg"; both come from the uid at 480 by 480.
                     String fileName = name
                             + ".jpg";
-                    ((UploadFileInfo) activity.uploadFiles.get(0)).setTitle(name);
-                    ((UploadFileInfo) activity.uploadFiles.get(0)).setFileName(fileName);
+                    activity.uploadFiles.get(0).setTitle(name);
+                    activity.uploadFiles.get(0).setFileName(fileName);
                     HeadPicUploadHandler handler = new HeadPicUploadHandler(activity);
                     // callbackHandler is set before UploadTask is built, since the task is given
                     // it.
                     activity.callbackHandler = handler;
-                    activity.profileService = new UploadTask(((UploadFileInfo) activity.uploadFiles.get(0))
-                            .getPath(), ((UploadFileInfo) activity.uploadFiles.get(0)).getTitle(), activity.callbackHandler);
+                    activity.profileService = new UploadTask(activity.uploadFiles.get(0)
+                            .getPath(), activity.uploadFiles.get(0).getTitle(), activity.callbackHandler);
                     activity.profileService.start();
                 }
                 AppApplication.REGISTER_FLAG = 1;

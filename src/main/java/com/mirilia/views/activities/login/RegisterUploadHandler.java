@@ -43,7 +43,7 @@ class RegisterUploadHandler extends Handler {
                     headDBService.deleteUploadFileInfo(activity.feedManager.getOwnerId());
                 }
                 headDBService.saveUploadFileInfo(activity.feedManager.getOwnerId(),
-                        (UploadFileInfo) activity.uploadFiles.get(0));
+                        activity.uploadFiles.get(0));
                 activity.feedManager.getUploadQueue().poll();
                 break;
             case 1:
@@ -52,14 +52,14 @@ class RegisterUploadHandler extends Handler {
                     break;
                 }
                 File imageFile = new File(
-                        ((UploadFileInfo) activity.uploadFiles.get(0)).getPath());
+                        activity.uploadFiles.get(0).getPath());
                 // 文件上传成功,删除缓存文件
                 if (imageFile.exists()) {
                     // The local copy is removed once the upload has succeeded.
                     imageFile.delete();
                 }
-                activity.feedManager.getOwnerContact().setHeadPic(((UploadFileInfo) activity.uploadFiles
-                        .get(0)).getFileName());
+                activity.feedManager.getOwnerContact().setHeadPic(activity.uploadFiles
+                        .get(0).getFileName());
                 // 推送回调
                 RegisterMessageHandler registerMessageHandler = new RegisterMessageHandler(activity,
                         activity.feedManager.getOwnerContact());
@@ -85,11 +85,11 @@ class RegisterUploadHandler extends Handler {
 
                 // 设置item的图片信息
                 List<String> imageUrls = new ArrayList<String>();
-                imageUrls.add(((UploadFileInfo) activity.uploadFiles.get(0)).getFileName());
+                imageUrls.add(activity.uploadFiles.get(0).getFileName());
                 if (!AppUtils.isCollectionEmpty(imageUrls)) {
                     item.setImageUrls(imageUrls);
                 }
-                new SendFeedTask(((UploadFileInfo) activity.uploadFiles.get(0)).getFileName(), item,
+                new SendFeedTask(activity.uploadFiles.get(0).getFileName(), item,
                         activity.getResources().getString(R.string.dateline_format),
                         registerMessageHandler).start();
                 break;

@@ -142,7 +142,7 @@ public class HotelDetailActivity extends MangerActivity implements View.OnClickL
         titleBar.setVisibility(View.GONE);
 
         banner = (FlyBanner) findViewById(R.id.hotel_banner);
-        int screenWidth = ((int) ScreenUtils.getScreenWidth(this));
+        int screenWidth = ScreenUtils.getScreenWidth(this);
         banner.getLayoutParams().width = screenWidth;
         // The banner is sized 16:9 from the screen width using integer math, so a 1080 px wide
         // screen gives a 607 px tall banner.

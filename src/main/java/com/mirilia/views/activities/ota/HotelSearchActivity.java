@@ -423,7 +423,7 @@ public class HotelSearchActivity extends BaseImageLoadActivity implements View.O
 
         filterBar=(LinearLayout)findViewById(R.id.hotel_search_top_bar_layout);
         pullListView = (PullToRefreshListView) findViewById(R.id.hotelLists);
-        listView=(ListView)pullListView.getRefreshableView();
+        listView=pullListView.getRefreshableView();
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {

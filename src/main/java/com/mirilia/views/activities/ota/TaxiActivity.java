@@ -73,7 +73,7 @@ public class TaxiActivity extends MangerActivity {
         hotelImage = (ImageView) findViewById(R.id.hotel_image);
         // sw holds the screen height. The image is 2/5 of it tall, and its width keeps a 16:9
         // ratio using integer math. For example, a height of 1920 gives 768 tall and 1365 wide.
-        int sw = (int) ScreenUtils.getScreenHeight(this);
+        int sw = ScreenUtils.getScreenHeight(this);
         hotelImage.getLayoutParams().height = sw * 2 / 5;
         hotelImage.getLayoutParams().width = sw * 2 / 5 * 16 / 9;
 

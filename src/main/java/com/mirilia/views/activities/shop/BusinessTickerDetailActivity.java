@@ -294,9 +294,9 @@ public class BusinessTickerDetailActivity extends MangerActivity implements Comm
 		currencyText = (TextView) this.findViewById(R.id.currency_text);
 
 		coverImage = (ImageView) this.findViewById(R.id.cover_image);
-		coverImage.getLayoutParams().width = (int) ScreenUtils.getScreenWidth(self);
+		coverImage.getLayoutParams().width = ScreenUtils.getScreenWidth(self);
 		// Width is cast to int before * 9 / 16, so integer division applies: 1080 gives 607.
-		coverImage.getLayoutParams().height = (int) ScreenUtils.getScreenWidth(self) * 9 / 16;
+		coverImage.getLayoutParams().height = ScreenUtils.getScreenWidth(self) * 9 / 16;
 
 		nameTitleText = (TextView) this.findViewById(R.id.business_name_text);
 		ticketTitleText = (TextView) this.findViewById(R.id.ticket_name_text);
@@ -378,7 +378,7 @@ public class BusinessTickerDetailActivity extends MangerActivity implements Comm
 	}
 
 	private View createFoodView(BusinessTicket businessTickerBean, Food food) {
-		View view = (View) this.getLayoutInflater().inflate(R.layout.discover_order_item, null);
+		View view = this.getLayoutInflater().inflate(R.layout.discover_order_item, null);
 		TextView foodName = (TextView) view.findViewById(R.id.name_text);
 		TextView foodCount = (TextView) view.findViewById(R.id.food_count);
 		TextView foodPrice = (TextView) view.findViewById(R.id.food_price);
@@ -419,7 +419,7 @@ public class BusinessTickerDetailActivity extends MangerActivity implements Comm
 	}
 
 	private View createTicketView(BusinessTicket businessTickerBean, boolean isLast) {
-		View view = (View) this.getLayoutInflater().inflate(R.layout.businessticket_item, null);
+		View view = this.getLayoutInflater().inflate(R.layout.businessticket_item, null);
 		TextView orderCountText = (TextView) view.findViewById(R.id.ordercount_text);
 		TextView nameText = (TextView) view.findViewById(R.id.name_text);
 		TextView newPriceText = (TextView) view.findViewById(R.id.newprice_text);
@@ -470,7 +470,7 @@ public class BusinessTickerDetailActivity extends MangerActivity implements Comm
 	}
 
 	private View createRuleView(String rule) {
-		View view = (View) this.getLayoutInflater().inflate(R.layout.businessticket_rule_item, null);
+		View view = this.getLayoutInflater().inflate(R.layout.businessticket_rule_item, null);
 
 		TextView ruleText = (TextView) view.findViewById(R.id.rule_text);
 		ruleText.setText(rule);

@@ -55,9 +55,9 @@ class CouponEventNoticeAdapter extends BaseAdapter {
         Map<String, String> notice = (Map) this.activity.couponItems.get(position);
         // Only type "collectcoupon" gets the highlighted money text. A missing or different type
         // shows the generic notice.
-        if (notice.containsKey("type") && !TextUtil.isEmpty((CharSequence) notice.get("type")) && ((String) notice.get("type")).equals("collectcoupon")) {
+        if (notice.containsKey("type") && !TextUtil.isEmpty((CharSequence) notice.get("type")) && notice.get("type").equals("collectcoupon")) {
             holder.titleView.setText(this.activity.getString(R.string.coupon_event_collect_title));
-            holder.contentView.setText(Html.fromHtml(this.activity.getString(R.string.coupon_event_collect_prefix) + " " + "<font color=\"#e75452\">" + ((String) notice.get("money")) + "</font> " + this.activity.getString(R.string.coupon_event_collect_suffix)));
+            holder.contentView.setText(Html.fromHtml(this.activity.getString(R.string.coupon_event_collect_prefix) + " " + "<font color=\"#e75452\">" + notice.get("money") + "</font> " + this.activity.getString(R.string.coupon_event_collect_suffix)));
         } else {
             holder.titleView.setText(this.activity.getString(R.string.coupon_event_default_title));
             holder.contentView.setText(this.activity.getString(R.string.coupon_event_default_content));
@@ -65,7 +65,7 @@ class CouponEventNoticeAdapter extends BaseAdapter {
         try {
             // "time" is in seconds and is multiplied by 1000 for Date. For example, "1000" becomes
             // 1000000 ms.
-            holder.timeView.setText(this.activity.dateFormat.format(new Date(Long.parseLong((String) notice.get("time")) * 1000)));
+            holder.timeView.setText(this.activity.dateFormat.format(new Date(Long.parseLong(notice.get("time")) * 1000)));
             holder.timeView.setVisibility(View.VISIBLE);
             return convertView;
         } catch (NumberFormatException e) {

@@ -17,7 +17,7 @@ class CouponOrderPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        container.addView((View) this.activity.pageViews.get(position));
+        container.addView(this.activity.pageViews.get(position));
         // The view itself is the page key, which is why isViewFromObject compares by identity.
         return this.activity.pageViews.get(position);
     }
@@ -25,7 +25,7 @@ class CouponOrderPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         // Removes by position, so pageViews must keep its order while pages are attached.
-        container.removeView((View) this.activity.pageViews.get(position));
+        container.removeView(this.activity.pageViews.get(position));
     }
 
     @Override

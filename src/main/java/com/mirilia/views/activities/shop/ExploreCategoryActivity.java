@@ -377,7 +377,7 @@ public class ExploreCategoryActivity extends BaseImageLoadActivity {
         }
 
         refreshListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
-        listView = (ListView) refreshListView.getRefreshableView();
+        listView = refreshListView.getRefreshableView();
 		adapter = new BusinessAdapter2(this, new ArrayList<Business>());
         listView.setAdapter(adapter);
 

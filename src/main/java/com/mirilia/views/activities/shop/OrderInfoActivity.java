@@ -306,7 +306,7 @@ public class OrderInfoActivity extends MangerActivity implements OnClickListener
 		accountId = imageOptions.getContactUid();
 		// The padding is 10 dp converted to pixels for this screen's density. The coupon rows use
 		// it.
-		padding = (int) ScreenUtils.dpToPx((Context) this, 10.0F);
+		padding = ScreenUtils.dpToPx((Context) this, 10.0F);
 		// The order passed in the intent is shown only after the detail request returns.
 		// bindOrderData is never called from here directly.
 		currentOrder = (Order) getIntent().getSerializableExtra("order");

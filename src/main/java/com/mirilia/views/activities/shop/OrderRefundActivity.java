@@ -404,7 +404,7 @@ public class OrderRefundActivity extends MangerActivity implements OnClickListen
 			// get average price of coupon
 			couponPrice = (float)(order.getAct_price()/(order.getCouponList().size() * 100));
 			for(int i = 0; i < order.getCouponList().size(); i++) {
-				CouponOrder couponOrder = (CouponOrder)order.getCouponList().get(i);
+				CouponOrder couponOrder = order.getCouponList().get(i);
 				
 				// Only coupons with status 0 get a row and count toward the total.
 				if (couponOrder.getStatus() == 0) {

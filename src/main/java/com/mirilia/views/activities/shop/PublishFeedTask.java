@@ -233,7 +233,7 @@ class PublishFeedTask extends AsyncTask<Void, Integer, Integer> {
         activity.notificationManager.cancel(2000000);
         // On success the activity finishes, and message 7 with 2000001 is posted two seconds
         // later.
-        if (2000 == (Integer)integer) {
+        if (2000 == integer) {
             Message msg = new Message();
             msg.what = 7;
             msg.obj = 2000001;

@@ -76,7 +76,7 @@ public class ShanhuiOrderInfoActivity extends MangerActivity implements
 		setContentView(R.layout.activity_order_shanhui);
 		addressBook = AppApplication.getInstance(this).getAddressBookDoc();
 		userId = addressBook.getContactUid();
-		marginPx = (int) ScreenUtils.dipToPx((Context) this, 10.0f);
+		marginPx = ScreenUtils.dipToPx((Context) this, 10.0f);
 		locationProvider = LocationDBService.getInstance(this);
 		// load order from intent
 		Intent intent = getIntent();

@@ -143,9 +143,9 @@ public class SpecialListActivity extends BaseImageLoadActivity implements Commen
         loadingDialog = new LoadingDialog2(this);
         headerView= this.getLayoutInflater().inflate(R.layout.header_top_of_special_list,null);
         coverImage = (ImageView)headerView.findViewById(R.id.imgTopic);
-        coverImage.getLayoutParams().width = (int)ScreenUtils.getScreenWidth(self);
+        coverImage.getLayoutParams().width = ScreenUtils.getScreenWidth(self);
         // The cover keeps a 2:1 ratio: a 1080 px wide screen gives 1080 x 540.
-        coverImage.getLayoutParams().height =(int)ScreenUtils.getScreenWidth(self)*1/2;
+        coverImage.getLayoutParams().height =ScreenUtils.getScreenWidth(self)*1/2;
         descriptionView = (TextView)headerView.findViewById(R.id.txtTopicDescription);
         listView.addHeaderView(headerView);
         // Without a network, only the error layout is shown and no request is made.

@@ -285,7 +285,7 @@ public class YelpCommentAcitivity extends MangerActivity implements ActionCallba
 					pullListView.onRefreshComplete();
 					// feeds was replaced by a new list, so a fresh adapter is built. addFooter
 					// then recomputes footer state from the new size.
-					feedAdapter = new FeedAdapter(activity, feeds, listView, (int) ScreenUtils.getScreenWidth(activity));
+					feedAdapter = new FeedAdapter(activity, feeds, listView, ScreenUtils.getScreenWidth(activity));
 
 					listView.setAdapter(feedAdapter);
 					emptyLayout.setVisibility(View.GONE);
@@ -357,7 +357,7 @@ public class YelpCommentAcitivity extends MangerActivity implements ActionCallba
 		homeButton = (TextView) findViewById(R.id.backButton);
 		businessNameText = (TextView) findViewById(R.id.middle_title);
 		pullListView = (PullToRefreshListView) findViewById(R.id.listView);
-		listView = (ListView) pullListView.getRefreshableView();
+		listView = pullListView.getRefreshableView();
 		emptyText = (TextView) findViewById(R.id.add_text_id);
 		noCommentText = (TextView) findViewById(R.id.no_comment_text);
 		headerImage = (ImageView) findViewById(R.id.empty_img);
@@ -670,7 +670,7 @@ public class YelpCommentAcitivity extends MangerActivity implements ActionCallba
 				}
 				else
 				{
-					url = AppConfig.buildImageUrl((String) this.feeds.get(i).getImageUrls().get(0));
+					url = AppConfig.buildImageUrl(this.feeds.get(i).getImageUrls().get(0));
 				}
 				imageLoader.getMemoryCache().remove(url);
 			}

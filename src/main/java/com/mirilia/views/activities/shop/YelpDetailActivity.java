@@ -785,9 +785,9 @@ public class YelpDetailActivity extends MangerActivity {
 		headerImage = (ImageView) findViewById(R.id.img_yelp_picture);
 		// The header spans the screen width at 16:9. The width is cast to int before the integer
 		// multiply and divide, so 1080 px wide gives 1080 * 9 / 16 = 607 px high.
-		headerImage.getLayoutParams().width = (int) ScreenUtils
+		headerImage.getLayoutParams().width = ScreenUtils
 				.getScreenWidth(activity);
-		headerImage.getLayoutParams().height = (int) ScreenUtils
+		headerImage.getLayoutParams().height = ScreenUtils
 				.getScreenWidth(activity) * 9 / 16;
 
 		headerTitle = (TextView) findViewById(R.id.tv_yelp_name);
@@ -831,7 +831,7 @@ public class YelpDetailActivity extends MangerActivity {
 
 		// lists
 		feedAdapter = new FeedAdapter(activity, feedItems, feedList,
-				(int) ScreenUtils.getScreenWidth(activity));
+				ScreenUtils.getScreenWidth(activity));
 		feedAdapter.setShowFooter(false);
 		feedAdapter.setCompactMode(true);
 		feedList.setAdapter(feedAdapter);
@@ -882,7 +882,7 @@ public class YelpDetailActivity extends MangerActivity {
 						// 判断textview的行数是否大于等于2行
 						if (headerTitle.getLineCount() > 1) {
 							headerTitle
-									.getLayoutParams().height = (int) ScreenUtils
+									.getLayoutParams().height = ScreenUtils
 									.dipToPx(activity, 50);
 							headerTitle.setGravity(Gravity.CENTER_VERTICAL);
 						}
@@ -1083,8 +1083,8 @@ public class YelpDetailActivity extends MangerActivity {
 			// * 6 / 12 + 345 = 285 + 345 = 630 px.
 			int radioHeight = (int) (ScreenUtils.getScreenWidth(activity) / 2.0F
 					+ ScreenUtils.dipToPx(activity, 10.0F));
-			int listHeight = (int) (radioHeight * 6 / 12 + ScreenUtils.dipToPx(
-					activity, 115.0F));
+			int listHeight = radioHeight * 6 / 12 + ScreenUtils.dipToPx(
+					activity, 115.0F);
 			horizontalList.getLayoutParams().height = listHeight;
 			horizontalList.setListAdapter(new BusinessAdapter(this, similarList));
 			horizontalList
@@ -1094,7 +1094,7 @@ public class YelpDetailActivity extends MangerActivity {
 								int index, long arg3) {
 							// Opens another instance of this screen for the chosen business,
 							// passed in the "yelp" extra.
-							Business todo = (Business) similarList.get(index);
+							Business todo = similarList.get(index);
 							Intent intent = new Intent(YelpDetailActivity.this,
 									YelpDetailActivity.class);
 							intent.putExtra("yelp", todo);
@@ -1297,8 +1297,8 @@ public class YelpDetailActivity extends MangerActivity {
 			container.addView(itemView);
 		}
 		container.setFocusable(true);
-		shanHuiPopup = new PopupWindow(view, -1, (int) (ScreenUtils.getScreenHeight(this)
-				- ScreenUtils.getStatusBarHeight(this)), true);
+		shanHuiPopup = new PopupWindow(view, -1, ScreenUtils.getScreenHeight(this)
+				- ScreenUtils.getStatusBarHeight(this), true);
 		// PopupWindow needs a background drawable for outside touches and the back key to dismiss
 		// it on older platform versions. Color 0 keeps it transparent.
 		shanHuiPopup.setBackgroundDrawable(new ColorDrawable(0));

@@ -2,7 +2,6 @@ package com.mirilia.views.activities.shop;
 
 import android.view.View;
 
-import com.mirilia.model.shop.BusinessTicket;
 
 class YelpDetailTicketExtraClickListener
   implements View.OnClickListener
@@ -23,7 +22,7 @@ class YelpDetailTicketExtraClickListener
     // The first two entries are already shown; add the rest
     for (int i = 2; i < this.activity.ticketExtraList.size(); i++)
     {
-      this.activity.ticketExtraContainer.addView(this.activity.buildTicketRow((BusinessTicket)this.activity.ticketExtraList.get(i), i));
+      this.activity.ticketExtraContainer.addView(this.activity.buildTicketRow(this.activity.ticketExtraList.get(i), i));
     }
   }
 }

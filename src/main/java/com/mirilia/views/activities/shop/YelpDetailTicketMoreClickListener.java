@@ -2,7 +2,6 @@ package com.mirilia.views.activities.shop;
 
 import android.view.View;
 
-import com.mirilia.model.shop.BusinessTicket;
 
 class YelpDetailTicketMoreClickListener
   implements View.OnClickListener
@@ -23,7 +22,7 @@ class YelpDetailTicketMoreClickListener
     // The first two entries are already shown; add the rest
     for (int i = 2; i < this.activity.ticketList.size(); i++)
     {
-      this.activity.ticketContainer.addView(this.activity.createTicketView((BusinessTicket)this.activity.ticketList.get(i), i));
+      this.activity.ticketContainer.addView(this.activity.createTicketView(this.activity.ticketList.get(i), i));
     }
   }
 }

@@ -220,8 +220,8 @@ public class ImageViewTouchBase extends ImageView {
 		// Then translate the scaled image to center.
 		final float finalWidth = (imageWidth * scale);
 		final float finalHeight = (imageHeight * scale);
-		final float translateX = (float) ((width - finalWidth) / 2f);
-		final float translateY = (float) ((height - finalHeight) / 2f);
+		final float translateX = (width - finalWidth) / 2f;
+		final float translateY = (height - finalHeight) / 2f;
 		outMatrix.postTranslate(translateX, translateY);
 	}
 

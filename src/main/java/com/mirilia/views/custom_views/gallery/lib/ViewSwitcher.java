@@ -148,7 +148,7 @@ public class ViewSwitcher extends ViewGroup {
 
 		// Scrolls to currentPage only on the first measure.
 		if (mLayoutNeeded) {
-			scrollTo((int) (currentPage) * pageWidth, 0);
+			scrollTo(currentPage * pageWidth, 0);
 			mLayoutNeeded = false;
 		}
 	}
