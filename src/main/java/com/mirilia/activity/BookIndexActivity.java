@@ -145,9 +145,9 @@ public class BookIndexActivity extends BaseActivity3 {
 		String hintString = getResources().getString(R.string.book_search_hint);
 		SpannableString ss1 = new SpannableString(" 1 " + hintString);// 需要输入的图片是1，其他地方用空格代替
 
-		// Alignment 1 is ImageSpan.ALIGN_BASELINE. The span covers only index 1, the "1" between
+		// The span covers only index 1, the "1" between
 		// the two spaces.
-		ss1.setSpan(new ImageSpan(drawable, 1), 1, " 1 ".length() - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE); // 用这个drawable对象代替字符1
+		ss1.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE), 1, " 1 ".length() - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE); // 用这个drawable对象代替字符1
 		searchInput.setHint(ss1);
 		searchInput.addTextChangedListener(new SearchTextWatcher(this));
 

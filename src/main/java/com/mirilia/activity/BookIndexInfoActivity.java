@@ -93,9 +93,9 @@ public class BookIndexInfoActivity extends TitleBarActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = false;
-		// 4 is KEYCODE_BACK. Requiring repeat count 0 means holding the key closes the screen
+		// Requiring repeat count 0 means holding the key closes the screen
 		// once, not again on each repeat.
-		if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 			finish();
 			overridePendingTransition(R.anim.left_slide_right_to_left,
 					R.anim.left_slide_left_to_right);

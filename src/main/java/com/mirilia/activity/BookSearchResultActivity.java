@@ -175,7 +175,7 @@ public class BookSearchResultActivity extends BaseActivity3 {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = false;
-		if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 			finish();
 			this.overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out);
 

@@ -350,7 +350,7 @@ public class BookShareActivity extends BaseActivity3 implements
 			// The account must be loaded before initViews, which uses its display options for the
 			// cover image.
 			this.account = AppApplication.getInstance(this).getAddressBookDoc();
-			this.notificationManager = ((NotificationManager) getSystemService("notification"));
+			this.notificationManager = ((NotificationManager) getSystemService(NOTIFICATION_SERVICE));
 
 			initViews();
 
@@ -393,7 +393,7 @@ public class BookShareActivity extends BaseActivity3 implements
 		// this path reports the key as handled.
 		if (com.mirilia.common.utils.StorageUtils.isPopupShowing()) {
 			com.mirilia.common.utils.StorageUtils.dismissPopup();
-		} else if (keyCode == 4 && event.getRepeatCount() == 0) {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			finish();
 			overridePendingTransition(R.anim.slide_in_left,
 					R.anim.slide_out_right);

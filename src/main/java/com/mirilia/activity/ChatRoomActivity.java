@@ -11,12 +11,14 @@ import android.text.InputFilter;
 import android.text.SpannableString;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -235,9 +237,9 @@ public class ChatRoomActivity extends BaseActivity3
                   retryIndicator.setOnClickListener(new RetryClickListener(this, message, displayListener));
                }
                if (retryLabel != null)
-                  retryLabel.setVisibility(8);
+                  retryLabel.setVisibility(View.GONE);
                if (progressBar != null)
-                  progressBar.setVisibility(8);
+                  progressBar.setVisibility(View.GONE);
             }
             else if (message.getStatus() == 0)
             {
@@ -247,9 +249,9 @@ public class ChatRoomActivity extends BaseActivity3
                   retryIndicator.setOnClickListener(null);
                }
                if (retryLabel != null)
-                  retryLabel.setVisibility(8);
+                  retryLabel.setVisibility(View.GONE);
                if (progressBar != null)
-                  progressBar.setVisibility(0);
+                  progressBar.setVisibility(View.VISIBLE);
             }
          }
       }
@@ -257,14 +259,14 @@ public class ChatRoomActivity extends BaseActivity3
 
    /**
     * Heights of 100 px or less are ignored, so a small layout measurement never collapses the
-    * placeholder. Width -1 is MATCH_PARENT.
+    * placeholder.
     */
    final void setKeyboardHeight(int height)
    {
       if (height > 100)
       {
          popupHeight = height;
-         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, popupHeight);
+         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, popupHeight);
          keyboardPlaceholder.setLayoutParams(layoutParams);
       }
    }
@@ -272,7 +274,7 @@ public class ChatRoomActivity extends BaseActivity3
    private void initViews()
    {
       voiceToggle = ((ImageView)findViewById(R.id.chatroom_voice_toggle));
-      voiceToggle.setVisibility(4);
+      voiceToggle.setVisibility(View.INVISIBLE);
       RelativeLayout titleBar = (RelativeLayout)findViewById(R.id.chatroom_title_bar);
       titleView = ((TextView)findViewById(R.id.chatroom_title));
       rootLayout = ((RelativeLayout)findViewById(R.id.chatroom_root));
@@ -305,9 +307,9 @@ public class ChatRoomActivity extends BaseActivity3
       adapterListener = new ChatRoomAdapterListener(this);
       messageAdapter.setAdapterListener(adapterListener);
       messageListView.setClickable(true);
-      // Mode 2 is TRANSCRIPT_MODE_ALWAYS_SCROLL, so the list jumps to the newest item on every
+      // The list jumps to the newest item on every
       // data change.
-      messageListView.setTranscriptMode(2);
+      messageListView.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
 
       ChatRoomSendClickListener listener = new ChatRoomSendClickListener(this);
       messageInput = ((EditText)findViewById(R.id.chatroom_input));
@@ -344,7 +346,7 @@ public class ChatRoomActivity extends BaseActivity3
     * "input_method" is Context.INPUT_METHOD_SERVICE.
     */
    void hideKeyboard() {
-      ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(messageInput.getWindowToken(), 0); }
+      ((InputMethodManager)getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(messageInput.getWindowToken(), 0); }
 
    final void showKeyboard() {
       // Focusability is set before requestFocus, because requestFocus does nothing on a
@@ -352,7 +354,7 @@ public class ChatRoomActivity extends BaseActivity3
       messageInput.setFocusable(true);
       messageInput.setFocusableInTouchMode(true);
       messageInput.requestFocus();
-      ((InputMethodManager)getSystemService("input_method")).showSoftInput(messageInput, 0); }
+      ((InputMethodManager)getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(messageInput, 0); }
 
    /**
     * "mounted" is Environment.MEDIA_MOUNTED. Request code 0 is handled in onActivityResult, and
@@ -421,7 +423,7 @@ public class ChatRoomActivity extends BaseActivity3
       adapter.setFaceIds(ExpressionUtil.faceIds);
       // Passing false makes the popup non-focusable, so the text field keeps focus while faces are
       // picked.
-      expressionPopup = new PopupWindow(expressionPanelView, -1, popupHeight, false);
+      expressionPopup = new PopupWindow(expressionPanelView, LinearLayout.LayoutParams.MATCH_PARENT, popupHeight, false);
       expressionPopup.setOnDismissListener(new ChatRoomDismissListener(this));
    }
 
@@ -601,10 +603,10 @@ public class ChatRoomActivity extends BaseActivity3
 
    @Override
    public void deleteInputChar() {
-      // Arguments are down time, event time, ACTION_DOWN, KEYCODE_DEL, repeat, meta, device,
-      // scancode, and flags 6 (FLAG_SOFT_KEYBOARD | FLAG_KEEP_TOUCH_MODE). Only the down event is
+      // Arguments are down time, event time, action, key code, repeat, meta, device,
+      // scancode, and flags. Only the down event is
       // sent.
-      KeyEvent keyevent = new KeyEvent(0L, 0L, 0, 67, 0, 0, 0, 0, 6);
+      KeyEvent keyevent = new KeyEvent(0L, 0L, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
       messageInput.dispatchKeyEvent(keyevent);
    }
 
@@ -725,7 +727,7 @@ public class ChatRoomActivity extends BaseActivity3
       super.onBackPressed();
       // The draft is saved under "chatroommessage"/"message". commit writes synchronously before
       // the activity goes away. onResume and onRestoreInstanceState read the same key.
-      SharedPreferences settings = getSharedPreferences("chatroommessage", 0);
+      SharedPreferences settings = getSharedPreferences("chatroommessage", MODE_PRIVATE);
       SharedPreferences.Editor edit = settings.edit();
       edit.putString("message", messageInput.getText().toString());
       edit.commit();
@@ -735,9 +737,9 @@ public class ChatRoomActivity extends BaseActivity3
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       setContentView(R.layout.chatroom);
-      // 18 is SOFT_INPUT_STATE_HIDDEN (2) plus SOFT_INPUT_ADJUST_RESIZE (16). The keyboard starts
+      // The keyboard starts
       // hidden and the window resizes when it opens, which the layout listener relies on.
-      getWindow().setSoftInputMode(18);
+      getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
       // session must be assigned before initViews, which reads the message list and the user's
       // level from it.
       session = AppApplication.getInstance(this).getDataStore();
@@ -801,7 +803,7 @@ public class ChatRoomActivity extends BaseActivity3
       // Cleared before super.onPause, so OUTROOM results arriving from now on are only stored.
       inForeground = false;
       lastPauseTime = System.currentTimeMillis();
-      SharedPreferences.Editor draftEdit = getSharedPreferences("chatroommessage", 0).edit();
+      SharedPreferences.Editor draftEdit = getSharedPreferences("chatroommessage", MODE_PRIVATE).edit();
       draftEdit.putString("message", messageInput.getText().toString());
       draftEdit.commit();
       super.onPause();
@@ -817,7 +819,7 @@ public class ChatRoomActivity extends BaseActivity3
    @Override
    protected void onRestoreInstanceState(Bundle savedInstanceState) {
       super.onRestoreInstanceState(savedInstanceState);
-      SharedPreferences settings = getSharedPreferences("chatroommessage", 0);
+      SharedPreferences settings = getSharedPreferences("chatroommessage", MODE_PRIVATE);
       String getSavedValue =  settings.getString("message", "");
       messageInput.setText(getSavedValue);
    }
@@ -830,12 +832,11 @@ public class ChatRoomActivity extends BaseActivity3
          audioController.stop();
       inForeground = true;
       lastPauseTime = 0L;
-      // The service is started only until an OUTROOM result has been seen. 335544320 is
-      // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP.
+      // The service is started only until an OUTROOM result has been seen.
       if (!outRoomReceived)
       {
          Intent intent = new Intent();
-         intent.setFlags(335544320);
+         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
          intent.setClass(this, ChatRoomMessageService.class);
          startService(intent);
       }
@@ -865,18 +866,18 @@ public class ChatRoomActivity extends BaseActivity3
       int endTime = (int)(System.currentTimeMillis() / 1000L);
       StatisticsUtil.record(getApplicationContext(), 9, endTime - sessionStartTime, sessionStartTime, endTime, 0, 0, 0);
 
-      SharedPreferences settings2 = getSharedPreferences("chatroommessage", 0);
+      SharedPreferences settings2 = getSharedPreferences("chatroommessage", MODE_PRIVATE);
       // Defaults to true, so code 11 is sent on the first resume only. The flag is then stored as
       // false.
       Boolean isSoupon = Boolean.valueOf(settings2.getBoolean("isSoupon", true));
       if (isSoupon) {
          roomStateHandler.sendEmptyMessage(stateSouponShow);
-         SharedPreferences.Editor edit = getSharedPreferences("chatroommessage", 0).edit();
+         SharedPreferences.Editor edit = getSharedPreferences("chatroommessage", MODE_PRIVATE).edit();
          edit.putBoolean("isSoupon", false);
          edit.commit();
       }
 
-      SharedPreferences settings = getSharedPreferences("chatroommessage", 0);
+      SharedPreferences settings = getSharedPreferences("chatroommessage", MODE_PRIVATE);
       String getSavedValue =  settings.getString("message", "");
       // Matches "</1>" through "</189>". "</0>", leading zeros and larger numbers stay plain text.
       String regex = "</([1-9]|([1-9][0-9])|(1[0-8][0-9])|(18[0-8]))>";
@@ -888,7 +889,7 @@ public class ChatRoomActivity extends BaseActivity3
    @Override
    protected void onSaveInstanceState(Bundle outState) {
       super.onSaveInstanceState(outState);
-      SharedPreferences settings = getSharedPreferences("chatroommessage", 0);
+      SharedPreferences settings = getSharedPreferences("chatroommessage", MODE_PRIVATE);
       SharedPreferences.Editor edit = settings.edit();
       edit.putString("message", messageInput.getText().toString());
       edit.commit();

@@ -381,7 +381,7 @@ public class FeedMainTabActivity extends ActivityGroup implements
 
 		setContentView(R.layout.layout_main_tab);
 
-		SharedPreferences mpreferences = getSharedPreferences("moments", 0);
+		SharedPreferences mpreferences = getSharedPreferences("moments", MODE_PRIVATE);
 		String flag = mpreferences.getString("flag", "");
 		// The isEmpty check guards subSequence(0, 1), which throws on an empty string. Only a
 		// first character of "1" enables the flag.

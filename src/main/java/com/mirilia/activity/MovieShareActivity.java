@@ -202,7 +202,7 @@ public class MovieShareActivity extends BaseActivity3 implements ShareCallback{
 	}
 
 	final void hideKeyboard() {
-		((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(contentInput.getWindowToken(), 0);
+		((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(contentInput.getWindowToken(), 0);
 	}
 
 	/**
@@ -288,7 +288,7 @@ public class MovieShareActivity extends BaseActivity3 implements ShareCallback{
 			AppConfig.publishPageShown = true;
 			app = (AppApplication) getApplicationContext();
 			serviceManager = AppApplication.getInstance(this).getDataStore();
-			notificationManager = (NotificationManager) getSystemService("notification");
+			notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 			initViews();
 			AppApplication.getInstance(this).startLocation();
 			feedItem = getCurrentItem();

@@ -143,7 +143,7 @@ public class MusicMainPageActivity extends MusicPageBaseActivity implements Feed
 	}
 
 	final void hideKeyboard() {
-		((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(this.contentInput.getWindowToken(), 0);
+		((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.contentInput.getWindowToken(), 0);
 	}
 	public void updateFooter(final Button button, final LinearLayout layout) {
 		if (!StorageUtils.isNetworkAvailable(this)) {
@@ -296,12 +296,12 @@ public class MusicMainPageActivity extends MusicPageBaseActivity implements Feed
 	public void onResume() {
 		// Runs once: "isSoupon" defaults to true. The first resume sends message 100, stores false
 		// and starts a 3000 ms timer that ticks every 1000 ms. Later resumes skip all of it.
-		SharedPreferences settingB = this.getSharedPreferences("fmmessage", 0);
+		SharedPreferences settingB = this.getSharedPreferences("fmmessage", MODE_PRIVATE);
 		Boolean isSoupon=Boolean.valueOf(settingB.getBoolean("isSoupon", true));
 		if(isSoupon){
 			souponHandler.sendEmptyMessage(100);
 			
-			settingB = this.getSharedPreferences("fmmessage", 0);
+			settingB = this.getSharedPreferences("fmmessage", MODE_PRIVATE);
 			SharedPreferences.Editor settings= settingB.edit();
 			settings.putBoolean("isSoupon", false);
 			settings.commit();

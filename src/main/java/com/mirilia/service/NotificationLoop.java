@@ -197,7 +197,7 @@ public class NotificationLoop implements Runnable {
             if (timesTamp != null) {
                 this.service.addressBook.setPushTimesTamp(timesTamp);
                 AppLog.info("resource_change_time", "changeTime " + timesTamp.getResourceChangeTime());
-                SharedPreferences preferences = this.service.getSharedPreferences("mirilia", 0);
+                SharedPreferences preferences = this.service.getSharedPreferences("mirilia", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putLong("current_time", timesTamp.getCurrentTime());
                 editor.commit();

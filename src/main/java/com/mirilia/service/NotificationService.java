@@ -172,7 +172,7 @@ public class NotificationService extends Service implements MiriliaApplication.L
 					PendingIntent pendingIntent = PendingIntent.getActivity(NotificationService.this, 19, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 					
 					Notification notification = null;
-					if (Build.VERSION.SDK_INT >= 16) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 						notification = new Notification.Builder(NotificationService.this)
 										.setTicker(contentText)
 										.setContentTitle(contentTitle)
@@ -272,7 +272,7 @@ public class NotificationService extends Service implements MiriliaApplication.L
 	private Notification buildNotification(String ticker,String title,String text, PendingIntent pendingIntent,int smallIcon,int defaultIcon,boolean autoCancel)
 	{
 		Notification notification = null;
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 		Notification.Builder builder=new Notification.Builder(NotificationService.this)
 				.setTicker(ticker)
 				.setContentTitle(title)

@@ -29,7 +29,7 @@ public class LogoutUtil {
 	 * are finished.
 	 */
 	public static void logout(Context c) {
-		SharedPreferences preferences = c.getSharedPreferences("mirilia_logout", 0);
+		SharedPreferences preferences = c.getSharedPreferences("mirilia_logout", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putBoolean("isLogout", true);
 		editor.commit();
@@ -51,7 +51,7 @@ public class LogoutUtil {
 		ResourceInfoDBService.getInstance(AppApplication.getInstance(null))
 				.deleteAll();
 		// -1 marks these saved values as unset for the next login.
-		SharedPreferences sp = c.getSharedPreferences("mirilia", 0);
+		SharedPreferences sp = c.getSharedPreferences("mirilia", Context.MODE_PRIVATE);
 		AppConfig.NO_VALUE=-1;
 		editor = sp.edit();
 		editor.putLong("resource_change_time", -1L);

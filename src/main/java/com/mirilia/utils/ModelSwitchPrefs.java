@@ -16,7 +16,7 @@ public class ModelSwitchPrefs {
             return;
         }
         AppConfig.functionPermissions = flag;
-        SharedPreferences.Editor editor = context.getSharedPreferences("modelswitch", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("modelswitch", Context.MODE_PRIVATE).edit();
         editor.putString("flag", flag);
         editor.commit();
     }

@@ -215,9 +215,8 @@ public class RecordButton extends Button {
             Window window = this.dialog.getWindow();
             window.setBackgroundDrawableResource(R.drawable.transparent_bg);
             WindowManager.LayoutParams params = window.getAttributes();
-            // -2 is WRAP_CONTENT for both dimensions.
-            params.width = -2;
-            params.height = -2;
+            params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(params);
             window.setGravity(Gravity.CENTER);
             this.dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {

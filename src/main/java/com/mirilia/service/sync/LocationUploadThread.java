@@ -35,7 +35,7 @@ public class LocationUploadThread extends Thread{
 				// AppConfig.functionPermissions is saved under "flag" in the private "modelswitch"
 				// preferences.
 				if (locationResultCode == 1) {
-		 			SharedPreferences settings = context.getSharedPreferences("modelswitch", 0);
+		 			SharedPreferences settings = context.getSharedPreferences("modelswitch", Context.MODE_PRIVATE);
 		            SharedPreferences.Editor editor = settings.edit();
 		            editor.putString("flag", AppConfig.functionPermissions);
 		            editor.commit();

@@ -71,7 +71,7 @@ public class NotificationHelper {
 	 */
 	public static void cancelAll(Context mContext) {
 		clear();
-		((NotificationManager) mContext.getSystemService("notification")).cancel(NOTIFICATION_ID);
+		((NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(NOTIFICATION_ID);
 	}
 		
 	/**
@@ -112,7 +112,7 @@ public class NotificationHelper {
 		// PendingIntent. FLAG_UPDATE_CURRENT swaps in the newest extras.
 		builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 		android.app.Notification notification = builder.build();
-		((NotificationManager) context.getSystemService("notification")).notify(NotificationHelper.NOTIFICATION_ID, notification);
+		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(NotificationHelper.NOTIFICATION_ID, notification);
 	}
 	
 	
@@ -193,7 +193,7 @@ public class NotificationHelper {
 		builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 
 		android.app.Notification notification = builder.build();
-		((NotificationManager) context.getSystemService("notification")).notify(NotificationHelper.NOTIFICATION_ID, notification);
+		((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(NotificationHelper.NOTIFICATION_ID, notification);
 	}
 	
 	/**

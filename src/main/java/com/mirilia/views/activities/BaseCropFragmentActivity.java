@@ -188,7 +188,7 @@ public abstract class BaseCropFragmentActivity extends MangerFragmentActivity {
      */
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent result) {
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             if (progressCallback != null) {
                 progressCallback.start();
             }

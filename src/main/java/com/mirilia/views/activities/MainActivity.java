@@ -220,7 +220,7 @@ public class MainActivity extends MangerFragmentActivity {
         AppApplication.retryCount = 1;
         // The user's gender is saved under "selfGender" in the "mirilia" preferences. commit()
         // writes it before returning.
-        SharedPreferences.Editor editor = getSharedPreferences("mirilia", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("mirilia", MODE_PRIVATE).edit();
         editor.putInt("selfGender", currentContact.getGender());
         editor.commit();
     }
@@ -267,7 +267,7 @@ public class MainActivity extends MangerFragmentActivity {
         AppLog.info("MainActivity", "onResume");
         uiHandler.sendEmptyMessage(1);
         // "isNotice" is cleared in the shared preferences on every resume.
-        SharedPreferences.Editor editor = getSharedPreferences("mirilia", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("mirilia", MODE_PRIVATE).edit();
         editor.putString("isNotice", "");
         editor.commit();
         Bundle extras = getIntent().getExtras();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Gallery;
@@ -129,9 +130,9 @@ public class MyGallery extends Gallery {
             // A fling becomes a single key step, so it moves at most one item; a rightward fling
             // goes to the previous item. super.onFling is not called, so there is no momentum
             // scroll.
-            keyCode = 21; // KeyEvent.KEYCODE_DPAD_LEFT
+            keyCode = KeyEvent.KEYCODE_DPAD_LEFT;
         } else {
-            keyCode = 22; // KeyEvent.KEYCODE_DPAD_RIGHT
+            keyCode = KeyEvent.KEYCODE_DPAD_RIGHT;
         }
 
         onKeyDown(keyCode, null);

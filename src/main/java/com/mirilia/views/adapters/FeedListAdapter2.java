@@ -298,9 +298,9 @@ public class FeedListAdapter2 extends BasePlayerAdapter {
                 }
             };
             // The content is the tail of the text, so the link and highlight start right after
-            // the prefix. 33 is the value of Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
+            // the prefix.
             int contentIndex = finalText.length() - content.length();
-            final_Txt.setSpan(new DelegatingLinkSpan(this, commentListener), contentIndex, contentIndex + content.length(), 33);
+            final_Txt.setSpan(new DelegatingLinkSpan(this, commentListener), contentIndex, contentIndex + content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             final_Txt.setSpan(new BackgroundColorSpan(highlightSpan.getBackgroundColor()), contentIndex, contentIndex + content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
@@ -313,7 +313,7 @@ public class FeedListAdapter2 extends BasePlayerAdapter {
                     contactOpener.openContactInfo();
                 }
             };
-            final_Txt.setSpan(new DelegatingClickListener(this, senderListener), 0, displayName.length(), 33);
+            final_Txt.setSpan(new DelegatingClickListener(this, senderListener), 0, displayName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             final_Txt.setSpan(new BackgroundColorSpan(highlightSpan.getBackgroundColor()), 0, displayName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
@@ -331,7 +331,7 @@ public class FeedListAdapter2 extends BasePlayerAdapter {
             // containing '@' moves the span into that name.
             int start = finalText.indexOf("@");
             int end = start + toName.length() + 2;
-            final_Txt.setSpan(new DelegatingClickListener(this, toListener), start, end, 33);
+            final_Txt.setSpan(new DelegatingClickListener(this, toListener), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             final_Txt.setSpan(new BackgroundColorSpan(highlightSpan.getBackgroundColor()), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 

@@ -3,7 +3,7 @@ package com.mirilia.views.adapters3;
 import android.view.View;
 
 /**
- * Shows the text at its measured line count and hides the button (8 is View.GONE). Setting
+ * Shows the text at its measured line count and hides the button. Setting
  * expanded to false stops onPreDraw from collapsing the text again.
  */
 class ExpandClickListener implements android.view.View.OnClickListener {
@@ -19,7 +19,7 @@ class ExpandClickListener implements android.view.View.OnClickListener {
 	public void onClick(View view) {
 		parentListener.expanded = false;
 		parentListener.textView.setMaxLines(maxLines);
-		parentListener.expandButton.setVisibility(8);
+		parentListener.expandButton.setVisibility(View.GONE);
 		parentListener.expandButton.setOnClickListener(null);
 	}
 }

@@ -1,5 +1,6 @@
 package com.mirilia.views.adapters3;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
@@ -14,10 +15,10 @@ class LikeAnimationListener implements Animation.AnimationListener {
 	}
 
 	/**
-	 * Hides the overlay when the animation ends (8 is View.GONE), so it does not stay on screen.
+	 * Hides the overlay when the animation ends, so it does not stay on screen.
 	 */
 	public void onAnimationEnd(Animation animation) {
-		imageView.setVisibility(8);
+		imageView.setVisibility(View.GONE);
 	}
 
 	public void onAnimationRepeat(Animation animation) {

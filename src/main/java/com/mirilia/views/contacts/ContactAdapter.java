@@ -91,7 +91,7 @@ public class ContactAdapter extends ArrayAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder(this);
 			// The row is inflated with a null parent, so it is not attached here.
-			convertView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.item_message, null);
+			convertView = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_message, null);
 			holder.nameView = (TextView)convertView.findViewById(R.id.chatnameview);
 			holder.avatarView  = (ImageView)convertView.findViewById(R.id.iconview);
 			holder.checkView = (ImageView)convertView.findViewById(R.id.bcheckview);

@@ -13,7 +13,7 @@ public class Age {
      * Only the year difference; the month and day of birth are not considered.
      */
     public int getAge() {
-        int i = Calendar.getInstance().get(1);
+        int i = Calendar.getInstance().get(Calendar.YEAR);
         return i - this.birthYear;
     }
 }

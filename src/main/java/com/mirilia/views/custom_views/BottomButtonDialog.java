@@ -2,6 +2,7 @@ package com.mirilia.views.custom_views;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -30,10 +31,10 @@ public class BottomButtonDialog extends Dialog {
         window.setBackgroundDrawableResource(R.color.translucent);
         WindowManager.LayoutParams attributes = window.getAttributes();
         // Full width (MATCH_PARENT), and the height wraps the buttons (WRAP_CONTENT).
-        attributes.width = -1;
-        attributes.height = -2;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attributes);
-        // 80 is Gravity.BOTTOM, so the dialog sits at the bottom of the screen.
-        window.setGravity(80);
+        // The dialog sits at the bottom of the screen.
+        window.setGravity(Gravity.BOTTOM);
     }
 }

@@ -121,7 +121,7 @@ public class DragExtListView extends ExpandableListView {
 		mDragView.setImageBitmap(dragBitmap);// 此处是拖动item截取的bitmap
 		// windowManager is only set here, which removeDragView relies on whenever dragImageView is
 		// non-null.
-		windowManager = (WindowManager) getContext().getSystemService("window");
+		windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
 		windowManager.addView(mDragView, dragLayoutParams);
 		dragImageView = mDragView;
 	}

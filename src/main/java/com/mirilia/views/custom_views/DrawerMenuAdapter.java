@@ -29,7 +29,7 @@ class DrawerMenuAdapter extends ArrayAdapter<Integer> {
         if (view == null) {
             // "layout_inflater" is Context.LAYOUT_INFLATER_SERVICE. Recycled rows are reused as
             // they are.
-            textView = (TextView) ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.item_drawer_menu, viewGroup, false);
+            textView = (TextView) ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_drawer_menu, viewGroup, false);
         } else {
             textView = (TextView) view;
         }

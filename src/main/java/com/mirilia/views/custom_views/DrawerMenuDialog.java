@@ -2,6 +2,7 @@ package com.mirilia.views.custom_views;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -76,9 +77,8 @@ public class DrawerMenuDialog extends Dialog {
         Window window = getWindow();
         window.setBackgroundDrawableResource(R.color.translucent_background);
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = -1;
-        // 80 is Gravity.BOTTOM, and a width of -1 is MATCH_PARENT.
-        attributes.gravity = 80;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.gravity = Gravity.BOTTOM;
         window.setAttributes(attributes);
     }
 

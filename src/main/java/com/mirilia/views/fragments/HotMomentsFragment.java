@@ -498,7 +498,7 @@ public class HotMomentsFragment extends PlayerBaseFragment implements AddressBoo
 				}
 				// Tags are saved only when the fetch returned items and keywords. The set
 				// collapses duplicate keywords, and commit writes synchronously.
-				SharedPreferences.Editor editor = activity.getSharedPreferences("popTags", 0).edit();
+				SharedPreferences.Editor editor = activity.getSharedPreferences("popTags", Context.MODE_PRIVATE).edit();
 				editor.putStringSet("popTags", popTags);
 				editor.commit();
 			}

@@ -65,7 +65,7 @@ class ListScrollTracker implements AbsListView.OnScrollListener {
             ListView contactInfoListView = this.fragment.listView;
             // Only scrolls of the fragment's own list drive the title bar.
             if (view.getId() == contactInfoListView.getId()) {
-                this.fragment.headerLayout.setVisibility(0);
+                this.fragment.headerLayout.setVisibility(View.VISIBLE);
                 int scroll = computeScrollOffset();
                 // the title bar becomes opaque as the list scrolls past the header
                 int alpha = (int) ((((float) scroll) / this.fragment.headerView.getY()) * 100.0f);

@@ -1,5 +1,6 @@
 package com.mirilia.views.fragments;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.telephony.TelephonyManager;
 import android.view.Gravity;
@@ -34,7 +35,7 @@ class LoginTask extends AsyncTask<String, Integer, String> {
      * branch in handleLoginResult.
      */
     protected String doLogin(String s[]) {
-        TelephonyManager telephonymanager = (TelephonyManager) fragment.activity.getSystemService("phone");
+        TelephonyManager telephonymanager = (TelephonyManager) fragment.activity.getSystemService(Context.TELEPHONY_SERVICE);
         fragment.userAccount.subscriberId = telephonymanager.getSubscriberId();
         // Replaces fragment.contactMessage. handleLoginResult and AddressBookSyncTask both read this
         // model later.

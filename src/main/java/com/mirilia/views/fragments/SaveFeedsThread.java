@@ -1,5 +1,6 @@
 package com.mirilia.views.fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.mirilia.model.feed.FeedUserInfo;
@@ -26,7 +27,7 @@ class SaveFeedsThread extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		SharedPreferences settings = fragment.activity.getSharedPreferences("mirilia", 0);
+		SharedPreferences settings = fragment.activity.getSharedPreferences("mirilia", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("gender", fragment.genderFilter);
 		// commit() writes synchronously, which blocks only this worker thread.

@@ -35,8 +35,7 @@ class SearchTextWatcher implements TextWatcher {
         if (!StringUtils.isEmpty(s.toString()) && s.toString().endsWith(" ")) {
             boolean hasFace = false;
             SpannableString msp = ExpressionUtil.getInstance().buildFaceText(searchFragment.activity, ExpressionUtil.getInstance().replaceFaceTags(s.toString()), "</([1-9]|([1-9][0-9])|(1[0-8][0-9])|(18[0-8]))>");
-            // Flag 2 is Pattern.CASE_INSENSITIVE.
-            Matcher m = Pattern.compile("\\[e\\](.*?)\\[/e\\]", 2).matcher(new SpannableStringBuilder().append(msp.toString()));
+            Matcher m = Pattern.compile("\\[e\\](.*?)\\[/e\\]", Pattern.CASE_INSENSITIVE).matcher(new SpannableStringBuilder().append(msp.toString()));
             if (m.find()) {
                 hasFace = true;
             }

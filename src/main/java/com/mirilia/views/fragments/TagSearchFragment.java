@@ -387,7 +387,7 @@ public class TagSearchFragment extends Fragment {
 		if (historyTags == null || historyTags.size() == 0) {
 
 			AppLog.verbose("historyTags", "--- popTags ---");
-            SharedPreferences pSharedPref = activity.getSharedPreferences("popTags", 0);
+            SharedPreferences pSharedPref = activity.getSharedPreferences("popTags", Context.MODE_PRIVATE);
             HashSet<String> tempSet = (HashSet<String>) pSharedPref.getStringSet("popTags", new HashSet<String>());
 
 			if (tempSet != null && tempSet.size() > 0) {
@@ -653,11 +653,11 @@ public class TagSearchFragment extends Fragment {
 						public void onScrollStateChanged(AbsListView view,
 								int scrollState) {
 
-							// 0 is the idle state. More rows are requested only when the list
+							// More rows are requested only when the list
 							// holds at least pageSize rows, the last row is visible, the end isn't
 							// reached and no search is running. With 30 rows and last visible
 							// index 29, 29 >= 29 triggers a load.
-							if (scrollState != 0) {
+							if (scrollState != SCROLL_STATE_IDLE) {
 								return;
 							}
 

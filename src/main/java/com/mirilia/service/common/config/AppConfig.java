@@ -146,7 +146,7 @@ public class AppConfig {
         if (activeDomain == null) {
             activeDomain = defaultDomain;
         }
-        functionPermissions = context.getSharedPreferences("modelswitch", 0).getString("flag", functionPermissions);
+        functionPermissions = context.getSharedPreferences("modelswitch", Context.MODE_PRIVATE).getString("flag", functionPermissions);
     }
 
     private static <T extends DomainEntry> T address(T entry, Uri server, String path) {

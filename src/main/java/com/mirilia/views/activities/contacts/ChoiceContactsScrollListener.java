@@ -20,8 +20,8 @@ class ChoiceContactsScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(final AbsListView view, final int scrollState) {
-        // 0 is SCROLL_STATE_IDLE, so the position is not updated while the list is still moving.
-        if (scrollState == 0) {
+        // The position is not updated while the list is still moving.
+        if (scrollState == SCROLL_STATE_IDLE) {
             this.activity.selectedPosition = this.activity.listView.getFirstVisiblePosition();
             AppLog.debug("free", "onScrollStateChanged  getFirstVisiblePosition " + this.activity.selectedPosition);
         }

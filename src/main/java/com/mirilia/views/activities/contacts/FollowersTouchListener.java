@@ -20,17 +20,16 @@ class FollowersTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(final View view, final MotionEvent event) {
-        // 0: down, 1: up, 3: cancel
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.activity.loadMoreButton.setBackgroundResource(R.drawable.listfocus);
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.activity.loadMoreButton.setVisibility(View.INVISIBLE);
                 this.activity.loadMoreLayout.setVisibility(View.VISIBLE);
                 this.activity.updateLoadMoreState(this.activity.loadMoreButton, this.activity.loadMoreLayout);
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 // Cancel resets the background and visibility, undoing the down step.
                 this.activity.loadMoreButton.setBackgroundResource(R.drawable.list_selector_background_even);
                 this.activity.loadMoreButton.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package com.mirilia.views.activities.contacts;
 
+import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +47,7 @@ class InterestsAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new InterestsViewHolder(activity);
 			LayoutInflater inflater = (LayoutInflater) activity
-					.getSystemService("layout_inflater");
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(
 					R.layout.user_contacts_interests_activity_row, null);
 			holder.nameView = (TextView) convertView

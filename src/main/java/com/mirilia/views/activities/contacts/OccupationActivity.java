@@ -75,9 +75,9 @@ public class OccupationActivity extends MangerActivity {
     public boolean onKeyDown(int keyCode,
                              KeyEvent event) {
         boolean result = true;
-        // Key code 4 is KEYCODE_BACK, and a repeat count of 0 means a held key finishes only once.
+        // A repeat count of 0 means a held key finishes only once.
         // Unlike Cancel, back does not reset selectedIndex.
-        if ((keyCode == 4)
+        if ((keyCode == KeyEvent.KEYCODE_BACK)
                 && (event.getRepeatCount() == 0)) {
             finish();
             overridePendingTransition(R.anim.intro_push_down_in,R.anim.intro_push_right_out);

@@ -20,8 +20,8 @@ class RecommendScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(final AbsListView absListView, final int scrollState) {
-        // 0 is SCROLL_STATE_IDLE, so positions during touch scrolls and flings are not recorded.
-        if (scrollState == 0) {
+        // Positions during touch scrolls and flings are not recorded.
+        if (scrollState == SCROLL_STATE_IDLE) {
             this.activity.count = this.activity.listView.getFirstVisiblePosition();
             AppLog.debug("free", "onScrollStateChanged  getFirstVisiblePosition " + this.activity.count);
         }

@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -144,7 +145,7 @@ public class VisitorListActivity extends BaseImageLoadActivity implements
 
     @Override
     public void onScrollStateChanged(int scrollState, boolean l) {
-        if (scrollState == 0) {// not scrolling
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {// not scrolling
 
             // The button shows once the last visible position passes 30. For example, 31 shows it
             // and 30 hides it.

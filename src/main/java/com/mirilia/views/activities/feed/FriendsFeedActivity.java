@@ -11,6 +11,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -602,8 +603,8 @@ public class FriendsFeedActivity extends FeedActivity {
     @Override
     public void onScrollStateChange(int scrollState, boolean isLastRow) {
         AppLog.info("onScrollStateChange", "scrollState is " + scrollState);
-        // 0 is the idle scroll state, so the button only changes when scrolling stops.
-        if (scrollState == 0) {
+        // The button only changes when scrolling stops.
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             // ListView positions count the header view, so a last visible position above 10 means
             // roughly ten feed rows are above the bottom of the screen.
             if (10 < listView.getLastVisiblePosition()) {

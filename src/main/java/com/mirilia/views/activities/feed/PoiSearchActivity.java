@@ -591,9 +591,9 @@ public class PoiSearchActivity extends MangerActivity {
 						position);
 				Intent poiItemIntent = new Intent();
 				poiItemIntent.putExtra("poiItem", selectedPoi);
-				// -1 is Activity.RESULT_OK. The cancel button also returns RESULT_OK but with a
+				// The cancel button also returns RESULT_OK but with a
 				// null poiItem, so callers tell the two apart by the extra.
-				setResult(-1, poiItemIntent);
+				setResult(RESULT_OK, poiItemIntent);
 				finish();
 			}
 		});
@@ -709,7 +709,7 @@ public class PoiSearchActivity extends MangerActivity {
 			public void onClick(View v) {
 				Intent cancelIntent = new Intent();
 				cancelIntent.putExtra("poiItem", (Parcelable) null);
-				setResult(-1, cancelIntent);
+				setResult(RESULT_OK, cancelIntent);
 				finish();
 				overridePendingTransition(R.anim.activity_pull_in_up,
 						R.anim.activity_pull_out_down);

@@ -419,7 +419,7 @@ public class PublishFeedBaseActivity extends BaseCropActivity implements
 
 		// Popular tags come from the "popTags" string set; empty entries are skipped. When the set
 		// is empty the label and tag view are hidden.
-		SharedPreferences sharedPrefs = getSharedPreferences("popTags", 0);
+		SharedPreferences sharedPrefs = getSharedPreferences("popTags", MODE_PRIVATE);
 		Set<String> keySet = sharedPrefs.getStringSet("popTags",
 				new HashSet<String>());
 

@@ -245,7 +245,7 @@ public class TopicsGVActivity extends MangerActivity {
 
                     public void onScrollStateChanged(AbsListView view, int scrollState) {
                         // once scrolling stops on the last item of a full page, offer or load the next page
-                        if (scrollState == 0) {
+                        if (scrollState == SCROLL_STATE_IDLE) {
                             int lastVisiblePositionP1 = gridView.getLastVisiblePosition();
                             int items = gridView.getCount();
                             // Pre-decrementing turns the count into the last index, so 36 items

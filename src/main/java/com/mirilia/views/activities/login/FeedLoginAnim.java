@@ -283,7 +283,7 @@ public class FeedLoginAnim extends BaseActivity {
 
 		Intent intent = new Intent(this, UpgradeService.class);
 		intent.putExtra("upgrade_mode", 2);
-		intent.setFlags(335544320);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startService(intent);
 	}
 

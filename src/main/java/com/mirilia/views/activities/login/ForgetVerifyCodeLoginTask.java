@@ -106,7 +106,7 @@ class ForgetVerifyCodeLoginTask extends AsyncTask {
                 intent = new Intent(activity, RegisterInfoActivity.class);
             } else {
                 intent = new Intent(activity, MainActivity.class);
-                intent.setFlags(0x10008000);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             }
             activity.startActivity(intent);
             activity.finish();

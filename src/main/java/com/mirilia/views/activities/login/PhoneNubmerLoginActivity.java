@@ -129,9 +129,9 @@ public class PhoneNubmerLoginActivity extends MangerActivity {
     }
 
     private void loadSavedMiriliaId() {
-        // Mode 0 is MODE_PRIVATE. An absent key gives "", which leaves the field empty and skips
+        // An absent key gives "", which leaves the field empty and skips
         // the focus request.
-        SharedPreferences sp = getSharedPreferences("mirilia", 0);
+        SharedPreferences sp = getSharedPreferences("mirilia", MODE_PRIVATE);
         String savedPhoneId = sp.getString("miriliaId", "");
         phoneInput.setText(savedPhoneId);
         if (!StringUtils.isEmpty(savedPhoneId)) {

@@ -5,6 +5,7 @@ import android.text.Editable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.mirilia.utils.EmojiResources;
 import com.mirilia.utils.ExpressionUtil;
@@ -53,9 +54,9 @@ class EmojiTextWatcher implements TextWatcher {
             String faceText = ExpressionUtil.getInstance().replaceFaceTags(inserted);
             SpannableString span = ExpressionUtil.getInstance().buildFaceText(activity, faceText, "</([1-9]|([1-9][0-9])|(1[0-8][0-9])|(18[0-8]))>");
             AppLog.verbose("Emoji", (new StringBuilder()).append("afterTextChanged span = ").append(span).toString());
-            // Flag 2 is Pattern.CASE_INSENSITIVE. The lazy match splits "[e]x[/e][e]y[/e]" into
+            // The lazy match splits "[e]x[/e][e]y[/e]" into
             // two keys.
-            Pattern pattern = Pattern.compile("\\[e\\](.*?)\\[/e\\]", 2);
+            Pattern pattern = Pattern.compile("\\[e\\](.*?)\\[/e\\]", Pattern.CASE_INSENSITIVE);
             SpannableStringBuilder spannablestringbuilder = new SpannableStringBuilder();
             spannablestringbuilder.append(span.toString());
             Matcher matcher = pattern.matcher(spannablestringbuilder);
@@ -125,13 +126,13 @@ class EmojiTextWatcher implements TextWatcher {
             enabled = true;
         }
 
-        // Whitespace-only input counts as empty. Visibility 8 is View.GONE and 0 is View.VISIBLE.
+        // Whitespace-only input counts as empty.
         if (editable.toString().trim().length() > 0) {
-            activity.voiceButton.setVisibility(8);
-            activity.sendButton.setVisibility(0);
+            activity.voiceButton.setVisibility(View.GONE);
+            activity.sendButton.setVisibility(View.VISIBLE);
         } else {
-            activity.voiceButton.setVisibility(0);
-            activity.sendButton.setVisibility(8);
+            activity.voiceButton.setVisibility(View.VISIBLE);
+            activity.sendButton.setVisibility(View.GONE);
         }
     }
 

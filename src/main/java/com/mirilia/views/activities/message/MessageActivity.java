@@ -197,8 +197,8 @@ public class MessageActivity extends MangerActivity implements AdapterView.OnIte
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK. Repeats from a held key are left to the default handling.
-        if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
+        // Repeats from a held key are left to the default handling.
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             finish();
             overridePendingTransition(R.anim.back_animation_in, R.anim.back_animation_out);
             return true;

@@ -1,6 +1,7 @@
 package com.mirilia.views.activities.message;
 
 import android.app.NotificationManager;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Message;
 
@@ -21,7 +22,7 @@ class MessageDataLoadTask extends AsyncTask {
     }
 
     protected Exception loadData(ChatMessage messages[]) {
-        ((NotificationManager) activity.getSystemService("notification")).cancel(116);
+        ((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(116);
         activity.messageDbService = MessageDao.getInstance(activity.addressBookDoc.getUserId(), activity);
         activity.messageList = activity.messageDbService.getMessagesByUid((long) activity.peerId);
         // This always returns null, so handleResult never receives an exception.

@@ -303,7 +303,7 @@ public class MessageDetailActivity extends BaseImageLoadActivity implements Adap
                 ViewTreeObserver obs = rootLayout.getViewTreeObserver();
                 // The removal method was renamed in API 16; the older name is kept for earlier
                 // platforms.
-                if (android.os.Build.VERSION.SDK_INT >= 16)
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN)
                     obs.removeOnGlobalLayoutListener(this);
                 else
                     obs.removeGlobalOnLayoutListener(this);

@@ -1,8 +1,10 @@
 package com.mirilia.views.activities.message;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Message;
 import android.view.View;
+import android.widget.ListView;
 
 import com.mirilia.R;
 import com.mirilia.application.MiriliaApplication;
@@ -36,12 +38,12 @@ class MessageSendClickListener implements android.view.View.OnClickListener {
                 } else {
                     // The saved draft for this peer is cleared as soon as a send is attempted,
                     // even if the input then turns out to be blank.
-                    SharedPreferences.Editor editor = activity.getSharedPreferences((new StringBuilder()).append(activity.peerId).append("messagedetail").toString(), 0).edit();
+                    SharedPreferences.Editor editor = activity.getSharedPreferences((new StringBuilder()).append(activity.peerId).append("messagedetail").toString(), Context.MODE_PRIVATE).edit();
                     editor.putString("message", "");
                     editor.commit();
-                    // Mode 2 is AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL, which keeps the list on
+                    // Keeps the list on
                     // the newest item.
-                    activity.messageListView.setTranscriptMode(2);
+                    activity.messageListView.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
                     String content = activity.inputEditText.getText().toString().trim();
                     if (StringUtil.isEmpty(content)) {
                         String tip = activity.getResources().getString(R.string.chat_empty_content);

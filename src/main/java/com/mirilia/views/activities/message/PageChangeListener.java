@@ -1,6 +1,7 @@
 package com.mirilia.views.activities.message;
 
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.mirilia.R;
 import com.mirilia.utils.log.AppLog;
@@ -27,8 +28,8 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
         // For example, with 3 primary and 2 secondary dots, pages 0 to 2 are primary and pages 3
         // to 4 are secondary, so page 4 highlights secondary dot 1.
         if (position < activity.indicatorBar.getImageViews().length) {
-            activity.expressionPageContainer.setVisibility(0);
-            activity.secondaryPanel.setVisibility(8);
+            activity.expressionPageContainer.setVisibility(View.VISIBLE);
+            activity.secondaryPanel.setVisibility(View.GONE);
             // Every dot is reset to the unselected drawable before the selected one is
             // highlighted.
             for (int index = 0; index < activity.indicatorBar.getImageViews().length; index++) {
@@ -40,8 +41,8 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
             activity.galleryTab.setBackgroundResource(R.drawable.emotion_item_bg);
             activity.focusInput();
         } else if (position < activity.indicatorBar.getImageViews().length + activity.secondaryIndicator.getIndicators().length) {
-            activity.expressionPageContainer.setVisibility(8);
-            activity.secondaryPanel.setVisibility(0);
+            activity.expressionPageContainer.setVisibility(View.GONE);
+            activity.secondaryPanel.setVisibility(View.VISIBLE);
             for (int index = 0; index < activity.secondaryIndicator.getIndicators().length; index++) {
                 activity.secondaryIndicator.getIndicators()[index].setImageDrawable(activity.getResources().getDrawable(R.drawable.page_unfocused));
             }

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -647,9 +648,9 @@ public class HotelSearchActivity extends BaseImageLoadActivity implements View.O
     }
     @Override
     public void onScrollStateChanged(int scrollState, boolean reachedBottom) {
-        // Any state other than idle (0) is ignored, so nothing loads while a fling is still
+        // Any state other than idle is ignored, so nothing loads while a fling is still
         // moving.
-        if (scrollState != 0) {
+        if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             return;
         }
 

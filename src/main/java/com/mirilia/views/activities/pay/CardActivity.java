@@ -122,7 +122,7 @@ public class CardActivity extends MangerFragmentActivity {
 
 	final List<ShareInfo> loadCachedCards() {
 		List<ShareInfo> cards = new ArrayList<ShareInfo>();
-		SharedPreferences cardSP = getSharedPreferences("card", 0);
+		SharedPreferences cardSP = getSharedPreferences("card", MODE_PRIVATE);
 		String cardList = cardSP.getString("cardList", "");
 		try {
 			// When nothing is cached, the stored value is empty and parsing throws. Any exception

@@ -36,7 +36,7 @@ public class CardFormFragment extends com.mirilia.views.fragments.BaseFragment i
     final void hideKeyboard(Context context, View view)
     {
         // "input_method" is the value of Context.INPUT_METHOD_SERVICE.
-        InputMethodManager imm = (InputMethodManager)context.getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 

@@ -1,5 +1,7 @@
 package com.mirilia.views.activities.pay;
 
+import android.view.View;
+
 import com.mirilia.R;
 import com.mirilia.views.custom_views.PopupDismissCallback;
 
@@ -18,7 +20,7 @@ class OtaSubmitOrderCallback
     public void onPopupDismissed() {
         this.activity.priceToggleImage.setImageResource(R.drawable.icon_detail);
         this.activity.priceExpanded = !this.activity.priceExpanded;
-        // 8 is View.GONE, so the container takes no layout space.
-        this.activity.popupContainer.setVisibility(8);
+        // The container takes no layout space.
+        this.activity.popupContainer.setVisibility(View.GONE);
     }
 }

@@ -20,17 +20,17 @@ class BusiCircleTouchListener implements View.OnTouchListener {
 
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 activity.footerButton.setBackgroundResource(R.drawable.listfocus);
                 break;
-            // Cancel (action 3) restores the idle background and brings the button back.
-            case 3:
+            // Cancel restores the idle background and brings the button back.
+            case MotionEvent.ACTION_CANCEL:
                 activity.footerButton.setBackgroundResource(R.drawable.list_selector_background_even);
                 activity.footerButton.setVisibility(View.VISIBLE);
                 activity.footerLoadMoreLayout.setVisibility(View.INVISIBLE);
                 break;
 
-            case 1:
+            case MotionEvent.ACTION_UP:
                 activity.footerButton.setVisibility(View.INVISIBLE);
                 activity.footerLoadMoreLayout.setVisibility(View.VISIBLE);
                 activity.updateFooterState(activity.footerButton, activity.footerLoadMoreLayout);

@@ -1,5 +1,6 @@
 package com.mirilia.views.activities.shop;
 
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.SpannableString;
 import android.text.TextWatcher;
@@ -28,7 +29,7 @@ class CommentTextWatcher implements TextWatcher {
         int count = activity.remainingCount;
         if (editable.length() != 0) {
             // For example, with remainingCount 140, 150 typed characters give -10, shown in red
-            // (-65536 is opaque red), while 100 characters give "+40".
+            // while 100 characters give "+40".
             count -= editable.toString().length();
             this.activity.cancelImage.setVisibility(View.VISIBLE);
         }
@@ -41,7 +42,7 @@ class CommentTextWatcher implements TextWatcher {
         if (count >= 0) {
             this.activity.countText.setTextColor(this.activity.getResources().getColor(R.color.new_feed_text_color));
         } else {
-            this.activity.countText.setTextColor(-65536);
+            this.activity.countText.setTextColor(Color.RED);
         }
         // Past the limit, the cursor is forced to the end of the text.
         if (this.activity.contentEdit.getText().toString().length() > this.activity.remainingCount) {

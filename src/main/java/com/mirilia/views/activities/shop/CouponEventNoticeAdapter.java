@@ -70,7 +70,7 @@ class CouponEventNoticeAdapter extends BaseAdapter {
             return convertView;
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            holder.timeView.setVisibility(8);
+            holder.timeView.setVisibility(View.GONE);
             return convertView;
         }
     }

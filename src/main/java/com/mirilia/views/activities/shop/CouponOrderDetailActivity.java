@@ -86,11 +86,11 @@ public class CouponOrderDetailActivity extends MangerActivity implements Comment
 			@Override
 			public void onClick(View v) {
 				Intent ra = new Intent();
-				// Result -1 is RESULT_OK. needRequestAgain is true when the current count of
+				// needRequestAgain is true when the current count of
 				// status-0 coupons differs from the first non-empty count, e.g. 3 at start and 2
 				// now.
 				ra.putExtra("needRequestAgain", initialCount != currentCount);
-				setResult(-1, ra);
+				setResult(RESULT_OK, ra);
 				finish();
 				overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
 			}});
@@ -218,7 +218,7 @@ public class CouponOrderDetailActivity extends MangerActivity implements Comment
 						requesting = true;
 						Intent ra = new Intent();
 						ra.putExtra("needRequestAgain", initialCount != currentCount);
-						setResult(-1, ra);
+						setResult(RESULT_OK, ra);
 						finish();
 					}
 				}else{
@@ -311,7 +311,7 @@ public class CouponOrderDetailActivity extends MangerActivity implements Comment
 	public void onBackPressed() {
 		Intent ra = new Intent();
 		ra.putExtra("needRequestAgain", initialCount != currentCount);
-		setResult(-1, ra);
+		setResult(RESULT_OK, ra);
 		finish();
 		overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
 		super.onBackPressed();

@@ -19,16 +19,16 @@ class ExploreCategoryTouchListener implements View.OnTouchListener {
 
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 activity.loadMoreButton.setBackgroundResource(R.drawable.listfocus);
                 break;
             // Release hides the button and shows the loading layout before the footer update runs.
-            case 1:
+            case MotionEvent.ACTION_UP:
                 activity.loadMoreButton.setVisibility(View.INVISIBLE);
                 activity.footerLayout.setVisibility(View.VISIBLE);
                 activity.updateFooterState(activity.loadMoreButton, activity.footerLayout);
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 activity.loadMoreButton.setBackgroundResource(R.drawable.list_selector_background_even);
                 activity.loadMoreButton.setVisibility(View.VISIBLE);
                 activity.footerLayout.setVisibility(View.INVISIBLE);

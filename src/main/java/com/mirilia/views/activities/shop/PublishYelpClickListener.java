@@ -1,5 +1,6 @@
 package com.mirilia.views.activities.shop;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -30,7 +31,7 @@ class PublishYelpClickListener implements View.OnClickListener {
             // after that leaves the screen.
             case R.id.back_btn:
                 if (activity.keyboardBar.getVisibility() == View.VISIBLE) {
-                    ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.contentEdit.getWindowToken(), 0);
+                    ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.contentEdit.getWindowToken(), 0);
                     return;
                 } else if (activity.pickerShown) {
                     activity.tagPicker.removeNewTagViews();
@@ -71,7 +72,7 @@ class PublishYelpClickListener implements View.OnClickListener {
                 // Same keyboard and picker priority as back, but here the picker confirms its
                 // selection instead of cancelling.
                 if (activity.keyboardBar.getVisibility() == View.VISIBLE) {
-                    ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.contentEdit.getWindowToken(), 0);
+                    ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.contentEdit.getWindowToken(), 0);
                 } else if (activity.pickerShown) {
                     activity.hideTagPicker();
                     activity.tagPicker.getTags();

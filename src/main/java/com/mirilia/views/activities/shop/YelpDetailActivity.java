@@ -1297,7 +1297,7 @@ public class YelpDetailActivity extends MangerActivity {
 			container.addView(itemView);
 		}
 		container.setFocusable(true);
-		shanHuiPopup = new PopupWindow(view, -1, ScreenUtils.getScreenHeight(this)
+		shanHuiPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenHeight(this)
 				- ScreenUtils.getStatusBarHeight(this), true);
 		// PopupWindow needs a background drawable for outside touches and the back key to dismiss
 		// it on older platform versions. Color 0 keeps it transparent.

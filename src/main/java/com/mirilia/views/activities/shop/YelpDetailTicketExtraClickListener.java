@@ -18,7 +18,7 @@ class YelpDetailTicketExtraClickListener
   {
     // Hiding the button prevents duplicate rows on a second tap. Each row gets its list index, and
     // lists of two or fewer add nothing.
-    this.activity.ticketExtraButton.setVisibility(8);
+    this.activity.ticketExtraButton.setVisibility(View.GONE);
     // The first two entries are already shown; add the rest
     for (int i = 2; i < this.activity.ticketExtraList.size(); i++)
     {

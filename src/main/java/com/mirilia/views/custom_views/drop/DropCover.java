@@ -4,8 +4,10 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.os.Build;
 import android.view.MotionEvent;
@@ -38,18 +40,17 @@ public class DropCover extends SurfaceView
   public DropCover(Context context)
   {
     super(context);
-    setBackgroundColor(0);
+    setBackgroundColor(Color.TRANSPARENT);
     setZOrderOnTop(true);
-    // -2 is PixelFormat.TRANSPARENT, so views beneath show through the cleared areas.
-    getHolder().setFormat(-2);
+    // Views beneath show through the cleared areas.
+    getHolder().setFormat(PixelFormat.TRANSPARENT);
     getHolder().addCallback(this);
     setFocusable(false);
     setClickable(false);
     setFocusableInTouchMode(false);
     this.paint.setAntiAlias(true);
-    // 1 is LAYER_TYPE_SOFTWARE.
-    if (Build.VERSION.SDK_INT > 11)
-      setLayerType(1, null);
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
+      setLayerType(LAYER_TYPE_SOFTWARE, null);
   }
 
   // Draws the bridge between the anchor circle and the dragged bitmap

@@ -2,6 +2,7 @@ package com.mirilia.views.custom_views.drop;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Build;
 import android.os.Handler;
@@ -63,15 +64,14 @@ public class WaterDrop extends RelativeLayout
   {
     this.paint.setAntiAlias(true);
 
-    if (Build.VERSION.SDK_INT > 11)
-      setLayerType(1, null);
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
+      setLayerType(LAYER_TYPE_SOFTWARE, null);
     this.textView = new TextView(getContext());
 
-    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-    // 13 is CENTER_IN_PARENT. -2 above is WRAP_CONTENT.
-    layoutParams.addRule(13);
+    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
     this.textView.setTextSize(10);
-    this.textView.setTextColor(-1);
+    this.textView.setTextColor(Color.WHITE);
     this.textView.setLayoutParams(layoutParams);
     addView(this.textView);
   }
@@ -129,10 +129,9 @@ public class WaterDrop extends RelativeLayout
   public boolean onTouchEvent(MotionEvent event)
   {
     ViewGroup scrollParent = findScrollParent();
-    // Action codes: 0 DOWN, 1 UP, 2 MOVE, 3 CANCEL.
     switch (event.getAction())
     {
-    case 0:
+    case MotionEvent.ACTION_DOWN:
       this.downX = event.getRawX();
       this.downY = event.getRawY();
       AppLog.verbose("WaterDrop", "ACTION_DOWN mHolderEventFlag =" + this.dragEnabled);
@@ -146,10 +145,10 @@ public class WaterDrop extends RelativeLayout
         AppLog.verbose("WaterDrop", "ACTION_DOWN start");
       }
       break;
-    case 1:
+    case MotionEvent.ACTION_UP:
       AppLog.verbose("WaterDrop", "ACTION_UP mHolderEventFlag =" + this.dragEnabled);
       break;
-    case 2:
+    case MotionEvent.ACTION_MOVE:
       AppLog.verbose("WaterDrop", "ACTION_MOVE mHolderEventFlag =" + this.dragEnabled);
       if (this.dragEnabled)
       {
@@ -158,7 +157,7 @@ public class WaterDrop extends RelativeLayout
       }
       break;
     // Only CANCEL finishes the drag. UP is just logged.
-    case 3:
+    case MotionEvent.ACTION_CANCEL:
       AppLog.verbose("WaterDrop", "ACTION_CANCEL mHolderEventFlag =" + this.dragEnabled);
       if (this.dragEnabled)
       {

@@ -1,6 +1,7 @@
 package com.mirilia.views.custom_views.calendarview.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,7 +111,7 @@ public class DayAdapter extends BaseAdapter{
 			// An empty startDate means no start is chosen yet, so no cell is marked.
 			if (!"".equals(startDate) && (dateArray[0] + "-" + date).equals(startDate)) {
 				convertView.setBackgroundColor(context.getResources().getColor(R.color.day_blue_bg_color));
-				holder.dayText.setTextColor(-1);
+				holder.dayText.setTextColor(Color.WHITE);
 				holder.dayText.setText(dateArray[1]);
 				holder.labelText.setText(context.getString(R.string.start));
 				holder.labelText.setVisibility(View.VISIBLE);
@@ -120,7 +121,7 @@ public class DayAdapter extends BaseAdapter{
 
 			if (!"".equals(endDate) && (dateArray[0] + "-" + date).equals(endDate)) {
 				convertView.setBackgroundColor(context.getResources().getColor(R.color.day_blue_bg_color));
-				holder.dayText.setTextColor(-1);
+				holder.dayText.setTextColor(Color.WHITE);
 				holder.dayText.setText(dateArray[1]);
 				holder.labelText.setText(context.getString(R.string.end));
 				holder.labelText.setVisibility(View.VISIBLE);
