@@ -7,6 +7,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.DynamicDrawableSpan;
 import android.text.style.ImageSpan;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -65,7 +66,7 @@ public class BookSearchResultActivity extends BaseActivity3 {
 					R.dimen.centre_toast_offset);
 			com.mirilia.common.utils.StorageUtils.showToast(this,
 					getResources().getString(R.string.search_result_empty),
-					80, 0, offset);
+					Gravity.BOTTOM, 0, offset);
 
 		} else {
 			this.listView.setAdapter(null);

@@ -209,7 +209,7 @@ public class BookShareActivity extends BaseActivity3 implements
 							this,
 							getString(R.string.length_exceeds,
 									new Object[] { Integer
-											.valueOf(this.maxLength) }), 48, 0,
+											.valueOf(this.maxLength) }), Gravity.TOP, 0,
 							offset);
 				} else {
 					if (com.mirilia.common.utils.StorageUtils

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.text.InputFilter;
 import android.text.SpannableString;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -357,13 +358,13 @@ public class ChatRoomActivity extends BaseActivity3
       ((InputMethodManager)getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(messageInput, 0); }
 
    /**
-    * "mounted" is Environment.MEDIA_MOUNTED. Request code 0 is handled in onActivityResult, and
+    * Request code 0 is handled in onActivityResult, and
     * the flag is set before the camera launches.
     */
    final void openCamera() {
       String extStorage = Environment.getExternalStorageState();
-      if (!extStorage.equals("mounted")) {
-         StorageUtils.showToast(this, getString(R.string.chat_alert_no_sd_card), 80, 0, 90);
+      if (!extStorage.equals(Environment.MEDIA_MOUNTED)) {
+         StorageUtils.showToast(this, getString(R.string.chat_alert_no_sd_card), Gravity.BOTTOM, 0, 90);
       } else {
          hideKeyboard();
          AppConfig.pendingCameraCapture = true;
@@ -376,9 +377,9 @@ public class ChatRoomActivity extends BaseActivity3
    final void openGallery()
    {
       String extStorage = Environment.getExternalStorageState();
-      if (!extStorage.equals("mounted")) {
+      if (!extStorage.equals(Environment.MEDIA_MOUNTED)) {
          int offset = (int)getResources().getDimension(R.dimen.bottom_popup_window_offset_height);
-         StorageUtils.showToast(this, getString(R.string.chat_alert_no_sd_card), 80, 0, offset);
+         StorageUtils.showToast(this, getString(R.string.chat_alert_no_sd_card), Gravity.BOTTOM, 0, offset);
       } else {
          hideKeyboard();
          Intent intent = new Intent();
@@ -681,7 +682,7 @@ public class ChatRoomActivity extends BaseActivity3
             else
             {
                int offset = (int)getResources().getDimension(R.dimen.bottom_popup_window_offset_height);
-               StorageUtils.showToast(this, getString(R.string.chat_picture_unavailable), 80, 0, offset);
+               StorageUtils.showToast(this, getString(R.string.chat_picture_unavailable), Gravity.BOTTOM, 0, offset);
             }
          }
          break;
@@ -699,7 +700,7 @@ public class ChatRoomActivity extends BaseActivity3
             else
             {
                int offset = (int)getResources().getDimension(R.dimen.bottom_popup_window_offset_height);
-               StorageUtils.showToast(this, getString(R.string.chat_picture_unavailable), 80, 0, offset);
+               StorageUtils.showToast(this, getString(R.string.chat_picture_unavailable), Gravity.BOTTOM, 0, offset);
             }
          }
 

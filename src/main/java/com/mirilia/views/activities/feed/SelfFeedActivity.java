@@ -139,7 +139,7 @@ public class SelfFeedActivity extends BaseImageLoadActivity implements OnListTou
 				if (null != loadingFooter) {
 					feedListView.removeFooterView(loadingFooter);
 					String toast = getResources().getString(R.string.feed_remind_date);
-					AppUtils.showCustomToast(SelfFeedActivity.this, toast, 55, 0, feedListView.getTop());
+					AppUtils.showCustomToast(SelfFeedActivity.this, toast, Gravity.TOP | Gravity.FILL_HORIZONTAL, 0, feedListView.getTop());
 					AppUtils.dismissDialog();
 				}
 				break;
@@ -147,11 +147,11 @@ public class SelfFeedActivity extends BaseImageLoadActivity implements OnListTou
 				if (null != loadingFooter) {
 					feedListView.removeFooterView(loadingFooter);
 				}
-				AppUtils.showCustomToast(SelfFeedActivity.this, getString(R.string.feed_remind_date), 80, 0, toastOffset);
+				AppUtils.showCustomToast(SelfFeedActivity.this, getString(R.string.feed_remind_date), Gravity.BOTTOM, 0, toastOffset);
 				setLoadMoreVisible(false);
 				break;
 			case 101:
-				AppUtils.showCustomToast(SelfFeedActivity.this, getString(R.string.about_me_no_more_data), 80, 0, toastOffset);
+				AppUtils.showCustomToast(SelfFeedActivity.this, getString(R.string.about_me_no_more_data), Gravity.BOTTOM, 0, toastOffset);
 				feedListView.removeFooterView(loadMoreFooter);
 				break;
 			default:

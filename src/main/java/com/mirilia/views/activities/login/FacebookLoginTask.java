@@ -3,6 +3,7 @@ package com.mirilia.views.activities.login;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.telephony.TelephonyManager;
+import android.view.Gravity;
 
 import com.mirilia.R;
 import com.mirilia.api.AccountService;
@@ -55,7 +56,7 @@ class FacebookLoginTask extends AsyncTask {
         {
             AppUtils.dismissDialog();
             int topOffset = (int)activity.getResources().getDimension(R.dimen.margin_30);
-            AppUtils.showCustomToast(activity, activity.getString(R.string.socketTimeOutError), 80, 0, topOffset);
+            AppUtils.showCustomToast(activity, activity.getString(R.string.socketTimeOutError), Gravity.BOTTOM, 0, topOffset);
         }
         else if(loginResult != null&&loginResult.equals("socketError")){
             AppUtils.dismissDialog();

@@ -2,6 +2,7 @@ package com.mirilia.views.activities.login;
 
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.view.Gravity;
 
 import com.mirilia.R;
 import com.mirilia.api.AccountService;
@@ -28,7 +29,7 @@ class ForgetPwdSmsTask extends AsyncTask
             activity.finish();
             activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         }else{
-            AppUtils.showCustomToast(activity, activity.getString(R.string.verify_code_dismatch), 17, 0, 90);
+            AppUtils.showCustomToast(activity, activity.getString(R.string.verify_code_dismatch), Gravity.CENTER, 0, 90);
         }
     }
 

@@ -3,6 +3,7 @@ package com.mirilia.views.activities.login;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 
 import com.mirilia.R;
 import com.mirilia.utils.AppUtils;
@@ -29,7 +30,7 @@ class SetPasswordHandler extends Handler {
                 break;
             case 2:
                 int topOffset = (int)activity.getResources().getDimension(R.dimen.margin_30);
-                AppUtils.showCustomToast(activity, activity.getString(R.string.login_failure), 17, 0, topOffset);
+                AppUtils.showCustomToast(activity, activity.getString(R.string.login_failure), Gravity.CENTER, 0, topOffset);
                 if(activity.choiceDialog == null){
                     String welcomeLoginItems[] = {
                             activity.getResources().getString(R.string.confirm)

@@ -2,6 +2,7 @@ package com.mirilia.views.activities.shop;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -77,7 +78,7 @@ class PublishYelpClickListener implements View.OnClickListener {
                     activity.hideTagPicker();
                     activity.tagPicker.getTags();
                 } else if (AppUtils.isCollectionEmpty(activity.uploadFiles) && activity.contentEdit.getText().toString().trim().length() == 0) {
-                    AppUtils.showCustomToast(activity, "Can not be empty!", 80, 0, (int) activity.getResources().getDimension(R.dimen.bottom_toast_h));
+                    AppUtils.showCustomToast(activity, "Can not be empty!", Gravity.BOTTOM, 0, (int) activity.getResources().getDimension(R.dimen.bottom_toast_h));
                 } else {
                     long time = System.currentTimeMillis();
                     // A usage record is saved asynchronously just before submit is called.
