@@ -294,12 +294,12 @@ public class MusicMainPageActivity extends MusicPageBaseActivity implements Feed
 	}
 	@Override
 	public void onResume() {
-		// Runs once: "isSoupon" defaults to true. The first resume sends message 100, stores false
+		// Runs once: "isSoupon" defaults to true. The first resume sends MSG_SHOW_TIP, stores false
 		// and starts a 3000 ms timer that ticks every 1000 ms. Later resumes skip all of it.
 		SharedPreferences settingB = this.getSharedPreferences("fmmessage", MODE_PRIVATE);
 		Boolean isSoupon=Boolean.valueOf(settingB.getBoolean("isSoupon", true));
 		if(isSoupon){
-			souponHandler.sendEmptyMessage(100);
+			souponHandler.sendEmptyMessage(MusicMainSouponHandler.MSG_SHOW_TIP);
 			
 			settingB = this.getSharedPreferences("fmmessage", MODE_PRIVATE);
 			SharedPreferences.Editor settings= settingB.edit();

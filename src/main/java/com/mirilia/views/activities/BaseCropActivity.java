@@ -18,6 +18,8 @@ import com.mirilia.application.AppApplication;
 import com.mirilia.model.feed.UploadFileInfo;
 import com.mirilia.utils.log.AppInitializer;
 import com.mirilia.utils.log.AppLog;
+import com.soundcloud.android.crop.Crop;
+import com.soundcloud.android.crop.CropHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -174,9 +176,9 @@ public abstract class BaseCropActivity extends BaseImageLoadActivity {
 			if (cropListener != null) {
 				cropListener.show();
 			}
-		} else if (requestCode == 9162 && resultCode == RESULT_OK || requestCode == 10232 && resultCode == RESULT_OK) {
+		} else if (requestCode == Crop.REQUEST_PICK && resultCode == RESULT_OK || requestCode == CropHelper.REQUEST_CAMERA && resultCode == RESULT_OK) {
 
-			if (requestCode == 10232) {
+			if (requestCode == CropHelper.REQUEST_CAMERA) {
 
 				// Request 10232 reads a fixed file, cropped_cache.jpg, in the temp directory
 				// rather than the intent data.
@@ -214,7 +216,7 @@ public abstract class BaseCropActivity extends BaseImageLoadActivity {
 					e.printStackTrace();
 				}
 
-			} else if (requestCode == 9162) {
+			} else if (requestCode == Crop.REQUEST_PICK) {
 				// Request 9162 needs a non-null result carrying the image Uri.
 				final int degree = com.soundcloud.android.crop.CropHelper.getExifRotation(com.soundcloud.android.crop.CropHelper.getFromMediaUri(getContentResolver(), result.getData()));
 
@@ -245,7 +247,7 @@ public abstract class BaseCropActivity extends BaseImageLoadActivity {
 					e.printStackTrace();
 				}
 			}
-		} else if (requestCode == 6709) {
+		} else if (requestCode == Crop.REQUEST_CROP) {
 			if (resultCode == RESULT_OK && this.cropListener != null) {
 				cropListener.hide();
 			}

@@ -195,9 +195,9 @@ public abstract class BaseCropFragmentActivity extends MangerFragmentActivity {
         } else {
             // Camera and gallery results are handled only on RESULT_OK. Any other non-zero code
             // reaches super with nothing else done.
-            if (requestCode == 9162 || requestCode == 10232) {
+            if (requestCode == Crop.REQUEST_PICK || requestCode == CropHelper.REQUEST_CAMERA) {
                 if (resultCode == RESULT_OK) {
-                    if (requestCode == 10232) {
+                    if (requestCode == CropHelper.REQUEST_CAMERA) {
                         // 相机拍照
                         File capturefile = new File(AppApplication.getInstance(getApplicationContext()).getTempDirectory()
                                 .getAbsoluteFile(), "cropped_cache.jpg");
@@ -238,7 +238,7 @@ public abstract class BaseCropFragmentActivity extends MangerFragmentActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else if (requestCode == 9162) {
+                    } else if (requestCode == Crop.REQUEST_PICK) {
                         // 相册选择
                         Uri uriInput = result.getData();
                         // result.getData() is used without a check, so a RESULT_OK gallery return
@@ -276,7 +276,7 @@ public abstract class BaseCropFragmentActivity extends MangerFragmentActivity {
                     }
                 }
 
-            } else if (requestCode == 6709) {
+            } else if (requestCode == Crop.REQUEST_CROP) {
                 // stop() is called only on a successful crop. handleCropResult receives every
                 // non-zero crop result, so subclasses see failures too.
                 if (resultCode == RESULT_OK && progressCallback != null) {

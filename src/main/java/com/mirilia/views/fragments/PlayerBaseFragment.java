@@ -40,7 +40,7 @@ public abstract class PlayerBaseFragment extends BaseFragment {
     private com.teleca.jamendo.media.PlayerEngineListener engineListener = new com.teleca.jamendo.media.PlayerEngineListener() {
         public void onTrackStop() {
             Message m2 = PlayerBaseFragment.this.uiHandler.obtainMessage();
-            m2.what = 2;
+            m2.what = MSG_HIDE;
             PlayerBaseFragment.this.uiHandler.sendMessage(m2);
             if (PlayerBaseFragment.this.playerListener != null) {
                 PlayerBaseFragment.this.playerListener.onTrackStop();
@@ -55,7 +55,7 @@ public abstract class PlayerBaseFragment extends BaseFragment {
 
         public void onTrackStreamError() {
             Message m2 = PlayerBaseFragment.this.uiHandler.obtainMessage();
-            m2.what = 1;
+            m2.what = MSG_ERROR;
             PlayerBaseFragment.this.uiHandler.sendMessage(m2);
             if (PlayerBaseFragment.this.playerListener != null) {
                 PlayerBaseFragment.this.playerListener.onTrackStreamError();
@@ -74,7 +74,7 @@ public abstract class PlayerBaseFragment extends BaseFragment {
         // Always returns true, whatever playerListener returns.
         public boolean onTrackStart() {
             Message m2 = PlayerBaseFragment.this.uiHandler.obtainMessage();
-            m2.what = 3;
+            m2.what = MSG_SHOW;
             PlayerBaseFragment.this.uiHandler.sendMessage(m2);
             if (PlayerBaseFragment.this.playerListener != null) {
                 PlayerBaseFragment.this.playerListener.onTrackStart();
@@ -92,10 +92,6 @@ public abstract class PlayerBaseFragment extends BaseFragment {
     Handler uiHandler;
     Handler trackHandler;
     StopTimer stopTimer;
-    /**
-     * These must match the what values posted by engineListener: onTrackStreamError() sends 1,
-     * onTrackStop() sends 2, onTrackStart() sends 3.
-     */
     private final int MSG_ERROR = 1;
     private final int MSG_HIDE = 2;
     private final int MSG_SHOW = 3;

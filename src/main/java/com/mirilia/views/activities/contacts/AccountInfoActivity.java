@@ -102,7 +102,7 @@ public class AccountInfoActivity extends BaseCropFragmentActivity {
 			this.uploadFileInfos.clear();
 			this.uploadFileInfos.add(uploadFile);
 			AppUtils.showProgressDialog("", getString(R.string.sending_upload),this);
-		} else if (resultCode == 404) {
+		} else if (resultCode == Crop.RESULT_ERROR) {
 			Toast.makeText(this, Crop.getError(result).getMessage(), Toast.LENGTH_SHORT).show();
 		}
 	}

@@ -193,7 +193,7 @@ public class AccountSettingsActivity extends BaseCropActivity {
 			this.uploadFiles.clear();
 			this.uploadFiles.add(uploadFile);
 			AppUtils.showProgressDialog("", getString(R.string.sending_upload),this);
-		} else if (resultCode == 404) {
+		} else if (resultCode == Crop.RESULT_ERROR) {
 			Toast.makeText(this, Crop.getError(result).getMessage(), Toast.LENGTH_SHORT).show();
 		}
 	}

@@ -37,6 +37,7 @@ import com.mirilia.views.gallery.AlbumListAdapter;
 import com.mirilia.views.gallery.GalleryPhotoAdapter;
 import com.mirilia.views.custom_views.gallery.lib.DisplayedImage;
 import com.soundcloud.android.crop.ClipImageLayout;
+import com.soundcloud.android.crop.Crop;
 import com.soundcloud.android.crop.CropHelper;
 import com.soundcloud.android.crop.MonitoredCropActivity;
 import com.stay.pull.lib.GridViewWithHeaderAndFooter;
@@ -493,7 +494,7 @@ public class CropPhotoActivity extends MonitoredCropActivity implements AdapterV
 
     private void setErrorResult(Throwable e) {
         // Result code 404 carries the Throwable under "error".
-        setResult(404, new Intent().putExtra("error", e));
+        setResult(Crop.RESULT_ERROR, new Intent().putExtra("error", e));
     }
 
 

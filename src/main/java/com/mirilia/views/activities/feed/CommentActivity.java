@@ -210,8 +210,7 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
     boolean scrollToBottom = false;
 
     /**
-     * Cases match the constants above by value: 1 MSG_LOAD_SUCCESS, 3 MSG_LOAD_FAILED, 4
-     * MSG_PRAISE_CHANGED, 5 MSG_COMMENT_CHANGED, 6 MSG_ALL_CHANGED. 98 carries a ContactDetail for
+     * What 98 carries a ContactDetail for
      * the author in obj.
      */
     protected Handler loadHandler = new Handler() {
@@ -219,7 +218,7 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
         public void handleMessage(Message message) {
             super.handleMessage(message);
             switch (message.what) {
-                case 1:
+                case MSG_LOAD_SUCCESS:
                     AppLog.info("GetCommentListThread", "SUCC");
                     if (!AppUtils.isCollectionEmpty(commentList)) {
                         headerHolder.commentCountView.setText(String.valueOf(commentList.size()));
@@ -279,7 +278,7 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
 
                 // On failure the list keeps what it has, and the cached comments for feedId are
                 // loaded on a separate thread by LocalCommentLoader.
-                case 3:
+                case MSG_LOAD_FAILED:
                     int dp = (int) getResources().getDimension(R.dimen.bottom_toast_h);
                     AppUtils.showCustomToast(CommentActivity.this, getString(R.string.comment_load_failed), Gravity.BOTTOM, 0, dp);
                     dismissProgress();
@@ -302,11 +301,11 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
                     new Thread(localCommentLoader).start();
                     isLoadingList = false;
                     break;
-                case 4:
+                case MSG_PRAISE_CHANGED:
                     showPraiseList(praiseList);
                     break;
 
-                case 5:
+                case MSG_COMMENT_CHANGED:
                     loadMoreView.setClickable(true);
                     if ((commentList != null) && (commentList.size() > 0)) {
                         commentList = identityList(commentList);
@@ -340,7 +339,7 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
                     }
                     break;
 
-                case 6:
+                case MSG_ALL_CHANGED:
                     showPraiseList(praiseList);
                     loadMoreView.setClickable(true);
                     if ((commentList != null) && (commentList.size() > 0)) {
@@ -500,15 +499,15 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
     private final int DELETE_FAILED = 0;
 
     /**
-     * Runs on the main thread so deleteFeed's network callbacks can show toasts. What 1
-     * (DELETE_SUCCEEDED) means success; any other value shows the failure toast.
+     * Runs on the main thread so deleteFeed's network callbacks can show toasts. What
+     * DELETE_SUCCEEDED means success; any other value shows the failure toast.
      */
     Handler deleteHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            if (msg.what == 1) {
+            if (msg.what == DELETE_SUCCEEDED) {
                 int dp = (int) getResources().getDimension(R.dimen.bottom_toast_h);
                 AppUtils.showCustomToast(CommentActivity.this, getString(R.string.feed_delete_done), Gravity.BOTTOM, 0, dp);
             } else {
@@ -531,7 +530,7 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
         @Override
         public void onTrackStop() {
             if (isPlayingCurrent) {
-                musicHandler.sendEmptyMessage(100);
+                musicHandler.sendEmptyMessage(MSG_PLAYER_STATE);
             }
         }
 
@@ -562,7 +561,7 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
         @Override
         public void onTrackStreamError() {
             if (isPlayingCurrent) {
-                musicHandler.sendEmptyMessage(100);
+                musicHandler.sendEmptyMessage(MSG_PLAYER_STATE);
             }
             Message message = playFailedHandler.obtainMessage();
             playFailedHandler.sendMessage(message);
@@ -1202,7 +1201,7 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
                     @Override
                     public void onFailure(Request req, IOException e) {
                         AppUtils.dismissDialog();
-                        deleteHandler.sendEmptyMessage(0);
+                        deleteHandler.sendEmptyMessage(DELETE_FAILED);
 
                     }
 
@@ -1225,7 +1224,7 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
                         }
 
                         if (success) {
-                            deleteHandler.sendEmptyMessage(1);
+                            deleteHandler.sendEmptyMessage(DELETE_SUCCEEDED);
                             // After a confirmed delete, the feed's notices and cached copy are
                             // removed, AppConfig.UNSET_TIME takes the feed id, and other screens
                             // are told through the "deleteFeedId" broadcast.
@@ -1248,7 +1247,7 @@ public class CommentActivity extends BaseImageLoadActivity implements AdapterVie
                             finish();
 
                         } else {
-                            deleteHandler.sendEmptyMessage(0);
+                            deleteHandler.sendEmptyMessage(DELETE_FAILED);
                         }
                     }
 

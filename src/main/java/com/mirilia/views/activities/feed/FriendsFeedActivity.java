@@ -127,8 +127,8 @@ public class FriendsFeedActivity extends FeedActivity {
         // run on the main thread and not on the thread that calls the listener.
         public void onTrackStop() {
             Message msg = playbackHandler.obtainMessage();
-            // 2 is MSG_PLAY_STOP in playbackHandler, which hides the player bar.
-            msg.what = 2;
+            // Hides the player bar.
+            msg.what = MSG_PLAY_STOP;
             playbackHandler.sendMessage(msg);
         }
 
@@ -145,8 +145,8 @@ public class FriendsFeedActivity extends FeedActivity {
 
         public boolean onTrackStart() {
             Message msg = playbackHandler.obtainMessage();
-            // 3 is MSG_PLAY_COMPLETE. This callback always returns true.
-            msg.what = 3;
+            // This callback always returns true.
+            msg.what = MSG_PLAY_COMPLETE;
             playbackHandler.sendMessage(msg);
             return true;
         }
@@ -157,8 +157,8 @@ public class FriendsFeedActivity extends FeedActivity {
 
         public void onTrackStreamError() {
             Message msg = playbackHandler.obtainMessage();
-            // 1 is MSG_PLAY_START, which shows the player bar.
-            msg.what = 1;
+            // Shows the player bar.
+            msg.what = MSG_PLAY_START;
             playbackHandler.sendMessage(msg);
         }
     };
@@ -620,7 +620,7 @@ public class FriendsFeedActivity extends FeedActivity {
     @Override
     public void onRefreshStart() {
 
-        refreshHandler.sendEmptyMessage(1);
+        refreshHandler.sendEmptyMessage(MODE_REFRESH);
 
     }
 

@@ -65,6 +65,7 @@ import com.mirilia.views.custom_views.tagview.TagClickListener;
 import com.mirilia.views.custom_views.tagview.TagItem;
 import com.mirilia.views.custom_views.tagview.TagView;
 import com.mirilia.views.fragments.TagSearchFragment;
+import com.soundcloud.android.crop.Crop;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.BufferedOutputStream;
@@ -300,7 +301,7 @@ public class PublishFeedBaseActivity extends BaseCropActivity implements
 					if (uploadFiles.size() == 0) {
 						// start the crop activity.
 						Intent intent = new Intent(PublishFeedBaseActivity.this, CropPhotoActivity.class);
-						startActivityForResult(intent, 6709);
+						startActivityForResult(intent, Crop.REQUEST_CROP);
 						overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 
 					} else if (uploadFiles.size() > 0) {
@@ -524,7 +525,7 @@ public class PublishFeedBaseActivity extends BaseCropActivity implements
 				Toast.makeText(this, copyError != null ? String.valueOf(copyError.getMessage()) : "", Toast.LENGTH_SHORT).show();
 			}
 
-		} else if (resultCode == 404) {
+		} else if (resultCode == Crop.RESULT_ERROR) {
 			Toast.makeText(this, com.soundcloud.android.crop.Crop.getError(result).getMessage(), Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -769,7 +770,7 @@ public class PublishFeedBaseActivity extends BaseCropActivity implements
 		});
 
 		Intent intent = new Intent(this, CropPhotoActivity.class);
-		startActivityForResult(intent, 6709);
+		startActivityForResult(intent, Crop.REQUEST_CROP);
 		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 	}
 

@@ -354,8 +354,7 @@ public class TagsGVActivity extends MangerActivity {
 
     /**
      * Handler() binds to the looper of the thread that creates it. As a field it is built on the
-     * main thread, so the OkHttp callbacks post here and never touch views themselves. The case
-     * labels are the literal values of the MSG_ constants.
+     * main thread, so the OkHttp callbacks post here and never touch views themselves.
      */
     Handler handler = new Handler() {
         @Override
@@ -367,7 +366,7 @@ public class TagsGVActivity extends MangerActivity {
             loadingImage.clearAnimation();
             pullToRefreshGrid.setPullToRefreshEnabled(true);
             switch (msg.what) {
-                case 100:
+                case MSG_INIT_OK:
                     pullToRefreshGrid.onRefreshComplete();
 
                     if (!AppUtils.isCollectionEmpty(recommendFeeds)) {
@@ -394,7 +393,7 @@ public class TagsGVActivity extends MangerActivity {
                     setupFooter();
                     break;
 
-                case 200:
+                case MSG_MORE_OK:
                     feedList.addAll((List<FeedItem>) msg.obj);
                     feedAdapter.notifyDataSetChanged();
                     // At 350 or more items the footer views are hidden. Below that the loading
@@ -406,18 +405,18 @@ public class TagsGVActivity extends MangerActivity {
                     }
                     break;
 
-                case 101:
+                case MSG_INIT_EMPTY:
                     pullToRefreshGrid.onRefreshComplete();
                     break;
-                case 201:
+                case MSG_MORE_EMPTY:
                     showFooterState(false);
                     break;
 
-                case 102:
+                case MSG_INIT_FAIL:
                     pullToRefreshGrid.onRefreshComplete();
                     ToastUtil.showToast(context, "fail");
                     break;
-                case 202:
+                case MSG_MORE_FAIL:
                     // The footer is detached here. Only setupFooter, reached from initViews or a
                     // successful refresh, adds it back.
                     noMoreData = true;
@@ -430,13 +429,13 @@ public class TagsGVActivity extends MangerActivity {
                     feedAdapter.notifyDataSetChanged();
                     gridView.removeFooterView(footerView);
                     break;
-                case 104:
+                case MSG_NET_ERROR:
                     pullToRefreshGrid.onRefreshComplete();
                     ToastUtil.showToast(context,
                             getString(R.string.str_netError));
                     break;
 
-                case 204:
+                case MSG_MORE_NET_ERROR:
                     showFooterState(false);
                     ToastUtil.showToast(context,
                             getString(R.string.str_netError));
@@ -502,8 +501,8 @@ public class TagsGVActivity extends MangerActivity {
                             if (!AppUtils.isCollectionEmpty(contacts)) {
                                 if (!AppUtils.isCollectionEmpty(contacts)) {
                                     // This appends to the same list instance the feed adapter was
-                                    // built with in case 100, so notifyDataSetChanged in case 200
-                                    // shows the new rows. The append itself runs in case 200 on
+                                    // built with in case MSG_INIT_OK, so notifyDataSetChanged in case MSG_MORE_OK
+                                    // shows the new rows. The append itself runs in case MSG_MORE_OK on
                                     // the main thread.
                                     handler.obtainMessage(MSG_MORE_OK, contacts).sendToTarget();
                                     return;
@@ -694,7 +693,7 @@ public class TagsGVActivity extends MangerActivity {
         headerView = this.getLayoutInflater().inflate(R.layout.headergridlayout,
                 null);
         headerGridView = (GridView) headerView.findViewById(R.id.gview);
-        // The header is attached once here. Case 100 may later remove it but never re-adds it.
+        // The header is attached once here. Case MSG_INIT_OK may later remove it but never re-adds it.
         gridView.addHeaderView(headerView);
         setupFooter();
         loadMoreButton.setVisibility(View.GONE);

@@ -42,6 +42,7 @@ import com.mirilia.views.activities.contacts.SchoolActivity;
 import com.mirilia.views.custom_views.ConfirmDialog;
 import com.mirilia.views.custom_views.MessageDialog;
 import com.mirilia.views.custom_views.ThreeChoiceDialog;
+import com.soundcloud.android.crop.Crop;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.BufferedOutputStream;
@@ -1064,7 +1065,7 @@ public class RegisterActivity extends BaseCropActivity {
 
             headImageHandler.sendEmptyMessage(0);
 
-        } else if (resultCode == 404) {
+        } else if (resultCode == Crop.RESULT_ERROR) {
             // crop error
             Toast.makeText(this, com.soundcloud.android.crop.Crop.getError(data).getMessage(), Toast.LENGTH_SHORT).show();
         }

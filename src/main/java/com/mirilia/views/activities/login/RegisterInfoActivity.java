@@ -37,6 +37,7 @@ import com.mirilia.views.activities.BaseCropActivity;
 import com.mirilia.views.activities.contacts.OccupationActivity;
 import com.mirilia.views.activities.contacts.SchoolActivity;
 import com.mirilia.views.custom_views.ThreeChoiceDialog;
+import com.soundcloud.android.crop.Crop;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.BufferedOutputStream;
@@ -921,7 +922,7 @@ public class RegisterInfoActivity extends BaseCropActivity {
             headBitmap = AppUtils.decodeBitmapFromFile(tempFile, 240, 240);
             headImage.setImageBitmap(headBitmap);
 
-        } else if (resultCode == 404) {
+        } else if (resultCode == Crop.RESULT_ERROR) {
             Toast.makeText(this, com.soundcloud.android.crop.Crop.getError(result).getMessage(), Toast.LENGTH_SHORT).show();
         }
     }

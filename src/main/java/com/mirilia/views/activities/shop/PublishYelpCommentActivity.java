@@ -63,6 +63,7 @@ import com.mirilia.views.custom_views.ActionListener;
 import com.mirilia.views.custom_views.BaseDialog;
 import com.mirilia.views.custom_views.ConfirmDialog;
 import com.mirilia.views.fragments.TagSearchFragment;
+import com.soundcloud.android.crop.Crop;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.BufferedOutputStream;
@@ -608,7 +609,7 @@ public class PublishYelpCommentActivity extends BaseCropActivity implements Acti
 					Toast.makeText(this, cropError.getMessage(), Toast.LENGTH_SHORT).show();
 				}
 			}
-		} else if (resultCode == 404) {
+		} else if (resultCode == Crop.RESULT_ERROR) {
 			Toast.makeText(this, com.soundcloud.android.crop.Crop.getError(result).getMessage(), Toast.LENGTH_SHORT).show();
 		}
 	}
