@@ -164,8 +164,7 @@ public class PublishShareMusicActivity extends BaseActivity3 implements ShareCal
 			songNameView.setText(music.getTitle());
 			String artistFormat = getResources().getString(R.string.artist_name_format);
 			artistNameView.setText(String.format(artistFormat, albumName));
-			String coverUrl = music.getCoverUrl();
-			imageLoader.displayImage(coverUrl, albumCover, eventBus.displayOptions);
+			imageLoader.displayImage(music.getCoverUrl(), albumCover, eventBus.displayOptions);
 		}
     }
 

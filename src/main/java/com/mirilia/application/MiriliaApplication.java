@@ -335,8 +335,7 @@ public abstract class MiriliaApplication extends JamendoApplication {
     }
 
     public File getFeedThumbnailDirectory() {
-        File dir = getDirectory("thumbnailDir");
-        return dir;
+        return getDirectory("thumbnailDir");
     }
 
     /**

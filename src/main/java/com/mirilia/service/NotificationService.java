@@ -322,8 +322,7 @@ public class NotificationService extends Service implements MiriliaApplication.L
 			contact.setUserId(notice.getFromUserId());
 			contact.setFinalName(notice.getName());
 		}
-		String result = ContactNameUtil.getDisplayName(contact, true);
-		return result;
+		return ContactNameUtil.getDisplayName(contact, true);
 	}
 	void saveUnSendFeed(UnSendFeedInfo info){
 		// The store is keyed by the current contact uid. After saving, every pending entry is

@@ -12,8 +12,7 @@ public class ByteWriter {
      */
     public static byte[] encodeByte(byte b) {
         ByteArrayOutputStream bOutputStream = new ByteArrayOutputStream();
-        byte temp = b;
-        bOutputStream.write(temp & 0xFF);
+        bOutputStream.write(b & 0xFF);
         return bOutputStream.toByteArray();
     }
 

@@ -1051,8 +1051,7 @@ public class PublishFeedBaseActivity extends BaseCropActivity implements
 	 * 
 	 */
 	private FeedLink loadSavedLocation() {
-		FeedLink ret = LocationDBService.getInstance(this).getLocation(); 
-		return ret;
+		return LocationDBService.getInstance(this).getLocation();
 	}
 
 	/**

@@ -233,8 +233,7 @@ public class NoFlowerMsgNoticeActivity extends MangerActivity {
         int c = 0;
         if(unreadCounts!=null){
             for(Integer uid: unreadCounts.keySet()){
-                Integer temp = unreadCounts.get(uid);
-                c+=temp;
+                c+=unreadCounts.get(uid);
             }
         }
         return c;
