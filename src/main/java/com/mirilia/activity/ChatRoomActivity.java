@@ -343,9 +343,6 @@ public class ChatRoomActivity extends BaseActivity3
          recordButton.setVisibility(View.GONE);
       } }
 
-   /**
-    * "input_method" is Context.INPUT_METHOD_SERVICE.
-    */
    void hideKeyboard() {
       ((InputMethodManager)getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(messageInput.getWindowToken(), 0); }
 

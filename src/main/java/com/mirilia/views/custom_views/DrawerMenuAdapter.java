@@ -27,8 +27,7 @@ class DrawerMenuAdapter extends ArrayAdapter<Integer> {
     public View getView(int i, View view, ViewGroup viewGroup) {
         TextView textView;
         if (view == null) {
-            // "layout_inflater" is Context.LAYOUT_INFLATER_SERVICE. Recycled rows are reused as
-            // they are.
+            // Recycled rows are reused as they are.
             textView = (TextView) ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_drawer_menu, viewGroup, false);
         } else {
             textView = (TextView) view;

@@ -844,8 +844,8 @@ public class HotMomentsFragment extends PlayerBaseFragment implements AddressBoo
 		loadMoreText = (TextView) footerLayout.findViewById(R.id.loadMoreText);
 		String text = "";
 		if (addressBook.getContact() != null) {
-			// The register time is in seconds; casting to long before multiplying keeps the
-			// product from overflowing int. For example, 1,400,000,000 s becomes 1,400,000,000,000
+			// The register time is a long in seconds, so the multiply is done in long and the
+			// product doesn't overflow int. For example, 1,400,000,000 s becomes 1,400,000,000,000
 			// ms, far beyond the int range.
 			long time = addressBook.getContact().getRegisterTime() * 1000;
 			Date d = new Date(time);

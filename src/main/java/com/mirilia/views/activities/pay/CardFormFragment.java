@@ -35,7 +35,6 @@ public class CardFormFragment extends com.mirilia.views.fragments.BaseFragment i
 
     final void hideKeyboard(Context context, View view)
     {
-        // "input_method" is the value of Context.INPUT_METHOD_SERVICE.
         InputMethodManager imm = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }

@@ -295,7 +295,7 @@ public class BusinessTickerDetailActivity extends MangerActivity implements Comm
 
 		coverImage = (ImageView) this.findViewById(R.id.cover_image);
 		coverImage.getLayoutParams().width = ScreenUtils.getScreenWidth(self);
-		// Width is cast to int before * 9 / 16, so integer division applies: 1080 gives 607.
+		// The width is an int, so * 9 / 16 uses integer division: 1080 gives 607.
 		coverImage.getLayoutParams().height = ScreenUtils.getScreenWidth(self) * 9 / 16;
 
 		nameTitleText = (TextView) this.findViewById(R.id.business_name_text);

@@ -783,8 +783,8 @@ public class YelpDetailActivity extends MangerActivity {
 		scrollView = (MyOnTouchScrollView) findViewById(R.id.scrollview);
 
 		headerImage = (ImageView) findViewById(R.id.img_yelp_picture);
-		// The header spans the screen width at 16:9. The width is cast to int before the integer
-		// multiply and divide, so 1080 px wide gives 1080 * 9 / 16 = 607 px high.
+		// The header spans the screen width at 16:9. The width is an int, so the multiply and
+		// divide are integer math: 1080 px wide gives 1080 * 9 / 16 = 607 px high.
 		headerImage.getLayoutParams().width = ScreenUtils
 				.getScreenWidth(activity);
 		headerImage.getLayoutParams().height = ScreenUtils
