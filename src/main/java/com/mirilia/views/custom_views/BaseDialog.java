@@ -1,13 +1,14 @@
 package com.mirilia.views.custom_views;
 
 import android.app.Dialog;
+import android.content.Context;
 
 public class BaseDialog extends Dialog {
 
     /**
-     * Hands Dialog a null context; subclasses get no context from here.
+     * Hands Dialog the subclass's context.
      */
-    protected BaseDialog() {
-        super(null);
+    protected BaseDialog(Context context) {
+        super(context);
     }
 }

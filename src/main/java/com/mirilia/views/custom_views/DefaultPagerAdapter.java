@@ -1,12 +1,14 @@
 package com.mirilia.views.custom_views;
 
+import android.content.Context;
+
 public class DefaultPagerAdapter extends DrawerMenuDialog {
 
     /**
-     * Passes null for both super constructor arguments; protected, so only subclasses or package
-     * code can create it.
+     * Passes the caller's context and a null title to the super constructor; protected, so only
+     * subclasses or package code can create it.
      */
-    protected DefaultPagerAdapter() {
-        super(null, null);
+    protected DefaultPagerAdapter(Context context) {
+        super(context, null);
     }
 }

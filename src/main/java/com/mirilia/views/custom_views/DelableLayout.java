@@ -1,13 +1,14 @@
 package com.mirilia.views.custom_views;
 
+import android.content.Context;
 import android.widget.LinearLayout;
 
 public class DelableLayout<T> extends LinearLayout {
 
 	/**
-	 * Passes a null Context to LinearLayout; only subclasses can call it.
+	 * Passes the subclass's Context to LinearLayout; only subclasses can call it.
 	 */
-	protected DelableLayout() {
-		super(null);
+	protected DelableLayout(Context context) {
+		super(context);
 	}
 }

@@ -1,13 +1,14 @@
 package com.mirilia.views.custom_views;
 
 import android.app.Dialog;
+import android.content.Context;
 
 public class NullContextDialog extends Dialog {
 
     /**
-     * Hands Dialog a null context; subclasses get no context from here.
+     * Hands Dialog the subclass's context.
      */
-    protected NullContextDialog() {
-        super(null);
+    protected NullContextDialog(Context context) {
+        super(context);
     }
 }
