@@ -20,7 +20,8 @@ import com.mirilia.R;
 import com.mirilia.utils.log.AppLog;
 
 /**
- * Circular badge with centred text. When dragEnabled is set, it can be dragged via DropController.
+ * Circular badge with centred text. A touch sets dragEnabled when no other drag holds the cover;
+ * then it is dragged via DropController until the finger lifts.
  */
 public class WaterDrop extends RelativeLayout
 {
@@ -134,6 +135,8 @@ public class WaterDrop extends RelativeLayout
     case MotionEvent.ACTION_DOWN:
       this.downX = event.getRawX();
       this.downY = event.getRawY();
+      // The badge holds this gesture unless another badge's drag or burst still has the cover.
+      this.dragEnabled = DropController.instance().cover == null;
       AppLog.verbose("WaterDrop", "ACTION_DOWN mHolderEventFlag =" + this.dragEnabled);
       if (this.dragEnabled)
       {
@@ -145,9 +148,6 @@ public class WaterDrop extends RelativeLayout
         AppLog.verbose("WaterDrop", "ACTION_DOWN start");
       }
       break;
-    case MotionEvent.ACTION_UP:
-      AppLog.verbose("WaterDrop", "ACTION_UP mHolderEventFlag =" + this.dragEnabled);
-      break;
     case MotionEvent.ACTION_MOVE:
       AppLog.verbose("WaterDrop", "ACTION_MOVE mHolderEventFlag =" + this.dragEnabled);
       if (this.dragEnabled)
@@ -156,7 +156,9 @@ public class WaterDrop extends RelativeLayout
         AppLog.verbose("WaterDrop", "ACTION_MOVE update");
       }
       break;
-    // Only CANCEL finishes the drag. UP is just logged.
+    case MotionEvent.ACTION_UP:
+      AppLog.verbose("WaterDrop", "ACTION_UP mHolderEventFlag =" + this.dragEnabled);
+    // Lifting the finger (UP, falling through) and CANCEL both finish the drag.
     case MotionEvent.ACTION_CANCEL:
       AppLog.verbose("WaterDrop", "ACTION_CANCEL mHolderEventFlag =" + this.dragEnabled);
       if (this.dragEnabled)
@@ -189,7 +191,7 @@ public class WaterDrop extends RelativeLayout
     default:
       break;
     }
-    // Consumes every event so later MOVE and CANCEL events arrive here.
+    // Consumes every event so later MOVE, UP and CANCEL events arrive here.
     return true;
   }
 }
