@@ -106,4 +106,25 @@ public class CountryUtil {
         }
         return  conunrtyName;
     }
+
+    /**
+     * find a country's dial code by its name
+     * @param currentcountries
+     * @param name
+     * @return
+     */
+    public static String getCodeByName(List currentcountries, String name) {
+        String dialCode = "";
+        // Returns an empty string when nothing matches, as getNameByCode does.
+        if (currentcountries != null && name != null) {
+            for (int i = 0; i < currentcountries.size(); i ++) {
+                Country2 c = (Country2) currentcountries.get(i);
+                if (name.equals(c.getName())) {
+                    dialCode = c.getDialCode();
+                    break;
+                }
+            }
+        }
+        return dialCode;
+    }
 }

@@ -15,13 +15,16 @@ import android.widget.TextView;
 
 import com.mirilia.R;
 import com.mirilia.testing.AppRunner;
+import com.mirilia.utils.CountryUtil;
 import com.mirilia.views.activities.login.GuideActivity;
 import com.mirilia.views.activities.login.PhoneNubmerRegisterActivity;
 import com.mirilia.views.activities.ota.SelectDateActivity;
+import com.mirilia.views.custom_views.OtaCountryListView;
 import com.mirilia.views.custom_views.calendarview.month.MyCalendar;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -81,6 +84,25 @@ public class PickersTest {
         aSecondLater();
         screen.findViewById(R.id.country_content).performClick();
         assertTrue(ShadowDialog.getLatestDialog() != wheel && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void nationalityWheelOpensOnTheNamedCountryAndReportsItsDialCode() throws Exception {
+        AppRunner.device();
+        Activity screen = AppRunner.start(new Intent(RuntimeEnvironment.getApplication(),
+                PhoneNubmerRegisterActivity.class));
+        OtaCountryListView nationality = new OtaCountryListView(screen, CountryUtil.loadCountries(screen), "Canada");
+        List<String> reported = new ArrayList<>();
+        nationality.setSelectListener((code, name) -> reported.add(code + " " + name));
+        nationality.notifySelected();
+        aSecondLater();
+        nationality.showPicker();
+        WheelDialog wheel = (WheelDialog) ShadowDialog.getLatestDialog();
+        assertEquals(indexOf(wheel, "Canada"), wheel.wheel.getCurrentItem());
+        int france = indexOf(wheel, "France");
+        wheel.wheel.performItemClick(null, france, france);
+        wheel.confirmButton.performClick();
+        assertEquals(Arrays.asList("+1 Canada", "+33 France"), reported);
     }
 
     private static void aSecondLater() throws InterruptedException {

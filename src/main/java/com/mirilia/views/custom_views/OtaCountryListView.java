@@ -11,6 +11,7 @@ import com.mirilia.R;
 import com.mirilia.model.contacts.Country2;
 import com.mirilia.utils.CountryUtil;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -64,15 +65,15 @@ public class OtaCountryListView extends LinearLayout {
 				// Ignores clicks that follow each other within a second
 				if (1000 < System.currentTimeMillis() - lastPickerTime) {
 					showWheelPicker(null, null, 0,
-							CountryUtil.indexOfCountryCode(countryList, selectedName));
+							Arrays.asList(labels).indexOf(selectedName));
 					lastPickerTime = System.currentTimeMillis();
 				}
 
 			}
 		});
 
-		// "+" followed by what getNameByCode returns for the country string.
-		dialCode = "+" + CountryUtil.getNameByCode(countryList, countryStr);
+		// "+" followed by the dial code of the named country.
+		dialCode = "+" + CountryUtil.getCodeByName(countryList, countryStr);
 		
 		titleView.setText(countryStr);
 
@@ -109,7 +110,7 @@ public class OtaCountryListView extends LinearLayout {
 
 			// The dial code is recomputed from selectedName each time, not taken from dialCode.
 			selectListener.onCountrySelected("+"
-					+ CountryUtil.getNameByCode(countries, selectedName),
+					+ CountryUtil.getCodeByName(countries, selectedName),
 					selectedName);
 		}
 	}
@@ -121,7 +122,7 @@ public class OtaCountryListView extends LinearLayout {
 	public void showPicker() {
 		// The same one-second guard as a tap on the row.
 		if (1000 < System.currentTimeMillis() - lastPickerTime) {
-			showWheelPicker(null, null, 0, CountryUtil.indexOfCountryCode(countries, selectedName));
+			showWheelPicker(null, null, 0, Arrays.asList(labels).indexOf(selectedName));
 			lastPickerTime = System.currentTimeMillis();
 		}
 	}

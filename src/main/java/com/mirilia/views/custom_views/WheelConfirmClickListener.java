@@ -31,7 +31,7 @@ class WheelConfirmClickListener implements View.OnClickListener {
         // The wheel shows names; the picked name is the guest's nationality (a dial code such as
         // "1" would not tell the countries that share it apart).
         String selectedName = wheelAdapter.getItemText(wheelDialog.wheel.getCurrentItem());
-        countryListView.dialCode = "+" + CountryUtil.getNameByCode(countryListView.countries, selectedName);
+        countryListView.dialCode = "+" + CountryUtil.getCodeByName(countryListView.countries, selectedName);
         countryListView.titleView.setText(selectedName);
         countryListView.selectedName = selectedName;
         if (countryListView.selectListener != null) {
