@@ -151,6 +151,19 @@ public class PickersTest {
         assertNull(shadowOf(screen).getResultIntent());
     }
 
+    @Test
+    public void calendarSetToAnotherMonthShowsOneGrid() throws Exception {
+        SelectDateActivity screen = openCalendar();
+        List<MyCalendar> calendars = new ArrayList<>();
+        Screens.find(screen.getWindow().getDecorView(), MyCalendar.class, calendars);
+        Calendar next = Calendar.getInstance();
+        next.add(Calendar.MONTH, 1);
+        calendars.get(0).setDate(next.getTime());
+        List<GridView> grids = new ArrayList<>();
+        Screens.find(calendars.get(0), GridView.class, grids);
+        assertEquals(1, grids.size());
+    }
+
     /** The date screen as the hotel search opens it: no dates yet, starting today. */
     private static SelectDateActivity openCalendar() throws Exception {
         AppRunner.device();

@@ -80,6 +80,7 @@ public class MyCalendar extends LinearLayout {
         // Calendar.MONTH is 0-based, so March (2) becomes "03".
         fillDays(weekDay, getMaxDayOfMonth(cal), cal.get(Calendar.YEAR) + "-" + formatTwoDigits(cal.get(Calendar.MONTH) + 1));
 
+        removeAllViews();
         View v = LayoutInflater.from(context).inflate(R.layout.layout_month_view, this, true);
         TextView currDate = (TextView) v.findViewById(R.id.tv_curr_month);
         TextView tvYear = (TextView) v.findViewById(R.id.tv_year);
