@@ -107,6 +107,24 @@ public class CommentTest {
     }
 
     @Test
+    public void aSentCommentJoinsTheShownListOnTheMainThread() throws Exception {
+        AccountRequest cleo = TestUser.signUp("Cleo", true);
+        CommentActivity page = openMoment(publishAndOpenCircle("Tea time"), "Tea time");
+        java.lang.reflect.Field field = CommentActivity.class.getDeclaredField("commentList");
+        field.setAccessible(true);
+        java.util.List<?> comments = (java.util.List<?>) field.get(page);
+        ((EditText) page.findViewById(R.id.messageEditText)).setText("Enjoy it");
+        page.findViewById(R.id.sendmessageButton).performClick();
+        // the main thread stays idle until the server holds the comment
+        for (int t = 0; t < 50 && kept(cleo, page).getJSONArray("CommentList").length() == 0; t++) {
+            Thread.sleep(100);
+        }
+        assertEquals("the shown list changes only on the main thread", 0, comments.size());
+        Screens.settle(2000);
+        assertTrue(AppRunner.visibleTexts(page).toString(), AppRunner.visibleTexts(page).contains("Enjoy it"));
+    }
+
+    @Test
     public void aSharedBooksPageShowsTheBooksTitle() throws Exception {
         AccountRequest cleo = TestUser.signUp("Cleo", true);
         JSONObject feed = new JSONObject().put("Type", "book").put("Message",

@@ -15,8 +15,8 @@ import com.mirilia.utils.log.StatCollector;
 
 /**
  * Posts one comment in three steps. onPreExecute takes and clears the input. The background step
- * adds the comment locally and sends it. onPostExecute records stats and, on success, reloads the
- * comments.
+ * has the comment added locally on the UI thread and sends it. onPostExecute records stats and, on
+ * success, reloads the comments.
  */
 class CommentPostTask extends AsyncTask<Void, Void, Integer> {
     String content;
@@ -57,9 +57,14 @@ class CommentPostTask extends AsyncTask<Void, Void, Integer> {
         }
         AppLog.info("CommentActivity", "strReCommentId: " + strReCommentId + " replySelection is " + activity.replyTargetIndex);
         activity.scrollToBottom = true;
-        // The comment is shown before the server answers. Message 5 asks the activity to redraw
-        // the list with it.
-        activity.commentList.add(commentItem);
+        // The comment is shown before the server answers. It joins the list on the UI thread, and
+        // message 5, queued after it, asks the activity to redraw the list with it.
+        activity.loadHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                activity.commentList.add(commentItem);
+            }
+        });
 
         final Message msg = new Message();
         msg.what = 5;
