@@ -10,7 +10,8 @@ import com.mirilia.utils.log.AppLog;
 
 /**
  * Fetches the comments around the activity's feed on a background thread, retrying, and reports
- * the outcome to loadHandler. It writes the activity's fields directly from this thread.
+ * the outcome to loadHandler. It writes the activity's fields directly from this thread, except the
+ * comment list, which changes on the UI thread.
  */
 class FeedCommentLoader extends Thread {
 
@@ -70,17 +71,24 @@ class FeedCommentLoader extends Thread {
                 return;
             } else if (cobj != null) {
                 if (!AppUtils.isCollectionEmpty(cobj.getComments()) && cobj.getComments().size() > 0) {
-                    if (!append)
-                        activity.commentList.clear();
-                    AppLog.info("NearbyFeedCommentActivity", "cobj.getComments() " + cobj.getComments().size());
-                    activity.commentList.addAll(cobj.getComments());
-                    try {
-                        // Taken from the last element after the add, so in append mode it follows
-                        // the newest page.
-                        activity.lastCommentId = (int) activity.commentList.lastElement().getCommentId();
-                    } catch (IllegalArgumentException e) {
-                        activity.lastCommentId = -1;
-                    }
+                    final FeedBundle loaded = cobj;
+                    // The shown list changes on the UI thread, before what 1 below is handled.
+                    activity.loadHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!append)
+                                activity.commentList.clear();
+                            AppLog.info("NearbyFeedCommentActivity", "cobj.getComments() " + loaded.getComments().size());
+                            activity.commentList.addAll(loaded.getComments());
+                            try {
+                                // Taken from the last element after the add, so in append mode it
+                                // follows the newest page.
+                                activity.lastCommentId = (int) activity.commentList.lastElement().getCommentId();
+                            } catch (IllegalArgumentException e) {
+                                activity.lastCommentId = -1;
+                            }
+                        }
+                    });
                 }
 
                 // Praises and what 1 go out even when the comment list came back empty.

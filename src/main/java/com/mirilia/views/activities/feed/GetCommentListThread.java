@@ -9,8 +9,9 @@ import com.mirilia.utils.AppUtils;
 import com.mirilia.utils.LogHelper;
 
 /**
- * Background thread that loads a feed's comments and praises into the activity, then posts what 1
- * to loadHandler on success, or what 3 on failure if notifyOnFailure is set.
+ * Background thread that loads a feed's comments and praises into the activity (the comments by
+ * way of loadHandler), then posts what 1 to loadHandler on success, or what 3 on failure if
+ * notifyOnFailure is set.
  */
 class GetCommentListThread extends Thread {
 	/**
@@ -70,18 +71,25 @@ class GetCommentListThread extends Thread {
 		 }
 		 
 		 if(!AppUtils.isCollectionEmpty(cobj.getComments())&&cobj.getComments().size()>0){        	
-			 if ( !append ) {
-				 // The list is cleared only once new comments have arrived, so an empty result
-				 // keeps the old list.
-				 activity.commentList.clear();
-			 }
-			 LogHelper.info("CommentActivity","cobj.getComments() "+cobj.getComments().size());
-			 activity.commentList.addAll(cobj.getComments());
-			 try {
-				 activity.selectedIndex =(int)activity.commentList.lastElement().getCommentId();
-			 } catch (IllegalArgumentException e) {
-				 activity.selectedIndex = -1;
-			 }
+			 final FeedBundle loaded = cobj;
+			 // The shown list changes on the UI thread, before what 1 below is handled.
+			 activity.loadHandler.post(new Runnable() {
+				 @Override
+				 public void run() {
+					 if ( !append ) {
+						 // The list is cleared only once new comments have arrived, so an empty result
+						 // keeps the old list.
+						 activity.commentList.clear();
+					 }
+					 LogHelper.info("CommentActivity","cobj.getComments() "+loaded.getComments().size());
+					 activity.commentList.addAll(loaded.getComments());
+					 try {
+						 activity.selectedIndex =(int)activity.commentList.lastElement().getCommentId();
+					 } catch (IllegalArgumentException e) {
+						 activity.selectedIndex = -1;
+					 }
+				 }
+			 });
 		 }
 		 
 		 // Praises are taken even when no comments came back.
