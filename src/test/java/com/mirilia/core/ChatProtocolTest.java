@@ -82,8 +82,10 @@ public class ChatProtocolTest {
         assertEquals(0, ((byte[]) frames.poll()).length);
 
         DummySession other = new DummySession();
-        decoder.decode(other, IoBuffer.wrap(ByteWriter.encodeInt(MessageConstants.protocolVersion + 1)), out);
+        IoBuffer oversized = IoBuffer.wrap(ByteWriter.encodeInt(MessageConstants.protocolVersion + 1));
+        decoder.decode(other, oversized, out);
         assertTrue("an oversized frame closes the session", other.isClosing());
+        assertFalse("and its read is used up, not decoded again", oversized.hasRemaining());
         assertTrue(out.getMessageQueue().isEmpty());
     }
 

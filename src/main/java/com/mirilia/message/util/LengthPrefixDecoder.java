@@ -47,18 +47,12 @@ public class LengthPrefixDecoder implements ProtocolDecoder {
 				// Example: header bytes 00 00 00 05 give a 5-byte payload buffer.
 				position = ByteBuffer.wrap(buf).getInt();
 
-				// A length below 0 or above MessageConstants.protocolVersion closes the session
-				// and ends the loop. false lets pending writes finish first.
+				// A length below 0 or above MessageConstants.protocolVersion closes the session,
+				// skips the rest of this read and ends the loop. false lets pending writes finish first.
 				if (position < 0 || position > MessageConstants.protocolVersion) {
 					session.close(false);
 
-					if (ioBuffer != null) {
-						ioBuffer.free();
-					}
-
-					if (ioBuffer != null) {
-						ioBuffer.clear();
-					}
+					ioBuffer.position(ioBuffer.limit());
 
 					size = state;
 
