@@ -6,11 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.mirilia.api.AccountRequest;
 import com.mirilia.message.constants.MessageConstants;
 import com.mirilia.message.protocol.MessageConnection;
 import com.mirilia.message.protocol.MessageReceiver;
+import com.mirilia.message.protocol.ReceivedMessage;
 import com.mirilia.message.util.ByteReader;
 import com.mirilia.message.util.ByteWriter;
 import com.mirilia.message.util.LengthPrefixDecoder;
@@ -18,6 +21,7 @@ import com.mirilia.message.util.LengthPrefixEncoder;
 import com.mirilia.message.util.PacketHeader;
 import com.mirilia.model.media.PlaybackState;
 import com.mirilia.provider.MessageDao;
+import com.mirilia.provider.MessageDatabase;
 import com.mirilia.testing.TestUser;
 
 import java.util.List;
@@ -106,6 +110,29 @@ public class ChatProtocolTest {
         byte[] cut = ByteWriter.encodeString("abcdef");
         assertEquals("abc", new ByteReader(java.util.Arrays.copyOf(cut, 7)).readString()); // length beyond the data
         assertEquals("", new ByteReader(ByteWriter.encodeInt(-5)).readString());
+    }
+
+    @Test
+    public void onlyAMessageSavedTakesARow() throws Exception {
+        TestUser.signUp("Ann", true);
+        Context context = RuntimeEnvironment.getApplication();
+        MessageReceiver receiver = new MessageReceiver(context);
+        SQLiteDatabase db = MessageDatabase.getInstance(0, context).getReadableDatabase();
+        long rows = DatabaseUtils.queryNumEntries(db, "message");
+        receiver.receiveMessage(received(MessageConstants.typeNoticeRead, 1, ""));
+        receiver.receiveMessage(received(MessageConstants.typeDefault, 2, "{\"msg\":"));
+        assertEquals("a read notice and a message that does not parse", rows, DatabaseUtils.queryNumEntries(db, "message"));
+        receiver.receiveMessage(received(MessageConstants.typeDefault, 3, "{\"msg\":\"hi\",\"type\":0}"));
+        assertEquals(rows + 1, DatabaseUtils.queryNumEntries(db, "message"));
+    }
+
+    private static ReceivedMessage received(byte type, int time, String content) {
+        ReceivedMessage message = new ReceivedMessage();
+        message.setType(type);
+        message.setUserId(7);
+        message.setTime(time);
+        message.setContent(content);
+        return message;
     }
 
     @Test

@@ -67,13 +67,12 @@ public class MessageReceiver {
     }
 
     /**
-     * Inserts an empty row first and takes its id as duration, then fills fields from the JSON
-     * content. Returns null on any exception, including malformed JSON or a non-numeric userId.
+     * Fills fields from the JSON content; the row id (duration) is taken by receiveMessage just
+     * before it saves. Returns null on any exception, including malformed JSON or a non-numeric userId.
      */
     public PlaybackState buildMessage(String defaultTitle,String content,String userId,long time){
         PlaybackState state = new PlaybackState();
         try{
-            state.setDuration(messageDb.insertEmptyMessage());
             // For empty content only source, position and playing are set. time is in seconds and
             // is multiplied by 1000 for Date.
             if(content != null &&!content.equals("")){
@@ -144,6 +143,7 @@ public class MessageReceiver {
             if (!messageDb.existsMessage(message.getUserId(), message.getTime())) {
                 // The result of the head picture update reaches observers as the flag.
                 boolean flag = messageDb.updateHeadpic(state.getUrl(), message.getUserId());
+                state.setDuration(messageDb.insertEmptyMessage());
                 messageDb.saveMessage(state);
                 TypedValue2 typedValue = new TypedValue2();
 
