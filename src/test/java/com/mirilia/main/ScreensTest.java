@@ -25,6 +25,7 @@ import com.mirilia.views.activities.AboutActivity;
 import com.mirilia.views.activities.BlackListActivity;
 import com.mirilia.views.activities.ImageViewPagerActivity;
 import com.mirilia.views.activities.WebViewActivity;
+import com.mirilia.views.activities.contacts.ContactsInfoActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,6 +83,11 @@ public class ScreensTest {
         ListView list = blacklist.findViewById(R.id.lv_black_list);
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(AppRunner.visibleTexts(blacklist).contains("Bob"));
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0); // profile
+        Intent profile = shadowOf(blacklist).getNextStartedActivity();
+        assertEquals(ContactsInfoActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(bob.uid, profile.getSerializableExtra("id"));
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
         AlertDialog choices = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(choices).clickOnItem(1); // unblock

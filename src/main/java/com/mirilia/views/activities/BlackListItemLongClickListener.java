@@ -10,6 +10,7 @@ import com.mirilia.R;
 import com.mirilia.addressbook.QueryCountTask;
 import com.mirilia.provider.BlockContact;
 import com.mirilia.utils.AppUtils;
+import com.mirilia.utils.ContactOpener;
 import com.mirilia.views.actions.ActionListAdapter;
 
 class BlackListItemLongClickListener implements AdapterView.OnItemLongClickListener {
@@ -30,6 +31,9 @@ class BlackListItemLongClickListener implements AdapterView.OnItemLongClickListe
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				switch (which) {
+				case 0:
+					new ContactOpener(activity, item.getUid(), item.getNickName(), item.getHeadPic()).openContactInfo();
+					break;
 				case 1:
 					// cancel blocking
 					AppUtils.showProgressDialog("", activity.getString(R.string.delete_contact), activity);
