@@ -13,6 +13,7 @@ import android.text.style.ImageSpan;
 
 import com.mirilia.addressbook.AddressBookDoc;
 import com.mirilia.model.contacts.Contact;
+import com.mirilia.model.contacts.ContactKey;
 import com.mirilia.model.contacts.Country2;
 import com.mirilia.model.feed.FeedSummary;
 import com.mirilia.service.common.config.AppConfig;
@@ -24,7 +25,9 @@ import com.mirilia.utils.ExpressionUtil;
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Vector;
 import java.util.regex.Pattern;
 
 import org.json.JSONArray;
@@ -112,6 +115,21 @@ public class RulesTest {
         assertEquals("Cy", mentions.getJSONObject(1).getString("name"));
         assertEquals("hello", AppUtils.stripMiriliaTag("hello" + tag.getSummary(), (AddressBookDoc) null));
         assertEquals("", AppUtils.buildShareText("no one", Arrays.asList(bo)).getSummary());
+    }
+
+    @Test
+    public void phoneKeysMatchByValueAndEmptyOnesGo() {
+        Vector<ContactKey> phones = new Vector<>();
+        for (String number : new String[] {"", "555", ""}) {
+            ContactKey key = new ContactKey();
+            key.setValue(number);
+            phones.add(key);
+        }
+        Contact.removePhonePhoneNubmer(phones);
+        assertEquals(1, phones.size());
+        ContactKey same = new ContactKey();
+        same.setValue("555");
+        assertTrue(new HashSet<>(phones).contains(same));
     }
 
     @Test

@@ -13,6 +13,10 @@ public class ContactKey implements Serializable {
         return value;
     }
 
+    public void setValue(String value) {
+        this.value = value;
+    }
+
     @Override
     public boolean equals(Object obj) {
         boolean isEqual = false;
