@@ -910,10 +910,20 @@ public class RemoteApi {
 				JSONArray cardListinfos = creditObj.getJSONArray("List");
 				SharedPreferences cardsp = context.getSharedPreferences("card", Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit = cardsp.edit();
-				// The raw card array is cached under prefs "card", key "cardList", before it is
-				// parsed. A parse failure therefore still leaves the new cache in place. commit()
-				// writes synchronously on the calling thread.
-				edit.putString("cardList", cardListinfos.toString());
+				// The card array is cached under prefs "card", key "cardList", before it is parsed,
+				// with each card number cut to its last four digits and no expiry date: the card
+				// list read back from it shows only the number. A malformed credit_info throws
+				// here and leaves the old cache. commit() writes synchronously on the calling
+				// thread.
+				JSONArray cachedCards = new JSONArray(cardListinfos.toString());
+				for (int i = 0; i < cachedCards.length(); i++) {
+					JSONObject cardObj = cachedCards.getJSONObject(i);
+					if (JsonRequestUtils.hasValue(cardObj, "credit_info")) {
+						String num = new JSONObject(cardObj.getString("credit_info")).optString("Num");
+						cardObj.put("credit_info", new JSONObject().put("Num", num.substring(Math.max(0, num.length() - 4))).toString());
+					}
+				}
+				edit.putString("cardList", cachedCards.toString());
 				edit.commit();
 				cardList = parseCreditList(cardListinfos);
 			}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -125,6 +126,14 @@ public class CouponOrderTest {
         assertTrue(Shop.tap(info, details) instanceof OrderRefundResultActivity);
         Activity again = Shop.tap(kinds, R.id.ticket_order);
         assertTrue(Shop.shows(again, "Partly refunded"));
+    }
+
+    @Test
+    public void theSavedCardsAreCachedWithoutTheirExpiryDate() throws Exception {
+        Activity confirm = confirmDeal(Shop.mainScreen("Carder"));
+        String cached = confirm.getSharedPreferences("card", Context.MODE_PRIVATE).getString("cardList", "");
+        assertTrue(cached, cached.contains("4242"));
+        assertFalse(cached, cached.contains("ExpiryDate"));
     }
 
     @Test
