@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -134,6 +135,14 @@ public class CouponOrderTest {
         String cached = confirm.getSharedPreferences("card", Context.MODE_PRIVATE).getString("cardList", "");
         assertTrue(cached, cached.contains("4242"));
         assertFalse(cached, cached.contains("ExpiryDate"));
+    }
+
+    @Test
+    public void aPaymentResultWithoutTheShopsTicketsStillShows() throws Exception {
+        Activity main = Shop.mainScreen("Ticketless");
+        Activity result = AppRunner.follow(AppRunner.start(
+                new Intent(main, PaymentResultActivity.class).putExtra("orderid", "1")));
+        assertTrue(Shop.shows(result, "Payment successful"));
     }
 
     @Test

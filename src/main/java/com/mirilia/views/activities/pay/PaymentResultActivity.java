@@ -115,7 +115,8 @@ public class PaymentResultActivity extends BaseImageLoadActivity implements Comm
 		// activity showLoading
 		showLoading();
 		// The third request argument depends on discountType: shanhuiId when it is positive,
-		// otherwise the id of the first ticket of the business.
+		// otherwise the id of the first ticket of the business, or 0 like an unset shanhuiId when
+		// there is no business or it has no tickets.
 		if (discountType > 0) {
 			statusText.setText(this.getResources().getString(
 					R.string.setup_voucher_success));
@@ -125,7 +126,7 @@ public class PaymentResultActivity extends BaseImageLoadActivity implements Comm
 			statusText.setText(this.getResources().getString(
 					R.string.payment_result_prompt));
 			// 异步请求获取  voucher_key
-			new CouponOrderPresenter(this).loadOrderCodeDetail(userId, orderId, String.valueOf(businessTicket.getId()), 1);
+			new CouponOrderPresenter(this).loadOrderCodeDetail(userId, orderId, String.valueOf(businessTicket != null ? businessTicket.getId() : 0), 1);
 		}
 		titleText = (TextView) findViewById(R.id.payment_result_title);
 		
