@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.mirilia.R;
 import com.mirilia.api.AccountRequest;
+import com.mirilia.model.shop.Order;
 import com.mirilia.testing.AppRunner;
 import com.mirilia.testing.TestUser;
 import com.mirilia.views.activities.pay.ConfirmOrderActivity;
@@ -28,9 +30,11 @@ import com.mirilia.views.activities.shop.OrderInfoActivity;
 import com.mirilia.views.activities.shop.OrderListActivity;
 import com.mirilia.views.activities.shop.OrderRefundActivity;
 import com.mirilia.views.activities.shop.OrderRefundResultActivity;
+import com.mirilia.views.adapters3.OrderListAdapter;
 import com.stripe.android.Stripe;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 
 import org.json.JSONArray;
@@ -143,6 +147,18 @@ public class CouponOrderTest {
         Activity result = AppRunner.follow(AppRunner.start(
                 new Intent(main, PaymentResultActivity.class).putExtra("orderid", "1")));
         assertTrue(Shop.shows(result, "Payment successful"));
+    }
+
+    @Test
+    public void aRefundedOrderWithoutCouponsShowsItsPriceAsRefunded() throws Exception {
+        Activity main = Shop.mainScreen("Refunded");
+        Order order = new Order();
+        order.setOrder_state(5);
+        order.setAct_price(3000);
+        order.setRefund_num(1);
+        order.setCurrency("HK$");
+        View row = new OrderListAdapter(main, Collections.singletonList(order)).getView(0, null, null);
+        assertTrue(((TextView) row.findViewById(R.id.price_text)).getText().toString().endsWith("HK$30.00"));
     }
 
     @Test

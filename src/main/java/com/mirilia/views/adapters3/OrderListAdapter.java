@@ -118,6 +118,9 @@ public class OrderListAdapter extends BaseAdapter {
             } else {
                 couponOrder = clist.get(0);
             }
+            // The refunded share of states 4 to 6 is refund_num out of the coupon count; an order
+            // that lists no coupons has no count to share by, so its whole actual price shows.
+            float refundShare = AppUtils.isCollectionEmpty(clist) ? 1 : (float) order.getRefund_num() / clist.size();
             // The currency defaults to the order's own and is replaced by the ticket's show
             // currency when the first coupon has a ticket.
             String show_currency = order.getCurrency();
@@ -215,11 +218,11 @@ public class OrderListAdapter extends BaseAdapter {
                             holder.subtitleText.setTextColor(activity.getResources().getColor(R.color.TEXTFONT_COLOR_ORDER));
                             holder.timeText.setText(resources.getString(R.string.refund_number) + order.getRefund_num());
                             holder.countText.setVisibility(View.GONE);
-                            // The refunded share of the actual price is act_price/100 ×
-                            // refund_num/coupon count. For example, 3000 with 1 of 3 coupons
-                            // refunded shows "10.00". Cases 5 and 6 use the same formula.
+                            // The refunded total is act_price/100 × refundShare. For example,
+                            // 3000 with 1 of 3 coupons refunded shows "10.00". Cases 5 and 6 use
+                            // the same formula.
                             holder.priceText.setText(resources.getString(R.string.coupon_red_total) + show_currency +
-                                    priceFormat.format(order.getAct_price() / 100.0 * ((float) order.getRefund_num() / clist.size())));
+                                    priceFormat.format(order.getAct_price() / 100.0 * refundShare));
                             holder.statusText.setVisibility(View.VISIBLE);
                             holder.statusText.setText(resources.getString(R.string.refund_process));
                             holder.statusText.setOnClickListener(new RefundResultClickListener(this, order));
@@ -239,7 +242,7 @@ public class OrderListAdapter extends BaseAdapter {
                             holder.timeText.setText(resources.getString(R.string.refund_number) + order.getRefund_num());
                             holder.countText.setVisibility(View.GONE);
                             holder.priceText.setText(resources.getString(R.string.coupon_red_total) + show_currency +
-                                    priceFormat.format(order.getAct_price() / 100.0 * ((float) order.getRefund_num() / clist.size())));
+                                    priceFormat.format(order.getAct_price() / 100.0 * refundShare));
                             holder.statusText.setVisibility(View.VISIBLE);
                             holder.statusText.setText(resources.getString(R.string.refund_process));
                             holder.statusText.setOnClickListener(new RefundAgainClickListener(this, order));
@@ -253,7 +256,7 @@ public class OrderListAdapter extends BaseAdapter {
                             holder.timeText.setText(resources.getString(R.string.refund_number) + order.getRefund_num());
                             holder.countText.setVisibility(View.GONE);
                             holder.priceText.setText(resources.getString(R.string.coupon_red_total) + show_currency +
-                                    priceFormat.format(order.getAct_price() / 100.0 * ((float) order.getRefund_num() / clist.size())));
+                                    priceFormat.format(order.getAct_price() / 100.0 * refundShare));
                             holder.statusText.setVisibility(View.VISIBLE);
                             holder.statusText.setText(resources.getString(R.string.refund_process));
                             holder.statusText.setOnClickListener(new RefundDetailClickListener(this, order));
