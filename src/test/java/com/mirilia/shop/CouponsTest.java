@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -14,6 +15,7 @@ import com.mirilia.testing.AppRunner;
 import com.mirilia.views.activities.pay.ConfirmOrderActivity;
 import com.mirilia.views.activities.pay.PaymentResultActivity;
 import com.mirilia.views.activities.shop.CheepParchasActivity;
+import com.mirilia.views.activities.shop.PreferentialregulationActivity;
 import com.mirilia.views.activities.shop.UseCouponListActivity;
 import com.mirilia.views.activities.shop.YelpCouponActivity;
 import com.mirilia.views.activities.shop.YelpHistoryActivity;
@@ -90,5 +92,14 @@ public class CouponsTest {
         tip.setText("1.234");
         AppRunner.follow(bill);
         assertEquals("", tip.getText().toString());
+    }
+
+    @Test
+    public void tappingTheOfferRulesClosesThem() throws Exception {
+        AppRunner.device();
+        Activity rules = AppRunner.start(new Intent(Intent.ACTION_MAIN)
+                .setClassName("com.mirilia", PreferentialregulationActivity.class.getName()));
+        rules.findViewById(R.id.shop_regulation_text).performClick();
+        assertTrue(rules.isFinishing());
     }
 }

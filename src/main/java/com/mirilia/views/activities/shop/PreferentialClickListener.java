@@ -4,7 +4,7 @@ import android.view.View;
 import com.mirilia.R;
 
 /**
- * Handles only the close button. Every other id is ignored.
+ * Closes the activity when its regulation text is tapped. Every other id is ignored.
  */
 class PreferentialClickListener implements View.OnClickListener {
     final PreferentialregulationActivity activity;
@@ -15,7 +15,7 @@ class PreferentialClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.iv_back:
+            case R.id.shop_regulation_text:
                 this.activity.finish();
                 return;
             default:
