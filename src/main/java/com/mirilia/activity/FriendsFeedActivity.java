@@ -30,6 +30,7 @@ import com.mirilia.common.utils.CommonUtils;
 import com.mirilia.common.utils.LogUtil;
 import com.mirilia.core.common.util.AppGlobals;
 import com.mirilia.core.common.util.StringUtil;
+import com.mirilia.utils.AppUtils;
 import com.teleca.jamendo.JamendoApplication;
 
 import java.io.IOException;
@@ -277,7 +278,7 @@ public class FriendsFeedActivity extends BaseFeedActivity
         intentFilter1.addAction("android.intent.filter.delete.feed");
         // This is registered in onCreate and unregistered in onDestroy; keep the two paired so the
         // receiver is not leaked or unregistered twice.
-        registerReceiver(feedReceiver, intentFilter1);
+        AppUtils.registerNotExported(this, feedReceiver, intentFilter1);
         // load() also runs on every onResume, so it runs twice on first start.
         feedController.load();
     }

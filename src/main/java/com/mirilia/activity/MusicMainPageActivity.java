@@ -41,6 +41,7 @@ import com.mirilia.views.custom_views.ConfirmDialog;
 import com.mirilia.common.widget.HintPopup;
 import com.mirilia.views.custom_views.ListViewHeadViewPager;
 import com.mirilia.service.common.config.AppConfig;
+import com.mirilia.utils.AppUtils;
 
 import java.util.ArrayList;
 
@@ -245,7 +246,7 @@ public class MusicMainPageActivity extends MusicPageBaseActivity implements Feed
 		// Registered here and unregistered in onDestroy. The two must stay paired, since
 		// unregistering a receiver that was never registered throws IllegalArgumentException.
 		mFilter.addAction("android.intent.filter.delete.feed");
-		this.registerReceiver(deleteReceiver, mFilter);
+		AppUtils.registerNotExported(this, deleteReceiver, mFilter);
 		
 		hintIcon=(ImageView)findViewById(R.id.hint_icon);
 	}

@@ -3,8 +3,10 @@ package com.mirilia.utils;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -12,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -114,6 +117,19 @@ public class AppUtils {
     public static void setNotificationSoundCompat(NotificationCompat.Builder builder, Context context) {
         if (isSoundEnabled(context)) {
             builder.setDefaults(Notification.DEFAULT_SOUND);
+        }
+    }
+
+    /**
+     * Registers a receiver of the app's own broadcasts so that other apps can't reach it: not exported
+     * from Android 13, below that guarded by the app's signature permission (as ContextCompat does).
+     */
+    public static void registerNotExported(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter,
+                    context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 

@@ -53,6 +53,7 @@ import com.mirilia.common.utils.data.DataSyncTask;
 import com.mirilia.common.widget.LoadingDialog2;
 import com.mirilia.core.base.util.AppConfig;
 import com.mirilia.core.base.util.StringUtil;
+import com.mirilia.utils.AppUtils;
 import com.soundcloud.android.crop.Crop;
 
 import java.io.BufferedOutputStream;
@@ -1335,7 +1336,7 @@ OnRefreshListener, ListTouchListener {
 		accountReceiver = new DeleteFeedReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.intent.filter.delete.feed"); 
-		registerReceiver(accountReceiver, filter); 
+		AppUtils.registerNotExported(this, accountReceiver, filter);
 		  
 		/** Get the adapter and bind the header view first **/
 		initHeader();   

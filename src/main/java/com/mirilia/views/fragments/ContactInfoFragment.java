@@ -529,7 +529,7 @@ public class ContactInfoFragment extends BaseFragment implements ConfirmListener
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.filter.delete.feed");
         intentFilter.addAction("com.mirilia.ACTION.ADD_NEW_FEED_SUCCESSFUL");
-        activity.registerReceiver(feedReceiver, intentFilter);
+        AppUtils.registerNotExported(activity, feedReceiver, intentFilter);
         settingsText.setBackgroundResource(R.drawable.selector_setting);
       } else {
         settingsText.setBackgroundResource(R.drawable.selector_option);

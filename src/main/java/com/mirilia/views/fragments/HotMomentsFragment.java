@@ -189,7 +189,7 @@ public class HotMomentsFragment extends PlayerBaseFragment implements AddressBoo
 		filter.addAction("android.intent.filter.delete.feed");
 		filter.addAction("android.intent.filter.hide.adv");
 		// Registered for the fragment's whole life, not per view, and unregistered in onDestroy.
-		activity.registerReceiver(actionReceiver, filter);
+		AppUtils.registerNotExported(activity, actionReceiver, filter);
 		
 	}
 

@@ -9,7 +9,6 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.media.SoundPool;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -1197,12 +1196,7 @@ public class MomentsFragment extends PlayerBaseFragment implements
 
 		AppLog.info("MomentsFragment", "onCreate");
 
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			activity.registerReceiver(feedReceiver, createFeedFilter(),
-					Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			activity.registerReceiver(feedReceiver, createFeedFilter());
-		}
+		AppUtils.registerNotExported(activity, feedReceiver, createFeedFilter());
 
 		addressBook = AppApplication
 				.getInstance(activity.getApplication())
@@ -1234,7 +1228,7 @@ public class MomentsFragment extends PlayerBaseFragment implements
 		filter2.addAction("android.intent.action.refreshFeedList");
 		filter2.addAction("android.intent.filter.delete.feed");
 
-		activity.registerReceiver(refreshReceiver, filter2);
+		AppUtils.registerNotExported(activity, refreshReceiver, filter2);
 
 	}
 

@@ -175,7 +175,7 @@ public class FriendsFeedActivity extends FeedActivity {
         // Registered once per instance here and unregistered in onDestroy. Keep the two calls
         // paired, because unregistering a receiver that was never registered throws
         // IllegalArgumentException.
-        this.registerReceiver(noticeReceiver, filter);
+        AppUtils.registerNotExported(this, noticeReceiver, filter);
         addressBook.enableServices();
     }
 

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -519,11 +518,7 @@ public class SelfFeedActivity extends BaseImageLoadActivity implements OnListTou
 				overridePendingTransition(R.anim.transition_anim_bottom_in,R.anim.transition_anim_left_out);
 			}
 		});
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(feedReceiver, createFeedFilter(), Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(feedReceiver, createFeedFilter());
-		}
+		AppUtils.registerNotExported(this, feedReceiver, createFeedFilter());
 		if(HttpHelper.isNetworkConnected(this)){
 			addLoadingFooter();
 			new FriendFeedTask(this).execute();

@@ -630,7 +630,7 @@ public class TopicsLVActivity extends MangerActivity implements ActionCallback {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.refreshFeedList");
         intentFilter.addAction("android.intent.filter.delete.feed");
-        activity.registerReceiver(feedActionReceiver, intentFilter);
+        AppUtils.registerNotExported(activity, feedActionReceiver, intentFilter);
     }
 
     @Override

@@ -693,7 +693,7 @@ public class YelpCommentAcitivity extends MangerActivity implements ActionCallba
 		filter.addAction("android.intent.action.refreshFeedList");
 		filter.addAction("android.intent.filter.delete.feed");
 		// Registered here and unregistered in onDestroy. Both calls must stay paired.
-		activity.registerReceiver(receiver, filter);
+		AppUtils.registerNotExported(activity, receiver, filter);
 	}
 
 	@Override

@@ -1756,7 +1756,7 @@ public class YelpDetailActivity extends MangerActivity {
 		filter.addAction("com.mirilia.ACTION.ADD_NEW_FEED");
 		// Registered on every create and unregistered in onDestroy; the two calls must stay
 		// paired.
-		registerReceiver(feedReceiver, filter);
+		AppUtils.registerNotExported(this, feedReceiver, filter);
 
 		// Clears any notice posted under the id showNotification is called with.
 		cancelNotification(1440);
