@@ -20,9 +20,11 @@ import com.mirilia.R;
 import com.mirilia.activity.FeedMainTabActivity;
 import com.mirilia.activity.MusicMainPageActivity;
 import com.mirilia.api.AccountRequest;
+import com.mirilia.application.AppApplication;
 import com.mirilia.common.addressbook.FriendsActivity;
 import com.mirilia.model.contacts.Contact;
 import com.mirilia.provider.AccountDBService;
+import com.mirilia.service.common.config.AppConfig;
 import com.mirilia.testing.AppRunner;
 import com.mirilia.testing.TestUser;
 import com.mirilia.views.activities.feed.FriendsFeedActivity;
@@ -108,6 +110,12 @@ public class FeedMainTabTest {
         exit.findViewById(R.id.btn_cancel).performClick();
         assertFalse(exit.isShowing());
         assertFalse(host.isFinishing());
+
+        // Once destroyed, the moments screen is no longer called by the address book (its onDataRefresh alone sets flagA).
+        new android.app.Instrumentation().callActivityOnDestroy(moments);
+        AppConfig.flagA = false;
+        AppApplication.getInstance(host).getAddressBookDoc().notifyListenersRefresh();
+        assertFalse(AppConfig.flagA);
     }
 
     @Test

@@ -384,6 +384,7 @@ public class HotMomentsFragment extends PlayerBaseFragment implements AddressBoo
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		addressBook.removeListener(this);
 		activity.unregisterReceiver(actionReceiver);
 		if (soundPool != null) {
 			soundPool.release();

@@ -1340,6 +1340,7 @@ public class MomentsFragment extends PlayerBaseFragment implements
 	@Override
 	public void onDestroy() {
 
+		addressBook.removeListener(this);
 		activity.unregisterReceiver(refreshReceiver);
 		activity.unregisterReceiver(feedReceiver);
 		if (soundPool != null) {

@@ -935,6 +935,7 @@ public abstract class FeedActivity extends BaseImageLoadActivity implements Addr
 
 	@Override
 	protected void onDestroy() {
+		addressBook.removeListener(this);
 		if (soundPool != null) {
 			soundPool.stop(soundId);
 			soundPool.release();
