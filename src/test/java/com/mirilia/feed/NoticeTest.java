@@ -83,6 +83,9 @@ public class NoticeTest {
             Activity notices = noticeList(main);
             String texts = AppRunner.visibleTexts(notices).toString();
             assertTrue(texts, texts.contains(main.getString(R.string.notice_commentmycomment, "", "Thanks")));
+
+            notices.findViewById(R.id.refresh_btn).performClick(); // the list's title button closes it
+            assertTrue(notices.isFinishing());
         } finally {
             for (ServiceController<? extends Service> service : services) {
                 service.destroy();

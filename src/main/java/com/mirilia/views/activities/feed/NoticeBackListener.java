@@ -20,7 +20,7 @@ class NoticeBackListener implements  View.OnClickListener {
 
             // Notices are flushed while the activity is still live. The transition override must
             // follow finish() to replace the exit animation.
-            case R.id.notice_back:
+            case R.id.refresh_btn:
                 activity.flushNotices();
                 activity.finish();
                 activity.overridePendingTransition(R.anim.push_not_move,
