@@ -1,6 +1,7 @@
 package com.mirilia.contacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,15 +12,22 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mirilia.R;
 import com.mirilia.api.AccountRequest;
 import com.mirilia.application.AppApplication;
+import com.mirilia.model.contacts.Contact;
+import com.mirilia.model.contacts.Notice;
 import com.mirilia.testing.AppRunner;
 import com.mirilia.testing.TestUser;
 import com.mirilia.views.activities.contacts.FriendsRequisitionActivity;
+import com.mirilia.views.contacts.NoticeAdapter;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -75,6 +83,29 @@ public class FriendRequestsTest {
         } finally {
             Loop.stop();
         }
+    }
+
+    @Test
+    public void aRowShownAgainForASenderWithoutContactKeepsNothingOfThePreviousOne() throws Exception {
+        TestUser.signUp("Ann", true);
+        Activity main = AppRunner.launch();
+        Notice known = new Notice();
+        known.setFromUid("7");
+        Notice unknown = new Notice();
+        unknown.setFromUid("8");
+        Contact cleo = new Contact();
+        cleo.setBirthDate(new java.util.Date(0));
+        HashMap<Integer, Contact> contacts = new HashMap<>();
+        contacts.put(7, cleo);
+        NoticeAdapter adapter = new NoticeAdapter(main, new ArrayList<Notice>(), null);
+        adapter.setNotices(Arrays.asList(known, unknown), contacts, null);
+        View row = adapter.getView(0, null, new ListView(main));
+        TextView age = row.findViewById(R.id.age_text);
+        TextView work = row.findViewById(R.id.latest_time_text);
+        assertFalse(age.getText().toString().isEmpty() || work.getText().toString().isEmpty());
+        adapter.getView(1, row, new ListView(main)); // the same row, reused
+        assertEquals("", age.getText().toString());
+        assertEquals("", work.getText().toString());
     }
 
     static View row(ListView list, String name) {

@@ -334,9 +334,22 @@ public class NoticeAdapter extends BaseAdapter {
 							birthdayHelper.resolveIcon(parent.getContext(), month, day));
 				} else {
 					viewHolder.schoolView.setText("");
+					viewHolder.arrowView.setBackgroundResource(0);
 				}
 				AppUtils.bindContactInfo(activity, contact, viewHolder.dateView, userLocation);
 				bindFacebookInfo(viewHolder, contact);
+			} else {
+				// a reused row shows nothing of the contact it showed before
+				viewHolder.container.setBackgroundResource(0);
+				viewHolder.schoolView.setText("");
+				viewHolder.arrowView.setBackgroundResource(0);
+				AppUtils.bindContactInfo(activity, null, viewHolder.dateView, userLocation);
+				viewHolder.genderView.setImageDrawable(null);
+				viewHolder.timeView.setText("");
+				viewHolder.workView.setText("");
+				viewHolder.likesView.removeAllViews();
+				viewHolder.titleView.setText("");
+				viewHolder.actionIcon.setImageDrawable(null);
 			}
 			// The add button is shown whenever a map is set, even when the sender has no contact
 			// entry.
