@@ -3538,8 +3538,8 @@ public class ServerApi {
 										mContactAttributesObj, "headpic")) {
 
 									mContactAttributes
-											.setOrder(mContactAttributesObj
-													.getInt("headpic"));
+											.setHeadPic(mContactAttributesObj
+													.getString("headpic"));
 								}
 
 								item.setAttributes(mContactAttributes);
@@ -4169,8 +4169,8 @@ public class ServerApi {
 											mContactAttributesObj, "headpic")) {
 
 										mContactAttributes
-												.setOrder(mContactAttributesObj
-														.getInt("headpic"));
+												.setHeadPic(mContactAttributesObj
+														.getString("headpic"));
 									}
 
 									item.setAttributes(mContactAttributes);

@@ -13,12 +13,14 @@ import com.mirilia.api.AccountRequest;
 import com.mirilia.api.AccountService;
 import com.mirilia.api.CommentApi;
 import com.mirilia.api.FeedWebService;
+import com.mirilia.api.ServerApi;
 import com.mirilia.model.contacts.Contact;
 import com.mirilia.model.contacts.SocialContactInfo;
 import com.mirilia.model.feed.FeedBundle;
 import com.mirilia.model.feed.FeedComment2;
 import com.mirilia.model.feed.FeedItem;
 import com.mirilia.model.response.ContactMessage;
+import com.mirilia.model.response.ContactPage;
 import com.mirilia.provider.AccountDBService;
 import com.mirilia.service.common.config.AppConfig;
 import com.mirilia.service.common.model.Domain;
@@ -176,5 +178,17 @@ public class ServerApiTest {
         assertTrue(JsonRequestUtils.handleSessionExpired(new JSONObject("{\"SessionId\":0}")));
         assertTrue(AppConfig.loggedInElsewhere);
         assertTrue(AppConfig.otherLoginDialogShown);
+    }
+
+    @Test
+    public void aCommentActionWithAHeadPictureKeepsTheUsersAfterIt() throws Exception {
+        String users = "[{\"uid\":5,\"action_type\":\"comment_feed\",\"action\":{\"fid\":9,\"uid\":6,"
+                + "\"headpic\":\"/head/6.jpg\"}},{\"uid\":7,\"action_type\":\"default\"}]";
+        for (ContactPage page : new ContactPage[] {
+                ServerApi.parseAroundUsers(new JSONObject("{\"result\":1,\"data\":" + users + "}")),
+                ServerApi.parseActionUsers(new JSONObject("{\"Result\":1,\"List\":" + users + "}"))}) {
+            assertEquals(2, page.getContacts().size());
+            assertEquals(7, page.getContacts().get(1).getRank());
+        }
     }
 }

@@ -9,6 +9,7 @@ public class ContactAttributes {
     private String value;
     private int order;
     private String extra;
+    private String headPic;
 
     public void setTypeCode(int typeCode) {
         this.typeCode = typeCode;
@@ -28,5 +29,9 @@ public class ContactAttributes {
 
     public void setExtra(String extra) {
         this.extra = extra;
+    }
+
+    public void setHeadPic(String headPic) {
+        this.headPic = headPic;
     }
 }
