@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mirilia.R;
 import com.mirilia.activity.BaseActivity3;
 import com.mirilia.common.application.AppApplication;
 import com.mirilia.common.event.ContactEvent;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.a.a.b.f_2;
 import com.d.a.g;
+import com.mirilia.R;
 import com.mirilia.activity.BaseActivity3;
 import com.mirilia.common.application.AppApplication;
 import com.mirilia.common.event.ContactEvent;
