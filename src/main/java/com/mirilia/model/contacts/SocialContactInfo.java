@@ -33,6 +33,10 @@ public class SocialContactInfo implements Serializable {
         this.website = website;
     }
 
+    public void setAvatarUrl(String avatarUrl) {
+        this.avatarUrl = avatarUrl;
+    }
+
     public String getHeadPic() {
         return avatarUrl;
     }

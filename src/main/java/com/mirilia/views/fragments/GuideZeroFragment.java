@@ -629,9 +629,11 @@ public class GuideZeroFragment extends Fragment {
 								profileStore.setWebsite(Sex);
 
 							}
-							// The large picture URL is built only for the log entry below.
+							// The large picture URL is sent as the head picture and written to the
+							// log entry below.
 							String picture = "http://graph.facebook.com/"
 									+ facebookUid + "/picture?type=large";
+							profileStore.setAvatarUrl(picture);
 
 							AppLog.verbose("GuideZeroFragment", "解析  ME FacebookUid："
 									+ facebookUid + "\nLastName:" + LastName
