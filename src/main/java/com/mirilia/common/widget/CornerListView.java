@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ListView;
 
+import com.mirilia.R;
+
 /**
  * 列表View。每一项的selector带圆角边
  */

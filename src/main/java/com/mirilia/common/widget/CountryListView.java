@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.mirilia.R;
 import com.mirilia.common.addressbook.model.Country;
 import com.mirilia.common.utils.CountryUtils;
 

@@ -7,6 +7,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.mirilia.R;
+
 public class LetterListView extends View {
 	private OnLetterTouchListener listener;// 触摸之后的事件动作
 	private int selectedIndex = -1;// 当前选中的字母

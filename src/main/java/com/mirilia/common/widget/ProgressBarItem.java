@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.mirilia.R;
+
 /**
  * 加载更多时的Loading帧动画.
  */
