@@ -471,10 +471,10 @@ public class AppUtils {
         file.delete();
     }
 
-    /** Lets the gallery find saved pictures. */
-    public static void scanMedia(Context context) {
+    /** Lets the gallery find a saved picture. */
+    public static void scanMedia(Context context, String path) {
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                Uri.fromFile(Environment.getExternalStorageDirectory())));
+                Uri.fromFile(new File(path))));
     }
 
     public static Bitmap bytesToBitmap(byte[] bytes) {

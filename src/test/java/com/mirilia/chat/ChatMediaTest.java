@@ -162,6 +162,10 @@ public class ChatMediaTest {
             AppRunner.follow(viewer);
             String saved = ShadowToast.getTextOfLatestToast().substring(viewer.getString(R.string.save_picture_success).length());
             assertTrue(saved, new File(saved).length() > 0);
+            java.util.List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+            Intent scan = sent.get(sent.size() - 1); // the gallery is told of the saved picture
+            assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+            assertEquals(Uri.fromFile(new File(saved)), scan.getData());
         }
     }
 

@@ -66,7 +66,7 @@ public class ImageViewPagerActivity extends BaseImageLoadActivity implements
 					new PicInfoDBService(ImageViewPagerActivity.this).savePicInfo(pendingPicInfo);
 					pendingPicInfo = null;
 				}
-				AppUtils.scanMedia(ImageViewPagerActivity.this);
+				AppUtils.scanMedia(ImageViewPagerActivity.this, (String) msg.obj);
 				int height = (int) getResources()
 						.getDimension(R.dimen.toast_bottom_menu_height);
 				// msg.obj is appended to the success text as it is.

@@ -92,7 +92,7 @@ public class ShowFeedImageActivity extends BaseImageLoadActivity {
 						new PicInfoDBService(ShowFeedImageActivity.this).savePicInfo(pendingPicInfo);
 						pendingPicInfo = null;
 					}
-					AppUtils.scanMedia(ShowFeedImageActivity.this);
+					AppUtils.scanMedia(ShowFeedImageActivity.this, (String) msg.obj);
 					int statusbarHeight = (int) getResources().getDimension(
 							R.dimen.default_distance_X5);
 					String showInfo = getString(R.string.photo_has_saved)	+ msg.obj;

@@ -119,7 +119,7 @@ public class ShowMsgImageActivity extends BaseImageLoadActivity implements ViewP
                         new PicInfoDBService(ShowMsgImageActivity.this).savePicInfo(pendingInfo);
                         pendingInfo = null;
                     }
-                    AppUtils.scanMedia(ShowMsgImageActivity.this);
+                    AppUtils.scanMedia(ShowMsgImageActivity.this, (String) msg.obj);
                     String path = getString(R.string.save_picture_success) + msg.obj;
                     AppUtils.showCustomToast(ShowMsgImageActivity.this, path, Gravity.BOTTOM, 0, offset);
                     break;
