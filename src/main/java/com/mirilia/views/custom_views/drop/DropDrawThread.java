@@ -1,6 +1,7 @@
 package com.mirilia.views.custom_views.drop;
 
 import android.graphics.Canvas;
+import android.graphics.PorterDuff;
 import android.os.Handler;
 import android.view.SurfaceHolder;
 
@@ -40,6 +41,7 @@ public class DropDrawThread extends Thread implements StartStoppable {
             // lockCanvas returns null while the surface is unavailable. Such passes neither draw
             // nor advance the group.
             if (canvas != null) {
+                canvas.drawColor(0, PorterDuff.Mode.CLEAR);
                 isActive = DropController.getGroup().draw(canvas);
                 surfaceHolder.unlockCanvasAndPost(canvas);
 
