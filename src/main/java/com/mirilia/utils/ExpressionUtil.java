@@ -391,8 +391,12 @@ public class ExpressionUtil {
         Matcher matcherForR = Pattern.compile(replyFlag).matcher(msg);
         if (matcherForR.find()) {
             String face = convertEmoji(matcherForR.group());
-            // Recursion ends only when no tag remains, so a replacement must not itself form a
-            // tag. replaceFirst treats '$' and '\' in face as special.
+            // Until emojiStrings is set a tag comes back as itself, and all tags stay.
+            if (face.equals(matcherForR.group())) {
+                return msg;
+            }
+            // Otherwise recursion ends only when no tag remains, so a replacement must not itself
+            // form a tag. replaceFirst treats '$' and '\' in face as special.
             return replaceFaceTags(matcherForR.replaceFirst(face));
         }
         return msg;

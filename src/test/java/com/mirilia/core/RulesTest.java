@@ -63,6 +63,17 @@ public class RulesTest {
     }
 
     @Test
+    public void faceTagsStayUntilTheNamesAreLoaded() {
+        String[] names = ExpressionUtil.emojiStrings;
+        ExpressionUtil.emojiStrings = null;
+        try {
+            assertEquals("hi </141>!", ExpressionUtil.getInstance().replaceFaceTags("hi </141>!"));
+        } finally {
+            ExpressionUtil.emojiStrings = names;
+        }
+    }
+
+    @Test
     public void datesAndCardExpiryInput() throws Exception {
         assertEquals("05/", DateUtil.formatExpiryInput("5", ""));
         assertEquals("1", DateUtil.formatExpiryInput("1", ""));
